@@ -1,0 +1,11 @@
+package app.features.about
+
+import com.syrino.android.app.models.spaces.features.api.Course
+import com.syrino.android.features.about.screens.FullTableOfContentsPopup
+
+class CourseArgumentProvider(private val f: FullTableOfContentsPopup) : () -> Course<Any> {
+    /**
+     * Reads the "course" argument on every call, with Course.EMPTY given as the fallback.
+     */
+    override fun invoke(): Course<Any> = f.getArgumentSafe("course", Course.EMPTY)
+}

@@ -1,0 +1,60 @@
+package ui.detail.cheer;
+
+import android.view.GestureDetector;
+import android.view.View;
+
+import com.google.android.exoplayer2.k1_2;
+import com.syrino.android.data.json.CheerData;
+import com.syrino.android.features.detail.components.LegacyCheerBarComponent;
+import com.syrino.android.ui.utils.ViewHelper;
+
+import touch.ComponentTouchListener;
+
+public final class CheerBarButtonListener implements View.OnClickListener {
+    public final int type;
+    public final LegacyCheerBarComponent component;
+
+    public CheerBarButtonListener(LegacyCheerBarComponent legacyCheerBarComponent, int i) {
+        this.type = i;
+        this.component = legacyCheerBarComponent;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = this.type;
+        LegacyCheerBarComponent legacyCheerBarComponent = this.component;
+        switch (i) {
+            case 0:
+                // isBusy stays true while the pager is wired up, so the other cheer-bar handlers
+                // that check it return early; it is cleared before the data refresh below.
+                legacyCheerBarComponent.isBusy = true;
+                legacyCheerBarComponent.isExpanded = true;
+                ViewHelper.removeViews(legacyCheerBarComponent.collapsedContainer);
+                ViewHelper.showViews(legacyCheerBarComponent.expandedContainer);
+                // A fresh adapter for each expansion. It is set on the pager before the start
+                // index and range are applied.
+                legacyCheerBarComponent.cheerAdapter = legacyCheerBarComponent.new FeedCheerAdapter();
+                legacyCheerBarComponent.cheerPager.setAdapter(legacyCheerBarComponent.cheerAdapter);
+                legacyCheerBarComponent.cheerPager.setStartIndex(2);
+                legacyCheerBarComponent.cheerPager.setStartAndEnd(legacyCheerBarComponent.getCheerModel().getFirstLoadedCheer(), legacyCheerBarComponent.getCheerModel().getLastLoadedCheer());
+                // With no loaded cheers a new CheerData stands in, so the first-name lookup still
+                // has an object to read.
+                legacyCheerBarComponent.cheerNameText.setText(legacyCheerBarComponent.getCheerModel().getLoadedCheers().firstOrElse(new CheerData()).getUserFirstName());
+                legacyCheerBarComponent.cheerPager.setOvershootEnabled(false);
+                legacyCheerBarComponent.cheerPager.setExternalTouchListener(new ComponentTouchListener(legacyCheerBarComponent, 6));
+                legacyCheerBarComponent.cheerPager.setCurrentViewChangeListener(new k1_2(legacyCheerBarComponent, 0));
+                legacyCheerBarComponent.cheerPager.setExternalGestureListener(new GestureDetector(legacyCheerBarComponent.getViewContext(), new CheerGestureListener(legacyCheerBarComponent, 0)));
+                legacyCheerBarComponent.isBusy = false;
+                legacyCheerBarComponent.cheerAdapter.notifyDataSetChanged();
+                legacyCheerBarComponent.cheerPager.reset();
+                return;
+            default:
+                // Taps are ignored while a load or expansion is in progress.
+                if (legacyCheerBarComponent.isBusy) {
+                    return;
+                }
+                legacyCheerBarComponent.updateCheerState();
+                return;
+        }
+    }
+}
