@@ -1,0 +1,45 @@
+package com.syrino.android.contexts
+
+import android.app.Application
+import android.content.Context
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+
+/**
+ * The app's Application: holds the running [MainActivity] and the app-wide coroutine scope that
+ * screens reach through the companion.
+ */
+class MBApplication : Application() {
+
+    override fun onCreate() {
+        super.onCreate()
+        instance = this
+    }
+
+    companion object {
+        private lateinit var instance: MBApplication
+        private var currentActivity: MainActivity? = null
+
+        /** App-wide scope: lives as long as the process. */
+        @JvmStatic
+        val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+
+        /** The activity that hosts every screen; set while it exists. */
+        val mainActivity: MainActivity
+            @JvmName("mainActivity") get() = currentActivity!!
+
+        @JvmStatic
+        fun getMainActivity(): MainActivity = mainActivity
+
+        @JvmStatic
+        fun getInstance(): MBApplication = instance
+
+        @JvmStatic
+        fun getContext(): Context = instance.applicationContext
+
+        internal fun attach(activity: MainActivity?) {
+            currentActivity = activity
+        }
+    }
+}
