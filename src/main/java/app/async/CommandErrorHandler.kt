@@ -9,7 +9,7 @@ import com.syrino.android.ui.dialogs.LoadingDialog
 import java.io.Serializable
 
 class CommandErrorHandler(
-        private val command: Command,
+        private val command: Command<*>,
         // Every mode handles the error the same way.
         private val mode: Int
 ) : MNConsumer<CommandError>, Serializable {

@@ -1,0 +1,10 @@
+package com.syrino.android.app.managers
+
+import com.syrino.android.BuildConfig
+
+/** The app's build-wide switches. */
+object Config {
+    /** Debug tools (maintenance-mode switch, request logging) are on only in debug builds. */
+    @JvmStatic
+    fun isDebug(): Boolean = BuildConfig.DEBUG || BuildConfig.IS_DEBUG
+}

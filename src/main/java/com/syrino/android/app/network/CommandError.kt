@@ -1,0 +1,21 @@
+package com.syrino.android.app.network
+
+import retrofit2.HttpException
+
+/**
+ * A failed request as the app's error consumers see it: the HTTP status (0 when no response came)
+ * and a message, from the server's `{"message": ...}` body when it sent one.
+ */
+class CommandError(val throwable: Throwable?) {
+    val status: Int = (throwable as? HttpException)?.code() ?: 0
+    val message: String? = (throwable as? HttpException)?.let { serverMessage(it) } ?: throwable?.message
+
+    override fun toString(): String = "CommandError(status=$status, message=$message)"
+
+    private companion object {
+        fun serverMessage(e: HttpException): String? = runCatching {
+            val body = e.response()?.errorBody()?.string() ?: return null
+            com.google.gson.JsonParser.parseString(body).asJsonObject.get("message")?.asString
+        }.getOrNull()
+    }
+}

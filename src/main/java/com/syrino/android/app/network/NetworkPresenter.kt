@@ -1,0 +1,41 @@
+package com.syrino.android.app.network
+
+import app.async.MaintenanceModeInterceptor
+import app.debug.log.CurlLogLambda
+import com.moczul.ok2curl.CurlInterceptor
+import com.moczul.ok2curl.logger.Logger
+import com.syrino.android.R
+import com.syrino.android.app.managers.Config
+import com.syrino.android.contexts.MBApplication
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+
+/**
+ * The app's REST client: each API call sends one [Command] to the server whose base URL the
+ * `api_base_url` setting gives.
+ */
+object NetworkPresenter {
+
+    @JvmStatic
+    val client: OkHttpClient by lazy {
+        OkHttpClient.Builder()
+            .addInterceptor(MaintenanceModeInterceptor())
+            .apply { if (Config.isDebug()) addInterceptor(CurlInterceptor(object : Logger {
+                override fun log(message: String) = CurlLogLambda(message)
+            })) }
+            .build()
+    }
+
+    @JvmStatic
+    val service: ApiService by lazy {
+        Retrofit.Builder()
+            .baseUrl(MBApplication.getContext().getString(R.string.api_base_url))
+            .client(client)
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .addConverterFactory(GsonConverterFactory.create())
+            .build()
+            .create(ApiService::class.java)
+    }
+}

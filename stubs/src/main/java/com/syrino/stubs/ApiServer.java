@@ -1,0 +1,122 @@
+package com.syrino.stubs;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Stand-in for the app's REST API server on 127.0.0.1: `/api/{collection}[/{id}]` reads and
+ * writes the {@link Store} (GET, POST, PUT/PATCH, DELETE), a change to a network is announced as
+ * "updated" on its realtime channel, and `POST /apps/{app}/events` triggers a realtime event the
+ * way Pusher's HTTP API does. Every answer is computed from the request and the store.
+ */
+public final class ApiServer
+{
+    public final Store store;
+    public final RealtimeServer realtime;
+    private final HttpServer server;
+
+    public ApiServer(int port, Store store, RealtimeServer realtime) throws IOException
+    {
+        this.store = store;
+        this.realtime = realtime;
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/api/", this::api);
+        server.createContext("/apps/", this::trigger);
+    }
+
+    public void start()
+    {
+        server.start();
+    }
+
+    public void stop()
+    {
+        server.stop(0);
+    }
+
+    private void api(HttpExchange exchange) throws IOException
+    {
+        String[] path = exchange.getRequestURI().getPath().substring("/api/".length()).split("/");
+        String collection = path[0];
+        String id = path.length > 1 ? path[1] : null;
+        String method = exchange.getRequestMethod();
+        JsonElement answer;
+        switch (method)
+        {
+            case "GET":
+                answer = id == null ? Store.array(store.list(collection)) : store.get(collection, id);
+                break;
+            case "POST":
+                answer = store.put(collection, body(exchange).getAsJsonObject());
+                break;
+            case "PUT":
+            case "PATCH":
+                answer = store.update(collection, id, body(exchange).getAsJsonObject());
+                if (answer != null && collection.equals("networks"))
+                {
+                    JsonObject data = new JsonObject();
+                    data.addProperty("space_id", Long.parseLong(id));
+                    realtime.trigger("network-" + id, "updated", data.toString());
+                }
+                break;
+            case "DELETE":
+                answer = store.remove(collection, id) ? new JsonObject() : null;
+                break;
+            default:
+                reply(exchange, 405, error("Method not allowed"));
+                return;
+        }
+        if (answer == null) reply(exchange, 404, error("Not found: " + exchange.getRequestURI().getPath()));
+        else reply(exchange, method.equals("POST") ? 201 : 200, answer);
+    }
+
+    private void trigger(HttpExchange exchange) throws IOException
+    {
+        if (!exchange.getRequestMethod().equals("POST") || !exchange.getRequestURI().getPath().endsWith("/events"))
+        {
+            reply(exchange, 404, error("Not found"));
+            return;
+        }
+        JsonObject event = body(exchange).getAsJsonObject();
+        JsonObject answer = new JsonObject();
+        answer.addProperty("delivered", realtime.trigger(
+            event.get("channel").getAsString(), event.get("name").getAsString(), event.get("data").getAsString()));
+        reply(exchange, 200, answer);
+    }
+
+    private static JsonElement body(HttpExchange exchange) throws IOException
+    {
+        try (InputStream in = exchange.getRequestBody())
+        {
+            String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            return text.isBlank() ? new JsonObject() : JsonParser.parseString(text);
+        }
+    }
+
+    private static JsonObject error(String message)
+    {
+        JsonObject error = new JsonObject();
+        error.addProperty("message", message);
+        return error;
+    }
+
+    private static void reply(HttpExchange exchange, int status, JsonElement body) throws IOException
+    {
+        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody())
+        {
+            out.write(bytes);
+        }
+    }
+}
