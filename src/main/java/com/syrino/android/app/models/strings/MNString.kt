@@ -1,0 +1,33 @@
+package com.syrino.android.app.models.strings
+
+import android.content.Context
+import androidx.annotation.StringRes
+
+/**
+ * Text kept as a string resource plus its format arguments, resolved into a [String] only when a
+ * [Context] is at hand. Arguments that are themselves [MNString]s are resolved with the same
+ * context first, so templates can be nested.
+ */
+abstract class MNString {
+
+    /** The text in the context's current locale. */
+    abstract fun get(context: Context): String
+
+    private class Resource(
+        @StringRes private val resId: Int,
+        private val formatArgs: Array<out Any>,
+    ) : MNString() {
+        override fun get(context: Context): String {
+            // Without arguments the text is not run through the formatter, so a literal '%' is kept.
+            if (formatArgs.isEmpty()) return context.getString(resId)
+            val args = formatArgs.map { if (it is MNString) it.get(context) else it }
+            return context.getString(resId, *args.toTypedArray())
+        }
+    }
+
+    companion object {
+        /** Text of string resource [resId] formatted with [formatArgs]. */
+        fun fromStringRes(@StringRes resId: Int, vararg formatArgs: Any): MNString =
+            Resource(resId, formatArgs)
+    }
+}
