@@ -2,6 +2,8 @@ package com.syrino.android.contexts
 
 import android.app.Application
 import android.content.Context
+import coil.ImageLoader
+import coil.imageLoader
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -37,6 +39,10 @@ class MBApplication : Application() {
 
         @JvmStatic
         fun getContext(): Context = instance.applicationContext
+
+        /** The app's one Coil image loader, the one views load through, built from the application once. */
+        @JvmStatic
+        fun getImageLoader(): ImageLoader = instance.imageLoader
 
         internal fun attach(activity: MainActivity?) {
             currentActivity = activity

@@ -1,0 +1,6 @@
+package com.syrino.android.extensions
+
+/** Runs [block] with this string only when it is neither null nor blank (empty or whitespace). */
+inline fun String?.doIfNotBlank(block: (String) -> Unit) {
+    if (!isNullOrBlank()) block(this)
+}
