@@ -1,0 +1,22 @@
+package com.syrino.android.models.configs
+
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.data.models.User
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class SharedPrefsConfigTest {
+
+    @Test
+    fun perNetworkAndPerUserKeysCarryTheCurrentIds() {
+        Network.setCurrent(Network(42))
+        User.setCurrent(User(7))
+
+        assertEquals("pref_draft_post42", SharedPrefsConfig.getDraftPostKey())
+        assertEquals("pref_draft_question42", SharedPrefsConfig.getDraftPostKey(true))
+        assertEquals("pref_sticky_navigation_destination_7", SharedPrefsConfig.getStickyNavigationDestinationKey())
+    }
+}
