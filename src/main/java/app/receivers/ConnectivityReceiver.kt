@@ -7,7 +7,7 @@ import android.os.Bundle
 import com.syrino.android.app.callbacks.MNConsumer
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.utils.isConnectedToInternet
 
-class ConnectivityReceiver(consumer: MNConsumer?, name: String?) : BroadcastReceiver() {
+class ConnectivityReceiver(consumer: MNConsumer<Bundle>?, name: String?) : BroadcastReceiver() {
     @JvmField val kind = 0
     @JvmField val primary: Any? = consumer
     @JvmField val secondary: Any? = name
@@ -16,7 +16,7 @@ class ConnectivityReceiver(consumer: MNConsumer?, name: String?) : BroadcastRece
         when (kind) {
             0 -> { // broadcast forwarder (primary: consumer, secondary: broadcast name)
                 // A null consumer means the broadcast is dropped.
-                val consumer = primary as MNConsumer?
+                val consumer = primary as MNConsumer<Bundle>?
                 if (consumer != null) {
                     var payload = intent.getBundleExtra("message_payload")
                     // A missing payload becomes an empty Bundle, so the consumer always receives

@@ -1,0 +1,19 @@
+package com.syrino.android.ui.fragments
+
+import android.content.Context
+import androidx.fragment.app.Fragment
+import com.syrino.android.presenters.utils.SubscriptionHandler
+
+/**
+ * The app's base Fragment. Fragments are the app's subscription handlers: they give their context
+ * to work in and are available while added with a view.
+ */
+abstract class MBFragment : Fragment(), SubscriptionHandler {
+
+    override fun getViewContext(): Context? = context
+
+    override fun isViewAvailable(): Boolean = isAdded && view != null
+
+    /** The name this fragment is known by in logs and the back stack: its class's simple name. */
+    open fun getFragmentTag(): String = javaClass.simpleName
+}
