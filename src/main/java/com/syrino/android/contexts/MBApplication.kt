@@ -4,6 +4,8 @@ import android.app.Application
 import android.content.Context
 import coil.ImageLoader
 import coil.imageLoader
+import com.syrino.android.app.events.Event
+import com.syrino.android.app.messages.Message
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -22,6 +24,10 @@ class MBApplication : Application() {
     companion object {
         private lateinit var instance: MBApplication
         private var currentActivity: MainActivity? = null
+
+        /** The app's event bus: parts of the app tell each other what happened. */
+        @JvmStatic
+        val eventBus = Message.Bus<Event>()
 
         /** App-wide scope: lives as long as the process. */
         @JvmStatic
