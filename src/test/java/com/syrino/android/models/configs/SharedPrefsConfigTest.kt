@@ -1,6 +1,7 @@
 package com.syrino.android.models.configs
 
 import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.data.json.space.NetworkData
 import com.syrino.android.data.models.User
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -12,7 +13,7 @@ class SharedPrefsConfigTest {
 
     @Test
     fun perNetworkAndPerUserKeysCarryTheCurrentIds() {
-        Network.setCurrent(Network(42))
+        Network.setCurrent(Network.from(NetworkData(42)))
         User.setCurrent(User(7))
 
         assertEquals("pref_draft_post42", SharedPrefsConfig.getDraftPostKey())

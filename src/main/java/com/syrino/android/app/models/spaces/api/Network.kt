@@ -1,11 +1,39 @@
 package com.syrino.android.app.models.spaces.api
 
-/** A network (community) the user belongs to, identified by its server [id]. */
-class Network(val id: Long) {
-    companion object {
-        private var currentNetwork = Network(0)
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.models.spaces.FeatureFlag
+import com.syrino.android.app.models.spaces.NetworkImpl
+import com.syrino.android.app.models.spaces.TransitionalFeatureFlag
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.data.json.space.NetworkData
+import com.syrino.android.presenters.utils.SubscriptionHandler
 
-        /** The network the app is working in; id 0 until the session sets one. */
+/**
+ * A network (community): the space the app works in, as the server last described it. The
+ * companion names the network of the session ([current]) and builds one from server data.
+ */
+interface Network {
+    val id: Long
+    val name: String
+
+    /** A network the server knows (a positive id); [EMPTY] is not. */
+    val isValid: Boolean
+
+    fun isFeatureFlagEnabled(flag: FeatureFlag): Boolean
+
+    fun isFeatureFlagEnabled(flag: TransitionalFeatureFlag): Boolean
+
+    /** Fetches the network again from the server and updates this model, then runs [onSuccess]. */
+    fun refresh(handler: SubscriptionHandler?, onSuccess: MNAction, onError: MNConsumer<CommandError>)
+
+    companion object {
+        /** No network: id 0, not valid. */
+        val EMPTY: Network = NetworkImpl(NetworkData())
+
+        private var currentNetwork = EMPTY
+
+        /** The network the app is working in; [EMPTY] until the session sets one. */
         @JvmStatic
         fun current(): Network = currentNetwork
 
@@ -14,5 +42,9 @@ class Network(val id: Long) {
         fun setCurrent(network: Network) {
             currentNetwork = network
         }
+
+        /** The model of the network the server described in [data]. */
+        @JvmStatic
+        fun from(data: NetworkData): Network = NetworkImpl(data)
     }
 }

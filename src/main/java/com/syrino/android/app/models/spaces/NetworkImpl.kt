@@ -1,0 +1,41 @@
+package com.syrino.android.app.models.spaces
+
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNCallback
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.data.json.space.NetworkData
+import com.syrino.android.presenters.utils.SubscriptionHandler
+import timber.log.Timber
+
+/** The app's [Network]: holds the last [NetworkData] the server sent and fetches it again on [refresh]. */
+class NetworkImpl(private var data: NetworkData) : Network {
+    override val id: Long
+        get() = data.id
+    override val name: String
+        get() = data.name.orEmpty()
+    override val isValid: Boolean
+        get() = id > 0
+
+    override fun isFeatureFlagEnabled(flag: FeatureFlag): Boolean = data.featureFlags.orEmpty().contains(flag.key)
+
+    override fun isFeatureFlagEnabled(flag: TransitionalFeatureFlag): Boolean =
+        data.featureFlags.orEmpty().contains(flag.key)
+
+    override fun refresh(handler: SubscriptionHandler?, onSuccess: MNAction, onError: MNConsumer<CommandError>) {
+        // SwitchedConsumer(this, onSuccess, 5) once issue 18 brings it in.
+        NetworkPresenter.getNetwork(handler, id, { onNetworkFetched(this, onSuccess, it) }, onError)
+    }
+
+    companion object {
+        /** Takes the fetched [data] into [network], then runs [onComplete]. */
+        @JvmStatic
+        fun onNetworkFetched(network: NetworkImpl, onComplete: MNAction, data: NetworkData) {
+            Timber.d("Network refreshed: ${data.name} (${data.id})")
+            network.data = data
+            MNCallback.safeInvoke(onComplete)
+        }
+    }
+}

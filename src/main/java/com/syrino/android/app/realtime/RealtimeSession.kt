@@ -1,0 +1,33 @@
+package com.syrino.android.app.realtime
+
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.contexts.MBApplication
+import com.syrino.android.features.network.presenters.network.pusher.events.NetworkPusherEventListener
+import timber.log.Timber
+
+/**
+ * The realtime listeners that live as long as a user session: the current network's
+ * `network-{id}` channel, whose "updated" events refresh the network model.
+ */
+object RealtimeSession {
+    private val sessionListeners = mutableListOf<Pair<String, RealtimeEvent>>()
+
+    /** Registers the session's listeners for the current network (dropping any earlier ones). */
+    @JvmStatic
+    fun registerSessionChannels() {
+        unregisterSessionChannels()
+        val network = Network.current()
+        Timber.d("Registering session channels for network ${network.id}")
+        val channel = "network-${network.id}"
+        val listener = NetworkPusherEventListener(MBApplication.eventBus, MBApplication.scope, network)
+        sessionListeners += channel to listener
+        Realtime.register(channel, listener)
+    }
+
+    /** Removes the listeners [registerSessionChannels] registered. */
+    @JvmStatic
+    fun unregisterSessionChannels() {
+        sessionListeners.forEach { (channel, listener) -> Realtime.unregister(channel, listener) }
+        sessionListeners.clear()
+    }
+}

@@ -1,0 +1,10 @@
+package com.syrino.android.data.json.space
+
+import com.google.gson.annotations.SerializedName
+
+/** A network as the REST API sends it (`networks/{id}`). */
+data class NetworkData(
+    @SerializedName("id") val id: Long = 0,
+    @SerializedName("name") val name: String? = null,
+    @SerializedName("feature_flags") val featureFlags: List<String>? = null,
+)

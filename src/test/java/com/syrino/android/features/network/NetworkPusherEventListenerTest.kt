@@ -1,0 +1,42 @@
+package com.syrino.android.features.network
+
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.realtime.Realtime
+import com.syrino.android.app.realtime.RealtimeSession
+import com.syrino.android.contexts.MainActivity
+import com.syrino.android.data.json.space.NetworkData
+import com.syrino.android.testing.Servers
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import java.net.HttpURLConnection
+import java.net.URL
+
+@RunWith(RobolectricTestRunner::class)
+class NetworkPusherEventListenerTest {
+
+    @Test
+    fun aChangedNetworkOnTheServerRefreshesTheCurrentNetwork() {
+        val servers = Servers.start()!!
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        Network.setCurrent(Network.from(NetworkData(1, "Explorers Club")))
+        RealtimeSession.registerSessionChannels()
+        Realtime.resume()
+        Servers.await { servers.realtime.isSubscribed("network-1") }
+
+        patch("networks/1", """{"name": "Explorers Guild"}""")
+        Servers.await { Network.current().name == "Explorers Guild" }
+        assertEquals("Explorers Guild", Network.current().name)
+        Realtime.clearAndStop()
+    }
+
+    private fun patch(path: String, json: String) {
+        val connection = URL("http://127.0.0.1:8940/api/$path").openConnection() as HttpURLConnection
+        connection.requestMethod = "PUT"
+        connection.doOutput = true
+        connection.outputStream.use { it.write(json.toByteArray()) }
+        check(connection.responseCode == 200)
+    }
+}
