@@ -12,6 +12,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.syrino.android.contexts.MainActivity
+import com.syrino.android.testing.Servers
 import java.io.File
 import java.io.FileOutputStream
 import org.junit.Test
@@ -23,7 +24,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * The start: launches MainActivity under Robolectric (with `-Dstart.uri` as the intent's data when
+ * The start: starts the stand-in servers (stubs/), launches MainActivity under Robolectric (with `-Dstart.uri` as the intent's data when
  * given), prints the visible texts and the view/compose tree, and writes the window as a PNG
  * (`-Dstart.png`, default `target/screen.png`).
  */
@@ -33,6 +34,7 @@ class StartScreen {
 
     @Test
     fun show() {
+        Servers.start()
         val intent = Intent(Intent.ACTION_MAIN)
         System.getProperty("start.uri")?.takeIf { it.isNotBlank() }?.let {
             intent.action = Intent.ACTION_VIEW
