@@ -1,11 +1,38 @@
 package com.syrino.android.data.models
 
-/** A member of a network, identified by its server [id]. */
-class User(val id: Long) {
-    companion object {
-        private var currentUser = User(0)
+import com.datadog.android.Datadog
+import com.syrino.android.data.json.UserData
 
-        /** The signed-in user; id 0 until the session sets one. */
+/** A member of a network as the server last described it; [current] is the signed-in user. */
+class User(private var data: UserData) {
+    val id: Long
+        get() = data.id
+    val email: String
+        get() = data.email.orEmpty()
+    val avatarUrl: String
+        get() = data.avatarUrl.orEmpty()
+
+    /** A user the server knows (a positive id); [empty] is not. */
+    val isValid: Boolean
+        get() = id > 0
+
+    /** Names this user in the crash and RUM reports. */
+    fun registerAnalytics() {
+        Datadog.setUserInfo(id.toString(), null, email)
+    }
+
+    companion object {
+        /** No user: id 0, not valid. */
+        @JvmStatic
+        fun empty(): User = User(UserData())
+
+        @JvmStatic
+        fun from(data: UserData): User = User(data)
+
+        // Held here until AppSession (which owns the session's user) is in the build.
+        private var currentUser = empty()
+
+        /** The signed-in user of the session; [empty] when there is none. */
         @JvmStatic
         fun current(): User = currentUser
 
@@ -14,5 +41,8 @@ class User(val id: Long) {
         fun setCurrent(user: User) {
             currentUser = user
         }
+
+        @JvmStatic
+        fun hasCurrent(): Boolean = currentUser.isValid
     }
 }

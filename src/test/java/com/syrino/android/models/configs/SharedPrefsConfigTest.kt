@@ -1,6 +1,7 @@
 package com.syrino.android.models.configs
 
 import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.data.json.UserData
 import com.syrino.android.data.json.space.NetworkData
 import com.syrino.android.data.models.User
 import org.junit.Assert.assertEquals
@@ -14,7 +15,7 @@ class SharedPrefsConfigTest {
     @Test
     fun perNetworkAndPerUserKeysCarryTheCurrentIds() {
         Network.setCurrent(Network.from(NetworkData(42)))
-        User.setCurrent(User(7))
+        User.setCurrent(User.from(UserData(7)))
 
         assertEquals("pref_draft_post42", SharedPrefsConfig.getDraftPostKey())
         assertEquals("pref_draft_question42", SharedPrefsConfig.getDraftPostKey(true))

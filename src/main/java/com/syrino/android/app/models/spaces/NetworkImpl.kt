@@ -11,7 +11,11 @@ import com.syrino.android.presenters.utils.SubscriptionHandler
 import timber.log.Timber
 
 /** The app's [Network]: holds the last [NetworkData] the server sent and fetches it again on [refresh]. */
-class NetworkImpl(private var data: NetworkData) : Network {
+class NetworkImpl(data: NetworkData) : Network {
+    /** What the server last sent for this network. */
+    var data: NetworkData = data
+        private set
+
     override val id: Long
         get() = data.id
     override val name: String

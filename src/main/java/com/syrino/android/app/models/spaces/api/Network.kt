@@ -31,6 +31,7 @@ interface Network {
         /** No network: id 0, not valid. */
         val EMPTY: Network = NetworkImpl(NetworkData())
 
+        // Held here until AppSession (which owns the session's networks) is in the build.
         private var currentNetwork = EMPTY
 
         /** The network the app is working in; [EMPTY] until the session sets one. */

@@ -1,0 +1,67 @@
+package com.syrino.android.app.managers
+
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.syrino.android.app.models.spaces.NetworkImpl
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.data.json.space.NetworkData
+import com.syrino.android.models.configs.SharedPrefsConfig
+import com.syrino.android.models.utils.SharedPrefUtil
+import timber.log.Timber
+
+/**
+ * The app's configuration: the app token the API gave it, and the networks it has sessions on
+ * (saved with their data, one of them the primary network the app opens at start).
+ */
+object AppConfig {
+    private const val PREF_SAVED_NETWORKS = "pref_saved_networks"
+    private val gson = Gson()
+
+    /** The app token: requests made before a user signs in carry it. */
+    @JvmStatic
+    val appToken: String
+        get() = SharedPrefUtil.getString(SharedPrefsConfig.PREF_APP_TOKEN)
+
+    @JvmStatic
+    fun setupToken(token: String) {
+        Timber.d("Setting up the app token")
+        SharedPrefUtil.putString(SharedPrefsConfig.PREF_APP_TOKEN, token)
+    }
+
+    /** The network the app opens at start; [Network.EMPTY] when none is saved. */
+    @JvmStatic
+    val primaryNetwork: Network
+        get() = getSavedNetwork(SharedPrefUtil.getString(SharedPrefsConfig.PREF_CURRENT_COMMUNITY_ID).toLongOrNull() ?: 0)
+
+    /** Saves [network] and makes it the primary network. */
+    @JvmStatic
+    fun setPrimaryNetwork(network: Network) {
+        val data = (network as? NetworkImpl)?.data ?: NetworkData(network.id, network.name)
+        saveNetworks(savedNetworks() + (network.id to data))
+        SharedPrefUtil.putString(SharedPrefsConfig.PREF_CURRENT_COMMUNITY_ID, network.id.toString())
+    }
+
+    @JvmStatic
+    fun hasSavedNetwork(networkId: Long): Boolean = savedNetworks().containsKey(networkId)
+
+    /** The saved network, or [Network.EMPTY] when it is not saved. */
+    @JvmStatic
+    fun getSavedNetwork(networkId: Long): Network = savedNetworks()[networkId]?.let { Network.from(it) } ?: Network.EMPTY
+
+    /** Forgets the saved network (and that it is primary, if it was). */
+    @JvmStatic
+    fun removeSavedNetwork(networkId: Long) {
+        saveNetworks(savedNetworks() - networkId)
+        if (SharedPrefUtil.getString(SharedPrefsConfig.PREF_CURRENT_COMMUNITY_ID) == networkId.toString()) {
+            SharedPrefUtil.removeValue(SharedPrefsConfig.PREF_CURRENT_COMMUNITY_ID)
+        }
+    }
+
+    private fun savedNetworks(): Map<Long, NetworkData> {
+        val json = SharedPrefUtil.getString(PREF_SAVED_NETWORKS).ifEmpty { return emptyMap() }
+        return gson.fromJson(json, object : TypeToken<Map<Long, NetworkData>>() {}.type)
+    }
+
+    private fun saveNetworks(networks: Map<Long, NetworkData>) =
+        SharedPrefUtil.putString(PREF_SAVED_NETWORKS, gson.toJson(networks))
+}

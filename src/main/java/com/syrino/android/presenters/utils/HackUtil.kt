@@ -1,0 +1,8 @@
+package com.syrino.android.presenters.utils
+
+/** Small helpers for Kotlin/Java gaps. */
+object HackUtil {
+    /** The value mapped to [key], or [defaultValue] when there is none. */
+    @JvmStatic
+    fun <K, V> getOrDefault(map: Map<K, V>, key: K, defaultValue: V): V = map[key] ?: defaultValue
+}

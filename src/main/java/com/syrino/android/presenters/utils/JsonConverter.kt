@@ -1,0 +1,33 @@
+package com.syrino.android.presenters.utils
+
+import com.google.gson.Gson
+import com.google.gson.JsonParser
+import timber.log.Timber
+
+/** Turns the app's stored values into JSON text and back. */
+object JsonConverter {
+    private val gson = Gson()
+
+    /** A map of id to text as JSON: `{"5": "abc"}`. */
+    @JvmStatic
+    fun serializeStringMap(map: Map<Long, String>): String = gson.toJson(map.mapKeys { it.key.toString() })
+
+    /**
+     * Reads what [serializeStringMap] wrote; entries whose key is not a number or whose value is
+     * not text are dropped, and unreadable JSON gives an empty map.
+     */
+    @JvmStatic
+    fun deserializeAndSanitizeStringMap(json: String?): Map<Long, String> {
+        if (json.isNullOrBlank()) return emptyMap()
+        return try {
+            JsonParser.parseString(json).asJsonObject.entrySet().mapNotNull { (key, value) ->
+                val id = key.toLongOrNull()
+                val text = value.takeIf { it.isJsonPrimitive && it.asJsonPrimitive.isString }?.asString
+                if (id == null || text == null) null else id to text
+            }.toMap()
+        } catch (e: RuntimeException) {
+            Timber.w(e, "Dropping an unreadable string map")
+            emptyMap()
+        }
+    }
+}
