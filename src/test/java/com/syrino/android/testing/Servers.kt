@@ -2,6 +2,7 @@ package com.syrino.android.testing
 
 import android.net.Uri
 import com.google.gson.JsonElement
+import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.syrino.android.R
 import com.syrino.stubs.StubServers
@@ -14,29 +15,55 @@ import org.robolectric.shadows.ShadowLooper
 
 /**
  * Starts the stand-in REST and realtime servers (stubs/) once per JVM on the ports the app's
- * settings name, and reads the stand-in's store over HTTP.
+ * settings name, and talks to them over HTTP (Robolectric may load this class in several sandboxes,
+ * so only the first one holds the servers).
  */
 object Servers {
-    private var servers: StubServers? = null
+    private var started = false
 
-    fun start(): StubServers? {
-        if (servers == null) {
+    fun start() {
+        if (!started) {
             val context = RuntimeEnvironment.getApplication()
             val apiPort = Uri.parse(context.getString(R.string.api_base_url)).port
             val realtimePort = context.resources.getInteger(R.integer.realtime_port)
-            servers = try {
+            try {
                 StubServers.start(Path.of(System.getProperty("user.dir"), "../stubs/seed.json"), apiPort, realtimePort)
             } catch (e: BindException) {
-                null // already serving from an earlier sandbox of this JVM
+                // already serving, started from an earlier sandbox of this JVM
             }
+            started = true
         }
-        return servers
     }
 
     /** GETs a path of the stand-in API (e.g. "networks/1") and parses its JSON. */
-    fun get(path: String): JsonElement {
-        val url = URL(RuntimeEnvironment.getApplication().getString(R.string.api_base_url) + path)
-        val connection = url.openConnection() as HttpURLConnection
+    fun get(path: String): JsonElement = request("GET", apiUrl() + path, null)
+
+    /** Sends [method] with a JSON body to a path of the stand-in API and parses the answer. */
+    fun send(method: String, path: String, json: String): JsonElement = request(method, apiUrl() + path, json)
+
+    /** Has the realtime stand-in deliver an event, as the server would (Pusher's HTTP API). */
+    fun trigger(channel: String, event: String, data: String) {
+        val body = JsonObject().apply {
+            addProperty("channel", channel); addProperty("name", event); addProperty("data", data)
+        }
+        request("POST", appsUrl() + "events", body.toString())
+    }
+
+    /** Whether some app socket is subscribed to [channel] on the realtime stand-in. */
+    fun isSubscribed(channel: String): Boolean =
+        request("GET", appsUrl() + "channels/" + channel, null).asJsonObject["occupied"].asBoolean
+
+    private fun apiUrl() = RuntimeEnvironment.getApplication().getString(R.string.api_base_url)
+
+    private fun appsUrl() = Uri.parse(apiUrl()).buildUpon().path("apps/syrino/").build().toString()
+
+    private fun request(method: String, url: String, json: String?): JsonElement {
+        val connection = URL(url).openConnection() as HttpURLConnection
+        connection.requestMethod = method
+        if (json != null) {
+            connection.doOutput = true
+            connection.outputStream.use { it.write(json.toByteArray()) }
+        }
         return connection.inputStream.use { JsonParser.parseReader(it.reader()) }
     }
 

@@ -15,8 +15,8 @@ import java.nio.charset.StandardCharsets;
 /**
  * Stand-in for the app's REST API server on 127.0.0.1: `/api/{collection}[/{id}]` reads and
  * writes the {@link Store} (GET, POST, PUT/PATCH, DELETE), a change to a network is announced as
- * "updated" on its realtime channel, and `POST /apps/{app}/events` triggers a realtime event the
- * way Pusher's HTTP API does. Every answer is computed from the request and the store.
+ * "updated" on its realtime channel, and, the way Pusher's HTTP API does, `POST /apps/{app}/events`
+ * triggers a realtime event and `GET /apps/{app}/channels/{channel}` tells whether it is occupied. Every answer is computed from the request and the store.
  */
 public final class ApiServer
 {
@@ -81,7 +81,15 @@ public final class ApiServer
 
     private void trigger(HttpExchange exchange) throws IOException
     {
-        if (!exchange.getRequestMethod().equals("POST") || !exchange.getRequestURI().getPath().endsWith("/events"))
+        String path = exchange.getRequestURI().getPath();
+        if (exchange.getRequestMethod().equals("GET") && path.contains("/channels/"))
+        {
+            JsonObject channel = new JsonObject();
+            channel.addProperty("occupied", realtime.isSubscribed(path.substring(path.indexOf("/channels/") + 10)));
+            reply(exchange, 200, channel);
+            return;
+        }
+        if (!exchange.getRequestMethod().equals("POST") || !path.endsWith("/events"))
         {
             reply(exchange, 404, error("Not found"));
             return;

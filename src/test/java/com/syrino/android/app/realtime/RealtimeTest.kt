@@ -11,7 +11,7 @@ class RealtimeTest {
 
     @Test
     fun deliversListedEventsOfARegisteredChannelUntilStopped() {
-        val servers = Servers.start()!!
+        Servers.start()
         val received = mutableListOf<String>()
         val listener = object : RealtimeEvent() {
             override fun parseAndProcess(eventName: String, json: String) { received += "$eventName $json" }
@@ -19,15 +19,15 @@ class RealtimeTest {
         }
         Realtime.register("network-7", listener)
         Realtime.resume()
-        Servers.await { servers.realtime.isSubscribed("network-7") }
-        servers.realtime.trigger("network-7", "ignored", "{}")
-        servers.realtime.trigger("network-7", "updated", "{\"space_id\":7}")
+        Servers.await { Servers.isSubscribed("network-7") }
+        Servers.trigger("network-7", "ignored", "{}")
+        Servers.trigger("network-7", "updated", "{\"space_id\":7}")
         Servers.await { received.isNotEmpty() }
         assertEquals(listOf("updated {\"space_id\":7}"), received)
 
         Realtime.clearAndStop()
-        Servers.await { !servers.realtime.isSubscribed("network-7") }
-        servers.realtime.trigger("network-7", "updated", "{}")
+        Servers.await { !Servers.isSubscribed("network-7") }
+        Servers.trigger("network-7", "updated", "{}")
         Servers.await(300) { false }
         assertEquals(1, received.size)
     }

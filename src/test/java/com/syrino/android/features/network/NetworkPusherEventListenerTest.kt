@@ -11,32 +11,22 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import java.net.HttpURLConnection
-import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class NetworkPusherEventListenerTest {
 
     @Test
     fun aChangedNetworkOnTheServerRefreshesTheCurrentNetwork() {
-        val servers = Servers.start()!!
+        Servers.start()
         Robolectric.buildActivity(MainActivity::class.java).setup()
         Network.setCurrent(Network.from(NetworkData(1, "Explorers Club")))
         RealtimeSession.registerSessionChannels()
         Realtime.resume()
-        Servers.await { servers.realtime.isSubscribed("network-1") }
+        Servers.await { Servers.isSubscribed("network-1") }
 
-        patch("networks/1", """{"name": "Explorers Guild"}""")
+        Servers.send("PUT", "networks/1", """{"name": "Explorers Guild"}""")
         Servers.await { Network.current().name == "Explorers Guild" }
         assertEquals("Explorers Guild", Network.current().name)
         Realtime.clearAndStop()
-    }
-
-    private fun patch(path: String, json: String) {
-        val connection = URL("http://127.0.0.1:8940/api/$path").openConnection() as HttpURLConnection
-        connection.requestMethod = "PUT"
-        connection.doOutput = true
-        connection.outputStream.use { it.write(json.toByteArray()) }
-        check(connection.responseCode == 200)
     }
 }
