@@ -6,6 +6,7 @@ import com.moczul.ok2curl.CurlInterceptor
 import com.moczul.ok2curl.logger.Logger
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.managers.AppConfig
 import com.syrino.android.app.managers.Config
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.data.json.space.NetworkData
@@ -41,6 +42,11 @@ object NetworkPresenter {
             .build()
             .create(ApiService::class.java)
     }
+
+    /** The Authorization header of requests made with the app token. */
+    @JvmStatic
+    val appAuth: String
+        get() = "Bearer ${AppConfig.appToken}"
 
     /** GETs `networks/{id}`: the network's current data. */
     @JvmStatic
