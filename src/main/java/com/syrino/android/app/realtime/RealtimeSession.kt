@@ -7,7 +7,8 @@ import timber.log.Timber
 
 /**
  * The realtime listeners that live as long as a user session: the current network's
- * `network-{id}` channel, whose "updated" events refresh the network model.
+ * `network-{id}` channel, whose "updated" events refresh the network model; and the listeners of
+ * the user's private channels (a conversation's messages).
  */
 object RealtimeSession {
     private val sessionListeners = mutableListOf<Pair<String, RealtimeEvent>>()
@@ -30,4 +31,11 @@ object RealtimeSession {
         sessionListeners.forEach { (channel, listener) -> Realtime.unregister(channel, listener) }
         sessionListeners.clear()
     }
+
+    /** Hands [event] the events of the user's private [channel]. */
+    @JvmStatic
+    fun registerPrivateEventListener(channel: String, event: RealtimeEvent) = Realtime.register(channel, event)
+
+    @JvmStatic
+    fun unregisterPrivateEventListener(channel: String, event: RealtimeEvent) = Realtime.unregister(channel, event)
 }
