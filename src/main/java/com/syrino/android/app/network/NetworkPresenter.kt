@@ -4,7 +4,10 @@ import app.async.MaintenanceModeInterceptor
 import app.debug.log.CurlLogLambda
 import com.moczul.ok2curl.CurlInterceptor
 import com.moczul.ok2curl.logger.Logger
+import com.google.gson.JsonObject
 import com.syrino.android.R
+import com.syrino.android.app.analytics.json.body.EventLogBody
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.Config
 import com.syrino.android.contexts.MBApplication
 import okhttp3.OkHttpClient
@@ -38,4 +41,9 @@ object NetworkPresenter {
             .build()
             .create(ApiService::class.java)
     }
+
+    /** Records one analytics event in the server's event log. */
+    @JvmStatic
+    fun createEventLog(body: EventLogBody, onSuccess: MNConsumer<JsonObject>, onError: MNConsumer<CommandError>) =
+        Command<JsonObject>().send(null, service.createEventLog(body), onSuccess, onError)
 }
