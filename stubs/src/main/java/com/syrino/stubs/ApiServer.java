@@ -15,8 +15,8 @@ import java.nio.charset.StandardCharsets;
 /**
  * Stand-in for the app's REST API server on 127.0.0.1: `/api/{collection}[/{id}]` reads and
  * writes the {@link Store} (GET, POST, PUT/PATCH, DELETE), a change to a network is announced as
- * "updated" on its realtime channel, and `POST /apps/{app}/events` triggers a realtime event the
- * way Pusher's HTTP API does. Every answer is computed from the request and the store.
+ * "updated" on its realtime channel, `POST /api/notifications/read_all` marks every notification
+ * read, and `POST /apps/{app}/events` triggers a realtime event the way Pusher's HTTP API does. Every answer is computed from the request and the store.
  */
 public final class ApiServer
 {
@@ -49,6 +49,11 @@ public final class ApiServer
         String collection = path[0];
         String id = path.length > 1 ? path[1] : null;
         String method = exchange.getRequestMethod();
+        if (method.equals("POST") && collection.equals("notifications") && "read_all".equals(id))
+        {
+            reply(exchange, 200, readAllNotifications());
+            return;
+        }
         JsonElement answer;
         switch (method)
         {
@@ -77,6 +82,22 @@ public final class ApiServer
         }
         if (answer == null) reply(exchange, 404, error("Not found: " + exchange.getRequestURI().getPath()));
         else reply(exchange, method.equals("POST") ? 201 : 200, answer);
+    }
+
+    /** Marks every stored notification read; answers how many were unread. */
+    private JsonObject readAllNotifications()
+    {
+        JsonObject read = new JsonObject();
+        read.addProperty("is_read", true);
+        int marked = 0;
+        for (JsonObject notification : store.list("notifications"))
+        {
+            if (!notification.has("is_read") || !notification.get("is_read").getAsBoolean()) marked++;
+            store.update("notifications", notification.get("id").getAsString(), read);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("marked", marked);
+        return answer;
     }
 
     private void trigger(HttpExchange exchange) throws IOException

@@ -10,6 +10,9 @@ import com.syrino.android.app.analytics.json.body.EventLogBody
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.Config
 import com.syrino.android.contexts.MBApplication
+import com.syrino.android.data.json.NotificationData
+import com.syrino.android.features.notifications.NotificationManager
+import com.syrino.android.presenters.utils.SubscriptionHandler
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
@@ -46,4 +49,38 @@ object NetworkPresenter {
     @JvmStatic
     fun createEventLog(body: EventLogBody, onSuccess: MNConsumer<JsonObject>, onError: MNConsumer<CommandError>) =
         Command<JsonObject>().send(null, service.createEventLog(body), onSuccess, onError)
+
+    /**
+     * Fetches a page of the user's notifications (newest first) and makes them the list and
+     * unread count [NotificationManager] holds, then hands them on.
+     */
+    @JvmStatic
+    fun getNotifications(
+        handler: SubscriptionHandler,
+        onSuccess: MNConsumer<List<NotificationData>>,
+        onError: MNConsumer<CommandError>,
+        page: String,
+        perPage: String
+    ) = Command<List<NotificationData>>().send(handler, service.getNotifications(page, perPage), { data ->
+        NotificationManager.clear()
+        data.asReversed().forEach(NotificationManager::addOrUpdateNotification)
+        NotificationManager.forceSetUnreadNotificationsCount(data.count { !it.isRead })
+        onSuccess.accept(data)
+    }, onError)
+
+    /** Marks all the user's notifications read on the server. */
+    @JvmStatic
+    fun markAllNotificationsAsRead(handler: SubscriptionHandler, onSuccess: MNConsumer<JsonObject>, onError: MNConsumer<CommandError>) =
+        Command<JsonObject>().send(handler, service.markAllNotificationsAsRead(), onSuccess, onError)
+
+    /** Marks one notification read on the server, naming where it was opened from. */
+    @JvmStatic
+    fun readNotification(
+        handler: SubscriptionHandler,
+        id: Long,
+        originMethod: String,
+        onSuccess: MNConsumer<JsonObject>,
+        onError: MNConsumer<CommandError>
+    ) = Command<JsonObject>().send(handler, service.readNotification(id, originMethod,
+        JsonObject().apply { addProperty("is_read", true) }), onSuccess, onError)
 }

@@ -54,7 +54,7 @@ object NotificationManager {
         NetworkPresenter.getNotifications(
             handler,
             { data ->
-                onSuccess.invoke()
+                onSuccess.run()
             },
             onError,
             "1",
@@ -77,10 +77,10 @@ object NotificationManager {
         NetworkPresenter.markAllNotificationsAsRead(
             handler,
             {
-                onSuccess.invoke()
+                onSuccess.run()
             },
             { error ->
-                onError.invoke(error)
+                onError.accept(error)
             }
         )
     }
