@@ -2,8 +2,11 @@ package com.syrino.android.contexts
 
 import android.content.Context
 import android.os.Bundle
+import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.FragmentActivity
 import com.syrino.android.R
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
 import com.syrino.android.presenters.utils.SubscriptionHandler
 
 /**
@@ -20,10 +23,16 @@ class MainActivity : FragmentActivity(), SubscriptionHandler {
         super.onCreate(savedInstanceState)
         MBApplication.attach(this)
         setContentView(R.layout.activity_main)
+        // A restored activity gets its screens back from the fragment manager.
+        FragmentNavigator.start(this, if (savedInstanceState == null) MainContainerFragment() else null)
+        onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() = FragmentNavigator.handleBackPressed()
+        })
     }
 
     override fun onDestroy() {
         super.onDestroy()
+        FragmentNavigator.stop(this)
         if (MBApplication.mainActivity === this) MBApplication.attach(null)
     }
 

@@ -2,6 +2,8 @@ package com.syrino.android.ui.fragments
 
 import android.content.Context
 import androidx.fragment.app.Fragment
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.presenters.utils.SubscriptionHandler
 
 /**
@@ -16,4 +18,12 @@ abstract class MBFragment : Fragment(), SubscriptionHandler {
 
     /** The name this fragment is known by in logs and the back stack: its class's simple name. */
     open fun getFragmentTag(): String = javaClass.simpleName
+
+    /** Shows this screen through the navigator. */
+    open fun show() = FragmentNavigator.showFragment(this)
+
+    /** Called on back; a screen may hold the step, else it continues through [onContinueBack]. */
+    open fun onBack(onContinueBack: MNAction?) {
+        onContinueBack?.run()
+    }
 }

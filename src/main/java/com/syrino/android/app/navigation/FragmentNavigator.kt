@@ -1,0 +1,104 @@
+package com.syrino.android.app.navigation
+
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import com.syrino.android.R
+import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
+import com.syrino.android.presenters.utils.SubscriptionHandler
+import com.syrino.android.ui.fragments.MBFragment
+import com.syrino.android.ui.utils.AnimationHelper
+import timber.log.Timber
+
+/**
+ * Shows the app's screens in the main activity's `main_container`: the [MainContainerFragment]
+ * first, then each screen stacked on it with a back-stack entry, popped again on back.
+ */
+object FragmentNavigator {
+
+    private var activity: FragmentActivity? = null
+
+    private val fragmentManager: FragmentManager?
+        get() = activity?.takeUnless { it.isDestroyed }?.supportFragmentManager
+
+    /** Starts navigation in [activity] with [mainFragment] as its first screen (unless restored). */
+    fun start(activity: FragmentActivity, mainFragment: MainContainerFragment?) {
+        this.activity = activity
+        if (mainFragment != null) showFragment(mainFragment, shouldAnimate = false, canPop = false)
+    }
+
+    /** Forgets [activity] once it is destroyed. */
+    fun stop(activity: FragmentActivity) {
+        if (this.activity === activity) this.activity = null
+    }
+
+    /** The screen on top of the main container, if it is one of the app's fragments. */
+    val currentFragment: MBFragment?
+        @JvmName("currentFragment") get() = fragmentManager?.findFragmentById(R.id.main_container) as? MBFragment
+
+    @JvmStatic
+    fun getCurrentFragment(): MBFragment? = currentFragment
+
+    /** The screen to tie requests to: the current fragment, else the activity. */
+    val subscriptionHandler: SubscriptionHandler
+        @JvmName("subscriptionHandler") get() = currentFragment ?: activity as SubscriptionHandler
+
+    @JvmStatic
+    fun getSubscriptionHandler(): SubscriptionHandler = subscriptionHandler
+
+    /** The app's main screen, while it is in the main container's stack. */
+    @JvmStatic
+    val mainFragment: MainContainerFragment?
+        get() = fragmentManager?.findFragmentByTag(MainContainerFragment::class.java.simpleName) as? MainContainerFragment
+
+    @JvmStatic
+    val isMainFragmentShowing: Boolean
+        get() = currentFragment is MainContainerFragment
+
+    /** The tag a fragment and its back-stack entry are known by. */
+    @JvmStatic
+    fun getFragmentTag(fragment: Fragment): String =
+        (fragment as? MBFragment)?.getFragmentTag() ?: fragment.javaClass.simpleName
+
+    /**
+     * Shows [fragment] on top of the main container. With [canPop] it gets a back-stack entry, so
+     * back returns to the screen below; [animation] picks the transition when [shouldAnimate].
+     */
+    @JvmStatic
+    @JvmOverloads
+    fun showFragment(fragment: Fragment, shouldAnimate: Boolean = true, animation: Int = 0, canPop: Boolean = true) {
+        val manager = fragmentManager ?: return Timber.w("No activity to show ${getFragmentTag(fragment)} in")
+        if (fragment is DialogFragment) return showDialog(fragment)
+        val tag = getFragmentTag(fragment)
+        Timber.d("Showing $tag")
+        val transaction = manager.beginTransaction()
+        if (shouldAnimate) AnimationHelper.setFragmentAnimation(transaction, animation)
+        transaction.replace(R.id.main_container, fragment, tag)
+        if (canPop) transaction.addToBackStack(tag)
+        transaction.commitAllowingStateLoss()
+    }
+
+    /** Shows [dialog] over the current screen. */
+    @JvmStatic
+    fun showDialog(dialog: DialogFragment) {
+        val manager = fragmentManager ?: return Timber.w("No activity to show ${getFragmentTag(dialog)} in")
+        dialog.show(manager, getFragmentTag(dialog))
+    }
+
+    /**
+     * Steps back: the current screen may hold the step (e.g. to confirm discarding a draft) and
+     * continues it through its callback; the screen is then popped, or the app closed when nothing
+     * is left to pop.
+     */
+    @JvmStatic
+    fun handleBackPressed() {
+        val current = currentFragment
+        if (current != null) current.onBack { popBack() } else popBack()
+    }
+
+    private fun popBack() {
+        val manager = fragmentManager ?: return
+        if (manager.backStackEntryCount > 0) manager.popBackStack() else activity?.finish()
+    }
+}
