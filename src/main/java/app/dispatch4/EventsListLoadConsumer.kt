@@ -13,9 +13,9 @@ import java.io.Serializable
  */
 class EventsListLoadConsumer(
     private val list: EventsList,
-    private val onSuccess: MNConsumer,
+    private val onSuccess: MNConsumer<Any?>,
     private val mode: Int,
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
 
     @Throws(Throwable::class)
     override fun acceptThrows(value: Any?) {

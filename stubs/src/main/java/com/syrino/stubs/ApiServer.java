@@ -10,7 +10,12 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * Stand-in for the app's REST API server on 127.0.0.1: `/api/{collection}[/{id}]` reads and
@@ -53,7 +58,9 @@ public final class ApiServer
         switch (method)
         {
             case "GET":
-                answer = id == null ? Store.array(store.list(collection)) : store.get(collection, id);
+                if (id != null) answer = store.get(collection, id);
+                else if (collection.equals("events")) answer = Store.array(events(query(exchange)));
+                else answer = Store.array(store.list(collection));
                 break;
             case "POST":
                 answer = store.put(collection, body(exchange).getAsJsonObject());
@@ -77,6 +84,40 @@ public final class ApiServer
         }
         if (answer == null) reply(exchange, 404, error("Not found: " + exchange.getRequestURI().getPath()));
         else reply(exchange, method.equals("POST") ? 201 : 200, answer);
+    }
+
+    /**
+     * The events of a space (`space_id`) under `filter`: "upcoming" (not ended yet), "past" (ended)
+     * or "live" (live now); without a filter, all of the space's events.
+     */
+    private List<JsonObject> events(Map<String, String> query)
+    {
+        long now = System.currentTimeMillis() / 1000;
+        String filter = query.getOrDefault("filter", "");
+        List<JsonObject> events = new ArrayList<>();
+        for (JsonObject event : store.list("events"))
+        {
+            if (query.containsKey("space_id") && !event.get("space_id").getAsString().equals(query.get("space_id"))) continue;
+            boolean ended = event.get("ends_at").getAsLong() < now;
+            boolean live = event.has("is_live") && event.get("is_live").getAsBoolean();
+            if (filter.equals("upcoming") && ended || filter.equals("past") && !ended || filter.equals("live") && !live) continue;
+            events.add(event);
+        }
+        return events;
+    }
+
+    private static Map<String, String> query(HttpExchange exchange)
+    {
+        Map<String, String> query = new HashMap<>();
+        String raw = exchange.getRequestURI().getRawQuery();
+        if (raw == null) return query;
+        for (String pair : raw.split("&"))
+        {
+            int eq = pair.indexOf('=');
+            if (eq > 0) query.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+        return query;
     }
 
     private void trigger(HttpExchange exchange) throws IOException

@@ -1,6 +1,9 @@
 package com.syrino.android.app.managers
 
+import android.content.Intent
+import android.net.Uri
 import com.syrino.android.BuildConfig
+import com.syrino.android.contexts.MBApplication
 
 /** Facts about the installed app build. */
 object AppUtil {
@@ -15,4 +18,16 @@ object AppUtil {
     /** The application id the app is installed under. */
     @JvmStatic
     fun getPackageName(): String = BuildConfig.APPLICATION_ID
+
+    /** Opens [url] in the browser. */
+    @JvmStatic
+    fun launchBrowser(url: String) = launch(Uri.parse(url))
+
+    /** Opens the maps app searching for [location]. */
+    @JvmStatic
+    fun launchMap(location: String) = launch(Uri.parse("geo:0,0?q=" + Uri.encode(location)))
+
+    private fun launch(uri: Uri) {
+        MBApplication.getContext().startActivity(Intent(Intent.ACTION_VIEW, uri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    }
 }

@@ -5,8 +5,13 @@ import app.debug.log.CurlLogLambda
 import com.moczul.ok2curl.CurlInterceptor
 import com.moczul.ok2curl.logger.Logger
 import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.Config
 import com.syrino.android.contexts.MBApplication
+import com.syrino.android.data.json.ListData
+import com.syrino.android.data.models.Event
+import com.syrino.android.features.events.api.RsvpResponse
+import com.syrino.android.presenters.utils.SubscriptionHandler
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
@@ -38,4 +43,24 @@ object NetworkPresenter {
             .build()
             .create(ApiService::class.java)
     }
+
+    /** Loads the events of a space; [filter] is "upcoming", "past" or "live". */
+    @JvmStatic
+    fun getEvents(
+        handler: SubscriptionHandler?,
+        spaceId: Long,
+        filter: String,
+        onSuccess: MNConsumer<in ListData>,
+        onError: MNConsumer<CommandError>
+    ) = Command<ListData>().send(handler, service.getEvents(spaceId, filter).map { ListData(it) }, onSuccess, onError)
+
+    /** Saves the current member's answer to an event; the saved event comes back. */
+    @JvmStatic
+    fun rsvpEvent(
+        handler: SubscriptionHandler?,
+        eventId: Long,
+        response: RsvpResponse,
+        onSuccess: MNConsumer<Event>,
+        onError: MNConsumer<CommandError>
+    ) = Command<Event>().send(handler, service.updateEvent(eventId, mapOf("rsvp" to response.value)), onSuccess, onError)
 }

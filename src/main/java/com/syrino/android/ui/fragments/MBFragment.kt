@@ -16,4 +16,8 @@ abstract class MBFragment : Fragment(), SubscriptionHandler {
 
     /** The name this fragment is known by in logs and the back stack: its class's simple name. */
     open fun getFragmentTag(): String = javaClass.simpleName
+
+    /** The argument under [key], or [default] when there is none. */
+    @Suppress("UNCHECKED_CAST", "DEPRECATION")
+    fun <T> getArgumentSafe(key: String, default: T): T = arguments?.get(key) as T ?: default
 }

@@ -1,7 +1,11 @@
 package com.syrino.android.app.models.spaces.api
 
+import com.syrino.android.app.models.spaces.features.api.Event
+
 /** A network (community) the user belongs to, identified by its server [id]. */
-class Network(val id: Long) {
+class Network(override val id: Long) : OwnableSpace {
+    override val eventFeature by lazy { Event(id) }
+
     companion object {
         private var currentNetwork = Network(0)
 

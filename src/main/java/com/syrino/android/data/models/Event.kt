@@ -1,0 +1,36 @@
+package com.syrino.android.data.models
+
+import com.google.gson.annotations.SerializedName
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.features.events.api.RsvpResponse
+import com.syrino.android.presenters.utils.SubscriptionHandler
+import java.io.Serializable
+
+/** An event of a space, as the API sends it, with the current member's RSVP. */
+class Event : Serializable {
+    var id: Long = 0
+    var title: String = ""
+
+    @SerializedName("space_id")
+    var spaceId: Long = 0
+
+    @SerializedName("is_live")
+    var isLive: Boolean = false
+
+    @SerializedName("rsvp")
+    var rsvpValue: String? = null
+
+    /** The current member's answer; NONE when the server has none or one this app does not know. */
+    val rsvpResponse: RsvpResponse
+        get() = RsvpResponse.values().firstOrNull { it.value == rsvpValue } ?: RsvpResponse.NONE
+
+    /** Saves the current member's [response]; [onSaved] gets the event as the server now has it. */
+    fun rsvp(
+        handler: SubscriptionHandler?,
+        response: RsvpResponse,
+        onSaved: MNConsumer<Event>,
+        onError: MNConsumer<CommandError>
+    ) = NetworkPresenter.rsvpEvent(handler, id, response, onSaved, onError)
+}
