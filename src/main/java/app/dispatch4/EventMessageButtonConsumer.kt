@@ -14,7 +14,7 @@ import java.io.Serializable
 class EventMessageButtonConsumer(
     private val popup: EventMessageAllPopup,
     private val mode: Int,
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
     @Throws(Throwable::class)
     override fun acceptThrows(value: Any?) {
         when (mode) {

@@ -15,7 +15,7 @@ class EventMessageErrorConsumer(
     private val popup: EventMessageAllPopup,
     private val buttonModel: LegacyButtonModel,
     private val mode: Int,
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
 
     @Throws(Throwable::class)
     override fun acceptThrows(value: Any?) {

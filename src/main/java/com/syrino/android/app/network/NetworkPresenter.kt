@@ -44,6 +44,11 @@ object NetworkPresenter {
             .create(ApiService::class.java)
     }
 
+    /** Deletes an event. */
+    @JvmStatic
+    fun deleteEvent(handler: SubscriptionHandler?, eventId: Long, onSuccess: MNConsumer<Any?>, onError: MNConsumer<CommandError>) =
+        Command<Any>().send(handler, service.deleteEvent(eventId).map { it }, onSuccess, onError)
+
     /** Loads the events of a space; [filter] is "upcoming", "past" or "live". */
     @JvmStatic
     fun getEvents(
@@ -53,6 +58,24 @@ object NetworkPresenter {
         onSuccess: MNConsumer<in ListData>,
         onError: MNConsumer<CommandError>
     ) = Command<ListData>().send(handler, service.getEvents(spaceId, filter).map { ListData(it) }, onSuccess, onError)
+
+    /**
+     * Sends [text] to the members of an event who answered with one of [responses]; [scope] says
+     * whether it is about this instance, the whole series or a single event, [reason] why it is sent.
+     */
+    @JvmStatic
+    fun messageEventAttendees(
+        handler: SubscriptionHandler?,
+        eventId: Long,
+        responses: List<RsvpResponse>,
+        text: String,
+        scope: String,
+        reason: Int,
+        onSuccess: MNConsumer<Any?>,
+        onError: MNConsumer<in CommandError>
+    ) = Command<Any>().send(handler, service.messageEventAttendees(mapOf("event_id" to eventId,
+        "responses" to responses.map { it.value }, "text" to text, "scope" to scope, "reason" to reason)).map { it },
+        onSuccess, MNConsumer { onError.accept(it) })
 
     /** Saves the current member's answer to an event; the saved event comes back. */
     @JvmStatic

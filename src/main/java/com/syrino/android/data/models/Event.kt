@@ -19,6 +19,9 @@ class Event : Serializable {
     @SerializedName("is_live")
     var isLive: Boolean = false
 
+    @SerializedName("is_recurring")
+    var isRecurring: Boolean = false
+
     @SerializedName("rsvp")
     var rsvpValue: String? = null
 

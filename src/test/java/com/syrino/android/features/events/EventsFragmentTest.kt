@@ -57,7 +57,7 @@ class EventsFragmentTest {
     fun opensTheFilteredCalendarAndGoesLive() {
         views().first { it is TextView && it.text == "Calendar" }.performClick()
         val shadow = shadowOf(RuntimeEnvironment.getApplication())
-        assertEquals("http://127.0.0.1:8940/web/spaces/1/calendar/filtered", shadow.nextStartedActivity.dataString)
+        assertEquals(activity.getString(R.string.web_base_url) + "spaces/1/calendar/filtered", shadow.nextStartedActivity.dataString)
         views().first { it is TextView && it.text == "Go live" }.performClick()
         val live = shadowOf(activity).nextStartedActivity
         assertEquals(LiveBroadcastActivity::class.java.name, live.component!!.className)
