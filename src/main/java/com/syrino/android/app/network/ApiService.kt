@@ -1,7 +1,8 @@
 package com.syrino.android.app.network
 
-import com.syrino.android.data.models.Event
 import com.google.gson.JsonObject
+import com.syrino.android.data.json.space.NetworkData
+import com.syrino.android.data.models.Event
 import io.reactivex.Observable
 import retrofit2.http.Body
 import retrofit2.http.DELETE
@@ -18,6 +19,9 @@ interface ApiService {
 
     @GET("events")
     fun getEvents(@Query("space_id") spaceId: Long, @Query("filter") filter: String): Observable<List<Event>>
+
+    @GET("networks/{id}")
+    fun getNetwork(@Path("id") networkId: Long): Observable<NetworkData>
 
     @POST("event_messages")
     fun messageEventAttendees(@Body message: Map<String, @JvmSuppressWildcards Any>): Observable<JsonObject>

@@ -11,6 +11,7 @@ import com.syrino.android.contexts.MBApplication
 import com.syrino.android.data.json.ListData
 import com.syrino.android.data.models.Event
 import com.syrino.android.features.events.api.RsvpResponse
+import com.syrino.android.data.json.space.NetworkData
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -58,6 +59,15 @@ object NetworkPresenter {
         onSuccess: MNConsumer<in ListData>,
         onError: MNConsumer<CommandError>
     ) = Command<ListData>().send(handler, service.getEvents(spaceId, filter).map { ListData(it) }, onSuccess, onError)
+
+    /** GETs `networks/{id}`: the network's current data. */
+    @JvmStatic
+    fun getNetwork(
+        handler: SubscriptionHandler?,
+        networkId: Long,
+        onSuccess: MNConsumer<NetworkData>,
+        onError: MNConsumer<CommandError>
+    ) = Command<NetworkData>().send(handler, service.getNetwork(networkId), onSuccess, onError)
 
     /**
      * Sends [text] to the members of an event who answered with one of [responses]; [scope] says
