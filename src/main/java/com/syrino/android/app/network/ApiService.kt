@@ -5,10 +5,12 @@ import com.syrino.android.app.analytics.json.body.EventLogBody
 import com.syrino.android.data.json.AppConfigData
 import com.syrino.android.data.json.NotificationData
 import com.syrino.android.data.json.space.NetworkData
+import com.syrino.android.data.models.Event
 import io.reactivex.Observable
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Header
+import retrofit2.http.DELETE
 import retrofit2.http.PATCH
 import retrofit2.http.POST
 import retrofit2.http.Path
@@ -22,6 +24,12 @@ interface ApiService {
     @GET("configurations/android")
     fun getConfiguration(@Header("Authorization") auth: String): Observable<AppConfigData>
 
+    @DELETE("events/{id}")
+    fun deleteEvent(@Path("id") id: Long): Observable<JsonObject>
+
+    @GET("events")
+    fun getEvents(@Query("space_id") spaceId: Long, @Query("filter") filter: String): Observable<List<Event>>
+
     @GET("networks/{id}")
     fun getNetwork(@Path("id") networkId: Long): Observable<NetworkData>
 
@@ -33,4 +41,9 @@ interface ApiService {
 
     @PATCH("notifications/{id}")
     fun readNotification(@Path("id") id: Long, @Query("origin") originMethod: String, @Body body: JsonObject): Observable<JsonObject>
+    @POST("event_messages")
+    fun messageEventAttendees(@Body message: Map<String, @JvmSuppressWildcards Any>): Observable<JsonObject>
+
+    @PATCH("events/{id}")
+    fun updateEvent(@Path("id") id: Long, @Body fields: Map<String, String>): Observable<Event>
 }

@@ -10,6 +10,9 @@ import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.AppConfig
 import com.syrino.android.app.managers.Config
 import com.syrino.android.contexts.MBApplication
+import com.syrino.android.data.json.ListData
+import com.syrino.android.data.models.Event
+import com.syrino.android.features.events.api.RsvpResponse
 import com.syrino.android.data.json.space.NetworkData
 import com.syrino.android.app.analytics.json.body.EventLogBody
 import com.syrino.android.data.json.NotificationData
@@ -51,6 +54,20 @@ object NetworkPresenter {
     @JvmStatic
     val appAuth: String
         get() = "Bearer ${AppConfig.appToken}"
+    /** Deletes an event. */
+    @JvmStatic
+    fun deleteEvent(handler: SubscriptionHandler?, eventId: Long, onSuccess: MNConsumer<Any?>, onError: MNConsumer<CommandError>) =
+        Command<Any>().send(handler, service.deleteEvent(eventId).map { it }, onSuccess, onError)
+
+    /** Loads the events of a space; [filter] is "upcoming", "past" or "live". */
+    @JvmStatic
+    fun getEvents(
+        handler: SubscriptionHandler?,
+        spaceId: Long,
+        filter: String,
+        onSuccess: MNConsumer<in ListData>,
+        onError: MNConsumer<CommandError>
+    ) = Command<ListData>().send(handler, service.getEvents(spaceId, filter).map { ListData(it) }, onSuccess, onError)
 
     /** GETs `networks/{id}`: the network's current data. */
     @JvmStatic
@@ -99,4 +116,32 @@ object NetworkPresenter {
         onError: MNConsumer<CommandError>
     ) = Command<JsonObject>().send(handler, service.readNotification(id, originMethod,
         JsonObject().apply { addProperty("is_read", true) }), onSuccess, onError)
+
+    /**
+     * Sends [text] to the members of an event who answered with one of [responses]; [scope] says
+     * whether it is about this instance, the whole series or a single event, [reason] why it is sent.
+     */
+    @JvmStatic
+    fun messageEventAttendees(
+        handler: SubscriptionHandler?,
+        eventId: Long,
+        responses: List<RsvpResponse>,
+        text: String,
+        scope: String,
+        reason: Int,
+        onSuccess: MNConsumer<Any?>,
+        onError: MNConsumer<in CommandError>
+    ) = Command<Any>().send(handler, service.messageEventAttendees(mapOf("event_id" to eventId,
+        "responses" to responses.map { it.value }, "text" to text, "scope" to scope, "reason" to reason)).map { it },
+        onSuccess, MNConsumer { onError.accept(it) })
+
+    /** Saves the current member's answer to an event; the saved event comes back. */
+    @JvmStatic
+    fun rsvpEvent(
+        handler: SubscriptionHandler?,
+        eventId: Long,
+        response: RsvpResponse,
+        onSuccess: MNConsumer<Event>,
+        onError: MNConsumer<CommandError>
+    ) = Command<Event>().send(handler, service.updateEvent(eventId, mapOf("rsvp" to response.value)), onSuccess, onError)
 }

@@ -26,4 +26,7 @@ abstract class MBFragment : Fragment(), SubscriptionHandler {
     open fun onBack(onContinueBack: MNAction?) {
         onContinueBack?.run()
     }
+    /** The argument under [key], or [default] when there is none. */
+    @Suppress("UNCHECKED_CAST", "DEPRECATION")
+    fun <T> getArgumentSafe(key: String, default: T): T = arguments?.get(key) as T ?: default
 }

@@ -4,6 +4,7 @@ import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.models.spaces.features.api.Event
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.json.space.NetworkData
@@ -22,6 +23,7 @@ class NetworkImpl(data: NetworkData) : Network {
         get() = data.name.orEmpty()
     override val isValid: Boolean
         get() = id > 0
+    override val eventFeature by lazy { Event(id) }
 
     override fun isFeatureFlagEnabled(flag: FeatureFlag): Boolean = data.featureFlags.orEmpty().contains(flag.key)
 

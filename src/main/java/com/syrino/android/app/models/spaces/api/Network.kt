@@ -13,8 +13,8 @@ import com.syrino.android.presenters.utils.SubscriptionHandler
  * A network (community): the space the app works in, as the server last described it. The
  * companion names the network of the session ([current]) and builds one from server data.
  */
-interface Network {
-    val id: Long
+interface Network : OwnableSpace {
+    override val id: Long
     val name: String
 
     /** A network the server knows (a positive id); [EMPTY] is not. */
