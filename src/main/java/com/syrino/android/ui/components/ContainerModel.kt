@@ -1,0 +1,12 @@
+package com.syrino.android.ui.components
+
+import androidx.annotation.DimenRes
+import com.syrino.android.app.models.colors.MNColor
+import com.syrino.android.ui.components.todo_base.BaseComponentModel
+
+/** Model of a [ContainerComponent]: its fill colour and corner radius (a dimension resource). */
+open class ContainerModel : BaseComponentModel() {
+    var backgroundColor: MNColor? = null
+    @DimenRes
+    var cornerRadius: Int = 0
+}

@@ -1,0 +1,39 @@
+package com.syrino.android.ui.components.todo_base
+
+import android.view.View
+
+/**
+ * The state shared by every legacy component model: visibility, a click handler, a free data tag
+ * and a busy flag. Marking the model dirty asks the component showing it to populate again.
+ */
+open class BaseComponentModel {
+    var onClickHandler: ((View) -> Unit)? = null
+    var dataTag: Any? = null
+    var isGone = false
+        private set
+    var isBusy = false
+        private set
+
+    /** Set by the component that shows this model; called when the model changes. */
+    internal var onDirty: (() -> Unit)? = null
+
+    fun markDirty() {
+        onDirty?.invoke()
+    }
+
+    fun gone() = toggleGone(true)
+
+    fun show() = toggleGone(false)
+
+    fun toggleGone(gone: Boolean) {
+        isGone = gone
+        markDirty()
+    }
+
+    fun markBusy(busy: Boolean = true) {
+        isBusy = busy
+        markDirty()
+    }
+
+    fun markIdle() = markBusy(false)
+}
