@@ -1,0 +1,153 @@
+package com.syrino.android.ui.components.recycler
+
+import android.content.Context
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.recyclerview.widget.RecyclerView
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNCallback
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.data.constants.InfiniteLoadStrategy
+import com.syrino.android.data.contracts.IndexablePageableModel
+import com.syrino.android.ui.components.ContainerComponent
+import com.syrino.android.ui.components.todo_base.BaseComponent
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import timber.log.Timber
+
+/**
+ * RecyclerView adapter showing a paged list as components: a [header] container at position 0, one
+ * component per item (made and filled by the first registered binder that can bind it), and a
+ * [footer] container last. Pages are fetched in [scope]: the first when the list is attached empty,
+ * the next (or, for BOTH, the previous) when the last (first) item is shown.
+ */
+class ComponentAdapter<T>(
+    private val scope: CoroutineScope,
+    val data: IndexablePageableModel<T>,
+    private val context: Context
+) : RecyclerView.Adapter<ComponentAdapter.ComponentHolder>() {
+
+    class ComponentHolder(view: ViewGroup, val component: BaseComponent<*, *>?) : RecyclerView.ViewHolder(view)
+
+    val header = ContainerComponent.create()
+    val footer = ContainerComponent.create()
+
+    private val binders = mutableListOf<ComponentBinder<T>>()
+    private var onPostFetch: MNAction? = null
+    private var onFetchError: MNConsumer<Exception>? = null
+    private var fetching = false
+
+    var isForceRefreshing = false
+        private set
+
+    fun registerComponentBinder(binder: ComponentBinder<T>) {
+        binders.add(binder)
+    }
+
+    /** Handlers run after every page fetch (success) or fetch failure. */
+    fun setPostFetchEventHandlers(onSuccess: MNAction, onError: MNConsumer<Exception>) {
+        onPostFetch = onSuccess
+        onFetchError = onError
+    }
+
+    fun isDataItem(position: Int) = position in 1..data.count
+
+    fun getDataIndex(position: Int) = position - 1
+
+    override fun getItemCount() = data.count + 2
+
+    override fun getItemViewType(position: Int): Int = when {
+        position == 0 -> HEADER
+        !isDataItem(position) -> FOOTER
+        else -> {
+            val item = data.getItem(getDataIndex(position))
+            val index = binders.indexOfFirst { it.canBind(item) }
+            check(index >= 0) { "No component binder for $item" }
+            index + FIRST_BINDER
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ComponentHolder {
+        if (viewType == HEADER || viewType == FOOTER) {
+            val frame = FrameLayout(context)
+            frame.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            return ComponentHolder(frame, null)
+        }
+        val component = binders[viewType - FIRST_BINDER].createComponent()
+        val frame = FrameLayout(context)
+        frame.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        frame.addView(component.createView(frame))
+        return ComponentHolder(frame, component)
+    }
+
+    override fun onBindViewHolder(holder: ComponentHolder, position: Int) {
+        val frame = holder.itemView as ViewGroup
+        when (val type = holder.itemViewType) {
+            HEADER, FOOTER -> {
+                // The one header (footer) view moves into whichever holder shows it.
+                val container = if (type == HEADER) header else footer
+                if (!container.isViewCreated || container.rootView.parent !== frame) {
+                    frame.removeAllViews()
+                    frame.addView(container.createView(frame))
+                }
+                if (type == HEADER && data.loadStrategy == InfiniteLoadStrategy.BOTH && data.hasPrevious) fetch(false)
+                if (type == FOOTER && data.hasNext) fetch(true)
+            }
+            else -> {
+                val index = getDataIndex(position)
+                binders[type - FIRST_BINDER].populateComponent(holder.component!!, data.getItem(index))
+                if (index == data.count - 1 && data.hasNext) fetch(true)
+            }
+        }
+    }
+
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        if (data.count == 0) fetch(data.hasNext || data.loadStrategy == InfiniteLoadStrategy.FORWARD)
+    }
+
+    /** Clears the list and loads its first page again; [onSuccess] or [onError] follows. */
+    fun forceRefresh(onSuccess: MNAction, onError: MNConsumer<CommandError>) {
+        isForceRefreshing = true
+        data.clear()
+        notifyDataSetChanged()
+        val forward = data.loadStrategy == InfiniteLoadStrategy.FORWARD
+        fetch(forward, {
+            isForceRefreshing = false
+            data.onRefreshComplete()
+            MNCallback.safeInvoke(onSuccess)
+        }, {
+            isForceRefreshing = false
+            MNCallback.safeInvoke(onError, it)
+        })
+    }
+
+    private fun fetch(next: Boolean, onDone: () -> Unit = {}, onFailed: (CommandError) -> Unit = {}) {
+        if (fetching) return
+        fetching = true
+        scope.launch {
+            val onSuccess = MNConsumer<Int> { added ->
+                fetching = false
+                Timber.d("Fetched %d items", added)
+                notifyDataSetChanged()
+                MNCallback.safeInvoke(onPostFetch)
+                onDone()
+            }
+            val onError = MNConsumer<CommandError> { error ->
+                fetching = false
+                MNCallback.safeInvoke(onFetchError, Exception(error.message, error.throwable))
+                onFailed(error)
+            }
+            if (next) data.fetchNext(onSuccess, onError) else data.fetchPrevious(onSuccess, onError)
+        }
+    }
+
+    companion object {
+        private const val HEADER = 0
+        private const val FOOTER = 1
+        private const val FIRST_BINDER = 2
+
+        fun <T> create(scope: CoroutineScope, data: IndexablePageableModel<T>, context: Context) =
+            ComponentAdapter(scope, data, context)
+    }
+}

@@ -1,0 +1,83 @@
+package com.syrino.android.ui.components
+
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.lifecycle.lifecycleScope
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.contexts.MainActivity
+import com.syrino.android.data.constants.InfiniteLoadStrategy
+import com.syrino.android.data.contracts.IndexablePageableModel
+import com.syrino.android.testing.Servers
+import com.syrino.android.ui.components.recycler.ComponentAdapter
+import com.syrino.android.ui.components.recycler.ComponentBinder
+import com.syrino.android.ui.components.recycler.RecyclerComponent
+import com.syrino.android.ui.components.recycler.RecyclerModel
+import com.syrino.android.ui.components.todo_base.BaseComponent
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class RecyclerComponentTest {
+
+    /** Two pages of two words, then no more. */
+    private class Words : IndexablePageableModel<String> {
+        val items = mutableListOf<String>()
+        override val count get() = items.size
+        override val hasNext get() = items.size < 4
+        override val hasPrevious = false
+        override val loadStrategy = InfiniteLoadStrategy.FORWARD
+        override suspend fun fetchNext(onSuccess: MNConsumer<Int>, onError: MNConsumer<CommandError>) {
+            items += listOf("w${items.size}", "w${items.size + 1}")
+            onSuccess.accept(2)
+        }
+        override suspend fun fetchPrevious(onSuccess: MNConsumer<Int>, onError: MNConsumer<CommandError>) = Unit
+        override fun clear() = items.clear()
+        override fun getItem(index: Int) = items[index]
+        override fun getItemPosition(item: String) = items.indexOf(item)
+        override fun iterator() = items.iterator()
+    }
+
+    @Test
+    fun showsEachPageOfItemsAsTextComponents() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val adapter = ComponentAdapter.create(activity.lifecycleScope, Words(), activity)
+        adapter.registerComponentBinder(object : ComponentBinder<String>() {
+            override fun canBind(data: String) = true
+            override fun createComponent(): BaseComponent<*, *> = TextComponent(TextModel())
+            override fun populateComponent(component: BaseComponent<*, *>, data: String) {
+                (component as TextComponent).model.text = text(data)
+            }
+        })
+        adapter.header.addChild(TextComponent(TextModel().setText(text("Header"))))
+        val recycler = RecyclerComponent(RecyclerModel().apply { this.adapter = adapter })
+        val host = FrameLayout(activity)
+        activity.setContentView(host)
+        host.addView(recycler.createView(host))
+
+        Servers.await { adapter.data.count == 4 }
+        recycler.recycler.measure(0, 0)
+        recycler.recycler.layout(0, 0, 1000, 4000)
+        val texts = (0 until recycler.recycler.childCount).flatMap { i ->
+            val v = recycler.recycler.getChildAt(i)
+            if (v is android.view.ViewGroup) allTexts(v) else emptyList()
+        }
+        assertEquals(listOf("Header", "w0", "w1", "w2", "w3"), texts)
+    }
+
+    private fun text(s: String) = object : MNString() {
+        override fun get(context: android.content.Context) = s
+    }
+
+    private fun allTexts(group: android.view.ViewGroup): List<String> = (0 until group.childCount).flatMap {
+        when (val v = group.getChildAt(it)) {
+            is TextView -> listOf(v.text.toString())
+            is android.view.ViewGroup -> allTexts(v)
+            else -> emptyList()
+        }
+    }
+}
