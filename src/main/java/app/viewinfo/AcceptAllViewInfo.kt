@@ -5,6 +5,6 @@ import androidx.compose.ui.tooling.ViewInfo
 /**
  * Predicate that keeps every ViewInfo, for filters that should pass everything.
  */
-object AcceptAllViewInfo : (ViewInfo) -> Boolean {
+internal object AcceptAllViewInfo : (ViewInfo) -> Boolean {
     override fun invoke(info: ViewInfo) = true
 }

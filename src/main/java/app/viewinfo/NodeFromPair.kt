@@ -3,7 +3,7 @@ package app.viewinfo
 /**
  * Drops the key of the pair and keeps only the node.
  */
-object NodeFromPair : (Pair<Any, ViewInfoNode>) -> ViewInfoNode {
+internal object NodeFromPair : (Pair<Any, ViewInfoNode>) -> ViewInfoNode {
     override fun invoke(pair: Pair<Any, ViewInfoNode>): ViewInfoNode {
         return pair.second
     }

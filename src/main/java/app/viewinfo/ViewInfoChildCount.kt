@@ -2,7 +2,7 @@ package app.viewinfo
 
 import androidx.compose.ui.tooling.ViewInfo
 
-object ViewInfoChildCount : (ViewInfo) -> Int {
+internal object ViewInfoChildCount : (ViewInfo) -> Int {
     override fun invoke(info: ViewInfo): Int {
         // Counts through allChildren() rather than the direct children list.
         return info.allChildren().size

@@ -5,7 +5,7 @@ import androidx.compose.ui.tooling.ViewInfo
 /**
  * Function-object form, usable wherever a (ViewInfo) -> String? is expected.
  */
-object ViewInfoFileName : (ViewInfo) -> String? {
+internal object ViewInfoFileName : (ViewInfo) -> String? {
     override fun invoke(info: ViewInfo): String? {
         return info.fileName
     }

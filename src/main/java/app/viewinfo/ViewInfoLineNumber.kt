@@ -5,7 +5,7 @@ import androidx.compose.ui.tooling.ViewInfo
 /**
  * Function-object form, usable wherever a (ViewInfo) -> Int is expected.
  */
-object ViewInfoLineNumber : (ViewInfo) -> Int {
+internal object ViewInfoLineNumber : (ViewInfo) -> Int {
     override fun invoke(info: ViewInfo): Int {
         return info.lineNumber
     }

@@ -2,7 +2,7 @@ package app.viewinfo
 
 import androidx.compose.ui.tooling.ViewInfo
 
-class ViewInfoNode(
+internal class ViewInfoNode(
     var parent: ViewInfoNode?,
     val viewInfo: ViewInfo,
 ) {
