@@ -1,6 +1,8 @@
 package com.syrino.android.ui.components
 
+import android.view.ViewGroup
 import android.widget.FrameLayout
+import androidx.constraintlayout.widget.ConstraintLayout
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import com.syrino.android.app.callbacks.MNConsumer
@@ -10,6 +12,8 @@ import com.syrino.android.contexts.MainActivity
 import com.syrino.android.data.constants.InfiniteLoadStrategy
 import com.syrino.android.data.contracts.IndexablePageableModel
 import com.syrino.android.testing.Servers
+import com.syrino.android.ui.components.containers.HorizontalSplitContainerComponent
+import com.syrino.android.ui.components.containers.HorizontalSplitContainerModel
 import com.syrino.android.ui.components.recycler.ComponentAdapter
 import com.syrino.android.ui.components.recycler.ComponentBinder
 import com.syrino.android.ui.components.recycler.RecyclerComponent
@@ -67,6 +71,27 @@ class RecyclerComponentTest {
             if (v is android.view.ViewGroup) allTexts(v) else emptyList()
         }
         assertEquals(listOf("Header", "w0", "w1", "w2", "w3"), texts)
+    }
+
+    @Test
+    fun splitContainerWeighsItsColumnsFromTheModel() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val split = HorizontalSplitContainerComponent(HorizontalSplitContainerModel().apply { columnWidth = 312 })
+            .setLeftComponent(TextComponent(TextModel().setText(text("left"))))
+            .setRightComponent(TextComponent(TextModel().setText(text("right"))))
+        val host = FrameLayout(activity)
+        host.addView(split.createView(host))
+
+        val left = split.binding.leftComponentContainer.layoutParams as ConstraintLayout.LayoutParams
+        val right = split.binding.rightComponentContainer.layoutParams as ConstraintLayout.LayoutParams
+        assertEquals(listOf(2f, 3f), listOf(left.horizontalWeight, right.horizontalWeight))
+        assertEquals(listOf("left"), allTexts(split.binding.leftComponentContainer))
+
+        // A zero weight leaves the column as wide as its content.
+        split.model.columnWidth = 2
+        split.model.markDirty()
+        val rightAfter = split.binding.rightComponentContainer.layoutParams as ConstraintLayout.LayoutParams
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, rightAfter.width)
     }
 
     private fun text(s: String) = object : MNString() {
