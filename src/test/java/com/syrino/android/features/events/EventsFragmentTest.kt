@@ -18,16 +18,19 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class EventsFragmentTest {
+    private lateinit var controller: ActivityController<MainActivity>
     private lateinit var activity: MainActivity
     private lateinit var fragment: EventsFragment
     private val space = OwnableSpace.get(1)
@@ -36,10 +39,16 @@ class EventsFragmentTest {
     fun showEvents() {
         Servers.start()
         space.eventFeature.markNewEvents()
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        activity = controller.get()
         fragment = EventsFragment.create(space)
         activity.supportFragmentManager.beginTransaction().add(R.id.main_container, fragment).commitNow()
         Servers.await { texts().any { it.endsWith("Sunset hike") } }
+    }
+
+    @After
+    fun closeEvents() {
+        controller.destroy()
     }
 
     @Test
@@ -67,6 +76,7 @@ class EventsFragmentTest {
 
     @Test
     fun refreshesLiveEventsWhenTheAppSaysSo() {
+        Servers.await(1000) { false } // the screen's first live-events check answers first
         put("events/1", "{\"is_live\": true}")
         MBApplication.eventBus.send(GlobalLiveSpacesEvent(), MBApplication.scope)
         Servers.await { texts().contains("Live now: Sunset hike") && space.eventFeature.hasLiveEvents }
