@@ -1,4 +1,19 @@
 package com.syrino.android.app.network
 
+import com.google.gson.JsonObject
+import com.syrino.android.data.json.media.VideoAssetData
+import com.syrino.android.data.json.media.VideoProgressBody
+import io.reactivex.Observable
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Path
+
 /** The app's REST API, as Retrofit calls it; each area adds the endpoints it uses. */
-interface ApiService
+interface ApiService {
+    @GET("video_assets/{id}")
+    fun getVideoAsset(@Path("id") assetId: Long): Observable<VideoAssetData>
+
+    @POST("video_progress")
+    fun recordVideoProgress(@Body body: VideoProgressBody): Observable<JsonObject>
+}

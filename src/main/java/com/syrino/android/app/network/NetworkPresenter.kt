@@ -4,9 +4,14 @@ import app.async.MaintenanceModeInterceptor
 import app.debug.log.CurlLogLambda
 import com.moczul.ok2curl.CurlInterceptor
 import com.moczul.ok2curl.logger.Logger
+import com.google.gson.JsonObject
 import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.Config
 import com.syrino.android.contexts.MBApplication
+import com.syrino.android.data.json.media.VideoAssetData
+import com.syrino.android.data.json.media.VideoProgressBody
+import com.syrino.android.presenters.utils.SubscriptionHandler
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
@@ -38,4 +43,25 @@ object NetworkPresenter {
             .build()
             .create(ApiService::class.java)
     }
+
+    /** GETs `video_assets/{id}`: the asset's current streaming URI. */
+    @JvmStatic
+    fun getVideoAsset(
+        handler: SubscriptionHandler?,
+        assetId: Long,
+        onSuccess: MNConsumer<VideoAssetData>,
+        onError: MNConsumer<CommandError>
+    ) = Command<VideoAssetData>().send(handler, service.getVideoAsset(assetId), onSuccess, onError)
+
+    /** POSTs `video_progress`: how far this viewing ([trackingId]) of a post's video got. */
+    @JvmStatic
+    fun recordVideoProgress(
+        handler: SubscriptionHandler?,
+        postId: Long,
+        trackingId: String,
+        playhead: Int,
+        percentWatched: Int,
+        onSuccess: MNConsumer<JsonObject>,
+        onError: MNConsumer<CommandError>
+    ) = Command<JsonObject>().send(handler, service.recordVideoProgress(VideoProgressBody(trackingId, postId, playhead, percentWatched)), onSuccess, onError)
 }

@@ -53,5 +53,13 @@ class TimeKeeper private constructor() {
                 Date(instance.serverTimeMillis)
             }
         }
+
+        /** Whole seconds as milliseconds (30 gives 30000). */
+        @JvmStatic
+        fun secondsToMillis(seconds: Int): Long = seconds * 1000L
+
+        /** Milliseconds as whole seconds, the fraction dropped (30999 gives 30). */
+        @JvmStatic
+        fun millisToSeconds(millis: Long): Int = (millis / 1000).toInt()
     }
 }
