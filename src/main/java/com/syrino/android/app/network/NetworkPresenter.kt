@@ -11,6 +11,7 @@ import com.syrino.android.app.managers.Config
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.data.json.media.VideoAssetData
 import com.syrino.android.data.json.media.VideoProgressBody
+import com.syrino.android.data.json.space.NetworkData
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -43,6 +44,15 @@ object NetworkPresenter {
             .build()
             .create(ApiService::class.java)
     }
+
+    /** GETs `networks/{id}`: the network's current data. */
+    @JvmStatic
+    fun getNetwork(
+        handler: SubscriptionHandler?,
+        networkId: Long,
+        onSuccess: MNConsumer<NetworkData>,
+        onError: MNConsumer<CommandError>
+    ) = Command<NetworkData>().send(handler, service.getNetwork(networkId), onSuccess, onError)
 
     /** GETs `video_assets/{id}`: the asset's current streaming URI. */
     @JvmStatic
