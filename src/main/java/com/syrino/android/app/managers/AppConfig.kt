@@ -2,8 +2,10 @@ package com.syrino.android.app.managers
 
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import com.syrino.android.R
 import com.syrino.android.app.models.spaces.NetworkImpl
 import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.contexts.MBApplication
 import com.syrino.android.data.json.space.NetworkData
 import com.syrino.android.models.configs.SharedPrefsConfig
 import com.syrino.android.models.utils.SharedPrefUtil
@@ -64,4 +66,8 @@ object AppConfig {
 
     private fun saveNetworks(networks: Map<Long, NetworkData>) =
         SharedPrefUtil.putString(PREF_SAVED_NETWORKS, gson.toJson(networks))
+
+    /** Seconds of playhead between two video progress reports to the server; 0 or less turns them off. */
+    @JvmStatic
+    fun getVideoProgressFrequency(): Int = MBApplication.getContext().resources.getInteger(R.integer.video_progress_frequency)
 }

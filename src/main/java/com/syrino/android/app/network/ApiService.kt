@@ -4,6 +4,8 @@ import com.google.gson.JsonObject
 import com.syrino.android.app.analytics.json.body.EventLogBody
 import com.syrino.android.data.json.AppConfigData
 import com.syrino.android.data.json.NotificationData
+import com.syrino.android.data.json.media.VideoAssetData
+import com.syrino.android.data.json.media.VideoProgressBody
 import com.syrino.android.data.json.space.NetworkData
 import com.syrino.android.data.models.Event
 import io.reactivex.Observable
@@ -41,9 +43,16 @@ interface ApiService {
 
     @PATCH("notifications/{id}")
     fun readNotification(@Path("id") id: Long, @Query("origin") originMethod: String, @Body body: JsonObject): Observable<JsonObject>
+
     @POST("event_messages")
     fun messageEventAttendees(@Body message: Map<String, @JvmSuppressWildcards Any>): Observable<JsonObject>
 
     @PATCH("events/{id}")
     fun updateEvent(@Path("id") id: Long, @Body fields: Map<String, String>): Observable<Event>
+
+    @GET("video_assets/{id}")
+    fun getVideoAsset(@Path("id") assetId: Long): Observable<VideoAssetData>
+
+    @POST("video_progress")
+    fun recordVideoProgress(@Body body: VideoProgressBody): Observable<JsonObject>
 }

@@ -13,6 +13,8 @@ import com.syrino.android.contexts.MBApplication
 import com.syrino.android.data.json.ListData
 import com.syrino.android.data.models.Event
 import com.syrino.android.features.events.api.RsvpResponse
+import com.syrino.android.data.json.media.VideoAssetData
+import com.syrino.android.data.json.media.VideoProgressBody
 import com.syrino.android.data.json.space.NetworkData
 import com.syrino.android.app.analytics.json.body.EventLogBody
 import com.syrino.android.data.json.NotificationData
@@ -54,6 +56,7 @@ object NetworkPresenter {
     @JvmStatic
     val appAuth: String
         get() = "Bearer ${AppConfig.appToken}"
+
     /** Deletes an event. */
     @JvmStatic
     fun deleteEvent(handler: SubscriptionHandler?, eventId: Long, onSuccess: MNConsumer<Any?>, onError: MNConsumer<CommandError>) =
@@ -144,4 +147,25 @@ object NetworkPresenter {
         onSuccess: MNConsumer<Event>,
         onError: MNConsumer<CommandError>
     ) = Command<Event>().send(handler, service.updateEvent(eventId, mapOf("rsvp" to response.value)), onSuccess, onError)
+
+    /** GETs `video_assets/{id}`: the asset's current streaming URI. */
+    @JvmStatic
+    fun getVideoAsset(
+        handler: SubscriptionHandler?,
+        assetId: Long,
+        onSuccess: MNConsumer<VideoAssetData>,
+        onError: MNConsumer<CommandError>
+    ) = Command<VideoAssetData>().send(handler, service.getVideoAsset(assetId), onSuccess, onError)
+
+    /** POSTs `video_progress`: how far this viewing ([trackingId]) of a post's video got. */
+    @JvmStatic
+    fun recordVideoProgress(
+        handler: SubscriptionHandler?,
+        postId: Long,
+        trackingId: String,
+        playhead: Int,
+        percentWatched: Int,
+        onSuccess: MNConsumer<JsonObject>,
+        onError: MNConsumer<CommandError>
+    ) = Command<JsonObject>().send(handler, service.recordVideoProgress(VideoProgressBody(trackingId, postId, playhead, percentWatched)), onSuccess, onError)
 }
