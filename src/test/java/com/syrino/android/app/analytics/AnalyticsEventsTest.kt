@@ -32,7 +32,7 @@ class AnalyticsEventsTest {
     @Test
     fun logsAVideoPlayWithItsAssetPostAndComment() {
         Servers.start()
-        PlayVideoAnalyticsEventModel(PlayVideoEvent.VIDEO_PLAYER_WITH_CAPTIONS, VideoSource(77, 3, 4, 12, 13)).logEvent()
+        PlayVideoAnalyticsEventModel(PlayVideoEvent.VIDEO_PLAYER_WITH_CAPTIONS, VideoSource("video/mighty", "", videoAssetId = 77, spaceId = 3, spaceContextId = 4, postId = 12, commentId = 13)).logEvent()
         val event = logged("played video_player_with_captions")!!
         assertEquals("77", event["target_id"].asString)
         assertEquals("asset", event["target_type"].asString)
