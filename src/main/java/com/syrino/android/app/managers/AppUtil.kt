@@ -1,6 +1,8 @@
 package com.syrino.android.app.managers
 
+import android.content.Context
 import android.content.Intent
+import android.location.LocationManager
 import android.net.Uri
 import com.syrino.android.BuildConfig
 import com.syrino.android.contexts.MBApplication
@@ -26,6 +28,11 @@ object AppUtil {
     /** Opens the maps app searching for [location]. */
     @JvmStatic
     fun launchMap(location: String) = launch(Uri.parse("geo:0,0?q=" + Uri.encode(location)))
+
+    /** The device's location service. */
+    @JvmStatic
+    fun getLocationService(): LocationManager =
+        MBApplication.getContext().getSystemService(Context.LOCATION_SERVICE) as LocationManager
 
     private fun launch(uri: Uri) {
         MBApplication.getContext().startActivity(Intent(Intent.ACTION_VIEW, uri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))

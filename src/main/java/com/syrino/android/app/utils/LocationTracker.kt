@@ -20,7 +20,7 @@ object LocationTracker {
     @JvmStatic
     var isEnabled = SharedPrefUtil.getBoolean("pref_location", false)
         private set
-    private var lastLocation: Location? = null
+    var lastLocation: Location? = null
 
     @JvmField
     var locationOverride = String.empty()

@@ -7,4 +7,8 @@ data class UserData(
     @SerializedName("id") val id: Long = 0,
     @SerializedName("email") val email: String? = null,
     @SerializedName("avatar_url") val avatarUrl: String? = null,
+    @SerializedName("location") val location: String? = null,
+    @SerializedName("latitude") val latitude: Double? = null,
+    @SerializedName("longitude") val longitude: Double? = null,
+    @SerializedName("has_guessed_location") val hasGuessedLocation: Boolean = false,
 )

@@ -16,6 +16,9 @@ class User(private var data: UserData) {
     val isValid: Boolean
         get() = id > 0
 
+    /** Whether the user chose a location themselves (not one guessed for them). */
+    fun hasRealLocation(): Boolean = !data.location.isNullOrBlank() && !data.hasGuessedLocation
+
     /** Names this user in the crash and RUM reports. */
     fun registerAnalytics() {
         Datadog.setUserInfo(id.toString(), null, email)
