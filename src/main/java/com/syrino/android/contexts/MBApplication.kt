@@ -40,6 +40,10 @@ class MBApplication : Application() {
         @JvmStatic
         fun getMainActivity(): MainActivity = mainActivity
 
+        /** Whether the main activity exists (between its creation and destruction). */
+        @JvmStatic
+        fun hasMainActivity(): Boolean = currentActivity != null
+
         @JvmStatic
         fun getInstance(): MBApplication = instance
 

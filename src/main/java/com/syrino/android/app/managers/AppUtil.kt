@@ -1,5 +1,7 @@
 package com.syrino.android.app.managers
 
+import android.os.Handler
+import android.os.Looper
 import com.syrino.android.BuildConfig
 
 /** Facts about the installed app build. */
@@ -15,4 +17,10 @@ object AppUtil {
     /** The application id the app is installed under. */
     @JvmStatic
     fun getPackageName(): String = BuildConfig.APPLICATION_ID
+
+    /** Posts [task] to the main (UI) thread; it runs after the caller's current work. */
+    @JvmStatic
+    fun runOnUiThread(task: Runnable) {
+        Handler(Looper.getMainLooper()).post(task)
+    }
 }

@@ -3,10 +3,17 @@ package com.syrino.android.app.network
 import app.async.MaintenanceModeInterceptor
 import app.debug.log.CurlLogLambda
 import com.moczul.ok2curl.CurlInterceptor
+import com.google.gson.JsonObject
 import com.moczul.ok2curl.logger.Logger
 import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.Config
 import com.syrino.android.contexts.MBApplication
+import com.syrino.android.data.json.ListData
+import com.syrino.android.data.json.body.ChatMessageBody
+import com.syrino.android.data.json.chat.ChatMessageData
+import com.syrino.android.data.json.chat.ConversationData
+import com.syrino.android.presenters.utils.SubscriptionHandler
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
@@ -37,5 +44,55 @@ object NetworkPresenter {
             .addConverterFactory(GsonConverterFactory.create())
             .build()
             .create(ApiService::class.java)
+    }
+
+    /** Archives a conversation: it leaves the inbox and its unread count is cleared. */
+    @JvmStatic
+    fun archiveConversation(handler: SubscriptionHandler?, conversationId: Long,
+                            onSuccess: MNConsumer<ConversationData>, onError: MNConsumer<CommandError>) {
+        val fields = JsonObject().apply { addProperty("archived", true); addProperty("unread_message_count", 0) }
+        Command<ConversationData>().send(handler, service.updateConversation(conversationId, fields), onSuccess, onError)
+    }
+
+    /** The private conversation of these members, or an empty one when they have none yet. */
+    @JvmStatic
+    fun getMemberConversation(handler: SubscriptionHandler?, userIds: List<Long>,
+                              onSuccess: MNConsumer<ConversationData>, onError: MNConsumer<CommandError>) {
+        Command<ConversationData>().send(handler, service.getMemberConversation(userIds.joinToString(",")), onSuccess, onError)
+    }
+
+    @JvmStatic
+    fun getMessage(handler: SubscriptionHandler?, conversationId: Long, messageId: Long, areThreadsEnabled: Boolean,
+                   onSuccess: MNConsumer<ChatMessageData>, onError: MNConsumer<CommandError>) {
+        Command<ChatMessageData>().send(handler, service.getMessage(conversationId, messageId, areThreadsEnabled), onSuccess, onError)
+    }
+
+    /** A conversation's messages from [firstVisibleMessageId] on (the latest page when null), after a reconnection. */
+    @JvmStatic
+    fun getMissingMessages(handler: SubscriptionHandler?, conversationId: Long, firstVisibleMessageId: Long?,
+                           rootId: Long?, pageSize: Int, areThreadsEnabled: Boolean,
+                           onSuccess: MNConsumer<ListData<ChatMessageData>>, onError: MNConsumer<CommandError>) {
+        Command<ListData<ChatMessageData>>().send(handler,
+            service.getMissingMessages(conversationId, firstVisibleMessageId, rootId, pageSize, areThreadsEnabled), onSuccess, onError)
+    }
+
+    @JvmStatic
+    fun markMessagesRead(handler: SubscriptionHandler?, conversationId: Long,
+                         onSuccess: MNConsumer<ConversationData>, onError: MNConsumer<CommandError>) {
+        val fields = JsonObject().apply { addProperty("unread_message_count", 0) }
+        Command<ConversationData>().send(handler, service.updateConversation(conversationId, fields), onSuccess, onError)
+    }
+
+    @JvmStatic
+    fun sendMessage(handler: SubscriptionHandler?, conversationId: Long, areThreadsEnabled: Boolean, body: ChatMessageBody,
+                    onSuccess: MNConsumer<ChatMessageData>, onError: MNConsumer<CommandError>) {
+        Command<ChatMessageData>().send(handler, service.sendMessage(conversationId, areThreadsEnabled, body), onSuccess, onError)
+    }
+
+    @JvmStatic
+    fun updateMuteForConversation(handler: SubscriptionHandler?, conversationId: Long, isMuted: Boolean,
+                                  onSuccess: MNConsumer<ConversationData>, onError: MNConsumer<CommandError>) {
+        val fields = JsonObject().apply { addProperty("is_muted", isMuted) }
+        Command<ConversationData>().send(handler, service.updateConversation(conversationId, fields), onSuccess, onError)
     }
 }

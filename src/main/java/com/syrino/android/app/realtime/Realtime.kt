@@ -5,6 +5,9 @@ import android.os.Looper
 import com.pusher.client.Pusher
 import com.pusher.client.PusherOptions
 import com.pusher.client.channel.Channel
+import com.pusher.client.connection.ConnectionEventListener
+import com.pusher.client.connection.ConnectionState
+import com.pusher.client.connection.ConnectionStateChange
 import com.syrino.android.R
 import com.syrino.android.contexts.MBApplication
 import timber.log.Timber
@@ -27,7 +30,24 @@ object Realtime {
             pusher = created
             listeners.keys.forEach { subscribe(created, it) }
         }
-        client.connect()
+        client.connect(connectionListener, ConnectionState.CONNECTED)
+    }
+
+    /** The subscribed [channel], to send client events on; null when it is not subscribed. */
+    @JvmStatic
+    fun getChannel(channel: String): RealtimeChannel? = pusher?.getChannel(channel)?.let { RealtimeChannel(it) }
+
+    // A connection after the first is a reconnection: listeners then catch up on what they missed.
+    private var hasConnected = false
+    private val connectionListener = object : ConnectionEventListener {
+        override fun onConnectionStateChange(change: ConnectionStateChange) {
+            if (hasConnected) mainHandler.post { listeners.values.flatten().toSet().forEach { it.onReconnected() } }
+            hasConnected = true
+        }
+
+        override fun onError(message: String?, code: String?, e: Exception?) {
+            Timber.w(e, "Realtime connection error $code: $message")
+        }
     }
 
     /** Drops every listener and disconnects. */
@@ -36,6 +56,7 @@ object Realtime {
         listeners.clear()
         pusher?.disconnect()
         pusher = null
+        hasConnected = false
     }
 
     /** Hands [event] the events of [channel] that it lists. */

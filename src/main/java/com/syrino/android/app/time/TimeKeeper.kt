@@ -21,6 +21,10 @@ class TimeKeeper private constructor() {
     val serverTimeMillis: Long
         get() = CurrentTimeSupplier()
 
+    /** Current server time as ISO-8601 in UTC, e.g. `2021-09-01T00:00:00Z`. */
+    val serverTimeISO8601: String
+        get() = java.time.Instant.ofEpochMilli(serverTimeMillis).toString()
+
     companion object {
 
         /** The zone server times are given in. */
@@ -32,6 +36,10 @@ class TimeKeeper private constructor() {
         /** The process-wide keeper; [context] may be any context of the app. */
         @JvmStatic
         fun getInstance(context: Context): TimeKeeper = instance
+
+        /** The process-wide keeper. */
+        @JvmStatic
+        fun getInstance(): TimeKeeper = instance
 
         /** Current device time in whole epoch seconds. */
         @JvmStatic

@@ -25,7 +25,14 @@ abstract class MNString {
         }
     }
 
+    private class Plain(private val text: String) : MNString() {
+        override fun get(context: Context): String = text
+    }
+
     companion object {
+        /** Text given as it is. */
+        fun fromString(text: String): MNString = Plain(text)
+
         /** Text of string resource [resId] formatted with [formatArgs]. */
         fun fromStringRes(@StringRes resId: Int, vararg formatArgs: Any): MNString =
             Resource(resId, formatArgs)

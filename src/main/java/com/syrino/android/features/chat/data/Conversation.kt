@@ -553,7 +553,7 @@ class Conversation(
      * This is true only when the network has conversation muting enabled and the conversation is
      * muted.
      */
-    fun isMuted() = AppSession.getCurrentNetwork().isFeatureFlagEnabled(FeatureFlag.CONVERSATION_MUTING) && data.isMuted
+    fun isMuted() = AppSession.currentNetwork.isFeatureFlagEnabled(FeatureFlag.CONVERSATION_MUTING) && data.isMuted
     fun isMultiUser() = isGroupChat() || isAllMemberChat()
 
     // Blocked Members Support

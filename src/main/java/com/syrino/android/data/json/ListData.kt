@@ -1,0 +1,21 @@
+package com.syrino.android.data.json
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * One page of a server list: its items plus how many items lie before and after the page, which
+ * tells the pager whether it can go further either way.
+ */
+class ListData<T> {
+    var items: List<T> = emptyList()
+
+    @SerializedName("total_count_before")
+    var totalCountBefore: Int = 0
+
+    @SerializedName("total_count_after")
+    var totalCountAfter: Int = 0
+
+    fun size(): Int = items.size
+
+    fun isEmpty(): Boolean = items.isEmpty()
+}
