@@ -5,6 +5,7 @@ import com.syrino.android.data.json.ListData
 import com.syrino.android.data.json.body.ChatMessageBody
 import com.syrino.android.data.json.chat.ChatMessageData
 import com.syrino.android.data.json.chat.ConversationData
+import com.syrino.android.data.json.space.NetworkData
 import io.reactivex.Observable
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -48,6 +49,9 @@ interface ApiService {
         @Query("limit") pageSize: Int,
         @Query("threads") areThreadsEnabled: Boolean,
     ): Observable<ListData<ChatMessageData>>
+
+    @GET("networks/{id}")
+    fun getNetwork(@Path("id") networkId: Long): Observable<NetworkData>
 
     @POST("conversations/{id}/messages")
     fun sendMessage(

@@ -13,6 +13,7 @@ import com.syrino.android.data.json.ListData
 import com.syrino.android.data.json.body.ChatMessageBody
 import com.syrino.android.data.json.chat.ChatMessageData
 import com.syrino.android.data.json.chat.ConversationData
+import com.syrino.android.data.json.space.NetworkData
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -75,6 +76,15 @@ object NetworkPresenter {
         Command<ListData<ChatMessageData>>().send(handler,
             service.getMissingMessages(conversationId, firstVisibleMessageId, rootId, pageSize, areThreadsEnabled), onSuccess, onError)
     }
+
+    /** GETs `networks/{id}`: the network's current data. */
+    @JvmStatic
+    fun getNetwork(
+        handler: SubscriptionHandler?,
+        networkId: Long,
+        onSuccess: MNConsumer<NetworkData>,
+        onError: MNConsumer<CommandError>
+    ) = Command<NetworkData>().send(handler, service.getNetwork(networkId), onSuccess, onError)
 
     @JvmStatic
     fun markMessagesRead(handler: SubscriptionHandler?, conversationId: Long,

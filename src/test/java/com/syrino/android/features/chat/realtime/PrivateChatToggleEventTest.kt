@@ -5,6 +5,8 @@ import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.realtime.Realtime
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.contexts.MainActivity
+import com.syrino.android.data.json.UserData
+import com.syrino.android.data.json.space.NetworkData
 import com.syrino.android.data.models.User
 import com.syrino.android.features.chat.api.events.ToggleIndividualPrivateChatControlEvent
 import com.syrino.android.features.chat.api.events.ToggleMemberPrivateChatEvent
@@ -24,20 +26,20 @@ class PrivateChatToggleEventTest {
 
     @Test
     fun serverSettingChangesUpdateNetworkAndOwnUserAndReachTheBus() {
-        val servers = Servers.start()!!
+        Servers.start()
         Robolectric.buildActivity(MainActivity::class.java).setup()
-        val network = Network(1)
-        val user = User(5)
+        val network = Network.from(NetworkData(1))
+        val user = User.from(UserData(5))
         val events = mutableListOf<Event>()
         MBApplication.scope.launch { MBApplication.eventBus.events.collect { events += it } }
         Realtime.register("user-5", PrivateChatToggleEvent(MBApplication.eventBus, MBApplication.scope, network, user))
         Realtime.resume()
-        Servers.await { servers.realtime.isSubscribed("user-5") }
+        Servers.await { Servers.isSubscribed("user-5") }
 
-        servers.realtime.trigger("user-5", "update_network_private_chat", """{"private_chat":false}""")
-        servers.realtime.trigger("user-5", "update_members_private_chat_control", """{"individual_private_chat_control":true}""")
-        servers.realtime.trigger("user-5", "update_member_private_chat", """{"private_chat":false,"user_id":9}""")
-        servers.realtime.trigger("user-5", "update_member_private_chat", """{"private_chat":false,"user_id":5}""")
+        Servers.trigger("user-5", "update_network_private_chat", """{"private_chat":false}""")
+        Servers.trigger("user-5", "update_members_private_chat_control", """{"individual_private_chat_control":true}""")
+        Servers.trigger("user-5", "update_member_private_chat", """{"private_chat":false,"user_id":9}""")
+        Servers.trigger("user-5", "update_member_private_chat", """{"private_chat":false,"user_id":5}""")
         Servers.await { events.size == 4 }
         Realtime.clearAndStop()
 

@@ -1,0 +1,12 @@
+package com.syrino.android.data.json.space
+
+import com.google.gson.annotations.SerializedName
+
+/** A network as the REST API sends it (`networks/{id}`). */
+data class NetworkData(
+    @SerializedName("id") val id: Long = 0,
+    @SerializedName("name") val name: String? = null,
+    @SerializedName("feature_flags") val featureFlags: List<String>? = null,
+    @SerializedName("private_chat") val privateChat: Boolean = true,
+    @SerializedName("individual_private_chat_control") val individualPrivateChatControl: Boolean = false,
+)
