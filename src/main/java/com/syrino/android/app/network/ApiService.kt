@@ -5,10 +5,14 @@ import com.syrino.android.data.json.ListData
 import com.syrino.android.data.json.body.ChatMessageBody
 import com.syrino.android.data.json.chat.ChatMessageData
 import com.syrino.android.data.json.chat.ConversationData
+import com.syrino.android.app.analytics.json.body.EventLogBody
+import com.syrino.android.data.json.AppConfigData
+import com.syrino.android.data.json.NotificationData
 import com.syrino.android.data.json.space.NetworkData
 import io.reactivex.Observable
 import retrofit2.http.Body
 import retrofit2.http.GET
+import retrofit2.http.Header
 import retrofit2.http.PATCH
 import retrofit2.http.POST
 import retrofit2.http.Path
@@ -49,6 +53,11 @@ interface ApiService {
         @Query("limit") pageSize: Int,
         @Query("threads") areThreadsEnabled: Boolean,
     ): Observable<ListData<ChatMessageData>>
+    @POST("event_logs")
+    fun createEventLog(@Body body: EventLogBody): Observable<JsonObject>
+
+    @GET("configurations/android")
+    fun getConfiguration(@Header("Authorization") auth: String): Observable<AppConfigData>
 
     @GET("networks/{id}")
     fun getNetwork(@Path("id") networkId: Long): Observable<NetworkData>
@@ -62,4 +71,12 @@ interface ApiService {
 
     @PATCH("conversations/{id}")
     fun updateConversation(@Path("id") conversationId: Long, @Body fields: JsonObject): Observable<ConversationData>
+    @GET("notifications")
+    fun getNotifications(@Query("page") page: String, @Query("per_page") perPage: String): Observable<List<NotificationData>>
+
+    @POST("notifications/read_all")
+    fun markAllNotificationsAsRead(): Observable<JsonObject>
+
+    @PATCH("notifications/{id}")
+    fun readNotification(@Path("id") id: Long, @Query("origin") originMethod: String, @Body body: JsonObject): Observable<JsonObject>
 }
