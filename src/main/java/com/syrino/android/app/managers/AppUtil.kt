@@ -2,6 +2,8 @@ package com.syrino.android.app.managers
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Handler
+import android.os.Looper
 import com.syrino.android.BuildConfig
 import com.syrino.android.contexts.MBApplication
 
@@ -29,5 +31,11 @@ object AppUtil {
 
     private fun launch(uri: Uri) {
         MBApplication.getContext().startActivity(Intent(Intent.ACTION_VIEW, uri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    }
+
+    /** Posts [task] to the main (UI) thread; it runs after the caller's current work. */
+    @JvmStatic
+    fun runOnUiThread(task: Runnable) {
+        Handler(Looper.getMainLooper()).post(task)
     }
 }
