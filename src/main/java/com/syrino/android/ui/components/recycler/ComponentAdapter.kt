@@ -13,6 +13,7 @@ import com.syrino.android.data.contracts.IndexablePageableModel
 import com.syrino.android.ui.components.ContainerComponent
 import com.syrino.android.ui.components.todo_base.BaseComponent
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
@@ -125,7 +126,7 @@ class ComponentAdapter<T>(
     private fun fetch(next: Boolean, onDone: () -> Unit = {}, onFailed: (CommandError) -> Unit = {}) {
         if (fetching) return
         fetching = true
-        scope.launch {
+        scope.launch(Dispatchers.Main) { // not immediate: a fetch may start while the list lays out
             val onSuccess = MNConsumer<Int> { added ->
                 fetching = false
                 Timber.d("Fetched %d items", added)
