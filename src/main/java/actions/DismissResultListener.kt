@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicInteger
  */
 class DismissResultListener(
     val resultAction: AtomicInteger,
-    val onDismiss: MNConsumer,
+    val onDismiss: MNConsumer<Any?>,
     val mode: Int
 ) :
     OnDialogDismissListener

@@ -12,7 +12,7 @@ import java.io.Serializable
  */
 class ErrorDisplayHandler(
     val type: Int
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
 
     /**
      * Every branch except 2 casts result to CommandError, which throws on null or any other type.

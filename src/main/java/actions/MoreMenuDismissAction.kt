@@ -14,7 +14,7 @@ import java.io.Serializable
  */
 class MoreMenuDismissAction(
     val type: Int,
-    val onDismiss: MNConsumer
+    val onDismiss: MNConsumer<Any?>
 ) : MNAction, Serializable {
 
     /**

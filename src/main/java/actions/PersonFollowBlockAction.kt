@@ -23,7 +23,7 @@ import timber.log.Timber
  */
 class PersonFollowBlockAction(
     val person: Person,
-    val onSelectionTapped: MNConsumer,
+    val onSelectionTapped: MNConsumer<Any?>,
     val type: Int,
 ) : MNAction, Serializable {
 
@@ -59,7 +59,7 @@ class PersonFollowBlockAction(
                 // Cancel sends MoreMenuResult 0 through MoreMenuDismissAction type 2 into
                 // ErrorDisplayHandler type 2, which ignores it, so cancelling triggers nothing
                 // further here.
-                val resultHandler: MNConsumer = ErrorDisplayHandler(2)
+                val resultHandler: MNConsumer<Any?> = ErrorDisplayHandler(2)
                 builder.withGutters(
                     ActionWithTitle(R.string.cancel, MoreMenuDismissAction(2, resultHandler)),
                     ActionWithTitle(R.string.block, PersonFollowBlockAction(person, onSelectionTapped, 7))

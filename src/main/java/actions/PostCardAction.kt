@@ -26,7 +26,7 @@ import timber.log.Timber
  */
 class PostCardAction(
     val mode: Int,
-    val onDismiss: MNConsumer,
+    val onDismiss: MNConsumer<Any?>,
     val card: PostCard
 ) :
     MNAction,

@@ -30,7 +30,7 @@ import timber.log.Timber
 class PostMoreMenuAction(
     val resultAction: AtomicInteger,
     val card: PostCard,
-    val onDismiss: MNConsumer,
+    val onDismiss: MNConsumer<Any?>,
     val mode: Int
 ) :
     MNAction,
@@ -38,7 +38,7 @@ class PostMoreMenuAction(
 {
     // This constructor always selects mode 2, the delete entry point.
     constructor(
-        onDismiss: MNConsumer,
+        onDismiss: MNConsumer<Any?>,
         card: PostCard,
         resultAction: AtomicInteger
     ) : this(resultAction, card, onDismiss, 2)

@@ -22,7 +22,7 @@ class PromptDismissAction(
     /**
      * Stored typed as MNConsumer because that is what dismissPrompt takes as its error callback.
      */
-    val error: MNConsumer = error
+    val error: MNConsumer<Any?> = error
 
     /**
      * Both branches show the loading dialog before the request is sent. Nothing here closes it, so

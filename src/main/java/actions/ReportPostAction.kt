@@ -12,7 +12,7 @@ import java.io.Serializable
 class ReportPostAction(
     val card: PostCard,
     onReported: CardCallback,
-    val onDismiss: MNConsumer,
+    val onDismiss: MNConsumer<Any?>,
     val type: Int,
 ) : MNAction, Serializable {
 

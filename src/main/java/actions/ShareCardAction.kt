@@ -18,7 +18,7 @@ class ShareCardAction(
     val context: Context,
     val card: PostCard,
     val type: Int,
-    val onDismiss: MNConsumer
+    val onDismiss: MNConsumer<Any?>
 ) : MNAction, Serializable {
 
     /**

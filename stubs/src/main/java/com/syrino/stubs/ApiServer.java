@@ -14,7 +14,7 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * Stand-in for the app's REST API server on 127.0.0.1: `/api/{collection}[/{id}]` reads and
- * writes the {@link Store} (GET, POST, PUT/PATCH, DELETE), a change to a network is announced as
+ * writes the {@link Store} (GET, a list filtered by its query's `field=value` pairs, POST, PUT/PATCH, DELETE), a change to a network is announced as
  * "updated" on its realtime channel, and `POST /apps/{app}/events` triggers a realtime event the
  * way Pusher's HTTP API does. Every answer is computed from the request and the store.
  */
@@ -53,7 +53,7 @@ public final class ApiServer
         switch (method)
         {
             case "GET":
-                answer = id == null ? Store.array(store.list(collection)) : store.get(collection, id);
+                answer = id == null ? Store.array(matching(store.list(collection), exchange.getRequestURI().getRawQuery())) : store.get(collection, id);
                 break;
             case "POST":
                 answer = store.put(collection, body(exchange).getAsJsonObject());
@@ -91,6 +91,20 @@ public final class ApiServer
         answer.addProperty("delivered", realtime.trigger(
             event.get("channel").getAsString(), event.get("name").getAsString(), event.get("data").getAsString()));
         reply(exchange, 200, answer);
+    }
+
+    /** The items whose fields equal every `field=value` of the query (a list's filter). */
+    private static java.util.List<JsonObject> matching(java.util.List<JsonObject> items, String query)
+    {
+        if (query == null || query.isEmpty()) return items;
+        for (String pair : query.split("&"))
+        {
+            String[] kv = pair.split("=", 2);
+            String field = java.net.URLDecoder.decode(kv[0], StandardCharsets.UTF_8);
+            String value = kv.length > 1 ? java.net.URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "";
+            items.removeIf(item -> !item.has(field) || !item.get(field).getAsString().equals(value));
+        }
+        return items;
     }
 
     private static JsonElement body(HttpExchange exchange) throws IOException

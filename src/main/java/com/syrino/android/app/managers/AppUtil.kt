@@ -1,6 +1,9 @@
 package com.syrino.android.app.managers
 
+import android.content.Context
+import android.content.Intent
 import com.syrino.android.BuildConfig
+import com.syrino.android.features.feed.models.PostCard
 
 /** Facts about the installed app build. */
 object AppUtil {
@@ -15,4 +18,11 @@ object AppUtil {
     /** The application id the app is installed under. */
     @JvmStatic
     fun getPackageName(): String = BuildConfig.APPLICATION_ID
+
+    /** Opens the system share sheet with the post's link. */
+    @JvmStatic
+    fun launchShareCard(context: Context, card: PostCard) {
+        val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, card.data.url)
+        context.startActivity(Intent.createChooser(send, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    }
 }

@@ -4,7 +4,14 @@ import app.async.MaintenanceModeInterceptor
 import app.debug.log.CurlLogLambda
 import com.moczul.ok2curl.CurlInterceptor
 import com.moczul.ok2curl.logger.Logger
+import com.google.gson.JsonObject
 import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNCallback
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.data.json.PostData
+import com.syrino.android.presenters.utils.SubscriptionHandler
+import io.reactivex.Observable
 import com.syrino.android.app.managers.Config
 import com.syrino.android.contexts.MBApplication
 import okhttp3.OkHttpClient
@@ -38,4 +45,72 @@ object NetworkPresenter {
             .build()
             .create(ApiService::class.java)
     }
+
+    /** Blocks a member: their posts and messages no longer reach the user. */
+    @JvmStatic
+    fun blacklistMember(handler: SubscriptionHandler?, memberId: Long, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
+        send(handler, service.blockMember(JsonObject().apply { addProperty("id", memberId) }), onSuccess, onError)
+
+    /** Deletes a post; for a recurring event, [allInstances] deletes every instance. */
+    @JvmStatic
+    fun deletePost(handler: SubscriptionHandler?, postId: Long, allInstances: Boolean, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
+        send(handler, service.deletePost(postId, allInstances), onSuccess, onError)
+
+    /** Dismisses a server prompt, for now or ([permanently]) for good. */
+    @JvmStatic
+    fun dismissPrompt(handler: SubscriptionHandler?, promptId: String, permanently: Boolean, onSuccess: MNAction, onError: MNConsumer<in CommandError>) {
+        val fields = JsonObject().apply {
+            addProperty("dismissed", true)
+            addProperty("dismissed_permanently", permanently)
+        }
+        send(handler, service.updatePrompt(promptId, fields), onSuccess, onError)
+    }
+
+    @JvmStatic
+    fun followUser(handler: SubscriptionHandler?, memberId: Long, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
+        send(handler, service.followMember(JsonObject().apply { addProperty("id", memberId) }), onSuccess, onError)
+
+    /** The posts the user has saved. */
+    @JvmStatic
+    fun getSavedPosts(handler: SubscriptionHandler?, onSuccess: MNConsumer<List<PostData>>, onError: MNConsumer<CommandError>) =
+        Command<List<PostData>>().send(handler, service.getPosts(true), onSuccess, onError)
+
+    /** Reports a member for [reportType], optionally about a piece of content ([contextId]) with the reporter's [details]. */
+    @JvmStatic
+    fun reportMember(subscriptionHandler: SubscriptionHandler?, personId: Long, reportType: String, contextId: Long?, details: String?, callback: MNAction, onFailure: MNConsumer<in CommandError>) {
+        val body = JsonObject().apply {
+            addProperty("member_id", personId)
+            addProperty("reason", reportType)
+            addProperty("context_id", contextId)
+            addProperty("details", details)
+        }
+        send(subscriptionHandler, service.report(body), callback, onFailure)
+    }
+
+    /** Reports a post for [reason] ("not_interesting" also hides it from the user's feeds). */
+    @JvmStatic
+    fun reportPost(handler: SubscriptionHandler?, postId: Long, reason: String, onSuccess: MNAction, onError: MNConsumer<in CommandError>) {
+        val body = JsonObject().apply {
+            addProperty("post_id", postId)
+            addProperty("reason", reason)
+        }
+        send(handler, service.report(body), onSuccess, onError)
+    }
+
+    @JvmStatic
+    fun unBlacklistMember(handler: SubscriptionHandler?, memberId: Long, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
+        send(handler, service.unblockMember(memberId), onSuccess, onError)
+
+    @JvmStatic
+    fun unFollowUser(handler: SubscriptionHandler?, memberId: Long, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
+        send(handler, service.unfollowMember(memberId), onSuccess, onError)
+
+    /** Sets some of a post's fields (the user's cheer, bookmark, mute) and hands on the server's copy. */
+    @JvmStatic
+    fun updatePostFields(handler: SubscriptionHandler?, postId: Long, fields: JsonObject, onSuccess: MNConsumer<PostData>, onError: MNConsumer<CommandError>) =
+        Command<PostData>().send(handler, service.updatePost(postId, fields), onSuccess, onError)
+
+    /** Sends a request whose answer carries nothing the caller reads. */
+    private fun send(handler: SubscriptionHandler?, source: Observable<JsonObject>, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
+        Command<JsonObject>().send(handler, source, { MNCallback.safeInvoke(onSuccess) }, { onError.accept(it) })
 }

@@ -1,0 +1,19 @@
+package com.syrino.android.data.json
+
+import com.google.gson.annotations.SerializedName
+import com.syrino.android.data.models.Person
+import java.io.Serializable
+
+/** A post (or event post, when [event] is set) as the server sends it, with the signed-in user's relation to it. */
+class PostData(
+    val id: Long = 0,
+    @SerializedName("post_type") val postType: String? = null,
+    val creator: Person = Person(),
+    val body: String? = null,
+    val url: String? = null,
+    @SerializedName("has_current_user_cheered") val hasCurrentUserCheered: Boolean = false,
+    @SerializedName("has_current_user_bookmarked") val hasCurrentUserBookmarked: Boolean = false,
+    @SerializedName("has_current_user_muted") val hasCurrentUserMuted: Boolean = false,
+    @SerializedName("has_current_user_muted_before") val hasCurrentUserMutedBefore: Boolean = false,
+    val event: EventData? = null,
+) : Serializable

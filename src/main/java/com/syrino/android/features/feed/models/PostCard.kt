@@ -1,0 +1,60 @@
+package com.syrino.android.features.feed.models
+
+import com.google.gson.JsonObject
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNCallback
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.data.json.PostData
+import com.syrino.android.data.models.Person
+import com.syrino.android.presenters.utils.SubscriptionHandler
+import com.syrino.android.ui.utils.DialogUtil
+import java.io.Serializable
+
+/**
+ * A post as the feed screens show it. Its actions send the change to the server and, once the
+ * server answers, take the server's copy of the post as the card's new [data].
+ */
+open class PostCard(var data: PostData) : Serializable {
+
+    val id: Long get() = data.id
+    val creator: Person get() = data.creator
+    val hasCurrentUserCheered: Boolean get() = data.hasCurrentUserCheered
+    val hasCurrentUserBookmarked: Boolean get() = data.hasCurrentUserBookmarked
+    val hasCurrentUserMuted: Boolean get() = data.hasCurrentUserMuted
+    val hasCurrentUserMutedBefore: Boolean get() = data.hasCurrentUserMutedBefore
+
+    /** The post's type as people say it ("post", "question", "event"), for texts like "Mute this post?". */
+    val postTypeFriendly: String
+        get() = (data.postType ?: if (data.event != null) "event" else "post").replace('_', ' ')
+
+    fun toggleCheer(handler: SubscriptionHandler?, onSuccess: MNAction) =
+        update(handler, "has_current_user_cheered", !hasCurrentUserCheered, onSuccess, MNConsumer { DialogUtil.showError(it) })
+
+    fun toggleBookmark(handler: SubscriptionHandler?, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
+        update(handler, "has_current_user_bookmarked", !hasCurrentUserBookmarked, onSuccess, onError)
+
+    /** Muting stops notifications about the post; it is remembered that the user once muted one. */
+    fun setMuted(handler: SubscriptionHandler?, muted: Boolean, onSuccess: MNAction, onError: MNConsumer<in CommandError>) {
+        val fields = JsonObject().apply {
+            addProperty("has_current_user_muted", muted)
+            if (muted) addProperty("has_current_user_muted_before", true)
+        }
+        NetworkPresenter.updatePostFields(handler, id, fields, { data = it; MNCallback.safeInvoke(onSuccess) }, { onError.accept(it) })
+    }
+
+    fun delete(handler: SubscriptionHandler?, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
+        NetworkPresenter.deletePost(handler, id, false, onSuccess) { onError.accept(it) }
+
+    private fun update(handler: SubscriptionHandler?, field: String, value: Boolean, onSuccess: MNAction, onError: MNConsumer<in CommandError>) {
+        val fields = JsonObject().apply { addProperty(field, value) }
+        NetworkPresenter.updatePostFields(handler, id, fields, { data = it; MNCallback.safeInvoke(onSuccess) }, { onError.accept(it) })
+    }
+
+    companion object {
+        /** The card for [data]: an [EventCard] for an event post. */
+        @JvmStatic
+        fun create(data: PostData): PostCard = if (data.event != null) EventCard(data) else PostCard(data)
+    }
+}

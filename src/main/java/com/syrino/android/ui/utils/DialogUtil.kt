@@ -1,0 +1,109 @@
+package com.syrino.android.ui.utils
+
+import actions.DismissResultListener
+import actions.ErrorDisplayHandler
+import actions.PostMoreMenuAction
+import android.content.Context
+import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNCallback
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.managers.AppUtil
+import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.data.models.ActionWithTitle
+import com.syrino.android.data.models.Person
+import com.syrino.android.data.models.User
+import com.syrino.android.features.feed.models.PostCard
+import com.syrino.android.models.utils.MoreMenuResult
+import com.syrino.android.models.utils.ToastUtil
+import com.syrino.android.ui.dialogs.LoadingDialog
+import com.syrino.android.ui.dialogs.SmallDialog
+import com.syrino.android.ui.dialogs.SmallDialogBuilder
+import java.util.concurrent.atomic.AtomicInteger
+
+/** The app's common dialogs: errors, confirmations, post and member menus and reports. */
+object DialogUtil {
+
+    /** Tells the user a request failed, with the server's message when it sent one. */
+    @JvmStatic
+    fun showError(error: CommandError) {
+        val builder = SmallDialogBuilder().withTitle(MNString.fromStringRes(R.string.something_went_wrong))
+        error.message?.let { builder.withSubtitle(MNString.fromStringRes(R.string.text_template, it)) }
+        builder.addAction(ActionWithTitle(R.string.okay)).show()
+    }
+
+    /** The post menu's second page; what the user picks reaches [onDismiss] as a [MoreMenuResult]. */
+    @JvmStatic
+    fun showAdditionalMoreMenu(card: PostCard, mode: Int, onDismiss: MNConsumer<Any?>) {
+        val result = AtomicInteger(0)
+        val dialog = SmallDialog().apply { onDismissListener = DismissResultListener(result, onDismiss, mode) }
+        val builder = SmallDialogBuilder(dialog)
+            .addAction(ActionWithTitle(if (card.hasCurrentUserMuted) R.string.unmute else R.string.mute, PostMoreMenuAction(result, card, onDismiss, 1)))
+        if (card.creator.id == User.current().id) {
+            builder.addAction(ActionWithTitle(R.string.delete, PostMoreMenuAction(onDismiss, card, result)))
+        } else {
+            builder.addAction(ActionWithTitle(R.string.hide, PostMoreMenuAction(result, card, onDismiss, 5)))
+                .addAction(ActionWithTitle(R.string.report, PostMoreMenuAction(result, card, onDismiss, 3)))
+                .addAction(ActionWithTitle(R.string.block, PostMoreMenuAction(result, card, onDismiss, 4)))
+        }
+        builder.addAction(ActionWithTitle(R.string.cancel)).show()
+    }
+
+    @JvmStatic
+    fun showCommentDeleteConfirm(onConfirmed: MNAction) {
+        SmallDialogBuilder().withTitle(MNString.fromStringRes(R.string.delete_comment_question))
+            .withGutters(ActionWithTitle(R.string.cancel), ActionWithTitle(R.string.delete, onConfirmed))
+            .show()
+    }
+
+    /** Asks which member to report for what; the chosen reason is sent by [reportPerson]. */
+    @JvmStatic
+    fun showReportPersonDialog(person: Person, contentId: Long?, details: String?) {
+        val builder = SmallDialogBuilder().withSubtitle(R.string.why_report_this)
+        listOf(R.string.its_offensive, R.string.its_spam, R.string.its_impersonation, R.string.other).forEachIndexed { i, title ->
+            builder.addAction(ActionWithTitle(title, actions.ReportPersonAction(person, contentId, details, i + 1)))
+        }
+        builder.addAction(ActionWithTitle(R.string.cancel)).show()
+    }
+
+    @JvmStatic
+    fun reportPerson(person: Person, reason: String, contentId: Long?, details: String?) {
+        LoadingDialog.showDark()
+        NetworkPresenter.reportMember(FragmentNavigator.subscriptionHandler, person.id, reason, contentId, details, MNAction {
+            LoadingDialog.close()
+            ToastUtil.showNeutral(R.string.thanks_for_reporting)
+        }, ErrorDisplayHandler(5))
+    }
+
+    /** Sends a report of [card] for [reason]; then runs [onReported] and tells the menu's owner the post is gone (8). */
+    @JvmStatic
+    fun reportPost(card: PostCard, reason: String, onReported: MNAction, onDismiss: MNConsumer<Any?>) {
+        LoadingDialog.showDark()
+        NetworkPresenter.reportPost(FragmentNavigator.subscriptionHandler, card.id, reason, MNAction {
+            LoadingDialog.close()
+            MNCallback.safeInvoke(onReported)
+            MNCallback.safeInvoke(onDismiss, MoreMenuResult.create(8))
+        }, ErrorDisplayHandler(0))
+    }
+
+    /** Asks before sharing [card] outside the app. */
+    @JvmStatic
+    fun showShareConfirmationDialog(context: Context, card: PostCard, isNew: Boolean) {
+        SmallDialogBuilder().withTitle(MNString.fromStringRes(R.string.share_post_question_template, card.postTypeFriendly))
+            .withGutters(ActionWithTitle(R.string.cancel), ActionWithTitle(R.string.share, MNAction { AppUtil.launchShareCard(context, card) }))
+            .show()
+    }
+
+    /** For a recurring event: [onSingle] acts on this instance, [onAll] on every instance ([type] 3: delete). */
+    @JvmStatic
+    fun showSingleVsAllInstanceDialog(type: Int, confirmIsInPost: Boolean, onSingle: MNAction, onAll: MNAction) {
+        SmallDialogBuilder().withTitle(MNString.fromStringRes(R.string.delete_recurring_event_question))
+            .addAction(ActionWithTitle(R.string.this_event_only, onSingle))
+            .addAction(ActionWithTitle(R.string.all_events, onAll))
+            .addAction(ActionWithTitle(R.string.cancel))
+            .show()
+    }
+}
