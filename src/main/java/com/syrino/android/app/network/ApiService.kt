@@ -2,6 +2,7 @@ package com.syrino.android.app.network
 
 import com.google.gson.JsonObject
 import com.syrino.android.data.json.PostData
+import com.syrino.android.data.json.space.NetworkData
 import io.reactivex.Observable
 import retrofit2.http.Body
 import retrofit2.http.DELETE
@@ -22,6 +23,9 @@ interface ApiService {
 
     @POST("followed_members")
     fun followMember(@Body body: JsonObject): Observable<JsonObject>
+
+    @GET("networks/{id}")
+    fun getNetwork(@Path("id") networkId: Long): Observable<NetworkData>
 
     @GET("posts")
     fun getPosts(@Query("has_current_user_bookmarked") bookmarked: Boolean?): Observable<List<PostData>>

@@ -10,10 +10,11 @@ import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.data.json.PostData
-import com.syrino.android.presenters.utils.SubscriptionHandler
 import io.reactivex.Observable
 import com.syrino.android.app.managers.Config
 import com.syrino.android.contexts.MBApplication
+import com.syrino.android.data.json.space.NetworkData
+import com.syrino.android.presenters.utils.SubscriptionHandler
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
@@ -69,6 +70,15 @@ object NetworkPresenter {
     @JvmStatic
     fun followUser(handler: SubscriptionHandler?, memberId: Long, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
         send(handler, service.followMember(JsonObject().apply { addProperty("id", memberId) }), onSuccess, onError)
+
+    /** GETs `networks/{id}`: the network's current data. */
+    @JvmStatic
+    fun getNetwork(
+        handler: SubscriptionHandler?,
+        networkId: Long,
+        onSuccess: MNConsumer<NetworkData>,
+        onError: MNConsumer<CommandError>
+    ) = Command<NetworkData>().send(handler, service.getNetwork(networkId), onSuccess, onError)
 
     /** The posts the user has saved. */
     @JvmStatic
