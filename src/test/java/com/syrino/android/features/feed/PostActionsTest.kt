@@ -1,6 +1,7 @@
 package com.syrino.android.features.feed
 
 import actions.DismissResultListener
+import app.features.movepost.DismissThenRunAction
 import actions.ErrorDisplayHandler
 import actions.PersonFollowBlockAction
 import actions.PostCardAction
@@ -23,6 +24,7 @@ import com.syrino.android.features.feed.models.Feed
 import com.syrino.android.features.feed.models.PostCard
 import com.syrino.android.models.utils.MoreMenuResult
 import com.syrino.android.testing.Servers
+import com.syrino.android.ui.dialogs.SmallDialogBuilder
 import java.util.concurrent.atomic.AtomicInteger
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -171,5 +173,16 @@ class PostActionsTest {
         DismissResultListener(AtomicInteger(100), onDismiss, 0).onDismiss(null)
         DismissResultListener(AtomicInteger(0), onDismiss, 1).onDismiss(null)
         assertEquals(listOf<Any?>(0), results)
+    }
+
+    @Test
+    fun moveConfirmDialogClosesAroundItsAction() {
+        val ran = mutableListOf<Boolean>()
+        for (mode in listOf(0, 2, 3)) {
+            val dialog = SmallDialogBuilder().withSubtitle(android.R.string.ok).show()
+            DismissThenRunAction(dialog, MNAction { ran += ShadowDialog.getLatestDialog().isShowing }, mode).run()
+        }
+        assertEquals(listOf(false, true, true), ran)
+        assertTrue(ShadowDialog.getLatestDialog().isShowing) // mode 3 only makes it dismissible again
     }
 }
