@@ -19,11 +19,11 @@ import java.util.Map;
 
 /**
  * Stand-in for the app's REST API server on 127.0.0.1: `/api/{collection}[/{id}]` reads and
- * writes the {@link Store} (GET, POST, PUT/PATCH, DELETE), a change to a network is announced as
- * "updated" on its realtime channel, `POST /api/notifications/read_all` marks every notification
- * read, and, the way Pusher's HTTP API does, `POST /apps/{app}/events` triggers a realtime event and
- * `GET /apps/{app}/channels/{channel}` tells whether it is occupied. Every answer is computed from
- * the request and the store.
+ * writes the {@link Store} (GET, a list filtered by its query's `field=value` pairs, POST, PUT/PATCH,
+ * DELETE), a change to a network is announced as "updated" on its realtime channel,
+ * `POST /api/notifications/read_all` marks every notification read, and, the way Pusher's HTTP API
+ * does, `POST /apps/{app}/events` triggers a realtime event and `GET /apps/{app}/channels/{channel}`
+ * tells whether it is occupied. Every answer is computed from the request and the store.
  */
 public final class ApiServer
 {
@@ -67,7 +67,7 @@ public final class ApiServer
             case "GET":
                 if (id != null) answer = store.get(collection, id);
                 else if (collection.equals("events")) answer = Store.array(events(query(exchange)));
-                else answer = Store.array(store.list(collection));
+                else answer = Store.array(matching(store.list(collection), exchange.getRequestURI().getRawQuery()));
                 break;
             case "POST":
                 answer = store.put(collection, body(exchange).getAsJsonObject());
@@ -163,6 +163,24 @@ public final class ApiServer
         answer.addProperty("delivered", realtime.trigger(
             event.get("channel").getAsString(), event.get("name").getAsString(), event.get("data").getAsString()));
         reply(exchange, 200, answer);
+    }
+
+    /**
+     * The items whose fields equal every `field=value` of the query (a list's filter); the paging
+     * parameters `page` and `per_page` are not fields and filter nothing.
+     */
+    private static java.util.List<JsonObject> matching(java.util.List<JsonObject> items, String query)
+    {
+        if (query == null || query.isEmpty()) return items;
+        for (String pair : query.split("&"))
+        {
+            String[] kv = pair.split("=", 2);
+            String field = java.net.URLDecoder.decode(kv[0], StandardCharsets.UTF_8);
+            String value = kv.length > 1 ? java.net.URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "";
+            if (field.equals("page") || field.equals("per_page")) continue;
+            items.removeIf(item -> !item.has(field) || !item.get(field).getAsString().equals(value));
+        }
+        return items;
     }
 
     private static JsonElement body(HttpExchange exchange) throws IOException

@@ -1,9 +1,11 @@
 package com.syrino.android.app.managers
 
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import com.syrino.android.BuildConfig
 import com.syrino.android.contexts.MBApplication
+import com.syrino.android.features.feed.models.PostCard
 
 /** Facts about the installed app build. */
 object AppUtil {
@@ -29,5 +31,12 @@ object AppUtil {
 
     private fun launch(uri: Uri) {
         MBApplication.getContext().startActivity(Intent(Intent.ACTION_VIEW, uri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    }
+
+    /** Opens the system share sheet with the post's link. */
+    @JvmStatic
+    fun launchShareCard(context: Context, card: PostCard) {
+        val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, card.data.url)
+        context.startActivity(Intent.createChooser(send, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 }

@@ -4,15 +4,16 @@ import com.google.gson.JsonObject
 import com.syrino.android.app.analytics.json.body.EventLogBody
 import com.syrino.android.data.json.AppConfigData
 import com.syrino.android.data.json.NotificationData
+import com.syrino.android.data.json.PostData
 import com.syrino.android.data.json.media.VideoAssetData
 import com.syrino.android.data.json.media.VideoProgressBody
 import com.syrino.android.data.json.space.NetworkData
 import com.syrino.android.data.models.Event
 import io.reactivex.Observable
 import retrofit2.http.Body
+import retrofit2.http.DELETE
 import retrofit2.http.GET
 import retrofit2.http.Header
-import retrofit2.http.DELETE
 import retrofit2.http.PATCH
 import retrofit2.http.POST
 import retrofit2.http.Path
@@ -20,14 +21,23 @@ import retrofit2.http.Query
 
 /** The app's REST API, as Retrofit calls it; each area adds the endpoints it uses. */
 interface ApiService {
+    @POST("blocked_members")
+    fun blockMember(@Body body: JsonObject): Observable<JsonObject>
+
     @POST("event_logs")
     fun createEventLog(@Body body: EventLogBody): Observable<JsonObject>
 
-    @GET("configurations/android")
-    fun getConfiguration(@Header("Authorization") auth: String): Observable<AppConfigData>
-
     @DELETE("events/{id}")
     fun deleteEvent(@Path("id") id: Long): Observable<JsonObject>
+
+    @DELETE("posts/{id}")
+    fun deletePost(@Path("id") postId: Long, @Query("all_instances") allInstances: Boolean): Observable<JsonObject>
+
+    @POST("followed_members")
+    fun followMember(@Body body: JsonObject): Observable<JsonObject>
+
+    @GET("configurations/android")
+    fun getConfiguration(@Header("Authorization") auth: String): Observable<AppConfigData>
 
     @GET("events")
     fun getEvents(@Query("space_id") spaceId: Long, @Query("filter") filter: String): Observable<List<Event>>
@@ -38,21 +48,39 @@ interface ApiService {
     @GET("notifications")
     fun getNotifications(@Query("page") page: String, @Query("per_page") perPage: String): Observable<List<NotificationData>>
 
-    @POST("notifications/read_all")
-    fun markAllNotificationsAsRead(): Observable<JsonObject>
-
-    @PATCH("notifications/{id}")
-    fun readNotification(@Path("id") id: Long, @Query("origin") originMethod: String, @Body body: JsonObject): Observable<JsonObject>
-
-    @POST("event_messages")
-    fun messageEventAttendees(@Body message: Map<String, @JvmSuppressWildcards Any>): Observable<JsonObject>
-
-    @PATCH("events/{id}")
-    fun updateEvent(@Path("id") id: Long, @Body fields: Map<String, String>): Observable<Event>
+    @GET("posts")
+    fun getPosts(@Query("has_current_user_bookmarked") bookmarked: Boolean?): Observable<List<PostData>>
 
     @GET("video_assets/{id}")
     fun getVideoAsset(@Path("id") assetId: Long): Observable<VideoAssetData>
 
+    @POST("notifications/read_all")
+    fun markAllNotificationsAsRead(): Observable<JsonObject>
+
+    @POST("event_messages")
+    fun messageEventAttendees(@Body message: Map<String, @JvmSuppressWildcards Any>): Observable<JsonObject>
+
+    @PATCH("notifications/{id}")
+    fun readNotification(@Path("id") id: Long, @Query("origin") originMethod: String, @Body body: JsonObject): Observable<JsonObject>
+
     @POST("video_progress")
     fun recordVideoProgress(@Body body: VideoProgressBody): Observable<JsonObject>
+
+    @POST("reports")
+    fun report(@Body body: JsonObject): Observable<JsonObject>
+
+    @DELETE("blocked_members/{id}")
+    fun unblockMember(@Path("id") memberId: Long): Observable<JsonObject>
+
+    @DELETE("followed_members/{id}")
+    fun unfollowMember(@Path("id") memberId: Long): Observable<JsonObject>
+
+    @PATCH("events/{id}")
+    fun updateEvent(@Path("id") id: Long, @Body fields: Map<String, String>): Observable<Event>
+
+    @PATCH("posts/{id}")
+    fun updatePost(@Path("id") postId: Long, @Body fields: JsonObject): Observable<PostData>
+
+    @PATCH("prompts/{id}")
+    fun updatePrompt(@Path("id") promptId: String, @Body fields: JsonObject): Observable<JsonObject>
 }

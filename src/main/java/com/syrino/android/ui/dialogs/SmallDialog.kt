@@ -17,7 +17,8 @@ import com.syrino.android.data.models.ActionWithTitle
 
 /**
  * A small centred dialog: a title, a subtitle, a column of actions and a row of gutter buttons.
- * Any button closes it and then runs its action; dismiss listeners hear every close.
+ * Any button runs its action and then closes it (so a dismiss listener hears what the action
+ * chose); dismiss listeners hear every close.
  */
 class SmallDialog : DialogFragment() {
     internal var title: MNString? = null
@@ -34,6 +35,11 @@ class SmallDialog : DialogFragment() {
         dismissListeners.add(listener)
     }
 
+    /** Whether back and outside taps may close the dialog. */
+    fun enableDismiss(enabled: Boolean) {
+        isCancelable = enabled
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = inflater.context
         val column = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
@@ -48,8 +54,8 @@ class SmallDialog : DialogFragment() {
     private fun button(action: ActionWithTitle) = Button(requireContext()).apply {
         setText(action.title)
         setOnClickListener {
-            dismiss()
             MNCallback.safeInvoke(action.action)
+            dismiss()
         }
     }
 

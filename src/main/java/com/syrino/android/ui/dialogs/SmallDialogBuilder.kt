@@ -27,5 +27,5 @@ class SmallDialogBuilder @JvmOverloads constructor(val dialog: SmallDialog = Sma
     /** Whether a tap outside closes the dialog (it does unless told otherwise). */
     fun withAutoDismissOnOutsideClick(dismiss: Boolean) = apply { dialog.isCancelable = dismiss }
 
-    fun show() = FragmentNavigator.showDialog(dialog)
+    fun show(): SmallDialog = dialog.also { FragmentNavigator.showDialog(it) }
 }
