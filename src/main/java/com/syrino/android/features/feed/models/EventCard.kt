@@ -1,11 +1,27 @@
 package com.syrino.android.features.feed.models
 
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.json.FeedData
+import com.syrino.android.data.json.PostData
 import com.syrino.android.data.models.Event
-import java.io.Serializable
+import com.syrino.android.presenters.utils.SubscriptionHandler
 
-/** A feed card about an event; an empty card (no post) has a blank event. */
-class EventCard(val feedData: FeedData) : Serializable {
-    val event: Event
-        get() = feedData.post ?: Event()
+/**
+ * A feed card about an event: a post whose [event] is set, built from the post or from a card's
+ * [FeedData] (an empty card has a blank event); it deletes one or all instances of the event.
+ */
+class EventCard(data: PostData) : PostCard(data) {
+
+    constructor(feedData: FeedData) : this(PostData(event = feedData.post ?: Event()))
+
+    val event: Event get() = data.event ?: Event()
+
+    val isRecurring: Boolean get() = event.isRecurring
+
+    /** Deletes this instance only ([singleInstance]) or, for a recurring event, every instance. */
+    fun delete(handler: SubscriptionHandler?, singleInstance: Boolean, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
+        NetworkPresenter.deletePost(handler, id, !singleInstance, onSuccess) { onError.accept(it) }
 }
