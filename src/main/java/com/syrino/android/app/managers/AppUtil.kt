@@ -4,8 +4,11 @@ import android.content.Context
 import android.content.Intent
 import android.location.LocationManager
 import android.net.Uri
+import android.os.Handler
+import android.os.Looper
 import com.syrino.android.BuildConfig
 import com.syrino.android.contexts.MBApplication
+import com.syrino.android.features.feed.models.PostCard
 
 /** Facts about the installed app build. */
 object AppUtil {
@@ -36,5 +39,17 @@ object AppUtil {
 
     private fun launch(uri: Uri) {
         MBApplication.getContext().startActivity(Intent(Intent.ACTION_VIEW, uri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    }
+
+    /** Posts [task] to the main (UI) thread; it runs after the caller's current work. */
+    @JvmStatic
+    fun runOnUiThread(task: Runnable) {
+        Handler(Looper.getMainLooper()).post(task)
+
+    /** Opens the system share sheet with the post's link. */
+    @JvmStatic
+    fun launchShareCard(context: Context, card: PostCard) {
+        val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, card.data.url)
+        context.startActivity(Intent.createChooser(send, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 }

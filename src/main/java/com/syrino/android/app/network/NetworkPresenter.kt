@@ -3,11 +3,15 @@ package com.syrino.android.app.network
 import app.async.MaintenanceModeInterceptor
 import app.debug.log.CurlLogLambda
 import com.moczul.ok2curl.CurlInterceptor
-import com.moczul.ok2curl.logger.Logger
 import com.google.gson.JsonObject
+import com.moczul.ok2curl.logger.Logger
 import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.AppConfig
+import com.syrino.android.data.json.PostData
+import io.reactivex.Observable
 import com.syrino.android.app.managers.Config
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.data.json.ListData
@@ -15,6 +19,9 @@ import com.syrino.android.data.models.Event
 import com.syrino.android.features.events.api.RsvpResponse
 import com.syrino.android.data.json.media.VideoAssetData
 import com.syrino.android.data.json.media.VideoProgressBody
+import com.syrino.android.data.json.body.ChatMessageBody
+import com.syrino.android.data.json.chat.ChatMessageData
+import com.syrino.android.data.json.chat.ConversationData
 import com.syrino.android.data.json.space.NetworkData
 import com.syrino.android.app.analytics.json.body.EventLogBody
 import com.syrino.android.data.json.NotificationData
@@ -52,15 +59,69 @@ object NetworkPresenter {
             .create(ApiService::class.java)
     }
 
+    /** Archives a conversation: it leaves the inbox and its unread count is cleared. */
+    @JvmStatic
+    fun archiveConversation(handler: SubscriptionHandler?, conversationId: Long,
+                            onSuccess: MNConsumer<ConversationData>, onError: MNConsumer<CommandError>) {
+        val fields = JsonObject().apply { addProperty("archived", true); addProperty("unread_message_count", 0) }
+        Command<ConversationData>().send(handler, service.updateConversation(conversationId, fields), onSuccess, onError)
+    }
+
+    /** The private conversation of these members, or an empty one when they have none yet. */
+    @JvmStatic
+    fun getMemberConversation(handler: SubscriptionHandler?, userIds: List<Long>,
+                              onSuccess: MNConsumer<ConversationData>, onError: MNConsumer<CommandError>) {
+        Command<ConversationData>().send(handler, service.getMemberConversation(userIds.joinToString(",")), onSuccess, onError)
+    }
+
+    @JvmStatic
+    fun getMessage(handler: SubscriptionHandler?, conversationId: Long, messageId: Long, areThreadsEnabled: Boolean,
+                   onSuccess: MNConsumer<ChatMessageData>, onError: MNConsumer<CommandError>) {
+        Command<ChatMessageData>().send(handler, service.getMessage(conversationId, messageId, areThreadsEnabled), onSuccess, onError)
+    }
+
+    /** A conversation's messages from [firstVisibleMessageId] on (the latest page when null), after a reconnection. */
+    @JvmStatic
+    fun getMissingMessages(handler: SubscriptionHandler?, conversationId: Long, firstVisibleMessageId: Long?,
+                           rootId: Long?, pageSize: Int, areThreadsEnabled: Boolean,
+                           onSuccess: MNConsumer<ListData<ChatMessageData>>, onError: MNConsumer<CommandError>) {
+        Command<ListData<ChatMessageData>>().send(handler,
+            service.getMissingMessages(conversationId, firstVisibleMessageId, rootId, pageSize, areThreadsEnabled), onSuccess, onError)
+    }
+
     /** The Authorization header of requests made with the app token. */
     @JvmStatic
     val appAuth: String
         get() = "Bearer ${AppConfig.appToken}"
 
+    /** Blocks a member: their posts and messages no longer reach the user. */
+    @JvmStatic
+    fun blacklistMember(handler: SubscriptionHandler?, memberId: Long, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
+        send(handler, service.blockMember(JsonObject().apply { addProperty("id", memberId) }), onSuccess, onError)
+
     /** Deletes an event. */
     @JvmStatic
     fun deleteEvent(handler: SubscriptionHandler?, eventId: Long, onSuccess: MNConsumer<Any?>, onError: MNConsumer<CommandError>) =
         Command<Any>().send(handler, service.deleteEvent(eventId).map { it }, onSuccess, onError)
+
+    /** Deletes a post; for a recurring event, [allInstances] deletes every instance. */
+    @JvmStatic
+    fun deletePost(handler: SubscriptionHandler?, postId: Long, allInstances: Boolean, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
+        send(handler, service.deletePost(postId, allInstances), onSuccess, onError)
+
+    /** Dismisses a server prompt, for now or ([permanently]) for good. */
+    @JvmStatic
+    fun dismissPrompt(handler: SubscriptionHandler?, promptId: String, permanently: Boolean, onSuccess: MNAction, onError: MNConsumer<in CommandError>) {
+        val fields = JsonObject().apply {
+            addProperty("dismissed", true)
+            addProperty("dismissed_permanently", permanently)
+        }
+        send(handler, service.updatePrompt(promptId, fields), onSuccess, onError)
+    }
+
+    @JvmStatic
+    fun followUser(handler: SubscriptionHandler?, memberId: Long, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
+        send(handler, service.followMember(JsonObject().apply { addProperty("id", memberId) }), onSuccess, onError)
 
     /** Loads the events of a space; [filter] is "upcoming", "past" or "live". */
     @JvmStatic
@@ -68,9 +129,9 @@ object NetworkPresenter {
         handler: SubscriptionHandler?,
         spaceId: Long,
         filter: String,
-        onSuccess: MNConsumer<in ListData>,
+        onSuccess: MNConsumer<in ListData<Event>>,
         onError: MNConsumer<CommandError>
-    ) = Command<ListData>().send(handler, service.getEvents(spaceId, filter).map { ListData(it) }, onSuccess, onError)
+    ) = Command<ListData<Event>>().send(handler, service.getEvents(spaceId, filter).map { ListData(it) }, onSuccess, onError)
 
     /** GETs `networks/{id}`: the network's current data. */
     @JvmStatic
@@ -80,6 +141,26 @@ object NetworkPresenter {
         onSuccess: MNConsumer<NetworkData>,
         onError: MNConsumer<CommandError>
     ) = Command<NetworkData>().send(handler, service.getNetwork(networkId), onSuccess, onError)
+
+    @JvmStatic
+    fun markMessagesRead(handler: SubscriptionHandler?, conversationId: Long,
+                         onSuccess: MNConsumer<ConversationData>, onError: MNConsumer<CommandError>) {
+        val fields = JsonObject().apply { addProperty("unread_message_count", 0) }
+        Command<ConversationData>().send(handler, service.updateConversation(conversationId, fields), onSuccess, onError)
+    }
+
+    @JvmStatic
+    fun sendMessage(handler: SubscriptionHandler?, conversationId: Long, areThreadsEnabled: Boolean, body: ChatMessageBody,
+                    onSuccess: MNConsumer<ChatMessageData>, onError: MNConsumer<CommandError>) {
+        Command<ChatMessageData>().send(handler, service.sendMessage(conversationId, areThreadsEnabled, body), onSuccess, onError)
+    }
+
+    @JvmStatic
+    fun updateMuteForConversation(handler: SubscriptionHandler?, conversationId: Long, isMuted: Boolean,
+                                  onSuccess: MNConsumer<ConversationData>, onError: MNConsumer<CommandError>) {
+        val fields = JsonObject().apply { addProperty("is_muted", isMuted) }
+        Command<ConversationData>().send(handler, service.updateConversation(conversationId, fields), onSuccess, onError)
+    }
 
     /** Records one analytics event in the server's event log. */
     @JvmStatic
@@ -104,21 +185,24 @@ object NetworkPresenter {
         onSuccess.accept(data)
     }, onError)
 
+    /** The posts the user has saved. */
+    @JvmStatic
+    fun getSavedPosts(handler: SubscriptionHandler?, onSuccess: MNConsumer<List<PostData>>, onError: MNConsumer<CommandError>) =
+        Command<List<PostData>>().send(handler, service.getPosts(true), onSuccess, onError)
+
+    /** GETs `video_assets/{id}`: the asset's current streaming URI. */
+    @JvmStatic
+    fun getVideoAsset(
+        handler: SubscriptionHandler?,
+        assetId: Long,
+        onSuccess: MNConsumer<VideoAssetData>,
+        onError: MNConsumer<CommandError>
+    ) = Command<VideoAssetData>().send(handler, service.getVideoAsset(assetId), onSuccess, onError)
+
     /** Marks all the user's notifications read on the server. */
     @JvmStatic
     fun markAllNotificationsAsRead(handler: SubscriptionHandler, onSuccess: MNConsumer<JsonObject>, onError: MNConsumer<CommandError>) =
         Command<JsonObject>().send(handler, service.markAllNotificationsAsRead(), onSuccess, onError)
-
-    /** Marks one notification read on the server, naming where it was opened from. */
-    @JvmStatic
-    fun readNotification(
-        handler: SubscriptionHandler,
-        id: Long,
-        originMethod: String,
-        onSuccess: MNConsumer<JsonObject>,
-        onError: MNConsumer<CommandError>
-    ) = Command<JsonObject>().send(handler, service.readNotification(id, originMethod,
-        JsonObject().apply { addProperty("is_read", true) }), onSuccess, onError)
 
     /**
      * Sends [text] to the members of an event who answered with one of [responses]; [scope] says
@@ -138,24 +222,16 @@ object NetworkPresenter {
         "responses" to responses.map { it.value }, "text" to text, "scope" to scope, "reason" to reason)).map { it },
         onSuccess, MNConsumer { onError.accept(it) })
 
-    /** Saves the current member's answer to an event; the saved event comes back. */
+    /** Marks one notification read on the server, naming where it was opened from. */
     @JvmStatic
-    fun rsvpEvent(
-        handler: SubscriptionHandler?,
-        eventId: Long,
-        response: RsvpResponse,
-        onSuccess: MNConsumer<Event>,
+    fun readNotification(
+        handler: SubscriptionHandler,
+        id: Long,
+        originMethod: String,
+        onSuccess: MNConsumer<JsonObject>,
         onError: MNConsumer<CommandError>
-    ) = Command<Event>().send(handler, service.updateEvent(eventId, mapOf("rsvp" to response.value)), onSuccess, onError)
-
-    /** GETs `video_assets/{id}`: the asset's current streaming URI. */
-    @JvmStatic
-    fun getVideoAsset(
-        handler: SubscriptionHandler?,
-        assetId: Long,
-        onSuccess: MNConsumer<VideoAssetData>,
-        onError: MNConsumer<CommandError>
-    ) = Command<VideoAssetData>().send(handler, service.getVideoAsset(assetId), onSuccess, onError)
+    ) = Command<JsonObject>().send(handler, service.readNotification(id, originMethod,
+        JsonObject().apply { addProperty("is_read", true) }), onSuccess, onError)
 
     /** POSTs `video_progress`: how far this viewing ([trackingId]) of a post's video got. */
     @JvmStatic
@@ -168,4 +244,53 @@ object NetworkPresenter {
         onSuccess: MNConsumer<JsonObject>,
         onError: MNConsumer<CommandError>
     ) = Command<JsonObject>().send(handler, service.recordVideoProgress(VideoProgressBody(trackingId, postId, playhead, percentWatched)), onSuccess, onError)
+
+    /** Reports a member for [reportType], optionally about a piece of content ([contextId]) with the reporter's [details]. */
+    @JvmStatic
+    fun reportMember(subscriptionHandler: SubscriptionHandler?, personId: Long, reportType: String, contextId: Long?, details: String?, callback: MNAction, onFailure: MNConsumer<in CommandError>) {
+        val body = JsonObject().apply {
+            addProperty("member_id", personId)
+            addProperty("reason", reportType)
+            addProperty("context_id", contextId)
+            addProperty("details", details)
+        }
+        send(subscriptionHandler, service.report(body), callback, onFailure)
+    }
+
+    /** Reports a post for [reason] ("not_interesting" also hides it from the user's feeds). */
+    @JvmStatic
+    fun reportPost(handler: SubscriptionHandler?, postId: Long, reason: String, onSuccess: MNAction, onError: MNConsumer<in CommandError>) {
+        val body = JsonObject().apply {
+            addProperty("post_id", postId)
+            addProperty("reason", reason)
+        }
+        send(handler, service.report(body), onSuccess, onError)
+    }
+
+    /** Saves the current member's answer to an event; the saved event comes back. */
+    @JvmStatic
+    fun rsvpEvent(
+        handler: SubscriptionHandler?,
+        eventId: Long,
+        response: RsvpResponse,
+        onSuccess: MNConsumer<Event>,
+        onError: MNConsumer<CommandError>
+    ) = Command<Event>().send(handler, service.updateEvent(eventId, mapOf("rsvp" to response.value)), onSuccess, onError)
+
+    @JvmStatic
+    fun unBlacklistMember(handler: SubscriptionHandler?, memberId: Long, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
+        send(handler, service.unblockMember(memberId), onSuccess, onError)
+
+    @JvmStatic
+    fun unFollowUser(handler: SubscriptionHandler?, memberId: Long, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
+        send(handler, service.unfollowMember(memberId), onSuccess, onError)
+
+    /** Sets some of a post's fields (the user's cheer, bookmark, mute) and hands on the server's copy. */
+    @JvmStatic
+    fun updatePostFields(handler: SubscriptionHandler?, postId: Long, fields: JsonObject, onSuccess: MNConsumer<PostData>, onError: MNConsumer<CommandError>) =
+        Command<PostData>().send(handler, service.updatePost(postId, fields), onSuccess, onError)
+
+    /** Sends a request whose answer carries nothing the caller reads. */
+    private fun send(handler: SubscriptionHandler?, source: Observable<JsonObject>, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
+        Command<JsonObject>().send(handler, source, { MNCallback.safeInvoke(onSuccess) }, { onError.accept(it) })
 }

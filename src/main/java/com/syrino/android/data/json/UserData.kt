@@ -11,4 +11,6 @@ data class UserData(
     @SerializedName("latitude") val latitude: Double? = null,
     @SerializedName("longitude") val longitude: Double? = null,
     @SerializedName("has_guessed_location") val hasGuessedLocation: Boolean = false,
+    @SerializedName("private_chat") val privateChat: Boolean = true,
+    @SerializedName("blocked_user_ids") val blockedUserIds: List<Long>? = null,
 )

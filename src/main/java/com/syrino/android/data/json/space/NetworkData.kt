@@ -7,4 +7,6 @@ data class NetworkData(
     @SerializedName("id") val id: Long = 0,
     @SerializedName("name") val name: String? = null,
     @SerializedName("feature_flags") val featureFlags: List<String>? = null,
+    @SerializedName("private_chat") val privateChat: Boolean = true,
+    @SerializedName("individual_private_chat_control") val individualPrivateChatControl: Boolean = false,
 )

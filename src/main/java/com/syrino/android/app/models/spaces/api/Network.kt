@@ -24,6 +24,16 @@ interface Network : OwnableSpace {
 
     fun isFeatureFlagEnabled(flag: TransitionalFeatureFlag): Boolean
 
+    /** Whether members may chat privately at all. */
+    val isPrivateChatEnabled: Boolean
+
+    /** Whether each member may switch private chat off for themselves. */
+    val isIndividualPrivateChatControlEnabled: Boolean
+
+    fun togglePrivateChat(enabled: Boolean)
+
+    fun toggleIndividualPrivateChatControl(enabled: Boolean)
+
     /** Fetches the network again from the server and updates this model, then runs [onSuccess]. */
     fun refresh(handler: SubscriptionHandler?, onSuccess: MNAction, onError: MNConsumer<CommandError>)
 
