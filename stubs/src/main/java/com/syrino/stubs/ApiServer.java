@@ -246,6 +246,8 @@ public final class ApiServer
             if (members.containsAll(wanted) && members.size() <= wanted.size() + 1 && "private".equals(c.has("type") ? c.get("type").getAsString() : null)) return c;
         }
         return new JsonObject();
+    }
+
     /**
      * The items whose fields equal every `field=value` of the query (a list's filter); the paging
      * parameters `page` and `per_page` are not fields and filter nothing.

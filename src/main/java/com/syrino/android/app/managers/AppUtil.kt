@@ -39,6 +39,7 @@ object AppUtil {
     @JvmStatic
     fun runOnUiThread(task: Runnable) {
         Handler(Looper.getMainLooper()).post(task)
+    }
 
     /** Opens the system share sheet with the post's link. */
     @JvmStatic
