@@ -7,12 +7,12 @@ import com.syrino.android.features.profile.models.LocationLoader
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
-class FetchNextContinuation(
+internal class FetchNextContinuation(
     @JvmField val loader: LocationLoader, continuation: Continuation<Any?>?
 ) : ContinuationImpl(continuation) {
     @JvmField var savedLoader: LocationLoader? = null
-    @JvmField var firstConsumer: MNConsumer? = null
-    @JvmField var secondConsumer: MNConsumer? = null
+    @JvmField var firstConsumer: MNConsumer<*>? = null
+    @JvmField var secondConsumer: MNConsumer<*>? = null
     @JvmField var result: Any? = null
     @JvmField var label = 0
 
@@ -25,7 +25,7 @@ class FetchNextContinuation(
         // A suspend reference is a plain function taking the continuation as its last argument;
         // calling it this way re-enters fetchNext with this continuation.
         @Suppress("UNCHECKED_CAST")
-        val fetchNext = LocationLoader::fetchNext as (LocationLoader, MNConsumer?, MNConsumer?, Continuation<Any?>) -> Any?
+        val fetchNext = LocationLoader::fetchNext as (LocationLoader, MNConsumer<*>?, MNConsumer<*>?, Continuation<Any?>) -> Any?
         return fetchNext(loader, null, null, this)
     }
 }

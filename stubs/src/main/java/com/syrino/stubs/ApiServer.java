@@ -1,5 +1,6 @@
 package com.syrino.stubs;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -67,6 +68,21 @@ public final class ApiServer
             answer = method.equals("POST") ? postMessage(id, body(exchange).getAsJsonObject()) : messagePage(id, query(exchange));
             if (answer == null) reply(exchange, 404, error("Not found: " + exchange.getRequestURI().getPath()));
             else reply(exchange, method.equals("POST") ? 201 : 200, answer);
+            return;
+        }
+        if (method.equals("GET") && collection.equals("generated_segments"))
+        {
+            reply(exchange, 200, segmentPage(query(exchange)));
+            return;
+        }
+        if (method.equals("GET") && collection.equals("location_suggestions"))
+        {
+            reply(exchange, 200, locationSuggestions(query(exchange)));
+            return;
+        }
+        if (method.equals("GET") && collection.equals("members") && path.length == 3 && path[2].equals("similar"))
+        {
+            reply(exchange, 200, similarMembers(id, query(exchange)));
             return;
         }
         if (collection.equals("member_conversation"))
@@ -233,6 +249,54 @@ public final class ApiServer
         int i = 0;
         while (i < sorted.size() && sorted.get(i).get("id").getAsLong() < id) i++;
         return i;
+    }
+
+    /** Items [from, to) of a list, for page `page` of `per_page` items (1-based), clipped to the list. */
+    private static List<JsonObject> page(List<JsonObject> items, Map<String, String> query, String pageKey, String perPageKey)
+    {
+        int page = Integer.parseInt(query.getOrDefault(pageKey, "1"));
+        int perPage = Integer.parseInt(query.getOrDefault(perPageKey, String.valueOf(Math.max(items.size(), 1))));
+        int from = Math.min(items.size(), (page - 1) * perPage);
+        return items.subList(from, Math.min(items.size(), from + perPage));
+    }
+
+    /** A ListData page of the generated segments, each holding only its requested page of members. */
+    private JsonObject segmentPage(Map<String, String> query)
+    {
+        JsonArray items = new JsonArray();
+        for (JsonObject segment : page(store.list("generated_segments"), query, "page", "per_page"))
+        {
+            JsonObject copy = segment.deepCopy();
+            List<JsonObject> members = new java.util.ArrayList<>();
+            if (segment.has("members")) segment.getAsJsonArray("members").forEach(m -> members.add(m.getAsJsonObject()));
+            copy.add("members", Store.array(page(members, query, "members_page", "members_per_page")));
+            items.add(copy);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("items", items);
+        return answer;
+    }
+
+    /** A page of the space's stored locations whose name contains the query, ignoring case. */
+    private JsonArray locationSuggestions(Map<String, String> query)
+    {
+        String term = query.getOrDefault("query", "").toLowerCase(java.util.Locale.ROOT);
+        List<JsonObject> found = new java.util.ArrayList<>();
+        for (JsonObject location : store.list("locations"))
+            if (location.get("location").getAsString().toLowerCase(java.util.Locale.ROOT).contains(term)) found.add(location);
+        return Store.array(page(found, query, "page", "per_page"));
+    }
+
+    /** A ListData page of the other members living where the given member lives. */
+    private JsonObject similarMembers(String memberId, Map<String, String> query)
+    {
+        JsonObject member = store.get("members", memberId);
+        List<JsonObject> similar = new java.util.ArrayList<>();
+        for (JsonObject other : store.list("members"))
+            if (member != null && !other.get("id").equals(member.get("id")) && other.has("location") && other.get("location").equals(member.get("location"))) similar.add(other);
+        JsonObject answer = new JsonObject();
+        answer.add("items", Store.array(page(similar, query, "page", "per_page")));
+        return answer;
     }
 
     /** The private conversation of exactly these members (the caller may be one more), or {} when none. */

@@ -7,6 +7,9 @@ import com.syrino.android.data.json.chat.ChatMessageData
 import com.syrino.android.data.json.chat.ConversationData
 import com.syrino.android.app.analytics.json.body.EventLogBody
 import com.syrino.android.data.json.AppConfigData
+import com.syrino.android.data.json.LocationData
+import com.syrino.android.data.json.MemberData
+import com.syrino.android.data.json.space.GeneratedSegmentData
 import com.syrino.android.data.json.NotificationData
 import com.syrino.android.data.json.PostData
 import com.syrino.android.data.json.media.VideoAssetData
@@ -79,6 +82,28 @@ interface ApiService {
 
     @GET("events")
     fun getEvents(@Query("space_id") spaceId: Long, @Query("filter") filter: String): Observable<List<Event>>
+
+    @GET("generated_segments")
+    fun getGeneratedSegments(
+        @Query("page") page: Int,
+        @Query("per_page") perPage: Int,
+        @Query("members_page") membersPage: Int,
+        @Query("members_per_page") membersPerPage: Int,
+    ): Observable<ListData<GeneratedSegmentData>>
+
+    @GET("location_suggestions")
+    fun getLocationSuggestions(
+        @Query("space_id") spaceId: Long,
+        @Query("query") query: String,
+        @Query("page") page: Int,
+        @Query("per_page") perPage: Int,
+    ): Observable<List<LocationData>>
+
+    @GET("members/{id}")
+    fun getMember(@Path("id") memberId: Long): Observable<MemberData>
+
+    @GET("members/{id}/similar")
+    fun getSimilarMembers(@Path("id") memberId: Long, @Query("page") page: Int, @Query("per_page") perPage: Int): Observable<ListData<MemberData>>
 
     @GET("networks/{id}")
     fun getNetwork(@Path("id") networkId: Long): Observable<NetworkData>

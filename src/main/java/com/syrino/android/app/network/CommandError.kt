@@ -12,8 +12,12 @@ class CommandError(val throwable: Throwable?) {
 
     override fun toString(): String = "CommandError(status=$status, message=$message)"
 
-    private companion object {
-        fun serverMessage(e: HttpException): String? = runCatching {
+    companion object {
+        /** An error for a request the app could not make in its current state. */
+        @JvmStatic
+        fun badApplicationState(): CommandError = CommandError(IllegalStateException("Bad application state"))
+
+        private fun serverMessage(e: HttpException): String? = runCatching {
             val body = e.response()?.errorBody()?.string() ?: return null
             com.google.gson.JsonParser.parseString(body).asJsonObject.get("message")?.asString
         }.getOrNull()

@@ -15,6 +15,9 @@ import io.reactivex.Observable
 import com.syrino.android.app.managers.Config
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.data.json.ListData
+import com.syrino.android.data.json.LocationData
+import com.syrino.android.data.json.MemberData
+import com.syrino.android.data.json.space.GeneratedSegmentData
 import com.syrino.android.data.models.Event
 import com.syrino.android.features.events.api.RsvpResponse
 import com.syrino.android.data.json.media.VideoAssetData
@@ -133,6 +136,35 @@ object NetworkPresenter {
         onError: MNConsumer<CommandError>
     ) = Command<ListData<Event>>().send(handler, service.getEvents(spaceId, filter).map { ListData(it) }, onSuccess, onError)
 
+    /** Loads a page of the member groups the server generated, each with a page of its members. */
+    @JvmStatic
+    fun getGeneratedSegments(
+        handler: SubscriptionHandler?,
+        page: Int,
+        perPage: Int,
+        membersPage: Int,
+        membersPerPage: Int,
+        onSuccess: MNConsumer<ListData<GeneratedSegmentData>>,
+        onError: MNConsumer<CommandError>
+    ) = Command<ListData<GeneratedSegmentData>>().send(handler, service.getGeneratedSegments(page, perPage, membersPage, membersPerPage), onSuccess, onError)
+
+    /** Loads a page of the places in a space whose name contains [query]. */
+    @JvmStatic
+    fun getLocationSuggestions(
+        activity: SubscriptionHandler?,
+        spaceId: Long,
+        page: Int,
+        perPage: Int,
+        query: String,
+        onSuccessCompletion: MNConsumer<List<LocationData>>,
+        onFailureCompletion: MNConsumer<CommandError>
+    ) = Command<List<LocationData>>().send(activity, service.getLocationSuggestions(spaceId, query, page, perPage), onSuccessCompletion, onFailureCompletion)
+
+    /** GETs `members/{id}`: a member's profile. */
+    @JvmStatic
+    fun getMember(handler: SubscriptionHandler?, memberId: Long, onSuccess: MNConsumer<MemberData>, onError: MNConsumer<CommandError>) =
+        Command<MemberData>().send(handler, service.getMember(memberId), onSuccess, onError)
+
     /** GETs `networks/{id}`: the network's current data. */
     @JvmStatic
     fun getNetwork(
@@ -141,6 +173,11 @@ object NetworkPresenter {
         onSuccess: MNConsumer<NetworkData>,
         onError: MNConsumer<CommandError>
     ) = Command<NetworkData>().send(handler, service.getNetwork(networkId), onSuccess, onError)
+
+    /** Loads a page of the members most like [memberId]. */
+    @JvmStatic
+    fun getSimilarMembers(memberId: Long, page: Int, per: Int, onSuccess: MNConsumer<ListData<MemberData>>, onError: MNConsumer<CommandError>) =
+        Command<ListData<MemberData>>().send(null, service.getSimilarMembers(memberId, page, per), onSuccess, onError)
 
     @JvmStatic
     fun markMessagesRead(handler: SubscriptionHandler?, conversationId: Long,

@@ -3,7 +3,7 @@ package com.syrino.android.data.json
 import com.google.gson.annotations.SerializedName
 
 /** The few facts about a member that lists and messages carry: id, names, avatar and feature switches. */
-class PersonThinData {
+open class PersonThinData {
     var id: Long = -1
 
     @SerializedName("first_name")

@@ -1,10 +1,8 @@
 package com.syrino.android.data.result
 
-import com.syrino.android.app.network.CommandError
-
 /** The outcome of a suspending request: its data, or the error that stopped it. */
-sealed class SimpleResult<out T> {
-    class Success<T>(val data: T) : SimpleResult<T>()
+sealed class SimpleResult<out T, out E> {
+    class Success<T>(val data: T) : SimpleResult<T, Nothing>()
 
-    class Failure(val error: CommandError) : SimpleResult<Nothing>()
+    class Failure<E>(val error: E) : SimpleResult<Nothing, E>()
 }

@@ -18,7 +18,7 @@ class ChatMessagesServiceImpl {
         previousCursor: Long?,
         rootId: Long?,
         areThreadsEnabled: Boolean,
-    ): SimpleResult<ListData<ChatMessageData>> = try {
+    ): SimpleResult<ListData<ChatMessageData>, CommandError> = try {
         SimpleResult.Success(NetworkPresenter.service.getConversationMessages(
             conversationId, goToMessageId, wasDisconnected, pageSize, nextCursor, previousCursor, rootId, areThreadsEnabled))
     } catch (e: CancellationException) {

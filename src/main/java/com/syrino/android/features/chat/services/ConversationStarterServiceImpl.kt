@@ -7,7 +7,7 @@ import kotlinx.coroutines.CancellationException
 
 /** Asks the REST API for an AI-written opening line for a chat with a member. */
 class ConversationStarterServiceImpl {
-    suspend fun getConversationStarter(recipientId: Long?): SimpleResult<String> = try {
+    suspend fun getConversationStarter(recipientId: Long?): SimpleResult<String, CommandError> = try {
         SimpleResult.Success(NetworkPresenter.service.getConversationStarter(recipientId).get("text").asString)
     } catch (e: CancellationException) {
         throw e

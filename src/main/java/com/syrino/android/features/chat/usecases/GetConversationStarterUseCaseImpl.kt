@@ -1,5 +1,6 @@
 package com.syrino.android.features.chat.usecases
 
+import com.syrino.android.app.network.CommandError
 import com.syrino.android.data.result.SimpleResult
 import com.syrino.android.features.chat.services.ConversationStarterServiceImpl
 
@@ -7,5 +8,5 @@ import com.syrino.android.features.chat.services.ConversationStarterServiceImpl
 class GetConversationStarterUseCaseImpl(
     private val service: ConversationStarterServiceImpl,
 ) : GetConversationStarterUseCase {
-    override suspend fun invoke(recipientId: Long?): SimpleResult<String> = service.getConversationStarter(recipientId)
+    override suspend fun invoke(recipientId: Long?): SimpleResult<String, CommandError> = service.getConversationStarter(recipientId)
 }

@@ -1,5 +1,6 @@
 package com.syrino.android.features.chat.usecases
 
+import com.syrino.android.app.network.CommandError
 import com.syrino.android.data.json.ListData
 import com.syrino.android.data.json.chat.ChatMessageData
 import com.syrino.android.data.result.SimpleResult
@@ -18,5 +19,5 @@ interface GetMessagesUseCase {
         previousCursor: Long?,
         rootId: Long?,
         areThreadsEnabled: Boolean,
-    ): SimpleResult<ListData<ChatMessageData>>
+    ): SimpleResult<ListData<ChatMessageData>, CommandError>
 }

@@ -1,5 +1,6 @@
 package com.syrino.android.features.chat.usecases
 
+import com.syrino.android.app.network.CommandError
 import com.syrino.android.data.json.ListData
 import com.syrino.android.data.json.chat.ChatMessageData
 import com.syrino.android.data.result.SimpleResult
@@ -16,6 +17,6 @@ class GetMessagesUseCaseImpl(private val service: ChatMessagesServiceImpl) : Get
         previousCursor: Long?,
         rootId: Long?,
         areThreadsEnabled: Boolean,
-    ): SimpleResult<ListData<ChatMessageData>> = service.getMessages(
+    ): SimpleResult<ListData<ChatMessageData>, CommandError> = service.getMessages(
         conversationId, goToMessageId, wasDisconnected, pageSize, nextCursor, previousCursor, rootId, areThreadsEnabled)
 }

@@ -65,9 +65,9 @@ class PeopleExplorerLoader : IndexablePageableModel<GeneratedSegmentData>
         MNCallback.safeInvoke(onError, CommandError.badApplicationState())
     }
 
-    override fun getCount(): Int = segmentsList.size
+    override val count: Int get() = segmentsList.size
 
-    override fun getLoadStrategy(): InfiniteLoadStrategy = InfiniteLoadStrategy.FORWARD
+    override val loadStrategy: InfiniteLoadStrategy get() = InfiniteLoadStrategy.FORWARD
 
     /**
      * The iterator reads the live list by index, so items appended by a later page while iterating
