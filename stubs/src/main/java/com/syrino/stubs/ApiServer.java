@@ -21,7 +21,8 @@ import java.util.Map;
  * Stand-in for the app's REST API server on 127.0.0.1: `/api/{collection}[/{id}]` reads and
  * writes the {@link Store} (GET, POST, PUT/PATCH, DELETE), a change to a network is announced as
  * "updated" on its realtime channel, `POST /api/notifications/read_all` marks every notification
- * read, and, the way Pusher's HTTP API does, `POST /apps/{app}/events` triggers a realtime event and
+ * read, `GET /api/cheers?post_id=` pages through a post's cheers, and, the way Pusher's HTTP API
+ * does, `POST /apps/{app}/events` triggers a realtime event and
  * `GET /apps/{app}/channels/{channel}` tells whether it is occupied. Every answer is computed from
  * the request and the store.
  */
@@ -67,6 +68,7 @@ public final class ApiServer
             case "GET":
                 if (id != null) answer = store.get(collection, id);
                 else if (collection.equals("events")) answer = Store.array(events(query(exchange)));
+                else if (collection.equals("cheers")) answer = Store.array(cheers(query(exchange)));
                 else answer = Store.array(store.list(collection));
                 break;
             case "POST":
@@ -127,6 +129,20 @@ public final class ApiServer
             events.add(event);
         }
         return events;
+    }
+
+    /** A post's cheers (`post_id`), oldest first, one page (`page` from 1, `per_page`) at a time. */
+    private List<JsonObject> cheers(Map<String, String> query)
+    {
+        List<JsonObject> cheers = new ArrayList<>();
+        for (JsonObject cheer : store.list("cheers"))
+        {
+            if (cheer.get("post_id").getAsString().equals(query.get("post_id"))) cheers.add(cheer);
+        }
+        cheers.sort((a, b) -> Long.compare(a.get("id").getAsLong(), b.get("id").getAsLong()));
+        int perPage = Integer.parseInt(query.getOrDefault("per_page", "20"));
+        int from = Math.min(cheers.size(), (Integer.parseInt(query.getOrDefault("page", "1")) - 1) * perPage);
+        return cheers.subList(from, Math.min(cheers.size(), from + perPage));
     }
 
     private static Map<String, String> query(HttpExchange exchange)

@@ -3,6 +3,7 @@ package com.syrino.android.app.network
 import com.google.gson.JsonObject
 import com.syrino.android.app.analytics.json.body.EventLogBody
 import com.syrino.android.data.json.AppConfigData
+import com.syrino.android.data.json.CheerData
 import com.syrino.android.data.json.NotificationData
 import com.syrino.android.data.json.media.VideoAssetData
 import com.syrino.android.data.json.media.VideoProgressBody
@@ -22,6 +23,15 @@ import retrofit2.http.Query
 interface ApiService {
     @POST("event_logs")
     fun createEventLog(@Body body: EventLogBody): Observable<JsonObject>
+
+    @POST("cheers")
+    fun createCheer(@Body cheer: CheerData): Observable<CheerData>
+
+    @DELETE("cheers/{id}")
+    fun deleteCheer(@Path("id") cheerId: Long): Observable<JsonObject>
+
+    @GET("cheers")
+    fun getCheers(@Query("post_id") postId: Long, @Query("page") page: Int, @Query("per_page") perPage: Int): Observable<List<CheerData>>
 
     @GET("configurations/android")
     fun getConfiguration(@Header("Authorization") auth: String): Observable<AppConfigData>

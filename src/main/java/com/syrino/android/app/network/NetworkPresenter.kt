@@ -10,6 +10,7 @@ import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.AppConfig
 import com.syrino.android.app.managers.Config
 import com.syrino.android.contexts.MBApplication
+import com.syrino.android.data.json.CheerData
 import com.syrino.android.data.json.ListData
 import com.syrino.android.data.models.Event
 import com.syrino.android.features.events.api.RsvpResponse
@@ -56,6 +57,22 @@ object NetworkPresenter {
     @JvmStatic
     val appAuth: String
         get() = "Bearer ${AppConfig.appToken}"
+
+    /** Cheers a post as the current member; the saved cheer (with its id) comes back. */
+    @JvmStatic
+    fun createCheer(handler: SubscriptionHandler?, cheer: CheerData, onSuccess: MNConsumer<CheerData>, onError: MNConsumer<CommandError>) =
+        Command<CheerData>().send(handler, service.createCheer(cheer), onSuccess, onError)
+
+    /** Takes a cheer back. */
+    @JvmStatic
+    fun deleteCheer(handler: SubscriptionHandler?, cheerId: Long, onSuccess: MNConsumer<Any?>, onError: MNConsumer<CommandError>) =
+        Command<Any>().send(handler, service.deleteCheer(cheerId).map { it }, onSuccess, onError)
+
+    /** Loads one page (from 1) of a post's cheers, oldest first. */
+    @JvmStatic
+    fun getCheers(handler: SubscriptionHandler?, postId: Long, page: Int, perPage: Int,
+                  onSuccess: MNConsumer<List<CheerData>>, onError: MNConsumer<CommandError>) =
+        Command<List<CheerData>>().send(handler, service.getCheers(postId, page, perPage), onSuccess, onError)
 
     /** Deletes an event. */
     @JvmStatic

@@ -1,0 +1,119 @@
+package com.syrino.android.features.detail.components;
+
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import com.syrino.android.R;
+import com.syrino.android.data.json.CheerData;
+import com.syrino.android.presenters.utils.SubscriptionHandler;
+import com.syrino.android.ui.components.todo_base.BaseComponent;
+import com.syrino.android.ui.utils.DialogUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import timber.log.Timber;
+import ui.detail.cheer.CheerBarAction;
+import ui.detail.cheer.CheerBarUpdateConsumer;
+
+/**
+ * The cheer bar under a post. Collapsed it shows the cheer toggle, the cheer count and the first
+ * cheerers' names; expanded it holds the cheerers themselves. A tap on the toggle saves or takes
+ * back the current member's cheer; while a request runs the bar is busy and ignores taps.
+ */
+public class LegacyCheerBarComponent extends BaseComponent<LegacyCheerBarComponent, LegacyCheerBarModel> implements SubscriptionHandler
+{
+    private static final int NAMES_SHOWN = 3;
+
+    public boolean isBusy;
+    public boolean isExpanded;
+    public View collapsedContainer;
+    public View expandedContainer;
+    public CompoundButton cheerButton;
+    public TextView cheerCountText;
+    public TextView cheerNamesText;
+
+    public LegacyCheerBarComponent(LegacyCheerBarModel model)
+    {
+        super(model);
+    }
+
+    public LegacyCheerBarModel getCheerModel()
+    {
+        return getModel();
+    }
+
+    @Override
+    public int getLayoutResource()
+    {
+        return R.layout.component_legacy_cheer_bar;
+    }
+
+    @Override
+    public void onInitializeLayout(View view)
+    {
+        collapsedContainer = view.findViewById(R.id.cheer_collapsed_container);
+        expandedContainer = view.findViewById(R.id.cheer_expanded_container);
+        cheerButton = view.findViewById(R.id.cheer_button);
+        cheerCountText = view.findViewById(R.id.cheer_count_text);
+        cheerNamesText = view.findViewById(R.id.cheer_names_text);
+        // CheerBarButtonListener(this, 1) does this once its pager (k1_2, issue 18) is in the build.
+        cheerButton.setOnClickListener(v -> {
+            if (!isBusy) updateCheerState();
+        });
+        getCheerModel().getLoadedCheers().fetchNext(this, new CheerBarUpdateConsumer(this, 1),
+            error -> Timber.w("Could not load the cheers of post %d: %s", getCheerModel().getPostId(), error));
+    }
+
+    @Override
+    public void onRenderLayout()
+    {
+    }
+
+    @Override
+    public void onPopulateView()
+    {
+        LegacyCheerBarModel model = getCheerModel();
+        cheerButton.setChecked(model.hasCurrentUserCheered());
+        cheerCountText.setText(getViewContext().getResources().getQuantityString(R.plurals.cheer_count, model.getCheerCount(), model.getCheerCount()));
+        List<String> names = new ArrayList<>();
+        for (CheerData cheer : model.getLoadedCheers().getItems())
+        {
+            if (names.size() < NAMES_SHOWN) names.add(cheer.getUserFullName());
+        }
+        cheerNamesText.setText(String.join(", ", names));
+    }
+
+    /** Fills the view from the model again, once it exists. */
+    public void populateView()
+    {
+        if (isViewCreated()) onPopulateView();
+    }
+
+    /**
+     * Brings the server in line with the toggle: when its checked state differs from the model's,
+     * the cheer is saved or taken back (the bar is busy meanwhile); otherwise the view is refreshed.
+     */
+    public void updateCheerState()
+    {
+        boolean cheered = cheerButton.isChecked();
+        if (cheered == getCheerModel().hasCurrentUserCheered())
+        {
+            populateView();
+            return;
+        }
+        isBusy = true;
+        getCheerModel().setCheered(this, cheered, new CheerBarAction(this, 1), new CheerBarUpdateConsumer(this, 0), error -> {
+            isBusy = false;
+            populateView();
+            DialogUtil.showError(error);
+        });
+    }
+
+    @Override
+    public boolean isViewAvailable()
+    {
+        return isViewCreated();
+    }
+}

@@ -1,0 +1,82 @@
+package com.syrino.android.features.detail.components
+
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNCallback
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.data.json.CheerData
+import com.syrino.android.data.models.User
+import com.syrino.android.presenters.utils.SubscriptionHandler
+import com.syrino.android.ui.components.todo_base.BaseComponentModel
+import timber.log.Timber
+
+/**
+ * The cheers of one post as the cheer bar shows them: how many there are, whether the current
+ * member is among the cheerers, and the cheers loaded so far, page by page ([loadedCheers]).
+ */
+class LegacyCheerBarModel(
+    val postId: Long,
+    cheerCount: Int,
+    private var hasCurrentUserCheered: Boolean,
+) : BaseComponentModel() {
+
+    var cheerCount = cheerCount
+        private set
+
+    val loadedCheers = LoadedCheers()
+
+    val loadedCheerCount: Int get() = loadedCheers.items.size
+
+    fun hasCurrentUserCheered() = hasCurrentUserCheered
+
+    /**
+     * Saves the current member's cheer ([cheered]) or takes it back. Once the server has it, the
+     * count and loaded cheers follow, [onSaved] runs and [onChanged] gets this model.
+     */
+    fun setCheered(
+        handler: SubscriptionHandler?,
+        cheered: Boolean,
+        onSaved: MNAction,
+        onChanged: MNConsumer<LegacyCheerBarModel>,
+        onError: MNConsumer<CommandError>,
+    ) {
+        val done = { now: Boolean ->
+            hasCurrentUserCheered = now
+            cheerCount += if (now) 1 else -1
+            MNCallback.safeInvoke(onSaved)
+            MNCallback.safeInvoke(onChanged, this)
+        }
+        val userId = User.current().id
+        if (cheered) {
+            val cheer = CheerData().also { it.postId = postId; it.user.id = userId }
+            NetworkPresenter.createCheer(handler, cheer, { saved -> loadedCheers.items.add(0, saved); done(true) }, onError)
+            return
+        }
+        val mine = loadedCheers.items.find { it.user.id == userId }
+            ?: return onError.accept(CommandError(IllegalStateException("No cheer of user $userId loaded on post $postId")))
+        NetworkPresenter.deleteCheer(handler, mine.id, { loadedCheers.items.remove(mine); done(false) }, onError)
+    }
+
+    /** The post's cheers, oldest first, loaded one page of [PAGE_SIZE] at a time. */
+    inner class LoadedCheers {
+        val items = ArrayList<CheerData>()
+        private var nextPage = 1
+
+        /** Loads the next page, then hands [onSuccess] how many cheers it added. */
+        fun fetchNext(handler: SubscriptionHandler?, onSuccess: MNConsumer<Int>, onError: MNConsumer<CommandError>) {
+            NetworkPresenter.getCheers(handler, postId, nextPage, PAGE_SIZE, { page ->
+                // A cheer the member just gave is already first in the list.
+                val added = page.filter { cheer -> items.none { it.id == cheer.id } }
+                items.addAll(added)
+                nextPage++
+                Timber.d("Loaded %d cheers of post %d", added.size, postId)
+                onSuccess.accept(added.size)
+            }, onError)
+        }
+    }
+
+    companion object {
+        const val PAGE_SIZE = 20
+    }
+}
