@@ -1,6 +1,8 @@
 package com.syrino.android.data.models
 
 import com.datadog.android.Datadog
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.data.json.PersonThinData
 import com.syrino.android.data.json.UserData
 
 /** A member of a network as the server last described it; [current] is the signed-in user. */
@@ -15,6 +17,29 @@ class User(private var data: UserData) {
     /** A user the server knows (a positive id); [empty] is not. */
     val isValid: Boolean
         get() = id > 0
+
+    /** Whether this member accepts private chat (their own switch). */
+    val isPrivateChatOn: Boolean
+        get() = data.privateChat
+
+    fun togglePrivateChat(enabled: Boolean) {
+        data = data.copy(privateChat = enabled)
+    }
+
+    fun hasBlacklistedMember(memberId: Long): Boolean = data.blockedUserIds.orEmpty().contains(memberId)
+
+    /**
+     * Whether this user may chat privately with [members]: the network must allow private chat,
+     * and where the network lets members switch it off, this user and each member must have it on.
+     */
+    fun isPrivateChatEnabled(vararg members: PersonThinData): Boolean {
+        val network = Network.current()
+        return when {
+            !network.isPrivateChatEnabled -> false
+            !network.isIndividualPrivateChatControlEnabled -> true
+            else -> isPrivateChatOn && members.all { it.enabledFeatures?.privateChat != false }
+        }
+    }
 
     /** Names this user in the crash and RUM reports. */
     fun registerAnalytics() {

@@ -1,0 +1,21 @@
+package com.syrino.android.data.models
+
+import com.google.gson.annotations.SerializedName
+import com.syrino.android.data.json.PersonThinData
+import java.io.Serializable
+
+/** A member as the app shows them and the server sends them inside posts and lists: id, names and avatar. */
+class Person(
+    val id: Long = 0,
+    @SerializedName("first_name") val firstName: String = "",
+    @SerializedName("last_name") val lastName: String = "",
+    @SerializedName("avatar_url") val avatarUrl: String = "",
+) : Serializable {
+    /** The thin form lists and conversations carry. */
+    fun toPersonThin(): PersonThinData = PersonThinData().also {
+        it.id = id
+        it.firstName = firstName
+        it.lastName = lastName
+        it.avatarUrl = avatarUrl
+    }
+}
