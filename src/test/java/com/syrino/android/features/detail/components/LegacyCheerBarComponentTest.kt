@@ -36,4 +36,14 @@ class LegacyCheerBarComponentTest {
         assertEquals(1, cheersOnServer())
         assertEquals(listOf(false, "1 cheer"), listOf(bar.cheerButton.isChecked, bar.cheerCountText.text))
     }
+
+    @Test
+    fun uncheerWithoutTheMembersCheerLoadedFailsAndPutsTheToggleBack() {
+        val bar = showBar(true, 1)
+        Servers.await { bar.cheerNamesText.text == "Ada Lovelace" }
+        bar.cheerButton.performClick()
+        Servers.await { !bar.isBusy }
+        assertEquals(1, cheersOnServer())
+        assertEquals(listOf(true, "1 cheer"), listOf(bar.cheerButton.isChecked, bar.cheerCountText.text))
+    }
 }
