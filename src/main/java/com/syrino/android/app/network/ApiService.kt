@@ -10,6 +10,7 @@ import com.syrino.android.data.json.AppConfigData
 import com.syrino.android.data.json.LocationData
 import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.json.space.GeneratedSegmentData
+import com.syrino.android.data.json.CheerData
 import com.syrino.android.data.json.NotificationData
 import com.syrino.android.data.json.PostData
 import com.syrino.android.data.json.media.VideoAssetData
@@ -67,6 +68,15 @@ interface ApiService {
 
     @POST("event_logs")
     fun createEventLog(@Body body: EventLogBody): Observable<JsonObject>
+
+    @POST("cheers")
+    fun createCheer(@Body cheer: CheerData): Observable<CheerData>
+
+    @DELETE("cheers/{id}")
+    fun deleteCheer(@Path("id") cheerId: Long): Observable<JsonObject>
+
+    @GET("cheers")
+    fun getCheers(@Query("post_id") postId: Long, @Query("page") page: Int, @Query("per_page") perPage: Int): Observable<List<CheerData>>
 
     @DELETE("events/{id}")
     fun deleteEvent(@Path("id") id: Long): Observable<JsonObject>
