@@ -2,6 +2,8 @@ package com.syrino.android.app.realtime
 
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.contexts.MBApplication
+import com.syrino.android.features.course.realtime.TocProgressResetActivityEvent
+import com.syrino.android.features.indicators.presenters.network.pusher.events.CoursesPusherEventListener
 import com.syrino.android.features.network.presenters.network.pusher.events.NetworkPusherEventListener
 import timber.log.Timber
 
@@ -22,7 +24,10 @@ object RealtimeSession {
         val channel = "network-${network.id}"
         val listener = NetworkPusherEventListener(MBApplication.eventBus, MBApplication.scope, network)
         sessionListeners += channel to listener
-        Realtime.register(channel, listener)
+        // Course progress resets and new coursework of the network's spaces come on the same channel.
+        sessionListeners += channel to CoursesPusherEventListener(MBApplication.eventBus, MBApplication.scope)
+        sessionListeners += channel to TocProgressResetActivityEvent(MBApplication.eventBus, MBApplication.scope)
+        sessionListeners.forEach { (name, event) -> Realtime.register(name, event) }
     }
 
     /** Removes the listeners [registerSessionChannels] registered. */
