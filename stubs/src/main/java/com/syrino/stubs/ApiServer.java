@@ -21,7 +21,7 @@ import java.util.Map;
  * Stand-in for the app's REST API server on 127.0.0.1: `/api/{collection}[/{id}]` reads and
  * writes the {@link Store} (GET, POST, PUT/PATCH, DELETE), a change to a network is announced as
  * "updated" on its realtime channel, `POST /api/notifications/read_all` marks every notification
- * read, and, the way Pusher's HTTP API does, `POST /apps/{app}/events` triggers a realtime event and
+ * read, `POST /api/purchases` grants only purchases that need no payment (billing answers unpaid), and, the way Pusher's HTTP API does, `POST /apps/{app}/events` triggers a realtime event and
  * `GET /apps/{app}/channels/{channel}` tells whether it is occupied. Every answer is computed from
  * the request and the store.
  */
@@ -61,6 +61,11 @@ public final class ApiServer
             reply(exchange, 200, readAllNotifications());
             return;
         }
+        if (method.equals("POST") && collection.equals("purchases"))
+        {
+            purchase(exchange, body(exchange).getAsJsonObject());
+            return;
+        }
         JsonElement answer;
         switch (method)
         {
@@ -91,6 +96,36 @@ public final class ApiServer
         }
         if (answer == null) reply(exchange, 404, error("Not found: " + exchange.getRequestURI().getPath()));
         else reply(exchange, method.equals("POST") ? 201 : 200, answer);
+    }
+
+    /**
+     * A purchase of a bundle's plan. The billing side is a stand-in that takes no money: a plan with
+     * a price is refused as unpaid (402), whatever token or wallet comes with it; a non-paid bundle
+     * or a free plan is granted and recorded in `purchased_bundles` (a held one is renewed).
+     */
+    private void purchase(HttpExchange exchange, JsonObject request) throws IOException
+    {
+        JsonObject bundle = request.has("bundle_id") ? store.get("bundles", request.get("bundle_id").getAsString()) : null;
+        JsonObject plan = null;
+        if (bundle != null && bundle.has("plans") && request.has("plan_id"))
+            for (JsonElement candidate : bundle.getAsJsonArray("plans"))
+                if (candidate.getAsJsonObject().get("id").getAsString().equals(request.get("plan_id").getAsString()))
+                    plan = candidate.getAsJsonObject();
+        if (plan == null)
+        {
+            reply(exchange, 404, error("No such bundle plan"));
+            return;
+        }
+        boolean nonpaid = bundle.has("is_nonpaid") && bundle.get("is_nonpaid").getAsBoolean();
+        if (!nonpaid && plan.has("amount") && plan.get("amount").getAsLong() > 0)
+        {
+            reply(exchange, 402, error("Payment not completed: the purchase is unpaid"));
+            return;
+        }
+        bundle.remove("plans");
+        bundle.addProperty("plan_id", plan.get("id").getAsLong());
+        bundle.addProperty("is_pending_cancellation", false);
+        reply(exchange, 201, store.put("purchased_bundles", bundle));
     }
 
     /** Marks every stored notification read; answers how many were unread. */

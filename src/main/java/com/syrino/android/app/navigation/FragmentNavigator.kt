@@ -1,5 +1,7 @@
 package com.syrino.android.app.navigation
 
+import android.app.Activity
+import android.content.Intent
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -77,6 +79,12 @@ object FragmentNavigator {
         transaction.replace(R.id.main_container, fragment, tag)
         if (canPop) transaction.addToBackStack(tag)
         transaction.commitAllowingStateLoss()
+    }
+
+    /** Makes [intent] the result the app's activity returns to whoever started it. */
+    @JvmStatic
+    fun setReturnIntent(intent: Intent) {
+        activity?.setResult(Activity.RESULT_OK, intent)
     }
 
     /** Shows [dialog] over the current screen. */

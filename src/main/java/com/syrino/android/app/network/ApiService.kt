@@ -4,6 +4,9 @@ import com.google.gson.JsonObject
 import com.syrino.android.app.analytics.json.body.EventLogBody
 import com.syrino.android.data.json.AppConfigData
 import com.syrino.android.data.json.NotificationData
+import com.syrino.android.data.json.UserData
+import com.syrino.android.data.json.finance.CustomerData
+import com.syrino.android.data.json.finance.PurchasedBundleData
 import com.syrino.android.data.json.media.VideoAssetData
 import com.syrino.android.data.json.media.VideoProgressBody
 import com.syrino.android.data.json.space.NetworkData
@@ -20,11 +23,17 @@ import retrofit2.http.Query
 
 /** The app's REST API, as Retrofit calls it; each area adds the endpoints it uses. */
 interface ApiService {
+    @POST("purchases")
+    fun buyBundle(@Body body: Map<String, @JvmSuppressWildcards Any?>): Observable<PurchasedBundleData>
+
     @POST("event_logs")
     fun createEventLog(@Body body: EventLogBody): Observable<JsonObject>
 
     @GET("configurations/android")
     fun getConfiguration(@Header("Authorization") auth: String): Observable<AppConfigData>
+
+    @GET("customers/{id}")
+    fun getCustomerData(@Path("id") userId: Long): Observable<CustomerData>
 
     @DELETE("events/{id}")
     fun deleteEvent(@Path("id") id: Long): Observable<JsonObject>
@@ -34,6 +43,15 @@ interface ApiService {
 
     @GET("networks/{id}")
     fun getNetwork(@Path("id") networkId: Long): Observable<NetworkData>
+
+    @GET("purchased_bundles/{id}")
+    fun getPurchasedBundle(@Path("id") bundleId: Long): Observable<PurchasedBundleData>
+
+    @GET("purchased_bundles")
+    fun getPurchasedBundles(): Observable<List<PurchasedBundleData>>
+
+    @GET("users/{id}")
+    fun getUser(@Path("id") userId: Long): Observable<UserData>
 
     @GET("notifications")
     fun getNotifications(@Query("page") page: String, @Query("per_page") perPage: String): Observable<List<NotificationData>>

@@ -18,6 +18,10 @@ import com.syrino.android.data.json.media.VideoProgressBody
 import com.syrino.android.data.json.space.NetworkData
 import com.syrino.android.app.analytics.json.body.EventLogBody
 import com.syrino.android.data.json.NotificationData
+import com.syrino.android.data.json.UserData
+import com.syrino.android.data.json.finance.CustomerData
+import com.syrino.android.data.json.finance.PurchasedBundleData
+import com.syrino.android.data.models.User
 import com.syrino.android.features.notifications.NotificationManager
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import okhttp3.OkHttpClient
@@ -57,6 +61,30 @@ object NetworkPresenter {
     val appAuth: String
         get() = "Bearer ${AppConfig.appToken}"
 
+    /**
+     * POSTs `purchases`: buys [planId] of bundle [bundleId] through the backend (the only way to buy),
+     * with the deep link's bundle token, the store's payment token and the wallet address when
+     * there are any. The server answers with the purchased bundle, or an error when it is not paid.
+     */
+    @JvmStatic
+    fun buyBundle(
+        handler: SubscriptionHandler?,
+        bundleId: Long,
+        planId: Long,
+        bundleToken: String?,
+        paymentToken: String?,
+        walletAddress: String?,
+        onSuccess: MNConsumer<PurchasedBundleData>,
+        onError: MNConsumer<CommandError>
+    ) = Command<PurchasedBundleData>().send(handler, service.buyBundle(mapOf("bundle_id" to bundleId,
+        "plan_id" to planId, "bundle_token" to bundleToken, "payment_token" to paymentToken,
+        "wallet_address" to walletAddress)), onSuccess, onError)
+
+    /** GETs `customers/{id}`: the current user's billing customer record. */
+    @JvmStatic
+    fun getCustomerData(handler: SubscriptionHandler?, onSuccess: MNConsumer<in CustomerData>, onError: MNConsumer<CommandError>) =
+        Command<CustomerData>().send(handler, service.getCustomerData(User.current().id), onSuccess, onError)
+
     /** Deletes an event. */
     @JvmStatic
     fun deleteEvent(handler: SubscriptionHandler?, eventId: Long, onSuccess: MNConsumer<Any?>, onError: MNConsumer<CommandError>) =
@@ -80,6 +108,25 @@ object NetworkPresenter {
         onSuccess: MNConsumer<NetworkData>,
         onError: MNConsumer<CommandError>
     ) = Command<NetworkData>().send(handler, service.getNetwork(networkId), onSuccess, onError)
+
+    /** GETs `purchased_bundles/{id}`: one bundle the user holds. */
+    @JvmStatic
+    fun getPurchasedBundle(
+        handler: SubscriptionHandler?,
+        bundleId: Long,
+        onSuccess: MNConsumer<PurchasedBundleData>,
+        onError: MNConsumer<CommandError>
+    ) = Command<PurchasedBundleData>().send(handler, service.getPurchasedBundle(bundleId), onSuccess, onError)
+
+    /** GETs `purchased_bundles`: every bundle the user holds. */
+    @JvmStatic
+    fun getPurchasedBundles(handler: SubscriptionHandler?, onSuccess: MNConsumer<List<PurchasedBundleData>>, onError: MNConsumer<CommandError>) =
+        Command<List<PurchasedBundleData>>().send(handler, service.getPurchasedBundles(), onSuccess, onError)
+
+    /** GETs `users/{id}`: the user's current data. */
+    @JvmStatic
+    fun getUser(handler: SubscriptionHandler?, userId: Long, onSuccess: MNConsumer<UserData>, onError: MNConsumer<CommandError>) =
+        Command<UserData>().send(handler, service.getUser(userId), onSuccess, onError)
 
     /** Records one analytics event in the server's event log. */
     @JvmStatic

@@ -1,6 +1,11 @@
 package com.syrino.android.data.models
 
 import com.datadog.android.Datadog
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNCallback
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.json.UserData
 
 /** A member of a network as the server last described it; [current] is the signed-in user. */
@@ -19,6 +24,11 @@ class User(private var data: UserData) {
     /** Names this user in the crash and RUM reports. */
     fun registerAnalytics() {
         Datadog.setUserInfo(id.toString(), null, email)
+    }
+
+    /** Reloads this user from the server (`users/{id}`), then runs [onSuccess]; [onError] gets a failed request. */
+    fun refresh(onSuccess: MNAction?, onError: MNConsumer<CommandError>?) {
+        NetworkPresenter.getUser(null, id, { data = it; MNCallback.safeInvoke(onSuccess) }, { MNCallback.safeInvoke(onError, it) })
     }
 
     companion object {

@@ -23,6 +23,9 @@ object ToastUtil {
     @JvmStatic
     fun showNeutral(text: MNString) = showStyle(text, "neutral", null)
 
+    @JvmStatic
+    fun showDefault(text: MNString) = showStyle(text, "default", null)
+
     /** Shows the server's message of a failed request, or a generic one when it sent none. */
     @JvmStatic
     fun showError(error: CommandError) {

@@ -23,6 +23,10 @@ class DeepLinkContext(
 
     private var signalled = false
 
+    init {
+        current = this
+    }
+
     /** The path field [name], or null when the link has none. */
     fun getField(name: String): String? = fields[name]
 
@@ -45,5 +49,14 @@ class DeepLinkContext(
         signalled = true
         Timber.d("Deep link %s: %s", link, if (result.isSuccess) "opened" else "failed: ${result.error}")
         MNCallback.safeInvoke(onResult, result)
+    }
+
+    companion object {
+        /** The deep link opened last. */
+        private var current: DeepLinkContext? = null
+
+        /** The `bundle_token` query parameter of the deep link opened last, or null. */
+        @JvmStatic
+        fun getBundleTokenOrNull(): String? = current?.link?.getQueryParameter("bundle_token")
     }
 }

@@ -1,0 +1,36 @@
+package com.syrino.android.data.json.finance;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/**
+ * A bundle (a membership product made of plans) as the REST API sends it. A non-paid bundle is
+ * joined rather than bought.
+ */
+public class BundleData implements Serializable
+{
+    @SerializedName("id")
+    private long id;
+
+    @SerializedName("name")
+    private String name = "";
+
+    @SerializedName("is_nonpaid")
+    private boolean nonpaid;
+
+    public long getId()
+    {
+        return id;
+    }
+
+    public String getName()
+    {
+        return name == null ? "" : name;
+    }
+
+    public boolean isNonpaid()
+    {
+        return nonpaid;
+    }
+}

@@ -1,0 +1,98 @@
+package com.syrino.android.features.payments
+
+import android.widget.TextView
+import androidx.lifecycle.lifecycleScope
+import com.google.gson.Gson
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.contexts.MainActivity
+import com.syrino.android.data.json.UserData
+import com.syrino.android.data.json.finance.BundleData
+import com.syrino.android.data.json.finance.CustomerData
+import com.syrino.android.data.json.finance.PlanData
+import com.syrino.android.data.json.finance.PurchasedBundleData
+import com.syrino.android.data.models.User
+import com.syrino.android.features.settings.fragments.SettingsPurchasesFragment
+import com.syrino.android.features.web3.models.json.Wallet
+import com.syrino.android.testing.Servers
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class PaymentControllerTest {
+    private lateinit var activity: MainActivity
+
+    private inline fun <reified T> json(text: String): T = Gson().fromJson(text, T::class.java)
+    private fun toasts() = shadowOf(RuntimeEnvironment.getApplication()).shownToasts.map { (it.view as TextView).text.toString() }
+
+    @Before
+    fun setUp() {
+        Servers.start()
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        User.setCurrent(User.from(UserData(1)))
+    }
+
+    @Test
+    fun joinFlowAnnouncesOnlyAPurchaseTheServerAccepted() {
+        var done = 0
+        PaymentController.beginPaymentFlow(activity, activity.lifecycleScope, json<BundleData>("""{"id":6,"name":"Summit Pass"}"""),
+            json<PlanData>("""{"id":61}""")) { done++ }
+        Servers.await { toasts().isNotEmpty() }
+        assertEquals(listOf("Payment not completed: the purchase is unpaid"), toasts())
+        assertEquals(0, done)
+
+        PaymentController.beginPaymentFlow(activity, activity.lifecycleScope, json<BundleData>("""{"id":5,"name":"Trail Friends","is_nonpaid":true}"""),
+            json<PlanData>("""{"id":51}""")) { done++ }
+        Servers.await { done == 1 }
+        assertTrue("You joined Trail Friends" in toasts())
+        assertTrue(shadowOf(activity).resultIntent.getBooleanExtra("Key::payment_success", false))
+        assertEquals("Trail Friends", Servers.get("purchased_bundles/5").asJsonObject["name"].asString)
+    }
+
+    @Test
+    fun buyingAPaidPlanWithAWalletIsRefusedUnpaidAndResubscribingIsAnnouncedAsSuch() {
+        var error: CommandError? = null
+        PaymentController.buyBundle(FragmentNavigator.currentFragment!!, json("""{"id":7,"name":"Ridge Club"}"""), 71,
+            Wallet("0xabc"), { error = null }, { error = it })
+        Servers.await { error != null }
+        assertEquals(402, error!!.status)
+
+        PaymentController.onPurchaseSuccessful(json<PurchasedBundleData>("""{"id":7,"name":"Ridge Club","is_pending_cancellation":true}"""))
+        assertTrue("You resubscribed to Ridge Club" in toasts())
+    }
+
+    @Test
+    fun purchasesScreenListsHeldBundles() {
+        PaymentController.launchPurchases {}
+        Servers.await { (FragmentNavigator.currentFragment?.view as? android.view.ViewGroup)?.childCount == 2 }
+        assertTrue(FragmentNavigator.currentFragment is SettingsPurchasesFragment)
+        val row = (FragmentNavigator.currentFragment!!.view as android.view.ViewGroup).getChildAt(1) as TextView
+        assertEquals("Ridge Club (ends at the end of this period)", row.text.toString())
+    }
+
+    @Test
+    fun billingDataIsFetchedAndFailuresStillAnswer() {
+        var customer: CustomerData? = null
+        var expiring: Boolean? = null
+        PaymentController.fetchCustomerData { customer = it }
+        PaymentController.checkExpiringNetworkSubscription { expiring = it }
+        Servers.await { customer != null && expiring != null }
+        assertEquals("ada@example.com", customer!!.email)
+        assertTrue(expiring!!)
+
+        User.setCurrent(User.from(UserData(99)))
+        var answered = false
+        PaymentController.checkExpiringNetworkSubscription { expiring = it }
+        PaymentController.fetchCustomerData { answered = it == null }
+        Servers.await { answered && expiring == false }
+        assertFalse(expiring!!)
+    }
+}
