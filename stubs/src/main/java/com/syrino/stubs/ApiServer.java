@@ -19,11 +19,12 @@ import java.util.Map;
 
 /**
  * Stand-in for the app's REST API server on 127.0.0.1: `/api/{collection}[/{id}]` reads and
- * writes the {@link Store} (GET, POST, PUT/PATCH, DELETE), a change to a network is announced as
- * "updated" on its realtime channel, `POST /api/notifications/read_all` marks every notification
- * read, `POST /api/purchases` grants only purchases that need no payment (billing answers unpaid), and, the way Pusher's HTTP API does, `POST /apps/{app}/events` triggers a realtime event and
- * `GET /apps/{app}/channels/{channel}` tells whether it is occupied. Every answer is computed from
- * the request and the store.
+ * writes the {@link Store} (GET, a list filtered by its query's `field=value` pairs, POST, PUT/PATCH,
+ * DELETE), a change to a network is announced as "updated" on its realtime channel,
+ * `POST /api/notifications/read_all` marks every notification read, `POST /api/purchases` grants only
+ * purchases that need no payment (billing answers unpaid), and, the way Pusher's HTTP API
+ * does, `POST /apps/{app}/events` triggers a realtime event and `GET /apps/{app}/channels/{channel}`
+ * tells whether it is occupied. Every answer is computed from the request and the store.
  */
 public final class ApiServer
 {
@@ -67,12 +68,24 @@ public final class ApiServer
             return;
         }
         JsonElement answer;
+        if (collection.equals("conversations") && path.length == 3 && path[2].equals("messages"))
+        {
+            answer = method.equals("POST") ? postMessage(id, body(exchange).getAsJsonObject()) : messagePage(id, query(exchange));
+            if (answer == null) reply(exchange, 404, error("Not found: " + exchange.getRequestURI().getPath()));
+            else reply(exchange, method.equals("POST") ? 201 : 200, answer);
+            return;
+        }
+        if (collection.equals("member_conversation"))
+        {
+            reply(exchange, 200, memberConversation(query(exchange).get("user_ids")));
+            return;
+        }
         switch (method)
         {
             case "GET":
                 if (id != null) answer = store.get(collection, id);
                 else if (collection.equals("events")) answer = Store.array(events(query(exchange)));
-                else answer = Store.array(store.list(collection));
+                else answer = Store.array(matching(store.list(collection), exchange.getRequestURI().getRawQuery()));
                 break;
             case "POST":
                 answer = store.put(collection, body(exchange).getAsJsonObject());
@@ -198,6 +211,95 @@ public final class ApiServer
         answer.addProperty("delivered", realtime.trigger(
             event.get("channel").getAsString(), event.get("name").getAsString(), event.get("data").getAsString()));
         reply(exchange, 200, answer);
+    }
+
+    /** Stores a message sent to a conversation, makes it the conversation's last one and pushes it on its channel. */
+    private JsonObject postMessage(String conversationId, JsonObject message)
+    {
+        JsonObject conversation = store.get("conversations", conversationId);
+        if (conversation == null) return null;
+        message.addProperty("conversation_id", Long.parseLong(conversationId));
+        message.addProperty("created_at", java.time.Instant.now().toString());
+        JsonObject stored = store.put("messages", message);
+        JsonObject fields = new JsonObject();
+        fields.add("last_message", stored);
+        fields.add("last_message_at", stored.get("created_at"));
+        store.update("conversations", conversationId, fields);
+        if (conversation.has("channel_name"))
+        {
+            JsonObject event = new JsonObject();
+            event.add("message", stored);
+            realtime.trigger(conversation.get("channel_name").getAsString(), "new_message", event.toString());
+        }
+        return stored;
+    }
+
+    /**
+     * A page of a conversation's messages in id order, as ListData: after `after`, before `before`,
+     * from `since` on, around `go_to`, or the latest; `root_id` gives one thread's replies.
+     */
+    private JsonObject messagePage(String conversationId, java.util.Map<String, String> query)
+    {
+        if (store.get("conversations", conversationId) == null) return null;
+        String root = query.get("root_id");
+        java.util.List<JsonObject> all = new java.util.ArrayList<>();
+        for (JsonObject m : store.list("messages"))
+        {
+            boolean inThread = root == null ? !m.has("reply_to_id") : m.has("reply_to_id") && m.get("reply_to_id").getAsString().equals(root);
+            if (m.get("conversation_id").getAsString().equals(conversationId) && inThread) all.add(m);
+        }
+        all.sort(java.util.Comparator.comparingLong(m -> m.get("id").getAsLong()));
+        int limit = query.containsKey("limit") ? Integer.parseInt(query.get("limit")) : 25;
+        int start = Math.max(0, all.size() - limit);
+        if (query.containsKey("go_to")) start = Math.max(0, indexFrom(all, Long.parseLong(query.get("go_to"))) - limit / 2);
+        else if (query.containsKey("after")) start = indexFrom(all, Long.parseLong(query.get("after")) + 1);
+        else if (query.containsKey("since")) start = indexFrom(all, Long.parseLong(query.get("since")));
+        else if (query.containsKey("before")) start = Math.max(0, indexFrom(all, Long.parseLong(query.get("before"))) - limit);
+        int end = Math.min(all.size(), start + limit);
+        if (query.containsKey("before")) end = Math.min(end, indexFrom(all, Long.parseLong(query.get("before"))));
+        JsonObject page = new JsonObject();
+        page.add("items", Store.array(all.subList(start, end)));
+        page.addProperty("total_count_before", start);
+        page.addProperty("total_count_after", all.size() - end);
+        return page;
+    }
+
+    private static int indexFrom(java.util.List<JsonObject> sorted, long id)
+    {
+        int i = 0;
+        while (i < sorted.size() && sorted.get(i).get("id").getAsLong() < id) i++;
+        return i;
+    }
+
+    /** The private conversation of exactly these members (the caller may be one more), or {} when none. */
+    private JsonObject memberConversation(String userIds)
+    {
+        java.util.Set<String> wanted = new java.util.HashSet<>(java.util.Arrays.asList(userIds == null ? new String[0] : userIds.split(",")));
+        for (JsonObject c : store.list("conversations"))
+        {
+            java.util.Set<String> members = new java.util.HashSet<>();
+            if (c.has("users")) c.getAsJsonArray("users").forEach(u -> members.add(u.getAsJsonObject().get("id").getAsString()));
+            if (members.containsAll(wanted) && members.size() <= wanted.size() + 1 && "private".equals(c.has("type") ? c.get("type").getAsString() : null)) return c;
+        }
+        return new JsonObject();
+    }
+
+    /**
+     * The items whose fields equal every `field=value` of the query (a list's filter); the paging
+     * parameters `page` and `per_page` are not fields and filter nothing.
+     */
+    private static java.util.List<JsonObject> matching(java.util.List<JsonObject> items, String query)
+    {
+        if (query == null || query.isEmpty()) return items;
+        for (String pair : query.split("&"))
+        {
+            String[] kv = pair.split("=", 2);
+            String field = java.net.URLDecoder.decode(kv[0], StandardCharsets.UTF_8);
+            String value = kv.length > 1 ? java.net.URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "";
+            if (field.equals("page") || field.equals("per_page")) continue;
+            items.removeIf(item -> !item.has(field) || !item.get(field).getAsString().equals(value));
+        }
+        return items;
     }
 
     private static JsonElement body(HttpExchange exchange) throws IOException

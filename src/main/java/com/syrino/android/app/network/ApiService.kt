@@ -1,21 +1,26 @@
 package com.syrino.android.app.network
 
 import com.google.gson.JsonObject
+import com.syrino.android.data.json.ListData
+import com.syrino.android.data.json.body.ChatMessageBody
+import com.syrino.android.data.json.chat.ChatMessageData
+import com.syrino.android.data.json.chat.ConversationData
 import com.syrino.android.app.analytics.json.body.EventLogBody
 import com.syrino.android.data.json.AppConfigData
 import com.syrino.android.data.json.NotificationData
 import com.syrino.android.data.json.UserData
 import com.syrino.android.data.json.finance.CustomerData
 import com.syrino.android.data.json.finance.PurchasedBundleData
+import com.syrino.android.data.json.PostData
 import com.syrino.android.data.json.media.VideoAssetData
 import com.syrino.android.data.json.media.VideoProgressBody
 import com.syrino.android.data.json.space.NetworkData
 import com.syrino.android.data.models.Event
 import io.reactivex.Observable
 import retrofit2.http.Body
+import retrofit2.http.DELETE
 import retrofit2.http.GET
 import retrofit2.http.Header
-import retrofit2.http.DELETE
 import retrofit2.http.PATCH
 import retrofit2.http.POST
 import retrofit2.http.Path
@@ -25,18 +30,60 @@ import retrofit2.http.Query
 interface ApiService {
     @POST("purchases")
     fun buyBundle(@Body body: Map<String, @JvmSuppressWildcards Any?>): Observable<PurchasedBundleData>
+    @GET("conversation_starters/{recipient_id}")
+    suspend fun getConversationStarter(@Path("recipient_id") recipientId: Long?): JsonObject
+
+    @GET("conversations/{id}/messages")
+    suspend fun getConversationMessages(
+        @Path("id") conversationId: Long,
+        @Query("go_to") goToMessageId: Long?,
+        @Query("was_disconnected") wasDisconnected: Boolean,
+        @Query("limit") pageSize: Int,
+        @Query("after") nextCursor: Long?,
+        @Query("before") previousCursor: Long?,
+        @Query("root_id") rootId: Long?,
+        @Query("threads") areThreadsEnabled: Boolean,
+    ): ListData<ChatMessageData>
+
+    @GET("member_conversation")
+    fun getMemberConversation(@Query("user_ids") userIds: String): Observable<ConversationData>
+
+    @GET("messages/{id}")
+    fun getMessage(
+        @Query("conversation_id") conversationId: Long,
+        @Path("id") messageId: Long,
+        @Query("threads") areThreadsEnabled: Boolean,
+    ): Observable<ChatMessageData>
+
+    @GET("conversations/{id}/messages")
+    fun getMissingMessages(
+        @Path("id") conversationId: Long,
+        @Query("since") firstVisibleMessageId: Long?,
+        @Query("root_id") rootId: Long?,
+        @Query("limit") pageSize: Int,
+        @Query("threads") areThreadsEnabled: Boolean,
+    ): Observable<ListData<ChatMessageData>>
+
+    @POST("blocked_members")
+    fun blockMember(@Body body: JsonObject): Observable<JsonObject>
 
     @POST("event_logs")
     fun createEventLog(@Body body: EventLogBody): Observable<JsonObject>
-
-    @GET("configurations/android")
-    fun getConfiguration(@Header("Authorization") auth: String): Observable<AppConfigData>
 
     @GET("customers/{id}")
     fun getCustomerData(@Path("id") userId: Long): Observable<CustomerData>
 
     @DELETE("events/{id}")
     fun deleteEvent(@Path("id") id: Long): Observable<JsonObject>
+
+    @DELETE("posts/{id}")
+    fun deletePost(@Path("id") postId: Long, @Query("all_instances") allInstances: Boolean): Observable<JsonObject>
+
+    @POST("followed_members")
+    fun followMember(@Body body: JsonObject): Observable<JsonObject>
+
+    @GET("configurations/android")
+    fun getConfiguration(@Header("Authorization") auth: String): Observable<AppConfigData>
 
     @GET("events")
     fun getEvents(@Query("space_id") spaceId: Long, @Query("filter") filter: String): Observable<List<Event>>
@@ -52,25 +99,52 @@ interface ApiService {
 
     @GET("users/{id}")
     fun getUser(@Path("id") userId: Long): Observable<UserData>
+    @POST("conversations/{id}/messages")
+    fun sendMessage(
+        @Path("id") conversationId: Long,
+        @Query("threads") areThreadsEnabled: Boolean,
+        @Body body: ChatMessageBody,
+    ): Observable<ChatMessageData>
+
+    @PATCH("conversations/{id}")
+    fun updateConversation(@Path("id") conversationId: Long, @Body fields: JsonObject): Observable<ConversationData>
 
     @GET("notifications")
     fun getNotifications(@Query("page") page: String, @Query("per_page") perPage: String): Observable<List<NotificationData>>
 
-    @POST("notifications/read_all")
-    fun markAllNotificationsAsRead(): Observable<JsonObject>
-
-    @PATCH("notifications/{id}")
-    fun readNotification(@Path("id") id: Long, @Query("origin") originMethod: String, @Body body: JsonObject): Observable<JsonObject>
-
-    @POST("event_messages")
-    fun messageEventAttendees(@Body message: Map<String, @JvmSuppressWildcards Any>): Observable<JsonObject>
-
-    @PATCH("events/{id}")
-    fun updateEvent(@Path("id") id: Long, @Body fields: Map<String, String>): Observable<Event>
+    @GET("posts")
+    fun getPosts(@Query("has_current_user_bookmarked") bookmarked: Boolean?): Observable<List<PostData>>
 
     @GET("video_assets/{id}")
     fun getVideoAsset(@Path("id") assetId: Long): Observable<VideoAssetData>
 
+    @POST("notifications/read_all")
+    fun markAllNotificationsAsRead(): Observable<JsonObject>
+
+    @POST("event_messages")
+    fun messageEventAttendees(@Body message: Map<String, @JvmSuppressWildcards Any>): Observable<JsonObject>
+
+    @PATCH("notifications/{id}")
+    fun readNotification(@Path("id") id: Long, @Query("origin") originMethod: String, @Body body: JsonObject): Observable<JsonObject>
+
     @POST("video_progress")
     fun recordVideoProgress(@Body body: VideoProgressBody): Observable<JsonObject>
+
+    @POST("reports")
+    fun report(@Body body: JsonObject): Observable<JsonObject>
+
+    @DELETE("blocked_members/{id}")
+    fun unblockMember(@Path("id") memberId: Long): Observable<JsonObject>
+
+    @DELETE("followed_members/{id}")
+    fun unfollowMember(@Path("id") memberId: Long): Observable<JsonObject>
+
+    @PATCH("events/{id}")
+    fun updateEvent(@Path("id") id: Long, @Body fields: Map<String, String>): Observable<Event>
+
+    @PATCH("posts/{id}")
+    fun updatePost(@Path("id") postId: Long, @Body fields: JsonObject): Observable<PostData>
+
+    @PATCH("prompts/{id}")
+    fun updatePrompt(@Path("id") promptId: String, @Body fields: JsonObject): Observable<JsonObject>
 }

@@ -30,6 +30,19 @@ class NetworkImpl(data: NetworkData) : Network {
     override fun isFeatureFlagEnabled(flag: TransitionalFeatureFlag): Boolean =
         data.featureFlags.orEmpty().contains(flag.key)
 
+    override val isPrivateChatEnabled: Boolean
+        get() = data.privateChat
+    override val isIndividualPrivateChatControlEnabled: Boolean
+        get() = data.individualPrivateChatControl
+
+    override fun togglePrivateChat(enabled: Boolean) {
+        data = data.copy(privateChat = enabled)
+    }
+
+    override fun toggleIndividualPrivateChatControl(enabled: Boolean) {
+        data = data.copy(individualPrivateChatControl = enabled)
+    }
+
     override fun refresh(handler: SubscriptionHandler?, onSuccess: MNAction, onError: MNConsumer<CommandError>) {
         // SwitchedConsumer(this, onSuccess, 5) once issue 18 brings it in.
         NetworkPresenter.getNetwork(handler, id, { onNetworkFetched(this, onSuccess, it) }, onError)
