@@ -7,6 +7,7 @@ import com.syrino.android.data.json.chat.ChatMessageData
 import com.syrino.android.data.json.chat.ConversationData
 import com.syrino.android.app.analytics.json.body.EventLogBody
 import com.syrino.android.data.json.AppConfigData
+import com.syrino.android.data.json.CheerData
 import com.syrino.android.data.json.NotificationData
 import com.syrino.android.data.json.UserData
 import com.syrino.android.data.json.finance.CustomerData
@@ -72,6 +73,14 @@ interface ApiService {
 
     @GET("customers/{id}")
     fun getCustomerData(@Path("id") userId: Long): Observable<CustomerData>
+    @POST("cheers")
+    fun createCheer(@Body cheer: CheerData): Observable<CheerData>
+
+    @DELETE("cheers/{id}")
+    fun deleteCheer(@Path("id") cheerId: Long): Observable<JsonObject>
+
+    @GET("cheers")
+    fun getCheers(@Query("post_id") postId: Long, @Query("page") page: Int, @Query("per_page") perPage: Int): Observable<List<CheerData>>
 
     @DELETE("events/{id}")
     fun deleteEvent(@Path("id") id: Long): Observable<JsonObject>
