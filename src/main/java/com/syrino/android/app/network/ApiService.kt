@@ -12,6 +12,9 @@ import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.json.space.GeneratedSegmentData
 import com.syrino.android.data.json.CheerData
 import com.syrino.android.data.json.NotificationData
+import com.syrino.android.data.json.UserData
+import com.syrino.android.data.json.finance.CustomerData
+import com.syrino.android.data.json.finance.PurchasedBundleData
 import com.syrino.android.data.json.PostData
 import com.syrino.android.data.json.media.VideoAssetData
 import com.syrino.android.data.json.media.VideoProgressBody
@@ -29,6 +32,8 @@ import retrofit2.http.Query
 
 /** The app's REST API, as Retrofit calls it; each area adds the endpoints it uses. */
 interface ApiService {
+    @POST("purchases")
+    fun buyBundle(@Body body: Map<String, @JvmSuppressWildcards Any?>): Observable<PurchasedBundleData>
     @GET("conversation_starters/{recipient_id}")
     suspend fun getConversationStarter(@Path("recipient_id") recipientId: Long?): JsonObject
 
@@ -69,6 +74,8 @@ interface ApiService {
     @POST("event_logs")
     fun createEventLog(@Body body: EventLogBody): Observable<JsonObject>
 
+    @GET("customers/{id}")
+    fun getCustomerData(@Path("id") userId: Long): Observable<CustomerData>
     @POST("cheers")
     fun createCheer(@Body cheer: CheerData): Observable<CheerData>
 
@@ -118,6 +125,14 @@ interface ApiService {
     @GET("networks/{id}")
     fun getNetwork(@Path("id") networkId: Long): Observable<NetworkData>
 
+    @GET("purchased_bundles/{id}")
+    fun getPurchasedBundle(@Path("id") bundleId: Long): Observable<PurchasedBundleData>
+
+    @GET("purchased_bundles")
+    fun getPurchasedBundles(): Observable<List<PurchasedBundleData>>
+
+    @GET("users/{id}")
+    fun getUser(@Path("id") userId: Long): Observable<UserData>
     @POST("conversations/{id}/messages")
     fun sendMessage(
         @Path("id") conversationId: Long,
