@@ -30,6 +30,10 @@ abstract class MNString {
     }
 
     companion object {
+        /** No text: resolves to "" in any context. */
+        @JvmField
+        val EMPTY: MNString = Plain("")
+
         /** Text given as it is. */
         fun fromString(text: String): MNString = Plain(text)
 
