@@ -59,6 +59,17 @@ abstract class BaseComponent<C : BaseComponent<C, M>, M : BaseComponentModel>(va
         }
         rootView = onCreateView(parent)
         applySpacing(parent)
+        setUp()
+        return rootView
+    }
+
+    /** Uses [view], already built from this component's layout (e.g. an included one), and fills it. */
+    fun attachRootView(view: View) {
+        rootView = view
+        setUp()
+    }
+
+    private fun setUp() {
         registry.currentState = Lifecycle.State.CREATED
         rootView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
             override fun onViewAttachedToWindow(v: View) {
@@ -72,7 +83,6 @@ abstract class BaseComponent<C : BaseComponent<C, M>, M : BaseComponentModel>(va
         model.onDirty = { if (isViewCreated) renderAndPopulate() }
         onInitializeLayout(rootView)
         renderAndPopulate()
-        return rootView
     }
 
     protected open fun onCreateView(parent: ViewGroup): View =

@@ -1,0 +1,84 @@
+package com.syrino.android.ui.fragments.component
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.ScrollView
+import androidx.annotation.ColorInt
+import com.syrino.android.ui.components.headers.TitleComponent
+import com.syrino.android.ui.components.todo_base.BaseComponent
+import com.syrino.android.ui.fragments.MBFragment
+
+/**
+ * A screen built from legacy components: a header on top (usually its title bar), a body that
+ * scrolls (unless [canBodyScroll] says no, e.g. when it holds its own list) and a footer pinned to
+ * the bottom. Subclasses add their components in [onSetupComponents], once the view exists.
+ */
+abstract class FullComponentFragment : MBFragment() {
+
+    private lateinit var root: LinearLayout
+    private lateinit var header: LinearLayout
+    private lateinit var body: LinearLayout
+    private lateinit var footer: LinearLayout
+    private var bodyScroll: ScrollView? = null
+
+    /** The screen's main title bar, when a subclass keeps one. */
+    open val primaryTitle: TitleComponent? = null
+
+    /** A second title bar under the first, when a subclass keeps one. */
+    open val secondaryTitle: TitleComponent? = null
+
+    abstract fun onSetupComponents()
+
+    /** Whether the body scrolls as a whole; false when its content scrolls by itself. */
+    open fun canBodyScroll(): Boolean = true
+
+    /** Whether this screen is shown as a popup over the one below. */
+    open fun isPopupNavigation(): Boolean = false
+
+    open fun canScrollUp(): Boolean = bodyScroll?.canScrollVertically(-1) ?: false
+
+    open fun canScrollDown(): Boolean = bodyScroll?.canScrollVertically(1) ?: false
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val context = inflater.context
+        fun column() = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
+        header = column()
+        body = column()
+        footer = column()
+        root = column()
+        root.addView(header, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+        val bodyParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f)
+        if (canBodyScroll()) {
+            bodyScroll = ScrollView(context).apply { isFillViewport = true; addView(body) }
+            root.addView(bodyScroll, bodyParams)
+        } else {
+            root.addView(body, bodyParams)
+        }
+        root.addView(footer, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+        return root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        onSetupComponents()
+    }
+
+    private fun add(container: LinearLayout, component: BaseComponent<*, *>, index: Int) {
+        val view = component.createView(container)
+        if (index < 0 || index > container.childCount) container.addView(view) else container.addView(view, index)
+    }
+
+    /** Adds [component] to the header, at [index] or at the end. */
+    fun addHeaderComponent(component: BaseComponent<*, *>, index: Int = -1) = add(header, component, index)
+
+    fun addBodyComponent(component: BaseComponent<*, *>) = add(body, component, -1)
+
+    fun addFooterComponent(component: BaseComponent<*, *>) = add(footer, component, -1)
+
+    fun setBackgroundColor(@ColorInt color: Int) {
+        root.setBackgroundColor(color)
+    }
+}
