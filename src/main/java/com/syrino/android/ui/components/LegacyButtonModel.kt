@@ -1,23 +1,38 @@
 package com.syrino.android.ui.components
 
+import androidx.annotation.DrawableRes
+import androidx.annotation.StringRes
+import com.syrino.android.ui.components.todo_base.BaseComponentModel
+
 /**
- * State of a legacy button: its title and whether a request it started is running (busy). The
- * component showing it listens through [onStateChanged].
+ * State of a legacy button: its title (a text, or a string resource resolved when drawn), an
+ * optional icon, its size and whether it can be pressed. While a request it started is running it
+ * is busy, and cannot be pressed either.
  */
-open class LegacyButtonModel(var title: CharSequence = "") {
-    var isBusy = false
+open class LegacyButtonModel(title: CharSequence = "") : BaseComponentModel() {
+    var title: CharSequence = title
+        set(value) {
+            field = value
+            titleRes = null
+            markDirty()
+        }
+    @StringRes
+    var titleRes: Int? = null
         private set
+    /** 0: regular; 1: small. */
+    var size = 0
+    @DrawableRes
+    var iconRes: Int? = null
+    /** The icon's size in dp. */
+    var iconSize = 24
+    var isEnabled = true
+        set(value) {
+            field = value
+            markDirty()
+        }
 
-    var onStateChanged: (() -> Unit)? = null
-
-    /** Shows the button as working on a request. */
-    fun markBusy() = setBusy(true)
-
-    /** Puts the button back to idle after its request ends. */
-    fun markIdle() = setBusy(false)
-
-    private fun setBusy(busy: Boolean) {
-        isBusy = busy
-        onStateChanged?.invoke()
+    fun setTitle(@StringRes resId: Int) {
+        titleRes = resId
+        markDirty()
     }
 }
