@@ -6,10 +6,15 @@ import com.moczul.ok2curl.CurlInterceptor
 import com.google.gson.JsonObject
 import com.moczul.ok2curl.logger.Logger
 import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.AppConfig
+import com.syrino.android.data.json.PostData
+import io.reactivex.Observable
 import com.syrino.android.app.managers.Config
 import com.syrino.android.contexts.MBApplication
+import com.syrino.android.data.json.CheerData
 import com.syrino.android.data.json.ListData
 import com.syrino.android.data.models.Event
 import com.syrino.android.features.events.api.RsvpResponse
@@ -90,10 +95,50 @@ object NetworkPresenter {
     val appAuth: String
         get() = "Bearer ${AppConfig.appToken}"
 
+    /** Blocks a member: their posts and messages no longer reach the user. */
+    @JvmStatic
+    fun blacklistMember(handler: SubscriptionHandler?, memberId: Long, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
+        send(handler, service.blockMember(JsonObject().apply { addProperty("id", memberId) }), onSuccess, onError)
+
+    /** Cheers a post as the current member; the saved cheer (with its id) comes back. */
+    @JvmStatic
+    fun createCheer(handler: SubscriptionHandler?, cheer: CheerData, onSuccess: MNConsumer<CheerData>, onError: MNConsumer<CommandError>) =
+        Command<CheerData>().send(handler, service.createCheer(cheer), onSuccess, onError)
+
+    /** Takes a cheer back. */
+    @JvmStatic
+    fun deleteCheer(handler: SubscriptionHandler?, cheerId: Long, onSuccess: MNConsumer<Any?>, onError: MNConsumer<CommandError>) =
+        Command<Any>().send(handler, service.deleteCheer(cheerId).map { it }, onSuccess, onError)
+
+    /** Loads one page (from 1) of a post's cheers, oldest first. */
+    @JvmStatic
+    fun getCheers(handler: SubscriptionHandler?, postId: Long, page: Int, perPage: Int,
+                  onSuccess: MNConsumer<List<CheerData>>, onError: MNConsumer<CommandError>) =
+        Command<List<CheerData>>().send(handler, service.getCheers(postId, page, perPage), onSuccess, onError)
+
     /** Deletes an event. */
     @JvmStatic
     fun deleteEvent(handler: SubscriptionHandler?, eventId: Long, onSuccess: MNConsumer<Any?>, onError: MNConsumer<CommandError>) =
         Command<Any>().send(handler, service.deleteEvent(eventId).map { it }, onSuccess, onError)
+
+    /** Deletes a post; for a recurring event, [allInstances] deletes every instance. */
+    @JvmStatic
+    fun deletePost(handler: SubscriptionHandler?, postId: Long, allInstances: Boolean, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
+        send(handler, service.deletePost(postId, allInstances), onSuccess, onError)
+
+    /** Dismisses a server prompt, for now or ([permanently]) for good. */
+    @JvmStatic
+    fun dismissPrompt(handler: SubscriptionHandler?, promptId: String, permanently: Boolean, onSuccess: MNAction, onError: MNConsumer<in CommandError>) {
+        val fields = JsonObject().apply {
+            addProperty("dismissed", true)
+            addProperty("dismissed_permanently", permanently)
+        }
+        send(handler, service.updatePrompt(promptId, fields), onSuccess, onError)
+    }
+
+    @JvmStatic
+    fun followUser(handler: SubscriptionHandler?, memberId: Long, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
+        send(handler, service.followMember(JsonObject().apply { addProperty("id", memberId) }), onSuccess, onError)
 
     /** Loads the events of a space; [filter] is "upcoming", "past" or "live". */
     @JvmStatic
@@ -157,21 +202,24 @@ object NetworkPresenter {
         onSuccess.accept(data)
     }, onError)
 
+    /** The posts the user has saved. */
+    @JvmStatic
+    fun getSavedPosts(handler: SubscriptionHandler?, onSuccess: MNConsumer<List<PostData>>, onError: MNConsumer<CommandError>) =
+        Command<List<PostData>>().send(handler, service.getPosts(true), onSuccess, onError)
+
+    /** GETs `video_assets/{id}`: the asset's current streaming URI. */
+    @JvmStatic
+    fun getVideoAsset(
+        handler: SubscriptionHandler?,
+        assetId: Long,
+        onSuccess: MNConsumer<VideoAssetData>,
+        onError: MNConsumer<CommandError>
+    ) = Command<VideoAssetData>().send(handler, service.getVideoAsset(assetId), onSuccess, onError)
+
     /** Marks all the user's notifications read on the server. */
     @JvmStatic
     fun markAllNotificationsAsRead(handler: SubscriptionHandler, onSuccess: MNConsumer<JsonObject>, onError: MNConsumer<CommandError>) =
         Command<JsonObject>().send(handler, service.markAllNotificationsAsRead(), onSuccess, onError)
-
-    /** Marks one notification read on the server, naming where it was opened from. */
-    @JvmStatic
-    fun readNotification(
-        handler: SubscriptionHandler,
-        id: Long,
-        originMethod: String,
-        onSuccess: MNConsumer<JsonObject>,
-        onError: MNConsumer<CommandError>
-    ) = Command<JsonObject>().send(handler, service.readNotification(id, originMethod,
-        JsonObject().apply { addProperty("is_read", true) }), onSuccess, onError)
 
     /**
      * Sends [text] to the members of an event who answered with one of [responses]; [scope] says
@@ -191,24 +239,16 @@ object NetworkPresenter {
         "responses" to responses.map { it.value }, "text" to text, "scope" to scope, "reason" to reason)).map { it },
         onSuccess, MNConsumer { onError.accept(it) })
 
-    /** Saves the current member's answer to an event; the saved event comes back. */
+    /** Marks one notification read on the server, naming where it was opened from. */
     @JvmStatic
-    fun rsvpEvent(
-        handler: SubscriptionHandler?,
-        eventId: Long,
-        response: RsvpResponse,
-        onSuccess: MNConsumer<Event>,
+    fun readNotification(
+        handler: SubscriptionHandler,
+        id: Long,
+        originMethod: String,
+        onSuccess: MNConsumer<JsonObject>,
         onError: MNConsumer<CommandError>
-    ) = Command<Event>().send(handler, service.updateEvent(eventId, mapOf("rsvp" to response.value)), onSuccess, onError)
-
-    /** GETs `video_assets/{id}`: the asset's current streaming URI. */
-    @JvmStatic
-    fun getVideoAsset(
-        handler: SubscriptionHandler?,
-        assetId: Long,
-        onSuccess: MNConsumer<VideoAssetData>,
-        onError: MNConsumer<CommandError>
-    ) = Command<VideoAssetData>().send(handler, service.getVideoAsset(assetId), onSuccess, onError)
+    ) = Command<JsonObject>().send(handler, service.readNotification(id, originMethod,
+        JsonObject().apply { addProperty("is_read", true) }), onSuccess, onError)
 
     /** POSTs `video_progress`: how far this viewing ([trackingId]) of a post's video got. */
     @JvmStatic
@@ -221,4 +261,53 @@ object NetworkPresenter {
         onSuccess: MNConsumer<JsonObject>,
         onError: MNConsumer<CommandError>
     ) = Command<JsonObject>().send(handler, service.recordVideoProgress(VideoProgressBody(trackingId, postId, playhead, percentWatched)), onSuccess, onError)
+
+    /** Reports a member for [reportType], optionally about a piece of content ([contextId]) with the reporter's [details]. */
+    @JvmStatic
+    fun reportMember(subscriptionHandler: SubscriptionHandler?, personId: Long, reportType: String, contextId: Long?, details: String?, callback: MNAction, onFailure: MNConsumer<in CommandError>) {
+        val body = JsonObject().apply {
+            addProperty("member_id", personId)
+            addProperty("reason", reportType)
+            addProperty("context_id", contextId)
+            addProperty("details", details)
+        }
+        send(subscriptionHandler, service.report(body), callback, onFailure)
+    }
+
+    /** Reports a post for [reason] ("not_interesting" also hides it from the user's feeds). */
+    @JvmStatic
+    fun reportPost(handler: SubscriptionHandler?, postId: Long, reason: String, onSuccess: MNAction, onError: MNConsumer<in CommandError>) {
+        val body = JsonObject().apply {
+            addProperty("post_id", postId)
+            addProperty("reason", reason)
+        }
+        send(handler, service.report(body), onSuccess, onError)
+    }
+
+    /** Saves the current member's answer to an event; the saved event comes back. */
+    @JvmStatic
+    fun rsvpEvent(
+        handler: SubscriptionHandler?,
+        eventId: Long,
+        response: RsvpResponse,
+        onSuccess: MNConsumer<Event>,
+        onError: MNConsumer<CommandError>
+    ) = Command<Event>().send(handler, service.updateEvent(eventId, mapOf("rsvp" to response.value)), onSuccess, onError)
+
+    @JvmStatic
+    fun unBlacklistMember(handler: SubscriptionHandler?, memberId: Long, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
+        send(handler, service.unblockMember(memberId), onSuccess, onError)
+
+    @JvmStatic
+    fun unFollowUser(handler: SubscriptionHandler?, memberId: Long, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
+        send(handler, service.unfollowMember(memberId), onSuccess, onError)
+
+    /** Sets some of a post's fields (the user's cheer, bookmark, mute) and hands on the server's copy. */
+    @JvmStatic
+    fun updatePostFields(handler: SubscriptionHandler?, postId: Long, fields: JsonObject, onSuccess: MNConsumer<PostData>, onError: MNConsumer<CommandError>) =
+        Command<PostData>().send(handler, service.updatePost(postId, fields), onSuccess, onError)
+
+    /** Sends a request whose answer carries nothing the caller reads. */
+    private fun send(handler: SubscriptionHandler?, source: Observable<JsonObject>, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
+        Command<JsonObject>().send(handler, source, { MNCallback.safeInvoke(onSuccess) }, { onError.accept(it) })
 }
