@@ -15,7 +15,6 @@ import androidx.core.content.ContextCompat
 import coil.load
 import coil.transform.CircleCropTransformation
 import com.syrino.android.R
-import com.syrino.android.data.constants.TitleColorStyle
 import com.syrino.android.ui.components.subcomponent.title.ButtonGutterModel
 import com.syrino.android.ui.components.subcomponent.title.GutterModel
 import com.syrino.android.ui.components.subcomponent.title.IconGutterModel
@@ -74,8 +73,7 @@ class TitleComponent(model: TitleModel) : BaseComponent<TitleComponent, TitleMod
             setColor(background())
             cornerRadii = floatArrayOf(radius, radius, radius, radius, 0f, 0f, 0f, 0f)
         }
-        divider.visibility = if (model.showBottomDivider && model.colorStyle == TitleColorStyle.DEFAULT &&
-            model.customBackground == null) View.VISIBLE else View.GONE
+        divider.visibility = if (model.showBottomDivider) View.VISIBLE else View.GONE
     }
 
     override fun onPopulateView() {
