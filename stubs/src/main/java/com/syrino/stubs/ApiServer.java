@@ -22,8 +22,10 @@ import java.util.Map;
  * writes the {@link Store} (GET, POST, PUT/PATCH, DELETE), a change to a network is announced as
  * "updated" on its realtime channel, `POST /api/notifications/read_all` marks every notification
  * read, and, the way Pusher's HTTP API does, `POST /apps/{app}/events` triggers a realtime event and
- * `GET /apps/{app}/channels/{channel}` tells whether it is occupied. Every answer is computed from
- * the request and the store.
+ * `GET /apps/{app}/channels/{channel}` tells whether it is occupied. A request naming an
+ * `X-User-Token` the store does not hold in `user_tokens` is refused (401); `POST user_tokens`
+ * (sign-in) and `POST users` (sign-up) issue user tokens. Every answer is computed from the request
+ * and the store.
  */
 public final class ApiServer
 {
@@ -61,6 +63,19 @@ public final class ApiServer
             reply(exchange, 200, readAllNotifications());
             return;
         }
+        String userToken = exchange.getRequestHeaders().getFirst("X-User-Token");
+        if (userToken != null && store.get("user_tokens", userToken) == null)
+        {
+            reply(exchange, 401, error("Unknown user token"));
+            return;
+        }
+        if (method.equals("POST") && id == null && (collection.equals("user_tokens") || collection.equals("users")))
+        {
+            JsonObject token = collection.equals("users") ? register(exchange) : signIn(exchange);
+            if (token == null) reply(exchange, collection.equals("users") ? 422 : 401, error("Credentials refused"));
+            else reply(exchange, 201, token);
+            return;
+        }
         JsonElement answer;
         switch (method)
         {
@@ -91,6 +106,47 @@ public final class ApiServer
         }
         if (answer == null) reply(exchange, 404, error("Not found: " + exchange.getRequestURI().getPath()));
         else reply(exchange, method.equals("POST") ? 201 : 200, answer);
+    }
+
+    /**
+     * Sign-in: a new user token for the network (`network_id` query) of the member whose email and
+     * password the body gives; null when none matches.
+     */
+    private JsonObject signIn(HttpExchange exchange) throws IOException
+    {
+        JsonObject credentials = body(exchange).getAsJsonObject();
+        for (JsonObject user : store.list("users"))
+        {
+            if (credentials.has("email") && credentials.has("password")
+                && user.get("email").getAsString().equals(credentials.get("email").getAsString())
+                && user.get("password").getAsString().equals(credentials.get("password").getAsString()))
+            {
+                return issueToken(query(exchange).get("network_id"), user);
+            }
+        }
+        return null;
+    }
+
+    /** Sign-up: stores a new member (email not yet taken) and gives them a user token; null when taken. */
+    private JsonObject register(HttpExchange exchange) throws IOException
+    {
+        JsonObject user = body(exchange).getAsJsonObject();
+        for (JsonObject known : store.list("users"))
+        {
+            if (known.get("email").getAsString().equals(user.get("email").getAsString())) return null;
+        }
+        return issueToken(query(exchange).get("network_id"), store.put("users", user));
+    }
+
+    private JsonObject issueToken(String networkId, JsonObject user)
+    {
+        JsonObject token = new JsonObject();
+        String value = "tok-" + java.util.UUID.randomUUID();
+        token.addProperty("id", value);
+        token.addProperty("token", value);
+        token.addProperty("network_id", Long.parseLong(networkId));
+        token.addProperty("user_id", user.get("id").getAsLong());
+        return store.put("user_tokens", token);
     }
 
     /** Marks every stored notification read; answers how many were unread. */

@@ -67,10 +67,8 @@ object AppSession
     private var userTokens: MutableMap<Long, String> = mutableMapOf()
     @JvmStatic
     var currentNetwork: Network = Network.EMPTY
-        private set
     @JvmStatic
     var currentUser: User = User.empty()
-        private set
     // Requires a non-empty token for the current network, a valid current user and state 100.
     // State 100 is set only by refresh.
     @JvmStatic

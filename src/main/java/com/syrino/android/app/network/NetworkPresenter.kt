@@ -8,9 +8,14 @@ import com.google.gson.JsonObject
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.AppConfig
+import com.syrino.android.app.managers.AppSession
+import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.managers.Config
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.data.json.ListData
+import com.syrino.android.data.json.UserTokenData
+import com.syrino.android.data.json.body.UserAccessTokenBody
+import com.syrino.android.data.json.body.UserBody
 import com.syrino.android.data.models.Event
 import com.syrino.android.features.events.api.RsvpResponse
 import com.syrino.android.data.json.media.VideoAssetData
@@ -35,6 +40,13 @@ object NetworkPresenter {
     val client: OkHttpClient by lazy {
         OkHttpClient.Builder()
             .addInterceptor(MaintenanceModeInterceptor())
+            .addInterceptor { chain ->
+                // Requests carry the session's user token unless they name one themselves.
+                val request = chain.request()
+                val token = AppSession.userToken
+                chain.proceed(if (token.isEmpty() || request.header("X-User-Token") != null) request
+                    else request.newBuilder().header("X-User-Token", token).build())
+            }
             .apply { if (Config.isDebug()) addInterceptor(CurlInterceptor(object : Logger {
                 override fun log(message: String) = CurlLogLambda(message)
             })) }
@@ -56,6 +68,16 @@ object NetworkPresenter {
     @JvmStatic
     val appAuth: String
         get() = "Bearer ${AppConfig.appToken}"
+
+    /** Registers a new network with its first member (its owner). */
+    @JvmStatic
+    fun createNetwork(handler: SubscriptionHandler, body: UserBody, onSuccess: MNConsumer<JsonObject>, onError: MNConsumer<CommandError>) =
+        Command<JsonObject>().send(handler, service.createNetwork(appAuth, body), onSuccess, onError)
+
+    /** Deletes the signed-in member's account on the current network. */
+    @JvmStatic
+    fun deleteNetworkMembership(handler: SubscriptionHandler, onSuccess: MNConsumer<JsonObject>, onError: MNConsumer<CommandError>) =
+        Command<JsonObject>().send(handler, service.deleteUser(AppSession.userToken, AppSession.currentUser.id), onSuccess, onError)
 
     /** Deletes an event. */
     @JvmStatic
@@ -80,6 +102,27 @@ object NetworkPresenter {
         onSuccess: MNConsumer<NetworkData>,
         onError: MNConsumer<CommandError>
     ) = Command<NetworkData>().send(handler, service.getNetwork(networkId), onSuccess, onError)
+
+    /** GETs `networks/{id}` as the app ([useUserToken] false) or as the session's user. */
+    @JvmStatic
+    fun getNetwork(
+        handler: SubscriptionHandler,
+        networkId: Long,
+        useUserToken: Boolean,
+        onSuccess: MNConsumer<Network>,
+        onError: MNConsumer<CommandError>
+    ) = Command<Network>().send(handler, (if (useUserToken) service.getNetworkAsUser(AppSession.userToken, networkId)
+        else service.getNetwork(appAuth, networkId)).map { Network.from(it) }, onSuccess, onError)
+
+    /** GETs `networks/{id}` as the user whose token [userToken] is. */
+    @JvmStatic
+    fun getNetwork(
+        handler: SubscriptionHandler,
+        networkId: Long,
+        userToken: String,
+        onSuccess: MNConsumer<Network>,
+        onError: MNConsumer<CommandError>
+    ) = Command<Network>().send(handler, service.getNetworkAsUser(userToken, networkId).map { Network.from(it) }, onSuccess, onError)
 
     /** Records one analytics event in the server's event log. */
     @JvmStatic
@@ -138,6 +181,35 @@ object NetworkPresenter {
         "responses" to responses.map { it.value }, "text" to text, "scope" to scope, "reason" to reason)).map { it },
         onSuccess, MNConsumer { onError.accept(it) })
 
+    /** Registers a new member of a network from email and password; their user token comes back. */
+    @JvmStatic
+    fun registerNewUser(
+        handler: SubscriptionHandler,
+        networkId: Long,
+        body: UserBody,
+        onSuccess: MNConsumer<UserTokenData>,
+        onError: MNConsumer<CommandError>
+    ) = Command<UserTokenData>().send(handler, service.registerUser(appAuth, networkId, body), onSuccess, onError)
+
+    /** Checks that a mobile user access token (MUAT) is one the server issued for the network. */
+    @JvmStatic
+    fun resolveMuat(
+        handler: SubscriptionHandler,
+        networkId: Long,
+        muat: String,
+        onSuccess: MNConsumer<UserTokenData>,
+        onError: MNConsumer<CommandError>
+    ) = Command<UserTokenData>().send(handler, service.getUserToken(appAuth, muat).map {
+        if (it.networkId != networkId) throw IllegalArgumentException("The MUAT belongs to network ${it.networkId}")
+        it
+    }, onSuccess, onError)
+
+    /** Makes the signed-in member a member of the intermediate network again. */
+    @JvmStatic
+    fun restoreNetworkMembership(handler: SubscriptionHandler, onSuccess: MNConsumer<JsonObject>, onError: MNConsumer<CommandError>) =
+        Command<JsonObject>().send(handler, service.restoreMembership(AppSession.userToken,
+            mapOf("network_id" to AppSession.intermediateNetwork.id, "user_id" to AppSession.currentUser.id)), onSuccess, onError)
+
     /** Saves the current member's answer to an event; the saved event comes back. */
     @JvmStatic
     fun rsvpEvent(
@@ -156,6 +228,31 @@ object NetworkPresenter {
         onSuccess: MNConsumer<VideoAssetData>,
         onError: MNConsumer<CommandError>
     ) = Command<VideoAssetData>().send(handler, service.getVideoAsset(assetId), onSuccess, onError)
+
+    /** Ends the user token [userToken] of a network on the server. */
+    @JvmStatic
+    fun signOut(
+        handler: SubscriptionHandler,
+        networkId: Long,
+        userToken: String,
+        onSuccess: MNConsumer<JsonObject>,
+        onError: MNConsumer<CommandError>
+    ) = Command<JsonObject>().send(handler, service.signOut(userToken, userToken), onSuccess, onError)
+
+    /** Fetches the signed-in member again after their SSO provider changed them. */
+    @JvmStatic
+    fun synchronizeSSOUser(handler: SubscriptionHandler, onSuccess: MNConsumer<Any>, onError: MNConsumer<CommandError>) =
+        Command<Any>().send(handler, service.getUser(AppSession.userToken, AppSession.currentUser.id).map { it }, onSuccess, onError)
+
+    /** Asks for a user token of a network from the person's credentials (sign in). */
+    @JvmStatic
+    fun userAccessToken(
+        handler: SubscriptionHandler,
+        networkId: Long,
+        body: UserAccessTokenBody,
+        onSuccess: MNConsumer<UserTokenData>,
+        onError: MNConsumer<CommandError>
+    ) = Command<UserTokenData>().send(handler, service.userAccessToken(appAuth, networkId, body), onSuccess, onError)
 
     /** POSTs `video_progress`: how far this viewing ([trackingId]) of a post's video got. */
     @JvmStatic

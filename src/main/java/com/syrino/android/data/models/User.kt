@@ -1,6 +1,7 @@
 package com.syrino.android.data.models
 
 import com.datadog.android.Datadog
+import com.syrino.android.app.managers.AppSession
 import com.syrino.android.data.json.UserData
 
 /** A member of a network as the server last described it; [current] is the signed-in user. */
@@ -29,20 +30,17 @@ class User(private var data: UserData) {
         @JvmStatic
         fun from(data: UserData): User = User(data)
 
-        // Held here until AppSession (which owns the session's user) is in the build.
-        private var currentUser = empty()
-
         /** The signed-in user of the session; [empty] when there is none. */
         @JvmStatic
-        fun current(): User = currentUser
+        fun current(): User = AppSession.currentUser
 
-        /** Makes [user] the signed-in user. */
+        /** Makes [user] the session's signed-in user. */
         @JvmStatic
         fun setCurrent(user: User) {
-            currentUser = user
+            AppSession.currentUser = user
         }
 
         @JvmStatic
-        fun hasCurrent(): Boolean = currentUser.isValid
+        fun hasCurrent(): Boolean = AppSession.hasCurrentUser
     }
 }

@@ -23,6 +23,8 @@ class NetworkImpl(data: NetworkData) : Network {
         get() = data.name.orEmpty()
     override val isValid: Boolean
         get() = id > 0
+    override val isSSO: Boolean
+        get() = data.isSSO
     override val eventFeature by lazy { Event(id) }
 
     override fun isFeatureFlagEnabled(flag: FeatureFlag): Boolean = data.featureFlags.orEmpty().contains(flag.key)

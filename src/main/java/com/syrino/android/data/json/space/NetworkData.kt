@@ -7,4 +7,5 @@ data class NetworkData(
     @SerializedName("id") val id: Long = 0,
     @SerializedName("name") val name: String? = null,
     @SerializedName("feature_flags") val featureFlags: List<String>? = null,
+    @SerializedName("is_sso") val isSSO: Boolean = false,
 )

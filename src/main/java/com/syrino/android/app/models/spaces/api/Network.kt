@@ -1,6 +1,7 @@
 package com.syrino.android.app.models.spaces.api
 
 import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.FeatureFlag
 import com.syrino.android.app.models.spaces.NetworkImpl
@@ -20,6 +21,9 @@ interface Network : OwnableSpace {
     /** A network the server knows (a positive id); [EMPTY] is not. */
     val isValid: Boolean
 
+    /** Members sign in through the network's single sign-on provider. */
+    val isSSO: Boolean
+
     fun isFeatureFlagEnabled(flag: FeatureFlag): Boolean
 
     fun isFeatureFlagEnabled(flag: TransitionalFeatureFlag): Boolean
@@ -31,17 +35,14 @@ interface Network : OwnableSpace {
         /** No network: id 0, not valid. */
         val EMPTY: Network = NetworkImpl(NetworkData())
 
-        // Held here until AppSession (which owns the session's networks) is in the build.
-        private var currentNetwork = EMPTY
-
-        /** The network the app is working in; [EMPTY] until the session sets one. */
+        /** The network the app is working in: the session's current network ([EMPTY] when none). */
         @JvmStatic
-        fun current(): Network = currentNetwork
+        fun current(): Network = AppSession.currentNetwork
 
-        /** Makes [network] the one the app works in. */
+        /** Makes [network] the session's current network. */
         @JvmStatic
         fun setCurrent(network: Network) {
-            currentNetwork = network
+            AppSession.currentNetwork = network
         }
 
         /** The model of the network the server described in [data]. */

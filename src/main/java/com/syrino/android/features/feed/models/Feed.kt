@@ -1,0 +1,27 @@
+package com.syrino.android.features.feed.models
+
+import timber.log.Timber
+
+/**
+ * The app's feeds as a whole. A change that can reach any feed (a member blocked, a post hidden)
+ * marks them all stale: a feed loaded before the latest [staleGeneration] reloads before it shows.
+ */
+object Feed {
+    @JvmStatic
+    var staleGeneration = 0
+        private set
+
+    @JvmStatic
+    fun markAllStale() {
+        staleGeneration++
+        Timber.d("All feeds marked stale (%d)", staleGeneration)
+    }
+
+    /** A new session's feeds load afresh. */
+    @JvmStatic
+    fun onSessionInitialize() = markAllStale()
+
+    /** An ended session's feeds are not shown again. */
+    @JvmStatic
+    fun onSessionTerminate() = markAllStale()
+}

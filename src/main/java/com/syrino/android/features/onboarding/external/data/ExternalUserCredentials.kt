@@ -1,0 +1,24 @@
+package com.syrino.android.features.onboarding.external.data
+
+import java.io.Serializable
+
+/**
+ * What the person gave onboarding to sign in or up with: email and password, a mobile user access
+ * token (MUAT, from an SSO or invite link), or a sign-in provider's credential.
+ */
+class ExternalUserCredentials : Serializable {
+    var email = ""
+    var password = ""
+    var mobileUserAccessToken = ""
+    var googleCredential = ""
+    var facebookToken = ""
+    var linkedInToken = ""
+
+    fun hasPassword() = password.isNotEmpty()
+
+    fun hasMobileUserAccessToken() = mobileUserAccessToken.isNotEmpty()
+
+    /** Whether a sign-in provider (Google, Facebook, LinkedIn) vouched for the person. */
+    fun hasExternalCredentials() =
+        googleCredential.isNotEmpty() || facebookToken.isNotEmpty() || linkedInToken.isNotEmpty()
+}

@@ -1,0 +1,47 @@
+package com.syrino.android.app.managers
+
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.contexts.MainActivity
+import com.syrino.android.data.json.space.NetworkData
+import com.syrino.android.models.utils.SharedPrefUtil
+import com.syrino.android.presenters.utils.JsonConverter
+import com.syrino.android.testing.Servers
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class AppSessionTest {
+
+    /** A saved network and its user token, as an earlier sign-in left them; then the app starts. */
+    private fun launchWithSavedSession(token: String): MainActivity {
+        Servers.start()
+        AppConfig.setPrimaryNetwork(Network.from(NetworkData(1, "Old name")))
+        SharedPrefUtil.putString("pref_user_token_v2", JsonConverter.serializeStringMap(mapOf(1L to token)))
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+
+    /** J2: the saved session is restored at launch and confirmed with the server (state 100). */
+    @Test
+    fun launchRestoresTheSavedSession() {
+        launchWithSavedSession("tok-ada-restore")
+        Servers.await { AppSession.currentState == 100 }
+        assertEquals(100, AppSession.currentState)
+        assertEquals(Servers.get("networks/1").asJsonObject["name"].asString, Network.current().name)
+        assertEquals("tok-ada-restore", AppSession.userToken)
+    }
+
+    /** J2/J8: a token the server refuses leaves the session pending; refresh reports the failure. */
+    @Test
+    fun aRefusedTokenIsNotMadeReady() {
+        val activity = launchWithSavedSession("tok-unknown")
+        var result: AppSessionResult? = null
+        AppSession.refresh(activity) { result = it }
+        Servers.await { result != null }
+        assertEquals(AppSessionResult.NETWORK_UNAVAILABLE, result!!.errorCode)
+        assertEquals(401, result!!.originalError.status)
+        assertEquals(1, AppSession.currentState)
+    }
+}
