@@ -70,4 +70,8 @@ object AppConfig {
     /** Seconds of playhead between two video progress reports to the server; 0 or less turns them off. */
     @JvmStatic
     fun getVideoProgressFrequency(): Int = MBApplication.getContext().resources.getInteger(R.integer.video_progress_frequency)
+
+    /** How many chat messages one page request asks for. */
+    @JvmStatic
+    fun getChatPageSize(): Int = 25
 }

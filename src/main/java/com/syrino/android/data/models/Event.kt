@@ -22,6 +22,17 @@ class Event : Serializable {
     @SerializedName("is_recurring")
     var isRecurring: Boolean = false
 
+    /** Only the creator answers RSVPs, so there is nobody else to tell when it is deleted. */
+    @SerializedName("creator_only_rsvp")
+    var creatorOnlyRsvp: Boolean = false
+
+    /** Where the event happens: "in_person", "online", or "zoom" for an external Zoom meeting. */
+    @SerializedName("location_type")
+    var locationType: String? = null
+
+    val isZoomType: Boolean
+        get() = locationType == "zoom"
+
     @SerializedName("rsvp")
     var rsvpValue: String? = null
 

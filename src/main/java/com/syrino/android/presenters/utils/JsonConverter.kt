@@ -2,9 +2,10 @@ package com.syrino.android.presenters.utils
 
 import com.google.gson.Gson
 import com.google.gson.JsonParser
+import com.syrino.android.data.json.chat.PrivateChatUpdatedData
 import timber.log.Timber
 
-/** Turns the app's stored values into JSON text and back. */
+/** Turns the app's stored values and realtime events' JSON into the app's data and back. */
 object JsonConverter {
     private val gson = Gson()
 
@@ -30,4 +31,8 @@ object JsonConverter {
             emptyMap()
         }
     }
+
+    @JvmStatic
+    fun deserializePrivateChatUpdatedData(json: String): PrivateChatUpdatedData =
+        gson.fromJson(json, PrivateChatUpdatedData::class.java)
 }

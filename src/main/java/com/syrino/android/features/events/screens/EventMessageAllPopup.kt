@@ -1,5 +1,6 @@
 package com.syrino.android.features.events.screens
 
+import actions.CardCallback
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -17,10 +18,13 @@ import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.models.Event
 import com.syrino.android.features.events.api.RsvpResponse
 import com.syrino.android.features.feed.models.EventCard
+import com.syrino.android.presenters.utils.SubscriptionHandler
+import com.syrino.android.ui.dialogs.LoadingDialog
 import com.syrino.android.ui.components.CheckboxGroup
 import com.syrino.android.ui.components.LegacyButtonComponent
 import com.syrino.android.ui.components.LegacyButtonModel
 import com.syrino.android.ui.fragments.MBFragment
+import errorhandlers.ErrorCodeConsumer
 import eventactions.IdleButtonAction
 
 /**
@@ -83,7 +87,12 @@ class EventMessageAllPopup : MBFragment() {
             EventMessageErrorConsumer(this, buttonModel, 0))
     }
 
+    /** Closes; a popup made by [createForDelete] then deletes the event (this instance only with "instance_only"). */
     private fun close() {
+        if (messageReason == REASON_DELETE) {
+            LoadingDialog.showDark()
+            card.delete(requireActivity() as SubscriptionHandler, instanceOnly, CardCallback(card, 5), ErrorCodeConsumer(26))
+        }
         parentFragmentManager.beginTransaction().remove(this).commit()
     }
 
@@ -91,6 +100,9 @@ class EventMessageAllPopup : MBFragment() {
         private val OPTIONS = listOf(RsvpResponse.YES, RsvpResponse.MAYBE, RsvpResponse.NO, RsvpResponse.NONE)
         private val LABELS = mapOf(RsvpResponse.YES to R.string.rsvp_yes, RsvpResponse.MAYBE to R.string.rsvp_maybe,
             RsvpResponse.NO to R.string.rsvp_no, RsvpResponse.NONE to R.string.rsvp_none)
+
+        /** The "message_reason" of a popup shown before the event is deleted. */
+        const val REASON_DELETE = 1
 
         /** Those who said yes or maybe. */
         @JvmField
@@ -105,5 +117,13 @@ class EventMessageAllPopup : MBFragment() {
                     putSerializable("preselected_options", responses)
                 }
             }
+
+        /** The popup shown before deleting [card]'s event ([instanceOnly]: this instance only); closing it deletes the event. */
+        @JvmStatic
+        @JvmOverloads
+        fun createForDelete(card: EventCard, instanceOnly: Boolean = false) = create(card).apply {
+            requireArguments().putBoolean("instance_only", instanceOnly)
+            requireArguments().putInt("message_reason", REASON_DELETE)
+        }
     }
 }
