@@ -7,12 +7,17 @@ import com.google.gson.JsonObject
 import com.moczul.ok2curl.logger.Logger
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.managers.AppConfig
 import com.syrino.android.app.managers.Config
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.data.json.ListData
 import com.syrino.android.data.json.body.ChatMessageBody
 import com.syrino.android.data.json.chat.ChatMessageData
 import com.syrino.android.data.json.chat.ConversationData
+import com.syrino.android.data.json.space.NetworkData
+import com.syrino.android.app.analytics.json.body.EventLogBody
+import com.syrino.android.data.json.NotificationData
+import com.syrino.android.features.notifications.NotificationManager
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -75,6 +80,19 @@ object NetworkPresenter {
         Command<ListData<ChatMessageData>>().send(handler,
             service.getMissingMessages(conversationId, firstVisibleMessageId, rootId, pageSize, areThreadsEnabled), onSuccess, onError)
     }
+    /** The Authorization header of requests made with the app token. */
+    @JvmStatic
+    val appAuth: String
+        get() = "Bearer ${AppConfig.appToken}"
+
+    /** GETs `networks/{id}`: the network's current data. */
+    @JvmStatic
+    fun getNetwork(
+        handler: SubscriptionHandler?,
+        networkId: Long,
+        onSuccess: MNConsumer<NetworkData>,
+        onError: MNConsumer<CommandError>
+    ) = Command<NetworkData>().send(handler, service.getNetwork(networkId), onSuccess, onError)
 
     @JvmStatic
     fun markMessagesRead(handler: SubscriptionHandler?, conversationId: Long,
@@ -95,4 +113,42 @@ object NetworkPresenter {
         val fields = JsonObject().apply { addProperty("is_muted", isMuted) }
         Command<ConversationData>().send(handler, service.updateConversation(conversationId, fields), onSuccess, onError)
     }
+    /** Records one analytics event in the server's event log. */
+    @JvmStatic
+    fun createEventLog(body: EventLogBody, onSuccess: MNConsumer<JsonObject>, onError: MNConsumer<CommandError>) =
+        Command<JsonObject>().send(null, service.createEventLog(body), onSuccess, onError)
+
+    /**
+     * Fetches a page of the user's notifications (newest first) and makes them the list and
+     * unread count [NotificationManager] holds, then hands them on.
+     */
+    @JvmStatic
+    fun getNotifications(
+        handler: SubscriptionHandler,
+        onSuccess: MNConsumer<List<NotificationData>>,
+        onError: MNConsumer<CommandError>,
+        page: String,
+        perPage: String
+    ) = Command<List<NotificationData>>().send(handler, service.getNotifications(page, perPage), { data ->
+        NotificationManager.clear()
+        data.asReversed().forEach(NotificationManager::addOrUpdateNotification)
+        NotificationManager.forceSetUnreadNotificationsCount(data.count { !it.isRead })
+        onSuccess.accept(data)
+    }, onError)
+
+    /** Marks all the user's notifications read on the server. */
+    @JvmStatic
+    fun markAllNotificationsAsRead(handler: SubscriptionHandler, onSuccess: MNConsumer<JsonObject>, onError: MNConsumer<CommandError>) =
+        Command<JsonObject>().send(handler, service.markAllNotificationsAsRead(), onSuccess, onError)
+
+    /** Marks one notification read on the server, naming where it was opened from. */
+    @JvmStatic
+    fun readNotification(
+        handler: SubscriptionHandler,
+        id: Long,
+        originMethod: String,
+        onSuccess: MNConsumer<JsonObject>,
+        onError: MNConsumer<CommandError>
+    ) = Command<JsonObject>().send(handler, service.readNotification(id, originMethod,
+        JsonObject().apply { addProperty("is_read", true) }), onSuccess, onError)
 }

@@ -1,14 +1,41 @@
 package com.syrino.android.app.realtime
 
-/** The signed-in user's realtime listeners on their private channels (e.g. their conversations). */
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.contexts.MBApplication
+import com.syrino.android.features.network.presenters.network.pusher.events.NetworkPusherEventListener
+import timber.log.Timber
+
+/**
+ * The realtime listeners that live as long as a user session: the current network's
+ * `network-{id}` channel, whose "updated" events refresh the network model; and the listeners of
+ * the user's private channels (a conversation's messages).
+ */
 object RealtimeSession {
+    private val sessionListeners = mutableListOf<Pair<String, RealtimeEvent>>()
+
+    /** Registers the session's listeners for the current network (dropping any earlier ones). */
     @JvmStatic
-    fun registerPrivateEventListener(channel: String, event: RealtimeEvent) {
-        Realtime.register(channel, event)
+    fun registerSessionChannels() {
+        unregisterSessionChannels()
+        val network = Network.current()
+        Timber.d("Registering session channels for network ${network.id}")
+        val channel = "network-${network.id}"
+        val listener = NetworkPusherEventListener(MBApplication.eventBus, MBApplication.scope, network)
+        sessionListeners += channel to listener
+        Realtime.register(channel, listener)
     }
 
+    /** Removes the listeners [registerSessionChannels] registered. */
     @JvmStatic
-    fun unregisterPrivateEventListener(channel: String, event: RealtimeEvent) {
-        Realtime.unregister(channel, event)
+    fun unregisterSessionChannels() {
+        sessionListeners.forEach { (channel, listener) -> Realtime.unregister(channel, listener) }
+        sessionListeners.clear()
     }
+
+    /** Hands [event] the events of the user's private [channel]. */
+    @JvmStatic
+    fun registerPrivateEventListener(channel: String, event: RealtimeEvent) = Realtime.register(channel, event)
+
+    @JvmStatic
+    fun unregisterPrivateEventListener(channel: String, event: RealtimeEvent) = Realtime.unregister(channel, event)
 }
