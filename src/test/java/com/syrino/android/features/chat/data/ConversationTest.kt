@@ -6,6 +6,7 @@ import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.realtime.Realtime
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.data.json.PersonThinData
+import com.syrino.android.data.json.UserData
 import com.syrino.android.data.json.chat.ConversationData
 import com.syrino.android.data.models.Person
 import com.syrino.android.data.models.User
@@ -36,7 +37,7 @@ class ConversationTest {
     fun setUp() {
         Servers.start()
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        User.setCurrent(User(1))
+        User.setCurrent(User.from(UserData(1)))
         Conversations.clear()
     }
 
@@ -104,7 +105,6 @@ class ConversationTest {
 
     @Test
     fun realtimeMessagesRemovalsAndTypingReachTheConversation() {
-        val servers = Servers.start()!!
         val conversation = create(1, ConversationType.PRIVATE, 1, 2)
         val heard = mutableListOf<String>()
         conversation.setMessageEventListener { heard += "new ${it.message.id}" }
@@ -112,12 +112,12 @@ class ConversationTest {
         conversation.setTypingEventListener { heard += "typing ${it.userId} ${it.typing}" }
         conversation.registerReceiver()
         Realtime.resume()
-        Servers.await { servers.realtime.isSubscribed("conversation-1") }
+        Servers.await { Servers.isSubscribed("conversation-1") }
 
-        servers.realtime.trigger("conversation-1", "new_message", """{"message":{"id":70,"conversation_id":1,"html_text":"x"}}""")
+        Servers.trigger("conversation-1", "new_message", """{"message":{"id":70,"conversation_id":1,"html_text":"x"}}""")
         Servers.await { conversation.count == 1 }
-        servers.realtime.trigger("conversation-1", "message_removed", """{"message_id":70}""")
-        servers.realtime.trigger("conversation-1", "client-typing", """{"user_id":2,"typing":true}""")
+        Servers.trigger("conversation-1", "message_removed", """{"message_id":70}""")
+        Servers.trigger("conversation-1", "client-typing", """{"user_id":2,"typing":true}""")
         Servers.await { heard.size == 3 }
         conversation.unregisterReceiver()
         Realtime.clearAndStop()
