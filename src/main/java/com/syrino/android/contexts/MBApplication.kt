@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import coil.ImageLoader
 import coil.imageLoader
+import com.google.firebase.FirebaseApp
 import com.syrino.android.app.events.Event
 import com.syrino.android.app.messages.Message
 import kotlinx.coroutines.CoroutineScope
@@ -19,6 +20,7 @@ class MBApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        FirebaseApp.initializeApp(this)
     }
 
     companion object {

@@ -7,6 +7,7 @@ import com.syrino.android.models.utils.SharedPrefUtil
 import com.syrino.android.presenters.utils.JsonConverter
 import com.syrino.android.testing.Servers
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -43,5 +44,18 @@ class AppSessionTest {
         assertEquals(AppSessionResult.NETWORK_UNAVAILABLE, result!!.errorCode)
         assertEquals(401, result!!.originalError.status)
         assertEquals(1, AppSession.currentState)
+    }
+
+    /** J3: signing out deletes the token on the server and clears the session (state 10). */
+    @Test
+    fun signOutEndsTheSessionHereAndOnTheServer() {
+        val activity = launchWithSavedSession("tok-ada-signout")
+        Servers.await { AppSession.currentState == 100 }
+        var result: AppSessionResult? = null
+        AppSession.terminateSession(activity, true) { result = it }
+        Servers.await { result != null }
+        assertEquals(10, AppSession.currentState)
+        assertEquals(0L, Network.current().id)
+        assertFalse(Servers.get("user_tokens").asJsonArray.any { it.asJsonObject["id"].asString == "tok-ada-signout" })
     }
 }
