@@ -22,7 +22,8 @@ import java.util.Map;
  * Stand-in for the app's REST API server on 127.0.0.1: `/api/{collection}[/{id}]` reads and
  * writes the {@link Store} (GET, a list filtered by its query's `field=value` pairs, POST, PUT/PATCH,
  * DELETE), a change to a network is announced as "updated" on its realtime channel,
- * `POST /api/notifications/read_all` marks every notification read, `POST /api/purchases` grants only
+ * `POST /api/notifications/read_all` marks every notification read, `POST /api/users/{id}/mobile_access_token` issues a web UI token to a known user,
+ * `POST /api/purchases` grants only
  * purchases that need no payment (billing answers unpaid), `GET /api/cheers?post_id=`
  * pages through a post's cheers, and, the way Pusher's HTTP API
  * does, `POST /apps/{app}/events` triggers a realtime event and `GET /apps/{app}/channels/{channel}`
@@ -77,6 +78,13 @@ public final class ApiServer
             else reply(exchange, method.equals("POST") ? 201 : 200, answer);
             return;
         }
+        if (method.equals("POST") && collection.equals("users") && path.length == 3 && path[2].equals("mobile_access_token"))
+        {
+            JsonObject token = mobileAccessToken(id);
+            if (token == null) reply(exchange, 404, error("Not found: " + exchange.getRequestURI().getPath()));
+            else reply(exchange, 201, token);
+            return;
+        }
         if (method.equals("GET") && collection.equals("generated_segments"))
         {
             reply(exchange, 200, segmentPage(query(exchange)));
@@ -127,6 +135,19 @@ public final class ApiServer
         }
         if (answer == null) reply(exchange, 404, error("Not found: " + exchange.getRequestURI().getPath()));
         else reply(exchange, method.equals("POST") ? 201 : 200, answer);
+    }
+
+    /**
+     * A new web UI access token for a user the store holds (null for any other), recorded in
+     * `mobile_access_tokens`.
+     */
+    private JsonObject mobileAccessToken(String userId)
+    {
+        if (store.get("users", userId) == null) return null;
+        JsonObject token = new JsonObject();
+        token.addProperty("user_id", Long.parseLong(userId));
+        token.addProperty("token", java.util.UUID.randomUUID().toString());
+        return store.put("mobile_access_tokens", token);
     }
 
     /**

@@ -6,6 +6,7 @@ import android.location.LocationManager
 import android.net.Uri
 import android.os.Handler
 import android.os.Looper
+import android.view.inputmethod.InputMethodManager
 import com.syrino.android.BuildConfig
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.features.feed.models.PostCard
@@ -39,6 +40,15 @@ object AppUtil {
 
     private fun launch(uri: Uri) {
         MBApplication.getContext().startActivity(Intent(Intent.ACTION_VIEW, uri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    }
+
+    /** Hides the soft keyboard of the main activity, if it shows. */
+    @JvmStatic
+    fun hideKeyboard() {
+        if (!MBApplication.hasMainActivity()) return
+        val activity = MBApplication.getMainActivity()
+        val view = activity.currentFocus ?: activity.window.decorView
+        (activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(view.windowToken, 0)
     }
 
     /** Posts [task] to the main (UI) thread; it runs after the caller's current work. */

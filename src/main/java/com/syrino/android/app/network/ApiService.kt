@@ -74,6 +74,9 @@ interface ApiService {
     @POST("event_logs")
     fun createEventLog(@Body body: EventLogBody): Observable<JsonObject>
 
+    @POST("users/{id}/mobile_access_token")
+    fun createMobileUserAccessToken(@Path("id") userId: Long): Observable<JsonObject>
+
     @GET("customers/{id}")
     fun getCustomerData(@Path("id") userId: Long): Observable<CustomerData>
     @POST("cheers")

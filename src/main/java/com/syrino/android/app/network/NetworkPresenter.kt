@@ -268,6 +268,11 @@ object NetworkPresenter {
     fun createEventLog(body: EventLogBody, onSuccess: MNConsumer<JsonObject>, onError: MNConsumer<CommandError>) =
         Command<JsonObject>().send(null, service.createEventLog(body), onSuccess, onError)
 
+    /** Gets a new access token with which the web UI signs [userId] in. */
+    @JvmStatic
+    fun createMobileUserAccessToken(handler: SubscriptionHandler?, userId: Long, onSuccess: MNConsumer<String>, onError: MNConsumer<CommandError>) =
+        Command<JsonObject>().send(handler, service.createMobileUserAccessToken(userId), { onSuccess.accept(it["token"].asString) }, onError)
+
     /**
      * Fetches a page of the user's notifications (newest first) and makes them the list and
      * unread count [NotificationManager] holds, then hands them on.

@@ -1,6 +1,12 @@
 package com.syrino.android.data.models
 
+import android.webkit.CookieManager
 import com.datadog.android.Datadog
+import com.syrino.android.R
+import com.syrino.android.app.managers.AppConfig
+import com.syrino.android.contexts.MBApplication
+import com.syrino.android.legacy.BroadcastUtil
+import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
@@ -57,6 +63,42 @@ class User(private var data: UserData) {
     /** Reloads this user from the server (`users/{id}`), then runs [onSuccess]; [onError] gets a failed request. */
     fun refresh(onSuccess: MNAction?, onError: MNConsumer<CommandError>?) {
         NetworkPresenter.getUser(null, id, { data = it; MNCallback.safeInvoke(onSuccess) }, { MNCallback.safeInvoke(onError, it) })
+    }
+
+    /** Reloads this user from the server, then runs [onComplete] whether or not that worked. */
+    fun refresh(handler: SubscriptionHandler?, onComplete: MNAction?) {
+        NetworkPresenter.getUser(handler, id, { data = it; MNCallback.safeInvoke(onComplete) }, { MNCallback.safeInvoke(onComplete) })
+    }
+
+    /** Reloads the network the app works in, then runs [onComplete] whether or not that worked. */
+    fun refreshCurrentSpace(handler: SubscriptionHandler?, onComplete: MNAction?) {
+        Network.current().refresh(handler, { MNCallback.safeInvoke(onComplete) }, { MNCallback.safeInvoke(onComplete) })
+    }
+
+    /** Reloads the primary network, whose look brands the app, then runs [onComplete] whether or not that worked. */
+    fun refreshBranding(handler: SubscriptionHandler?, onComplete: MNAction?) {
+        NetworkPresenter.getNetwork(handler, AppConfig.primaryNetwork.id, {
+            AppConfig.setPrimaryNetwork(Network.from(it))
+            MNCallback.safeInvoke(onComplete)
+        }, { MNCallback.safeInvoke(onComplete) })
+    }
+
+    /** Tells the screens showing content to load it again, then runs [onComplete]. */
+    fun refreshContent(handler: SubscriptionHandler?, onComplete: MNAction?) {
+        BroadcastUtil.sendLocalBroadcast("event:data:feed_update")
+        MNCallback.safeInvoke(onComplete)
+    }
+
+    /**
+     * Gets a new access token for this user and hands it to the web UI as its sign-in cookie, then
+     * runs [onSuccess] with it; [onError] gets a failed request.
+     */
+    fun fetchMobileUserAccessToken(handler: SubscriptionHandler?, onSuccess: MNConsumer<String>, onError: MNConsumer<CommandError>) {
+        NetworkPresenter.createMobileUserAccessToken(handler, id, { token ->
+            val webBase = MBApplication.getContext().getString(R.string.web_base_url)
+            CookieManager.getInstance().setCookie(webBase, "mobile_user_access_token=$token")
+            MNCallback.safeInvoke(onSuccess, token)
+        }, { MNCallback.safeInvoke(onError, it) })
     }
 
     companion object {

@@ -1,19 +1,27 @@
 package com.syrino.android.features.webui
 
 import com.syrino.android.R
-import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.models.spaces.api.OwnableSpace
+import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.contexts.MBApplication
+import com.syrino.android.features.webui.screens.WebFragment
+import com.syrino.android.ui.fragments.MBFragment
 
-/** Builds the address of a web UI page (under the `web_base_url` setting) and opens it. */
+/** Builds the address of a web UI page (under the `web_base_url` setting) and opens it in [WebFragment]. */
 class WebUiNavigator private constructor(private val path: String) {
 
     /** The calendar page with its filters. */
     fun filteredCalendar() = WebUiNavigator("$path/calendar/filtered")
 
-    /** Opens the page in the browser. */
-    fun show() {
-        AppUtil.launchBrowser(MBApplication.getContext().getString(R.string.web_base_url) + path)
+    /**
+     * Opens the page in the app's web UI screen over the screen showing now, which gets the page's
+     * result when it shows again; returns the id the result comes under.
+     */
+    fun show(): String {
+        val fragment = WebFragment.create(WebPayload(MBApplication.getContext().getString(R.string.web_base_url) + path))
+        FragmentNavigator.currentFragment?.let { MBFragment.registerPendingRequest(fragment.requestID, it) }
+        fragment.show()
+        return fragment.requestID
     }
 
     companion object {

@@ -1,12 +1,33 @@
 package com.syrino.android.ui.dialogs
 
+import android.app.Dialog
+import android.os.Bundle
 import androidx.fragment.app.DialogFragment
+import com.syrino.android.ui.fragments.MBFragment
 
 /**
  * A full-screen dialog that hosts a flow over the app; at most one shows at a time, and flows that
- * finish (a purchase) force it closed.
+ * finish (a purchase) force it closed. Back asks the flow's top screen first; the screen may hold
+ * the step, and the dialog then steps back or closes once the screen continues it.
  */
 open class FullScreenContainerDialog : DialogFragment() {
+
+    private var dismissPending = false
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog = object : Dialog(requireContext(), theme) {
+        @Deprecated("Deprecated in Java")
+        override fun onBackPressed() {
+            val top = childFragmentManager.fragments.lastOrNull() as? MBFragment
+            dismissPending = true
+            if (top == null) continueBack() else top.onBack { continueBack() }
+        }
+    }
+
+    private fun continueBack() {
+        if (!dismissPending) return
+        dismissPending = false
+        if (childFragmentManager.backStackEntryCount > 0) childFragmentManager.popBackStack() else dismissAllowingStateLoss()
+    }
 
     override fun onStart() {
         super.onStart()
@@ -27,5 +48,15 @@ open class FullScreenContainerDialog : DialogFragment() {
             showing?.dismissAllowingStateLoss()
             showing = null
         }
+
+        /** Keeps the showing container dialog as it is: a back step its screen held is dropped. */
+        @JvmStatic
+        fun cancelDismissIfShowing() {
+            showing?.dismissPending = false
+        }
+
+        /** Whether the showing container dialog has screens to step back to. */
+        @JvmStatic
+        fun hasBackstack(): Boolean = (showing?.childFragmentManager?.backStackEntryCount ?: 0) > 0
     }
 }

@@ -1,10 +1,14 @@
 package com.syrino.android.ui.fragments
 
 import android.content.Context
+import android.os.Bundle
+import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.presenters.utils.SubscriptionHandler
+import java.io.Serializable
+import java.util.UUID
 
 /**
  * The app's base Fragment. Fragments are the app's subscription handlers: they give their context
@@ -29,4 +33,62 @@ abstract class MBFragment : Fragment(), SubscriptionHandler {
     /** The argument under [key], or [default] when there is none. */
     @Suppress("UNCHECKED_CAST", "DEPRECATION")
     fun <T> getArgumentSafe(key: String, default: T): T = arguments?.get(key) as T ?: default
+
+    /** The id of the request this screen answers (kept in its arguments, so it survives recreation). */
+    val requestID: String
+        get() {
+            val args = arguments ?: Bundle().also { arguments = it }
+            return args.getString(KEY_REQUEST_ID) ?: UUID.randomUUID().toString().also { args.putString(KEY_REQUEST_ID, it) }
+        }
+
+    /** Whether a swipe may dismiss this screen when it shows as a popup. */
+    var canSwipeToDismiss = true
+        private set
+
+    fun setCanSwipeToDismiss(canSwipe: Boolean) {
+        canSwipeToDismiss = canSwipe
+    }
+
+    fun resolveString(@StringRes resId: Int): String = getString(resId)
+
+    /** Gets the result of a screen this one opened for [requestId] (see [registerPendingRequest]). */
+    open fun onFragmentResult(requestId: String, result: Serializable?) = Unit
+
+    override fun onResume() {
+        super.onResume()
+        // Results posted while this screen was covered arrive once it shows again.
+        val answered = pendingRequests.filterValues { it.requesterId == requestID && it.hasResult }
+        answered.forEach { (requestId, request) ->
+            pendingRequests.remove(requestId)
+            onFragmentResult(requestId, request.result)
+        }
+    }
+
+    private class PendingRequest(val requesterId: String) {
+        var hasResult = false
+        var result: Serializable? = null
+    }
+
+    companion object {
+        private const val KEY_REQUEST_ID = "request_id"
+        private val pendingRequests = HashMap<String, PendingRequest>()
+
+        /** Notes that [requester] waits for the result of the screen answering [requestId]. */
+        @JvmStatic
+        fun registerPendingRequest(requestId: String, requester: MBFragment) {
+            pendingRequests[requestId] = PendingRequest(requester.requestID)
+        }
+
+        /** Sets (or replaces) the result of [requestId]; its requester gets it when it shows again. */
+        @JvmStatic
+        fun postOrUpdateResult(requestId: String, result: Serializable?) {
+            pendingRequests[requestId]?.apply { hasResult = true; this.result = result }
+        }
+
+        /** Forgets [requestId]: its requester gets no result. */
+        @JvmStatic
+        fun cancelPendingRequest(requestId: String) {
+            pendingRequests.remove(requestId)
+        }
+    }
 }

@@ -37,6 +37,14 @@ object DialogUtil {
         builder.withGutter(ActionWithTitle(R.string.okay)).show()
     }
 
+    /** Tells the user something failed, with [message] when it is not empty; [onDismiss] runs on close. */
+    @JvmStatic
+    fun showError(message: String, onDismiss: MNAction?) {
+        val builder = SmallDialogBuilder(dialog(onDismiss)).withTitle(R.string.something_went_wrong)
+        if (message.isNotEmpty()) builder.withSubtitle(MNString.fromString(message))
+        builder.withGutter(ActionWithTitle(R.string.okay)).show()
+    }
+
     @JvmStatic
     fun showError(@StringRes message: Int) {
         SmallDialogBuilder().withTitle(R.string.something_went_wrong).withSubtitle(message)

@@ -6,10 +6,13 @@ import android.widget.TextView
 import com.syrino.android.R
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.spaces.api.OwnableSpace
+import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.features.events.screens.EventsFragment
 import com.syrino.android.features.live.api.GlobalLiveSpacesEvent
+import com.syrino.android.features.webui.WebPayload
+import com.syrino.android.features.webui.screens.WebFragment
 import com.syrino.android.features.live.context.LiveBroadcastActivity
 import com.syrino.android.testing.Servers
 import java.net.HttpURLConnection
@@ -64,14 +67,15 @@ class EventsFragmentTest {
 
     @Test
     fun opensTheFilteredCalendarAndGoesLive() {
-        views().first { it is TextView && it.text == "Calendar" }.performClick()
-        val shadow = shadowOf(RuntimeEnvironment.getApplication())
-        assertEquals(activity.getString(R.string.web_base_url) + "spaces/1/calendar/filtered", shadow.nextStartedActivity.dataString)
         views().first { it is TextView && it.text == "Go live" }.performClick()
         val live = shadowOf(activity).nextStartedActivity
         assertEquals(LiveBroadcastActivity::class.java.name, live.component!!.className)
         assertSame(space, live.getSerializableExtra(LiveBroadcastActivity.EXTRA_SPACE))
         assertSame(Network.current(), EventsFragment().getSpace())
+        views().first { it is TextView && it.text == "Calendar" }.performClick()
+        Servers.await { FragmentNavigator.currentFragment is WebFragment }
+        val page = FragmentNavigator.currentFragment!!.requireArguments().getSerializable("payload") as WebPayload
+        assertEquals(activity.getString(R.string.web_base_url) + "spaces/1/calendar/filtered", page.targetUrl)
     }
 
     @Test

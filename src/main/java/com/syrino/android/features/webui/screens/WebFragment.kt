@@ -55,7 +55,7 @@ class WebFragment : FullComponentFragment(), OnFragmentBackListener, WebInterfac
     private lateinit var payload: WebPayload
     private var fileCallback: ValueCallback<Array<Uri>>? = null
     private var exiting: Boolean = false
-    private var deferredBackAction: MNAction? = null
+    var deferredBackAction: MNAction? = null
     override val primaryTitle = TitleComponent(TitleModel.createFor(this))
     override val secondaryTitle = TitleComponent(TitleModel())
 

@@ -5,6 +5,7 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import com.syrino.android.R
 import com.syrino.android.app.models.colors.MNColor
+import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.data.constants.TitleColorStyle
@@ -44,6 +45,8 @@ class TitleModel : BaseComponentModel() {
     var cornerStyle = 0
     var showBottomDivider = true
         private set
+    /** The space whose theme gives the colours of [TitleColorStyle.THEME_BUTTON]. */
+    var themeContext: OwnableSpace? = null
 
     var primaryLeft: GutterModel? = null
         private set

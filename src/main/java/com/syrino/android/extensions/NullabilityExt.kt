@@ -1,0 +1,5 @@
+package com.syrino.android.extensions
+
+/** Whether this value is present (not null). */
+val Any?.isNotNull: Boolean
+    get() = this != null
