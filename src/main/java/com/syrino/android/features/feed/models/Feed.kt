@@ -16,4 +16,12 @@ object Feed {
         staleGeneration++
         Timber.d("All feeds marked stale (%d)", staleGeneration)
     }
+
+    /** A new session's feeds load afresh. */
+    @JvmStatic
+    fun onSessionInitialize() = markAllStale()
+
+    /** An ended session's feeds are not shown again. */
+    @JvmStatic
+    fun onSessionTerminate() = markAllStale()
 }
