@@ -10,7 +10,7 @@ import java.io.Serializable
 /**
  * Callback for the result of handling the event link or of fetching the event pass.
  */
-class EventPassCallback(val composite: EventInfoComposite, val onComplete: MNAction, val variant : Int) : MNConsumer, Serializable {
+class EventPassCallback(val composite: EventInfoComposite, val onComplete: MNAction, val variant : Int) : MNConsumer<Any>, Serializable {
     override fun acceptThrows(t: Any) {
          // Variants 0 and 2 are identical; t must be a Boolean or the cast throws.
          when(variant) {

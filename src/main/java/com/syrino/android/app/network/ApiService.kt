@@ -11,6 +11,7 @@ import com.syrino.android.data.json.LocationData
 import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.json.space.GeneratedSegmentData
 import com.syrino.android.data.json.CheerData
+import com.syrino.android.data.json.EventPassData
 import com.syrino.android.data.json.NotificationData
 import com.syrino.android.data.json.UserData
 import com.syrino.android.data.json.finance.CustomerData
@@ -96,6 +97,9 @@ interface ApiService {
 
     @GET("configurations/android")
     fun getConfiguration(@Header("Authorization") auth: String): Observable<AppConfigData>
+
+    @GET("event_passes/{id}")
+    fun getEventPass(@Path("id") eventId: Long): Observable<EventPassData>
 
     @GET("events")
     fun getEvents(@Query("space_id") spaceId: Long, @Query("filter") filter: String): Observable<List<Event>>

@@ -15,6 +15,7 @@ import io.reactivex.Observable
 import com.syrino.android.app.managers.Config
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.data.json.CheerData
+import com.syrino.android.data.json.EventPassData
 import com.syrino.android.data.json.ListData
 import com.syrino.android.data.json.LocationData
 import com.syrino.android.data.json.MemberData
@@ -170,6 +171,15 @@ object NetworkPresenter {
     @JvmStatic
     fun followUser(handler: SubscriptionHandler?, memberId: Long, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
         send(handler, service.followMember(JsonObject().apply { addProperty("id", memberId) }), onSuccess, onError)
+
+    /** Loads the current member's pass to the event [eventId], which holds its external link. */
+    @JvmStatic
+    fun getEventPass(
+        handler: SubscriptionHandler?,
+        eventId: Long,
+        onSuccess: MNConsumer<in EventPassData>,
+        onError: MNConsumer<CommandError>
+    ) = Command<EventPassData>().send(handler, service.getEventPass(eventId), onSuccess, onError)
 
     /** Loads the events of a space; [filter] is "upcoming", "past" or "live". */
     @JvmStatic

@@ -1,9 +1,15 @@
 package com.syrino.android.data.models
 
+import android.content.Context
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import com.google.gson.annotations.SerializedName
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.models.spaces.api.OwnableSpace
+import com.syrino.android.data.json.EventPassData
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.contexts.MBApplication
 import com.syrino.android.features.events.api.RsvpResponse
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import java.io.Serializable
@@ -32,6 +38,39 @@ class Event : Serializable {
 
     val isZoomType: Boolean
         get() = locationType == "zoom"
+
+    /** The address of an in-person event; blank for an online one. */
+    @SerializedName("full_location")
+    var fullLocation: String = ""
+
+    /** The space the event belongs to. */
+    val spaceTag: OwnableSpace
+        get() = OwnableSpace.get(spaceId)
+
+    // The pass is not part of the event the API sends: it is fetched for the member on demand.
+    @Transient
+    private var fetchedPass: EventPassData? = null
+
+    /** Whether the member's pass to the event was fetched ([fetchEventPass]). */
+    val hasEventPass: Boolean
+        get() = fetchedPass != null
+
+    /** The member's pass to the event; one with a blank link until [fetchEventPass] got it. */
+    val eventPass: EventPassData
+        get() = fetchedPass ?: EventPassData()
+
+    /**
+     * Fetches the member's pass to the event and keeps it before handing it to [onSuccess]; the
+     * answer is dropped once [owner] (a screen or component) is no longer started.
+     */
+    fun fetchEventPass(owner: LifecycleOwner, onSuccess: MNConsumer<in EventPassData>, onError: MNConsumer<in CommandError>) =
+        NetworkPresenter.getEventPass(object : SubscriptionHandler {
+            override fun getViewContext(): Context = MBApplication.getContext()
+            override fun isViewAvailable() = owner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)
+        }, id, MNConsumer { pass ->
+            fetchedPass = pass
+            onSuccess.accept(pass)
+        }, MNConsumer { onError.accept(it) })
 
     @SerializedName("rsvp")
     var rsvpValue: String? = null

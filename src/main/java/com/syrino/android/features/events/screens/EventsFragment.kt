@@ -19,6 +19,8 @@ import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.data.models.Event
+import com.syrino.android.features.feed.components.events.EventInfoComposite
+import com.syrino.android.features.feed.components.events.EventInfoModel
 import com.syrino.android.features.feed.components.events.EventRSVPComponent
 import com.syrino.android.ui.fragments.MBFragment
 import kotlinx.coroutines.launch
@@ -26,8 +28,8 @@ import timber.log.Timber
 
 /**
  * The events screen of a space (the "space" argument, else the current network): its events with
- * RSVP buttons, the filtered calendar and going live. Live events refresh when the app announces
- * a change of live spaces.
+ * RSVP buttons and facts (place, space chat, meeting link), the filtered calendar and going live.
+ * Live events refresh when the app announces a change of live spaces.
  */
 class EventsFragment : MBFragment() {
     private val spaceArgument: OwnableSpace by lazy { SpaceArgumentProvider(this).invoke() }
@@ -90,6 +92,7 @@ class EventsFragment : MBFragment() {
                 MNConsumer { Timber.w("RSVP failed: %s", it.message) })
         }
         row.addView(rsvp.rootView)
+        row.addView(EventInfoComposite(EventInfoModel(event)).createView(row))
         return row
     }
 

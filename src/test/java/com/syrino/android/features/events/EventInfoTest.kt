@@ -1,0 +1,82 @@
+package com.syrino.android.features.events
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.syrino.android.R
+import com.syrino.android.app.models.spaces.api.OwnableSpace
+import com.syrino.android.app.navigation.commands.NavigateToSpace
+import com.syrino.android.contexts.MBApplication
+import com.syrino.android.contexts.MainActivity
+import com.syrino.android.features.events.screens.EventsFragment
+import com.syrino.android.testing.Servers
+import com.syrino.android.utils.navigationCommands
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.launch
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+@RunWith(RobolectricTestRunner::class)
+class EventInfoTest {
+    private lateinit var controller: ActivityController<MainActivity>
+    private lateinit var fragment: EventsFragment
+    private val started get() = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+
+    @After
+    fun close() {
+        controller.destroy()
+    }
+
+    @Test
+    fun eventCardOpensThePlaceInMapsAndTheSpaceChat() {
+        show(1, "Ridge Trailhead, Boulder")
+        var sent: Any? = null
+        val job = MBApplication.scope.launch(start = CoroutineStart.UNDISPATCHED) { navigationCommands.events.collect { sent = it } }
+        row("Ridge Trailhead, Boulder").performClick()
+        assertEquals("geo:0,0?q=Ridge%20Trailhead%2C%20Boulder", started.dataString)
+        row("Chat in the space").performClick()
+        Servers.await { sent != null }
+        job.cancel()
+        assertEquals(NavigateToSpace(1, initialTab = "chat"), sent)
+    }
+
+    @Test
+    fun meetingLinkOpensOnlyOnceThePassIsFetched() {
+        show(2, "Get your pass to join")
+        row("Get your pass to join").performClick()
+        Servers.await { texts().contains("Join the meeting") }
+        assertEquals("https://meet.example.com/book-club", started.dataString)
+        // Without a pass on the server, nothing opens and the link is idle again.
+        Servers.send("DELETE", "event_passes/3", "{}")
+        show(2, "Get your pass to join")
+        row("Get your pass to join").performClick()
+        Servers.await(1000) { false }
+        assertEquals(listOf("Get your pass to join"), texts().filter { it.contains("pass") })
+        assertNull(started)
+        Servers.send("POST", "event_passes", "{\"id\": 3, \"external_event_link\": \"https://meet.example.com/book-club\"}")
+    }
+
+    private fun show(spaceId: Long, text: String) {
+        if (this::controller.isInitialized) controller.destroy()
+        Servers.start()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        fragment = EventsFragment.create(OwnableSpace.get(spaceId))
+        controller.get().supportFragmentManager.beginTransaction().add(R.id.main_container, fragment).commitNow()
+        Servers.await { texts().contains(text) }
+    }
+
+    private fun row(text: String): View = views().filterIsInstance<TextView>().single { it.text == text }.parent as View
+
+    private fun views(view: View = fragment.requireView()): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    private fun texts() = views().filterIsInstance<TextView>().map { it.text.toString() }
+}
