@@ -10,6 +10,8 @@ import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.AppConfig
+import com.syrino.android.app.managers.AppSession
+import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.data.json.PostData
 import io.reactivex.Observable
 import com.syrino.android.app.managers.Config
@@ -17,6 +19,9 @@ import com.syrino.android.contexts.MBApplication
 import com.syrino.android.data.json.CheerData
 import com.syrino.android.data.json.EventPassData
 import com.syrino.android.data.json.ListData
+import com.syrino.android.data.json.UserTokenData
+import com.syrino.android.data.json.body.UserAccessTokenBody
+import com.syrino.android.data.json.body.UserBody
 import com.syrino.android.data.json.LocationData
 import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.json.space.GeneratedSegmentData
@@ -51,6 +56,13 @@ object NetworkPresenter {
     val client: OkHttpClient by lazy {
         OkHttpClient.Builder()
             .addInterceptor(MaintenanceModeInterceptor())
+            .addInterceptor { chain ->
+                // Requests carry the session's user token unless they name one themselves.
+                val request = chain.request()
+                val token = AppSession.userToken
+                chain.proceed(if (token.isEmpty() || request.header("X-User-Token") != null) request
+                    else request.newBuilder().header("X-User-Token", token).build())
+            }
             .apply { if (Config.isDebug()) addInterceptor(CurlInterceptor(object : Logger {
                 override fun log(message: String) = CurlLogLambda(message)
             })) }
@@ -126,6 +138,16 @@ object NetworkPresenter {
     @JvmStatic
     fun getCustomerData(handler: SubscriptionHandler?, onSuccess: MNConsumer<in CustomerData>, onError: MNConsumer<CommandError>) =
         Command<CustomerData>().send(handler, service.getCustomerData(User.current().id), onSuccess, onError)
+
+    /** Registers a new network with its first member (its owner). */
+    @JvmStatic
+    fun createNetwork(handler: SubscriptionHandler, body: UserBody, onSuccess: MNConsumer<JsonObject>, onError: MNConsumer<CommandError>) =
+        Command<JsonObject>().send(handler, service.createNetwork(appAuth, body), onSuccess, onError)
+
+    /** Deletes the signed-in member's account on the current network. */
+    @JvmStatic
+    fun deleteNetworkMembership(handler: SubscriptionHandler, onSuccess: MNConsumer<JsonObject>, onError: MNConsumer<CommandError>) =
+        Command<JsonObject>().send(handler, service.deleteUser(AppSession.userToken, AppSession.currentUser.id), onSuccess, onError)
 
     /** Blocks a member: their posts and messages no longer reach the user. */
     @JvmStatic
@@ -228,6 +250,27 @@ object NetworkPresenter {
         onSuccess: MNConsumer<NetworkData>,
         onError: MNConsumer<CommandError>
     ) = Command<NetworkData>().send(handler, service.getNetwork(networkId), onSuccess, onError)
+
+    /** GETs `networks/{id}` as the app ([useUserToken] false) or as the session's user. */
+    @JvmStatic
+    fun getNetwork(
+        handler: SubscriptionHandler,
+        networkId: Long,
+        useUserToken: Boolean,
+        onSuccess: MNConsumer<Network>,
+        onError: MNConsumer<CommandError>
+    ) = Command<Network>().send(handler, (if (useUserToken) service.getNetworkAsUser(AppSession.userToken, networkId)
+        else service.getNetwork(appAuth, networkId)).map { Network.from(it) }, onSuccess, onError)
+
+    /** GETs `networks/{id}` as the user whose token [userToken] is. */
+    @JvmStatic
+    fun getNetwork(
+        handler: SubscriptionHandler,
+        networkId: Long,
+        userToken: String,
+        onSuccess: MNConsumer<Network>,
+        onError: MNConsumer<CommandError>
+    ) = Command<Network>().send(handler, service.getNetworkAsUser(userToken, networkId).map { Network.from(it) }, onSuccess, onError)
 
     /** Loads a page of the members most like [memberId]. */
     @JvmStatic
@@ -333,6 +376,36 @@ object NetworkPresenter {
         "responses" to responses.map { it.value }, "text" to text, "scope" to scope, "reason" to reason)).map { it },
         onSuccess, MNConsumer { onError.accept(it) })
 
+    /** Registers a new member of a network from email and password; their user token comes back. */
+    @JvmStatic
+    fun registerNewUser(
+        handler: SubscriptionHandler,
+        networkId: Long,
+        body: UserBody,
+        onSuccess: MNConsumer<UserTokenData>,
+        onError: MNConsumer<CommandError>
+    ) = Command<UserTokenData>().send(handler, service.registerUser(appAuth, networkId, body), onSuccess, onError)
+
+    /** Checks that a mobile user access token (MUAT) is one the server issued for the network. */
+    @JvmStatic
+    fun resolveMuat(
+        handler: SubscriptionHandler,
+        networkId: Long,
+        muat: String,
+        onSuccess: MNConsumer<UserTokenData>,
+        onError: MNConsumer<CommandError>
+    ) = Command<UserTokenData>().send(handler, service.getUserToken(appAuth, muat).map {
+        if (it.networkId != networkId) throw IllegalArgumentException("The MUAT belongs to network ${it.networkId}")
+        it
+    }, onSuccess, onError)
+
+    /** Makes the signed-in member a member of the intermediate network again. */
+    @JvmStatic
+    fun restoreNetworkMembership(handler: SubscriptionHandler, onSuccess: MNConsumer<JsonObject>, onError: MNConsumer<CommandError>) =
+        Command<JsonObject>().send(handler, service.restoreMembership(AppSession.userToken,
+            mapOf("network_id" to AppSession.intermediateNetwork.id, "user_id" to AppSession.currentUser.id)), onSuccess, onError)
+
+    /** Saves the current member's answer to an event; the saved event comes back. */
     /** Marks one notification read on the server, naming where it was opened from. */
     @JvmStatic
     fun readNotification(
@@ -343,6 +416,31 @@ object NetworkPresenter {
         onError: MNConsumer<CommandError>
     ) = Command<JsonObject>().send(handler, service.readNotification(id, originMethod,
         JsonObject().apply { addProperty("is_read", true) }), onSuccess, onError)
+
+    /** Ends the user token [userToken] of a network on the server. */
+    @JvmStatic
+    fun signOut(
+        handler: SubscriptionHandler,
+        networkId: Long,
+        userToken: String,
+        onSuccess: MNConsumer<JsonObject>,
+        onError: MNConsumer<CommandError>
+    ) = Command<JsonObject>().send(handler, service.signOut(userToken, userToken), onSuccess, onError)
+
+    /** Fetches the signed-in member again after their SSO provider changed them. */
+    @JvmStatic
+    fun synchronizeSSOUser(handler: SubscriptionHandler, onSuccess: MNConsumer<Any>, onError: MNConsumer<CommandError>) =
+        Command<Any>().send(handler, service.getUser(AppSession.userToken, AppSession.currentUser.id).map { it }, onSuccess, onError)
+
+    /** Asks for a user token of a network from the person's credentials (sign in). */
+    @JvmStatic
+    fun userAccessToken(
+        handler: SubscriptionHandler,
+        networkId: Long,
+        body: UserAccessTokenBody,
+        onSuccess: MNConsumer<UserTokenData>,
+        onError: MNConsumer<CommandError>
+    ) = Command<UserTokenData>().send(handler, service.userAccessToken(appAuth, networkId, body), onSuccess, onError)
 
     /** POSTs `video_progress`: how far this viewing ([trackingId]) of a post's video got. */
     @JvmStatic
