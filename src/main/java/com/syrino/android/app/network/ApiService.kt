@@ -7,6 +7,7 @@ import com.syrino.android.data.json.CheerData
 import com.syrino.android.data.json.ListData
 import com.syrino.android.data.json.LocationData
 import com.syrino.android.data.json.MemberData
+import com.syrino.android.data.json.EventPassData
 import com.syrino.android.data.json.NotificationData
 import com.syrino.android.data.json.PostData
 import com.syrino.android.data.json.UserData
@@ -91,6 +92,9 @@ interface ApiService {
 
     @GET("customers/{id}")
     fun getCustomerData(@Path("id") userId: Long): Observable<CustomerData>
+
+    @GET("event_passes/{id}")
+    fun getEventPass(@Path("id") eventId: Long): Observable<EventPassData>
 
     @GET("events")
     fun getEvents(@Query("space_id") spaceId: Long, @Query("filter") filter: String): Observable<List<Event>>
