@@ -17,7 +17,7 @@ import timber.log.Timber
 class PostMoreMenuAction2 private constructor(
     val type: Int,
     val mode: Int,
-    val onDismiss: MNConsumer,
+    val onDismiss: MNConsumer<Any?>,
     val card: PostCard
 ) : MNAction, Serializable {
 
@@ -26,9 +26,9 @@ class PostMoreMenuAction2 private constructor(
      * type 1, a new comment, and (card, mode, onDismiss) gives type 0, the more menu. Swapping the
      * argument order changes the action.
      */
-    constructor(mode: Int, onDismiss: MNConsumer, card: PostCard) : this(1, mode, onDismiss, card)
+    constructor(mode: Int, onDismiss: MNConsumer<Any?>, card: PostCard) : this(1, mode, onDismiss, card)
 
-    constructor(card: PostCard, mode: Int, onDismiss: MNConsumer) : this(0, mode, onDismiss, card)
+    constructor(card: PostCard, mode: Int, onDismiss: MNConsumer<Any?>) : this(0, mode, onDismiss, card)
 
     override fun runThrows() {
         when (type) {

@@ -16,6 +16,7 @@ import com.syrino.android.data.json.UserData
 import com.syrino.android.data.json.finance.CustomerData
 import com.syrino.android.data.json.finance.PurchasedBundleData
 import com.syrino.android.data.json.PostData
+import com.syrino.android.features.content.shared.data.Comment
 import com.syrino.android.data.json.media.VideoAssetData
 import com.syrino.android.data.json.media.VideoProgressBody
 import com.syrino.android.data.json.space.NetworkData
@@ -79,11 +80,20 @@ interface ApiService {
     @POST("cheers")
     fun createCheer(@Body cheer: CheerData): Observable<CheerData>
 
+    @POST("comments")
+    fun createComment(@Body body: JsonObject): Observable<Comment>
+
     @DELETE("cheers/{id}")
     fun deleteCheer(@Path("id") cheerId: Long): Observable<JsonObject>
 
+    @DELETE("comments/{id}")
+    fun deleteComment(@Path("id") commentId: Long): Observable<JsonObject>
+
     @GET("cheers")
     fun getCheers(@Query("post_id") postId: Long, @Query("page") page: Int, @Query("per_page") perPage: Int): Observable<List<CheerData>>
+
+    @GET("comments")
+    fun getComments(@Query("post_id") postId: Long): Observable<List<Comment>>
 
     @DELETE("events/{id}")
     fun deleteEvent(@Path("id") id: Long): Observable<JsonObject>

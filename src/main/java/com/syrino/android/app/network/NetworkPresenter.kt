@@ -11,6 +11,7 @@ import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.AppConfig
 import com.syrino.android.data.json.PostData
+import com.syrino.android.features.content.shared.data.Comment
 import io.reactivex.Observable
 import com.syrino.android.app.managers.Config
 import com.syrino.android.contexts.MBApplication
@@ -136,16 +137,36 @@ object NetworkPresenter {
     fun createCheer(handler: SubscriptionHandler?, cheer: CheerData, onSuccess: MNConsumer<CheerData>, onError: MNConsumer<CommandError>) =
         Command<CheerData>().send(handler, service.createCheer(cheer), onSuccess, onError)
 
+    /** Comments on a post as the current user; the saved comment (with its id) comes back. */
+    @JvmStatic
+    fun createComment(handler: SubscriptionHandler?, postId: Long, body: String, onSuccess: MNConsumer<Comment>, onError: MNConsumer<CommandError>) {
+        val fields = JsonObject().apply {
+            addProperty("post_id", postId)
+            addProperty("body", body)
+            add("creator", JsonObject().apply { addProperty("id", User.current().id) })
+        }
+        Command<Comment>().send(handler, service.createComment(fields), onSuccess, onError)
+    }
+
     /** Takes a cheer back. */
     @JvmStatic
     fun deleteCheer(handler: SubscriptionHandler?, cheerId: Long, onSuccess: MNConsumer<Any?>, onError: MNConsumer<CommandError>) =
         Command<Any>().send(handler, service.deleteCheer(cheerId).map { it }, onSuccess, onError)
+
+    @JvmStatic
+    fun deleteComment(handler: SubscriptionHandler?, commentId: Long, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
+        send(handler, service.deleteComment(commentId), onSuccess, onError)
 
     /** Loads one page (from 1) of a post's cheers, oldest first. */
     @JvmStatic
     fun getCheers(handler: SubscriptionHandler?, postId: Long, page: Int, perPage: Int,
                   onSuccess: MNConsumer<List<CheerData>>, onError: MNConsumer<CommandError>) =
         Command<List<CheerData>>().send(handler, service.getCheers(postId, page, perPage), onSuccess, onError)
+
+    /** A post's comments, oldest first. */
+    @JvmStatic
+    fun getComments(handler: SubscriptionHandler?, postId: Long, onSuccess: MNConsumer<List<Comment>>, onError: MNConsumer<CommandError>) =
+        Command<List<Comment>>().send(handler, service.getComments(postId), onSuccess, onError)
 
     /** Deletes an event. */
     @JvmStatic

@@ -68,7 +68,8 @@ object DialogUtil {
         val builder = SmallDialogBuilder(dialog)
             .addAction(ActionWithTitle(if (card.hasCurrentUserMuted) R.string.unmute else R.string.mute, PostMoreMenuAction(result, card, onDismiss, 1)))
         if (card.creator.id == User.current().id) {
-            builder.addAction(ActionWithTitle(R.string.delete, PostMoreMenuAction(onDismiss, card, result)))
+            builder.addAction(ActionWithTitle(R.string.edit, MNAction { result.set(6) }))
+                .addAction(ActionWithTitle(R.string.delete, PostMoreMenuAction(onDismiss, card, result)))
         } else {
             builder.addAction(ActionWithTitle(R.string.hide, PostMoreMenuAction(result, card, onDismiss, 5)))
                 .addAction(ActionWithTitle(R.string.report, PostMoreMenuAction(result, card, onDismiss, 3)))

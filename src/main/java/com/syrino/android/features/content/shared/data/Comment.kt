@@ -1,0 +1,13 @@
+package com.syrino.android.features.content.shared.data
+
+import com.google.gson.annotations.SerializedName
+import com.syrino.android.data.models.Person
+import java.io.Serializable
+
+/** A comment on a post, as the server sends it: who wrote what under which post. */
+class Comment(
+    val id: Long = 0,
+    @SerializedName("post_id") val postId: Long = 0,
+    val body: String? = null,
+    val creator: Person = Person(),
+) : Serializable

@@ -1,0 +1,200 @@
+package com.syrino.android.features.feed.screens
+
+import actions.CommentMenuAction
+import actions.PostCardAction
+import actions.PostMoreMenuAction
+import actions.PostMoreMenuAction2
+import actions.ShareCardAction
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.annotation.StringRes
+import androidx.core.os.bundleOf
+import androidx.core.widget.doAfterTextChanged
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNCallback
+import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.data.models.ActionWithTitle
+import com.syrino.android.data.models.User
+import com.syrino.android.features.content.shared.ComposerBarModel
+import com.syrino.android.features.content.shared.data.Comment
+import com.syrino.android.features.content.shared.data.DraftComment
+import com.syrino.android.features.feed.constants.FeedContext
+import com.syrino.android.features.feed.models.PostCard
+import com.syrino.android.ui.dialogs.SmallDialogBuilder
+import com.syrino.android.ui.fragments.MBFragment
+import com.syrino.android.ui.utils.DialogUtil
+import java.util.concurrent.atomic.AtomicInteger
+
+/**
+ * A post's own screen: the post with its action bar (cheer, save, comment, share, more), its
+ * comments (a long press opens the comment menu) and a composer bar to write one. The post menus
+ * report their outcome to a [PostDetailActionConsumer], which edits, scrolls, redraws or leaves.
+ */
+class PostDetailFragment : MBFragment() {
+
+    private val card: PostCard by lazy { requireArguments().getSerializable(KEY_POST_CARD) as PostCard }
+    private val comments = ArrayList<Comment>()
+    private val composerModel = ComposerBarModel()
+    private val onMenuResult = PostDetailActionConsumer(this, 3)
+    private lateinit var recycler: RecyclerView
+    private lateinit var composer: EditText
+
+    /** Whether a comment is being sent; "Post" taps meanwhile are ignored. */
+    var isSubmitting = false
+    var membersNotMentionedDialogTag: String? = null
+
+    /** The post (position 0), then its comments. */
+    val recyclerAdapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        override fun getItemCount() = comments.size + 1
+        override fun getItemViewType(position: Int) = if (position == 0) 0 else 1
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
+            object : RecyclerView.ViewHolder(if (viewType == 0) LinearLayout(parent.context) else TextView(parent.context)) {}
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) =
+            if (position == 0) bindPost(holder.itemView as LinearLayout) else bindComment(holder.itemView as TextView, comments[position - 1])
+    }
+
+    fun getPostCard(): PostCard = card
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val context = inflater.context
+        recycler = RecyclerView(context).apply { layoutManager = LinearLayoutManager(context); adapter = recyclerAdapter }
+        composer = EditText(context).apply {
+            setHint(R.string.write_a_comment)
+            setText(DraftComment.text)
+            doAfterTextChanged { DraftComment.text = it.toString() }
+        }
+        val post = Button(context).apply {
+            setText(R.string.post)
+            setOnClickListener { PostDetailActionConsumer(this@PostDetailFragment, 0).accept(composerModel) }
+        }
+        composerModel.onDirty = { post.isEnabled = !composerModel.isBusy }
+        val bar = LinearLayout(context).apply {
+            addView(composer, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
+            addView(post)
+        }
+        return LinearLayout(context).apply {
+            orientation = LinearLayout.VERTICAL
+            addView(recycler, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
+            addView(bar)
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        refreshComments()
+        if (requireArguments().getBoolean(KEY_START_NEW_COMMENT)) goScrollToComment()
+    }
+
+    /** Reloads the post's comments from the server. */
+    fun refreshComments() {
+        NetworkPresenter.getComments(this, card.id, {
+            comments.clear()
+            comments.addAll(it)
+            recyclerAdapter.notifyDataSetChanged()
+        }, { DialogUtil.showError(it) })
+    }
+
+    /** Sends the composer's text as a comment; [clearDraft] empties the composer once it is posted. [onDone] runs either way. */
+    fun submitComment(clearDraft: Boolean, onDone: MNAction) {
+        val body = composer.text.toString().trim()
+        if (body.isEmpty()) return MNCallback.safeInvoke(onDone)
+        isSubmitting = true
+        NetworkPresenter.createComment(this, card.id, body, { comment ->
+            isSubmitting = false
+            if (clearDraft) {
+                DraftComment.clear()
+                composer.setText("")
+            }
+            comments.add(comment)
+            recyclerAdapter.notifyItemInserted(comments.size)
+            recycler.scrollToPosition(comments.size)
+            MNCallback.safeInvoke(onDone)
+        }, {
+            isSubmitting = false
+            MNCallback.safeInvoke(onDone)
+            DialogUtil.showError(it)
+        })
+    }
+
+    /** Redraws the screen from the server when [data] asks for it ("Key::update_view") and the view is there. */
+    fun updateViewIfReady(data: Intent) {
+        if (isViewAvailable() && data.getBooleanExtra("Key::update_view", false)) refreshComments()
+    }
+
+    /** Goes to the end of the comments and puts the cursor in the composer, to write a new one. */
+    fun goScrollToComment() {
+        recycler.scrollToPosition(recyclerAdapter.itemCount - 1)
+        composer.requestFocus()
+    }
+
+    fun scrollToComment(commentId: Long) {
+        val index = comments.indexOfFirst { it.id == commentId }
+        if (index >= 0) recycler.scrollToPosition(index + 1)
+    }
+
+    /** Starts a reply naming [comment]'s writer. */
+    fun replyToComment(comment: Comment) {
+        composer.setText(getString(R.string.mention_template, comment.creator.firstName))
+        composer.setSelection(composer.text.length)
+        composer.requestFocus()
+        scrollToComment(comment.id)
+    }
+
+    private fun deleteComment(comment: Comment) {
+        NetworkPresenter.deleteComment(this, comment.id, MNAction {
+            val index = comments.indexOf(comment)
+            if (index >= 0) {
+                comments.removeAt(index)
+                recyclerAdapter.notifyItemRemoved(index + 1)
+            }
+        }) { DialogUtil.showError(it) }
+    }
+
+    private fun bindPost(view: LinearLayout) {
+        view.orientation = LinearLayout.VERTICAL
+        view.removeAllViews()
+        view.addView(TextView(view.context).apply { text = card.data.body })
+        val bar = LinearLayout(view.context)
+        fun button(@StringRes title: Int, action: MNAction) =
+            bar.addView(Button(view.context).apply { setText(title); setOnClickListener { action.run() } })
+        button(if (card.hasCurrentUserCheered) R.string.cheered else R.string.cheer_button, PostCardAction(0, onMenuResult, card))
+        button(R.string.save, PostMoreMenuAction(AtomicInteger(0), card, onMenuResult, 0))
+        button(R.string.comment, PostMoreMenuAction2(FeedContext.DETAIL, onMenuResult, card))
+        button(R.string.share, ShareCardAction(requireActivity(), card, 0, onMenuResult))
+        button(R.string.more, PostMoreMenuAction2(card, FeedContext.DETAIL, onMenuResult))
+        view.addView(bar)
+    }
+
+    private fun bindComment(view: TextView, comment: Comment) {
+        view.text = getString(R.string.comment_line_template, comment.creator.firstName, comment.body)
+        view.setOnLongClickListener { showCommentMenu(comment); true }
+    }
+
+    /** The comment menu: reply, and delete (after a confirmation) for the user's own comments. */
+    private fun showCommentMenu(comment: Comment) {
+        val builder = SmallDialogBuilder().addAction(ActionWithTitle(R.string.reply, CommentMenuAction(0, MNAction { replyToComment(comment) })))
+        if (comment.creator.id == User.current().id) {
+            builder.addAction(ActionWithTitle(R.string.delete, CommentMenuAction(1, MNAction { deleteComment(comment) })))
+        }
+        builder.addAction(ActionWithTitle(R.string.cancel)).show()
+    }
+
+    companion object {
+        private const val KEY_POST_CARD = "post_card"
+        private const val KEY_START_NEW_COMMENT = "start_new_comment"
+
+        @JvmStatic
+        fun create(card: PostCard, startNewComment: Boolean) = PostDetailFragment().apply {
+            arguments = bundleOf(KEY_POST_CARD to card, KEY_START_NEW_COMMENT to startNewComment)
+        }
+    }
+}

@@ -1,0 +1,124 @@
+package com.syrino.android.features.feed
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import com.google.gson.Gson
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.contexts.MainActivity
+import com.syrino.android.data.json.PostData
+import com.syrino.android.data.json.UserData
+import com.syrino.android.data.models.User
+import com.syrino.android.features.feed.models.PostCard
+import com.syrino.android.features.feed.navigation.PostNavigationBuilder
+import com.syrino.android.features.feed.screens.PostDetailFragment
+import com.syrino.android.features.feed.screens.PostFragment
+import com.syrino.android.testing.Servers
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class PostScreensTest {
+    private lateinit var activity: MainActivity
+
+    @Before
+    fun setUp() {
+        Servers.start()
+        User.setCurrent(User.from(UserData(1)))
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+
+    private fun open(id: Int) {
+        PostNavigationBuilder().withPostCard(PostCard.create(Gson().fromJson(Servers.get("posts/$id"), PostData::class.java))).go()
+        Servers.await { find(screen(), "Post $id") != null }
+    }
+    private fun field(path: String, name: String) = Servers.get(path).asJsonObject.get(name)?.asString
+    private fun ids(path: String) = Servers.get(path).asJsonArray.map { it.asJsonObject["id"].asInt }
+    private fun toast() = (ShadowToast.getLatestToast()?.view as? TextView)?.text?.toString()
+    private fun screen(): View = activity.window.decorView
+    private fun dialog(): View? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
+    private fun find(v: View?, text: String): View? = if (v is TextView && v.text.toString() == text) v else
+        (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), text) } }
+    private fun click(text: String) {
+        shadowOf(Looper.getMainLooper()).idle()
+        (find(dialog(), text) ?: find(screen(), text))!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+    private fun composer() = (FragmentNavigator.currentFragment as PostDetailFragment).requireView().let { v ->
+        generateSequence(listOf(v)) { level -> level.flatMap { (it as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) } ?: emptyList() }.ifEmpty { null } }
+            .flatten().filterIsInstance<EditText>().first()
+    }
+
+    @Test
+    fun cheersSharesSavesAndCommentsFromThePostScreen() {
+        open(709)
+        click("Cheer")
+        Servers.await { find(screen(), "Cheered") != null }
+        assertEquals("true", field("posts/709", "has_current_user_cheered"))
+
+        click("Share")
+        val send = shadowOf(activity.application).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("https://syrino.example/posts/709", send.getStringExtra(Intent.EXTRA_TEXT))
+
+        click("Comment") // on its own screen: the composer takes the cursor
+        assertTrue(composer().hasFocus())
+        composer().setText("Nice one")
+        click("Post")
+        Servers.await { find(screen(), "Sam: Nice one") != null }
+        assertTrue(Servers.get("comments?post_id=709").toString().contains("Nice one"))
+
+        click("Save") // the toast leads to the saved posts, whose "Comment" opens the post with a new comment started
+        Servers.await { toast() == "The post is saved" }
+        ShadowToast.getLatestToast().view.performClick()
+        Servers.await { find(screen(), "Post 709") != null }
+        ((find(screen(), "Post 709")!!.parent as ViewGroup).getChildAt(1)).performClick()
+        Servers.await { FragmentNavigator.currentFragment is PostDetailFragment && find(screen(), "Sam: Nice one") != null }
+        assertTrue(composer().hasFocus())
+    }
+
+    @Test
+    fun theMoreMenuEditsAndDeletesTheUsersOwnPost() {
+        open(708)
+        click("More")
+        click("Edit")
+        Servers.await { FragmentNavigator.currentFragment is PostFragment }
+        (find(screen(), "Post 708") as EditText).setText("Post 708, edited")
+        click("Save")
+        Servers.await { FragmentNavigator.currentFragment is PostDetailFragment && find(screen(), "Post 708, edited") != null }
+        assertEquals("Post 708, edited", field("posts/708", "body"))
+
+        click("More")
+        click("Delete")
+        Servers.await { FragmentNavigator.currentFragment !is PostDetailFragment }
+        assertEquals("Deleted", toast())
+        assertFalse(708 in ids("posts"))
+    }
+
+    @Test
+    fun theCommentMenuRepliesAndDeletesAfterConfirming() {
+        open(709)
+        Servers.await { find(screen(), "Ada: Comment 802") != null }
+        find(screen(), "Ada: Comment 802")!!.performLongClick()
+        click("Reply")
+        assertEquals("@Ada ", composer().text.toString())
+
+        find(screen(), "Sam: Comment 801")!!.performLongClick()
+        click("Delete")
+        click("Delete") // the confirmation
+        Servers.await { find(screen(), "Sam: Comment 801") == null }
+        assertFalse(801 in ids("comments"))
+        assertTrue(Servers.get("event_logs").toString().contains("comment_delete"))
+    }
+}
