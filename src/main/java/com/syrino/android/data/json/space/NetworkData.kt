@@ -7,6 +7,7 @@ data class NetworkData(
     @SerializedName("id") val id: Long = 0,
     @SerializedName("name") val name: String? = null,
     @SerializedName("feature_flags") val featureFlags: List<String>? = null,
+    @SerializedName("is_sso") val isSSO: Boolean = false,
     @SerializedName("private_chat") val privateChat: Boolean = true,
     @SerializedName("individual_private_chat_control") val individualPrivateChatControl: Boolean = false,
 )
