@@ -72,6 +72,7 @@ class PostScreensTest {
         val send = shadowOf(activity.application).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("https://syrino.example/posts/709", send.getStringExtra(Intent.EXTRA_TEXT))
 
+        assertFalse(composer().hasFocus())
         click("Comment") // on its own screen: the composer takes the cursor
         assertTrue(composer().hasFocus())
         composer().setText("Nice one")
@@ -113,6 +114,7 @@ class PostScreensTest {
         find(screen(), "Ada: Comment 802")!!.performLongClick()
         click("Reply")
         assertEquals("@Ada ", composer().text.toString())
+        assertTrue(composer().hasFocus())
 
         find(screen(), "Sam: Comment 801")!!.performLongClick()
         click("Delete")

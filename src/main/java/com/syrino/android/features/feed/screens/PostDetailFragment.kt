@@ -25,6 +25,7 @@ import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.models.ActionWithTitle
 import com.syrino.android.data.models.User
+import com.syrino.android.features.content.shared.ComposerBarComponent
 import com.syrino.android.features.content.shared.ComposerBarModel
 import com.syrino.android.features.content.shared.data.Comment
 import com.syrino.android.features.content.shared.data.DraftComment
@@ -48,6 +49,7 @@ class PostDetailFragment : MBFragment() {
     private val onMenuResult = PostDetailActionConsumer(this, 3)
     private lateinit var recycler: RecyclerView
     private lateinit var composer: EditText
+    private lateinit var composerBar: ComposerBarComponent
 
     /** Whether a comment is being sent; "Post" taps meanwhile are ignored. */
     var isSubmitting = false
@@ -65,6 +67,13 @@ class PostDetailFragment : MBFragment() {
 
     fun getPostCard(): PostCard = card
 
+    fun getComposerBar(): ComposerBarComponent = composerBar
+
+    /** Runs [runnable] on the screen's view after [delayMs], unless the view is gone by then. */
+    fun runWithDelay(runnable: Runnable, delayMs: Long) {
+        view?.postDelayed({ if (isViewAvailable()) runnable.run() }, delayMs)
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = inflater.context
         recycler = RecyclerView(context).apply { layoutManager = LinearLayoutManager(context); adapter = recyclerAdapter }
@@ -78,6 +87,7 @@ class PostDetailFragment : MBFragment() {
             setOnClickListener { PostDetailActionConsumer(this@PostDetailFragment, 0).accept(composerModel) }
         }
         composerModel.onDirty = { post.isEnabled = !composerModel.isBusy }
+        composerBar = ComposerBarComponent(composerModel, composer)
         val bar = LinearLayout(context).apply {
             addView(composer, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
             addView(post)
@@ -133,7 +143,7 @@ class PostDetailFragment : MBFragment() {
     /** Goes to the end of the comments and puts the cursor in the composer, to write a new one. */
     fun goScrollToComment() {
         recycler.scrollToPosition(recyclerAdapter.itemCount - 1)
-        composer.requestFocus()
+        composerBar.focus()
     }
 
     fun scrollToComment(commentId: Long) {
@@ -141,12 +151,10 @@ class PostDetailFragment : MBFragment() {
         if (index >= 0) recycler.scrollToPosition(index + 1)
     }
 
-    /** Starts a reply naming [comment]'s writer. */
+    /** Starts a reply naming [comment]'s writer, then brings the comment into view. */
     fun replyToComment(comment: Comment) {
         composer.setText(getString(R.string.mention_template, comment.creator.firstName))
-        composer.setSelection(composer.text.length)
-        composer.requestFocus()
-        scrollToComment(comment.id)
+        CommentScrollRunnable(this, comment, 0).run()
     }
 
     private fun deleteComment(comment: Comment) {
