@@ -4,13 +4,20 @@ import com.syrino.android.app.analytics.json.body.EventLogBody
 import com.syrino.android.app.network.NetworkPresenter
 import timber.log.Timber
 
-/** The older analytics calls (category, action, label), logged in the server's event log like the newer events. */
+/** The app's older analytics calls, recorded in the server's event log. */
 object LegacyAnalytics {
+
+    /** Records that the screen called [screenName] was viewed ("viewed <screen>"). */
+    @JvmStatic
+    fun sendGAScreen(screenName: String) {
+        val event = EventLogBody.Event("viewed $screenName", "viewed", "screen", screenName, null, null, null)
+        NetworkPresenter.createEventLog(EventLogBody(event), { }, { Timber.w("Screen view not logged: ${it.message}") })
+    }
+
+    /** Records a user's gesture or action as [category] / [action], naming what it was on in [label]. */
     @JvmStatic
     fun sendGAEvent(category: String, action: String, label: String) {
         val event = EventLogBody.Event(category, action, label, null, null, null, null)
-        NetworkPresenter.createEventLog(EventLogBody(event), { Timber.d("Logged %s/%s/%s", category, action, label) }) {
-            Timber.w("Could not log %s: %s", label, it.message)
-        }
+        NetworkPresenter.createEventLog(EventLogBody(event), { }, { Timber.w("Could not log $label: ${it.message}") })
     }
 }
