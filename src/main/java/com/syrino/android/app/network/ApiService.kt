@@ -24,6 +24,7 @@ import com.syrino.android.data.json.media.VideoProgressBody
 import com.syrino.android.data.json.space.GeneratedSegmentData
 import com.syrino.android.data.json.space.NetworkData
 import com.syrino.android.data.models.Event
+import com.syrino.android.features.content.shared.data.Comment
 import io.reactivex.Observable
 import retrofit2.http.Body
 import retrofit2.http.DELETE
@@ -45,6 +46,9 @@ interface ApiService {
     @POST("cheers")
     fun createCheer(@Body cheer: CheerData): Observable<CheerData>
 
+    @POST("comments")
+    fun createComment(@Body body: JsonObject): Observable<Comment>
+
     @POST("event_logs")
     fun createEventLog(@Body body: EventLogBody): Observable<JsonObject>
 
@@ -53,6 +57,9 @@ interface ApiService {
 
     @DELETE("cheers/{id}")
     fun deleteCheer(@Path("id") cheerId: Long): Observable<JsonObject>
+
+    @DELETE("comments/{id}")
+    fun deleteComment(@Path("id") commentId: Long): Observable<JsonObject>
 
     @DELETE("events/{id}")
     fun deleteEvent(@Path("id") id: Long): Observable<JsonObject>
@@ -68,6 +75,9 @@ interface ApiService {
 
     @GET("cheers")
     fun getCheers(@Query("post_id") postId: Long, @Query("page") page: Int, @Query("per_page") perPage: Int): Observable<List<CheerData>>
+
+    @GET("comments")
+    fun getComments(@Query("post_id") postId: Long): Observable<List<Comment>>
 
     @GET("configurations/android")
     fun getConfiguration(@Header("Authorization") auth: String): Observable<AppConfigData>

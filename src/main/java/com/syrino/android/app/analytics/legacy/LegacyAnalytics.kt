@@ -13,4 +13,11 @@ object LegacyAnalytics {
         val event = EventLogBody.Event("viewed $screenName", "viewed", "screen", screenName, null, null, null)
         NetworkPresenter.createEventLog(EventLogBody(event), { }, { Timber.w("Screen view not logged: ${it.message}") })
     }
+
+    /** Records a user's gesture or action as [category] / [action], naming what it was on in [label]. */
+    @JvmStatic
+    fun sendGAEvent(category: String, action: String, label: String) {
+        val event = EventLogBody.Event(category, action, label, null, null, null, null)
+        NetworkPresenter.createEventLog(EventLogBody(event), { }, { Timber.w("Could not log $label: ${it.message}") })
+    }
 }
