@@ -10,7 +10,7 @@ import timber.log.Timber
 class NotificationConsumer(
     private val fragment: NotificationFragment,
     private val kind: Int
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
     override fun acceptThrows(obj: Any?) {
         when(kind) {
             0 -> {

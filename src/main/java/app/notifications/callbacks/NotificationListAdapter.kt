@@ -7,9 +7,10 @@ import com.syrino.android.R
 import com.syrino.android.app.time.TimeKeeper
 import com.syrino.android.features.notifications.NotificationManager
 import com.syrino.android.features.notifications.screens.NotificationFragment
+import com.syrino.android.features.notifications.screens.`NotificationFragment$RecyclerViewAdapter$ViewHolder`
 
 class NotificationListAdapter(
-    private val fragment: NotificationFragment
+    val fragment: NotificationFragment
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * Count and items are both read from NotificationManager when called, so that list must stay
@@ -20,11 +21,11 @@ class NotificationListAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view =
             LayoutInflater.from(parent.context).inflate(R.layout.component_item_preview_card, parent, false)
-        return NotificationFragment.RecyclerViewAdapter.ViewHolder(this, view)
+        return `NotificationFragment$RecyclerViewAdapter$ViewHolder`(this, view)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        (holder as NotificationFragment.RecyclerViewAdapter.ViewHolder).let {
+        (holder as `NotificationFragment$RecyclerViewAdapter$ViewHolder`).let {
             // Position indexes NotificationManager's list directly and must be below
             // notificationsCount().
             val data = NotificationManager.getNotifications()[position]
@@ -33,7 +34,7 @@ class NotificationListAdapter(
                 model.contentHtmlText = data.text
                 model.infoText = TimeKeeper.getInstance().getRelativeDeltaString(data.lastActivityAt)
                 model.setShowIndicator(!data.isRead)
-                model.setDataTag(data)
+                model.dataTag = data
                 // Read items use style 3 and unread items style 2. The unread indicator above
                 // follows the same isRead flag.
                 setStyle(if (data.isRead) 3 else 2)

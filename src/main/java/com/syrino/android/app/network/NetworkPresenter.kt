@@ -270,7 +270,7 @@ object NetworkPresenter {
 
     /**
      * Fetches a page of the user's notifications (newest first) and makes them the list and
-     * unread count [NotificationManager] holds, then hands them on.
+     * unread count [NotificationManager] holds, tells the views showing them, then hands them on.
      */
     @JvmStatic
     fun getNotifications(
@@ -283,6 +283,7 @@ object NetworkPresenter {
         NotificationManager.clear()
         data.asReversed().forEach(NotificationManager::addOrUpdateNotification)
         NotificationManager.forceSetUnreadNotificationsCount(data.count { !it.isRead })
+        NotificationManager.broadcastNotificationUpdate()
         onSuccess.accept(data)
     }, onError)
 

@@ -2,6 +2,8 @@ package com.syrino.android.app.time
 
 import android.content.Context
 import app.clock.CurrentTimeSupplier
+import com.syrino.android.app.time.format.TimeFormat.Relative
+import com.syrino.android.contexts.MBApplication
 import java.time.OffsetDateTime
 import java.time.ZoneId
 import java.time.ZoneOffset
@@ -24,6 +26,10 @@ class TimeKeeper private constructor() {
     /** Current server time as ISO-8601 in UTC, e.g. `2021-09-01T00:00:00Z`. */
     val serverTimeISO8601: String
         get() = java.time.Instant.ofEpochMilli(serverTimeMillis).toString()
+
+    /** How long ago the ISO-8601 time [iso8601] was, short (e.g. "5 min ago"). */
+    fun getRelativeDeltaString(iso8601: String): String =
+        TimeWizard.formatRelative(iso8601, Relative.LONG_PAST, serverTimeMillis, MBApplication.getContext())
 
     companion object {
 

@@ -9,6 +9,7 @@ import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.data.json.PersonThinData
 import com.syrino.android.data.json.UserData
+import com.syrino.android.presenters.utils.SubscriptionHandler
 
 /** A member of a network as the server last described it; [current] is the signed-in user. */
 class User(private var data: UserData) {
@@ -55,8 +56,11 @@ class User(private var data: UserData) {
     }
 
     /** Reloads this user from the server (`users/{id}`), then runs [onSuccess]; [onError] gets a failed request. */
-    fun refresh(onSuccess: MNAction?, onError: MNConsumer<CommandError>?) {
-        NetworkPresenter.getUser(null, id, { data = it; MNCallback.safeInvoke(onSuccess) }, { MNCallback.safeInvoke(onError, it) })
+    fun refresh(onSuccess: MNAction?, onError: MNConsumer<CommandError>?) = refresh(null, onSuccess, onError)
+
+    /** As [refresh], tied to [handler] (a screen): nothing runs once it is gone. */
+    fun refresh(handler: SubscriptionHandler?, onSuccess: MNAction?, onError: MNConsumer<CommandError>?) {
+        NetworkPresenter.getUser(handler, id, { data = it; MNCallback.safeInvoke(onSuccess) }, { MNCallback.safeInvoke(onError, it) })
     }
 
     companion object {

@@ -34,6 +34,8 @@ class NotificationManagerTest {
         assertEquals(listOf(2L, 1L), NotificationManager.getNotifications().map { it.id })
         assertEquals(1, NotificationManager.getUnreadNotificationsCount())
 
+        Servers.await { events.isNotEmpty() }
+        assertTrue(events.removeAt(0) is NotificationUpdateEvent)
         NotificationManager.markNotificationAsRead(2)
         NotificationManager.broadcastNotificationUpdate()
         Servers.await { serverRead(2) && events.size == 2 }

@@ -43,7 +43,7 @@ class NotificationFragment : MBFragment(),
      * Bound lazily from requireView, so it is only valid once onCreateView has returned the
      * inflated layout.
      */
-    private val binding: NotificationFragmentBinding by lazy { NotificationFragmentBinding.bind(requireView()) }
+    val binding: NotificationFragmentBinding by lazy { NotificationFragmentBinding.bind(requireView()) }
 
     private val adapter = NotificationListAdapter(this)
 
@@ -73,7 +73,7 @@ class NotificationFragment : MBFragment(),
         return inflater.inflate(R.layout.notification_fragment, container, false)
     }
 
-    private fun refreshViews() {
+    fun refreshViews() {
         // Fetch and event callbacks can arrive after the view is gone. The lazy binding calls
         // requireView, so touching it then would throw.
         if (!isViewAvailable()) return

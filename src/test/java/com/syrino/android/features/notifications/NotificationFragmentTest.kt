@@ -1,0 +1,59 @@
+package com.syrino.android.features.notifications
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.syrino.android.contexts.MainActivity
+import com.syrino.android.data.json.NotificationData
+import com.syrino.android.features.notifications.screens.NotificationFragment
+import com.syrino.android.testing.Servers
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class NotificationFragmentTest {
+
+    private fun serverRead(id: Int) = Servers.get("notifications/$id").asJsonObject["is_read"].asBoolean
+
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    private fun texts(fragment: NotificationFragment) =
+        views(fragment.requireView()).filter { it is TextView && it.visibility == View.VISIBLE }.map { (it as TextView).text.toString() }
+
+    @Test
+    fun listsNotificationsMarksATappedOneAndThenAllRead() {
+        Servers.start()
+        Servers.send("PUT", "notifications/2", "{\"is_read\": false}")
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val fragment = NotificationFragment.create()
+        fragment.show()
+        Servers.await { fragment.isViewAvailable() && texts(fragment).contains("Bo joined Explorers Club") }
+        assertEquals(listOf("Ada replied to your post", "Bo joined Explorers Club"),
+            texts(fragment).filter { it == "Ada replied to your post" || it == "Bo joined Explorers Club" })
+        assertTrue(texts(fragment).contains("Mark all as read"))
+
+        fragment.binding.recyclerview.getChildAt(1).performClick()
+        fragment.binding.recyclerview.getChildAt(0).performClick()
+        Servers.await { serverRead(2) }
+        assertTrue(serverRead(2))
+        assertFalse(NotificationManager.hasUnreadNotifications())
+
+        // A new notification arrives: the update event redraws the list and shows the toast again.
+        NotificationManager.addOrUpdateNotification(NotificationData(3, false, "Cy cheered your post"))
+        NotificationManager.broadcastNotificationUpdate()
+        Servers.await { texts(fragment).contains("Mark all as read") }
+        assertTrue(texts(fragment).contains("Cy cheered your post"))
+        Servers.send("PUT", "notifications/1", "{\"is_read\": false}")
+        fragment.binding.markAsReadToast.performClick()
+        Servers.await { serverRead(1) && !fragment.binding.markAsReadToast.isShown }
+        assertTrue(serverRead(1))
+        assertFalse(fragment.binding.markAsReadToast.isShown)
+        assertEquals(0, NotificationManager.getUnreadNotificationsCount())
+    }
+}
