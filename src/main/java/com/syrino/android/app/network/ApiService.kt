@@ -1,23 +1,26 @@
 package com.syrino.android.app.network
 
 import com.google.gson.JsonObject
-import com.syrino.android.data.json.ListData
-import com.syrino.android.data.json.body.ChatMessageBody
-import com.syrino.android.data.json.chat.ChatMessageData
-import com.syrino.android.data.json.chat.ConversationData
 import com.syrino.android.app.analytics.json.body.EventLogBody
 import com.syrino.android.data.json.AppConfigData
+import com.syrino.android.data.json.CheerData
+import com.syrino.android.data.json.ListData
 import com.syrino.android.data.json.LocationData
 import com.syrino.android.data.json.MemberData
-import com.syrino.android.data.json.space.GeneratedSegmentData
-import com.syrino.android.data.json.CheerData
 import com.syrino.android.data.json.NotificationData
+import com.syrino.android.data.json.PostData
 import com.syrino.android.data.json.UserData
+import com.syrino.android.data.json.UserTokenData
+import com.syrino.android.data.json.body.ChatMessageBody
+import com.syrino.android.data.json.body.UserAccessTokenBody
+import com.syrino.android.data.json.body.UserBody
+import com.syrino.android.data.json.chat.ChatMessageData
+import com.syrino.android.data.json.chat.ConversationData
 import com.syrino.android.data.json.finance.CustomerData
 import com.syrino.android.data.json.finance.PurchasedBundleData
-import com.syrino.android.data.json.PostData
 import com.syrino.android.data.json.media.VideoAssetData
 import com.syrino.android.data.json.media.VideoProgressBody
+import com.syrino.android.data.json.space.GeneratedSegmentData
 import com.syrino.android.data.json.space.NetworkData
 import com.syrino.android.data.models.Event
 import io.reactivex.Observable
@@ -32,10 +35,41 @@ import retrofit2.http.Query
 
 /** The app's REST API, as Retrofit calls it; each area adds the endpoints it uses. */
 interface ApiService {
+    @POST("blocked_members")
+    fun blockMember(@Body body: JsonObject): Observable<JsonObject>
+
     @POST("purchases")
     fun buyBundle(@Body body: Map<String, @JvmSuppressWildcards Any?>): Observable<PurchasedBundleData>
-    @GET("conversation_starters/{recipient_id}")
-    suspend fun getConversationStarter(@Path("recipient_id") recipientId: Long?): JsonObject
+
+    @POST("cheers")
+    fun createCheer(@Body cheer: CheerData): Observable<CheerData>
+
+    @POST("event_logs")
+    fun createEventLog(@Body body: EventLogBody): Observable<JsonObject>
+
+    @POST("network_registrations")
+    fun createNetwork(@Header("Authorization") auth: String, @Body body: UserBody): Observable<JsonObject>
+
+    @DELETE("cheers/{id}")
+    fun deleteCheer(@Path("id") cheerId: Long): Observable<JsonObject>
+
+    @DELETE("events/{id}")
+    fun deleteEvent(@Path("id") id: Long): Observable<JsonObject>
+
+    @DELETE("posts/{id}")
+    fun deletePost(@Path("id") postId: Long, @Query("all_instances") allInstances: Boolean): Observable<JsonObject>
+
+    @DELETE("users/{id}")
+    fun deleteUser(@Header("X-User-Token") userToken: String, @Path("id") userId: Long): Observable<JsonObject>
+
+    @POST("followed_members")
+    fun followMember(@Body body: JsonObject): Observable<JsonObject>
+
+    @GET("cheers")
+    fun getCheers(@Query("post_id") postId: Long, @Query("page") page: Int, @Query("per_page") perPage: Int): Observable<List<CheerData>>
+
+    @GET("configurations/android")
+    fun getConfiguration(@Header("Authorization") auth: String): Observable<AppConfigData>
 
     @GET("conversations/{id}/messages")
     suspend fun getConversationMessages(
@@ -49,53 +83,11 @@ interface ApiService {
         @Query("threads") areThreadsEnabled: Boolean,
     ): ListData<ChatMessageData>
 
-    @GET("member_conversation")
-    fun getMemberConversation(@Query("user_ids") userIds: String): Observable<ConversationData>
-
-    @GET("messages/{id}")
-    fun getMessage(
-        @Query("conversation_id") conversationId: Long,
-        @Path("id") messageId: Long,
-        @Query("threads") areThreadsEnabled: Boolean,
-    ): Observable<ChatMessageData>
-
-    @GET("conversations/{id}/messages")
-    fun getMissingMessages(
-        @Path("id") conversationId: Long,
-        @Query("since") firstVisibleMessageId: Long?,
-        @Query("root_id") rootId: Long?,
-        @Query("limit") pageSize: Int,
-        @Query("threads") areThreadsEnabled: Boolean,
-    ): Observable<ListData<ChatMessageData>>
-
-    @POST("blocked_members")
-    fun blockMember(@Body body: JsonObject): Observable<JsonObject>
-
-    @POST("event_logs")
-    fun createEventLog(@Body body: EventLogBody): Observable<JsonObject>
+    @GET("conversation_starters/{recipient_id}")
+    suspend fun getConversationStarter(@Path("recipient_id") recipientId: Long?): JsonObject
 
     @GET("customers/{id}")
     fun getCustomerData(@Path("id") userId: Long): Observable<CustomerData>
-    @POST("cheers")
-    fun createCheer(@Body cheer: CheerData): Observable<CheerData>
-
-    @DELETE("cheers/{id}")
-    fun deleteCheer(@Path("id") cheerId: Long): Observable<JsonObject>
-
-    @GET("cheers")
-    fun getCheers(@Query("post_id") postId: Long, @Query("page") page: Int, @Query("per_page") perPage: Int): Observable<List<CheerData>>
-
-    @DELETE("events/{id}")
-    fun deleteEvent(@Path("id") id: Long): Observable<JsonObject>
-
-    @DELETE("posts/{id}")
-    fun deletePost(@Path("id") postId: Long, @Query("all_instances") allInstances: Boolean): Observable<JsonObject>
-
-    @POST("followed_members")
-    fun followMember(@Body body: JsonObject): Observable<JsonObject>
-
-    @GET("configurations/android")
-    fun getConfiguration(@Header("Authorization") auth: String): Observable<AppConfigData>
 
     @GET("events")
     fun getEvents(@Query("space_id") spaceId: Long, @Query("filter") filter: String): Observable<List<Event>>
@@ -119,11 +111,39 @@ interface ApiService {
     @GET("members/{id}")
     fun getMember(@Path("id") memberId: Long): Observable<MemberData>
 
-    @GET("members/{id}/similar")
-    fun getSimilarMembers(@Path("id") memberId: Long, @Query("page") page: Int, @Query("per_page") perPage: Int): Observable<ListData<MemberData>>
+    @GET("member_conversation")
+    fun getMemberConversation(@Query("user_ids") userIds: String): Observable<ConversationData>
+
+    @GET("messages/{id}")
+    fun getMessage(
+        @Query("conversation_id") conversationId: Long,
+        @Path("id") messageId: Long,
+        @Query("threads") areThreadsEnabled: Boolean,
+    ): Observable<ChatMessageData>
+
+    @GET("conversations/{id}/messages")
+    fun getMissingMessages(
+        @Path("id") conversationId: Long,
+        @Query("since") firstVisibleMessageId: Long?,
+        @Query("root_id") rootId: Long?,
+        @Query("limit") pageSize: Int,
+        @Query("threads") areThreadsEnabled: Boolean,
+    ): Observable<ListData<ChatMessageData>>
+
+    @GET("networks/{id}")
+    fun getNetwork(@Header("Authorization") auth: String, @Path("id") networkId: Long): Observable<NetworkData>
 
     @GET("networks/{id}")
     fun getNetwork(@Path("id") networkId: Long): Observable<NetworkData>
+
+    @GET("networks/{id}")
+    fun getNetworkAsUser(@Header("X-User-Token") userToken: String, @Path("id") networkId: Long): Observable<NetworkData>
+
+    @GET("notifications")
+    fun getNotifications(@Query("page") page: String, @Query("per_page") perPage: String): Observable<List<NotificationData>>
+
+    @GET("posts")
+    fun getPosts(@Query("has_current_user_bookmarked") bookmarked: Boolean?): Observable<List<PostData>>
 
     @GET("purchased_bundles/{id}")
     fun getPurchasedBundle(@Path("id") bundleId: Long): Observable<PurchasedBundleData>
@@ -131,23 +151,17 @@ interface ApiService {
     @GET("purchased_bundles")
     fun getPurchasedBundles(): Observable<List<PurchasedBundleData>>
 
+    @GET("members/{id}/similar")
+    fun getSimilarMembers(@Path("id") memberId: Long, @Query("page") page: Int, @Query("per_page") perPage: Int): Observable<ListData<MemberData>>
+
+    @GET("users/{id}")
+    fun getUser(@Header("X-User-Token") userToken: String, @Path("id") userId: Long): Observable<UserData>
+
     @GET("users/{id}")
     fun getUser(@Path("id") userId: Long): Observable<UserData>
-    @POST("conversations/{id}/messages")
-    fun sendMessage(
-        @Path("id") conversationId: Long,
-        @Query("threads") areThreadsEnabled: Boolean,
-        @Body body: ChatMessageBody,
-    ): Observable<ChatMessageData>
 
-    @PATCH("conversations/{id}")
-    fun updateConversation(@Path("id") conversationId: Long, @Body fields: JsonObject): Observable<ConversationData>
-
-    @GET("notifications")
-    fun getNotifications(@Query("page") page: String, @Query("per_page") perPage: String): Observable<List<NotificationData>>
-
-    @GET("posts")
-    fun getPosts(@Query("has_current_user_bookmarked") bookmarked: Boolean?): Observable<List<PostData>>
+    @GET("user_tokens/{token}")
+    fun getUserToken(@Header("Authorization") auth: String, @Path("token") token: String): Observable<UserTokenData>
 
     @GET("video_assets/{id}")
     fun getVideoAsset(@Path("id") assetId: Long): Observable<VideoAssetData>
@@ -164,14 +178,33 @@ interface ApiService {
     @POST("video_progress")
     fun recordVideoProgress(@Body body: VideoProgressBody): Observable<JsonObject>
 
+    @POST("users")
+    fun registerUser(@Header("Authorization") auth: String, @Query("network_id") networkId: Long, @Body body: UserBody): Observable<UserTokenData>
+
     @POST("reports")
     fun report(@Body body: JsonObject): Observable<JsonObject>
+
+    @POST("memberships")
+    fun restoreMembership(@Header("X-User-Token") userToken: String, @Body body: Map<String, Long>): Observable<JsonObject>
+
+    @POST("conversations/{id}/messages")
+    fun sendMessage(
+        @Path("id") conversationId: Long,
+        @Query("threads") areThreadsEnabled: Boolean,
+        @Body body: ChatMessageBody,
+    ): Observable<ChatMessageData>
+
+    @DELETE("user_tokens/{token}")
+    fun signOut(@Header("X-User-Token") userToken: String, @Path("token") token: String): Observable<JsonObject>
 
     @DELETE("blocked_members/{id}")
     fun unblockMember(@Path("id") memberId: Long): Observable<JsonObject>
 
     @DELETE("followed_members/{id}")
     fun unfollowMember(@Path("id") memberId: Long): Observable<JsonObject>
+
+    @PATCH("conversations/{id}")
+    fun updateConversation(@Path("id") conversationId: Long, @Body fields: JsonObject): Observable<ConversationData>
 
     @PATCH("events/{id}")
     fun updateEvent(@Path("id") id: Long, @Body fields: Map<String, String>): Observable<Event>
@@ -181,4 +214,7 @@ interface ApiService {
 
     @PATCH("prompts/{id}")
     fun updatePrompt(@Path("id") promptId: String, @Body fields: JsonObject): Observable<JsonObject>
+
+    @POST("user_tokens")
+    fun userAccessToken(@Header("Authorization") auth: String, @Query("network_id") networkId: Long, @Body body: UserAccessTokenBody): Observable<UserTokenData>
 }
