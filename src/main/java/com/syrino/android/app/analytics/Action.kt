@@ -5,6 +5,9 @@ package com.syrino.android.app.analytics
  * name ("viewed chooser", "shared ...", "played ...").
  */
 enum class Action(val pastTenseAction: String) {
+    CLICK("clicked"),
+    DISABLE("disabled"),
+    ENABLE("enabled"),
     PLAY("played"),
     SHARE("shared"),
     VIEW("viewed")

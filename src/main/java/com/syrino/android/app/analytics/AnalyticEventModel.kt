@@ -1,7 +1,9 @@
 package com.syrino.android.app.analytics
 
 import com.syrino.android.app.analytics.json.body.EventLogBody
+import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.presenters.utils.UuidGenerator
 import timber.log.Timber
 
 /**
@@ -23,6 +25,19 @@ abstract class AnalyticEventModel {
         this.spaceId = spaceId
     }
 
+    /** Who logged the event when no user is signed in; null names the signed-in user. */
+    private var visitorId: String? = null
+
+    /** The visitor is the device, by its UUID. */
+    fun withUuidOnlyVisitorId() {
+        visitorId = UuidGenerator.getUuid()
+    }
+
+    /** The visitor is the device (its UUID) looking at the network being joined ("uuid:networkId"). */
+    fun withUuidAndIntermediateNetworkVisitorId() {
+        visitorId = "${UuidGenerator.getUuid()}:${AppSession.intermediateNetwork.id}"
+    }
+
     open fun getEventLogBody(): EventLogBody = EventLogBody(
         EventLogBody.Event(
             eventName,
@@ -32,7 +47,8 @@ abstract class AnalyticEventModel {
             targetType?.type,
             targetId,
             EventLogBody.Properties(spaceId = spaceId)
-        )
+        ),
+        visitorId
     )
 
     open fun logEvent() {

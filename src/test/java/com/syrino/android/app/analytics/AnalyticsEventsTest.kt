@@ -2,6 +2,7 @@ package com.syrino.android.app.analytics
 
 import com.google.gson.JsonObject
 import com.syrino.android.data.models.VideoSource
+import com.syrino.android.presenters.utils.UuidGenerator
 import com.syrino.android.testing.Servers
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -39,5 +40,25 @@ class AnalyticsEventsTest {
         val properties = event.getAsJsonObject("properties")
         assertEquals(listOf(3L, 4L, 12L, 13L), listOf(properties["space_id"].asLong, properties["context_space_id"].asLong,
             properties.getAsJsonObject("properties")["post_id"].asLong, properties.getAsJsonObject("properties")["comment_id"].asLong))
+    }
+
+    @Test
+    fun logsAScreenViewOnceUntilTheLockoutIsClearedWithTheVisitorsDevice() {
+        Servers.start()
+        fun logs() = Servers.get("event_logs").asJsonArray.map { it.asJsonObject }
+            .filter { it.getAsJsonObject("event")["name"].asString == "viewed plan_reselection" }
+        val before = logs().size
+        val model = ViewScreenAnalyticsEventModel.createEventModelNoUserSession(ViewScreenEvent.PLAN_RESELECTION, ObjectType.MEMBER_FUNNEL)
+        model.logEvent()
+        model.logEvent()
+        Servers.await { logs().size > before }
+        Servers.await(500) { false }
+        assertEquals(before + 1, logs().size)
+        assertEquals("member_funnel", logs().last().getAsJsonObject("event")["object_type"].asString)
+        assertEquals(UuidGenerator.getUuid(), logs().last()["visitor_id"].asString)
+        model.clearEventLockout()
+        model.logEvent()
+        Servers.await { logs().size == before + 2 }
+        assertEquals(before + 2, logs().size)
     }
 }

@@ -5,9 +5,9 @@ import com.google.gson.annotations.SerializedName
 /**
  * The JSON body of one analytics event as the REST API's event log takes it: the event's name,
  * action, object and target, and its properties (space context, owning space, post, comment,
- * share channel).
+ * share channel), and who logged it when no user is signed in.
  */
-class EventLogBody(val event: Event?) {
+class EventLogBody(val event: Event?, @SerializedName("visitor_id") val visitorId: String? = null) {
 
     /** One logged event. */
     class Event(

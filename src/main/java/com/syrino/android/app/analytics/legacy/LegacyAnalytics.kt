@@ -1,0 +1,30 @@
+package com.syrino.android.app.analytics.legacy
+
+import com.syrino.android.app.analytics.json.body.EventLogBody
+import com.syrino.android.app.network.NetworkPresenter
+import timber.log.Timber
+
+/**
+ * The older way of logging analytics: an event given as plain strings (name, action, object type
+ * and id), sent to the REST API's event log like the event models.
+ */
+object LegacyAnalytics {
+
+    /** Logs [name]: [action] on the object [objectType] [objectId], in the space [spaceId] if given. */
+    @JvmStatic
+    @JvmOverloads
+    fun sendEvent(name: String, action: String, objectType: String, objectId: String, spaceId: Long? = null) =
+        send(EventLogBody.Event(name, action, objectType, objectId, null, null, EventLogBody.Properties(spaceId = spaceId)))
+
+    /** Logs a share [name] of [objectType] [objectId] through [channel] (e.g. "referral link") from [owningSpaceId]. */
+    @JvmStatic
+    fun sendSharedEvent(name: String, action: String, objectType: String, objectId: String, channel: String, owningSpaceId: Long) =
+        send(EventLogBody.Event(name, action, objectType, objectId, null, null,
+            EventLogBody.Properties(owningSpaceId = owningSpaceId, propertiesObject = EventLogBody.PropertiesObject(channel = channel))))
+
+    private fun send(event: EventLogBody.Event) {
+        NetworkPresenter.createEventLog(EventLogBody(event), { Timber.d("Logged: %s", event.name) }) {
+            Timber.w("Could not log %s: %s", event.name, it)
+        }
+    }
+}
