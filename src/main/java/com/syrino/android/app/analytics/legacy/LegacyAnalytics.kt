@@ -6,7 +6,8 @@ import timber.log.Timber
 
 /**
  * The older way of logging analytics: an event given as plain strings (name, action, object type
- * and id), sent to the REST API's event log like the event models.
+ * and id), sent to the REST API's event log like the event models. The Google Analytics style
+ * calls (screens; category, action, label) go to the same log, no GA library being in the app.
  */
 object LegacyAnalytics {
 
@@ -21,6 +22,14 @@ object LegacyAnalytics {
     fun sendSharedEvent(name: String, action: String, objectType: String, objectId: String, channel: String, owningSpaceId: Long) =
         send(EventLogBody.Event(name, action, objectType, objectId, null, null,
             EventLogBody.Properties(owningSpaceId = owningSpaceId, propertiesObject = EventLogBody.PropertiesObject(channel = channel))))
+
+    /** Logs that the screen [screenName] was shown. */
+    @JvmStatic
+    fun sendGAScreen(screenName: String) = sendEvent("viewed $screenName", "view", "screen", screenName)
+
+    /** Logs a user interaction of [category] (e.g. "user_gesture_interaction"): [action] on [label]. */
+    @JvmStatic
+    fun sendGAEvent(category: String, action: String, label: String) = sendEvent("$action $label", action, category, label)
 
     private fun send(event: EventLogBody.Event) {
         NetworkPresenter.createEventLog(EventLogBody(event), { Timber.d("Logged: %s", event.name) }) {
