@@ -86,6 +86,9 @@ interface ApiService {
     @GET("conversation_starters/{recipient_id}")
     suspend fun getConversationStarter(@Path("recipient_id") recipientId: Long?): JsonObject
 
+    @POST("users/{id}/mobile_access_token")
+    fun createMobileUserAccessToken(@Path("id") userId: Long): Observable<JsonObject>
+
     @GET("customers/{id}")
     fun getCustomerData(@Path("id") userId: Long): Observable<CustomerData>
 
