@@ -62,8 +62,11 @@ class User(private var data: UserData) {
     }
 
     /** Reloads this user from the server (`users/{id}`), then runs [onSuccess]; [onError] gets a failed request. */
-    fun refresh(onSuccess: MNAction?, onError: MNConsumer<CommandError>?) {
-        NetworkPresenter.getUser(null, id, { data = it; MNCallback.safeInvoke(onSuccess) }, { MNCallback.safeInvoke(onError, it) })
+    fun refresh(onSuccess: MNAction?, onError: MNConsumer<CommandError>?) = refresh(null, onSuccess, onError)
+
+    /** As [refresh], tied to [handler] (a screen): nothing runs once it is gone. */
+    fun refresh(handler: SubscriptionHandler?, onSuccess: MNAction?, onError: MNConsumer<CommandError>?) {
+        NetworkPresenter.getUser(handler, id, { data = it; MNCallback.safeInvoke(onSuccess) }, { MNCallback.safeInvoke(onError, it) })
     }
 
     /** Reloads this user from the server, then runs [onComplete] whether or not that worked. */

@@ -4,14 +4,37 @@ import com.syrino.android.app.analytics.json.body.EventLogBody
 import com.syrino.android.app.network.NetworkPresenter
 import timber.log.Timber
 
-/** The app's older analytics calls, recorded in the server's event log. */
+/**
+ * The older way of logging analytics: an event given as plain strings (name, action, object type
+ * and id), sent to the REST API's event log like the event models. The Google Analytics style
+ * calls (screens; category, action, label) go to the same log, no GA library being in the app.
+ */
 object LegacyAnalytics {
 
-    /** Records that the screen called [screenName] was viewed ("viewed <screen>"). */
+    /** Logs [name]: [action] on the object [objectType] [objectId], in the space [spaceId] if given. */
     @JvmStatic
-    fun sendGAScreen(screenName: String) {
-        val event = EventLogBody.Event("viewed $screenName", "viewed", "screen", screenName, null, null, null)
-        NetworkPresenter.createEventLog(EventLogBody(event), { }, { Timber.w("Screen view not logged: ${it.message}") })
+    @JvmOverloads
+    fun sendEvent(name: String, action: String, objectType: String, objectId: String, spaceId: Long? = null) =
+        send(EventLogBody.Event(name, action, objectType, objectId, null, null, EventLogBody.Properties(spaceId = spaceId)))
+
+    /** Logs a share [name] of [objectType] [objectId] through [channel] (e.g. "referral link") from [owningSpaceId]. */
+    @JvmStatic
+    fun sendSharedEvent(name: String, action: String, objectType: String, objectId: String, channel: String, owningSpaceId: Long) =
+        send(EventLogBody.Event(name, action, objectType, objectId, null, null,
+            EventLogBody.Properties(owningSpaceId = owningSpaceId, propertiesObject = EventLogBody.PropertiesObject(channel = channel))))
+
+    /** Logs that the screen [screenName] was shown. */
+    @JvmStatic
+    fun sendGAScreen(screenName: String) = sendEvent("viewed $screenName", "view", "screen", screenName)
+
+    /** Logs a user interaction of [category] (e.g. "user_gesture_interaction"): [action] on [label]. */
+    @JvmStatic
+    fun sendGAEvent(category: String, action: String, label: String) = sendEvent("$action $label", action, category, label)
+
+    private fun send(event: EventLogBody.Event) {
+        NetworkPresenter.createEventLog(EventLogBody(event), { Timber.d("Logged: %s", event.name) }) {
+            Timber.w("Could not log %s: %s", event.name, it)
+        }
     }
 
     /** Records a user's gesture or action as [category] / [action], naming what it was on in [label]. */
