@@ -36,11 +36,4 @@ object LegacyAnalytics {
             Timber.w("Could not log %s: %s", event.name, it)
         }
     }
-
-    /** Records a user's gesture or action as [category] / [action], naming what it was on in [label]. */
-    @JvmStatic
-    fun sendGAEvent(category: String, action: String, label: String) {
-        val event = EventLogBody.Event(category, action, label, null, null, null, null)
-        NetworkPresenter.createEventLog(EventLogBody(event), { }, { Timber.w("Could not log $label: ${it.message}") })
-    }
 }
