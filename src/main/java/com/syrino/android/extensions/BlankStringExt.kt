@@ -4,3 +4,6 @@ package com.syrino.android.extensions
 inline fun String?.doIfNotBlank(block: (String) -> Unit) {
     if (!isNullOrBlank()) block(this)
 }
+
+/** True when this string holds something besides whitespace (false for null). */
+fun String?.isNotBlankOrNull(): Boolean = !isNullOrBlank()

@@ -5,6 +5,7 @@ package com.syrino.android.app.analytics
  * name ("viewed chooser", "shared ...", "played ...").
  */
 enum class Action(val pastTenseAction: String) {
+    CLICK("clicked"),
     PLAY("played"),
     SHARE("shared"),
     VIEW("viewed")

@@ -7,6 +7,7 @@ import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import com.syrino.android.BuildConfig
+import com.syrino.android.R
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.features.feed.models.PostCard
 
@@ -19,6 +20,11 @@ object AppUtil {
     /** The build number (version code). */
     @JvmStatic
     fun getBuildNumber(): Int = BuildConfig.VERSION_CODE
+
+    /** The app's name as the launcher shows it (sent in the video player's user agent). */
+    @JvmStatic
+    val appName: String
+        get() = MBApplication.getContext().getString(R.string.app_name)
 
     /** The application id the app is installed under. */
     @JvmStatic

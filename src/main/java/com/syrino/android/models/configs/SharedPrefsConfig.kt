@@ -30,8 +30,7 @@ class SharedPrefsConfig {
         const val PREF_APP_TOKEN = "pref_app_token"
 
         @JvmStatic
-        @JvmOverloads
-        fun getVideoCaptionsEnabledKey(): String {
+        val videoCaptionsEnabledKey: String get() {
             return "pref_video_actions_enabled"
         }
 

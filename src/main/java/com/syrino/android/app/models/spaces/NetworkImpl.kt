@@ -21,6 +21,8 @@ class NetworkImpl(data: NetworkData) : Network {
         get() = data.id
     override val name: String
         get() = data.name.orEmpty()
+    override val networkLink: String
+        get() = data.networkLink.orEmpty()
     override val isValid: Boolean
         get() = id > 0
     override val eventFeature by lazy { Event(id) }

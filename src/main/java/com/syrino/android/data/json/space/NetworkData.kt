@@ -9,4 +9,5 @@ data class NetworkData(
     @SerializedName("feature_flags") val featureFlags: List<String>? = null,
     @SerializedName("private_chat") val privateChat: Boolean = true,
     @SerializedName("individual_private_chat_control") val individualPrivateChatControl: Boolean = false,
+    @SerializedName("network_link") val networkLink: String? = null,
 )

@@ -17,6 +17,9 @@ interface Network : OwnableSpace {
     override val id: Long
     val name: String
 
+    /** The network's web address (sent as Referer with its media requests). */
+    val networkLink: String
+
     /** A network the server knows (a positive id); [EMPTY] is not. */
     val isValid: Boolean
 
