@@ -6,6 +6,7 @@ import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.data.json.PersonThinData
 import com.syrino.android.data.json.UserData
@@ -67,20 +68,17 @@ class User(private var data: UserData) {
         @JvmStatic
         fun from(data: UserData): User = User(data)
 
-        // Held here until AppSession (which owns the session's user) is in the build.
-        private var currentUser = empty()
-
         /** The signed-in user of the session; [empty] when there is none. */
         @JvmStatic
-        fun current(): User = currentUser
+        fun current(): User = AppSession.currentUser
 
-        /** Makes [user] the signed-in user. */
+        /** Makes [user] the session's signed-in user. */
         @JvmStatic
         fun setCurrent(user: User) {
-            currentUser = user
+            AppSession.currentUser = user
         }
 
         @JvmStatic
-        fun hasCurrent(): Boolean = currentUser.isValid
+        fun hasCurrent(): Boolean = AppSession.hasCurrentUser
     }
 }
