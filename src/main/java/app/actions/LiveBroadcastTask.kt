@@ -3,7 +3,7 @@ package app.actions
 import com.syrino.android.app.callbacks.MNResult
 import com.syrino.android.features.live.views.fragments.LiveBroadcastFragment
 
-class LiveBroadcastTask(@JvmField val fragment: LiveBroadcastFragment, @JvmField val action: Int) : MNResult {
+class LiveBroadcastTask(@JvmField val fragment: LiveBroadcastFragment, @JvmField val action: Int) : MNResult<Any> {
     override fun run(): Any {
         val fragment = fragment
         when (action) {

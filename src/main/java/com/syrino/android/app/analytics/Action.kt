@@ -6,6 +6,8 @@ package com.syrino.android.app.analytics
  */
 enum class Action(val pastTenseAction: String) {
     CLICK("clicked"),
+    DISABLE("disabled"),
+    ENABLE("enabled"),
     PLAY("played"),
     SHARE("shared"),
     VIEW("viewed")

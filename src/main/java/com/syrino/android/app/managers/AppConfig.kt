@@ -74,4 +74,8 @@ object AppConfig {
     /** How many chat messages one page request asks for. */
     @JvmStatic
     fun getChatPageSize(): Int = 25
+
+    /** The privacy policy page members agree to, e.g. before speaking in a livestream. */
+    @JvmStatic
+    fun getPrivacyPolicyLink(): String = MBApplication.getContext().getString(R.string.privacy_policy_link)
 }

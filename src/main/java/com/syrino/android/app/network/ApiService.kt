@@ -1,5 +1,6 @@
 package com.syrino.android.app.network
 
+import com.syrino.android.app.models.spaces.api.LiveSpace
 import com.google.gson.JsonObject
 import com.syrino.android.app.analytics.json.body.EventLogBody
 import com.syrino.android.data.json.AppConfigData
@@ -209,11 +210,17 @@ interface ApiService {
     @PATCH("events/{id}")
     fun updateEvent(@Path("id") id: Long, @Body fields: Map<String, String>): Observable<Event>
 
+    @PATCH("live_spaces/{id}")
+    fun updateLiveSpace(@Path("id") id: Long, @Body fields: JsonObject): Observable<LiveSpace>
+
     @PATCH("posts/{id}")
     fun updatePost(@Path("id") postId: Long, @Body fields: JsonObject): Observable<PostData>
 
     @PATCH("prompts/{id}")
     fun updatePrompt(@Path("id") promptId: String, @Body fields: JsonObject): Observable<JsonObject>
+
+    @PATCH("speaker_invites/{id}")
+    fun updateSpeakerInvite(@Path("id") inviteId: Long, @Body fields: JsonObject): Observable<JsonObject>
 
     @POST("user_tokens")
     fun userAccessToken(@Header("Authorization") auth: String, @Query("network_id") networkId: Long, @Body body: UserAccessTokenBody): Observable<UserTokenData>

@@ -1,5 +1,6 @@
 package com.syrino.android.app.network
 
+import com.syrino.android.app.models.spaces.api.LiveSpace
 import app.async.MaintenanceModeInterceptor
 import app.debug.log.CurlLogLambda
 import com.moczul.ok2curl.CurlInterceptor
@@ -483,6 +484,16 @@ object NetworkPresenter {
     @JvmStatic
     fun unFollowUser(handler: SubscriptionHandler?, memberId: Long, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
         send(handler, service.unfollowMember(memberId), onSuccess, onError)
+
+    /** Answers a speaker invitation of a live space: [accepted] or declined. */
+    @JvmStatic
+    fun respondToSpeakerInvite(handler: SubscriptionHandler?, inviteId: Long, accepted: Boolean, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
+        send(handler, service.updateSpeakerInvite(inviteId, JsonObject().apply { addProperty("status", if (accepted) "accepted" else "declined") }), onSuccess, onError)
+
+    /** Puts a live space on air ([transmitting]) or takes it off, and hands on the server's copy. */
+    @JvmStatic
+    fun setLiveSpaceTransmitting(handler: SubscriptionHandler?, spaceId: Long, transmitting: Boolean, onSuccess: MNConsumer<LiveSpace>, onError: MNConsumer<CommandError>) =
+        Command<LiveSpace>().send(handler, service.updateLiveSpace(spaceId, JsonObject().apply { addProperty("is_transmitting", transmitting) }), onSuccess, onError)
 
     /** Sets some of a post's fields (the user's cheer, bookmark, mute) and hands on the server's copy. */
     @JvmStatic

@@ -1,0 +1,134 @@
+package com.syrino.android.features.live.views.fragments
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.LinearLayout
+import androidx.core.os.bundleOf
+import app.actions.LiveBroadcastTask
+import app.actions.SpeakerDemotedDialog
+import app.actions.SpeakerInviteReceivedDialog
+import app.actions.SpeakerInviteRemovedDialog
+import com.google.gson.JsonParser
+import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.app.realtime.RealtimeEvent
+import com.syrino.android.app.realtime.RealtimeSession
+import com.syrino.android.features.live.models.LiveBroadcast
+import com.syrino.android.ui.dialogs.SmallDialogBuilder
+import com.syrino.android.ui.fragments.MBFragment
+import com.syrino.android.ui.utils.DialogUtil
+import timber.log.Timber
+
+/**
+ * The livestream screen of a [LiveBroadcast]: the transmit button puts the live space on air or
+ * takes it off (controls stay locked while the server answers), the settings button opens the
+ * stream settings, and speaker invitations, withdrawn invitations and demotions pushed on the
+ * space's realtime channel are shown as dialogs.
+ */
+class LiveBroadcastFragment : MBFragment() {
+    val liveBroadcast: LiveBroadcast by lazy { getArgumentSafe(ARG_BROADCAST, LiveBroadcast.empty()) }
+
+    /** True while a transmit request is on its way, so taps on the controls are dropped. */
+    var controlsLocked = false
+        private set
+
+    /** The speaker invitation shown to the member and not yet answered. */
+    private var pendingInviteId: Long? = null
+    private var transmitButton: Button? = null
+
+    private val speakerEvents = object : RealtimeEvent() {
+        override fun getEvents() = arrayOf(EVENT_INVITE_RECEIVED, EVENT_INVITE_REMOVED, EVENT_DEMOTED)
+
+        override fun parseAndProcess(eventName: String, json: String) {
+            val data = JsonParser.parseString(json).asJsonObject
+            val speakerName = data["speaker_name"]?.asString.orEmpty()
+            val dialog: (SmallDialogBuilder) -> Unit = when (eventName) {
+                EVENT_INVITE_RECEIVED -> {
+                    pendingInviteId = data["id"]?.asLong
+                    SpeakerInviteReceivedDialog(this@LiveBroadcastFragment, speakerName)
+                }
+                EVENT_INVITE_REMOVED -> {
+                    pendingInviteId = null
+                    SpeakerInviteRemovedDialog(speakerName)
+                }
+                else -> SpeakerDemotedDialog(speakerName)
+            }
+            SmallDialogBuilder().also(dialog).show()
+        }
+    }
+
+    private val channel get() = "live-space-${liveBroadcast.liveSpace.id}"
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val context = inflater.context
+        transmitButton = Button(context).apply { setOnClickListener { LiveBroadcastTask(this@LiveBroadcastFragment, 0).run() } }
+        updateTransmitButton()
+        return LinearLayout(context).apply {
+            orientation = LinearLayout.VERTICAL
+            addView(transmitButton)
+            addView(Button(context).apply {
+                setText(R.string.live_settings)
+                setOnClickListener { LiveBroadcastSettingsFragment.create(liveBroadcast).show() }
+            })
+            addView(Button(context).apply {
+                setText(R.string.live_leave)
+                setOnClickListener { LiveBroadcastTask(this@LiveBroadcastFragment, 1).run() }
+            })
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        RealtimeSession.registerPrivateEventListener(channel, speakerEvents)
+    }
+
+    override fun onStop() {
+        RealtimeSession.unregisterPrivateEventListener(channel, speakerEvents)
+        super.onStop()
+    }
+
+    private fun updateTransmitButton() {
+        transmitButton?.setText(if (liveBroadcast.liveSpace.isTransmitting) R.string.live_end else R.string.live_go_live)
+    }
+
+    /** Puts the live space on air, or takes it off when it is on. */
+    fun onTransmitButtonClicked() {
+        controlsLocked = true
+        NetworkPresenter.setLiveSpaceTransmitting(this, liveBroadcast.liveSpace.id, !liveBroadcast.liveSpace.isTransmitting, { space ->
+            liveBroadcast.liveSpace = space
+            controlsLocked = false
+            updateTransmitButton()
+        }) { error ->
+            controlsLocked = false
+            DialogUtil.showError(error)
+        }
+    }
+
+    /** Leaves the livestream screen. */
+    fun onFinishTask(): MNAction = MNAction { FragmentNavigator.handleBackPressed() }
+
+    /** Answers the pending speaker invitation on the server. */
+    fun respondToSpeakerInvite(accepted: Boolean) {
+        val inviteId = pendingInviteId ?: return
+        pendingInviteId = null
+        NetworkPresenter.respondToSpeakerInvite(this, inviteId, accepted, { Timber.d("Speaker invite %d answered: %b", inviteId, accepted) }) {
+            DialogUtil.showError(it)
+        }
+    }
+
+    companion object {
+        private const val ARG_BROADCAST = "live_broadcast"
+        const val EVENT_INVITE_RECEIVED = "speaker_invite_received"
+        const val EVENT_INVITE_REMOVED = "speaker_invite_removed"
+        const val EVENT_DEMOTED = "speaker_demoted"
+
+        /** The livestream screen of [liveBroadcast]; `show()` opens it. */
+        @JvmStatic
+        fun create(liveBroadcast: LiveBroadcast) = LiveBroadcastFragment().apply { arguments = bundleOf(ARG_BROADCAST to liveBroadcast) }
+    }
+}

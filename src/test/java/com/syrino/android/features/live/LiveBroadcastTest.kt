@@ -1,0 +1,87 @@
+package com.syrino.android.features.live
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.actions.LiveBroadcastTask
+import com.syrino.android.app.models.spaces.api.LiveSpace
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.realtime.Realtime
+import com.syrino.android.contexts.MainActivity
+import com.syrino.android.features.live.models.LiveBroadcast
+import com.syrino.android.features.live.views.fragments.LiveBroadcastFragment
+import com.syrino.android.testing.Servers
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class LiveBroadcastTest {
+    private lateinit var broadcast: LiveBroadcast
+    private lateinit var fragment: LiveBroadcastFragment
+
+    @Before
+    fun setUp() {
+        Servers.start()
+        Servers.send("POST", "live_spaces", """{"id": 21, "is_recording": true, "is_transmitting": false}""")
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        broadcast = LiveBroadcast(LiveSpace(21, isRecording = true))
+        fragment = LiveBroadcastFragment.create(broadcast).also { it.show() }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun find(v: View?, text: String): View? = if (v is TextView && v.text.toString().startsWith(text)) v else
+        (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), text) } }
+    private fun dialog(text: String) = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView.let { find(it, text) }
+    private fun screen(text: String) = find(FragmentNavigator.getCurrentFragment()?.view, text)
+    private fun field(path: String, name: String) = Servers.get(path).asJsonObject[name]?.asString
+
+    @Test
+    fun speakerInvitationsAndDemotionsFromTheSpaceChannelAreShownAndAnswered() {
+        Servers.send("POST", "speaker_invites", """{"id": 5, "status": "pending"}""")
+        Realtime.resume()
+        Servers.await { Servers.isSubscribed("live-space-21") }
+        Servers.trigger("live-space-21", "speaker_invite_received", """{"id": 5, "speaker_name": "Ada"}""")
+        Servers.await { dialog("Ada invited you to speak") != null }
+        assertNotNull(dialog("This livestream is being recorded"))
+        dialog("No thanks")!!.performClick()
+        Servers.await { field("speaker_invites/5", "status") == "declined" }
+        assertEquals("declined", field("speaker_invites/5", "status"))
+
+        Servers.trigger("live-space-21", "speaker_demoted", """{"speaker_name": "Ada"}""")
+        Servers.await { dialog("Ada moved you back to the audience") != null }
+        assertNotNull(dialog("Ada moved you back to the audience"))
+    }
+
+    @Test
+    fun goLivePutsTheSpaceOnAirAndATapWhileLockedIsDropped() {
+        screen("Go live")!!.performClick()
+        LiveBroadcastTask(fragment, 0).run()
+        Servers.await { !fragment.controlsLocked }
+        assertEquals("true", field("live_spaces/21", "is_transmitting"))
+        assertNotNull(screen("End livestream"))
+    }
+
+    @Test
+    fun settingsSwitchesChangeTheBroadcastAndLogBlurButNotMirroring() {
+        screen("Livestream settings")!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        screen("Background blur")!!.performClick()
+        screen("Mirror camera")!!.performClick()
+        assertTrue(broadcast.backgroundBlurEnabled)
+        assertFalse(broadcast.cameraMirrored)
+        fun logged() = Servers.get("event_logs").asJsonArray.map { it.asJsonObject["event"].asJsonObject["name"].asString }.filter { it.endsWith("livestream") }
+        Servers.await { logged().isNotEmpty() }
+        Servers.await(300) { false }
+        assertEquals(listOf("enabled background blur in livestream"), logged())
+    }
+}
