@@ -8,6 +8,7 @@ import com.syrino.android.data.json.CheerData
 import com.syrino.android.data.json.ListData
 import com.syrino.android.data.json.LocationData
 import com.syrino.android.data.json.MemberData
+import com.syrino.android.data.json.EventPassData
 import com.syrino.android.data.json.NotificationData
 import com.syrino.android.data.json.PostData
 import com.syrino.android.data.json.UserData
@@ -87,8 +88,14 @@ interface ApiService {
     @GET("conversation_starters/{recipient_id}")
     suspend fun getConversationStarter(@Path("recipient_id") recipientId: Long?): JsonObject
 
+    @POST("users/{id}/mobile_access_token")
+    fun createMobileUserAccessToken(@Path("id") userId: Long): Observable<JsonObject>
+
     @GET("customers/{id}")
     fun getCustomerData(@Path("id") userId: Long): Observable<CustomerData>
+
+    @GET("event_passes/{id}")
+    fun getEventPass(@Path("id") eventId: Long): Observable<EventPassData>
 
     @GET("events")
     fun getEvents(@Query("space_id") spaceId: Long, @Query("filter") filter: String): Observable<List<Event>>

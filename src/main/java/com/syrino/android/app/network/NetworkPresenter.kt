@@ -18,6 +18,7 @@ import io.reactivex.Observable
 import com.syrino.android.app.managers.Config
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.data.json.CheerData
+import com.syrino.android.data.json.EventPassData
 import com.syrino.android.data.json.ListData
 import com.syrino.android.data.json.UserTokenData
 import com.syrino.android.data.json.body.UserAccessTokenBody
@@ -194,6 +195,15 @@ object NetworkPresenter {
     fun followUser(handler: SubscriptionHandler?, memberId: Long, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
         send(handler, service.followMember(JsonObject().apply { addProperty("id", memberId) }), onSuccess, onError)
 
+    /** Loads the current member's pass to the event [eventId], which holds its external link. */
+    @JvmStatic
+    fun getEventPass(
+        handler: SubscriptionHandler?,
+        eventId: Long,
+        onSuccess: MNConsumer<in EventPassData>,
+        onError: MNConsumer<CommandError>
+    ) = Command<EventPassData>().send(handler, service.getEventPass(eventId), onSuccess, onError)
+
     /** Loads the events of a space; [filter] is "upcoming", "past" or "live". */
     @JvmStatic
     fun getEvents(
@@ -311,6 +321,11 @@ object NetworkPresenter {
     @JvmStatic
     fun createEventLog(body: EventLogBody, onSuccess: MNConsumer<JsonObject>, onError: MNConsumer<CommandError>) =
         Command<JsonObject>().send(null, service.createEventLog(body), onSuccess, onError)
+
+    /** Gets a new access token with which the web UI signs [userId] in. */
+    @JvmStatic
+    fun createMobileUserAccessToken(handler: SubscriptionHandler?, userId: Long, onSuccess: MNConsumer<String>, onError: MNConsumer<CommandError>) =
+        Command<JsonObject>().send(handler, service.createMobileUserAccessToken(userId), { onSuccess.accept(it["token"].asString) }, onError)
 
     /**
      * Fetches a page of the user's notifications (newest first) and makes them the list and
