@@ -10,4 +10,5 @@ data class NetworkData(
     @SerializedName("is_sso") val isSSO: Boolean = false,
     @SerializedName("private_chat") val privateChat: Boolean = true,
     @SerializedName("individual_private_chat_control") val individualPrivateChatControl: Boolean = false,
+    @SerializedName("network_link") val networkLink: String? = null,
 )
