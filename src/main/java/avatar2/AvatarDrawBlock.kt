@@ -44,7 +44,7 @@ class AvatarDrawBlock(
         }
 
         // The content is drawn before the clears so the holes cut through it.
-        clipPath(path, ClipOp.Intersect) { drawContent() }
+        clipPath(path, ClipOp.Intersect) { scope.drawContent() }
 
         // None leaves the clipped content untouched.
         when (val indicator = model.indicatorType) {

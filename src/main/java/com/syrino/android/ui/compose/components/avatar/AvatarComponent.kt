@@ -258,7 +258,7 @@ fun SingleAvatarComponentPreview() {
                     ImageScale.FIT,
                     AspectRatio.SQUARE,
                     ImageResourceId(R.drawable.greyed_default_avatar, MNString.EMPTY),
-                    description = MNString.EMPTY,
+                    contentDescription = MNString.EMPTY,
                 ),
             ),
             indicatorType = AvatarIndicator.ChatOff,

@@ -36,7 +36,7 @@ fun TemporaryAvatarComponent(
   ImageComponent(
     ImageModel(
       UrlImage(
-        imageUrl = avatarUrl,
+        url = avatarUrl,
         defaultImage = ImageResourceId(R.drawable.placeholder, MNString.EMPTY),
         contentDescription = MNString.EMPTY
       )
