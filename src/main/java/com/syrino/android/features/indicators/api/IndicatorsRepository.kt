@@ -10,4 +10,10 @@ object IndicatorsRepository {
     fun clearChatIndicator(conversationId: Long) {
         chatIndicators.remove(conversationId)
     }
+
+    /** Drops every indicator (the session ended). */
+    @JvmStatic
+    fun clear() {
+        chatIndicators.clear()
+    }
 }
