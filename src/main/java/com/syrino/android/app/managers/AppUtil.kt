@@ -6,6 +6,7 @@ import android.location.LocationManager
 import android.net.Uri
 import android.os.Handler
 import android.os.Looper
+import android.view.inputmethod.InputMethodManager
 import com.syrino.android.BuildConfig
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.features.feed.models.PostCard
@@ -25,6 +26,15 @@ object AppUtil {
     fun getPackageName(): String = BuildConfig.APPLICATION_ID
 
     /** Opens [url] in the browser. */
+    /** Hides the soft keyboard from the main activity's window, if it shows. */
+    @JvmStatic
+    fun hideKeyboard() {
+        if (!MBApplication.hasMainActivity()) return
+        val activity = MBApplication.getMainActivity()
+        val manager = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        manager.hideSoftInputFromWindow(activity.window.decorView.windowToken, 0)
+    }
+
     @JvmStatic
     fun launchBrowser(url: String) = launch(Uri.parse(url))
 

@@ -7,6 +7,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import com.syrino.android.R
+import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.data.json.PersonThinData
 import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.ui.fragments.MBFragment
@@ -79,6 +81,17 @@ object FragmentNavigator {
         transaction.replace(R.id.main_container, fragment, tag)
         if (canPop) transaction.addToBackStack(tag)
         transaction.commitAllowingStateLoss()
+    }
+
+    /**
+     * Opens the one-to-one chat with [member]: the server finds (or starts) their pair conversation.
+     * The conversation screens are not in the build yet, so for now the conversation is only looked up.
+     */
+    @JvmStatic
+    fun showPrivateChat(member: PersonThinData) {
+        NetworkPresenter.getMemberConversation(subscriptionHandler, listOf(member.id), {
+            Timber.w("No conversation screen yet to show conversation %d with member %d", it.id, member.id)
+        }, { Timber.w("Unable to open the chat with member %d", member.id) })
     }
 
     /** Makes [intent] the result the app's activity returns to whoever started it. */

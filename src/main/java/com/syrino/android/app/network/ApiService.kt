@@ -215,6 +215,9 @@ interface ApiService {
     @PATCH("prompts/{id}")
     fun updatePrompt(@Path("id") promptId: String, @Body fields: JsonObject): Observable<JsonObject>
 
+    @PATCH("users/{id}")
+    fun updateUser(@Path("id") userId: Long, @Body fields: JsonObject): Observable<UserData>
+
     @POST("user_tokens")
     fun userAccessToken(@Header("Authorization") auth: String, @Query("network_id") networkId: Long, @Body body: UserAccessTokenBody): Observable<UserTokenData>
 }

@@ -1,5 +1,6 @@
 package com.syrino.android.app.network
 
+import timber.log.Timber
 import app.async.MaintenanceModeInterceptor
 import app.debug.log.CurlLogLambda
 import com.moczul.ok2curl.CurlInterceptor
@@ -476,6 +477,21 @@ object NetworkPresenter {
         onError: MNConsumer<CommandError>
     ) = Command<Event>().send(handler, service.updateEvent(eventId, mapOf("rsvp" to response.value)), onSuccess, onError)
 
+    /**
+     * Follows member [memberId] when the signed-in user does not follow them yet, else unfollows
+     * them, by saving the user's followed list; [onSuccess] gets whether the saved user follows them.
+     */
+    @JvmStatic
+    fun toggleMemberFollow(handler: SubscriptionHandler?, memberId: Long, onSuccess: MNConsumer<Boolean>) {
+        val user = User.current()
+        val follow = !user.hasFollowedMember(memberId)
+        user.setFollowedMember(memberId, follow)
+        user.commitChanges(handler, { MNCallback.safeInvoke(onSuccess, user.hasFollowedMember(memberId)) }, {
+            Timber.w("Unable to %s member %d", if (follow) "follow" else "unfollow", memberId)
+            user.setFollowedMember(memberId, !follow)
+        })
+    }
+
     @JvmStatic
     fun unBlacklistMember(handler: SubscriptionHandler?, memberId: Long, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
         send(handler, service.unblockMember(memberId), onSuccess, onError)
@@ -488,6 +504,11 @@ object NetworkPresenter {
     @JvmStatic
     fun updatePostFields(handler: SubscriptionHandler?, postId: Long, fields: JsonObject, onSuccess: MNConsumer<PostData>, onError: MNConsumer<CommandError>) =
         Command<PostData>().send(handler, service.updatePost(postId, fields), onSuccess, onError)
+
+    /** PATCHes `users/{id}` with [fields] and hands on the server's copy of the user. */
+    @JvmStatic
+    fun updateUser(handler: SubscriptionHandler?, userId: Long, fields: JsonObject, onSuccess: MNConsumer<UserData>, onError: MNConsumer<CommandError>) =
+        Command<UserData>().send(handler, service.updateUser(userId, fields), onSuccess, onError)
 
     /** Sends a request whose answer carries nothing the caller reads. */
     private fun send(handler: SubscriptionHandler?, source: Observable<JsonObject>, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =

@@ -23,6 +23,9 @@ interface IndexablePageableModel<T> : Iterable<T> {
     /** Called once a refresh (clear then first page) has completed. */
     fun onRefreshComplete() = Unit
 
+    /** Runs [listener] whenever this list drops its items to load again from the start (a new query). */
+    fun addOnResetListener(listener: () -> Unit) = Unit
+
     fun getItem(index: Int): T
 
     fun getItemPosition(item: T): Int

@@ -13,4 +13,7 @@ data class UserData(
     @SerializedName("has_guessed_location") val hasGuessedLocation: Boolean = false,
     @SerializedName("private_chat") val privateChat: Boolean = true,
     @SerializedName("blocked_user_ids") val blockedUserIds: List<Long>? = null,
+    @SerializedName("first_name") val firstName: String? = null,
+    @SerializedName("last_name") val lastName: String? = null,
+    @SerializedName("followed_user_ids") val followedUserIds: List<Long>? = null,
 )

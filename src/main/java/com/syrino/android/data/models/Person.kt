@@ -1,6 +1,7 @@
 package com.syrino.android.data.models
 
 import com.google.gson.annotations.SerializedName
+import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.json.PersonThinData
 import java.io.Serializable
 
@@ -11,11 +12,21 @@ class Person(
     @SerializedName("last_name") val lastName: String = "",
     @SerializedName("avatar_url") val avatarUrl: String = "",
 ) : Serializable {
+    /** Whether this is the signed-in user. */
+    val isCurrentUser: Boolean
+        get() = id == User.current().id
+
     /** The thin form lists and conversations carry. */
     fun toPersonThin(): PersonThinData = PersonThinData().also {
         it.id = id
         it.firstName = firstName
         it.lastName = lastName
         it.avatarUrl = avatarUrl
+    }
+
+    companion object {
+        /** The person a member profile describes. */
+        @JvmStatic
+        fun fromMemberData(data: MemberData) = Person(data.id, data.firstName, data.lastName, data.avatarUrl)
     }
 }

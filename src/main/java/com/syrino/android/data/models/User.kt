@@ -1,6 +1,8 @@
 package com.syrino.android.data.models
 
 import com.datadog.android.Datadog
+import com.google.gson.Gson
+import com.google.gson.JsonObject
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
@@ -8,6 +10,9 @@ import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.presenters.utils.SubscriptionHandler
+import com.syrino.android.data.json.LocationData
+import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.json.PersonThinData
 import com.syrino.android.data.json.UserData
 
@@ -23,6 +28,10 @@ class User(private var data: UserData) {
     /** A user the server knows (a positive id); [empty] is not. */
     val isValid: Boolean
         get() = id > 0
+
+    /** Where the user lives, as they or the server named it; empty when unknown. */
+    val location: String
+        get() = data.location.orEmpty()
 
     /** Whether the user chose a location themselves (not one guessed for them). */
     fun hasRealLocation(): Boolean = !data.location.isNullOrBlank() && !data.hasGuessedLocation
@@ -50,6 +59,40 @@ class User(private var data: UserData) {
         }
     }
 
+    /** Whether this user follows member [memberId]. */
+    fun hasFollowedMember(memberId: Long): Boolean = data.followedUserIds.orEmpty().contains(memberId)
+
+    /** Marks member [memberId] followed or not; saved by [commitChanges]. */
+    fun setFollowedMember(memberId: Long, following: Boolean) {
+        val ids = data.followedUserIds.orEmpty().filter { it != memberId } + listOfNotNull(memberId.takeIf { following })
+        data = data.copy(followedUserIds = ids)
+        changes.add("followed_user_ids", gson.toJsonTree(ids))
+    }
+
+    /** Sets the place this user lives in (chosen by them, not guessed); saved by [commitChanges]. */
+    fun setLocationData(location: LocationData) {
+        data = data.copy(location = location.location, latitude = location.latitude, longitude = location.longitude,
+            hasGuessedLocation = false)
+        changes.addProperty("location", location.location)
+        changes.addProperty("latitude", location.latitude)
+        changes.addProperty("longitude", location.longitude)
+        changes.addProperty("has_guessed_location", false)
+    }
+
+    /**
+     * Saves the changes made since the last save (`PATCH users/{id}`); the server's copy then
+     * replaces this user's data and [onSuccess] runs, else [onError] gets the failed request and
+     * the changes are kept for the next save.
+     */
+    fun commitChanges(handler: SubscriptionHandler?, onSuccess: MNAction?, onError: MNConsumer<CommandError>?) {
+        val sent = changes
+        changes = JsonObject()
+        NetworkPresenter.updateUser(handler, id, sent, { data = it; MNCallback.safeInvoke(onSuccess) }, {
+            sent.entrySet().forEach { (key, value) -> if (!changes.has(key)) changes.add(key, value) }
+            MNCallback.safeInvoke(onError, it)
+        })
+    }
+
     /** Names this user in the crash and RUM reports. */
     fun registerAnalytics() {
         Datadog.setUserInfo(id.toString(), null, email)
@@ -60,7 +103,23 @@ class User(private var data: UserData) {
         NetworkPresenter.getUser(null, id, { data = it; MNCallback.safeInvoke(onSuccess) }, { MNCallback.safeInvoke(onError, it) })
     }
 
+    /**
+     * Reloads this user (`users/{id}`) for [handler]'s screen; [onSuccess] gets them as a member
+     * profile, [onError] a failed request.
+     */
+    fun refresh(handler: SubscriptionHandler?, onSuccess: MNConsumer<MemberData>?, onError: MNConsumer<CommandError>?) {
+        NetworkPresenter.getUser(handler, id, {
+            data = it
+            MNCallback.safeInvoke(onSuccess, gson.fromJson(gson.toJsonTree(it), MemberData::class.java))
+        }, { MNCallback.safeInvoke(onError, it) })
+    }
+
+    // Fields changed locally and not yet saved by commitChanges.
+    private var changes = JsonObject()
+
     companion object {
+        private val gson = Gson()
+
         /** No user: id 0, not valid. */
         @JvmStatic
         fun empty(): User = User(UserData())

@@ -69,7 +69,12 @@ class LegacyButtonComponent(model: LegacyButtonModel) : BaseComponent<LegacyButt
 
     fun setText(@StringRes resId: Int) = apply { model.setTitle(resId) }
 
-    fun setStyle(style: ButtonStyle) = apply { this.style = style }
+    fun setStyle(style: ButtonStyle) = apply { this.style = style; renderAndPopulate() }
+
+    /** Whether the button shows; hidden buttons take no room. */
+    var visible: Boolean
+        get() = !model.isGone
+        set(value) = model.toggleGone(!value)
 
     /** Runs [handler] with this button when it is pressed. */
     fun setOnClickListener(handler: (LegacyButtonComponent) -> Unit) = apply {

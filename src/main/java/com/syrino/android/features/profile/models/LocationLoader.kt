@@ -25,7 +25,17 @@ class LocationLoader(private val service: LocationService = LocationServiceImpl(
     override val count: Int get() = locations.size
     override val loadStrategy: InfiniteLoadStrategy get() = InfiniteLoadStrategy.FORWARD
 
-    fun resetData() = clear()
+    private val resetListeners = mutableListOf<() -> Unit>()
+
+    override fun addOnResetListener(listener: () -> Unit) {
+        resetListeners += listener
+    }
+
+    /** Forgets the loaded places and tells the list to load the first page for the current term. */
+    fun resetData() {
+        clear()
+        resetListeners.forEach { it() }
+    }
 
     override fun clear() {
         locations.clear()
@@ -34,7 +44,11 @@ class LocationLoader(private val service: LocationService = LocationServiceImpl(
     }
 
     override suspend fun fetchNext(onSuccess: MNConsumer<Int>, onError: MNConsumer<CommandError>) {
-        when (val result = service.getLocations(searchTerm, page, PER_PAGE)) {
+        val term = searchTerm
+        val result = service.getLocations(term, page, PER_PAGE)
+        // A new term reset the list while this page loaded: its places are dropped.
+        if (term != searchTerm) return MNCallback.safeInvoke(onSuccess, 0)
+        when (result) {
             is SimpleResult.Success -> {
                 locations += result.data
                 hasNext = result.data.size == PER_PAGE

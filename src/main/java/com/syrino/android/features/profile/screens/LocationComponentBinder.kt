@@ -12,7 +12,7 @@ import com.syrino.android.ui.components.todo_base.BaseComponent
 
 class LocationComponentBinder(
     private val fragment: SearchLocationFragment
-) : ComponentBinder<LocationData> {
+) : ComponentBinder<LocationData>() {
     /**
      * Accepts every LocationData, since this is the only binder this adapter registers.
      */

@@ -42,6 +42,13 @@ class ComponentAdapter<T>(
     var isForceRefreshing = false
         private set
 
+    init {
+        data.addOnResetListener {
+            notifyDataSetChanged()
+            fetch(true)
+        }
+    }
+
     fun registerComponentBinder(binder: ComponentBinder<T>) {
         binders.add(binder)
     }

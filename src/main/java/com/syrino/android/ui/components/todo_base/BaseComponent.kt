@@ -13,6 +13,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import com.syrino.android.R
+import com.syrino.android.contexts.MBApplication
 
 /**
  * A legacy UI component: it inflates its layout into a real Android View ([createView]), sets it up
@@ -28,8 +29,13 @@ abstract class BaseComponent<C : BaseComponent<C, M>, M : BaseComponentModel>(va
 
     val isViewCreated: Boolean get() = this::rootView.isInitialized
 
-    /** The context the view was built in. */
-    val viewContext: Context get() = rootView.context
+    /** The context the view was built in; before that, the main activity (or the app). */
+    val viewContext: Context
+        get() = when {
+            isViewCreated -> rootView.context
+            MBApplication.hasMainActivity() -> MBApplication.getMainActivity()
+            else -> MBApplication.getInstance()
+        }
 
     private val registry = LifecycleRegistry(this)
     override val lifecycle: Lifecycle get() = registry

@@ -7,7 +7,11 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import androidx.annotation.ColorInt
+import androidx.annotation.ColorRes
+import androidx.core.content.ContextCompat
+import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.ui.components.headers.TitleComponent
+import com.syrino.android.ui.dialogs.LoadingDialog
 import com.syrino.android.ui.components.todo_base.BaseComponent
 import com.syrino.android.ui.fragments.MBFragment
 
@@ -37,6 +41,12 @@ abstract class FullComponentFragment : MBFragment() {
 
     /** Whether this screen is shown as a popup over the one below. */
     open fun isPopupNavigation(): Boolean = false
+
+    /** Closes the loading dialog over this screen and steps back from it (e.g. once a save is done). */
+    fun dismissDialog() {
+        LoadingDialog.close()
+        FragmentNavigator.handleBackPressed()
+    }
 
     open fun canScrollUp(): Boolean = bodyScroll?.canScrollVertically(-1) ?: false
 
@@ -77,6 +87,11 @@ abstract class FullComponentFragment : MBFragment() {
     fun addBodyComponent(component: BaseComponent<*, *>) = add(body, component, -1)
 
     fun addFooterComponent(component: BaseComponent<*, *>) = add(footer, component, -1)
+
+    /** Paints the body with the colour resource [colorRes]. */
+    fun withBodyBackgroundColorRes(@ColorRes colorRes: Int) {
+        body.setBackgroundColor(ContextCompat.getColor(requireContext(), colorRes))
+    }
 
     fun setBackgroundColor(@ColorInt color: Int) {
         root.setBackgroundColor(color)

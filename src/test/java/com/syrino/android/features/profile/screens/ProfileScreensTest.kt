@@ -1,0 +1,86 @@
+package com.syrino.android.features.profile.screens
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import com.syrino.android.app.managers.AppConfig
+import com.syrino.android.app.managers.AppSession
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.contexts.MainActivity
+import com.syrino.android.data.json.UserData
+import com.syrino.android.data.json.space.NetworkData
+import com.syrino.android.data.models.User
+import com.syrino.android.models.utils.SharedPrefUtil
+import com.syrino.android.presenters.utils.JsonConverter
+import com.syrino.android.testing.Servers
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class ProfileScreensTest {
+
+    private lateinit var activity: MainActivity
+
+    /** Ada (user 1) is signed in to network 1 and the app has started. */
+    @Before
+    fun signIn() {
+        Servers.start()
+        AppConfig.setPrimaryNetwork(Network.from(NetworkData(1, "Net")))
+        SharedPrefUtil.putString("pref_user_token_v2", JsonConverter.serializeStringMap(mapOf(1L to "tok-ada-restore")))
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Servers.await { AppSession.currentState == 100 }
+        User.setCurrent(User.from(UserData(id = 1)))
+    }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    private fun shown(text: String): TextView? = views(activity.window.decorView)
+        .filterIsInstance<TextView>().firstOrNull { it.isShown && it.text.toString() == text }
+
+    private fun awaitShown(text: String): TextView {
+        Servers.await { shown(text) != null }
+        return shown(text) ?: throw AssertionError("\"$text\" is not shown")
+    }
+
+    private fun tap(text: String) = awaitShown(text).performClick()
+
+    /** J1, J2: a member's profile loads from the server; Follow saves the follow and the button says so. */
+    @Test
+    fun followAMemberFromTheirProfile() {
+        FragmentNavigator.showFragment(ProfileFragment.createForUser(7))
+        tap("Follow")
+        awaitShown("Following")
+        assertEquals(7L, Servers.get("users/1").asJsonObject["followed_user_ids"].asJsonArray.single().asLong)
+        tap("Following")
+        awaitShown("Follow")
+        assertTrue(Servers.get("users/1").asJsonObject["followed_user_ids"].asJsonArray.isEmpty)
+    }
+
+    /** J4, J5: the editor opened to set the location goes to the picker; the chosen place is saved with Save. */
+    @Test
+    fun pickAndSaveALocation() {
+        ProfileFragment.showEditProfile(31)
+        Servers.await { views(activity.window.decorView).any { it is EditText } }
+        assertTrue(FragmentNavigator.currentFragment is SearchLocationFragment)
+        views(activity.window.decorView).filterIsInstance<EditText>().single().setText("ber")
+        // Only the places matching the term are listed.
+        Servers.await { shown("Bern, Switzerland") != null && shown("Paris, France") == null }
+        assertNull(shown("Paris, France"))
+        tap("Berlin, Germany")
+        awaitShown("Berlin, Germany")
+        assertTrue(FragmentNavigator.currentFragment is ProfileEditFragment)
+        tap("Save")
+        Servers.await { Servers.get("users/1").asJsonObject["location"]?.asString == "Berlin, Germany" }
+        assertEquals("Berlin, Germany", Servers.get("users/1").asJsonObject["location"].asString)
+        assertEquals(52.52, Servers.get("users/1").asJsonObject["latitude"].asDouble, 0.001)
+    }
+}
