@@ -26,15 +26,6 @@ object AppUtil {
     fun getPackageName(): String = BuildConfig.APPLICATION_ID
 
     /** Opens [url] in the browser. */
-    /** Hides the soft keyboard from the main activity's window, if it shows. */
-    @JvmStatic
-    fun hideKeyboard() {
-        if (!MBApplication.hasMainActivity()) return
-        val activity = MBApplication.getMainActivity()
-        val manager = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        manager.hideSoftInputFromWindow(activity.window.decorView.windowToken, 0)
-    }
-
     @JvmStatic
     fun launchBrowser(url: String) = launch(Uri.parse(url))
 
@@ -49,6 +40,15 @@ object AppUtil {
 
     private fun launch(uri: Uri) {
         MBApplication.getContext().startActivity(Intent(Intent.ACTION_VIEW, uri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    }
+
+    /** Hides the soft keyboard of the main activity, if it shows. */
+    @JvmStatic
+    fun hideKeyboard() {
+        if (!MBApplication.hasMainActivity()) return
+        val activity = MBApplication.getMainActivity()
+        val view = activity.currentFocus ?: activity.window.decorView
+        (activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(view.windowToken, 0)
     }
 
     /** Posts [task] to the main (UI) thread; it runs after the caller's current work. */

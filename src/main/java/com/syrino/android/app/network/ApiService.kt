@@ -7,6 +7,7 @@ import com.syrino.android.data.json.CheerData
 import com.syrino.android.data.json.ListData
 import com.syrino.android.data.json.LocationData
 import com.syrino.android.data.json.MemberData
+import com.syrino.android.data.json.EventPassData
 import com.syrino.android.data.json.NotificationData
 import com.syrino.android.data.json.PostData
 import com.syrino.android.data.json.UserData
@@ -23,6 +24,7 @@ import com.syrino.android.data.json.media.VideoProgressBody
 import com.syrino.android.data.json.space.GeneratedSegmentData
 import com.syrino.android.data.json.space.NetworkData
 import com.syrino.android.data.models.Event
+import com.syrino.android.features.content.shared.data.Comment
 import io.reactivex.Observable
 import retrofit2.http.Body
 import retrofit2.http.DELETE
@@ -44,6 +46,9 @@ interface ApiService {
     @POST("cheers")
     fun createCheer(@Body cheer: CheerData): Observable<CheerData>
 
+    @POST("comments")
+    fun createComment(@Body body: JsonObject): Observable<Comment>
+
     @POST("event_logs")
     fun createEventLog(@Body body: EventLogBody): Observable<JsonObject>
 
@@ -52,6 +57,9 @@ interface ApiService {
 
     @DELETE("cheers/{id}")
     fun deleteCheer(@Path("id") cheerId: Long): Observable<JsonObject>
+
+    @DELETE("comments/{id}")
+    fun deleteComment(@Path("id") commentId: Long): Observable<JsonObject>
 
     @DELETE("events/{id}")
     fun deleteEvent(@Path("id") id: Long): Observable<JsonObject>
@@ -67,6 +75,9 @@ interface ApiService {
 
     @GET("cheers")
     fun getCheers(@Query("post_id") postId: Long, @Query("page") page: Int, @Query("per_page") perPage: Int): Observable<List<CheerData>>
+
+    @GET("comments")
+    fun getComments(@Query("post_id") postId: Long): Observable<List<Comment>>
 
     @GET("configurations/android")
     fun getConfiguration(@Header("Authorization") auth: String): Observable<AppConfigData>
@@ -86,8 +97,14 @@ interface ApiService {
     @GET("conversation_starters/{recipient_id}")
     suspend fun getConversationStarter(@Path("recipient_id") recipientId: Long?): JsonObject
 
+    @POST("users/{id}/mobile_access_token")
+    fun createMobileUserAccessToken(@Path("id") userId: Long): Observable<JsonObject>
+
     @GET("customers/{id}")
     fun getCustomerData(@Path("id") userId: Long): Observable<CustomerData>
+
+    @GET("event_passes/{id}")
+    fun getEventPass(@Path("id") eventId: Long): Observable<EventPassData>
 
     @GET("events")
     fun getEvents(@Query("space_id") spaceId: Long, @Query("filter") filter: String): Observable<List<Event>>

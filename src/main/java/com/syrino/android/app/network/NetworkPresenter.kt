@@ -14,10 +14,12 @@ import com.syrino.android.app.managers.AppConfig
 import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.data.json.PostData
+import com.syrino.android.features.content.shared.data.Comment
 import io.reactivex.Observable
 import com.syrino.android.app.managers.Config
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.data.json.CheerData
+import com.syrino.android.data.json.EventPassData
 import com.syrino.android.data.json.ListData
 import com.syrino.android.data.json.UserTokenData
 import com.syrino.android.data.json.body.UserAccessTokenBody
@@ -159,16 +161,36 @@ object NetworkPresenter {
     fun createCheer(handler: SubscriptionHandler?, cheer: CheerData, onSuccess: MNConsumer<CheerData>, onError: MNConsumer<CommandError>) =
         Command<CheerData>().send(handler, service.createCheer(cheer), onSuccess, onError)
 
+    /** Comments on a post as the current user; the saved comment (with its id) comes back. */
+    @JvmStatic
+    fun createComment(handler: SubscriptionHandler?, postId: Long, body: String, onSuccess: MNConsumer<Comment>, onError: MNConsumer<CommandError>) {
+        val fields = JsonObject().apply {
+            addProperty("post_id", postId)
+            addProperty("body", body)
+            add("creator", JsonObject().apply { addProperty("id", User.current().id) })
+        }
+        Command<Comment>().send(handler, service.createComment(fields), onSuccess, onError)
+    }
+
     /** Takes a cheer back. */
     @JvmStatic
     fun deleteCheer(handler: SubscriptionHandler?, cheerId: Long, onSuccess: MNConsumer<Any?>, onError: MNConsumer<CommandError>) =
         Command<Any>().send(handler, service.deleteCheer(cheerId).map { it }, onSuccess, onError)
+
+    @JvmStatic
+    fun deleteComment(handler: SubscriptionHandler?, commentId: Long, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
+        send(handler, service.deleteComment(commentId), onSuccess, onError)
 
     /** Loads one page (from 1) of a post's cheers, oldest first. */
     @JvmStatic
     fun getCheers(handler: SubscriptionHandler?, postId: Long, page: Int, perPage: Int,
                   onSuccess: MNConsumer<List<CheerData>>, onError: MNConsumer<CommandError>) =
         Command<List<CheerData>>().send(handler, service.getCheers(postId, page, perPage), onSuccess, onError)
+
+    /** A post's comments, oldest first. */
+    @JvmStatic
+    fun getComments(handler: SubscriptionHandler?, postId: Long, onSuccess: MNConsumer<List<Comment>>, onError: MNConsumer<CommandError>) =
+        Command<List<Comment>>().send(handler, service.getComments(postId), onSuccess, onError)
 
     /** Deletes an event. */
     @JvmStatic
@@ -193,6 +215,15 @@ object NetworkPresenter {
     @JvmStatic
     fun followUser(handler: SubscriptionHandler?, memberId: Long, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
         send(handler, service.followMember(JsonObject().apply { addProperty("id", memberId) }), onSuccess, onError)
+
+    /** Loads the current member's pass to the event [eventId], which holds its external link. */
+    @JvmStatic
+    fun getEventPass(
+        handler: SubscriptionHandler?,
+        eventId: Long,
+        onSuccess: MNConsumer<in EventPassData>,
+        onError: MNConsumer<CommandError>
+    ) = Command<EventPassData>().send(handler, service.getEventPass(eventId), onSuccess, onError)
 
     /** Loads the events of a space; [filter] is "upcoming", "past" or "live". */
     @JvmStatic
@@ -312,9 +343,14 @@ object NetworkPresenter {
     fun createEventLog(body: EventLogBody, onSuccess: MNConsumer<JsonObject>, onError: MNConsumer<CommandError>) =
         Command<JsonObject>().send(null, service.createEventLog(body), onSuccess, onError)
 
+    /** Gets a new access token with which the web UI signs [userId] in. */
+    @JvmStatic
+    fun createMobileUserAccessToken(handler: SubscriptionHandler?, userId: Long, onSuccess: MNConsumer<String>, onError: MNConsumer<CommandError>) =
+        Command<JsonObject>().send(handler, service.createMobileUserAccessToken(userId), { onSuccess.accept(it["token"].asString) }, onError)
+
     /**
      * Fetches a page of the user's notifications (newest first) and makes them the list and
-     * unread count [NotificationManager] holds, then hands them on.
+     * unread count [NotificationManager] holds, tells the views showing them, then hands them on.
      */
     @JvmStatic
     fun getNotifications(
@@ -327,6 +363,7 @@ object NetworkPresenter {
         NotificationManager.clear()
         data.asReversed().forEach(NotificationManager::addOrUpdateNotification)
         NotificationManager.forceSetUnreadNotificationsCount(data.count { !it.isRead })
+        NotificationManager.broadcastNotificationUpdate()
         onSuccess.accept(data)
     }, onError)
 

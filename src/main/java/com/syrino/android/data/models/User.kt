@@ -1,8 +1,14 @@
 package com.syrino.android.data.models
 
+import android.webkit.CookieManager
 import com.datadog.android.Datadog
 import com.google.gson.Gson
 import com.google.gson.JsonObject
+import com.syrino.android.R
+import com.syrino.android.app.managers.AppConfig
+import com.syrino.android.contexts.MBApplication
+import com.syrino.android.legacy.BroadcastUtil
+import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
@@ -10,7 +16,6 @@ import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.models.spaces.api.Network
-import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.data.json.LocationData
 import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.json.PersonThinData
@@ -99,15 +104,50 @@ class User(private var data: UserData) {
     }
 
     /** Reloads this user from the server (`users/{id}`), then runs [onSuccess]; [onError] gets a failed request. */
-    fun refresh(onSuccess: MNAction?, onError: MNConsumer<CommandError>?) {
-        NetworkPresenter.getUser(null, id, { data = it; MNCallback.safeInvoke(onSuccess) }, { MNCallback.safeInvoke(onError, it) })
+    fun refresh(onSuccess: MNAction?, onError: MNConsumer<CommandError>?) =
+        refresh(null, { MNCallback.safeInvoke(onSuccess) }, onError)
+
+    /** Reloads this user from the server, then runs [onComplete] whether or not that worked. */
+    fun refresh(handler: SubscriptionHandler?, onComplete: MNAction?) {
+        NetworkPresenter.getUser(handler, id, { data = it; MNCallback.safeInvoke(onComplete) }, { MNCallback.safeInvoke(onComplete) })
+    }
+
+    /** Reloads the network the app works in, then runs [onComplete] whether or not that worked. */
+    fun refreshCurrentSpace(handler: SubscriptionHandler?, onComplete: MNAction?) {
+        Network.current().refresh(handler, { MNCallback.safeInvoke(onComplete) }, { MNCallback.safeInvoke(onComplete) })
+    }
+
+    /** Reloads the primary network, whose look brands the app, then runs [onComplete] whether or not that worked. */
+    fun refreshBranding(handler: SubscriptionHandler?, onComplete: MNAction?) {
+        NetworkPresenter.getNetwork(handler, AppConfig.primaryNetwork.id, {
+            AppConfig.setPrimaryNetwork(Network.from(it))
+            MNCallback.safeInvoke(onComplete)
+        }, { MNCallback.safeInvoke(onComplete) })
+    }
+
+    /** Tells the screens showing content to load it again, then runs [onComplete]. */
+    fun refreshContent(handler: SubscriptionHandler?, onComplete: MNAction?) {
+        BroadcastUtil.sendLocalBroadcast("event:data:feed_update")
+        MNCallback.safeInvoke(onComplete)
     }
 
     /**
-     * Reloads this user (`users/{id}`) for [handler]'s screen; [onSuccess] gets them as a member
-     * profile, [onError] a failed request.
+     * Gets a new access token for this user and hands it to the web UI as its sign-in cookie, then
+     * runs [onSuccess] with it; [onError] gets a failed request.
      */
-    fun refresh(handler: SubscriptionHandler?, onSuccess: MNConsumer<MemberData>?, onError: MNConsumer<CommandError>?) {
+    fun fetchMobileUserAccessToken(handler: SubscriptionHandler?, onSuccess: MNConsumer<String>, onError: MNConsumer<CommandError>) {
+        NetworkPresenter.createMobileUserAccessToken(handler, id, { token ->
+            val webBase = MBApplication.getContext().getString(R.string.web_base_url)
+            CookieManager.getInstance().setCookie(webBase, "mobile_user_access_token=$token")
+            MNCallback.safeInvoke(onSuccess, token)
+        }, { MNCallback.safeInvoke(onError, it) })
+    }
+
+    /**
+     * As [refresh], tied to [handler] (a screen): nothing runs once it is gone; [onSuccess] gets
+     * the reloaded user as a member profile.
+     */
+    fun refresh(handler: SubscriptionHandler?, onSuccess: MNConsumer<in MemberData>?, onError: MNConsumer<CommandError>?) {
         NetworkPresenter.getUser(handler, id, {
             data = it
             MNCallback.safeInvoke(onSuccess, gson.fromJson(gson.toJsonTree(it), MemberData::class.java))

@@ -37,6 +37,14 @@ object DialogUtil {
         builder.withGutter(ActionWithTitle(R.string.okay)).show()
     }
 
+    /** Tells the user something failed, with [message] when it is not empty; [onDismiss] runs on close. */
+    @JvmStatic
+    fun showError(message: String, onDismiss: MNAction?) {
+        val builder = SmallDialogBuilder(dialog(onDismiss)).withTitle(R.string.something_went_wrong)
+        if (message.isNotEmpty()) builder.withSubtitle(MNString.fromString(message))
+        builder.withGutter(ActionWithTitle(R.string.okay)).show()
+    }
+
     @JvmStatic
     fun showError(@StringRes message: Int) {
         SmallDialogBuilder().withTitle(R.string.something_went_wrong).withSubtitle(message)
@@ -68,7 +76,8 @@ object DialogUtil {
         val builder = SmallDialogBuilder(dialog)
             .addAction(ActionWithTitle(if (card.hasCurrentUserMuted) R.string.unmute else R.string.mute, PostMoreMenuAction(result, card, onDismiss, 1)))
         if (card.creator.id == User.current().id) {
-            builder.addAction(ActionWithTitle(R.string.delete, PostMoreMenuAction(onDismiss, card, result)))
+            builder.addAction(ActionWithTitle(R.string.edit, MNAction { result.set(6) }))
+                .addAction(ActionWithTitle(R.string.delete, PostMoreMenuAction(onDismiss, card, result)))
         } else {
             builder.addAction(ActionWithTitle(R.string.hide, PostMoreMenuAction(result, card, onDismiss, 5)))
                 .addAction(ActionWithTitle(R.string.report, PostMoreMenuAction(result, card, onDismiss, 3)))
