@@ -1,14 +1,14 @@
 package com.syrino.android.app.network
 
-import com.syrino.android.app.models.spaces.api.LiveSpace
 import com.google.gson.JsonObject
 import com.syrino.android.app.analytics.json.body.EventLogBody
+import com.syrino.android.app.models.spaces.api.LiveSpace
 import com.syrino.android.data.json.AppConfigData
 import com.syrino.android.data.json.CheerData
+import com.syrino.android.data.json.EventPassData
 import com.syrino.android.data.json.ListData
 import com.syrino.android.data.json.LocationData
 import com.syrino.android.data.json.MemberData
-import com.syrino.android.data.json.EventPassData
 import com.syrino.android.data.json.NotificationData
 import com.syrino.android.data.json.PostData
 import com.syrino.android.data.json.UserData
@@ -52,6 +52,9 @@ interface ApiService {
 
     @POST("event_logs")
     fun createEventLog(@Body body: EventLogBody): Observable<JsonObject>
+
+    @POST("users/{id}/mobile_access_token")
+    fun createMobileUserAccessToken(@Path("id") userId: Long): Observable<JsonObject>
 
     @POST("network_registrations")
     fun createNetwork(@Header("Authorization") auth: String, @Body body: UserBody): Observable<JsonObject>
@@ -97,9 +100,6 @@ interface ApiService {
 
     @GET("conversation_starters/{recipient_id}")
     suspend fun getConversationStarter(@Path("recipient_id") recipientId: Long?): JsonObject
-
-    @POST("users/{id}/mobile_access_token")
-    fun createMobileUserAccessToken(@Path("id") userId: Long): Observable<JsonObject>
 
     @GET("customers/{id}")
     fun getCustomerData(@Path("id") userId: Long): Observable<CustomerData>
@@ -238,6 +238,9 @@ interface ApiService {
 
     @PATCH("speaker_invites/{id}")
     fun updateSpeakerInvite(@Path("id") inviteId: Long, @Body fields: JsonObject): Observable<JsonObject>
+
+    @PATCH("users/{id}")
+    fun updateUser(@Path("id") userId: Long, @Body fields: JsonObject): Observable<UserData>
 
     @POST("user_tokens")
     fun userAccessToken(@Header("Authorization") auth: String, @Query("network_id") networkId: Long, @Body body: UserAccessTokenBody): Observable<UserTokenData>
