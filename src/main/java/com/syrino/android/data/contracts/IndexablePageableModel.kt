@@ -8,15 +8,15 @@ import com.syrino.android.data.constants.InfiniteLoadStrategy
  * A list loaded page by page that can be read by index. fetchNext/fetchPrevious load one more page
  * and report how many items it added; clear() forgets every loaded page.
  */
-interface IndexablePageableModel<T> : Iterable<T> {
+interface IndexablePageableModel<T> : PageableModel<Int, T>, Iterable<T> {
     val count: Int
-    val hasNext: Boolean
-    val hasPrevious: Boolean
+    override val hasNext: Boolean
+    override val hasPrevious: Boolean
     val loadStrategy: InfiniteLoadStrategy
 
-    suspend fun fetchNext(onSuccess: MNConsumer<Int>, onError: MNConsumer<CommandError>)
+    override suspend fun fetchNext(onSuccess: MNConsumer<Int>, onError: MNConsumer<CommandError>)
 
-    suspend fun fetchPrevious(onSuccess: MNConsumer<Int>, onError: MNConsumer<CommandError>)
+    override suspend fun fetchPrevious(onSuccess: MNConsumer<Int>, onError: MNConsumer<CommandError>)
 
     fun clear()
 

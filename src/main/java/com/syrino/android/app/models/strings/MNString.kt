@@ -1,6 +1,7 @@
 package com.syrino.android.app.models.strings
 
 import android.content.Context
+import androidx.annotation.PluralsRes
 import androidx.annotation.StringRes
 
 /**
@@ -25,6 +26,15 @@ abstract class MNString {
         }
     }
 
+    private class Plural(
+        @PluralsRes private val resId: Int,
+        private val quantity: Int,
+        private val formatArgs: Array<out Any>,
+    ) : MNString() {
+        override fun get(context: Context): String =
+            context.resources.getQuantityString(resId, quantity, *formatArgs)
+    }
+
     private class Plain(private val text: String) : MNString() {
         override fun get(context: Context): String = text
     }
@@ -40,5 +50,9 @@ abstract class MNString {
         /** Text of string resource [resId] formatted with [formatArgs]. */
         fun fromStringRes(@StringRes resId: Int, vararg formatArgs: Any): MNString =
             Resource(resId, formatArgs)
+
+        /** Text of plurals resource [resId] in the form for [quantity], formatted with [formatArgs]. */
+        fun fromPluralStringRes(@PluralsRes resId: Int, quantity: Int, vararg formatArgs: Any): MNString =
+            Plural(resId, quantity, formatArgs)
     }
 }

@@ -415,8 +415,8 @@ private fun Preview() {
                     true,
                     true,
                     AvatarModel(
-                        model = ImageModel.simpleAvatarImageModel(url),
-                        indicator = AvatarIndicator.Online
+                        imageModel = ImageModel.simpleAvatarImageModel(url),
+                        indicatorType = AvatarIndicator.Online
                     ),
                     "John Doe",
                     "2021-09-01T00:00:00Z"
@@ -436,8 +436,8 @@ private fun Preview() {
                     false,
                     false,
                     AvatarModel(
-                        model = ImageModel.simpleAvatarImageModel(url),
-                        indicator = AvatarIndicator.Online
+                        imageModel = ImageModel.simpleAvatarImageModel(url),
+                        indicatorType = AvatarIndicator.Online
                     ),
                     "John Doe",
                     "2021-09-01T00:00:00Z"
@@ -457,8 +457,8 @@ private fun Preview() {
                     false,
                     false,
                     AvatarModel(
-                        model = ImageModel.simpleAvatarImageModel(url),
-                        indicator = AvatarIndicator.Online
+                        imageModel = ImageModel.simpleAvatarImageModel(url),
+                        indicatorType = AvatarIndicator.Online
                     ),
                     "John Doe",
                     "2021-09-01T00:00:00Z"
@@ -479,8 +479,8 @@ private fun Preview() {
                     false,
                     false,
                     AvatarModel(
-                        model = ImageModel.simpleAvatarImageModel(url),
-                        indicator = AvatarIndicator.Online
+                        imageModel = ImageModel.simpleAvatarImageModel(url),
+                        indicatorType = AvatarIndicator.Online
                     ),
                     "John Doe",
                     "2021-09-01T00:00:00Z"
@@ -506,8 +506,8 @@ private fun Preview() {
                     true,
                     false,
                     AvatarModel(
-                        model = ImageModel.simpleAvatarImageModel(url),
-                        indicator = AvatarIndicator.Online
+                        imageModel = ImageModel.simpleAvatarImageModel(url),
+                        indicatorType = AvatarIndicator.Online
                     ),
                     "John Doe",
                     "2021-09-01T00:00:00Z"
@@ -534,8 +534,8 @@ private fun Preview() {
                     false,
                     false,
                     AvatarModel(
-                        model = ImageModel.simpleAvatarImageModel(url),
-                        indicator = AvatarIndicator.Online
+                        imageModel = ImageModel.simpleAvatarImageModel(url),
+                        indicatorType = AvatarIndicator.Online
                     ),
                     "John Doe",
                     "2021-09-01T00:00:00Z"
@@ -556,8 +556,8 @@ private fun Preview() {
                     true,
                     false,
                     AvatarModel(
-                        model = ImageModel.simpleAvatarImageModel(url),
-                        indicator = AvatarIndicator.ChatOff
+                        imageModel = ImageModel.simpleAvatarImageModel(url),
+                        indicatorType = AvatarIndicator.ChatOff
                     ),
                     "Jane Doe",
                     "2021-09-01T00:00:00Z"
@@ -586,8 +586,8 @@ private fun Preview() {
                     false,
                     false,
                     AvatarModel(
-                        model = ImageModel.simpleAvatarImageModel(url),
-                        indicator = AvatarIndicator.ChatOff
+                        imageModel = ImageModel.simpleAvatarImageModel(url),
+                        indicatorType = AvatarIndicator.ChatOff
                     ),
                     "Jane Doe",
                     "2021-09-01T00:00:00Z"

@@ -1,0 +1,17 @@
+package com.syrino.android.data.json
+
+import com.google.gson.annotations.SerializedName
+import com.syrino.android.features.media.attachments.BaseAttachment
+import com.syrino.android.features.media.attachments.link.LinkAttachment
+
+/** The preview the server made of a link in a message or post: address, title and picture. */
+class EmbeddedLinkData {
+    var url: String = ""
+    var title: String = ""
+
+    @SerializedName("image_url")
+    var imageUrl: String = ""
+
+    /** The preview as an attachment card. */
+    fun toAttachment(): BaseAttachment = LinkAttachment(url, title, imageUrl)
+}
