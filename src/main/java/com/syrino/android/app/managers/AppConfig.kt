@@ -74,4 +74,12 @@ object AppConfig {
     /** How many chat messages one page request asks for. */
     @JvmStatic
     fun getChatPageSize(): Int = 25
+
+    /** Longest gap (seconds) between two messages of one sender that still share one header. */
+    @JvmStatic
+    fun getChatSetGapSeconds(): Int = 300
+
+    /** Gap (seconds) between two messages after which a date separator is drawn. */
+    @JvmStatic
+    fun getChatSeparatorSeconds(): Int = 3600
 }

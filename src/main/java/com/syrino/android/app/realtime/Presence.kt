@@ -4,6 +4,10 @@ package com.syrino.android.app.realtime
 object Presence {
     private val onlineMemberIds = mutableSetOf<Long>()
 
+    /** Whether member [memberId] is online now. */
+    @JvmStatic
+    fun isMemberOnline(memberId: Long): Boolean = onlineMemberIds.contains(memberId)
+
     @JvmStatic
     fun clear() {
         onlineMemberIds.clear()

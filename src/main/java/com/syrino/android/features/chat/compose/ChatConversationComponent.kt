@@ -25,6 +25,7 @@ import com.syrino.android.features.chat.compose.models.ChatMessageModel
 import com.syrino.android.features.chat.compose.models.ChatMessageTypeModel
 import com.syrino.android.features.chat.compose.models.ChatRepliesBarModel
 import com.syrino.android.features.chat.data.Conversation
+import com.syrino.android.features.media.data.LinkInfo
 import com.syrino.android.ui.compose.components.avatar.AvatarIndicator
 import com.syrino.android.ui.compose.components.avatar.AvatarModel
 import com.syrino.android.ui.compose.components.avatar.AvatarSize
@@ -53,13 +54,13 @@ fun ChatConversationComponent(
     // The empty state appears only when nothing is loading and this is not a thread. A thread with
     // no replies still shows its parent header.
     if (messagesList.isEmpty() && !conversation.isFetchingNext &&
-        !conversation.isFetchingPrevious && !conversation.isThread
+        !conversation.isFetchingPrevious && !conversation.isThread()
     ) {
         model.emptyStateComponent(modifier)
     } else {
-        val isThread = conversation.isThread
+        val isThread = conversation.isThread()
         VerticalInfiniteLoadingComponent(
-            InfiniteLoadingModel(conversation, isThread, isReversed = isReversed),
+            InfiniteLoadingModel(conversation, isThread, reverseLayout = isReversed),
             {
                 messagesListBody(
                     messagesList,
@@ -73,12 +74,12 @@ fun ChatConversationComponent(
             },
             modifier,
             contentPadding = paddingValues,
-            topLayout = {
+            previousLoadingContent = {
                 if (isThread) {
                     threadHeader(conversation.messageData, onLinkClicked, onMessageLongClick, conversation)
                 }
             },
-            previousPageLoader = { trigger -> previousPageLoader(trigger, isThread, conversation) },
+            previousTrigger = { trigger -> previousPageLoader(trigger, isThread, conversation) },
             state = lazyListState,
         )
     }
@@ -128,8 +129,8 @@ fun LazyListScope.messagesListBody(
 
         // Keyed on onLinkClicked so the same lambda survives recomposition until the callback
         // itself changes.
-        val onLinkClick = remember<(String) -> Unit>(onLinkClicked) { { onLinkClicked?.invoke(it) } }
-        val messageTypeModel = ChatMessageTypeModel.toChatMessageTypeModel(message.messageData, onLinkClick)
+        val onLinkClick = remember<(LinkInfo) -> Unit>(onLinkClicked) { { onLinkClicked?.invoke(it.getUrl()) } }
+        val messageTypeModel = with(ChatMessageTypeModel) { message.messageData.toChatMessageTypeModel(onLinkClick) }
         val messageHeaderModel = ChatHeaderModel(
             showAttribution,
             showTimeSeparator,
@@ -220,9 +221,9 @@ fun LazyListScope.threadHeader(
     message: Conversation,
 ) {
     val messageTypeModel =
-        ChatMessageTypeModel.toChatMessageTypeModel(topLevelMessageData) {
-            onLinkClicked?.invoke(it)
-        }
+        with(ChatMessageTypeModel) { topLevelMessageData.toChatMessageTypeModel {
+            onLinkClicked?.invoke(it.getUrl())
+        } }
 
     val avatarIndicator = when {
         topLevelMessageData.user.isNullOrEmpty() -> AvatarIndicator.None

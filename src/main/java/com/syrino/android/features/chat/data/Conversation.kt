@@ -39,6 +39,7 @@ import com.syrino.android.extensions.isEqualAny
 import com.syrino.android.features.chat.data.ConversationType.FLEX_SPACE
 import com.syrino.android.features.chat.data.ConversationType.LIVE_SPACE
 import com.syrino.android.features.chat.data.ConversationType.PRIVATE
+import com.syrino.android.features.chat.fragments.ThreadConversationDetailFragment
 import com.syrino.android.features.chat.realtime.ChatMessageEvent
 import com.syrino.android.features.chat.realtime.ChatRemovedEvent
 import com.syrino.android.features.chat.realtime.ChatTypingEvent
@@ -1124,5 +1125,14 @@ class Conversation(
             }
         }
 
+    }
+
+    /**
+     * Opens the replies of [message] (one of this conversation's messages) on the "Replies"
+     * screen, which follows this conversation's realtime channel.
+     */
+    fun openThread(message: Conversation)
+    {
+        ThreadConversationDetailFragment.show(message, realtimeChannel)
     }
 }
