@@ -78,4 +78,12 @@ object AppConfig {
     /** The privacy policy page members agree to, e.g. before speaking in a livestream. */
     @JvmStatic
     fun getPrivacyPolicyLink(): String = MBApplication.getContext().getString(R.string.privacy_policy_link)
+
+    /** Longest gap (seconds) between two messages of one sender that still share one header. */
+    @JvmStatic
+    fun getChatSetGapSeconds(): Int = 300
+
+    /** Gap (seconds) between two messages after which a date separator is drawn. */
+    @JvmStatic
+    fun getChatSeparatorSeconds(): Int = 3600
 }
