@@ -16,4 +16,7 @@ data class UserData(
     @SerializedName("first_name") val firstName: String? = null,
     @SerializedName("last_name") val lastName: String? = null,
     @SerializedName("followed_user_ids") val followedUserIds: List<Long>? = null,
+    @SerializedName("solme_bex_host_ids") val solmeBexHostIds: List<Long>? = null,
+    @SerializedName("solme_bex_moderator_ids") val solmeBexModeratorIds: List<Long>? = null,
+    @SerializedName("solme_bex_member_ids") val solmeBexMemberIds: List<Long>? = null,
 )

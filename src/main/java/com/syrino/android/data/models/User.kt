@@ -74,6 +74,37 @@ class User(private var data: UserData) {
         changes.add("followed_user_ids", gson.toJsonTree(ids))
     }
 
+    /**
+     * Records locally that member [memberId] is now blocked or not, after the server did it
+     * (no save needed).
+     */
+    fun toggleMemberBlacklist(memberId: Long, blocked: Boolean) {
+        data = data.copy(blockedUserIds = toggled(data.blockedUserIds, memberId, blocked))
+    }
+
+    /** Records locally that this user now follows member [memberId] or not, after the server did it. */
+    fun toggleMemberFollow(memberId: Long, following: Boolean) {
+        data = data.copy(followedUserIds = toggled(data.followedUserIds, memberId, following))
+    }
+
+    /** Records locally that member [memberId] is now a host of the current space or not. */
+    fun toggleSolmeBexHost(memberId: Long, on: Boolean) {
+        data = data.copy(solmeBexHostIds = toggled(data.solmeBexHostIds, memberId, on))
+    }
+
+    /** Records locally that member [memberId] is now a moderator of the current space or not. */
+    fun toggleSolmeBexModerator(memberId: Long, on: Boolean) {
+        data = data.copy(solmeBexModeratorIds = toggled(data.solmeBexModeratorIds, memberId, on))
+    }
+
+    /** Records locally that member [memberId] is now a member of the current space or not. */
+    fun toggleSolmeBexMember(memberId: Long, on: Boolean) {
+        data = data.copy(solmeBexMemberIds = toggled(data.solmeBexMemberIds, memberId, on))
+    }
+
+    private fun toggled(ids: List<Long>?, memberId: Long, on: Boolean): List<Long> =
+        ids.orEmpty().filter { it != memberId } + listOfNotNull(memberId.takeIf { on })
+
     /** Sets the place this user lives in (chosen by them, not guessed); saved by [commitChanges]. */
     fun setLocationData(location: LocationData) {
         data = data.copy(location = location.location, latitude = location.latitude, longitude = location.longitude,

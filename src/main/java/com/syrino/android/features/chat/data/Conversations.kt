@@ -34,6 +34,12 @@ object Conversations {
         return cached.firstOrNull { it.isGroupChat() && it.data.users.map { u -> u.id }.toSet() == ids }
     }
 
+    /** Drops the cached one-to-one chat with member [memberId] (after blocking them) and tells the listener. */
+    @JvmStatic
+    fun removeConversationWithMember(memberId: Long) {
+        if (cached.removeAll { it.isSingleUser() && it.pairedMember?.id == memberId }) forceUpdate()
+    }
+
     /** Tells the listener that conversations changed, so the list redraws. */
     @JvmStatic
     fun forceUpdate() {
