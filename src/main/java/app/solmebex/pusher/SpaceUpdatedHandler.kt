@@ -1,5 +1,6 @@
 package app.solmebex.pusher
 
+import com.syrino.android.app.events.Event
 import com.syrino.android.app.messages.Message
 import com.syrino.android.app.models.spaces.api.SolmeBex
 import com.syrino.android.features.flexspaces.api.SpaceUpdatedEvent
@@ -13,7 +14,7 @@ class SpaceUpdatedHandler(
     val space: SolmeBex
 ) {
     suspend operator fun invoke() {
-        val bus: Message.Bus = listener.messageBus
+        val bus: Message.Bus<Event> = listener.messageBus
         bus.send(SpaceUpdatedEvent(space))
     }
 }

@@ -3,6 +3,7 @@ package com.syrino.android.app.realtime
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.features.course.realtime.TocProgressResetActivityEvent
+import com.syrino.android.features.flexspaces.presenters.network.pusher.events.SolmeBexPusherEventListener
 import com.syrino.android.features.indicators.presenters.network.pusher.events.CoursesPusherEventListener
 import com.syrino.android.features.network.presenters.network.pusher.events.NetworkPusherEventListener
 import timber.log.Timber
@@ -27,6 +28,8 @@ object RealtimeSession {
         // Course progress resets and new coursework of the network's spaces come on the same channel.
         sessionListeners += channel to CoursesPusherEventListener(MBApplication.eventBus, MBApplication.scope)
         sessionListeners += channel to TocProgressResetActivityEvent(MBApplication.eventBus, MBApplication.scope)
+        // So do members leaving the network's spaces.
+        sessionListeners += channel to SolmeBexPusherEventListener(MBApplication.eventBus, MBApplication.scope)
         sessionListeners.forEach { (name, event) -> Realtime.register(name, event) }
     }
 

@@ -1,0 +1,30 @@
+package com.syrino.android.features.flexspaces.presenters.network.pusher.events
+
+import app.solmebex.pusher.UserLeftSpaceHandler
+import com.syrino.android.app.events.Event
+import com.syrino.android.app.messages.Message
+import com.syrino.android.app.realtime.RealtimeEvent
+import com.syrino.android.data.json.deserializeInto
+import com.syrino.android.features.flexspaces.data.pusher.UserLeftSpaceEventData
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/**
+ * Realtime listener for spaces: "user_left_space" becomes a [UserLeftSpaceEvent][com.syrino.android.features.flexspaces.api.UserLeftSpaceEvent]
+ * on [messageBus], sent from [scope]. A payload that fails to deserialize is skipped.
+ */
+class SolmeBexPusherEventListener(
+    val messageBus: Message.Bus<Event>,
+    val scope: CoroutineScope
+) : RealtimeEvent() {
+
+    override fun parseAndProcess(eventName: String, json: String) {
+        when (eventName) {
+            "user_left_space" -> json.deserializeInto(UserLeftSpaceEventData::class.java)?.let { data ->
+                scope.launch { UserLeftSpaceHandler(this@SolmeBexPusherEventListener, data)() }
+            }
+        }
+    }
+
+    override fun getEvents(): Array<String> = arrayOf("user_left_space")
+}

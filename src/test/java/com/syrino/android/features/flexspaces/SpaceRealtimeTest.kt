@@ -1,0 +1,36 @@
+package com.syrino.android.features.flexspaces
+
+import com.syrino.android.app.events.Event
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.realtime.Realtime
+import com.syrino.android.app.realtime.RealtimeSession
+import com.syrino.android.contexts.MBApplication
+import com.syrino.android.data.json.space.NetworkData
+import com.syrino.android.features.flexspaces.api.UserLeftSpaceEvent
+import com.syrino.android.testing.Servers
+import kotlinx.coroutines.launch
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class SpaceRealtimeTest {
+
+    @Test
+    fun aMemberLeavingASpaceReachesTheAppBusWithItsSpaceId() {
+        Servers.start()
+        val received = mutableListOf<Event>()
+        val job = MBApplication.scope.launch { MBApplication.eventBus.events.collect { received += it } }
+        Network.setCurrent(Network.from(NetworkData(1, "Explorers Club")))
+        RealtimeSession.registerSessionChannels()
+        Realtime.resume()
+        Servers.await { Servers.isSubscribed("network-1") }
+
+        Servers.trigger("network-1", "user_left_space", """{"space_id": 42, "user_id": 5}""")
+        Servers.await { received.isNotEmpty() }
+        assertEquals(listOf<Event>(UserLeftSpaceEvent(42)), received)
+        job.cancel()
+        Realtime.clearAndStop()
+    }
+}
