@@ -6,6 +6,7 @@ import coil.ImageLoader
 import coil.imageLoader
 import com.syrino.android.app.events.Event
 import com.syrino.android.app.messages.Message
+import com.syrino.android.app.navigation.commands.NavigationCommand
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -28,6 +29,12 @@ class MBApplication : Application() {
         /** The app's event bus: parts of the app tell each other what happened. */
         @JvmStatic
         val eventBus = Message.Bus<Event>()
+
+        private val navigationBus = Message.Bus<NavigationCommand>()
+
+        /** The bus of navigation commands: screens send them, MainActivity carries them out. */
+        @JvmStatic
+        fun getNavigationBus(): Message.Bus<NavigationCommand> = navigationBus
 
         /** App-wide scope: lives as long as the process. */
         @JvmStatic

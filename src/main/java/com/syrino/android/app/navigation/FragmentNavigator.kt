@@ -97,6 +97,13 @@ object FragmentNavigator {
         if (current != null) current.onBack { popBack() } else popBack()
     }
 
+    /** Pops every screen above the main container's first one. */
+    @JvmStatic
+    fun popToMainFragment() {
+        val manager = fragmentManager ?: return
+        if (manager.backStackEntryCount > 0) manager.popBackStack(manager.getBackStackEntryAt(0).id, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+    }
+
     private fun popBack() {
         val manager = fragmentManager ?: return
         if (manager.backStackEntryCount > 0) manager.popBackStack() else activity?.finish()

@@ -1,0 +1,89 @@
+package com.syrino.android.app.navigation.commands
+
+import com.syrino.android.app.network.CommandError
+
+/**
+ * A request to move the app to a screen, sent on MBApplication's navigation bus and carried out by
+ * [NavigationCommandHandler] in MainActivity. [onSuccess] runs once the screen is open, [onError]
+ * when it cannot be, and [onComplete] in both cases with whether it opened.
+ */
+sealed class NavigationCommand(
+    val onSuccess: () -> Unit,
+    val onError: (CommandError) -> Unit,
+    val onComplete: ((Boolean) -> Unit)?,
+)
+
+/** Opens the space [spaceId] (on [initialTab] when given), joining with the link's tokens. */
+class NavigateToSpace(
+    val spaceId: Long,
+    val referralToken: String? = null,
+    val inviteToken: String? = null,
+    val initialTab: String? = null,
+    onSuccess: () -> Unit = {},
+    onError: (CommandError) -> Unit = {},
+    onComplete: ((Boolean) -> Unit)? = null,
+) : NavigationCommand(onSuccess, onError, onComplete)
+
+/** Opens the feed of the space [spaceId]. */
+class NavigateToFeed(
+    val spaceId: Long,
+    val referralToken: String? = null,
+    val inviteToken: String? = null,
+    onSuccess: () -> Unit = {},
+    onError: (CommandError) -> Unit = {},
+    onComplete: ((Boolean) -> Unit)? = null,
+) : NavigationCommand(onSuccess, onError, onComplete)
+
+/** Opens the events of the space [spaceId] on [tabType] ("upcoming", "past", ...). */
+class NavigateToEvents(
+    val spaceId: Long,
+    val tabType: String? = null,
+    onSuccess: () -> Unit = {},
+    onError: (CommandError) -> Unit = {},
+    onComplete: ((Boolean) -> Unit)? = null,
+) : NavigationCommand(onSuccess, onError, onComplete)
+
+/** Opens the discovery (search gallery) of the space [spaceId]. */
+class NavigateToDiscovery(
+    val spaceId: Long,
+    onSuccess: () -> Unit = {},
+    onError: (CommandError) -> Unit = {},
+    onComplete: ((Boolean) -> Unit)? = null,
+) : NavigationCommand(onSuccess, onError, onComplete)
+
+/** Opens the member directory of the space [spaceId] on tab [networkState] (null: default tab). */
+class NavigateToMembersDirectory(
+    val spaceId: Long,
+    val networkState: Int? = null,
+    onSuccess: () -> Unit = {},
+    onError: (CommandError) -> Unit = {},
+    onComplete: ((Boolean) -> Unit)? = null,
+) : NavigationCommand(onSuccess, onError, onComplete)
+
+/** Opens the table of contents of the space [spaceId]. */
+class NavigateToTableOfContents(
+    val spaceId: Long,
+    val referralToken: String? = null,
+    val inviteToken: String? = null,
+    onSuccess: () -> Unit = {},
+    onError: (CommandError) -> Unit = {},
+) : NavigationCommand(onSuccess, onError, null)
+
+/** Opens the space collection [collectionId]. */
+class NavigateToSolmeBexCollection(
+    val collectionId: Long,
+    onSuccess: () -> Unit = {},
+    onError: (CommandError) -> Unit = {},
+) : NavigationCommand(onSuccess, onError, null)
+
+/** Opens the create-space screen. */
+class NavigateToCreateSolmeBex(
+    onComplete: ((Boolean) -> Unit)? = null,
+) : NavigationCommand({}, {}, onComplete)
+
+/** Goes back to the global feed (the main screen), refreshing it when [refresh]. */
+class PopToGlobalFeed(
+    val refresh: Boolean,
+    onSuccess: () -> Unit = {},
+    onError: (CommandError) -> Unit = {},
+) : NavigationCommand(onSuccess, onError, null)

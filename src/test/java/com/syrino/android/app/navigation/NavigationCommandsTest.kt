@@ -1,0 +1,45 @@
+package com.syrino.android.app.navigation
+
+import com.syrino.android.app.navigation.commands.NavigateToEvents
+import com.syrino.android.app.navigation.commands.NavigateToFeed
+import com.syrino.android.app.navigation.commands.PopToGlobalFeed
+import com.syrino.android.app.navigation.deeplink.DeepLinkManager
+import com.syrino.android.contexts.MainActivity
+import com.syrino.android.features.events.screens.EventsFragment
+import com.syrino.android.testing.Servers
+import com.syrino.android.utils.sendNavigationCommand
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class NavigationCommandsTest {
+
+    @Test
+    fun commandsSentOnTheBusAreCarriedOutByMainActivity() {
+        Servers.start()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val done = mutableListOf<Boolean>()
+        sendNavigationCommand(NavigateToEvents(1, onComplete = { done += it }))
+        Servers.await { FragmentNavigator.currentFragment is EventsFragment }
+        // A screen that is not in the app fails; popping returns to the main screen.
+        sendNavigationCommand(NavigateToFeed(1, onError = { done += false }))
+        sendNavigationCommand(PopToGlobalFeed(true, onSuccess = { done += true }))
+        Servers.await { done.size == 3 && FragmentNavigator.isMainFragmentShowing }
+        assertEquals(listOf(true, false, true), done)
+        controller.destroy()
+    }
+
+    @Test
+    fun linkPathsMatchRoutePatterns() {
+        assertTrue(DeepLinkManager.matches("spaces/{network_id}/events/(tab_type)", listOf("spaces", "1", "events")))
+        assertTrue(DeepLinkManager.matches("spaces/{network_id}/events/(tab_type)", listOf("spaces", "1", "events", "past")))
+        assertTrue(DeepLinkManager.matches("spaces/{network_id}/settings/*", listOf("spaces", "1", "settings", "a", "b")))
+        assertFalse(DeepLinkManager.matches("spaces/new", listOf("spaces", "7")))
+        assertFalse(DeepLinkManager.matches("spaces/{network_id}", listOf("spaces", "7", "feed")))
+    }
+}
