@@ -4,6 +4,8 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.OnBackPressedCallback
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import com.syrino.android.R
@@ -11,14 +13,19 @@ import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
 import com.syrino.android.app.navigation.commands.NavigationCommandHandler
 import com.syrino.android.app.navigation.deeplink.DeepLinkManager
+import com.syrino.android.features.drawer.DrawerHost
+import com.syrino.android.features.drawer.constants.DrawerPage
+import com.syrino.android.features.drawer.pages.BasePageFragment
+import com.syrino.android.features.drawer.pages.NavigationDrawerFragment
 import com.syrino.android.presenters.utils.SubscriptionHandler
+import timber.log.Timber
 import kotlinx.coroutines.launch
 
 /**
  * The launcher activity: the one activity of the app, hosting the screens the navigator shows in
  * its main container.
  */
-class MainActivity : FragmentActivity(), SubscriptionHandler {
+class MainActivity : FragmentActivity(), SubscriptionHandler, DrawerHost {
 
     override fun getViewContext(): Context = this
 
@@ -33,7 +40,10 @@ class MainActivity : FragmentActivity(), SubscriptionHandler {
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() = FragmentNavigator.handleBackPressed()
         })
-        lifecycleScope.launch { MBApplication.getNavigationBus().events.collect(NavigationCommandHandler::handle) }
+        // Only the app's current main activity carries commands out.
+        lifecycleScope.launch {
+            MBApplication.getNavigationBus().events.collect { if (MBApplication.mainActivity === this@MainActivity) NavigationCommandHandler.handle(it) }
+        }
         if (savedInstanceState == null) openLink(intent)
     }
 
@@ -45,6 +55,27 @@ class MainActivity : FragmentActivity(), SubscriptionHandler {
     /** Hands the deep link the app was opened with (the intent's data) to the deep-link routes. */
     private fun openLink(intent: Intent?) {
         intent?.data?.let { DeepLinkManager.handleLink(it.toString()) }
+    }
+
+    /** Opens the navigation drawer on its navigation page, reloading the page's data. */
+    fun openDrawer(animate: Boolean) {
+        switchToPage(DrawerPage.NAVIGATION)
+        findViewById<DrawerLayout>(R.id.drawer_layout).openDrawer(GravityCompat.START, animate)
+    }
+
+    override fun switchToPage(page: DrawerPage) {
+        val current = supportFragmentManager.findFragmentById(R.id.drawer_container) as? BasePageFragment
+        val fragment = when (page) {
+            DrawerPage.NAVIGATION -> current as? NavigationDrawerFragment ?: NavigationDrawerFragment()
+            else -> return Timber.w("Drawer page %s is not in the app", page)
+        }
+        if (!fragment.isContextValid()) return
+        if (fragment !== current) supportFragmentManager.beginTransaction().replace(R.id.drawer_container, fragment).commitNow()
+        fragment.onUpdateFragmentView(Intent())
+    }
+
+    override fun closeDrawer() {
+        findViewById<DrawerLayout>(R.id.drawer_layout).closeDrawer(GravityCompat.START)
     }
 
     override fun onDestroy() {

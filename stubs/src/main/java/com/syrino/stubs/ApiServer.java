@@ -67,6 +67,7 @@ public final class ApiServer
             case "GET":
                 if (id != null) answer = store.get(collection, id);
                 else if (collection.equals("events")) answer = Store.array(events(query(exchange)));
+                else if (collection.equals("spaces")) answer = Store.array(spaces(query(exchange)));
                 else answer = Store.array(store.list(collection));
                 break;
             case "POST":
@@ -127,6 +128,17 @@ public final class ApiServer
             events.add(event);
         }
         return events;
+    }
+
+    /** The spaces of the network `network_id` (all spaces without it). */
+    private List<JsonObject> spaces(Map<String, String> query)
+    {
+        List<JsonObject> spaces = new ArrayList<>();
+        for (JsonObject space : store.list("spaces"))
+        {
+            if (!query.containsKey("network_id") || space.get("network_id").getAsString().equals(query.get("network_id"))) spaces.add(space);
+        }
+        return spaces;
     }
 
     private static Map<String, String> query(HttpExchange exchange)

@@ -1,5 +1,6 @@
 package com.syrino.android.app.navigation
 
+import android.content.Intent
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -25,6 +26,7 @@ object FragmentNavigator {
     /** Starts navigation in [activity] with [mainFragment] as its first screen (unless restored). */
     fun start(activity: FragmentActivity, mainFragment: MainContainerFragment?) {
         this.activity = activity
+        activity.supportFragmentManager.addOnBackStackChangedListener { deliverReturnIntent() }
         if (mainFragment != null) showFragment(mainFragment, shouldAnimate = false, canPop = false)
     }
 
@@ -95,6 +97,22 @@ object FragmentNavigator {
     fun handleBackPressed() {
         val current = currentFragment
         if (current != null) current.onBack { popBack() } else popBack()
+    }
+
+    private var returnIntent: Intent? = null
+
+    /** Leaves [intent] for the screen below: it gets it in onUpdateFragmentView once back on top. */
+    @JvmStatic
+    fun setReturnIntent(intent: Intent) {
+        returnIntent = intent
+    }
+
+    private fun deliverReturnIntent() {
+        val intent = returnIntent ?: return
+        val current = currentFragment ?: return
+        if (current.isRemoving) return
+        returnIntent = null
+        current.onUpdateFragmentView(intent)
     }
 
     /** Pops every screen above the main container's first one. */

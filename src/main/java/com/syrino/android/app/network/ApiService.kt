@@ -7,6 +7,7 @@ import com.syrino.android.data.json.NotificationData
 import com.syrino.android.data.json.media.VideoAssetData
 import com.syrino.android.data.json.media.VideoProgressBody
 import com.syrino.android.data.json.space.NetworkData
+import com.syrino.android.data.json.space.SolmeBexData
 import com.syrino.android.data.models.Event
 import io.reactivex.Observable
 import retrofit2.http.Body
@@ -49,6 +50,9 @@ interface ApiService {
 
     @PATCH("events/{id}")
     fun updateEvent(@Path("id") id: Long, @Body fields: Map<String, String>): Observable<Event>
+
+    @GET("spaces")
+    fun getSpaces(@Query("network_id") networkId: Long): Observable<List<SolmeBexData>>
 
     @GET("video_assets/{id}")
     fun getVideoAsset(@Path("id") assetId: Long): Observable<VideoAssetData>

@@ -16,6 +16,7 @@ import com.syrino.android.features.events.api.RsvpResponse
 import com.syrino.android.data.json.media.VideoAssetData
 import com.syrino.android.data.json.media.VideoProgressBody
 import com.syrino.android.data.json.space.NetworkData
+import com.syrino.android.data.json.space.SolmeBexData
 import com.syrino.android.app.analytics.json.body.EventLogBody
 import com.syrino.android.data.json.NotificationData
 import com.syrino.android.features.notifications.NotificationManager
@@ -80,6 +81,15 @@ object NetworkPresenter {
         onSuccess: MNConsumer<NetworkData>,
         onError: MNConsumer<CommandError>
     ) = Command<NetworkData>().send(handler, service.getNetwork(networkId), onSuccess, onError)
+
+    /** GETs `spaces?network_id=`: the spaces of a network. */
+    @JvmStatic
+    fun getSpaces(
+        handler: SubscriptionHandler?,
+        networkId: Long,
+        onSuccess: MNConsumer<List<SolmeBexData>>,
+        onError: MNConsumer<CommandError>
+    ) = Command<List<SolmeBexData>>().send(handler, service.getSpaces(networkId), onSuccess, onError)
 
     /** Records one analytics event in the server's event log. */
     @JvmStatic

@@ -1,6 +1,7 @@
 package com.syrino.android.ui.fragments
 
 import android.content.Context
+import android.content.Intent
 import androidx.fragment.app.Fragment
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.navigation.FragmentNavigator
@@ -26,6 +27,12 @@ abstract class MBFragment : Fragment(), SubscriptionHandler {
     open fun onBack(onContinueBack: MNAction?) {
         onContinueBack?.run()
     }
+    /**
+     * Called when this screen's data should be brought up to date: on its host's request, or when
+     * it is back on top with the [intent] the screen above left (FragmentNavigator.setReturnIntent).
+     */
+    open fun onUpdateFragmentView(intent: Intent) {}
+
     /** The argument under [key], or [default] when there is none. */
     @Suppress("UNCHECKED_CAST", "DEPRECATION")
     fun <T> getArgumentSafe(key: String, default: T): T = arguments?.get(key) as T ?: default

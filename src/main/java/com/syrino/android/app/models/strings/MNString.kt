@@ -25,7 +25,18 @@ abstract class MNString {
         }
     }
 
+    private class Raw(private val text: String) : MNString() {
+        override fun get(context: Context): String = text
+    }
+
     companion object {
+        /** No text. */
+        @JvmField
+        val EMPTY: MNString = Raw("")
+
+        /** Text that is already a string (e.g. a name from the server). */
+        fun fromString(text: String): MNString = Raw(text)
+
         /** Text of string resource [resId] formatted with [formatArgs]. */
         fun fromStringRes(@StringRes resId: Int, vararg formatArgs: Any): MNString =
             Resource(resId, formatArgs)

@@ -7,4 +7,7 @@ data class NetworkData(
     @SerializedName("id") val id: Long = 0,
     @SerializedName("name") val name: String? = null,
     @SerializedName("feature_flags") val featureFlags: List<String>? = null,
+    @SerializedName("avatar_url") val avatarUrl: String? = null,
+    @SerializedName("banner_url") val bannerUrl: String? = null,
+    @SerializedName("custom_links") val customLinks: List<CustomLinkData>? = null,
 )

@@ -1,0 +1,22 @@
+package com.syrino.android.app.models.spaces.api
+
+import com.syrino.android.app.models.spaces.features.api.Event
+import com.syrino.android.data.json.space.SolmeBexData
+
+/** A space inside a network, as the server last described it. */
+interface SolmeBex : OwnableSpace {
+    val name: String
+
+    companion object {
+        /** The model of the space the server described in [data]. */
+        fun from(data: SolmeBexData): SolmeBex = Impl(data)
+    }
+}
+
+private class Impl(val data: SolmeBexData) : SolmeBex {
+    override val id: Long
+        get() = data.id
+    override val name: String
+        get() = data.name.orEmpty()
+    override val eventFeature by lazy { Event(id) }
+}

@@ -1,0 +1,12 @@
+package com.syrino.android.data.json.space
+
+import com.google.gson.annotations.SerializedName
+
+/** A space as the REST API sends it (`spaces`): its network and the collection it is filed in. */
+data class SolmeBexData(
+    @SerializedName("id") val id: Long = 0,
+    @SerializedName("name") val name: String? = null,
+    @SerializedName("network_id") val networkId: Long = 0,
+    @SerializedName("collection_id") val collectionId: Long = 0,
+    @SerializedName("collection_name") val collectionName: String? = null,
+)

@@ -1,0 +1,107 @@
+package com.syrino.android.features.drawer
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.drawerlayout.widget.DrawerLayout
+import com.syrino.android.R
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.contexts.MainActivity
+import com.syrino.android.data.json.space.NetworkData
+import com.syrino.android.features.about.screens.AboutNetworkFragment
+import com.syrino.android.features.drawer.pages.NavigationDrawerViewModel
+import com.syrino.android.features.events.screens.EventsFragment
+import androidx.lifecycle.ViewModelProvider
+import com.syrino.android.features.live.context.LiveBroadcastActivity
+import com.syrino.android.testing.Servers
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+@OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w320dp-h800dp")
+class NavigationDrawerTest {
+
+    private fun nodes(view: View): List<SemanticsNode> = when {
+        view is ViewRootForTest -> all(view.semanticsOwner.unmergedRootSemanticsNode)
+        view is ViewGroup -> (0 until view.childCount).flatMap { nodes(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun roots(view: View): List<ViewRootForTest> = when (view) {
+        is ViewRootForTest -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
+
+    private fun MainActivity.node(text: String) = nodes(findViewById(R.id.drawer_container))
+        .first { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == text } == true }
+
+    private fun MainActivity.click(text: String) {
+        var node: SemanticsNode? = node(text)
+        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+        node!!.config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
+    private fun MainActivity.shows(text: String) = runCatching { node(text) }.isSuccess
+
+    /** Like Servers.await, also laying Compose out and sliding the drawer, which drawing does on a device. */
+    private fun MainActivity.await(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10000
+        var ok = false
+        while (!ok && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
+            roots(window.decorView).forEach { it.measureAndLayoutForTest() }
+            findViewById<DrawerLayout>(R.id.drawer_layout).computeScroll()
+            ok = done()
+        }
+        assertTrue(ok)
+    }
+
+    @Test
+    fun drawerShowsTheNetworkAndCarriesOutItsRows() {
+        Servers.start()
+        Network.setCurrent(Network.from(NetworkData(1)))
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val drawer = activity.findViewById<DrawerLayout>(R.id.drawer_layout)
+        activity.openDrawer(false)
+        activity.await { activity.shows("Explorers Club") && activity.shows("Trail reports") }
+        assertTrue(drawer.isDrawerOpen(android.view.Gravity.START))
+        // A feature row opens its screen and closes the drawer.
+        activity.click("Events")
+        activity.await { FragmentNavigator.currentFragment is EventsFragment && !drawer.isDrawerOpen(android.view.Gravity.START) }
+        // The header opens About Network after closing the drawer; go live starts the caster.
+        activity.openDrawer(false)
+        activity.click("Explorers Club")
+        activity.await { FragmentNavigator.currentFragment is AboutNetworkFragment }
+        activity.openDrawer(false)
+        activity.click("Go live")
+        activity.await { shadowOf(activity).nextStartedActivity?.component?.className == LiveBroadcastActivity::class.java.name }
+        // A custom link opens in the browser; a collection header folds its spaces away.
+        activity.click("Club website")
+        activity.await { shadowOf(activity).nextStartedActivity?.data?.toString() == "https://explorers.example.com/" }
+        activity.click("Outdoors")
+        activity.await { !activity.shows("Trail reports") }
+        // The fold is kept when the drawer reloads its spaces.
+        val state = ViewModelProvider(activity)[NavigationDrawerViewModel::class.java].state
+        val folded = state.solmeBexCollections.single()
+        activity.openDrawer(false)
+        activity.await { state.solmeBexCollections.singleOrNull().let { it != null && it !== folded } && activity.shows("Outdoors") }
+        assertFalse(activity.shows("Trail reports") || activity.shows("Gear swap"))
+    }
+}
