@@ -21,12 +21,12 @@ class EventsListLoadConsumer(
     override fun acceptThrows(value: Any?) {
         when (mode) {
             0 -> {
-                val data = value as ListData
+                val data = value as ListData<*>
                 list.hasItems = data.isNotEmpty()
                 MNCallback.safeInvoke(onSuccess, data.items)
             }
             else -> {
-                val data = value as ListData
+                val data = value as ListData<*>
                 list.run {
                     // Runs only for the upcoming filter with no body items; eventFilter.value must
                     // be a non-null String or the cast throws.

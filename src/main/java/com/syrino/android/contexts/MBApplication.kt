@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import coil.ImageLoader
 import coil.imageLoader
+import com.google.firebase.FirebaseApp
 import com.syrino.android.app.events.Event
 import com.syrino.android.app.messages.Message
 import com.syrino.android.app.navigation.commands.NavigationCommand
@@ -20,6 +21,7 @@ class MBApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        FirebaseApp.initializeApp(this)
     }
 
     companion object {
@@ -46,6 +48,10 @@ class MBApplication : Application() {
 
         @JvmStatic
         fun getMainActivity(): MainActivity = mainActivity
+
+        /** Whether the main activity exists (between its creation and destruction). */
+        @JvmStatic
+        fun hasMainActivity(): Boolean = currentActivity != null
 
         @JvmStatic
         fun getInstance(): MBApplication = instance

@@ -9,6 +9,8 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import com.syrino.android.R
+import com.syrino.android.app.managers.AppConfig
+import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
 import com.syrino.android.app.navigation.commands.NavigationCommandHandler
@@ -35,6 +37,12 @@ class MainActivity : FragmentActivity(), SubscriptionHandler, DrawerHost {
         super.onCreate(savedInstanceState)
         MBApplication.attach(this)
         setContentView(R.layout.activity_main)
+        // At start the saved session (primary network and its user token) is restored, then
+        // confirmed with the server, which makes it ready (state 100).
+        if (savedInstanceState == null) {
+            AppSession.initialize(AppConfig.primaryNetwork)
+            if (AppSession.currentState == 1) AppSession.refresh(this) { Timber.d("Session restore: $it") }
+        }
         // A restored activity gets its screens back from the fragment manager.
         FragmentNavigator.start(this, if (savedInstanceState == null) MainContainerFragment() else null)
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {

@@ -1,5 +1,6 @@
 package com.syrino.stubs;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -19,11 +20,16 @@ import java.util.Map;
 
 /**
  * Stand-in for the app's REST API server on 127.0.0.1: `/api/{collection}[/{id}]` reads and
- * writes the {@link Store} (GET, POST, PUT/PATCH, DELETE), a change to a network is announced as
- * "updated" on its realtime channel, `POST /api/notifications/read_all` marks every notification
- * read, and, the way Pusher's HTTP API does, `POST /apps/{app}/events` triggers a realtime event and
- * `GET /apps/{app}/channels/{channel}` tells whether it is occupied. Every answer is computed from
- * the request and the store.
+ * writes the {@link Store} (GET, a list filtered by its query's `field=value` pairs, POST, PUT/PATCH,
+ * DELETE), a change to a network is announced as "updated" on its realtime channel,
+ * `POST /api/notifications/read_all` marks every notification read, `POST /api/users/{id}/mobile_access_token` issues a web UI token to a known user,
+ * `POST /api/purchases` grants only
+ * purchases that need no payment (billing answers unpaid), `GET /api/cheers?post_id=`
+ * pages through a post's cheers, and, the way Pusher's HTTP API
+ * does, `POST /apps/{app}/events` triggers a realtime event and `GET /apps/{app}/channels/{channel}`
+ * tells whether it is occupied. A request naming an `X-User-Token` the store does not hold in
+ * `user_tokens` is refused (401); `POST user_tokens` (sign-in) and `POST users` (sign-up) issue
+ * user tokens. Every answer is computed from the request and the store.
  */
 public final class ApiServer
 {
@@ -61,14 +67,66 @@ public final class ApiServer
             reply(exchange, 200, readAllNotifications());
             return;
         }
+        if (method.equals("POST") && collection.equals("purchases"))
+        {
+            purchase(exchange, body(exchange).getAsJsonObject());
+            return;
+        }
+        String userToken = exchange.getRequestHeaders().getFirst("X-User-Token");
+        if (userToken != null && store.get("user_tokens", userToken) == null)
+        {
+            reply(exchange, 401, error("Unknown user token"));
+            return;
+        }
+        if (method.equals("POST") && id == null && (collection.equals("user_tokens") || collection.equals("users")))
+        {
+            JsonObject token = collection.equals("users") ? register(exchange) : signIn(exchange);
+            if (token == null) reply(exchange, collection.equals("users") ? 422 : 401, error("Credentials refused"));
+            else reply(exchange, 201, token);
+            return;
+        }
         JsonElement answer;
+        if (collection.equals("conversations") && path.length == 3 && path[2].equals("messages"))
+        {
+            answer = method.equals("POST") ? postMessage(id, body(exchange).getAsJsonObject()) : messagePage(id, query(exchange));
+            if (answer == null) reply(exchange, 404, error("Not found: " + exchange.getRequestURI().getPath()));
+            else reply(exchange, method.equals("POST") ? 201 : 200, answer);
+            return;
+        }
+        if (method.equals("POST") && collection.equals("users") && path.length == 3 && path[2].equals("mobile_access_token"))
+        {
+            JsonObject token = mobileAccessToken(id);
+            if (token == null) reply(exchange, 404, error("Not found: " + exchange.getRequestURI().getPath()));
+            else reply(exchange, 201, token);
+            return;
+        }
+        if (method.equals("GET") && collection.equals("generated_segments"))
+        {
+            reply(exchange, 200, segmentPage(query(exchange)));
+            return;
+        }
+        if (method.equals("GET") && collection.equals("location_suggestions"))
+        {
+            reply(exchange, 200, locationSuggestions(query(exchange)));
+            return;
+        }
+        if (method.equals("GET") && collection.equals("members") && path.length == 3 && path[2].equals("similar"))
+        {
+            reply(exchange, 200, similarMembers(id, query(exchange)));
+            return;
+        }
+        if (collection.equals("member_conversation"))
+        {
+            reply(exchange, 200, memberConversation(query(exchange).get("user_ids")));
+            return;
+        }
         switch (method)
         {
             case "GET":
                 if (id != null) answer = store.get(collection, id);
                 else if (collection.equals("events")) answer = Store.array(events(query(exchange)));
-                else if (collection.equals("spaces")) answer = Store.array(spaces(query(exchange)));
-                else answer = Store.array(store.list(collection));
+                else if (collection.equals("cheers")) answer = Store.array(cheers(query(exchange)));
+                else answer = Store.array(matching(store.list(collection), exchange.getRequestURI().getRawQuery()));
                 break;
             case "POST":
                 answer = store.put(collection, body(exchange).getAsJsonObject());
@@ -92,6 +150,90 @@ public final class ApiServer
         }
         if (answer == null) reply(exchange, 404, error("Not found: " + exchange.getRequestURI().getPath()));
         else reply(exchange, method.equals("POST") ? 201 : 200, answer);
+    }
+
+    /**
+     * A new web UI access token for a user the store holds (null for any other), recorded in
+     * `mobile_access_tokens`.
+     */
+    private JsonObject mobileAccessToken(String userId)
+    {
+        if (store.get("users", userId) == null) return null;
+        JsonObject token = new JsonObject();
+        token.addProperty("user_id", Long.parseLong(userId));
+        token.addProperty("token", java.util.UUID.randomUUID().toString());
+        return store.put("mobile_access_tokens", token);
+    }
+
+    /**
+     * A purchase of a bundle's plan. The billing side is a stand-in that takes no money: a plan with
+     * a price is refused as unpaid (402), whatever token or wallet comes with it; a non-paid bundle
+     * or a free plan is granted and recorded in `purchased_bundles` (a held one is renewed).
+     */
+    private void purchase(HttpExchange exchange, JsonObject request) throws IOException
+    {
+        JsonObject bundle = request.has("bundle_id") ? store.get("bundles", request.get("bundle_id").getAsString()) : null;
+        JsonObject plan = null;
+        if (bundle != null && bundle.has("plans") && request.has("plan_id"))
+            for (JsonElement candidate : bundle.getAsJsonArray("plans"))
+                if (candidate.getAsJsonObject().get("id").getAsString().equals(request.get("plan_id").getAsString()))
+                    plan = candidate.getAsJsonObject();
+        if (plan == null)
+        {
+            reply(exchange, 404, error("No such bundle plan"));
+            return;
+        }
+        boolean nonpaid = bundle.has("is_nonpaid") && bundle.get("is_nonpaid").getAsBoolean();
+        if (!nonpaid && plan.has("amount") && plan.get("amount").getAsLong() > 0)
+        {
+            reply(exchange, 402, error("Payment not completed: the purchase is unpaid"));
+            return;
+        }
+        bundle.remove("plans");
+        bundle.addProperty("plan_id", plan.get("id").getAsLong());
+        bundle.addProperty("is_pending_cancellation", false);
+        reply(exchange, 201, store.put("purchased_bundles", bundle));
+    }
+
+    /**
+     * Sign-in: a new user token for the network (`network_id` query) of the member whose email and
+     * password the body gives; null when none matches.
+     */
+    private JsonObject signIn(HttpExchange exchange) throws IOException
+    {
+        JsonObject credentials = body(exchange).getAsJsonObject();
+        for (JsonObject user : store.list("users"))
+        {
+            if (credentials.has("email") && credentials.has("password")
+                && user.get("email").getAsString().equals(credentials.get("email").getAsString())
+                && user.get("password").getAsString().equals(credentials.get("password").getAsString()))
+            {
+                return issueToken(query(exchange).get("network_id"), user);
+            }
+        }
+        return null;
+    }
+
+    /** Sign-up: stores a new member (email not yet taken) and gives them a user token; null when taken. */
+    private JsonObject register(HttpExchange exchange) throws IOException
+    {
+        JsonObject user = body(exchange).getAsJsonObject();
+        for (JsonObject known : store.list("users"))
+        {
+            if (known.get("email").getAsString().equals(user.get("email").getAsString())) return null;
+        }
+        return issueToken(query(exchange).get("network_id"), store.put("users", user));
+    }
+
+    private JsonObject issueToken(String networkId, JsonObject user)
+    {
+        JsonObject token = new JsonObject();
+        String value = "tok-" + java.util.UUID.randomUUID();
+        token.addProperty("id", value);
+        token.addProperty("token", value);
+        token.addProperty("network_id", Long.parseLong(networkId));
+        token.addProperty("user_id", user.get("id").getAsLong());
+        return store.put("user_tokens", token);
     }
 
     /** Marks every stored notification read; answers how many were unread. */
@@ -130,15 +272,18 @@ public final class ApiServer
         return events;
     }
 
-    /** The spaces of the network `network_id` (all spaces without it). */
-    private List<JsonObject> spaces(Map<String, String> query)
+    /** A post's cheers (`post_id`), oldest first, one page (`page` from 1, `per_page`) at a time. */
+    private List<JsonObject> cheers(Map<String, String> query)
     {
-        List<JsonObject> spaces = new ArrayList<>();
-        for (JsonObject space : store.list("spaces"))
+        List<JsonObject> cheers = new ArrayList<>();
+        for (JsonObject cheer : store.list("cheers"))
         {
-            if (!query.containsKey("network_id") || space.get("network_id").getAsString().equals(query.get("network_id"))) spaces.add(space);
+            if (cheer.get("post_id").getAsString().equals(query.get("post_id"))) cheers.add(cheer);
         }
-        return spaces;
+        cheers.sort((a, b) -> Long.compare(a.get("id").getAsLong(), b.get("id").getAsLong()));
+        int perPage = Integer.parseInt(query.getOrDefault("per_page", "20"));
+        int from = Math.min(cheers.size(), (Integer.parseInt(query.getOrDefault("page", "1")) - 1) * perPage);
+        return cheers.subList(from, Math.min(cheers.size(), from + perPage));
     }
 
     private static Map<String, String> query(HttpExchange exchange)
@@ -175,6 +320,143 @@ public final class ApiServer
         answer.addProperty("delivered", realtime.trigger(
             event.get("channel").getAsString(), event.get("name").getAsString(), event.get("data").getAsString()));
         reply(exchange, 200, answer);
+    }
+
+    /** Stores a message sent to a conversation, makes it the conversation's last one and pushes it on its channel. */
+    private JsonObject postMessage(String conversationId, JsonObject message)
+    {
+        JsonObject conversation = store.get("conversations", conversationId);
+        if (conversation == null) return null;
+        message.addProperty("conversation_id", Long.parseLong(conversationId));
+        message.addProperty("created_at", java.time.Instant.now().toString());
+        JsonObject stored = store.put("messages", message);
+        JsonObject fields = new JsonObject();
+        fields.add("last_message", stored);
+        fields.add("last_message_at", stored.get("created_at"));
+        store.update("conversations", conversationId, fields);
+        if (conversation.has("channel_name"))
+        {
+            JsonObject event = new JsonObject();
+            event.add("message", stored);
+            realtime.trigger(conversation.get("channel_name").getAsString(), "new_message", event.toString());
+        }
+        return stored;
+    }
+
+    /**
+     * A page of a conversation's messages in id order, as ListData: after `after`, before `before`,
+     * from `since` on, around `go_to`, or the latest; `root_id` gives one thread's replies.
+     */
+    private JsonObject messagePage(String conversationId, java.util.Map<String, String> query)
+    {
+        if (store.get("conversations", conversationId) == null) return null;
+        String root = query.get("root_id");
+        java.util.List<JsonObject> all = new java.util.ArrayList<>();
+        for (JsonObject m : store.list("messages"))
+        {
+            boolean inThread = root == null ? !m.has("reply_to_id") : m.has("reply_to_id") && m.get("reply_to_id").getAsString().equals(root);
+            if (m.get("conversation_id").getAsString().equals(conversationId) && inThread) all.add(m);
+        }
+        all.sort(java.util.Comparator.comparingLong(m -> m.get("id").getAsLong()));
+        int limit = query.containsKey("limit") ? Integer.parseInt(query.get("limit")) : 25;
+        int start = Math.max(0, all.size() - limit);
+        if (query.containsKey("go_to")) start = Math.max(0, indexFrom(all, Long.parseLong(query.get("go_to"))) - limit / 2);
+        else if (query.containsKey("after")) start = indexFrom(all, Long.parseLong(query.get("after")) + 1);
+        else if (query.containsKey("since")) start = indexFrom(all, Long.parseLong(query.get("since")));
+        else if (query.containsKey("before")) start = Math.max(0, indexFrom(all, Long.parseLong(query.get("before"))) - limit);
+        int end = Math.min(all.size(), start + limit);
+        if (query.containsKey("before")) end = Math.min(end, indexFrom(all, Long.parseLong(query.get("before"))));
+        JsonObject page = new JsonObject();
+        page.add("items", Store.array(all.subList(start, end)));
+        page.addProperty("total_count_before", start);
+        page.addProperty("total_count_after", all.size() - end);
+        return page;
+    }
+
+    private static int indexFrom(java.util.List<JsonObject> sorted, long id)
+    {
+        int i = 0;
+        while (i < sorted.size() && sorted.get(i).get("id").getAsLong() < id) i++;
+        return i;
+    }
+
+    /** Items [from, to) of a list, for page `page` of `per_page` items (1-based), clipped to the list. */
+    private static List<JsonObject> page(List<JsonObject> items, Map<String, String> query, String pageKey, String perPageKey)
+    {
+        int page = Integer.parseInt(query.getOrDefault(pageKey, "1"));
+        int perPage = Integer.parseInt(query.getOrDefault(perPageKey, String.valueOf(Math.max(items.size(), 1))));
+        int from = Math.min(items.size(), (page - 1) * perPage);
+        return items.subList(from, Math.min(items.size(), from + perPage));
+    }
+
+    /** A ListData page of the generated segments, each holding only its requested page of members. */
+    private JsonObject segmentPage(Map<String, String> query)
+    {
+        JsonArray items = new JsonArray();
+        for (JsonObject segment : page(store.list("generated_segments"), query, "page", "per_page"))
+        {
+            JsonObject copy = segment.deepCopy();
+            List<JsonObject> members = new java.util.ArrayList<>();
+            if (segment.has("members")) segment.getAsJsonArray("members").forEach(m -> members.add(m.getAsJsonObject()));
+            copy.add("members", Store.array(page(members, query, "members_page", "members_per_page")));
+            items.add(copy);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("items", items);
+        return answer;
+    }
+
+    /** A page of the space's stored locations whose name contains the query, ignoring case. */
+    private JsonArray locationSuggestions(Map<String, String> query)
+    {
+        String term = query.getOrDefault("query", "").toLowerCase(java.util.Locale.ROOT);
+        List<JsonObject> found = new java.util.ArrayList<>();
+        for (JsonObject location : store.list("locations"))
+            if (location.get("location").getAsString().toLowerCase(java.util.Locale.ROOT).contains(term)) found.add(location);
+        return Store.array(page(found, query, "page", "per_page"));
+    }
+
+    /** A ListData page of the other members living where the given member lives. */
+    private JsonObject similarMembers(String memberId, Map<String, String> query)
+    {
+        JsonObject member = store.get("members", memberId);
+        List<JsonObject> similar = new java.util.ArrayList<>();
+        for (JsonObject other : store.list("members"))
+            if (member != null && !other.get("id").equals(member.get("id")) && other.has("location") && other.get("location").equals(member.get("location"))) similar.add(other);
+        JsonObject answer = new JsonObject();
+        answer.add("items", Store.array(page(similar, query, "page", "per_page")));
+        return answer;
+    }
+
+    /** The private conversation of exactly these members (the caller may be one more), or {} when none. */
+    private JsonObject memberConversation(String userIds)
+    {
+        java.util.Set<String> wanted = new java.util.HashSet<>(java.util.Arrays.asList(userIds == null ? new String[0] : userIds.split(",")));
+        for (JsonObject c : store.list("conversations"))
+        {
+            java.util.Set<String> members = new java.util.HashSet<>();
+            if (c.has("users")) c.getAsJsonArray("users").forEach(u -> members.add(u.getAsJsonObject().get("id").getAsString()));
+            if (members.containsAll(wanted) && members.size() <= wanted.size() + 1 && "private".equals(c.has("type") ? c.get("type").getAsString() : null)) return c;
+        }
+        return new JsonObject();
+    }
+
+    /**
+     * The items whose fields equal every `field=value` of the query (a list's filter); the paging
+     * parameters `page` and `per_page` are not fields and filter nothing.
+     */
+    private static java.util.List<JsonObject> matching(java.util.List<JsonObject> items, String query)
+    {
+        if (query == null || query.isEmpty()) return items;
+        for (String pair : query.split("&"))
+        {
+            String[] kv = pair.split("=", 2);
+            String field = java.net.URLDecoder.decode(kv[0], StandardCharsets.UTF_8);
+            String value = kv.length > 1 ? java.net.URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "";
+            if (field.equals("page") || field.equals("per_page")) continue;
+            items.removeIf(item -> !item.has(field) || !item.get(field).getAsString().equals(value));
+        }
+        return items;
     }
 
     private static JsonElement body(HttpExchange exchange) throws IOException

@@ -1,9 +1,15 @@
 package com.syrino.android.app.managers
 
+import android.content.Context
 import android.content.Intent
+import android.location.LocationManager
 import android.net.Uri
+import android.os.Handler
+import android.os.Looper
+import android.view.inputmethod.InputMethodManager
 import com.syrino.android.BuildConfig
 import com.syrino.android.contexts.MBApplication
+import com.syrino.android.features.feed.models.PostCard
 
 /** Facts about the installed app build. */
 object AppUtil {
@@ -27,7 +33,34 @@ object AppUtil {
     @JvmStatic
     fun launchMap(location: String) = launch(Uri.parse("geo:0,0?q=" + Uri.encode(location)))
 
+    /** The device's location service. */
+    @JvmStatic
+    fun getLocationService(): LocationManager =
+        MBApplication.getContext().getSystemService(Context.LOCATION_SERVICE) as LocationManager
+
     private fun launch(uri: Uri) {
         MBApplication.getContext().startActivity(Intent(Intent.ACTION_VIEW, uri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    }
+
+    /** Hides the soft keyboard of the main activity, if it shows. */
+    @JvmStatic
+    fun hideKeyboard() {
+        if (!MBApplication.hasMainActivity()) return
+        val activity = MBApplication.getMainActivity()
+        val view = activity.currentFocus ?: activity.window.decorView
+        (activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(view.windowToken, 0)
+    }
+
+    /** Posts [task] to the main (UI) thread; it runs after the caller's current work. */
+    @JvmStatic
+    fun runOnUiThread(task: Runnable) {
+        Handler(Looper.getMainLooper()).post(task)
+    }
+
+    /** Opens the system share sheet with the post's link. */
+    @JvmStatic
+    fun launchShareCard(context: Context, card: PostCard) {
+        val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, card.data.url)
+        context.startActivity(Intent.createChooser(send, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 }

@@ -1,5 +1,6 @@
 package com.syrino.android.app.navigation
 
+import android.app.Activity
 import android.content.Intent
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
@@ -101,9 +102,13 @@ object FragmentNavigator {
 
     private var returnIntent: Intent? = null
 
-    /** Leaves [intent] for the screen below: it gets it in onUpdateFragmentView once back on top. */
+    /**
+     * Makes [intent] the result the app's activity returns to whoever started it, and leaves it
+     * for the screen below: it gets it in onUpdateFragmentView once back on top.
+     */
     @JvmStatic
     fun setReturnIntent(intent: Intent) {
+        activity?.setResult(Activity.RESULT_OK, intent)
         returnIntent = intent
     }
 

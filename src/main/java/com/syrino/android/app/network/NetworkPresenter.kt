@@ -3,22 +3,43 @@ package com.syrino.android.app.network
 import app.async.MaintenanceModeInterceptor
 import app.debug.log.CurlLogLambda
 import com.moczul.ok2curl.CurlInterceptor
-import com.moczul.ok2curl.logger.Logger
 import com.google.gson.JsonObject
+import com.moczul.ok2curl.logger.Logger
 import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.AppConfig
+import com.syrino.android.app.managers.AppSession
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.data.json.PostData
+import io.reactivex.Observable
 import com.syrino.android.app.managers.Config
 import com.syrino.android.contexts.MBApplication
+import com.syrino.android.data.json.CheerData
+import com.syrino.android.data.json.EventPassData
 import com.syrino.android.data.json.ListData
+import com.syrino.android.data.json.UserTokenData
+import com.syrino.android.data.json.body.UserAccessTokenBody
+import com.syrino.android.data.json.body.UserBody
+import com.syrino.android.data.json.LocationData
+import com.syrino.android.data.json.MemberData
+import com.syrino.android.data.json.space.GeneratedSegmentData
 import com.syrino.android.data.models.Event
 import com.syrino.android.features.events.api.RsvpResponse
 import com.syrino.android.data.json.media.VideoAssetData
 import com.syrino.android.data.json.media.VideoProgressBody
+import com.syrino.android.data.json.body.ChatMessageBody
+import com.syrino.android.data.json.chat.ChatMessageData
+import com.syrino.android.data.json.chat.ConversationData
 import com.syrino.android.data.json.space.NetworkData
 import com.syrino.android.data.json.space.SolmeBexData
 import com.syrino.android.app.analytics.json.body.EventLogBody
 import com.syrino.android.data.json.NotificationData
+import com.syrino.android.data.json.UserData
+import com.syrino.android.data.json.finance.CustomerData
+import com.syrino.android.data.json.finance.PurchasedBundleData
+import com.syrino.android.data.models.User
 import com.syrino.android.features.notifications.NotificationManager
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import okhttp3.OkHttpClient
@@ -36,6 +57,13 @@ object NetworkPresenter {
     val client: OkHttpClient by lazy {
         OkHttpClient.Builder()
             .addInterceptor(MaintenanceModeInterceptor())
+            .addInterceptor { chain ->
+                // Requests carry the session's user token unless they name one themselves.
+                val request = chain.request()
+                val token = AppSession.userToken
+                chain.proceed(if (token.isEmpty() || request.header("X-User-Token") != null) request
+                    else request.newBuilder().header("X-User-Token", token).build())
+            }
             .apply { if (Config.isDebug()) addInterceptor(CurlInterceptor(object : Logger {
                 override fun log(message: String) = CurlLogLambda(message)
             })) }
@@ -53,15 +81,128 @@ object NetworkPresenter {
             .create(ApiService::class.java)
     }
 
+    /** Archives a conversation: it leaves the inbox and its unread count is cleared. */
+    @JvmStatic
+    fun archiveConversation(handler: SubscriptionHandler?, conversationId: Long,
+                            onSuccess: MNConsumer<ConversationData>, onError: MNConsumer<CommandError>) {
+        val fields = JsonObject().apply { addProperty("archived", true); addProperty("unread_message_count", 0) }
+        Command<ConversationData>().send(handler, service.updateConversation(conversationId, fields), onSuccess, onError)
+    }
+
+    /** The private conversation of these members, or an empty one when they have none yet. */
+    @JvmStatic
+    fun getMemberConversation(handler: SubscriptionHandler?, userIds: List<Long>,
+                              onSuccess: MNConsumer<ConversationData>, onError: MNConsumer<CommandError>) {
+        Command<ConversationData>().send(handler, service.getMemberConversation(userIds.joinToString(",")), onSuccess, onError)
+    }
+
+    @JvmStatic
+    fun getMessage(handler: SubscriptionHandler?, conversationId: Long, messageId: Long, areThreadsEnabled: Boolean,
+                   onSuccess: MNConsumer<ChatMessageData>, onError: MNConsumer<CommandError>) {
+        Command<ChatMessageData>().send(handler, service.getMessage(conversationId, messageId, areThreadsEnabled), onSuccess, onError)
+    }
+
+    /** A conversation's messages from [firstVisibleMessageId] on (the latest page when null), after a reconnection. */
+    @JvmStatic
+    fun getMissingMessages(handler: SubscriptionHandler?, conversationId: Long, firstVisibleMessageId: Long?,
+                           rootId: Long?, pageSize: Int, areThreadsEnabled: Boolean,
+                           onSuccess: MNConsumer<ListData<ChatMessageData>>, onError: MNConsumer<CommandError>) {
+        Command<ListData<ChatMessageData>>().send(handler,
+            service.getMissingMessages(conversationId, firstVisibleMessageId, rootId, pageSize, areThreadsEnabled), onSuccess, onError)
+    }
+
     /** The Authorization header of requests made with the app token. */
     @JvmStatic
     val appAuth: String
         get() = "Bearer ${AppConfig.appToken}"
 
+    /**
+     * POSTs `purchases`: buys [planId] of bundle [bundleId] through the backend (the only way to buy),
+     * with the deep link's bundle token, the store's payment token and the wallet address when
+     * there are any. The server answers with the purchased bundle, or an error when it is not paid.
+     */
+    @JvmStatic
+    fun buyBundle(
+        handler: SubscriptionHandler?,
+        bundleId: Long,
+        planId: Long,
+        bundleToken: String?,
+        paymentToken: String?,
+        walletAddress: String?,
+        onSuccess: MNConsumer<PurchasedBundleData>,
+        onError: MNConsumer<CommandError>
+    ) = Command<PurchasedBundleData>().send(handler, service.buyBundle(mapOf("bundle_id" to bundleId,
+        "plan_id" to planId, "bundle_token" to bundleToken, "payment_token" to paymentToken,
+        "wallet_address" to walletAddress)), onSuccess, onError)
+
+    /** GETs `customers/{id}`: the current user's billing customer record. */
+    @JvmStatic
+    fun getCustomerData(handler: SubscriptionHandler?, onSuccess: MNConsumer<in CustomerData>, onError: MNConsumer<CommandError>) =
+        Command<CustomerData>().send(handler, service.getCustomerData(User.current().id), onSuccess, onError)
+
+    /** Registers a new network with its first member (its owner). */
+    @JvmStatic
+    fun createNetwork(handler: SubscriptionHandler, body: UserBody, onSuccess: MNConsumer<JsonObject>, onError: MNConsumer<CommandError>) =
+        Command<JsonObject>().send(handler, service.createNetwork(appAuth, body), onSuccess, onError)
+
+    /** Deletes the signed-in member's account on the current network. */
+    @JvmStatic
+    fun deleteNetworkMembership(handler: SubscriptionHandler, onSuccess: MNConsumer<JsonObject>, onError: MNConsumer<CommandError>) =
+        Command<JsonObject>().send(handler, service.deleteUser(AppSession.userToken, AppSession.currentUser.id), onSuccess, onError)
+
+    /** Blocks a member: their posts and messages no longer reach the user. */
+    @JvmStatic
+    fun blacklistMember(handler: SubscriptionHandler?, memberId: Long, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
+        send(handler, service.blockMember(JsonObject().apply { addProperty("id", memberId) }), onSuccess, onError)
+
+    /** Cheers a post as the current member; the saved cheer (with its id) comes back. */
+    @JvmStatic
+    fun createCheer(handler: SubscriptionHandler?, cheer: CheerData, onSuccess: MNConsumer<CheerData>, onError: MNConsumer<CommandError>) =
+        Command<CheerData>().send(handler, service.createCheer(cheer), onSuccess, onError)
+
+    /** Takes a cheer back. */
+    @JvmStatic
+    fun deleteCheer(handler: SubscriptionHandler?, cheerId: Long, onSuccess: MNConsumer<Any?>, onError: MNConsumer<CommandError>) =
+        Command<Any>().send(handler, service.deleteCheer(cheerId).map { it }, onSuccess, onError)
+
+    /** Loads one page (from 1) of a post's cheers, oldest first. */
+    @JvmStatic
+    fun getCheers(handler: SubscriptionHandler?, postId: Long, page: Int, perPage: Int,
+                  onSuccess: MNConsumer<List<CheerData>>, onError: MNConsumer<CommandError>) =
+        Command<List<CheerData>>().send(handler, service.getCheers(postId, page, perPage), onSuccess, onError)
+
     /** Deletes an event. */
     @JvmStatic
     fun deleteEvent(handler: SubscriptionHandler?, eventId: Long, onSuccess: MNConsumer<Any?>, onError: MNConsumer<CommandError>) =
         Command<Any>().send(handler, service.deleteEvent(eventId).map { it }, onSuccess, onError)
+
+    /** Deletes a post; for a recurring event, [allInstances] deletes every instance. */
+    @JvmStatic
+    fun deletePost(handler: SubscriptionHandler?, postId: Long, allInstances: Boolean, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
+        send(handler, service.deletePost(postId, allInstances), onSuccess, onError)
+
+    /** Dismisses a server prompt, for now or ([permanently]) for good. */
+    @JvmStatic
+    fun dismissPrompt(handler: SubscriptionHandler?, promptId: String, permanently: Boolean, onSuccess: MNAction, onError: MNConsumer<in CommandError>) {
+        val fields = JsonObject().apply {
+            addProperty("dismissed", true)
+            addProperty("dismissed_permanently", permanently)
+        }
+        send(handler, service.updatePrompt(promptId, fields), onSuccess, onError)
+    }
+
+    @JvmStatic
+    fun followUser(handler: SubscriptionHandler?, memberId: Long, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
+        send(handler, service.followMember(JsonObject().apply { addProperty("id", memberId) }), onSuccess, onError)
+
+    /** Loads the current member's pass to the event [eventId], which holds its external link. */
+    @JvmStatic
+    fun getEventPass(
+        handler: SubscriptionHandler?,
+        eventId: Long,
+        onSuccess: MNConsumer<in EventPassData>,
+        onError: MNConsumer<CommandError>
+    ) = Command<EventPassData>().send(handler, service.getEventPass(eventId), onSuccess, onError)
 
     /** Loads the events of a space; [filter] is "upcoming", "past" or "live". */
     @JvmStatic
@@ -69,9 +210,38 @@ object NetworkPresenter {
         handler: SubscriptionHandler?,
         spaceId: Long,
         filter: String,
-        onSuccess: MNConsumer<in ListData>,
+        onSuccess: MNConsumer<in ListData<Event>>,
         onError: MNConsumer<CommandError>
-    ) = Command<ListData>().send(handler, service.getEvents(spaceId, filter).map { ListData(it) }, onSuccess, onError)
+    ) = Command<ListData<Event>>().send(handler, service.getEvents(spaceId, filter).map { ListData(it) }, onSuccess, onError)
+
+    /** Loads a page of the member groups the server generated, each with a page of its members. */
+    @JvmStatic
+    fun getGeneratedSegments(
+        handler: SubscriptionHandler?,
+        page: Int,
+        perPage: Int,
+        membersPage: Int,
+        membersPerPage: Int,
+        onSuccess: MNConsumer<ListData<GeneratedSegmentData>>,
+        onError: MNConsumer<CommandError>
+    ) = Command<ListData<GeneratedSegmentData>>().send(handler, service.getGeneratedSegments(page, perPage, membersPage, membersPerPage), onSuccess, onError)
+
+    /** Loads a page of the places in a space whose name contains [query]. */
+    @JvmStatic
+    fun getLocationSuggestions(
+        activity: SubscriptionHandler?,
+        spaceId: Long,
+        page: Int,
+        perPage: Int,
+        query: String,
+        onSuccessCompletion: MNConsumer<List<LocationData>>,
+        onFailureCompletion: MNConsumer<CommandError>
+    ) = Command<List<LocationData>>().send(activity, service.getLocationSuggestions(spaceId, query, page, perPage), onSuccessCompletion, onFailureCompletion)
+
+    /** GETs `members/{id}`: a member's profile. */
+    @JvmStatic
+    fun getMember(handler: SubscriptionHandler?, memberId: Long, onSuccess: MNConsumer<MemberData>, onError: MNConsumer<CommandError>) =
+        Command<MemberData>().send(handler, service.getMember(memberId), onSuccess, onError)
 
     /** GETs `networks/{id}`: the network's current data. */
     @JvmStatic
@@ -90,11 +260,80 @@ object NetworkPresenter {
         onSuccess: MNConsumer<List<SolmeBexData>>,
         onError: MNConsumer<CommandError>
     ) = Command<List<SolmeBexData>>().send(handler, service.getSpaces(networkId), onSuccess, onError)
+    /** GETs `networks/{id}` as the app ([useUserToken] false) or as the session's user. */
+    @JvmStatic
+    fun getNetwork(
+        handler: SubscriptionHandler,
+        networkId: Long,
+        useUserToken: Boolean,
+        onSuccess: MNConsumer<Network>,
+        onError: MNConsumer<CommandError>
+    ) = Command<Network>().send(handler, (if (useUserToken) service.getNetworkAsUser(AppSession.userToken, networkId)
+        else service.getNetwork(appAuth, networkId)).map { Network.from(it) }, onSuccess, onError)
+
+    /** GETs `networks/{id}` as the user whose token [userToken] is. */
+    @JvmStatic
+    fun getNetwork(
+        handler: SubscriptionHandler,
+        networkId: Long,
+        userToken: String,
+        onSuccess: MNConsumer<Network>,
+        onError: MNConsumer<CommandError>
+    ) = Command<Network>().send(handler, service.getNetworkAsUser(userToken, networkId).map { Network.from(it) }, onSuccess, onError)
+
+    /** Loads a page of the members most like [memberId]. */
+    @JvmStatic
+    fun getSimilarMembers(memberId: Long, page: Int, per: Int, onSuccess: MNConsumer<ListData<MemberData>>, onError: MNConsumer<CommandError>) =
+        Command<ListData<MemberData>>().send(null, service.getSimilarMembers(memberId, page, per), onSuccess, onError)
+
+    /** GETs `purchased_bundles/{id}`: one bundle the user holds. */
+    @JvmStatic
+    fun getPurchasedBundle(
+        handler: SubscriptionHandler?,
+        bundleId: Long,
+        onSuccess: MNConsumer<PurchasedBundleData>,
+        onError: MNConsumer<CommandError>
+    ) = Command<PurchasedBundleData>().send(handler, service.getPurchasedBundle(bundleId), onSuccess, onError)
+
+    /** GETs `purchased_bundles`: every bundle the user holds. */
+    @JvmStatic
+    fun getPurchasedBundles(handler: SubscriptionHandler?, onSuccess: MNConsumer<List<PurchasedBundleData>>, onError: MNConsumer<CommandError>) =
+        Command<List<PurchasedBundleData>>().send(handler, service.getPurchasedBundles(), onSuccess, onError)
+
+    /** GETs `users/{id}`: the user's current data. */
+    @JvmStatic
+    fun getUser(handler: SubscriptionHandler?, userId: Long, onSuccess: MNConsumer<UserData>, onError: MNConsumer<CommandError>) =
+        Command<UserData>().send(handler, service.getUser(userId), onSuccess, onError)
+
+    @JvmStatic
+    fun markMessagesRead(handler: SubscriptionHandler?, conversationId: Long,
+                         onSuccess: MNConsumer<ConversationData>, onError: MNConsumer<CommandError>) {
+        val fields = JsonObject().apply { addProperty("unread_message_count", 0) }
+        Command<ConversationData>().send(handler, service.updateConversation(conversationId, fields), onSuccess, onError)
+    }
+
+    @JvmStatic
+    fun sendMessage(handler: SubscriptionHandler?, conversationId: Long, areThreadsEnabled: Boolean, body: ChatMessageBody,
+                    onSuccess: MNConsumer<ChatMessageData>, onError: MNConsumer<CommandError>) {
+        Command<ChatMessageData>().send(handler, service.sendMessage(conversationId, areThreadsEnabled, body), onSuccess, onError)
+    }
+
+    @JvmStatic
+    fun updateMuteForConversation(handler: SubscriptionHandler?, conversationId: Long, isMuted: Boolean,
+                                  onSuccess: MNConsumer<ConversationData>, onError: MNConsumer<CommandError>) {
+        val fields = JsonObject().apply { addProperty("is_muted", isMuted) }
+        Command<ConversationData>().send(handler, service.updateConversation(conversationId, fields), onSuccess, onError)
+    }
 
     /** Records one analytics event in the server's event log. */
     @JvmStatic
     fun createEventLog(body: EventLogBody, onSuccess: MNConsumer<JsonObject>, onError: MNConsumer<CommandError>) =
         Command<JsonObject>().send(null, service.createEventLog(body), onSuccess, onError)
+
+    /** Gets a new access token with which the web UI signs [userId] in. */
+    @JvmStatic
+    fun createMobileUserAccessToken(handler: SubscriptionHandler?, userId: Long, onSuccess: MNConsumer<String>, onError: MNConsumer<CommandError>) =
+        Command<JsonObject>().send(handler, service.createMobileUserAccessToken(userId), { onSuccess.accept(it["token"].asString) }, onError)
 
     /**
      * Fetches a page of the user's notifications (newest first) and makes them the list and
@@ -114,21 +353,24 @@ object NetworkPresenter {
         onSuccess.accept(data)
     }, onError)
 
+    /** The posts the user has saved. */
+    @JvmStatic
+    fun getSavedPosts(handler: SubscriptionHandler?, onSuccess: MNConsumer<List<PostData>>, onError: MNConsumer<CommandError>) =
+        Command<List<PostData>>().send(handler, service.getPosts(true), onSuccess, onError)
+
+    /** GETs `video_assets/{id}`: the asset's current streaming URI. */
+    @JvmStatic
+    fun getVideoAsset(
+        handler: SubscriptionHandler?,
+        assetId: Long,
+        onSuccess: MNConsumer<VideoAssetData>,
+        onError: MNConsumer<CommandError>
+    ) = Command<VideoAssetData>().send(handler, service.getVideoAsset(assetId), onSuccess, onError)
+
     /** Marks all the user's notifications read on the server. */
     @JvmStatic
     fun markAllNotificationsAsRead(handler: SubscriptionHandler, onSuccess: MNConsumer<JsonObject>, onError: MNConsumer<CommandError>) =
         Command<JsonObject>().send(handler, service.markAllNotificationsAsRead(), onSuccess, onError)
-
-    /** Marks one notification read on the server, naming where it was opened from. */
-    @JvmStatic
-    fun readNotification(
-        handler: SubscriptionHandler,
-        id: Long,
-        originMethod: String,
-        onSuccess: MNConsumer<JsonObject>,
-        onError: MNConsumer<CommandError>
-    ) = Command<JsonObject>().send(handler, service.readNotification(id, originMethod,
-        JsonObject().apply { addProperty("is_read", true) }), onSuccess, onError)
 
     /**
      * Sends [text] to the members of an event who answered with one of [responses]; [scope] says
@@ -148,24 +390,71 @@ object NetworkPresenter {
         "responses" to responses.map { it.value }, "text" to text, "scope" to scope, "reason" to reason)).map { it },
         onSuccess, MNConsumer { onError.accept(it) })
 
-    /** Saves the current member's answer to an event; the saved event comes back. */
+    /** Registers a new member of a network from email and password; their user token comes back. */
     @JvmStatic
-    fun rsvpEvent(
-        handler: SubscriptionHandler?,
-        eventId: Long,
-        response: RsvpResponse,
-        onSuccess: MNConsumer<Event>,
+    fun registerNewUser(
+        handler: SubscriptionHandler,
+        networkId: Long,
+        body: UserBody,
+        onSuccess: MNConsumer<UserTokenData>,
         onError: MNConsumer<CommandError>
-    ) = Command<Event>().send(handler, service.updateEvent(eventId, mapOf("rsvp" to response.value)), onSuccess, onError)
+    ) = Command<UserTokenData>().send(handler, service.registerUser(appAuth, networkId, body), onSuccess, onError)
 
-    /** GETs `video_assets/{id}`: the asset's current streaming URI. */
+    /** Checks that a mobile user access token (MUAT) is one the server issued for the network. */
     @JvmStatic
-    fun getVideoAsset(
-        handler: SubscriptionHandler?,
-        assetId: Long,
-        onSuccess: MNConsumer<VideoAssetData>,
+    fun resolveMuat(
+        handler: SubscriptionHandler,
+        networkId: Long,
+        muat: String,
+        onSuccess: MNConsumer<UserTokenData>,
         onError: MNConsumer<CommandError>
-    ) = Command<VideoAssetData>().send(handler, service.getVideoAsset(assetId), onSuccess, onError)
+    ) = Command<UserTokenData>().send(handler, service.getUserToken(appAuth, muat).map {
+        if (it.networkId != networkId) throw IllegalArgumentException("The MUAT belongs to network ${it.networkId}")
+        it
+    }, onSuccess, onError)
+
+    /** Makes the signed-in member a member of the intermediate network again. */
+    @JvmStatic
+    fun restoreNetworkMembership(handler: SubscriptionHandler, onSuccess: MNConsumer<JsonObject>, onError: MNConsumer<CommandError>) =
+        Command<JsonObject>().send(handler, service.restoreMembership(AppSession.userToken,
+            mapOf("network_id" to AppSession.intermediateNetwork.id, "user_id" to AppSession.currentUser.id)), onSuccess, onError)
+
+    /** Saves the current member's answer to an event; the saved event comes back. */
+    /** Marks one notification read on the server, naming where it was opened from. */
+    @JvmStatic
+    fun readNotification(
+        handler: SubscriptionHandler,
+        id: Long,
+        originMethod: String,
+        onSuccess: MNConsumer<JsonObject>,
+        onError: MNConsumer<CommandError>
+    ) = Command<JsonObject>().send(handler, service.readNotification(id, originMethod,
+        JsonObject().apply { addProperty("is_read", true) }), onSuccess, onError)
+
+    /** Ends the user token [userToken] of a network on the server. */
+    @JvmStatic
+    fun signOut(
+        handler: SubscriptionHandler,
+        networkId: Long,
+        userToken: String,
+        onSuccess: MNConsumer<JsonObject>,
+        onError: MNConsumer<CommandError>
+    ) = Command<JsonObject>().send(handler, service.signOut(userToken, userToken), onSuccess, onError)
+
+    /** Fetches the signed-in member again after their SSO provider changed them. */
+    @JvmStatic
+    fun synchronizeSSOUser(handler: SubscriptionHandler, onSuccess: MNConsumer<Any>, onError: MNConsumer<CommandError>) =
+        Command<Any>().send(handler, service.getUser(AppSession.userToken, AppSession.currentUser.id).map { it }, onSuccess, onError)
+
+    /** Asks for a user token of a network from the person's credentials (sign in). */
+    @JvmStatic
+    fun userAccessToken(
+        handler: SubscriptionHandler,
+        networkId: Long,
+        body: UserAccessTokenBody,
+        onSuccess: MNConsumer<UserTokenData>,
+        onError: MNConsumer<CommandError>
+    ) = Command<UserTokenData>().send(handler, service.userAccessToken(appAuth, networkId, body), onSuccess, onError)
 
     /** POSTs `video_progress`: how far this viewing ([trackingId]) of a post's video got. */
     @JvmStatic
@@ -178,4 +467,53 @@ object NetworkPresenter {
         onSuccess: MNConsumer<JsonObject>,
         onError: MNConsumer<CommandError>
     ) = Command<JsonObject>().send(handler, service.recordVideoProgress(VideoProgressBody(trackingId, postId, playhead, percentWatched)), onSuccess, onError)
+
+    /** Reports a member for [reportType], optionally about a piece of content ([contextId]) with the reporter's [details]. */
+    @JvmStatic
+    fun reportMember(subscriptionHandler: SubscriptionHandler?, personId: Long, reportType: String, contextId: Long?, details: String?, callback: MNAction, onFailure: MNConsumer<in CommandError>) {
+        val body = JsonObject().apply {
+            addProperty("member_id", personId)
+            addProperty("reason", reportType)
+            addProperty("context_id", contextId)
+            addProperty("details", details)
+        }
+        send(subscriptionHandler, service.report(body), callback, onFailure)
+    }
+
+    /** Reports a post for [reason] ("not_interesting" also hides it from the user's feeds). */
+    @JvmStatic
+    fun reportPost(handler: SubscriptionHandler?, postId: Long, reason: String, onSuccess: MNAction, onError: MNConsumer<in CommandError>) {
+        val body = JsonObject().apply {
+            addProperty("post_id", postId)
+            addProperty("reason", reason)
+        }
+        send(handler, service.report(body), onSuccess, onError)
+    }
+
+    /** Saves the current member's answer to an event; the saved event comes back. */
+    @JvmStatic
+    fun rsvpEvent(
+        handler: SubscriptionHandler?,
+        eventId: Long,
+        response: RsvpResponse,
+        onSuccess: MNConsumer<Event>,
+        onError: MNConsumer<CommandError>
+    ) = Command<Event>().send(handler, service.updateEvent(eventId, mapOf("rsvp" to response.value)), onSuccess, onError)
+
+    @JvmStatic
+    fun unBlacklistMember(handler: SubscriptionHandler?, memberId: Long, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
+        send(handler, service.unblockMember(memberId), onSuccess, onError)
+
+    @JvmStatic
+    fun unFollowUser(handler: SubscriptionHandler?, memberId: Long, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
+        send(handler, service.unfollowMember(memberId), onSuccess, onError)
+
+    /** Sets some of a post's fields (the user's cheer, bookmark, mute) and hands on the server's copy. */
+    @JvmStatic
+    fun updatePostFields(handler: SubscriptionHandler?, postId: Long, fields: JsonObject, onSuccess: MNConsumer<PostData>, onError: MNConsumer<CommandError>) =
+        Command<PostData>().send(handler, service.updatePost(postId, fields), onSuccess, onError)
+
+    /** Sends a request whose answer carries nothing the caller reads. */
+    private fun send(handler: SubscriptionHandler?, source: Observable<JsonObject>, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
+        Command<JsonObject>().send(handler, source, { MNCallback.safeInvoke(onSuccess) }, { onError.accept(it) })
 }

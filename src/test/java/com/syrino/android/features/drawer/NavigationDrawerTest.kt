@@ -25,6 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
@@ -92,9 +93,9 @@ class NavigationDrawerTest {
         activity.openDrawer(false)
         activity.click("Go live")
         activity.await { shadowOf(activity).nextStartedActivity?.component?.className == LiveBroadcastActivity::class.java.name }
-        // A custom link opens in the browser; a collection header folds its spaces away.
+        // A custom link opens in its app; a collection header folds its spaces away.
         activity.click("Club website")
-        activity.await { shadowOf(activity).nextStartedActivity?.data?.toString() == "https://explorers.example.com/" }
+        activity.await { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.data?.toString() == "https://explorers.example.com/" }
         activity.click("Outdoors")
         activity.await { !activity.shows("Trail reports") }
         // The fold is kept when the drawer reloads its spaces.

@@ -25,17 +25,17 @@ abstract class MNString {
         }
     }
 
-    private class Raw(private val text: String) : MNString() {
+    private class Plain(private val text: String) : MNString() {
         override fun get(context: Context): String = text
     }
 
     companion object {
-        /** No text. */
+        /** No text: resolves to "" in any context. */
         @JvmField
-        val EMPTY: MNString = Raw("")
+        val EMPTY: MNString = Plain("")
 
-        /** Text that is already a string (e.g. a name from the server). */
-        fun fromString(text: String): MNString = Raw(text)
+        /** Text given as it is. */
+        fun fromString(text: String): MNString = Plain(text)
 
         /** Text of string resource [resId] formatted with [formatArgs]. */
         fun fromStringRes(@StringRes resId: Int, vararg formatArgs: Any): MNString =

@@ -10,4 +10,7 @@ data class NetworkData(
     @SerializedName("avatar_url") val avatarUrl: String? = null,
     @SerializedName("banner_url") val bannerUrl: String? = null,
     @SerializedName("custom_links") val customLinks: List<CustomLinkData>? = null,
+    @SerializedName("is_sso") val isSSO: Boolean = false,
+    @SerializedName("private_chat") val privateChat: Boolean = true,
+    @SerializedName("individual_private_chat_control") val individualPrivateChatControl: Boolean = false,
 )
