@@ -3,7 +3,15 @@ package com.syrino.android.app.navigation
 import com.syrino.android.app.navigation.commands.NavigateToEvents
 import com.syrino.android.app.navigation.commands.NavigateToFeed
 import com.syrino.android.app.navigation.commands.PopToGlobalFeed
+import android.net.Uri
+import com.syrino.android.app.models.spaces.api.OwnableSpace
+import com.syrino.android.app.navigation.deeplink.DeepLinkContext
 import com.syrino.android.app.navigation.deeplink.DeepLinkManager
+import com.syrino.android.app.navigation.deeplink.DeepLinkResult
+import com.syrino.android.features.live.context.LiveBroadcastActivity
+import deeplink.DeepLinkAction
+import deeplink.DeepLinkErrorCallback
+import org.robolectric.Shadows.shadowOf
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.features.events.screens.EventsFragment
 import com.syrino.android.testing.Servers
@@ -31,6 +39,24 @@ class NavigationCommandsTest {
         sendNavigationCommand(PopToGlobalFeed(true, onSuccess = { done += true }))
         Servers.await { done.size == 3 && FragmentNavigator.isMainFragmentShowing }
         assertEquals(listOf(true, false, true), done)
+        controller.destroy()
+    }
+
+    @Test
+    fun deepLinkCompletionsStartTheCasterOrReportTheFailure() {
+        Servers.start()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val results = mutableListOf<DeepLinkResult>()
+        val link = Uri.parse("https://syrino.example/spaces/1/spaces/12/feed")
+        fun context() = DeepLinkContext(link, "spaces/{network_id}/spaces/{space_id}/feed") { results += it }
+        sendNavigationCommand(NavigateToEvents(12, onSuccess = DeepLinkAction(context(), 0)))
+        // No feed screen yet: the failure goes to the link's error callback.
+        sendNavigationCommand(NavigateToFeed(12, onSuccess = DeepLinkAction(context(), 0), onError = DeepLinkErrorCallback(context(), 1)))
+        Servers.await { results.size == 2 }
+        assertEquals(listOf(true, false), results.map { it.isSuccess })
+        val started = shadowOf(controller.get()).nextStartedActivity
+        assertEquals(12L, (started.getSerializableExtra(LiveBroadcastActivity.EXTRA_SPACE) as OwnableSpace).id)
+        assertTrue(started.getBooleanExtra(LiveBroadcastActivity.EXTRA_CASTER, false))
         controller.destroy()
     }
 

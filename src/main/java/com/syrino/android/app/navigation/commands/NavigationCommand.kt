@@ -1,5 +1,7 @@
 package com.syrino.android.app.navigation.commands
 
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.network.CommandError
 
 /**
@@ -8,8 +10,8 @@ import com.syrino.android.app.network.CommandError
  * when it cannot be, and [onComplete] in both cases with whether it opened.
  */
 sealed class NavigationCommand(
-    val onSuccess: () -> Unit,
-    val onError: (CommandError) -> Unit,
+    val onSuccess: MNAction,
+    val onError: MNConsumer<in CommandError>,
     val onComplete: ((Boolean) -> Unit)?,
 )
 
@@ -19,8 +21,8 @@ class NavigateToSpace(
     val referralToken: String? = null,
     val inviteToken: String? = null,
     val initialTab: String? = null,
-    onSuccess: () -> Unit = {},
-    onError: (CommandError) -> Unit = {},
+    onSuccess: MNAction = MNAction {},
+    onError: MNConsumer<in CommandError> = MNConsumer {},
     onComplete: ((Boolean) -> Unit)? = null,
 ) : NavigationCommand(onSuccess, onError, onComplete)
 
@@ -29,8 +31,8 @@ class NavigateToFeed(
     val spaceId: Long,
     val referralToken: String? = null,
     val inviteToken: String? = null,
-    onSuccess: () -> Unit = {},
-    onError: (CommandError) -> Unit = {},
+    onSuccess: MNAction = MNAction {},
+    onError: MNConsumer<in CommandError> = MNConsumer {},
     onComplete: ((Boolean) -> Unit)? = null,
 ) : NavigationCommand(onSuccess, onError, onComplete)
 
@@ -38,16 +40,16 @@ class NavigateToFeed(
 class NavigateToEvents(
     val spaceId: Long,
     val tabType: String? = null,
-    onSuccess: () -> Unit = {},
-    onError: (CommandError) -> Unit = {},
+    onSuccess: MNAction = MNAction {},
+    onError: MNConsumer<in CommandError> = MNConsumer {},
     onComplete: ((Boolean) -> Unit)? = null,
 ) : NavigationCommand(onSuccess, onError, onComplete)
 
 /** Opens the discovery (search gallery) of the space [spaceId]. */
 class NavigateToDiscovery(
     val spaceId: Long,
-    onSuccess: () -> Unit = {},
-    onError: (CommandError) -> Unit = {},
+    onSuccess: MNAction = MNAction {},
+    onError: MNConsumer<in CommandError> = MNConsumer {},
     onComplete: ((Boolean) -> Unit)? = null,
 ) : NavigationCommand(onSuccess, onError, onComplete)
 
@@ -55,8 +57,8 @@ class NavigateToDiscovery(
 class NavigateToMembersDirectory(
     val spaceId: Long,
     val networkState: Int? = null,
-    onSuccess: () -> Unit = {},
-    onError: (CommandError) -> Unit = {},
+    onSuccess: MNAction = MNAction {},
+    onError: MNConsumer<in CommandError> = MNConsumer {},
     onComplete: ((Boolean) -> Unit)? = null,
 ) : NavigationCommand(onSuccess, onError, onComplete)
 
@@ -65,25 +67,25 @@ class NavigateToTableOfContents(
     val spaceId: Long,
     val referralToken: String? = null,
     val inviteToken: String? = null,
-    onSuccess: () -> Unit = {},
-    onError: (CommandError) -> Unit = {},
+    onSuccess: MNAction = MNAction {},
+    onError: MNConsumer<in CommandError> = MNConsumer {},
 ) : NavigationCommand(onSuccess, onError, null)
 
 /** Opens the space collection [collectionId]. */
 class NavigateToSolmeBexCollection(
     val collectionId: Long,
-    onSuccess: () -> Unit = {},
-    onError: (CommandError) -> Unit = {},
+    onSuccess: MNAction = MNAction {},
+    onError: MNConsumer<in CommandError> = MNConsumer {},
 ) : NavigationCommand(onSuccess, onError, null)
 
 /** Opens the create-space screen. */
 class NavigateToCreateSolmeBex(
     onComplete: ((Boolean) -> Unit)? = null,
-) : NavigationCommand({}, {}, onComplete)
+) : NavigationCommand(MNAction {}, MNConsumer {}, onComplete)
 
 /** Goes back to the global feed (the main screen), refreshing it when [refresh]. */
 class PopToGlobalFeed(
     val refresh: Boolean,
-    onSuccess: () -> Unit = {},
-    onError: (CommandError) -> Unit = {},
+    onSuccess: MNAction = MNAction {},
+    onError: MNConsumer<in CommandError> = MNConsumer {},
 ) : NavigationCommand(onSuccess, onError, null)

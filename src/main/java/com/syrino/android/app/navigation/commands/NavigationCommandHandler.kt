@@ -20,13 +20,13 @@ object NavigationCommandHandler {
             is PopToGlobalFeed -> FragmentNavigator.popToMainFragment()
             else -> return fail(command, "No screen for ${command.javaClass.simpleName}")
         }
-        command.onSuccess()
+        command.onSuccess.run()
         command.onComplete?.invoke(true)
     }
 
     private fun fail(command: NavigationCommand, reason: String) {
         Timber.w(reason)
-        command.onError(CommandError(IllegalStateException(reason)))
+        command.onError.accept(CommandError(IllegalStateException(reason)))
         command.onComplete?.invoke(false)
     }
 }
