@@ -2,6 +2,7 @@ package com.syrino.android.features.drawer
 
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -10,6 +11,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.drawerlayout.widget.DrawerLayout
 import com.syrino.android.R
 import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.data.json.space.NetworkData
@@ -25,15 +27,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
 @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w320dp-h800dp")
+@Config(qualifiers = "w320dp-h640dp")
 class NavigationDrawerTest {
 
     private fun nodes(view: View): List<SemanticsNode> = when {
@@ -61,11 +63,13 @@ class NavigationDrawerTest {
 
     private fun MainActivity.shows(text: String) = runCatching { node(text) }.isSuccess
 
-    /** Like Servers.await, also laying Compose out and sliding the drawer, which drawing does on a device. */
+    /** Like Servers.await, also doing what frames do on a device: Compose state and layout, the drawer's slide. */
     private fun MainActivity.await(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10000
         var ok = false
         while (!ok && System.currentTimeMillis() < end) {
+            // Compose applies state written outside composition only once per process's first looper.
+            Snapshot.sendApplyNotifications()
             ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
             roots(window.decorView).forEach { it.measureAndLayoutForTest() }
             findViewById<DrawerLayout>(R.id.drawer_layout).computeScroll()
@@ -78,10 +82,11 @@ class NavigationDrawerTest {
     fun drawerShowsTheNetworkAndCarriesOutItsRows() {
         Servers.start()
         Network.setCurrent(Network.from(NetworkData(1)))
+        OwnableSpace.get(12).eventFeature.markNewEvents()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val drawer = activity.findViewById<DrawerLayout>(R.id.drawer_layout)
         activity.openDrawer(false)
-        activity.await { activity.shows("Explorers Club") && activity.shows("Trail reports") }
+        activity.await { activity.shows("Explorers Club") && activity.shows("Outdoors") && activity.shows("More activity") }
         assertTrue(drawer.isDrawerOpen(android.view.Gravity.START))
         // A feature row opens its screen and closes the drawer.
         activity.click("Events")
@@ -96,6 +101,10 @@ class NavigationDrawerTest {
         // A custom link opens in its app; a collection header folds its spaces away.
         activity.click("Club website")
         activity.await { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.data?.toString() == "https://explorers.example.com/" }
+        // New activity below the visible rows: the pill scrolls to it; "back to top" scrolls back.
+        activity.click("More activity")
+        activity.await { activity.shows("Gear swap") && !activity.shows("More activity") }
+        activity.click("Back to top")
         activity.click("Outdoors")
         activity.await { !activity.shows("Trail reports") }
         // The fold is kept when the drawer reloads its spaces.
