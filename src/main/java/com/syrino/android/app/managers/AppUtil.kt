@@ -8,6 +8,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.inputmethod.InputMethodManager
 import com.syrino.android.BuildConfig
+import com.syrino.android.R
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.features.feed.models.PostCard
 
@@ -20,6 +21,11 @@ object AppUtil {
     /** The build number (version code). */
     @JvmStatic
     fun getBuildNumber(): Int = BuildConfig.VERSION_CODE
+
+    /** The app's name as the launcher shows it (sent in the video player's user agent). */
+    @JvmStatic
+    val appName: String
+        get() = MBApplication.getContext().getString(R.string.app_name)
 
     /** The application id the app is installed under. */
     @JvmStatic

@@ -2,12 +2,13 @@ package com.syrino.android.app.network
 
 import com.google.gson.JsonObject
 import com.syrino.android.app.analytics.json.body.EventLogBody
+import com.syrino.android.app.models.spaces.api.LiveSpace
 import com.syrino.android.data.json.AppConfigData
 import com.syrino.android.data.json.CheerData
+import com.syrino.android.data.json.EventPassData
 import com.syrino.android.data.json.ListData
 import com.syrino.android.data.json.LocationData
 import com.syrino.android.data.json.MemberData
-import com.syrino.android.data.json.EventPassData
 import com.syrino.android.data.json.NotificationData
 import com.syrino.android.data.json.PostData
 import com.syrino.android.data.json.UserData
@@ -25,6 +26,7 @@ import com.syrino.android.data.json.space.GeneratedSegmentData
 import com.syrino.android.data.json.space.NetworkData
 import com.syrino.android.data.json.space.SolmeBexData
 import com.syrino.android.data.models.Event
+import com.syrino.android.features.content.shared.data.Comment
 import io.reactivex.Observable
 import retrofit2.http.Body
 import retrofit2.http.DELETE
@@ -46,14 +48,23 @@ interface ApiService {
     @POST("cheers")
     fun createCheer(@Body cheer: CheerData): Observable<CheerData>
 
+    @POST("comments")
+    fun createComment(@Body body: JsonObject): Observable<Comment>
+
     @POST("event_logs")
     fun createEventLog(@Body body: EventLogBody): Observable<JsonObject>
+
+    @POST("users/{id}/mobile_access_token")
+    fun createMobileUserAccessToken(@Path("id") userId: Long): Observable<JsonObject>
 
     @POST("network_registrations")
     fun createNetwork(@Header("Authorization") auth: String, @Body body: UserBody): Observable<JsonObject>
 
     @DELETE("cheers/{id}")
     fun deleteCheer(@Path("id") cheerId: Long): Observable<JsonObject>
+
+    @DELETE("comments/{id}")
+    fun deleteComment(@Path("id") commentId: Long): Observable<JsonObject>
 
     @DELETE("events/{id}")
     fun deleteEvent(@Path("id") id: Long): Observable<JsonObject>
@@ -69,6 +80,9 @@ interface ApiService {
 
     @GET("cheers")
     fun getCheers(@Query("post_id") postId: Long, @Query("page") page: Int, @Query("per_page") perPage: Int): Observable<List<CheerData>>
+
+    @GET("comments")
+    fun getComments(@Query("post_id") postId: Long): Observable<List<Comment>>
 
     @GET("configurations/android")
     fun getConfiguration(@Header("Authorization") auth: String): Observable<AppConfigData>
@@ -87,9 +101,6 @@ interface ApiService {
 
     @GET("conversation_starters/{recipient_id}")
     suspend fun getConversationStarter(@Path("recipient_id") recipientId: Long?): JsonObject
-
-    @POST("users/{id}/mobile_access_token")
-    fun createMobileUserAccessToken(@Path("id") userId: Long): Observable<JsonObject>
 
     @GET("customers/{id}")
     fun getCustomerData(@Path("id") userId: Long): Observable<CustomerData>
@@ -220,11 +231,20 @@ interface ApiService {
     @PATCH("events/{id}")
     fun updateEvent(@Path("id") id: Long, @Body fields: Map<String, String>): Observable<Event>
 
+    @PATCH("live_spaces/{id}")
+    fun updateLiveSpace(@Path("id") id: Long, @Body fields: JsonObject): Observable<LiveSpace>
+
     @PATCH("posts/{id}")
     fun updatePost(@Path("id") postId: Long, @Body fields: JsonObject): Observable<PostData>
 
     @PATCH("prompts/{id}")
     fun updatePrompt(@Path("id") promptId: String, @Body fields: JsonObject): Observable<JsonObject>
+
+    @PATCH("speaker_invites/{id}")
+    fun updateSpeakerInvite(@Path("id") inviteId: Long, @Body fields: JsonObject): Observable<JsonObject>
+
+    @PATCH("users/{id}")
+    fun updateUser(@Path("id") userId: Long, @Body fields: JsonObject): Observable<UserData>
 
     @POST("user_tokens")
     fun userAccessToken(@Header("Authorization") auth: String, @Query("network_id") networkId: Long, @Body body: UserAccessTokenBody): Observable<UserTokenData>

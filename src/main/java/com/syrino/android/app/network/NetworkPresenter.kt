@@ -1,5 +1,7 @@
 package com.syrino.android.app.network
 
+import com.syrino.android.app.models.spaces.api.LiveSpace
+import timber.log.Timber
 import app.async.MaintenanceModeInterceptor
 import app.debug.log.CurlLogLambda
 import com.moczul.ok2curl.CurlInterceptor
@@ -13,6 +15,7 @@ import com.syrino.android.app.managers.AppConfig
 import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.data.json.PostData
+import com.syrino.android.features.content.shared.data.Comment
 import io.reactivex.Observable
 import com.syrino.android.app.managers.Config
 import com.syrino.android.contexts.MBApplication
@@ -160,16 +163,36 @@ object NetworkPresenter {
     fun createCheer(handler: SubscriptionHandler?, cheer: CheerData, onSuccess: MNConsumer<CheerData>, onError: MNConsumer<CommandError>) =
         Command<CheerData>().send(handler, service.createCheer(cheer), onSuccess, onError)
 
+    /** Comments on a post as the current user; the saved comment (with its id) comes back. */
+    @JvmStatic
+    fun createComment(handler: SubscriptionHandler?, postId: Long, body: String, onSuccess: MNConsumer<Comment>, onError: MNConsumer<CommandError>) {
+        val fields = JsonObject().apply {
+            addProperty("post_id", postId)
+            addProperty("body", body)
+            add("creator", JsonObject().apply { addProperty("id", User.current().id) })
+        }
+        Command<Comment>().send(handler, service.createComment(fields), onSuccess, onError)
+    }
+
     /** Takes a cheer back. */
     @JvmStatic
     fun deleteCheer(handler: SubscriptionHandler?, cheerId: Long, onSuccess: MNConsumer<Any?>, onError: MNConsumer<CommandError>) =
         Command<Any>().send(handler, service.deleteCheer(cheerId).map { it }, onSuccess, onError)
+
+    @JvmStatic
+    fun deleteComment(handler: SubscriptionHandler?, commentId: Long, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
+        send(handler, service.deleteComment(commentId), onSuccess, onError)
 
     /** Loads one page (from 1) of a post's cheers, oldest first. */
     @JvmStatic
     fun getCheers(handler: SubscriptionHandler?, postId: Long, page: Int, perPage: Int,
                   onSuccess: MNConsumer<List<CheerData>>, onError: MNConsumer<CommandError>) =
         Command<List<CheerData>>().send(handler, service.getCheers(postId, page, perPage), onSuccess, onError)
+
+    /** A post's comments, oldest first. */
+    @JvmStatic
+    fun getComments(handler: SubscriptionHandler?, postId: Long, onSuccess: MNConsumer<List<Comment>>, onError: MNConsumer<CommandError>) =
+        Command<List<Comment>>().send(handler, service.getComments(postId), onSuccess, onError)
 
     /** Deletes an event. */
     @JvmStatic
@@ -337,7 +360,7 @@ object NetworkPresenter {
 
     /**
      * Fetches a page of the user's notifications (newest first) and makes them the list and
-     * unread count [NotificationManager] holds, then hands them on.
+     * unread count [NotificationManager] holds, tells the views showing them, then hands them on.
      */
     @JvmStatic
     fun getNotifications(
@@ -350,6 +373,7 @@ object NetworkPresenter {
         NotificationManager.clear()
         data.asReversed().forEach(NotificationManager::addOrUpdateNotification)
         NotificationManager.forceSetUnreadNotificationsCount(data.count { !it.isRead })
+        NotificationManager.broadcastNotificationUpdate()
         onSuccess.accept(data)
     }, onError)
 
@@ -500,6 +524,21 @@ object NetworkPresenter {
         onError: MNConsumer<CommandError>
     ) = Command<Event>().send(handler, service.updateEvent(eventId, mapOf("rsvp" to response.value)), onSuccess, onError)
 
+    /**
+     * Follows member [memberId] when the signed-in user does not follow them yet, else unfollows
+     * them, by saving the user's followed list; [onSuccess] gets whether the saved user follows them.
+     */
+    @JvmStatic
+    fun toggleMemberFollow(handler: SubscriptionHandler?, memberId: Long, onSuccess: MNConsumer<Boolean>) {
+        val user = User.current()
+        val follow = !user.hasFollowedMember(memberId)
+        user.setFollowedMember(memberId, follow)
+        user.commitChanges(handler, { MNCallback.safeInvoke(onSuccess, user.hasFollowedMember(memberId)) }, {
+            Timber.w("Unable to %s member %d", if (follow) "follow" else "unfollow", memberId)
+            user.setFollowedMember(memberId, !follow)
+        })
+    }
+
     @JvmStatic
     fun unBlacklistMember(handler: SubscriptionHandler?, memberId: Long, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
         send(handler, service.unblockMember(memberId), onSuccess, onError)
@@ -508,10 +547,25 @@ object NetworkPresenter {
     fun unFollowUser(handler: SubscriptionHandler?, memberId: Long, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
         send(handler, service.unfollowMember(memberId), onSuccess, onError)
 
+    /** Answers a speaker invitation of a live space: [accepted] or declined. */
+    @JvmStatic
+    fun respondToSpeakerInvite(handler: SubscriptionHandler?, inviteId: Long, accepted: Boolean, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
+        send(handler, service.updateSpeakerInvite(inviteId, JsonObject().apply { addProperty("status", if (accepted) "accepted" else "declined") }), onSuccess, onError)
+
+    /** Puts a live space on air ([transmitting]) or takes it off, and hands on the server's copy. */
+    @JvmStatic
+    fun setLiveSpaceTransmitting(handler: SubscriptionHandler?, spaceId: Long, transmitting: Boolean, onSuccess: MNConsumer<LiveSpace>, onError: MNConsumer<CommandError>) =
+        Command<LiveSpace>().send(handler, service.updateLiveSpace(spaceId, JsonObject().apply { addProperty("is_transmitting", transmitting) }), onSuccess, onError)
+
     /** Sets some of a post's fields (the user's cheer, bookmark, mute) and hands on the server's copy. */
     @JvmStatic
     fun updatePostFields(handler: SubscriptionHandler?, postId: Long, fields: JsonObject, onSuccess: MNConsumer<PostData>, onError: MNConsumer<CommandError>) =
         Command<PostData>().send(handler, service.updatePost(postId, fields), onSuccess, onError)
+
+    /** PATCHes `users/{id}` with [fields] and hands on the server's copy of the user. */
+    @JvmStatic
+    fun updateUser(handler: SubscriptionHandler?, userId: Long, fields: JsonObject, onSuccess: MNConsumer<UserData>, onError: MNConsumer<CommandError>) =
+        Command<UserData>().send(handler, service.updateUser(userId, fields), onSuccess, onError)
 
     /** Sends a request whose answer carries nothing the caller reads. */
     private fun send(handler: SubscriptionHandler?, source: Observable<JsonObject>, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
