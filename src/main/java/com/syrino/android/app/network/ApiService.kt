@@ -24,6 +24,7 @@ import com.syrino.android.data.json.media.VideoAssetData
 import com.syrino.android.data.json.media.VideoProgressBody
 import com.syrino.android.data.json.space.GeneratedSegmentData
 import com.syrino.android.data.json.space.NetworkData
+import com.syrino.android.data.json.space.SolmeBexData
 import com.syrino.android.data.models.Event
 import com.syrino.android.features.content.shared.data.Comment
 import io.reactivex.Observable
@@ -180,6 +181,9 @@ interface ApiService {
 
     @GET("user_tokens/{token}")
     fun getUserToken(@Header("Authorization") auth: String, @Path("token") token: String): Observable<UserTokenData>
+
+    @GET("spaces")
+    fun getSpaces(@Query("network_id") networkId: Long): Observable<List<SolmeBexData>>
 
     @GET("video_assets/{id}")
     fun getVideoAsset(@Path("id") assetId: Long): Observable<VideoAssetData>

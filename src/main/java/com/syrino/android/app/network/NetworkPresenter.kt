@@ -36,6 +36,7 @@ import com.syrino.android.data.json.body.ChatMessageBody
 import com.syrino.android.data.json.chat.ChatMessageData
 import com.syrino.android.data.json.chat.ConversationData
 import com.syrino.android.data.json.space.NetworkData
+import com.syrino.android.data.json.space.SolmeBexData
 import com.syrino.android.app.analytics.json.body.EventLogBody
 import com.syrino.android.data.json.NotificationData
 import com.syrino.android.data.json.UserData
@@ -274,6 +275,14 @@ object NetworkPresenter {
         onError: MNConsumer<CommandError>
     ) = Command<NetworkData>().send(handler, service.getNetwork(networkId), onSuccess, onError)
 
+    /** GETs `spaces?network_id=`: the spaces of a network. */
+    @JvmStatic
+    fun getSpaces(
+        handler: SubscriptionHandler?,
+        networkId: Long,
+        onSuccess: MNConsumer<List<SolmeBexData>>,
+        onError: MNConsumer<CommandError>
+    ) = Command<List<SolmeBexData>>().send(handler, service.getSpaces(networkId), onSuccess, onError)
     /** GETs `networks/{id}` as the app ([useUserToken] false) or as the session's user. */
     @JvmStatic
     fun getNetwork(

@@ -36,6 +36,7 @@ abstract class MBFragment : Fragment(), SubscriptionHandler {
      * it is back on top with the [intent] the screen above left (FragmentNavigator.setReturnIntent).
      */
     open fun onUpdateFragmentView(intent: Intent) {}
+
     /** The argument under [key], or [default] when there is none. */
     @Suppress("UNCHECKED_CAST", "DEPRECATION")
     fun <T> getArgumentSafe(key: String, default: T): T = arguments?.get(key) as T ?: default
