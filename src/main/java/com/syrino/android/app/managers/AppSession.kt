@@ -2,6 +2,8 @@ package com.syrino.android.app.managers
 
 import android.annotation.SuppressLint
 
+import app.session.callbacks.SignInConsumer
+
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.syrino.android.app.analytics.DatadogTracker
 import com.syrino.android.app.callbacks.MNAction
@@ -573,7 +575,9 @@ object AppSession
         {
             refreshNetwork -> fetchCurrentNetworkData(
                 MNConsumer { result ->
-                    if (result.isSuccess) onReadyCallback.run() else MNCallback.safeInvoke(onComplete, result)
+                    if (result.isSuccess) fetchCurrentUser(handler, MNConsumer { userResult ->
+                        if (userResult.isSuccess) onReadyCallback.run() else MNCallback.safeInvoke(onComplete, userResult)
+                    }) else MNCallback.safeInvoke(onComplete, result)
                 },
                 handler
             )
@@ -597,16 +601,21 @@ object AppSession
             return
         }
 
+        val signInFailed = { kind: Int -> SignInConsumer({ MNCallback.safeInvoke(onComplete, it as AppSessionResult) }, user, kind) }
         NetworkPresenter.userAccessToken(
             handler,
             intermediateNetwork.id,
             UserAccessTokenBody.createFromCredentials(user),
-            {
-                promoteNetworks()
-                finalizeNewSession(it.token)
-                refresh(handler, onComplete)
+            { token ->
+                // The user the token belongs to is set before finalizing, which reads it.
+                NetworkPresenter.getCurrentUser(handler, token.token, {
+                    currentUser = User.from(it)
+                    promoteNetworks()
+                    finalizeNewSession(token.token)
+                    refresh(handler, onComplete)
+                }, { signInFailed(1).accept(it) })
             },
-            { MNCallback.safeInvoke(onComplete, AppSessionResult.authenticationError(it)) }
+            { signInFailed(0).accept(it) }
         )
     }
 
@@ -726,6 +735,24 @@ object AppSession
             handler,
             { MNCallback.safeInvoke(consumer, AppSessionResult.success()) },
             { MNCallback.safeInvoke(consumer, AppSessionResult.networkUnavailable(it)) }
+        )
+    }
+
+    // Sets the user the current token belongs to as the current user. A failed fetch moves the
+    // state as for a failed network fetch: 11 when the user is missing or the token refused, else
+    // 1 (pending refresh).
+    private fun fetchCurrentUser(handler: SubscriptionHandler?, consumer: MNConsumer<AppSessionResult>)
+    {
+        Timber.d("Fetching Current User...")
+        NetworkPresenter.getCurrentUser(
+            handler,
+            userToken,
+            { currentUser = User.from(it); MNCallback.safeInvoke(consumer, AppSessionResult.success()) },
+            {
+                val result = AppSessionResult.userFetchFailure(it)
+                changeState(if (result.errorCode == AppSessionResult.NON_FATAL) 1 else 11)
+                MNCallback.safeInvoke(consumer, result)
+            }
         )
     }
 

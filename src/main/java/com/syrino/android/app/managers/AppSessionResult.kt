@@ -51,6 +51,9 @@ class AppSessionResult private constructor(
         @JvmStatic fun authenticationError(error: CommandError) = AppSessionResult(AUTHENTICATION_ERROR, error)
         @JvmStatic fun registrationError(error: CommandError) = AppSessionResult(REGISTRATION_ERROR, error)
         @JvmStatic fun sessionRestoreFailed(error: CommandError) = AppSessionResult(SESSION_RESTORE_FAILED, error)
+        /** A refused sign-in, whichever credentials (password, external) were tried. */
+        @JvmStatic fun signInFailure(error: CommandError, hadPassword: Boolean, hadExternalCredentials: Boolean) =
+            AppSessionResult(AUTHENTICATION_ERROR, error)
         @JvmStatic fun generalFailure(error: CommandError) = AppSessionResult(GENERAL_FAILURE, error)
         @JvmStatic fun networkFetchFailure(error: CommandError) = fetchFailure(error)
         @JvmStatic fun userFetchFailure(error: CommandError) = fetchFailure(error)

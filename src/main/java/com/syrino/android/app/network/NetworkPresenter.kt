@@ -137,6 +137,11 @@ object NetworkPresenter {
         "plan_id" to planId, "bundle_token" to bundleToken, "payment_token" to paymentToken,
         "wallet_address" to walletAddress)), onSuccess, onError)
 
+    /** Finds whose [token] is (GET `user_tokens/{token}`), then GETs that user with it. */
+    @JvmStatic
+    fun getCurrentUser(handler: SubscriptionHandler?, token: String, onSuccess: MNConsumer<UserData>, onError: MNConsumer<CommandError>) =
+        Command<UserData>().send(handler, service.getUserToken(appAuth, token).flatMap { service.getUser(token, it.userId) }, onSuccess, onError)
+
     /** GETs `customers/{id}`: the current user's billing customer record. */
     @JvmStatic
     fun getCustomerData(handler: SubscriptionHandler?, onSuccess: MNConsumer<in CustomerData>, onError: MNConsumer<CommandError>) =

@@ -6,6 +6,7 @@ import com.google.gson.annotations.SerializedName
 data class UserTokenData(
     @SerializedName("token") val tokenString: String = "",
     @SerializedName("network_id") val networkId: Long = 0,
+    @SerializedName("user_id") val userId: Long = 0,
 ) {
     val token: String
         get() = tokenString

@@ -2,12 +2,15 @@ package com.syrino.android.app.managers
 
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.contexts.MainActivity
+import com.syrino.android.data.models.User
+import com.syrino.android.features.onboarding.external.data.ExternalUserCredentials
 import com.syrino.android.data.json.space.NetworkData
 import com.syrino.android.models.utils.SharedPrefUtil
 import com.syrino.android.presenters.utils.JsonConverter
 import com.syrino.android.testing.Servers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,6 +35,28 @@ class AppSessionTest {
         assertEquals(100, AppSession.currentState)
         assertEquals(Servers.get("networks/1").asJsonObject["name"].asString, Network.current().name)
         assertEquals("tok-ada-restore", AppSession.userToken)
+        assertEquals("ada@example.com", User.current().email)
+    }
+
+    /** J4: with no saved token (state 11), a wrong password is refused; the right one signs Ada in (state 100). */
+    @Test
+    fun signInWithEmailAndPassword() {
+        Servers.start()
+        AppConfig.setPrimaryNetwork(Network.from(NetworkData(1, "Explorers Club")))
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        AppSession.setIntermediateNetwork(AppConfig.primaryNetwork)
+        val user = ExternalUserCredentials().apply { email = "ada@example.com"; password = "wrong" }
+        var result: AppSessionResult? = null
+        AppSession.intermediateSignIn(activity, user) { result = it }
+        Servers.await { result != null }
+        assertEquals(AppSessionResult.AUTHENTICATION_ERROR, result!!.errorCode)
+        user.password = "lovelace"
+        result = null
+        AppSession.intermediateSignIn(activity, user) { result = it }
+        Servers.await { result != null }
+        assertEquals(100, AppSession.currentState)
+        assertEquals(1L, User.current().id)
+        assertTrue(SharedPrefUtil.getString("pref_user_token_v2").contains(AppSession.userToken))
     }
 
     /** J2/J8: a token the server refuses leaves the session pending; refresh reports the failure. */

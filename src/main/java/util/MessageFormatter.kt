@@ -1,0 +1,9 @@
+package util
+
+/** Builds log lines from a fixed prefix and a value that may be missing. */
+object MessageFormatter
+{
+    /** [prefix] followed by [message], or by "(no message)" when there is none. */
+    @JvmStatic
+    fun formatMessage(prefix: String, message: String?): String = prefix + (message ?: "(no message)")
+}
