@@ -7,6 +7,7 @@ import coil.imageLoader
 import com.google.firebase.FirebaseApp
 import com.syrino.android.app.events.Event
 import com.syrino.android.app.messages.Message
+import com.syrino.android.app.navigation.commands.NavigationCommand
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -30,6 +31,12 @@ class MBApplication : Application() {
         /** The app's event bus: parts of the app tell each other what happened. */
         @JvmStatic
         val eventBus = Message.Bus<Event>()
+
+        private val navigationBus = Message.Bus<NavigationCommand>()
+
+        /** The bus of navigation commands: screens send them, MainActivity carries them out. */
+        @JvmStatic
+        fun getNavigationBus(): Message.Bus<NavigationCommand> = navigationBus
 
         /** App-wide scope: lives as long as the process. */
         @JvmStatic

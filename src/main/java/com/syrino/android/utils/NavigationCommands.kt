@@ -1,10 +1,8 @@
 package com.syrino.android.utils
 
-import com.syrino.android.app.messages.Message
+import com.syrino.android.app.navigation.commands.NavigationCommand
 import com.syrino.android.contexts.MBApplication
 
-/** Navigation commands sent from anywhere in the app; the screens that carry them out collect them. */
-val navigationCommands = Message.Bus<Any>()
-
-/** Sends [command] (a `NavigateTo...` class) to whoever navigates. */
-fun sendNavigationCommand(command: Any) = navigationCommands.send(command, MBApplication.scope)
+/** Sends [command] on the app's navigation bus, for MainActivity to carry out. */
+fun sendNavigationCommand(command: NavigationCommand) =
+    MBApplication.getNavigationBus().send(command, MBApplication.scope)

@@ -29,6 +29,7 @@ object FragmentNavigator {
     /** Starts navigation in [activity] with [mainFragment] as its first screen (unless restored). */
     fun start(activity: FragmentActivity, mainFragment: MainContainerFragment?) {
         this.activity = activity
+        activity.supportFragmentManager.addOnBackStackChangedListener { deliverReturnIntent() }
         if (mainFragment != null) showFragment(mainFragment, shouldAnimate = false, canPop = false)
     }
 
@@ -94,12 +95,6 @@ object FragmentNavigator {
         }, { Timber.w("Unable to open the chat with member %d", member.id) })
     }
 
-    /** Makes [intent] the result the app's activity returns to whoever started it. */
-    @JvmStatic
-    fun setReturnIntent(intent: Intent) {
-        activity?.setResult(Activity.RESULT_OK, intent)
-    }
-
     /** Shows [dialog] over the current screen. */
     @JvmStatic
     fun showDialog(dialog: DialogFragment) {
@@ -116,6 +111,33 @@ object FragmentNavigator {
     fun handleBackPressed() {
         val current = currentFragment
         if (current != null) current.onBack { popBack() } else popBack()
+    }
+
+    private var returnIntent: Intent? = null
+
+    /**
+     * Makes [intent] the result the app's activity returns to whoever started it, and leaves it
+     * for the screen below: it gets it in onUpdateFragmentView once back on top.
+     */
+    @JvmStatic
+    fun setReturnIntent(intent: Intent) {
+        activity?.setResult(Activity.RESULT_OK, intent)
+        returnIntent = intent
+    }
+
+    private fun deliverReturnIntent() {
+        val intent = returnIntent ?: return
+        val current = currentFragment ?: return
+        if (current.isRemoving) return
+        returnIntent = null
+        current.onUpdateFragmentView(intent)
+    }
+
+    /** Pops every screen above the main container's first one. */
+    @JvmStatic
+    fun popToMainFragment() {
+        val manager = fragmentManager ?: return
+        if (manager.backStackEntryCount > 0) manager.popBackStack(manager.getBackStackEntryAt(0).id, FragmentManager.POP_BACK_STACK_INCLUSIVE)
     }
 
     private fun popBack() {

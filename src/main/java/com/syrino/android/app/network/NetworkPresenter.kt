@@ -36,6 +36,7 @@ import com.syrino.android.data.json.body.ChatMessageBody
 import com.syrino.android.data.json.chat.ChatMessageData
 import com.syrino.android.data.json.chat.ConversationData
 import com.syrino.android.data.json.space.NetworkData
+import com.syrino.android.data.json.space.SolmeBexData
 import com.syrino.android.app.analytics.json.body.EventLogBody
 import com.syrino.android.data.json.NotificationData
 import com.syrino.android.data.json.UserData
@@ -136,6 +137,11 @@ object NetworkPresenter {
     ) = Command<PurchasedBundleData>().send(handler, service.buyBundle(mapOf("bundle_id" to bundleId,
         "plan_id" to planId, "bundle_token" to bundleToken, "payment_token" to paymentToken,
         "wallet_address" to walletAddress)), onSuccess, onError)
+
+    /** Finds whose [token] is (GET `user_tokens/{token}`), then GETs that user with it. */
+    @JvmStatic
+    fun getCurrentUser(handler: SubscriptionHandler?, token: String, onSuccess: MNConsumer<UserData>, onError: MNConsumer<CommandError>) =
+        Command<UserData>().send(handler, service.getUserToken(appAuth, token).flatMap { service.getUser(token, it.userId) }, onSuccess, onError)
 
     /** GETs `customers/{id}`: the current user's billing customer record. */
     @JvmStatic
@@ -274,6 +280,14 @@ object NetworkPresenter {
         onError: MNConsumer<CommandError>
     ) = Command<NetworkData>().send(handler, service.getNetwork(networkId), onSuccess, onError)
 
+    /** GETs `spaces?network_id=`: the spaces of a network. */
+    @JvmStatic
+    fun getSpaces(
+        handler: SubscriptionHandler?,
+        networkId: Long,
+        onSuccess: MNConsumer<List<SolmeBexData>>,
+        onError: MNConsumer<CommandError>
+    ) = Command<List<SolmeBexData>>().send(handler, service.getSpaces(networkId), onSuccess, onError)
     /** GETs `networks/{id}` as the app ([useUserToken] false) or as the session's user. */
     @JvmStatic
     fun getNetwork(

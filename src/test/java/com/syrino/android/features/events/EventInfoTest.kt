@@ -10,7 +10,6 @@ import com.syrino.android.contexts.MBApplication
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.features.events.screens.EventsFragment
 import com.syrino.android.testing.Servers
-import com.syrino.android.utils.navigationCommands
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.launch
 import org.junit.After
@@ -39,13 +38,13 @@ class EventInfoTest {
     fun eventCardOpensThePlaceInMapsAndTheSpaceChat() {
         show(1, "Ridge Trailhead, Boulder")
         var sent: Any? = null
-        val job = MBApplication.scope.launch(start = CoroutineStart.UNDISPATCHED) { navigationCommands.events.collect { sent = it } }
+        val job = MBApplication.scope.launch(start = CoroutineStart.UNDISPATCHED) { MBApplication.getNavigationBus().events.collect { sent = it } }
         row("Ridge Trailhead, Boulder").performClick()
         assertEquals("geo:0,0?q=Ridge%20Trailhead%2C%20Boulder", started.dataString)
         row("Chat in the space").performClick()
         Servers.await { sent != null }
         job.cancel()
-        assertEquals(NavigateToSpace(1, initialTab = "chat"), sent)
+        assertEquals(listOf(1L, "chat"), (sent as NavigateToSpace).let { listOf(it.spaceId, it.initialTab) })
     }
 
     @Test
