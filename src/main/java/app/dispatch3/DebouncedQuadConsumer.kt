@@ -9,10 +9,10 @@ import java.io.Serializable
  * callback that releases the debouncer.
  */
 class DebouncedQuadConsumer(
-  val debouncer: MNDebouncer,
+  val debouncer: MNDebouncer<*>,
   val callback: Function<*>,
   val variant: Int
-) : MNQuadConsumer, Serializable {
+) : MNQuadConsumer<Any?, Any?, Any?, Any?>, Serializable {
   @Suppress("UNCHECKED_CAST")
   override fun accept(first: Any?, second: Any?, third: Any?, fourth: Any?) {
     when (variant) {
