@@ -7,7 +7,7 @@ import com.syrino.android.data.json.jira.JiraProjectListData
 import com.syrino.android.presenters.utils.HackUtil
 
 /** Forwards a fetched result to [consumer]; [kind] selects how the result is read. */
-class ResultCallbackFunction(val kind: Int, val consumer: MNConsumer?) : Function1<Any?, Any> {
+class ResultCallbackFunction(val kind: Int, val consumer: MNConsumer<Any?>?) : Function1<Any?, Any> {
 
     /**
      * Always returns Unit, so results reach callers only through consumer. Kind 0 needs a non-null
