@@ -13,7 +13,7 @@ class MessageIdSelector(
         if (item.messageId == null) {
             // Debug builds fail fast. Release builds log the fault and fall back to an index-based
             // key.
-            if (Config.isDebug) {
+            if (Config.isDebug()) {
                 throw IllegalStateException("Message id is null at index $index")
             }
 
