@@ -50,7 +50,8 @@ data class MNSpaces(
 data class MNTypography(
     val titleMedium: TextStyle = TextStyle(fontSize = 16.sp, lineHeight = 22.sp, fontWeight = FontWeight.SemiBold),
     val labelMedium: TextStyle = TextStyle(fontSize = 13.sp, lineHeight = 18.sp, fontWeight = FontWeight.Medium),
-    val labelSmall: TextStyle = TextStyle(fontSize = 11.sp, lineHeight = 14.sp, fontWeight = FontWeight.Medium)
+    val labelSmall: TextStyle = TextStyle(fontSize = 11.sp, lineHeight = 14.sp, fontWeight = FontWeight.Medium),
+    val textStyle2: TextStyle = TextStyle(fontSize = 18.sp, lineHeight = 24.sp)
 )
 
 private val brandButtonColor = Color(0xFF5B6CFF)
@@ -102,5 +103,9 @@ object MNTheme {
         @Composable @ReadOnlyComposable get() = LocalMNSpaces.current
 
     val newTypography: MNTypography
+        @Composable @ReadOnlyComposable get() = LocalMNTypography.current
+
+    /** The text styles of the older screens (textStyle2, ...); the same set as [newTypography]. */
+    val typography: MNTypography
         @Composable @ReadOnlyComposable get() = LocalMNTypography.current
 }
