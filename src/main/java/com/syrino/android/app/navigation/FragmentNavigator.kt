@@ -13,6 +13,7 @@ import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.ui.fragments.MBFragment
 import com.syrino.android.ui.utils.AnimationHelper
+import com.syrino.android.features.chat.fragments.PairConversationDetailFragment
 import timber.log.Timber
 
 /**
@@ -77,6 +78,9 @@ object FragmentNavigator {
         if (fragment is DialogFragment) return showDialog(fragment)
         val tag = getFragmentTag(fragment)
         Timber.d("Showing $tag")
+        if (fragment.javaClass.isAnnotationPresent(SingleInstanceNavigation::class.java)) {
+            manager.popBackStackImmediate(tag, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        }
         val transaction = manager.beginTransaction()
         if (shouldAnimate) AnimationHelper.setFragmentAnimation(transaction, animation)
         transaction.replace(R.id.main_container, fragment, tag)
@@ -85,13 +89,13 @@ object FragmentNavigator {
     }
 
     /**
-     * Opens the one-to-one chat with [member]: the server finds (or starts) their pair conversation.
-     * The conversation screens are not in the build yet, so for now the conversation is only looked up.
+     * Opens the one-to-one chat with [member]: the server finds (or starts) their pair conversation,
+     * which the pair chat screen then shows.
      */
     @JvmStatic
     fun showPrivateChat(member: PersonThinData) {
         NetworkPresenter.getMemberConversation(subscriptionHandler, listOf(member.id), {
-            Timber.w("No conversation screen yet to show conversation %d with member %d", it.id, member.id)
+            PairConversationDetailFragment.launchForPartialConversation(it)
         }, { Timber.w("Unable to open the chat with member %d", member.id) })
     }
 

@@ -28,5 +28,9 @@ class Person(
         /** The person a member profile describes. */
         @JvmStatic
         fun fromMemberData(data: MemberData) = Person(data.id, data.firstName, data.lastName, data.avatarUrl)
+
+        /** The person a thin member record (a list row, a mention) describes. */
+        @JvmStatic
+        fun create(data: PersonThinData) = Person(data.id, data.firstName, data.lastName, data.avatarUrl)
     }
 }

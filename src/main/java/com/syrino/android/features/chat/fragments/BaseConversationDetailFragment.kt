@@ -5,11 +5,19 @@ import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
+import android.widget.Button
+import android.widget.EditText
+import android.widget.LinearLayout
 import androidx.lifecycle.lifecycleScope
+import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.theme.MNTheme
 import com.syrino.android.features.chat.compose.ChatConversationComponent
 import com.syrino.android.features.chat.compose.models.ChatConversationModel
 import com.syrino.android.features.chat.data.Conversation
+import com.syrino.android.features.content.shared.ComposerBarModel
+import com.syrino.android.features.content.shared.data.DraftChat
 import com.syrino.android.ui.components.headers.TitleComponent
 import com.syrino.android.ui.components.headers.TitleModel
 import com.syrino.android.ui.components.todo_base.BaseComponent
@@ -38,6 +46,9 @@ abstract class BaseConversationDetailFragment : FullComponentFragment() {
 
     private val bodyComponent = ConversationBodyComponent()
 
+    /** The composer under the messages; its model is a [ComposerBarModel], busy while sending. */
+    val composer: BaseComponent<*, *> = ChatComposerComponent()
+
     override fun canBodyScroll(): Boolean = false
 
     override fun onSetupComponents() {
@@ -46,6 +57,7 @@ abstract class BaseConversationDetailFragment : FullComponentFragment() {
         onSetupTitle()
         onSetupConversation()
         addBodyComponent(bodyComponent)
+        onSetupFooter()
         viewLifecycleOwner.lifecycleScope.launch {
             conversation.refresh({ updateTitle() }, { Timber.e("Could not load the conversation: ${it.message}") })
         }
@@ -69,10 +81,74 @@ abstract class BaseConversationDetailFragment : FullComponentFragment() {
         if (conversation.realtimeChannel.isNotEmpty()) conversation.registerReceiver()
     }
 
+    /**
+     * Called when a page of the members' presence has loaded, with the offset of the next page.
+     * This screen draws no presence bar, so it only logs; subclasses add what they re-sync.
+     */
+    open fun getMemberPresenceFetchNextOnSuccess(): MNConsumer<Int> =
+        MNConsumer { Timber.d("Presence page loaded for conversation %d, next offset %d", conversation.id, it) }
+
+    /** Prepares the composer before it is added to the footer. */
+    open fun onSetupComposerBar() {
+        composer.model.markIdle()
+    }
+
+    /** Fills the footer: the composer. */
+    open fun onSetupFooter() {
+        onSetupComposerBar()
+        addFooterComponent(composer)
+    }
+
+    /**
+     * Sends [text] as a message of the conversation, with the composer busy meanwhile; on success
+     * the text is cleared and the conversation reloaded to show it.
+     */
+    private fun sendMessage(text: String, input: EditText) {
+        if (text.isBlank() || composer.model.isBusy) return
+        composer.model.markBusy()
+        conversation.sendMessage(this, DraftChat(text), MNAction {
+            composer.model.markIdle()
+            input.text.clear()
+            viewLifecycleOwner.lifecycleScope.launch {
+                conversation.refresh({ updateTitle() }, { Timber.e("Could not reload the conversation: ${it.message}") })
+            }
+        }, MNConsumer {
+            composer.model.markIdle()
+            Timber.e("Could not send the message: ${it.message}")
+        })
+    }
+
     override fun onDestroyView() {
         conversation.isConversationActive = false
         conversation.unregisterReceiver()
         super.onDestroyView()
+    }
+
+    /** A text field and a Send button, off while the model is busy. */
+    private inner class ChatComposerComponent :
+        BaseComponent<ChatComposerComponent, ComposerBarModel>(ComposerBarModel()) {
+        private lateinit var input: EditText
+        private lateinit var send: Button
+
+        override fun getLayoutResource() = 0
+
+        override fun onCreateView(parent: ViewGroup): View = LinearLayout(parent.context).apply {
+            layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            input = EditText(context).apply { setHint(R.string.chat_composer_hint) }
+            send = Button(context).apply { setText(R.string.send_message_button) }
+            addView(input, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
+            addView(send)
+        }
+
+        override fun onInitializeLayout(view: View) {
+            send.setOnClickListener { sendMessage(input.text.toString(), input) }
+        }
+
+        override fun onPopulateView() {
+            send.isEnabled = !model.isBusy
+        }
+
+        override fun onRenderLayout() = Unit
     }
 
     /** The body: the Compose message list filling the screen. */

@@ -56,7 +56,7 @@ class PairConversationDetailFragment : BaseConversationDetailFragment() {
     override fun onSetupComposerBar() {
         super.onSetupComposerBar()
 
-        (composer.model as ComposerBarModel).toggleGone(conversation.isPrivateChatDisabled)
+        (composer.model as ComposerBarModel).toggleGone(conversation.isPrivateChatDisabled())
     }
 
     override fun onSetupFooter() {
@@ -66,18 +66,18 @@ class PairConversationDetailFragment : BaseConversationDetailFragment() {
         addFooterComponent(disabledComposerBar)
 
         (disabledComposerBar.model as ComposerBarDisabledModel).apply {
-            toggleVisible(conversation.isPrivateChatDisabled)
+            toggleVisible(conversation.isPrivateChatDisabled())
 
             setMessageRes(
-                if (conversation.isSingleUser) R.string.disabled_message_one_on_one_text
+                if (conversation.isSingleUser()) R.string.disabled_message_one_on_one_text
                 else R.string.disabled_message_n_to_n_text
             )
         }
     }
 
     private fun refreshComposerState() {
-        (disabledComposerBar.model as ComposerBarDisabledModel).toggleVisible(conversation.isPrivateChatDisabled)
-        (composer.model as ComposerBarModel).toggleGone(conversation.isPrivateChatDisabled)
+        (disabledComposerBar.model as ComposerBarDisabledModel).toggleVisible(conversation.isPrivateChatDisabled())
+        (composer.model as ComposerBarModel).toggleGone(conversation.isPrivateChatDisabled())
     }
 
     companion object {
@@ -101,11 +101,11 @@ class PairConversationDetailFragment : BaseConversationDetailFragment() {
                 MNCallback.safeInvoke(onConfirmed, fragment)
             }
             // Single-user conversations skip the blocked-members check and open at once.
-            if (conversation.isSingleUser) confirmed.run()
+            if (conversation.isSingleUser()) confirmed.run()
             else if (conversation.hasBlockedMembers) {
                 // With conversation muting on, the first button archives and then mutes; otherwise
                 // it only archives.
-                val muteChats = AppSession.getCurrentNetwork().isFeatureFlagEnabled(FeatureFlag.CONVERSATION_MUTING)
+                val muteChats = AppSession.currentNetwork.isFeatureFlagEnabled(FeatureFlag.CONVERSATION_MUTING)
                 val archiveMuteText = when (muteChats) {
                     true -> R.string.mute_archive_button_title
                     else -> R.string.archive_button_title

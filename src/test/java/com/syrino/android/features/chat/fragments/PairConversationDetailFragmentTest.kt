@@ -1,0 +1,69 @@
+package com.syrino.android.features.chat.fragments
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.syrino.android.app.managers.AppConfig
+import com.syrino.android.app.managers.AppSession
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.contexts.MainActivity
+import com.syrino.android.data.json.PersonThinData
+import com.syrino.android.data.json.UserData
+import com.syrino.android.data.json.space.NetworkData
+import com.syrino.android.data.models.User
+import com.syrino.android.models.utils.SharedPrefUtil
+import com.syrino.android.presenters.utils.JsonConverter
+import com.syrino.android.testing.Servers
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class PairConversationDetailFragmentTest {
+
+    private lateinit var activity: MainActivity
+
+    private fun signIn(privateChat: Boolean) {
+        Servers.start()
+        Servers.send("PUT", "networks/1", """{"private_chat": $privateChat}""")
+        AppConfig.setPrimaryNetwork(Network.from(NetworkData(1, "Net", privateChat = privateChat)))
+        SharedPrefUtil.putString("pref_user_token_v2", JsonConverter.serializeStringMap(mapOf(1L to "tok-ada-restore")))
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Servers.await { AppSession.currentState == 100 }
+        User.setCurrent(User.from(UserData(id = 1)))
+    }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    private fun shown(text: String) = views(activity.window.decorView).any { it is TextView && it.isShown && it.text.toString() == text }
+
+    private fun openChatWithBen(): PairConversationDetailFragment {
+        FragmentNavigator.showPrivateChat(PersonThinData().apply { id = 2 })
+        Servers.await { FragmentNavigator.currentFragment is PairConversationDetailFragment }
+        return FragmentNavigator.currentFragment as PairConversationDetailFragment
+    }
+
+    /** J7: a profile's chat call opens the pair chat the server finds for the two members, ready to write. */
+    @Test
+    fun showPrivateChatOpensThePairConversation() {
+        signIn(privateChat = true)
+        val screen = openChatWithBen()
+        assertEquals(1L, screen.conversation.id)
+        Servers.await { shown("Ben Okri") && shown("Send") }
+        assertFalse(shown("This member has turned off private messages."))
+    }
+
+    /** J7: with private chat off, the composer is replaced by the bar telling why. */
+    @Test
+    fun privateChatOffHidesTheComposer() {
+        signIn(privateChat = false)
+        openChatWithBen()
+        Servers.await { shown("This member has turned off private messages.") }
+        assertFalse(shown("Send"))
+    }
+}
