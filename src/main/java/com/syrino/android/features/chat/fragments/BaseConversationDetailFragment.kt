@@ -4,7 +4,22 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.material.Text
+import androidx.compose.material.TextButton
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
 import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
@@ -23,6 +38,7 @@ import com.syrino.android.ui.components.headers.TitleModel
 import com.syrino.android.ui.components.todo_base.BaseComponent
 import com.syrino.android.ui.components.todo_base.BaseComponentModel
 import com.syrino.android.ui.fragments.component.FullComponentFragment
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
@@ -45,6 +61,23 @@ abstract class BaseConversationDetailFragment : FullComponentFragment() {
     val titleHeader = TitleComponent(TitleModel.createFor(this))
 
     private val bodyComponent = ConversationBodyComponent()
+
+    /** The scroll state of the message list (item 0 is the newest message when reversed). */
+    var listState = LazyListState()
+
+    /** The scope of the message list's composition, to scroll it; null until it is drawn. */
+    var coroutineScope: CoroutineScope? = null
+
+    /** The text of the floating badge over the list, which scrolls to the latest message. */
+    var floatingBadgeTitle by mutableIntStateOf(R.string.latest_message)
+
+    /** Whether the floating badge shows. */
+    var shouldShowFloatingBadge by mutableStateOf(false)
+
+    /** Runs [runnable] on the UI thread after the current frame's work (nothing once the view is gone). */
+    fun post(runnable: Runnable) {
+        view?.post(runnable)
+    }
 
     /** The composer under the messages; its model is a [ComposerBarModel], busy while sending. */
     val composer: BaseComponent<*, *> = ChatComposerComponent()
@@ -160,13 +193,27 @@ abstract class BaseConversationDetailFragment : FullComponentFragment() {
             layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             setContent {
                 MNTheme {
-                    ChatConversationComponent(
-                        ChatConversationModel(conversation),
-                        onLinkClicked = { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it))) },
-                        onIdClick = null,
-                        onMessageLongClick = null,
-                        isReversed = isReversed,
-                    )
+                    val scope = rememberCoroutineScope()
+                    coroutineScope = scope
+                    Box(Modifier.fillMaxSize()) {
+                        ChatConversationComponent(
+                            ChatConversationModel(conversation),
+                            lazyListState = listState,
+                            onLinkClicked = { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it))) },
+                            onIdClick = null,
+                            onMessageLongClick = null,
+                            isReversed = isReversed,
+                        )
+                        if (shouldShowFloatingBadge) {
+                            TextButton(
+                                onClick = {
+                                    shouldShowFloatingBadge = false
+                                    scope.launch { scrollToPositionCoroutine(this@BaseConversationDetailFragment, 0, true) }
+                                },
+                                modifier = Modifier.align(Alignment.BottomCenter).padding(8.dp),
+                            ) { Text(stringResource(floatingBadgeTitle)) }
+                        }
+                    }
                 }
             }
         }

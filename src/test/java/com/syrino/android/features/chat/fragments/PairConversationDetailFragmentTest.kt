@@ -15,8 +15,10 @@ import com.syrino.android.data.models.User
 import com.syrino.android.models.utils.SharedPrefUtil
 import com.syrino.android.presenters.utils.JsonConverter
 import com.syrino.android.testing.Servers
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -65,5 +67,18 @@ class PairConversationDetailFragmentTest {
         openChatWithBen()
         Servers.await { shown("This member has turned off private messages.") }
         assertFalse(shown("Send"))
+    }
+
+    /** J14: a message's replies open the thread on the parent's channel; the chat offers its latest message. */
+    @Test
+    fun showThreadOpensTheRepliesAndLeavesTheLatestMessageBadge() {
+        signIn(privateChat = true)
+        val screen = openChatWithBen()
+        Servers.await { screen.conversation.count == 3 }
+        runBlocking { ShowThreadLambda(screen, screen.conversation.messageList.last())() }
+        Servers.await { FragmentNavigator.currentFragment is ThreadConversationDetailFragment }
+        val thread = FragmentNavigator.currentFragment as ThreadConversationDetailFragment
+        Servers.await { thread.conversation.count == 1 && Servers.isSubscribed("conversation-1") }
+        assertTrue(screen.shouldShowFloatingBadge)
     }
 }
