@@ -1,7 +1,5 @@
 package com.syrino.android.features.chat.fragments
 
-import android.content.Intent
-import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.foundation.layout.Box
@@ -45,8 +43,8 @@ import timber.log.Timber
 /**
  * The Compose chat screen: a title bar over the messages of the "conversation" argument, drawn by
  * [ChatConversationComponent] (newest at the bottom unless [isReversed] is false). On open it
- * loads the latest page, follows the conversation's realtime channel while the view lives, and
- * opens tapped links in the browser.
+ * loads the latest page, follows the conversation's realtime channel while the view lives, opens
+ * tapped links and shows the profile of a tapped sender.
  */
 abstract class BaseConversationDetailFragment : FullComponentFragment() {
 
@@ -199,8 +197,8 @@ abstract class BaseConversationDetailFragment : FullComponentFragment() {
                         ChatConversationComponent(
                             ChatConversationModel(conversation),
                             lazyListState = listState,
-                            onLinkClicked = { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it))) },
-                            onIdClick = null,
+                            onLinkClicked = OpenUrlLambda,
+                            onIdClick = ShowProfileLambda,
                             onMessageLongClick = null,
                             isReversed = isReversed,
                         )
