@@ -1,28 +1,50 @@
 package com.syrino.android.features.chat.fragments
 
-import android.content.Intent
-import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.material.Text
+import androidx.compose.material.TextButton
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import android.widget.Button
+import android.widget.EditText
+import android.widget.LinearLayout
 import androidx.lifecycle.lifecycleScope
+import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.theme.MNTheme
 import com.syrino.android.features.chat.compose.ChatConversationComponent
 import com.syrino.android.features.chat.compose.models.ChatConversationModel
 import com.syrino.android.features.chat.data.Conversation
+import com.syrino.android.features.content.shared.ComposerBarModel
+import com.syrino.android.features.content.shared.data.DraftChat
 import com.syrino.android.ui.components.headers.TitleComponent
 import com.syrino.android.ui.components.headers.TitleModel
 import com.syrino.android.ui.components.todo_base.BaseComponent
 import com.syrino.android.ui.components.todo_base.BaseComponentModel
 import com.syrino.android.ui.fragments.component.FullComponentFragment
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
 /**
  * The Compose chat screen: a title bar over the messages of the "conversation" argument, drawn by
  * [ChatConversationComponent] (newest at the bottom unless [isReversed] is false). On open it
- * loads the latest page, follows the conversation's realtime channel while the view lives, and
- * opens tapped links in the browser.
+ * loads the latest page, follows the conversation's realtime channel while the view lives, opens
+ * tapped links and shows the profile of a tapped sender.
  */
 abstract class BaseConversationDetailFragment : FullComponentFragment() {
 
@@ -38,6 +60,26 @@ abstract class BaseConversationDetailFragment : FullComponentFragment() {
 
     private val bodyComponent = ConversationBodyComponent()
 
+    /** The scroll state of the message list (item 0 is the newest message when reversed). */
+    var listState = LazyListState()
+
+    /** The scope of the message list's composition, to scroll it; null until it is drawn. */
+    var coroutineScope: CoroutineScope? = null
+
+    /** The text of the floating badge over the list, which scrolls to the latest message. */
+    var floatingBadgeTitle by mutableIntStateOf(R.string.latest_message)
+
+    /** Whether the floating badge shows. */
+    var shouldShowFloatingBadge by mutableStateOf(false)
+
+    /** Runs [runnable] on the UI thread after the current frame's work (nothing once the view is gone). */
+    fun post(runnable: Runnable) {
+        view?.post(runnable)
+    }
+
+    /** The composer under the messages; its model is a [ComposerBarModel], busy while sending. */
+    val composer: BaseComponent<*, *> = ChatComposerComponent()
+
     override fun canBodyScroll(): Boolean = false
 
     override fun onSetupComponents() {
@@ -46,6 +88,7 @@ abstract class BaseConversationDetailFragment : FullComponentFragment() {
         onSetupTitle()
         onSetupConversation()
         addBodyComponent(bodyComponent)
+        onSetupFooter()
         viewLifecycleOwner.lifecycleScope.launch {
             conversation.refresh({ updateTitle() }, { Timber.e("Could not load the conversation: ${it.message}") })
         }
@@ -69,10 +112,74 @@ abstract class BaseConversationDetailFragment : FullComponentFragment() {
         if (conversation.realtimeChannel.isNotEmpty()) conversation.registerReceiver()
     }
 
+    /**
+     * Called when a page of the members' presence has loaded, with the offset of the next page.
+     * This screen draws no presence bar, so it only logs; subclasses add what they re-sync.
+     */
+    open fun getMemberPresenceFetchNextOnSuccess(): MNConsumer<Int> =
+        MNConsumer { Timber.d("Presence page loaded for conversation %d, next offset %d", conversation.id, it) }
+
+    /** Prepares the composer before it is added to the footer. */
+    open fun onSetupComposerBar() {
+        composer.model.markIdle()
+    }
+
+    /** Fills the footer: the composer. */
+    open fun onSetupFooter() {
+        onSetupComposerBar()
+        addFooterComponent(composer)
+    }
+
+    /**
+     * Sends [text] as a message of the conversation, with the composer busy meanwhile; on success
+     * the text is cleared and the conversation reloaded to show it.
+     */
+    private fun sendMessage(text: String, input: EditText) {
+        if (text.isBlank() || composer.model.isBusy) return
+        composer.model.markBusy()
+        conversation.sendMessage(this, DraftChat(text), MNAction {
+            composer.model.markIdle()
+            input.text.clear()
+            viewLifecycleOwner.lifecycleScope.launch {
+                conversation.refresh({ updateTitle() }, { Timber.e("Could not reload the conversation: ${it.message}") })
+            }
+        }, MNConsumer {
+            composer.model.markIdle()
+            Timber.e("Could not send the message: ${it.message}")
+        })
+    }
+
     override fun onDestroyView() {
         conversation.isConversationActive = false
         conversation.unregisterReceiver()
         super.onDestroyView()
+    }
+
+    /** A text field and a Send button, off while the model is busy. */
+    private inner class ChatComposerComponent :
+        BaseComponent<ChatComposerComponent, ComposerBarModel>(ComposerBarModel()) {
+        private lateinit var input: EditText
+        private lateinit var send: Button
+
+        override fun getLayoutResource() = 0
+
+        override fun onCreateView(parent: ViewGroup): View = LinearLayout(parent.context).apply {
+            layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            input = EditText(context).apply { setHint(R.string.chat_composer_hint) }
+            send = Button(context).apply { setText(R.string.send_message_button) }
+            addView(input, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
+            addView(send)
+        }
+
+        override fun onInitializeLayout(view: View) {
+            send.setOnClickListener { sendMessage(input.text.toString(), input) }
+        }
+
+        override fun onPopulateView() {
+            send.isEnabled = !model.isBusy
+        }
+
+        override fun onRenderLayout() = Unit
     }
 
     /** The body: the Compose message list filling the screen. */
@@ -84,13 +191,27 @@ abstract class BaseConversationDetailFragment : FullComponentFragment() {
             layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             setContent {
                 MNTheme {
-                    ChatConversationComponent(
-                        ChatConversationModel(conversation),
-                        onLinkClicked = { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it))) },
-                        onIdClick = null,
-                        onMessageLongClick = null,
-                        isReversed = isReversed,
-                    )
+                    val scope = rememberCoroutineScope()
+                    coroutineScope = scope
+                    Box(Modifier.fillMaxSize()) {
+                        ChatConversationComponent(
+                            ChatConversationModel(conversation),
+                            lazyListState = listState,
+                            onLinkClicked = OpenUrlLambda,
+                            onIdClick = ShowProfileLambda,
+                            onMessageLongClick = null,
+                            isReversed = isReversed,
+                        )
+                        if (shouldShowFloatingBadge) {
+                            TextButton(
+                                onClick = {
+                                    shouldShowFloatingBadge = false
+                                    scope.launch { scrollToPositionCoroutine(this@BaseConversationDetailFragment, 0, true) }
+                                },
+                                modifier = Modifier.align(Alignment.BottomCenter).padding(8.dp),
+                            ) { Text(stringResource(floatingBadgeTitle)) }
+                        }
+                    }
                 }
             }
         }
