@@ -18,6 +18,7 @@ import com.syrino.android.data.json.PostData
 import com.syrino.android.features.content.shared.data.Comment
 import io.reactivex.Observable
 import com.syrino.android.app.managers.Config
+import com.syrino.android.app.useragent.UserAgentUtil
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.data.json.CheerData
 import com.syrino.android.data.json.EventPassData
@@ -60,6 +61,12 @@ object NetworkPresenter {
     val client: OkHttpClient by lazy {
         OkHttpClient.Builder()
             .addInterceptor(MaintenanceModeInterceptor())
+            .addInterceptor { chain ->
+                chain.proceed(chain.request().newBuilder()
+                    .header(UserAgentUtil.KEY_USER_AGENT, UserAgentUtil.USER_AGENT_REST)
+                    .header(UserAgentUtil.KEY_ACCEPT, "application/json")
+                    .build())
+            }
             .addInterceptor { chain ->
                 // Requests carry the session's user token unless they name one themselves.
                 val request = chain.request()
