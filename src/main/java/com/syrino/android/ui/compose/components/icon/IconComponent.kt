@@ -1,5 +1,6 @@
 package com.syrino.android.ui.compose.components.icon
 
+import androidx.compose.foundation.layout.size
 import androidx.compose.material.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -8,13 +9,13 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.semantics.semantics
 import app.ui.icon.SemanticIconProperties
 
-/** Draws the icon of [model], tinted and described as it says, tagged with its id and colour. */
+/** Draws the icon of [model], tinted, described and sized as it says, tagged with its id and colour. */
 @Composable
 fun IconComponent(model: IconModel, modifier: Modifier = Modifier) {
     Icon(
         painter = painterResource(model.drawableId),
         contentDescription = model.description.get(LocalContext.current).ifEmpty { null },
-        modifier = modifier.semantics(properties = SemanticIconProperties(model.drawableId, model.tintColor)),
+        modifier = (model.size?.let { modifier.size(it) } ?: modifier).semantics(properties = SemanticIconProperties(model.drawableId, model.tintColor)),
         tint = model.tintColor
     )
 }
