@@ -1,14 +1,21 @@
 package com.syrino.android.features.detail.components;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.syrino.android.R;
 import com.syrino.android.data.json.CheerData;
+import com.syrino.android.data.json.PersonThinData;
+import com.syrino.android.features.profile.screens.ProfileFragment;
 import com.syrino.android.presenters.utils.SubscriptionHandler;
 import com.syrino.android.ui.components.todo_base.BaseComponent;
 import com.syrino.android.ui.utils.DialogUtil;
+import com.syrino.android.ui.utils.ViewHelper;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,6 +23,8 @@ import java.util.List;
 import timber.log.Timber;
 import ui.detail.cheer.CheerBarAction;
 import ui.detail.cheer.CheerBarUpdateConsumer;
+import ui.detail.cheer.CheerUserClickListener;
+import ui.detail.cheer.FeedCheerClickListener;
 
 /**
  * The cheer bar under a post. Collapsed it shows the cheer toggle, the cheer count and the first
@@ -33,6 +42,7 @@ public class LegacyCheerBarComponent extends BaseComponent<LegacyCheerBarCompone
     public CompoundButton cheerButton;
     public TextView cheerCountText;
     public TextView cheerNamesText;
+    public FeedCheerAdapter cheerAdapter;
 
     public LegacyCheerBarComponent(LegacyCheerBarModel model)
     {
@@ -58,6 +68,19 @@ public class LegacyCheerBarComponent extends BaseComponent<LegacyCheerBarCompone
         cheerButton = view.findViewById(R.id.cheer_button);
         cheerCountText = view.findViewById(R.id.cheer_count_text);
         cheerNamesText = view.findViewById(R.id.cheer_names_text);
+        cheerAdapter = new FeedCheerAdapter(this);
+        RecyclerView cheerList = new RecyclerView(view.getContext());
+        cheerList.setLayoutManager(new LinearLayoutManager(view.getContext()));
+        cheerList.setAdapter(cheerAdapter);
+        ((ViewGroup) expandedContainer).addView(cheerList);
+        // A tap on the names expands the bar into the list of cheerers (FeedCheerAdapter).
+        cheerNamesText.setOnClickListener(v -> {
+            if (isBusy) return;
+            isExpanded = true;
+            ViewHelper.removeViews(collapsedContainer);
+            ViewHelper.showViews(expandedContainer);
+            cheerAdapter.notifyDataSetChanged();
+        });
         // CheerBarButtonListener(this, 1) does this once its pager (k1_2, issue 18) is in the build.
         cheerButton.setOnClickListener(v -> {
             if (!isBusy) updateCheerState();
@@ -115,5 +138,60 @@ public class LegacyCheerBarComponent extends BaseComponent<LegacyCheerBarCompone
     public boolean isViewAvailable()
     {
         return isViewCreated();
+    }
+
+    /** Shows the profile of [user], a member who cheered. */
+    public static void openPersonProfile(PersonThinData user)
+    {
+        ProfileFragment.createForUser(user.getId()).show();
+    }
+
+    /**
+     * The expanded bar's list: a row to collapse it, one row per loaded cheerer (a tap opens their
+     * profile) and a last row that loads the next page of cheers.
+     */
+    public static class FeedCheerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
+    {
+        public final LegacyCheerBarComponent component;
+
+        public FeedCheerAdapter(LegacyCheerBarComponent component)
+        {
+            this.component = component;
+        }
+
+        @Override
+        public int getItemCount()
+        {
+            return component.getCheerModel().getLoadedCheers().getItems().size() + 2;
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
+        {
+            return new RecyclerView.ViewHolder(new TextView(parent.getContext())) {};
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
+        {
+            TextView row = (TextView) holder.itemView;
+            List<CheerData> cheers = component.getCheerModel().getLoadedCheers().getItems();
+            if (position == 0)
+            {
+                row.setText(R.string.cheer_list_hide);
+                row.setOnClickListener(new FeedCheerClickListener(this, 0));
+            }
+            else if (position > cheers.size())
+            {
+                row.setText(R.string.cheer_list_more);
+                row.setOnClickListener(new FeedCheerClickListener(this, 1));
+            }
+            else
+            {
+                CheerData cheer = cheers.get(position - 1);
+                row.setText(cheer.getUserFullName());
+                row.setOnClickListener(new CheerUserClickListener(component, cheer.user, 0));
+            }
+        }
     }
 }
