@@ -1,5 +1,6 @@
 package app.async
 
+import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.data.json.EmbeddedLinkData
 import com.syrino.android.data.json.UserData
@@ -16,7 +17,7 @@ class UserToggleConsumerTest {
 
     @Test
     fun blockFollowAndUnblockUpdateTheCurrentUserThenRunTheAction() {
-        User.setCurrent(User.from(UserData(id = 1)))
+        AppSession.currentUser = User.from(UserData(id = 1))
         var runs = 0
         UserToggleConsumer(7, { runs++ }, 0).accept(Any())
         UserToggleConsumer(7, { runs++ }, 2).accept(Any())

@@ -202,12 +202,6 @@ class User(private var data: UserData) {
         @JvmStatic
         fun current(): User = AppSession.currentUser
 
-        /** Makes [user] the session's signed-in user. */
-        @JvmStatic
-        fun setCurrent(user: User) {
-            AppSession.currentUser = user
-        }
-
         @JvmStatic
         fun hasCurrent(): Boolean = AppSession.hasCurrentUser
     }

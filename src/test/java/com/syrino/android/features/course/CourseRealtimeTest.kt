@@ -1,5 +1,6 @@
 package com.syrino.android.features.course
 
+import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.events.Event
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.realtime.Realtime
@@ -23,7 +24,7 @@ class CourseRealtimeTest {
         Servers.start()
         val received = mutableListOf<Event>()
         val job = MBApplication.scope.launch { MBApplication.eventBus.events.collect { received += it } }
-        Network.setCurrent(Network.from(NetworkData(1, "Explorers Club")))
+        AppSession.currentNetwork = Network.from(NetworkData(1, "Explorers Club"))
         RealtimeSession.registerSessionChannels()
         Realtime.resume()
         Servers.await { Servers.isSubscribed("network-1") }

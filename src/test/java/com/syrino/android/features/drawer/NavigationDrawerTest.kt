@@ -1,5 +1,6 @@
 package com.syrino.android.features.drawer
 
+import com.syrino.android.app.managers.AppSession
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.runtime.snapshots.Snapshot
@@ -81,7 +82,7 @@ class NavigationDrawerTest {
     @Test
     fun drawerShowsTheNetworkAndCarriesOutItsRows() {
         Servers.start()
-        Network.setCurrent(Network.from(NetworkData(1)))
+        AppSession.currentNetwork = Network.from(NetworkData(1))
         OwnableSpace.get(12).eventFeature.markNewEvents()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val drawer = activity.findViewById<DrawerLayout>(R.id.drawer_layout)

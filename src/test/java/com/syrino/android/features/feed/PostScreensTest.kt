@@ -1,5 +1,6 @@
 package com.syrino.android.features.feed
 
+import com.syrino.android.app.managers.AppSession
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -36,7 +37,7 @@ class PostScreensTest {
     @Before
     fun setUp() {
         Servers.start()
-        User.setCurrent(User.from(UserData(1)))
+        AppSession.currentUser = User.from(UserData(1))
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
 

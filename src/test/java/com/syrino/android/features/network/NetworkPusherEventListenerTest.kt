@@ -1,5 +1,6 @@
 package com.syrino.android.features.network
 
+import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.realtime.Realtime
 import com.syrino.android.app.realtime.RealtimeSession
@@ -19,7 +20,7 @@ class NetworkPusherEventListenerTest {
     fun aChangedNetworkOnTheServerRefreshesTheCurrentNetwork() {
         Servers.start()
         Robolectric.buildActivity(MainActivity::class.java).setup()
-        Network.setCurrent(Network.from(NetworkData(1, "Explorers Club")))
+        AppSession.currentNetwork = Network.from(NetworkData(1, "Explorers Club"))
         RealtimeSession.registerSessionChannels()
         Realtime.resume()
         Servers.await { Servers.isSubscribed("network-1") }

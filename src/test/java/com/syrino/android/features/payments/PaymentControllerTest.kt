@@ -1,5 +1,6 @@
 package com.syrino.android.features.payments
 
+import com.syrino.android.app.managers.AppSession
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import com.google.gson.Gson
@@ -37,7 +38,7 @@ class PaymentControllerTest {
     fun setUp() {
         Servers.start()
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        User.setCurrent(User.from(UserData(1)))
+        AppSession.currentUser = User.from(UserData(1))
     }
 
     @Test
@@ -88,7 +89,7 @@ class PaymentControllerTest {
         assertEquals("ada@example.com", customer!!.email)
         assertTrue(expiring!!)
 
-        User.setCurrent(User.from(UserData(99)))
+        AppSession.currentUser = User.from(UserData(99))
         var answered = false
         PaymentController.checkExpiringNetworkSubscription { expiring = it }
         PaymentController.fetchCustomerData { answered = it == null }

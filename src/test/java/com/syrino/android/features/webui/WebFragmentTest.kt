@@ -1,5 +1,6 @@
 package com.syrino.android.features.webui
 
+import com.syrino.android.app.managers.AppSession
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -58,12 +59,12 @@ class WebFragmentTest {
 
     @After
     fun stop() {
-        User.setCurrent(User.empty())
+        AppSession.currentUser = User.empty()
         controller.destroy()
     }
 
     private fun open(): ShadowWebView {
-        User.setCurrent(User.from(UserData(1)))
+        AppSession.currentUser = User.from(UserData(1))
         WebUiNavigator.inSpace(OwnableSpace.get(1)).filteredCalendar().show()
         Servers.await { web()?.lastLoadedUrl != null }
         return web()!!

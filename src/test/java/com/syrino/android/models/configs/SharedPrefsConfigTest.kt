@@ -1,5 +1,6 @@
 package com.syrino.android.models.configs
 
+import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.data.json.UserData
 import com.syrino.android.data.json.space.NetworkData
@@ -14,9 +15,8 @@ class SharedPrefsConfigTest {
 
     @Test
     fun perNetworkAndPerUserKeysCarryTheCurrentIds() {
-        Network.setCurrent(Network.from(NetworkData(42)))
-        User.setCurrent(User.from(UserData(7)))
-
+        AppSession.currentNetwork = Network.from(NetworkData(42))
+        AppSession.currentUser = User.from(UserData(7))
         assertEquals("pref_draft_post42", SharedPrefsConfig.getDraftPostKey())
         assertEquals("pref_draft_question42", SharedPrefsConfig.getDraftPostKey(true))
         assertEquals("pref_sticky_navigation_destination_7", SharedPrefsConfig.getStickyNavigationDestinationKey())

@@ -1,5 +1,6 @@
 package com.syrino.android.features.chat.compose
 
+import com.syrino.android.app.managers.AppSession
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
@@ -47,7 +48,7 @@ class ChatConversationComponentTest {
     fun openingAThreadShowsItsParentAndRepliesAndFollowsTheParentsChannel() {
         Servers.start()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        User.setCurrent(User.from(UserData(1)))
+        AppSession.currentUser = User.from(UserData(1))
         val conversation = Conversation.create(
             ConversationData().apply {
                 id = 1; type = ConversationType.PRIVATE; channelName = "conversation-1"; memberCount = 2

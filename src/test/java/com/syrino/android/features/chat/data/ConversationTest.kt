@@ -1,5 +1,6 @@
 package com.syrino.android.features.chat.data
 
+import com.syrino.android.app.managers.AppSession
 import app.handlers.ConversationUpdateNotifier
 import app.handlers.ConversationUpdateRelay
 import com.syrino.android.app.callbacks.MNAction
@@ -37,7 +38,7 @@ class ConversationTest {
     fun setUp() {
         Servers.start()
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        User.setCurrent(User.from(UserData(1)))
+        AppSession.currentUser = User.from(UserData(1))
         Conversations.clear()
     }
 

@@ -1,5 +1,6 @@
 package com.syrino.android.features.detail.components
 
+import com.syrino.android.app.managers.AppSession
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.syrino.android.app.navigation.FragmentNavigator
@@ -20,7 +21,7 @@ class FeedCheerAdapterTest {
     @Test
     fun tappingACheererInTheExpandedBarOpensTheirProfile() {
         Servers.start()
-        User.setCurrent(User.from(UserData(id = 5)))
+        AppSession.currentUser = User.from(UserData(id = 5))
         val parent = Robolectric.buildActivity(MainActivity::class.java).setup().get().findViewById<ViewGroup>(android.R.id.content)
         val bar = LegacyCheerBarComponent(LegacyCheerBarModel(70, 1, false)).also { parent.addView(it.createView(parent)) }
         Servers.await { bar.cheerNamesText.text == "Ada Lovelace" }

@@ -1,5 +1,6 @@
 package com.syrino.android.features.detail.components
 
+import com.syrino.android.app.managers.AppSession
 import android.view.ViewGroup
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.data.json.UserData
@@ -16,7 +17,7 @@ class LegacyCheerBarComponentTest {
 
     private fun showBar(cheered: Boolean, count: Int): LegacyCheerBarComponent {
         Servers.start()
-        User.setCurrent(User.from(UserData(id = 5)))
+        AppSession.currentUser = User.from(UserData(id = 5))
         val parent = Robolectric.buildActivity(MainActivity::class.java).setup().get().findViewById<ViewGroup>(android.R.id.content)
         return LegacyCheerBarComponent(LegacyCheerBarModel(70, count, cheered)).also { parent.addView(it.createView(parent)) }
     }

@@ -37,7 +37,7 @@ class ProfileScreensTest {
         SharedPrefUtil.putString("pref_user_token_v2", JsonConverter.serializeStringMap(mapOf(1L to "tok-ada-restore")))
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         Servers.await { AppSession.currentState == 100 }
-        User.setCurrent(User.from(UserData(id = 1)))
+        AppSession.currentUser = User.from(UserData(id = 1))
     }
 
     private fun views(view: View): List<View> =

@@ -52,12 +52,6 @@ interface Network : OwnableSpace {
         @JvmStatic
         fun current(): Network = AppSession.currentNetwork
 
-        /** Makes [network] the session's current network. */
-        @JvmStatic
-        fun setCurrent(network: Network) {
-            AppSession.currentNetwork = network
-        }
-
         /** The model of the network the server described in [data]. */
         @JvmStatic
         fun from(data: NetworkData): Network = NetworkImpl(data)
