@@ -10,8 +10,17 @@ public class PlanData implements Serializable
     @SerializedName("id")
     private long id;
 
+    @SerializedName("is_token_gated")
+    private boolean tokenGated;
+
     public long getId()
     {
         return id;
+    }
+
+    /** Whether the plan is joined by holding a token in a web3 wallet rather than by paying. */
+    public boolean isTokenGated()
+    {
+        return tokenGated;
     }
 }

@@ -4,6 +4,7 @@ import com.syrino.android.app.navigation.deeplink.DeepLinkContext
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.json.finance.BundleData
 import com.syrino.android.data.json.finance.PlanData
+import com.syrino.android.features.onboarding.internal.models.constants.InternalOnboardingResultStatus
 import com.syrino.android.models.utils.ToastUtil
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import kotlinx.coroutines.CoroutineScope
@@ -16,6 +17,32 @@ import timber.log.Timber
  */
 object InternalOnboarding {
 
+    /** Runs the strategies of the onboarding in progress. */
+    @JvmStatic
+    var navigator = InternalOnboardingNavigator()
+        private set
+
+    /** The bundle and plan being joined. */
+    var bundle: BundleData? = null
+        private set
+    var plan: PlanData? = null
+        private set
+
+    /** How the run ended so far (e.g. PLAN_PURCHASED once a paid tail is through). */
+    var resultStatus = InternalOnboardingResultStatus.NONE
+        private set
+
+    @JvmStatic
+    fun setResultStatus(status: InternalOnboardingResultStatus) {
+        resultStatus = status
+    }
+
+    /** Ends the run: its screens are left, the result status stays readable. */
+    fun complete() {
+        Timber.d("Internal onboarding complete: $resultStatus")
+        navigator = InternalOnboardingNavigator()
+    }
+
     @JvmStatic
     fun launchOnboarding(
         baseDialog: SubscriptionHandler,
@@ -25,6 +52,9 @@ object InternalOnboarding {
         onProcessingComplete: () -> Unit,
     ) {
         Timber.d("Onboarding into bundle ${bundleData.id}, plan ${triggerPlanData.id}")
+        bundle = bundleData
+        plan = triggerPlanData
+        resultStatus = InternalOnboardingResultStatus.NONE
         NetworkPresenter.buyBundle(
             baseDialog,
             bundleData.id,

@@ -1,0 +1,53 @@
+package com.syrino.android.features.onboarding.internal
+
+import com.syrino.android.features.onboarding.internal.models.constants.InternalOnboardingScreen
+import com.syrino.android.features.onboarding.internal.models.constants.InternalOnboardingStrategy
+import com.syrino.android.features.onboarding.internal.strategy.BaseInternalStrategy
+import com.syrino.android.features.onboarding.internal.strategy.subprime.InternalPaidTailMoneyStrategy
+import com.syrino.android.features.onboarding.internal.strategy.subprime.InternalPaidTailNonpaidSubPrimeStrategy
+import com.syrino.android.features.onboarding.internal.strategy.subprime.InternalPaidTailWeb3Strategy
+import timber.log.Timber
+
+/**
+ * Runs internal onboarding: creates the strategy for each [InternalOnboardingStrategy], keeps the
+ * screens it has gone through and ends the run on COMPLETION.
+ */
+class InternalOnboardingNavigator {
+    var currentStrategy: BaseInternalStrategy? = null
+        private set
+    var currentStrategyType: InternalOnboardingStrategy? = null
+        private set
+    val screens = ArrayList<InternalOnboardingScreen>()
+
+    val currentScreen: InternalOnboardingScreen
+        get() = screens.lastOrNull() ?: InternalOnboardingScreen.NONE
+
+    fun beginStrategy(type: InternalOnboardingStrategy) {
+        Timber.d("Internal onboarding: $currentStrategyType -> $type")
+        currentStrategyType = type
+        val from = currentScreen
+        currentStrategy = when (type) {
+            // The tail follows the bundle and plan being joined: token-gated plans need a
+            // wallet, non-paid bundles are added without payment, the rest are paid.
+            InternalOnboardingStrategy.PAID_TAIL -> when {
+                InternalOnboarding.plan?.isTokenGated == true -> InternalPaidTailWeb3Strategy()
+                InternalOnboarding.bundle?.isNonpaid == true -> InternalPaidTailNonpaidSubPrimeStrategy()
+                else -> InternalPaidTailMoneyStrategy()
+            }
+            InternalOnboardingStrategy.COMPLETION -> {
+                InternalOnboarding.complete()
+                null
+            }
+        }
+        currentStrategy?.begin(from)
+    }
+
+    fun showScreen(screen: InternalOnboardingScreen) {
+        screens.add(screen)
+    }
+
+    /** Moves on from the current screen, when its strategy allows it. */
+    fun goForward() {
+        currentStrategy?.takeIf { it.canGoForward() }?.goForward()
+    }
+}
