@@ -79,6 +79,19 @@ object AppConfig {
     @JvmStatic
     fun getPrivacyPolicyLink(): String = MBApplication.getContext().getString(R.string.privacy_policy_link)
 
+    /** The page where members report a problem to support. */
+    @JvmStatic
+    fun getReportProblemLink(): String = MBApplication.getContext().getString(R.string.report_problem_link)
+
+    /** Whether a network is created on the web (in the in-app browser) rather than natively. */
+    @JvmStatic
+    fun getCreateNetworkThroughInAppBrowser(): Boolean =
+        MBApplication.getContext().resources.getBoolean(R.bool.create_network_in_app_browser)
+
+    /** The web UI page (under `web_base_url`) that creates a network. */
+    @JvmStatic
+    fun getCreateNetworkLink(): String = MBApplication.getContext().getString(R.string.create_network_link)
+
     /** Longest gap (seconds) between two messages of one sender that still share one header. */
     @JvmStatic
     fun getChatSetGapSeconds(): Int = 300

@@ -1,6 +1,7 @@
 package com.syrino.android.features.webui
 
 import com.syrino.android.R
+import com.syrino.android.app.managers.AppConfig
 import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.contexts.MBApplication
@@ -26,6 +27,9 @@ class WebUiNavigator private constructor(private val path: String) {
 
     companion object {
         /** Pages of [space]. */
+        @JvmStatic
+        fun createNetwork() = WebUiNavigator(AppConfig.getCreateNetworkLink())
+
         @JvmStatic
         fun inSpace(space: OwnableSpace) = WebUiNavigator("spaces/${space.id}")
     }

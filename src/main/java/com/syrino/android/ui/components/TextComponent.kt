@@ -1,7 +1,10 @@
 package com.syrino.android.ui.components
 
 import android.content.res.Configuration
+import android.text.method.LinkMovementMethod
+import android.view.Gravity
 import android.view.View
+import androidx.core.text.HtmlCompat
 import androidx.annotation.StringRes
 import com.syrino.android.R
 import com.syrino.android.app.models.colors.MNColor
@@ -36,10 +39,22 @@ class TextComponent(model: TextModel) : BaseComponent<TextComponent, TextModel>(
     }
 
     override fun onPopulateView() {
-        b.bodyText.text = model.text?.get(viewContext) ?: ""
+        val text = model.text?.get(viewContext) ?: ""
+        if (model.isHtml) {
+            b.bodyText.text = HtmlCompat.fromHtml(text, HtmlCompat.FROM_HTML_MODE_COMPACT)
+            b.bodyText.movementMethod = LinkMovementMethod.getInstance()
+            if (!model.useThemeForLinks) b.bodyText.setLinkTextColor(b.bodyText.currentTextColor)
+        } else {
+            b.bodyText.text = text
+        }
     }
 
     /** Aligns the text inside its view ([android.view.Gravity] flags). */
+    @set:JvmName("assignHorizontalAlignment")
+    var horizontalAlignment: Int
+        get() = gravity ?: Gravity.START
+        set(value) = setHorizontalAlignment(value)
+
     fun setHorizontalAlignment(gravity: Int) {
         this.gravity = gravity
         renderAndPopulate()

@@ -41,4 +41,14 @@ open class TextModel : BaseComponentModel() {
         this.darkModeColor = darkModeColor
         markDirty()
     }
+
+    /** Whether [text] is HTML (links are clickable) and whether links take the theme's colour. */
+    var isHtml = false
+        private set
+    var useThemeForLinks = true
+        private set
+
+    fun setTextAsHtml(html: MNString?): TextModel = apply { isHtml = true; setText(html); markDirty() }
+
+    fun setUseThemeForLinks(use: Boolean): TextModel = apply { useThemeForLinks = use; markDirty() }
 }

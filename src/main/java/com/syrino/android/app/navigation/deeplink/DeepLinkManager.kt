@@ -41,6 +41,18 @@ object DeepLinkManager {
     }
 
     /**
+     * Opens the link that waited for a session; [clear] forgets it first (it waits again if still
+     * no session). [animate] and [fromOnboarding] say how the caller shows it; the routes open
+     * their screens the same way either way.
+     */
+    fun handleDeferredLink(onResult: MNConsumer<DeepLinkResult>?, clear: Boolean, animate: Boolean, fromOnboarding: Boolean) {
+        val link = deferredLink ?: return
+        Timber.d("Deferred link %s (animate=%s, onboarding=%s)", link, animate, fromOnboarding)
+        if (clear) clearDeferredLink()
+        handleLink(link, onResult)
+    }
+
+    /**
      * Opens [link] through its route; [onResult] hears whether the screen opened. A link no route
      * answers fails at once.
      */

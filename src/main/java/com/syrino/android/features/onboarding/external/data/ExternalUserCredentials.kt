@@ -1,5 +1,6 @@
 package com.syrino.android.features.onboarding.external.data
 
+import com.syrino.android.data.json.finance.PlanData
 import java.io.Serializable
 
 /**
@@ -13,6 +14,8 @@ class ExternalUserCredentials : Serializable {
     var googleCredential = ""
     var facebookToken = ""
     var linkedInToken = ""
+    /** The plan chosen to join with. */
+    var plan = PlanData()
 
     fun hasPassword() = password.isNotEmpty()
 

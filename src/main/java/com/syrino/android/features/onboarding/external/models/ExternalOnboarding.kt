@@ -1,6 +1,9 @@
 package com.syrino.android.features.onboarding.external.models
 
+import com.syrino.android.app.managers.AppSession
 import com.syrino.android.features.onboarding.external.data.ExternalUserCredentials
+import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingStrategy
+import com.syrino.android.presenters.utils.SubscriptionHandler
 
 /** The external onboarding in progress (sign in, sign up, join): the credentials the person has given so far. */
 object ExternalOnboarding {
@@ -8,9 +11,31 @@ object ExternalOnboarding {
     var userCredentials = ExternalUserCredentials()
         private set
 
+    /** Runs the onboarding's strategies and screens. */
+    @JvmStatic
+    val navigator = ExternalOnboardingNavigator()
+
     /** Forgets the onboarding in progress (the session ended). */
     @JvmStatic
     fun clear() {
         userCredentials = ExternalUserCredentials()
+    }
+
+    fun getHandler() = Handler
+
+    /** What onboarding screens ask of the onboarding as a whole. */
+    object Handler {
+        fun getOnboardingStrategyHandler() = this
+
+        /** Starts signing in again (e.g. as someone else), from the sign-in entry. */
+        fun goToSignIn(handler: SubscriptionHandler) {
+            if (handler.isViewAvailable) navigator.beginStrategy(ExternalOnboardingStrategy.REQUEST_NETWORKS)
+        }
+
+        /** Forgets what this onboarding gathered: the credentials and the network being joined. */
+        fun clearSession() {
+            clear()
+            AppSession.clearIntermediateNetwork()
+        }
     }
 }

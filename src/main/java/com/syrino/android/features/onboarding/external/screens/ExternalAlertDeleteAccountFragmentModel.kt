@@ -52,6 +52,6 @@ class ExternalAlertDeleteAccountFragmentModel(
     override val viewScreenAnalyticsEventModel
         get() = ViewScreenAnalyticsEventModel(
             viewScreenEvent = ViewScreenEvent.DELETE_ACCOUNT,
-            impressionObjectType = ObjectType.MEMBER_FUNNEL
+            objectType = ObjectType.MEMBER_FUNNEL
         )
 }

@@ -29,19 +29,19 @@ class ExternalAlertNetworkListSentFragment
         addBodyComponent(
             BulletTextComponent(
                 BulletTextModel().setText(R.string.find_your_networks_instruction_1)
-                    .setBullet(MNString.fromStringRes(R.string.list_item_1).get(viewContext))
+                    .setBullet(MNString.fromStringRes(R.string.list_item_1).get(viewContext!!))
         ).setStyle(6))
 
         addBodyComponent(
             BulletTextComponent(
                 BulletTextModel().setText(R.string.find_your_networks_instruction_2)
-                    .setBullet(MNString.fromStringRes(R.string.list_item_2).get(viewContext))
+                    .setBullet(MNString.fromStringRes(R.string.list_item_2).get(viewContext!!))
             ).setStyle(6))
 
         addBodyComponent(
             BulletTextComponent(
                 BulletTextModel().setText(R.string.find_your_networks_instruction_3)
-                    .setBullet(MNString.fromStringRes(R.string.list_item_3).get(viewContext))
+                    .setBullet(MNString.fromStringRes(R.string.list_item_3).get(viewContext!!))
             ).setStyle(6))
     }
 

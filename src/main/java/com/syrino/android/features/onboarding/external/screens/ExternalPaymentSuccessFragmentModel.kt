@@ -53,7 +53,7 @@ class ExternalPaymentSuccessFragmentModel(handler: SubscriptionHandler) : BaseEx
 
     //region Getters
     val message: MNString
-        get() = if (ExternalOnboarding.getUserCredentials().plan.isTokenGated)
+        get() = if (ExternalOnboarding.userCredentials.plan.isTokenGated)
             /**
              * Token-gated plans get a thanks for joining rather than a thanks for purchase.
              */

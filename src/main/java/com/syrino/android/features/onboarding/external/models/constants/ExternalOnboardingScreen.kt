@@ -1,0 +1,26 @@
+package com.syrino.android.features.onboarding.external.models.constants
+
+import com.syrino.android.features.onboarding.external.BaseExternalAlertFragment
+import com.syrino.android.features.onboarding.external.screens.ExternalAlertNetworkListSentFragment
+import com.syrino.android.features.onboarding.external.screens.ExternalChooserComposeFragment
+import com.syrino.android.features.onboarding.external.screens.ExternalPaymentSuccessFragment
+import com.syrino.android.features.onboarding.external.screens.ExternalRaiseCurtainFragment
+import com.syrino.android.ui.fragments.MBFragment
+
+/** The steps of external onboarding (before the app core), each shown by its own fragment. */
+enum class ExternalOnboardingScreen {
+    FIRST_APP_EXPERIENCE_CHOOSER,
+    ALERT_NETWORK_LIST,
+    ALERT_DELETE_ACCOUNT,
+    PAYMENT_SUCCESS,
+    RAISE_CURTAIN;
+
+    /** A new fragment for this step; alerts without their own fragment use the generic alert. */
+    fun createFragment(): MBFragment = when (this) {
+        FIRST_APP_EXPERIENCE_CHOOSER -> ExternalChooserComposeFragment()
+        ALERT_NETWORK_LIST -> ExternalAlertNetworkListSentFragment()
+        ALERT_DELETE_ACCOUNT -> BaseExternalAlertFragment()
+        PAYMENT_SUCCESS -> ExternalPaymentSuccessFragment()
+        RAISE_CURTAIN -> ExternalRaiseCurtainFragment()
+    }
+}

@@ -1,0 +1,23 @@
+package com.syrino.android.features.onboarding.external.models.constants
+
+import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingScreen.*
+
+/**
+ * The flows of external onboarding: each walks through its [screens] in order and, past the last,
+ * begins [next] (none: the flow stays on its last step). Only the steps built into the app are
+ * listed.
+ */
+enum class ExternalOnboardingStrategy(
+    val screens: List<ExternalOnboardingScreen>,
+    val next: ExternalOnboardingStrategy? = null,
+    val isSignInStrategy: Boolean = false,
+) {
+    NONE(emptyList()),
+    CHOOSER(listOf(FIRST_APP_EXPERIENCE_CHOOSER)),
+    // The sign-in entry asks for the email that the network list is sent to; then the chooser again.
+    REQUEST_NETWORKS(listOf(ALERT_NETWORK_LIST), CHOOSER, isSignInStrategy = true),
+    CREATE_NETWORK(emptyList()),
+    ACCOUNT_MANAGEMENT(listOf(ALERT_DELETE_ACCOUNT)),
+    COMPLETION(listOf(RAISE_CURTAIN)),
+    PAYMENT(listOf(PAYMENT_SUCCESS), COMPLETION),
+}

@@ -1,0 +1,37 @@
+package com.syrino.android.features.onboarding.external.strategy
+
+import com.syrino.android.features.onboarding.external.models.BaseExternalOnboardingComponentFragmentModel
+import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
+import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingScreen
+import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingStrategy
+import com.syrino.android.features.onboarding.external.screens.ExternalAlertDeleteAccountFragmentModel
+import com.syrino.android.features.onboarding.external.screens.ExternalAlertNetworkListSentFragmentModel
+import com.syrino.android.presenters.utils.SubscriptionHandler
+
+/**
+ * One running external onboarding flow: walks the screens of its [type] in order ([goForward]) and
+ * hands over to the navigator past the last one. Builds the models of the generic alert screens.
+ */
+class BaseExternalStrategy(val type: ExternalOnboardingStrategy) {
+    private var position = -1
+
+    /** The step on screen, null before [begin]. */
+    val currentScreen: ExternalOnboardingScreen?
+        get() = type.screens.getOrNull(position)
+
+    fun begin() = goForward()
+
+    fun goForward() {
+        position++
+        val screen = currentScreen ?: return ExternalOnboarding.navigator.onStrategyEnded(this)
+        ExternalOnboarding.navigator.show(screen)
+    }
+
+    /** The model of an alert step, whose fragment is the generic alert. */
+    fun createViewModel(handler: SubscriptionHandler, screen: ExternalOnboardingScreen): BaseExternalOnboardingComponentFragmentModel =
+        when (screen) {
+            ExternalOnboardingScreen.ALERT_DELETE_ACCOUNT -> ExternalAlertDeleteAccountFragmentModel(handler)
+            ExternalOnboardingScreen.ALERT_NETWORK_LIST -> ExternalAlertNetworkListSentFragmentModel(handler)
+            else -> throw IllegalArgumentException("$screen is not an alert")
+        }
+}

@@ -1,0 +1,113 @@
+package com.syrino.android.features.onboarding
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.google.gson.Gson
+import com.syrino.android.app.managers.AppConfig
+import com.syrino.android.app.managers.AppSession
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
+import com.syrino.android.contexts.MainActivity
+import com.syrino.android.data.json.finance.PlanData
+import com.syrino.android.data.json.space.NetworkData
+import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
+import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingStrategy
+import com.syrino.android.features.onboarding.external.screens.ExternalAlertNetworkListSentFragment
+import com.syrino.android.features.onboarding.external.screens.ExternalChooserComposeFragment
+import com.syrino.android.features.webui.screens.WebFragment
+import com.syrino.android.models.utils.SharedPrefUtil
+import com.syrino.android.presenters.utils.JsonConverter
+import com.syrino.android.testing.Servers
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class ExternalOnboardingTest {
+    private val navigator get() = ExternalOnboarding.navigator
+
+    private fun launch(token: String? = null): MainActivity {
+        Servers.start()
+        if (token != null) {
+            AppConfig.setPrimaryNetwork(Network.from(NetworkData(1, "Hiking Club")))
+            SharedPrefUtil.putString("pref_user_token_v2", JsonConverter.serializeStringMap(mapOf(1L to token)))
+        }
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+
+    private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+    private fun screen() = FragmentNavigator.currentFragment!!
+    private fun shown(text: String) = views(screen().requireView()).firstOrNull { it is TextView && it.text.toString() == text && it.isShown }
+    private fun tap(text: String) {
+        generateSequence(shown(text)) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
+    private fun tapNode(text: String) {
+        val root = views(screen().requireView()).firstNotNullOf { it as? ViewRootForTest }
+        nodes(root.semanticsOwner.rootSemanticsNode).first { node ->
+            node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true && node.config.getOrNull(SemanticsActions.OnClick) != null
+        }.config[SemanticsActions.OnClick].action!!()
+        ShadowLooper.idleMainLooper()
+    }
+
+    /** J11, J12: the chooser's sign-in leads to the "email sent" steps, whose OK returns to the chooser; create opens the web page. */
+    @Test
+    fun chooserSignInShowsNetworkListSentAlertAndCreateOpensTheWebPage() {
+        launch()
+        navigator.beginChooser()
+        ShadowLooper.idleMainLooper()
+        tapNode("Sign in")
+        assertTrue(screen() is ExternalAlertNetworkListSentFragment)
+        listOf("Email sent", "1.", "Open the email we sent you.", "3.", "Need help? Contact support →").forEach { assertNotNull(it, shown(it)) }
+        tap("Okay")
+        assertTrue(screen() is ExternalChooserComposeFragment)
+        assertEquals(ExternalOnboardingStrategy.REQUEST_NETWORKS, navigator.previousPrimeStrategyType)
+        tapNode("Create a network")
+        assertTrue(screen() is WebFragment)
+    }
+
+    /** J19, J13: payment success thanks by plan kind, then the curtain rises while the session is made ready, then the network. */
+    @Test
+    fun paymentSuccessThenRaiseCurtainEntersTheNetwork() {
+        launch("tok-ada-restore")
+        Servers.await { AppSession.currentState == 100 }
+        ExternalOnboarding.userCredentials.plan = Gson().fromJson("""{"id":81,"is_token_gated":true}""", PlanData::class.java)
+        navigator.beginStrategy(ExternalOnboardingStrategy.PAYMENT)
+        ShadowLooper.idleMainLooper()
+        assertNotNull(shown("Thank you for joining!"))
+        ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS)
+        Servers.await { screen() is MainContainerFragment }
+        assertEquals(ExternalOnboardingStrategy.PAYMENT, navigator.previousPrimeStrategyType)
+        assertEquals(ExternalOnboardingStrategy.NONE, navigator.currentStrategy.type)
+    }
+
+    /** J9: delete account from its alert removes the member on the server, then onboarding restarts at the chooser. */
+    @Test
+    fun deleteAccountAlertRemovesTheMemberAndReturnsToTheChooser() {
+        Servers.start()
+        val token = Servers.send("POST", "users?network_id=1", """{"email":"leaving@example.com","password":"x"}""").asJsonObject
+        launch(token["token"].asString)
+        Servers.await { AppSession.currentState == 100 }
+        navigator.beginStrategy(ExternalOnboardingStrategy.ACCOUNT_MANAGEMENT)
+        ShadowLooper.idleMainLooper()
+        assertNotNull(shown("Delete your account?"))
+        tap("Delete")
+        Servers.await { screen() is ExternalChooserComposeFragment }
+        assertFalse(Servers.get("users").asJsonArray.any { it.asJsonObject["id"] == token["user_id"] })
+    }
+}
