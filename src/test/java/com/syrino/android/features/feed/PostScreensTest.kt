@@ -27,18 +27,21 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class PostScreensTest {
     private lateinit var activity: MainActivity
+    private lateinit var controller: ActivityController<MainActivity>
 
     @Before
     fun setUp() {
         Servers.start()
         AppSession.currentUser = User.from(UserData(1))
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        activity = controller.get()
     }
 
     private fun open(id: Int) {
@@ -123,5 +126,16 @@ class PostScreensTest {
         Servers.await { find(screen(), "Sam: Comment 801") == null }
         assertFalse(801 in ids("comments"))
         assertTrue(Servers.get("event_logs").toString().contains("comment_delete"))
+    }
+
+    @Test
+    fun backOnThePostScreenAChangedPostShowsTapToUpdateWhichReloadsIt() {
+        open(705)
+        Servers.send("PUT", "posts/705", """{"body": "Post 705, changed"}""")
+        controller.pause().resume() // back in the app: the post is checked for changes
+        Servers.await { find(screen(), "TAP TO UPDATE")?.isShown == true }
+        click("TAP TO UPDATE")
+        Servers.await { find(screen(), "Post 705, changed") != null }
+        assertFalse(find(screen(), "TAP TO UPDATE")!!.isShown)
     }
 }

@@ -10,11 +10,15 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.Gravity
 import android.widget.Button
+import android.widget.FrameLayout
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
+import androidx.lifecycle.lifecycleScope
 import androidx.core.os.bundleOf
 import androidx.core.widget.doAfterTextChanged
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -31,9 +35,12 @@ import com.syrino.android.features.content.shared.data.Comment
 import com.syrino.android.features.content.shared.data.DraftComment
 import com.syrino.android.features.feed.constants.FeedContext
 import com.syrino.android.features.feed.models.PostCard
+import com.syrino.android.app.network.CommandError
 import com.syrino.android.ui.dialogs.SmallDialogBuilder
 import com.syrino.android.ui.fragments.MBFragment
 import com.syrino.android.ui.utils.DialogUtil
+import com.syrino.android.ui.views.StickyToastView
+import kotlinx.coroutines.launch
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
@@ -50,6 +57,15 @@ class PostDetailFragment : MBFragment() {
     private lateinit var recycler: RecyclerView
     private lateinit var composer: EditText
     private lateinit var composerBar: ComposerBarComponent
+
+    private lateinit var floatingBadge: StickyToastView
+
+    /** A comment to bring into view once the rows are drawn (-1: none). */
+    var pendingScrollCommentId: Long = -1
+    /** Whether the next redraw goes to the end and puts the cursor in the composer (a new comment). */
+    var pendingScrollToEnd = false
+    /** The comment the screen was opened at (-1: none); the next redraw scrolls to it. */
+    var scrollTargetId: Long = -1
 
     /** Whether a comment is being sent; "Post" taps meanwhile are ignored. */
     var isSubmitting = false
@@ -69,6 +85,30 @@ class PostDetailFragment : MBFragment() {
 
     fun getComposerBar(): ComposerBarComponent = composerBar
 
+    fun composerBar(): ComposerBarComponent = composerBar
+
+    /** Runs [runnable] on the screen's view once the current work is done. */
+    fun post(runnable: Runnable) {
+        view?.post(runnable)
+    }
+
+    fun scrollToPosition(position: Int) = recycler.scrollToPosition(position)
+
+    fun setFloatingBadgeStyle(style: StickyToastView.Style) = floatingBadge.setStyle(style)
+
+    fun setFloatingBadgeTitle(title: String) {
+        floatingBadge.text = title
+    }
+
+    fun setFloatingBadgeIcon(@DrawableRes icon: Int) = floatingBadge.setCompoundDrawablesWithIntrinsicBounds(icon, 0, 0, 0)
+
+    fun setFloatingBadgeClickListener(listener: View.OnClickListener) = floatingBadge.setOnClickListener(listener)
+
+    /** Shows or hides the badge over the top of the list. */
+    fun setShouldShowFloatingBadge(show: Boolean) {
+        floatingBadge.visibility = if (show) View.VISIBLE else View.GONE
+    }
+
     /** Runs [runnable] on the screen's view after [delayMs], unless the view is gone by then. */
     fun runWithDelay(runnable: Runnable, delayMs: Long) {
         view?.postDelayed({ if (isViewAvailable()) runnable.run() }, delayMs)
@@ -77,6 +117,11 @@ class PostDetailFragment : MBFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = inflater.context
         recycler = RecyclerView(context).apply { layoutManager = LinearLayoutManager(context); adapter = recyclerAdapter }
+        floatingBadge = StickyToastView(context).apply { visibility = View.GONE }
+        val list = FrameLayout(context).apply {
+            addView(recycler)
+            addView(floatingBadge, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP or Gravity.CENTER_HORIZONTAL))
+        }
         composer = EditText(context).apply {
             setHint(R.string.write_a_comment)
             setText(DraftComment.text)
@@ -94,24 +139,48 @@ class PostDetailFragment : MBFragment() {
         }
         return LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
-            addView(recycler, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
+            addView(list, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
             addView(bar)
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        pendingScrollToEnd = requireArguments().getBoolean(KEY_START_NEW_COMMENT)
         refreshComments()
-        if (requireArguments().getBoolean(KEY_START_NEW_COMMENT)) goScrollToComment()
     }
 
-    /** Reloads the post's comments from the server. */
+    /** Back on the screen: checks whether the post changed on the server meanwhile. */
+    override fun onResume() {
+        super.onResume()
+        PostDetailActionRunner(this, 5).run()
+    }
+
+    /** Reloads the post's comments from the server, then redraws the rows and goes where pending. */
     fun refreshComments() {
         NetworkPresenter.getComments(this, card.id, {
             comments.clear()
             comments.addAll(it)
             recyclerAdapter.notifyDataSetChanged()
+            PostDetailActionRunner(this, 4).run()
         }, { DialogUtil.showError(it) })
     }
+
+    fun refreshPost() = refreshComments()
+
+    /** Loads the post itself again (hiding the update badge), then its comments. */
+    fun reloadPost() {
+        setShouldShowFloatingBadge(false)
+        lifecycleScope.launch {
+            try {
+                card.data = NetworkPresenter.service.getPost(card.id)
+            } catch (e: Exception) {
+                return@launch DialogUtil.showError(CommandError(e))
+            }
+            refreshComments()
+        }
+    }
+
+    fun retryLoad() = reloadPost()
 
     /** Sends the composer's text as a comment; [clearDraft] empties the composer once it is posted. [onDone] runs either way. */
     fun submitComment(clearDraft: Boolean, onDone: MNAction) {
