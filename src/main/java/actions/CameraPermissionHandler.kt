@@ -13,9 +13,9 @@ import timber.log.Timber
  */
 class CameraPermissionHandler(
     val dialog: SmallDialog,
-    val resultHandler: MNConsumer,
+    val resultHandler: MNConsumer<Any?>,
     val type: Int,
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
 
     /**
      * result must be a non-null Boolean, since the cast throws on null or on any other type. Types

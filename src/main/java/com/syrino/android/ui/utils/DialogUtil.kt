@@ -1,5 +1,6 @@
 package com.syrino.android.ui.utils
 
+import actions.CameraPermissionHandler
 import actions.DismissResultListener
 import actions.ErrorDisplayHandler
 import actions.PostMoreMenuAction
@@ -19,6 +20,7 @@ import com.syrino.android.data.models.Person
 import com.syrino.android.data.models.User
 import com.syrino.android.features.feed.models.PostCard
 import com.syrino.android.models.utils.MoreMenuResult
+import com.syrino.android.presenters.permission.DevicePermissionHandler
 import com.syrino.android.models.utils.ToastUtil
 import com.syrino.android.ui.dialogs.LoadingDialog
 import com.syrino.android.ui.dialogs.SmallDialog
@@ -62,6 +64,23 @@ object DialogUtil {
         SmallDialogBuilder().withTitle(R.string.app_already_downloaded_title)
             .withSubtitle(R.string.app_already_downloaded_subtitle)
             .withGutter(ActionWithTitle(R.string.okay)).show()
+    }
+
+    /**
+     * The media picker: take a photo or record a video with the camera, once the camera is allowed;
+     * what the camera captures reaches [onPicked].
+     */
+    @JvmStatic
+    fun showImageChooserDialog(onPicked: MNConsumer<Any?>) {
+        val dialog = SmallDialog()
+        fun camera(type: Int) = MNAction {
+            @Suppress("UNCHECKED_CAST")
+            DevicePermissionHandler.handlePermission(false, CameraPermissionHandler(dialog, onPicked, type) as MNConsumer<Boolean>, DevicePermissionHandler.Permission.CAMERA)
+        }
+        SmallDialogBuilder(dialog).withTitle(R.string.add_media)
+            .addAction(ActionWithTitle(R.string.take_photo, camera(0)))
+            .addAction(ActionWithTitle(R.string.record_video, camera(2)))
+            .withGutter(ActionWithTitle(R.string.cancel)).show()
     }
 
     private fun dialog(onDismiss: MNAction?) = SmallDialog().apply {

@@ -1,0 +1,17 @@
+package com.syrino.android.ui.utils
+
+import com.syrino.android.R
+import com.syrino.android.presenters.permission.DevicePermissionHandler
+import com.syrino.android.ui.dialogs.SmallDialogBuilder
+
+/** Ready-made dialogs: a refused device permission, with where to allow it. */
+object DialogHelper {
+    @JvmStatic
+    fun showPermissionDeniedDialog(permission: DevicePermissionHandler.Permission) {
+        val reason = when (permission) {
+            DevicePermissionHandler.Permission.CAMERA -> R.string.camera_permission_denied
+            DevicePermissionHandler.Permission.LOCATION -> R.string.permission_denied_settings
+        }
+        SmallDialogBuilder().withTitle(R.string.permission_denied).withSubtitle(reason).show()
+    }
+}
