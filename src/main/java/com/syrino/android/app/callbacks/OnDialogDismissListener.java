@@ -2,12 +2,11 @@ package com.syrino.android.app.callbacks;
 
 import android.content.Intent;
 
-import androidx.annotation.Nullable;
 
 /**
  * Told when a dialog closes, with the result intent the dialog left (null when it left none).
  */
 public interface OnDialogDismissListener
 {
-    void onDismiss(@Nullable Intent resultIntent);
+    void onDismiss(Intent resultIntent);
 }

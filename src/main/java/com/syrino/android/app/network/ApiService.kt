@@ -182,6 +182,13 @@ interface ApiService {
     @GET("user_tokens/{token}")
     fun getUserToken(@Header("Authorization") auth: String, @Path("token") token: String): Observable<UserTokenData>
 
+    @GET("spaces/{id}")
+    fun getSpace(
+        @Path("id") spaceId: Long,
+        @Query("referral_token") referralToken: String?,
+        @Query("invite_token") inviteToken: String?,
+    ): Observable<SolmeBexData>
+
     @GET("spaces")
     fun getSpaces(@Query("network_id") networkId: Long): Observable<List<SolmeBexData>>
 

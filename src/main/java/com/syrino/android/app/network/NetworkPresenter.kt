@@ -14,6 +14,8 @@ import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.AppConfig
 import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.models.spaces.api.OwnableSpace
+import com.syrino.android.app.models.spaces.api.SolmeBex
 import com.syrino.android.data.json.PostData
 import com.syrino.android.features.content.shared.data.Comment
 import io.reactivex.Observable
@@ -286,6 +288,17 @@ object NetworkPresenter {
         onSuccess: MNConsumer<NetworkData>,
         onError: MNConsumer<CommandError>
     ) = Command<NetworkData>().send(handler, service.getNetwork(networkId), onSuccess, onError)
+
+    /** GETs `spaces/{id}` (with a link's referral and invite tokens when given): one space. */
+    @JvmStatic
+    fun getSpace(
+        handler: SubscriptionHandler?,
+        spaceId: Long,
+        referralToken: String?,
+        inviteToken: String?,
+        onSuccess: MNConsumer<OwnableSpace>,
+        onError: MNConsumer<CommandError>
+    ) = Command<OwnableSpace>().send(handler, service.getSpace(spaceId, referralToken, inviteToken).map { SolmeBex.from(it) }, onSuccess, onError)
 
     /** GETs `spaces?network_id=`: the spaces of a network. */
     @JvmStatic

@@ -1,6 +1,6 @@
 package com.syrino.android.app.navigation.builders;
 
-import callbacks.ResultConsumer;
+import timber.log.Timber;
 
 import com.syrino.android.app.callbacks.MNAction;
 import com.syrino.android.app.callbacks.MNConsumer;
@@ -38,7 +38,7 @@ public abstract class NavigationBuilder<T extends NavigationBuilder>
     public T withLoggingErrorHandler()
     {
         // Replaces any earlier handler. Whichever error-handler call comes last wins.
-        this.errorHandler = new ResultConsumer(7);
+        this.errorHandler = error -> Timber.d("%s", error);
         return (T)this;
     }
 

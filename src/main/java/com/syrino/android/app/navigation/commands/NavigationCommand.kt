@@ -15,22 +15,28 @@ sealed class NavigationCommand(
     val onComplete: ((Boolean) -> Unit)?,
 )
 
-/** Opens the space [spaceId] (on [initialTab] when given), joining with the link's tokens. */
+/**
+ * Opens the space [spaceId] (on [initialTab] when given), joining with the link's tokens; a space
+ * page or event page tab scrolls to its comment [spacePageCommentId] / [eventPageCommentId].
+ */
 class NavigateToSpace(
     val spaceId: Long,
     val referralToken: String? = null,
     val inviteToken: String? = null,
     val initialTab: String? = null,
+    val spacePageCommentId: Long? = null,
+    val eventPageCommentId: Long? = null,
     onSuccess: MNAction = MNAction {},
     onError: MNConsumer<in CommandError> = MNConsumer {},
     onComplete: ((Boolean) -> Unit)? = null,
 ) : NavigationCommand(onSuccess, onError, onComplete)
 
-/** Opens the feed of the space [spaceId]. */
+/** Opens the feed of the space [spaceId], filtered to the content [header] when given. */
 class NavigateToFeed(
     val spaceId: Long,
     val referralToken: String? = null,
     val inviteToken: String? = null,
+    val header: String? = null,
     onSuccess: MNAction = MNAction {},
     onError: MNConsumer<in CommandError> = MNConsumer {},
     onComplete: ((Boolean) -> Unit)? = null,

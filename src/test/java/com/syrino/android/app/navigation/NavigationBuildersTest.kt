@@ -1,0 +1,58 @@
+package com.syrino.android.app.navigation
+
+import android.content.Intent
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.navigation.builders.SpaceAboutNavigationBuilder
+import com.syrino.android.app.navigation.builders.TagNavigationBuilder
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.contexts.MainActivity
+import com.syrino.android.testing.Servers
+import com.syrino.android.ui.dialogs.SmallDialog
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class NavigationBuildersTest {
+
+    @Test
+    fun spaceAboutLoadsTheSpaceShowsItsPopupAndHandsBackTheResult() {
+        Servers.start()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val events = mutableListOf<Any>()
+        val builder = SpaceAboutNavigationBuilder(11).withSpinner(true).withSuccessHandler { events += "shown" }
+        builder.resultConsumer = MNConsumer { events += it }
+        builder.go()
+        Servers.await { events.isNotEmpty() }
+        val popup = controller.get().supportFragmentManager.fragments.filterIsInstance<SmallDialog>().single()
+        assertEquals("Trail reports", popup.title?.get(controller.get()))
+        popup.dismiss()
+        Servers.await { events.size == 2 }
+        assertTrue(events[1] is Intent)
+        // A space the server does not have reaches the error handler.
+        SpaceAboutNavigationBuilder(99).withErrorHandler { events += it }.go()
+        Servers.await { events.size == 3 }
+        assertEquals(404, (events[2] as CommandError).status)
+        controller.destroy()
+    }
+
+    @Test
+    fun tagNavigationFetchesTheSpaceThenNavigatesToIt() {
+        Servers.start()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val errors = mutableListOf<CommandError>()
+        val found = TagNavigationBuilder(12).withErrorHandler { errors += it }
+        found.go()
+        // The space screen is not in the app yet, so the navigation to space 12 reports that.
+        Servers.await { errors.size == 1 }
+        assertEquals(12L, found.space?.id)
+        assertEquals("No screen for NavigateToSpace", errors[0].message)
+        TagNavigationBuilder(99).withErrorHandler { errors += it }.go()
+        Servers.await { errors.size == 2 }
+        assertEquals(404, errors[1].status)
+        controller.destroy()
+    }
+}
