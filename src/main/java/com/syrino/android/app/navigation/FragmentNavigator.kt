@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentManager
 import com.syrino.android.R
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.json.PersonThinData
+import com.syrino.android.features.notifications.screens.NotificationFragment
 import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.ui.fragments.MBFragment
@@ -142,6 +143,13 @@ object FragmentNavigator {
     fun popToMainFragment() {
         val manager = fragmentManager ?: return
         if (manager.backStackEntryCount > 0) manager.popBackStack(manager.getBackStackEntryAt(0).id, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+    }
+
+    /** Goes back to the main screen and shows the notifications list over it. */
+    @JvmStatic
+    fun popToNotificationsFragment() {
+        popToMainFragment()
+        showFragment(NotificationFragment.create())
     }
 
     private fun popBack() {

@@ -6,7 +6,10 @@ import com.syrino.android.app.models.spaces.api.LiveSpace
 import com.syrino.android.data.json.AppConfigData
 import com.syrino.android.data.json.CheerData
 import com.syrino.android.data.json.EventPassData
+import com.syrino.android.data.json.AnnouncementData
 import com.syrino.android.data.json.ListData
+import com.syrino.android.data.json.ReferralLinkData
+import com.syrino.android.data.json.finance.BundleData
 import com.syrino.android.data.json.LocationData
 import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.json.NotificationData
@@ -78,6 +81,12 @@ interface ApiService {
     @POST("followed_members")
     fun followMember(@Body body: JsonObject): Observable<JsonObject>
 
+    @GET("announcements/{id}")
+    fun getAnnouncement(@Path("id") announcementId: Long): Observable<AnnouncementData>
+
+    @GET("bundles/{id}")
+    fun getBundle(@Path("id") bundleId: Long, @Query("network_id") networkId: Long): Observable<BundleData>
+
     @GET("cheers")
     fun getCheers(@Query("post_id") postId: Long, @Query("page") page: Int, @Query("per_page") perPage: Int): Observable<List<CheerData>>
 
@@ -119,6 +128,9 @@ interface ApiService {
         @Query("members_per_page") membersPerPage: Int,
     ): Observable<ListData<GeneratedSegmentData>>
 
+    @GET("live_spaces/{id}")
+    fun getLiveSpace(@Path("id") liveSpaceId: Long): Observable<LiveSpace>
+
     @GET("location_suggestions")
     fun getLocationSuggestions(
         @Query("space_id") spaceId: Long,
@@ -158,6 +170,9 @@ interface ApiService {
     @GET("networks/{id}")
     fun getNetworkAsUser(@Header("X-User-Token") userToken: String, @Path("id") networkId: Long): Observable<NetworkData>
 
+    @GET("notifications/{id}/members")
+    fun getNotificationMembers(@Path("id") notificationId: Long): Observable<List<MemberData>>
+
     @GET("notifications")
     fun getNotifications(@Query("page") page: String, @Query("per_page") perPage: String): Observable<List<NotificationData>>
 
@@ -169,6 +184,17 @@ interface ApiService {
 
     @GET("purchased_bundles")
     fun getPurchasedBundles(): Observable<List<PurchasedBundleData>>
+
+    @GET("spaces/{id}/referral_link")
+    fun getReferralLink(@Path("id") spaceId: Long): Observable<ReferralLinkData>
+
+    @GET("members/{id}/referred_members")
+    fun getReferredMembers(
+        @Path("id") userId: Long,
+        @Query("space_id") spaceId: Long,
+        @Query("per_page") perPage: Int,
+        @Query("page") page: Int,
+    ): Observable<ListData<MemberData>>
 
     @GET("members/{id}/similar")
     fun getSimilarMembers(@Path("id") memberId: Long, @Query("page") page: Int, @Query("per_page") perPage: Int): Observable<ListData<MemberData>>

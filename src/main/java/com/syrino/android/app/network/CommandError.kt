@@ -17,6 +17,10 @@ class CommandError(val throwable: Throwable?) {
         @JvmStatic
         fun badApplicationState(): CommandError = CommandError(IllegalStateException("Bad application state"))
 
+        /** An error the app itself found in a request, with [message] for the person. */
+        @JvmStatic
+        fun genericClientError(message: String): CommandError = CommandError(IllegalArgumentException(message))
+
         private fun serverMessage(e: HttpException): String? = runCatching {
             val body = e.response()?.errorBody()?.string() ?: return null
             com.google.gson.JsonParser.parseString(body).asJsonObject.get("message")?.asString

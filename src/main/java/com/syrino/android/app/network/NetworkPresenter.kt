@@ -24,7 +24,10 @@ import com.syrino.android.app.useragent.UserAgentUtil
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.data.json.CheerData
 import com.syrino.android.data.json.EventPassData
+import com.syrino.android.data.json.AnnouncementData
 import com.syrino.android.data.json.ListData
+import com.syrino.android.data.json.ReferralLinkData
+import com.syrino.android.data.json.finance.BundleData
 import com.syrino.android.data.json.UserTokenData
 import com.syrino.android.data.json.body.UserAccessTokenBody
 import com.syrino.android.data.json.body.UserBody
@@ -100,6 +103,21 @@ object NetworkPresenter {
         val fields = JsonObject().apply { addProperty("archived", true); addProperty("unread_message_count", 0) }
         Command<ConversationData>().send(handler, service.updateConversation(conversationId, fields), onSuccess, onError)
     }
+
+    /** GETs `announcements/{id}`: one announcement. */
+    @JvmStatic
+    fun getAnnouncement(handler: SubscriptionHandler?, announcementId: Long, onSuccess: MNConsumer<AnnouncementData>, onError: MNConsumer<CommandError>) =
+        Command<AnnouncementData>().send(handler, service.getAnnouncement(announcementId), onSuccess, onError)
+
+    /** GETs `bundles/{id}` of the network [networkId]: a plan bundle and its products. */
+    @JvmStatic
+    fun getBundle(handler: SubscriptionHandler?, networkId: Long, bundleId: Long, onSuccess: MNConsumer<BundleData>, onError: MNConsumer<CommandError>) =
+        Command<BundleData>().send(handler, service.getBundle(bundleId, networkId), onSuccess, onError)
+
+    /** GETs `live_spaces/{id}`: whether the live space is on air now. */
+    @JvmStatic
+    fun getLiveSpace(handler: SubscriptionHandler?, liveSpaceId: Long, onSuccess: MNConsumer<LiveSpace>, onError: MNConsumer<CommandError>) =
+        Command<LiveSpace>().send(handler, service.getLiveSpace(liveSpaceId), onSuccess, onError)
 
     /** The private conversation of these members, or an empty one when they have none yet. */
     @JvmStatic
@@ -288,6 +306,28 @@ object NetworkPresenter {
         onSuccess: MNConsumer<NetworkData>,
         onError: MNConsumer<CommandError>
     ) = Command<NetworkData>().send(handler, service.getNetwork(networkId), onSuccess, onError)
+
+    /** GETs `notifications/{id}/members`: the members a notification is about. */
+    @JvmStatic
+    fun getNotificationMembers(handler: SubscriptionHandler?, notificationId: Long, onSuccess: MNConsumer<List<MemberData>>, onError: MNConsumer<CommandError>) =
+        Command<List<MemberData>>().send(handler, service.getNotificationMembers(notificationId), onSuccess, onError)
+
+    /** GETs `spaces/{id}/referral_link`: the user's link for inviting people to the space. */
+    @JvmStatic
+    fun getReferralLink(handler: SubscriptionHandler?, spaceId: Long, onSuccess: MNConsumer<ReferralLinkData>, onError: MNConsumer<CommandError>) =
+        Command<ReferralLinkData>().send(handler, service.getReferralLink(spaceId), onSuccess, onError)
+
+    /** GETs `members/{id}/referred_members`: one page of the members [userId] brought into [spaceId]. */
+    @JvmStatic
+    fun getReferredMembers(
+        handler: SubscriptionHandler?,
+        userId: Long,
+        spaceId: Long,
+        perPage: Int,
+        page: Int,
+        onSuccess: MNConsumer<ListData<MemberData>>,
+        onError: MNConsumer<CommandError>
+    ) = Command<ListData<MemberData>>().send(handler, service.getReferredMembers(userId, spaceId, perPage, page), onSuccess, onError)
 
     /** GETs `spaces/{id}` (with a link's referral and invite tokens when given): one space. */
     @JvmStatic

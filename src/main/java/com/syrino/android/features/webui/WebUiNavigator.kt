@@ -1,6 +1,10 @@
 package com.syrino.android.features.webui
 
+import android.net.Uri
 import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNCallback
+import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.contexts.MBApplication
@@ -9,6 +13,31 @@ import com.syrino.android.ui.fragments.MBFragment
 
 /** Builds the address of a web UI page (under the `web_base_url` setting) and opens it in [WebFragment]. */
 class WebUiNavigator private constructor(private val path: String) {
+
+    /** The settings page at [settingsPath] under this scope ("" for the settings root). */
+    fun settingsPath(settingsPath: String) =
+        WebUiNavigator(if (settingsPath.isEmpty()) "$path/settings" else "$path/settings/$settingsPath")
+
+    /** The article editor for a new article. */
+    fun createArticle() = WebUiNavigator("$path/articles/new")
+
+    /** The article editor for the post [postId]. */
+    fun editArticle(postId: Long) = WebUiNavigator("$path/posts/$postId/edit")
+
+    /** The same page with [params] as its query. */
+    fun withQueryParameters(params: Map<String, String>) = WebUiNavigator(
+        params.entries.fold(Uri.parse(path).buildUpon()) { uri, (key, value) -> uri.appendQueryParameter(key, value) }.build().toString()
+    )
+
+    /**
+     * Opens the page, then runs [onShown]; [onFailed] runs instead when there is no app screen to
+     * open it over.
+     */
+    fun show(onShown: MNAction, onFailed: MNAction) {
+        if (!MBApplication.hasMainActivity()) return MNCallback.safeInvoke(onFailed)
+        show()
+        MNCallback.safeInvoke(onShown)
+    }
 
     /** The calendar page with its filters. */
     fun filteredCalendar() = WebUiNavigator("$path/calendar/filtered")
@@ -28,5 +57,9 @@ class WebUiNavigator private constructor(private val path: String) {
         /** Pages of [space]. */
         @JvmStatic
         fun inSpace(space: OwnableSpace) = WebUiNavigator("spaces/${space.id}")
+
+        /** Pages of the current network. */
+        @JvmStatic
+        fun inNetwork() = inSpace(Network.current())
     }
 }

@@ -29,6 +29,8 @@ class NetworkImpl(data: NetworkData) : Network {
         get() = data.isSSO
     override val eventFeature by lazy { Event(id) }
 
+    override fun canCreate(type: String): Boolean = data.creatableTypes.orEmpty().contains(type)
+
     override fun isFeatureFlagEnabled(flag: FeatureFlag): Boolean = data.featureFlags.orEmpty().contains(flag.key)
 
     override fun isFeatureFlagEnabled(flag: TransitionalFeatureFlag): Boolean =

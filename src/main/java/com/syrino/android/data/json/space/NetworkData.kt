@@ -14,4 +14,6 @@ data class NetworkData(
     @SerializedName("private_chat") val privateChat: Boolean = true,
     @SerializedName("individual_private_chat_control") val individualPrivateChatControl: Boolean = false,
     @SerializedName("network_link") val networkLink: String? = null,
+    /** The content types the user may create here ("article", "tip", ...). */
+    @SerializedName("creatable_types") val creatableTypes: List<String>? = null,
 )

@@ -9,4 +9,6 @@ data class SolmeBexData(
     @SerializedName("network_id") val networkId: Long = 0,
     @SerializedName("collection_id") val collectionId: Long = 0,
     @SerializedName("collection_name") val collectionName: String? = null,
+    /** The content types the user may create here ("article", "tip", ...). */
+    @SerializedName("creatable_types") val creatableTypes: List<String>? = null,
 )

@@ -1,6 +1,10 @@
 package com.syrino.android.app.models.spaces.api
 
 import com.google.gson.annotations.SerializedName
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.presenters.utils.SubscriptionHandler
 import java.io.Serializable
 
 /**
@@ -11,4 +15,12 @@ class LiveSpace(
     @SerializedName("id") val id: Long = 0,
     @SerializedName("is_recording") val isRecording: Boolean = false,
     @SerializedName("is_transmitting") val isTransmitting: Boolean = false,
-) : Serializable
+) : Serializable {
+    companion object {
+        /** Fetches the live space [id] from the server, whatever the app knew of it. */
+        @JvmStatic
+        fun forceFetch(handler: SubscriptionHandler?, id: Long, onSuccess: MNConsumer<LiveSpace>, onError: MNConsumer<CommandError>) {
+            NetworkPresenter.getLiveSpace(handler, id, onSuccess, onError)
+        }
+    }
+}

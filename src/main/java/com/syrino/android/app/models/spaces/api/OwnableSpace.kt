@@ -2,6 +2,10 @@ package com.syrino.android.app.models.spaces.api
 
 import com.syrino.android.app.models.spaces.features.api.Event
 import com.syrino.android.data.json.space.NetworkData
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.presenters.utils.SubscriptionHandler
 import java.io.Serializable
 
 /** A space that owns content (events, posts, members), identified by its server [id]. */
@@ -11,6 +15,9 @@ interface OwnableSpace : Serializable {
     /** The space's events: new-event badge and live events. */
     val eventFeature: Event
 
+    /** Whether the user may create content of [type] ("article", "tip", ...) here. */
+    fun canCreate(type: String): Boolean
+
     companion object {
         private val known = HashMap<Long, OwnableSpace>()
 
@@ -18,5 +25,11 @@ interface OwnableSpace : Serializable {
         @JvmStatic
         fun get(id: Long): OwnableSpace =
             Network.current().takeIf { it.id == id } ?: known.getOrPut(id) { Network.from(NetworkData(id)) }
+
+        /** Fetches the space [id] from the server again and keeps it, then hands it to [onSuccess]. */
+        @JvmStatic
+        fun refresh(handler: SubscriptionHandler?, id: Long, onSuccess: MNConsumer<OwnableSpace>, onError: MNConsumer<CommandError>) {
+            NetworkPresenter.getSpace(handler, id, null, null, { known[id] = it; onSuccess.accept(it) }, onError)
+        }
     }
 }

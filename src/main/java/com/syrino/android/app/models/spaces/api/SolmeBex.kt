@@ -19,4 +19,6 @@ private class Impl(val data: SolmeBexData) : SolmeBex {
     override val name: String
         get() = data.name.orEmpty()
     override val eventFeature by lazy { Event(id) }
+
+    override fun canCreate(type: String): Boolean = data.creatableTypes.orEmpty().contains(type)
 }

@@ -1,0 +1,6 @@
+package com.syrino.android.data.json
+
+import com.google.gson.annotations.SerializedName
+
+/** The user's invite link for a space (`spaces/{id}/referral_link`). */
+class ReferralLinkData(@SerializedName("url") val url: String? = null)
