@@ -79,6 +79,14 @@ object AppConfig {
     @JvmStatic
     fun getPrivacyPolicyLink(): String = MBApplication.getContext().getString(R.string.privacy_policy_link)
 
+    /** The store page where a member manages a subscription bought through Apple. */
+    @JvmStatic
+    fun getSubscriptionAppleManageLink(): String = MBApplication.getContext().getString(R.string.subscription_apple_manage_link)
+
+    /** The help centre page. */
+    @JvmStatic
+    fun getHelpPageLink(): String = MBApplication.getContext().getString(R.string.help_page_link)
+
     /** Longest gap (seconds) between two messages of one sender that still share one header. */
     @JvmStatic
     fun getChatSetGapSeconds(): Int = 300

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.location.LocationManager
 import android.net.Uri
+import android.provider.Settings
 import android.os.Handler
 import android.os.Looper
 import android.view.inputmethod.InputMethodManager
@@ -43,6 +44,13 @@ object AppUtil {
     @JvmStatic
     fun getLocationService(): LocationManager =
         MBApplication.getContext().getSystemService(Context.LOCATION_SERVICE) as LocationManager
+
+    /** Opens the system settings page of this app (permissions, notifications). */
+    @JvmStatic
+    fun launchAppSettings() {
+        MBApplication.getContext().startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", getPackageName(), null))
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    }
 
     private fun launch(uri: Uri) {
         MBApplication.getContext().startActivity(Intent(Intent.ACTION_VIEW, uri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))

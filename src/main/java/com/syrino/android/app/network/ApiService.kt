@@ -188,6 +188,9 @@ interface ApiService {
     @GET("video_assets/{id}")
     fun getVideoAsset(@Path("id") assetId: Long): Observable<VideoAssetData>
 
+    @POST("course_progress")
+    fun markCourseProgress(@Body body: JsonObject): Observable<JsonObject>
+
     @POST("notifications/read_all")
     fun markAllNotificationsAsRead(): Observable<JsonObject>
 

@@ -412,6 +412,15 @@ object NetworkPresenter {
      * Sends [text] to the members of an event who answered with one of [responses]; [scope] says
      * whether it is about this instance, the whole series or a single event, [reason] why it is sent.
      */
+    /** POSTs `course_progress`: the member's [status] (e.g. "completed") for the lesson [postId] of the course space [courseId]. */
+    @JvmStatic
+    fun markCourseProgress(handler: SubscriptionHandler?, courseId: Long, postId: Long, status: String, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
+        send(handler, service.markCourseProgress(JsonObject().apply {
+            addProperty("course_id", courseId)
+            addProperty("post_id", postId)
+            addProperty("status", status)
+        }), onSuccess, onError)
+
     @JvmStatic
     fun messageEventAttendees(
         handler: SubscriptionHandler?,

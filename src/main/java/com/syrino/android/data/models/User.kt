@@ -45,6 +45,10 @@ class User(private var data: UserData) {
     val isPrivateChatOn: Boolean
         get() = data.privateChat
 
+    /** Whether this user's subscription, bought through Apple, is past due (managed in Apple's store). */
+    val isPastDueSubscriptionApple: Boolean
+        get() = data.pastDueSubscriptionApple
+
     fun togglePrivateChat(enabled: Boolean) {
         data = data.copy(privateChat = enabled)
     }

@@ -24,6 +24,9 @@ object ToastUtil {
     fun showNeutral(text: MNString) = showStyle(text, "neutral", null)
 
     @JvmStatic
+    fun showDefault(@StringRes text: Int) = showStyle(MNString.fromStringRes(text), "default", null)
+
+    @JvmStatic
     fun showDefault(text: MNString) = showStyle(text, "default", null)
 
     /** Shows the server's message of a failed request, or a generic one when it sent none. */

@@ -33,6 +33,7 @@ class ProfileEditFragment : FullComponentFragment() {
     override fun onSetupComponents() {
         if (nextTask == null) nextTask = getArgumentSafe("start_target", 0)
         titleComponent.model.setTitle(R.string.edit_profile)
+        titleComponent.model.setPrimaryLeftAsBackOrDismiss(this) { ScreenAction.ProfileEditBackPressed.run() }
         titleComponent.attachToFragment(this)
         locationComponent.model.onClickHandler = { ProfileEditTask(1, this).run() }
         addBodyComponent(locationComponent.withVerticalPaddingRes(R.dimen.pixel_16dp).withLeftMarginRes(R.dimen.pixel_16dp))

@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import com.syrino.android.R
 import com.syrino.android.app.managers.AppConfig
 import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.models.spaces.api.Network
@@ -82,5 +83,17 @@ class ProfileScreensTest {
         Servers.await { Servers.get("users/1").asJsonObject["location"]?.asString == "Berlin, Germany" }
         assertEquals("Berlin, Germany", Servers.get("users/1").asJsonObject["location"].asString)
         assertEquals(52.52, Servers.get("users/1").asJsonObject["latitude"].asDouble, 0.001)
+    }
+
+    /** J12: the editor's back button (ScreenAction 0) returns to the profile under it. */
+    @Test
+    fun theEditorsBackButtonReturnsToTheProfile() {
+        FragmentNavigator.showFragment(ProfileFragment.createForUser(7))
+        awaitShown("Follow")
+        FragmentNavigator.showFragment(ProfileEditFragment.create())
+        awaitShown("Save")
+        FragmentNavigator.currentFragment!!.requireView().findViewById<ViewGroup>(R.id.title_primary_left).getChildAt(0).performClick()
+        Servers.await { FragmentNavigator.currentFragment is ProfileFragment }
+        assertTrue(FragmentNavigator.currentFragment is ProfileFragment)
     }
 }

@@ -1,5 +1,6 @@
 package com.syrino.android.app.models.spaces.api
 
+import com.syrino.android.app.models.spaces.features.api.Course
 import com.syrino.android.app.models.spaces.features.api.Event
 import com.syrino.android.data.json.space.SolmeBexData
 
@@ -7,7 +8,17 @@ import com.syrino.android.data.json.space.SolmeBexData
 interface SolmeBex : OwnableSpace {
     val name: String
 
+    /** The space's course: lesson progress. */
+    val courseFeature: Course
+
     companion object {
+        private val known = HashMap<Long, SolmeBex>()
+
+        /** The space with [id], one kept per id. */
+        @JvmStatic
+        fun get(id: Long): SolmeBex = known.getOrPut(id) { Impl(SolmeBexData(id)) }
+
+
         /** The model of the space the server described in [data]. */
         fun from(data: SolmeBexData): SolmeBex = Impl(data)
     }
@@ -19,4 +30,5 @@ private class Impl(val data: SolmeBexData) : SolmeBex {
     override val name: String
         get() = data.name.orEmpty()
     override val eventFeature by lazy { Event(id) }
+    override val courseFeature by lazy { Course(id) }
 }

@@ -8,6 +8,7 @@ import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.data.models.VideoSource
 import com.syrino.android.data.models.VideoStatus
+import com.syrino.android.features.media.video.observers.CourseObserver
 import com.syrino.android.features.media.video.observers.PlayerListener
 import com.syrino.android.features.media.video.observers.ProgressObserver
 import com.syrino.android.presenters.utils.SubscriptionHandler
@@ -26,7 +27,7 @@ abstract class BasePlayer(
 ) {
     protected val mContext: Context = mFragment.requireContext()
     protected var mVideoStatus: VideoStatus = VideoStatus(0, 0)
-    private val observers = listOf(ProgressObserver(mVideoSource))
+    private val observers = listOf(ProgressObserver(mVideoSource), CourseObserver(mVideoSource))
 
     abstract fun isPipSupported(): Boolean
 
