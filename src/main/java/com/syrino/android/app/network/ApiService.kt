@@ -167,6 +167,9 @@ interface ApiService {
     @GET("purchased_bundles/{id}")
     fun getPurchasedBundle(@Path("id") bundleId: Long): Observable<PurchasedBundleData>
 
+    @GET("referral_links/{id}")
+    fun getReferralLink(@Path("id") networkId: Long): Observable<JsonObject>
+
     @GET("purchased_bundles")
     fun getPurchasedBundles(): Observable<List<PurchasedBundleData>>
 

@@ -317,6 +317,11 @@ object NetworkPresenter {
     ) = Command<Network>().send(handler, service.getNetworkAsUser(userToken, networkId).map { Network.from(it) }, onSuccess, onError)
 
     /** Loads a page of the members most like [memberId]. */
+    /** Loads the link that invites people to the network [networkId] (`referral_links/{id}`, its "url"). */
+    @JvmStatic
+    fun getReferralLink(handler: SubscriptionHandler?, networkId: Long, onSuccess: MNConsumer<String>, onError: MNConsumer<CommandError>) =
+        Command<JsonObject>().send(handler, service.getReferralLink(networkId), { onSuccess.accept(it["url"].asString) }, onError)
+
     @JvmStatic
     fun getSimilarMembers(memberId: Long, page: Int, per: Int, onSuccess: MNConsumer<ListData<MemberData>>, onError: MNConsumer<CommandError>) =
         Command<ListData<MemberData>>().send(null, service.getSimilarMembers(memberId, page, per), onSuccess, onError)

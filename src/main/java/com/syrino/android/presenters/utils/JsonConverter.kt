@@ -2,6 +2,7 @@ package com.syrino.android.presenters.utils
 
 import com.google.gson.Gson
 import com.google.gson.JsonParser
+import com.syrino.android.app.navigation.data.StickyNavigationDestination
 import com.syrino.android.data.json.chat.PrivateChatUpdatedData
 import timber.log.Timber
 
@@ -35,4 +36,8 @@ object JsonConverter {
     @JvmStatic
     fun deserializePrivateChatUpdatedData(json: String): PrivateChatUpdatedData =
         gson.fromJson(json, PrivateChatUpdatedData::class.java)
+
+    /** The app's next-start destination as JSON, for the shared preferences. */
+    @JvmStatic
+    fun serializeStickyNavigationDestination(destination: StickyNavigationDestination): String = gson.toJson(destination)
 }

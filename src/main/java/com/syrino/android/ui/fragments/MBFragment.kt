@@ -5,6 +5,10 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import com.syrino.android.app.analytics.ViewScreenAnalyticsEventModel
+import com.syrino.android.features.drawer.pages.NavigationDrawerViewModel
+import com.syrino.android.features.drawer.pages.ViewModelFactoryProvider
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.presenters.utils.SubscriptionHandler
@@ -61,8 +65,16 @@ abstract class MBFragment : Fragment(), SubscriptionHandler {
     /** Gets the result of a screen this one opened for [requestId] (see [registerPendingRequest]). */
     open fun onFragmentResult(requestId: String, result: Serializable?) = Unit
 
+    /** The analytics event this screen logs when it shows; none by default. */
+    open fun getViewScreenAnalyticsEventModel(): ViewScreenAnalyticsEventModel? = null
+
+    /** The activity's navigation drawer model, while this screen is in an activity. */
+    val navigationDrawerViewModel: NavigationDrawerViewModel?
+        get() = activity?.let { ViewModelProvider(it, ViewModelFactoryProvider())[NavigationDrawerViewModel::class.java] }
+
     override fun onResume() {
         super.onResume()
+        getViewScreenAnalyticsEventModel()?.logEvent()
         // Results posted while this screen was covered arrive once it shows again.
         val answered = pendingRequests.filterValues { it.requesterId == requestID && it.hasResult }
         answered.forEach { (requestId, request) ->

@@ -34,6 +34,8 @@ class NetworkImpl(data: NetworkData) : Network {
     override fun isFeatureFlagEnabled(flag: TransitionalFeatureFlag): Boolean =
         data.featureFlags.orEmpty().contains(flag.key)
 
+    override fun canInvite(): Boolean = data.canInvite
+
     override val isPrivateChatEnabled: Boolean
         get() = data.privateChat
     override val isIndividualPrivateChatControlEnabled: Boolean

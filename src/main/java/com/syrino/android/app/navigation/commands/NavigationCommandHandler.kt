@@ -4,6 +4,7 @@ import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.features.events.screens.EventsFragment
+import com.syrino.android.features.peopleexplorer.views.fragments.PeopleExplorerListFragment
 import timber.log.Timber
 
 /**
@@ -17,6 +18,7 @@ object NavigationCommandHandler {
         Timber.d("Navigation command %s", command.javaClass.simpleName)
         when (command) {
             is NavigateToEvents -> EventsFragment.create(OwnableSpace.get(command.spaceId)).show()
+            is NavigateToMembersDirectory -> PeopleExplorerListFragment().show()
             is PopToGlobalFeed -> FragmentNavigator.popToMainFragment()
             else -> return fail(command, "No screen for ${command.javaClass.simpleName}")
         }

@@ -14,4 +14,5 @@ data class NetworkData(
     @SerializedName("private_chat") val privateChat: Boolean = true,
     @SerializedName("individual_private_chat_control") val individualPrivateChatControl: Boolean = false,
     @SerializedName("network_link") val networkLink: String? = null,
+    @SerializedName("can_invite") val canInvite: Boolean = false,
 )

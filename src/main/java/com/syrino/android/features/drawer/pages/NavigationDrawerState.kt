@@ -46,6 +46,8 @@ class NavigationDrawerState {
     var isBannerEnabled by mutableStateOf(false)
     var isQuickCreateEnabled by mutableStateOf(false)
     var isGoLiveNetworkEnabled by mutableStateOf(false)
+    /** The network-wide feature on screen (e.g. "member_list"), null when a space is shown. */
+    var selectedGlobalFeature by mutableStateOf<String?>(null)
 
     // Click handlers
     var quickCreateCollectionClickHandler: () -> Unit = DefaultQuickCreateCollectionClickHandler

@@ -122,6 +122,11 @@ class NavigationDrawerViewModel(
     }
 
     /** Sends [command] on the navigation bus. */
+    /** The network-wide feature [slug] came on screen: the drawer marks it as the one shown. */
+    fun onGlobalFeatureResumed(slug: String) {
+        state.selectedGlobalFeature = slug
+    }
+
     fun sendNavigationCommand(command: NavigationCommand) {
         // The app scope, not viewModelScope: the served lifecycle jars disagree on ViewModel.getTag.
         messageBus.send(command, MBApplication.scope)

@@ -6,6 +6,7 @@ import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.FeatureFlag
 import com.syrino.android.app.models.spaces.NetworkImpl
 import com.syrino.android.app.models.spaces.TransitionalFeatureFlag
+import com.syrino.android.app.models.spaces.features.api.GlobalFeature
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.data.json.space.NetworkData
 import com.syrino.android.presenters.utils.SubscriptionHandler
@@ -38,6 +39,13 @@ interface Network : OwnableSpace {
     val isIndividualPrivateChatControlEnabled: Boolean
 
     fun togglePrivateChat(enabled: Boolean)
+
+    /** Whether the signed-in member may invite people to the network. */
+    fun canInvite(): Boolean
+
+    /** The network's member directory (global feature "member_list"). */
+    val memberListFeature: GlobalFeature
+        get() = GlobalFeature(id, "member_list")
 
     fun toggleIndividualPrivateChatControl(enabled: Boolean)
 

@@ -3,7 +3,9 @@ package com.syrino.android.features.peopleexplorer.views.fragments
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.syrino.android.features.peopleexplorer.models.PeopleExplorerLoader
 
 import com.syrino.android.R
 import com.syrino.android.app.analytics.ObjectType
@@ -37,7 +39,7 @@ import com.syrino.android.ui.fragments.component.FullComponentFragment
 class PeopleExplorerListFragment : FullComponentFragment(), CurrentNetworkContext
 {
     // Lazy, so the adapter is only built when onSetupComponents first reads it.
-    val componentAdapter = lazy { ComponentAdapter(this) }
+    val componentAdapter = lazy { ComponentAdapter(lifecycleScope, PeopleExplorerLoader(), requireContext()) }
 
     override fun getViewScreenAnalyticsEventModel() = ViewScreenAnalyticsEventModel(
         ViewScreenEvent.MEMBERS_PAGE_EXPLORE,

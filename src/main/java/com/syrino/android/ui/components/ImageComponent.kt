@@ -1,0 +1,42 @@
+package com.syrino.android.ui.components
+
+import android.graphics.Outline
+import android.view.View
+import android.view.ViewGroup
+import android.view.ViewOutlineProvider
+import android.widget.ImageView
+import com.syrino.android.ui.components.todo_base.BaseComponent
+
+/**
+ * A legacy component showing an image resource at the model's size, its corners rounded by the
+ * model's radius. With [scaleTypeCropTop] the image fills the view and is cut at the bottom;
+ * otherwise it is fitted whole.
+ */
+class ImageComponent(model: ImageModel) : BaseComponent<ImageComponent, ImageModel>(model) {
+
+    var scaleTypeCropTop = true
+
+    override fun getLayoutResource() = 0
+
+    override fun onCreateView(parent: ViewGroup): View = ImageView(parent.context).apply {
+        layoutParams = ViewGroup.MarginLayoutParams(model.imageWidth, model.imageHeight)
+        adjustViewBounds = true
+    }
+
+    override fun onInitializeLayout(view: View) = Unit
+
+    override fun onRenderLayout() {
+        val image = rootView as ImageView
+        image.layoutParams = image.layoutParams.apply { width = model.imageWidth; height = model.imageHeight }
+        image.scaleType = if (scaleTypeCropTop) ImageView.ScaleType.MATRIX else ImageView.ScaleType.FIT_CENTER
+        val radius = model.roundedCornersRadius?.topLeft?.takeIf { it != 0 }?.let { image.resources.getDimension(it) }
+        image.clipToOutline = radius != null
+        image.outlineProvider = if (radius == null) ViewOutlineProvider.BACKGROUND else object : ViewOutlineProvider() {
+            override fun getOutline(view: View, outline: Outline) = outline.setRoundRect(0, 0, view.width, view.height, radius)
+        }
+    }
+
+    override fun onPopulateView() {
+        if (model.imageResId != 0) (rootView as ImageView).setImageResource(model.imageResId)
+    }
+}

@@ -1,0 +1,64 @@
+package com.syrino.android.features.peopleexplorer
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.syrino.android.app.managers.AppSession
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.navigation.commands.NavigateToMembersDirectory
+import com.syrino.android.contexts.MBApplication
+import com.syrino.android.contexts.MainActivity
+import com.syrino.android.data.json.space.NetworkData
+import com.syrino.android.features.peopleexplorer.views.fragments.PeopleExplorerListFragment
+import com.syrino.android.models.configs.SharedPrefsConfig
+import com.syrino.android.models.utils.SharedPrefUtil
+import com.syrino.android.testing.Servers
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class PeopleExplorerListFragmentTest {
+
+    private lateinit var activity: MainActivity
+
+    @Before
+    fun setUp() {
+        Servers.start()
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    private fun shows(text: String) = views(activity.window.decorView).any { it is TextView && it.isShown && it.text.toString() == text }
+
+    private fun openDirectory() {
+        MBApplication.getNavigationBus().send(NavigateToMembersDirectory(1), MBApplication.scope)
+        Servers.await { FragmentNavigator.currentFragment is PeopleExplorerListFragment }
+    }
+
+    /** J8: the drawer's member directory command shows a card per segment and is kept as the sticky destination. */
+    @Test
+    fun theDirectoryShowsEachSegmentWithItsMembers() {
+        openDirectory()
+        Servers.await { shows("Paris") }
+        assertTrue(shows("Berlin") && shows("Grace, Alan") && shows("Edsger"))
+        assertTrue(SharedPrefUtil.getString(SharedPrefsConfig.getStickyNavigationDestinationKey()).contains("member_list"))
+    }
+
+    /** J9: an empty directory of a network that lets members invite offers its referral link. */
+    @Test
+    fun anEmptyDirectoryOffersTheInviteLink() {
+        Servers.send("DELETE", "generated_segments/1", "{}")
+        Servers.send("DELETE", "generated_segments/2", "{}")
+        AppSession.currentNetwork = Network.from(NetworkData(1, "Explorers Club", canInvite = true))
+        openDirectory()
+        Servers.await { shows("https://explorers.example.com/join/ada-1") }
+        assertTrue(shows("Your directory is waiting") && shows("https://explorers.example.com/join/ada-1"))
+    }
+}
