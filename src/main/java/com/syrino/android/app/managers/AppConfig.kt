@@ -91,6 +91,13 @@ object AppConfig {
     /** The web UI page (under `web_base_url`) that creates a network. */
     @JvmStatic
     fun getCreateNetworkLink(): String = MBApplication.getContext().getString(R.string.create_network_link)
+    /** The store page where a member manages a subscription bought through Apple. */
+    @JvmStatic
+    fun getSubscriptionAppleManageLink(): String = MBApplication.getContext().getString(R.string.subscription_apple_manage_link)
+
+    /** The help centre page. */
+    @JvmStatic
+    fun getHelpPageLink(): String = MBApplication.getContext().getString(R.string.help_page_link)
 
     /** Longest gap (seconds) between two messages of one sender that still share one header. */
     @JvmStatic

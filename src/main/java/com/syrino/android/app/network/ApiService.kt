@@ -185,6 +185,9 @@ interface ApiService {
     @GET("purchased_bundles/{id}")
     fun getPurchasedBundle(@Path("id") bundleId: Long): Observable<PurchasedBundleData>
 
+    @GET("referral_links/{id}")
+    fun getReferralLink(@Path("id") networkId: Long): Observable<JsonObject>
+
     @GET("purchased_bundles")
     fun getPurchasedBundles(): Observable<List<PurchasedBundleData>>
 
@@ -223,6 +226,9 @@ interface ApiService {
 
     @GET("video_assets/{id}")
     fun getVideoAsset(@Path("id") assetId: Long): Observable<VideoAssetData>
+
+    @POST("course_progress")
+    fun markCourseProgress(@Body body: JsonObject): Observable<JsonObject>
 
     @POST("notifications/read_all")
     fun markAllNotificationsAsRead(): Observable<JsonObject>

@@ -370,6 +370,11 @@ object NetworkPresenter {
     ) = Command<Network>().send(handler, service.getNetworkAsUser(userToken, networkId).map { Network.from(it) }, onSuccess, onError)
 
     /** Loads a page of the members most like [memberId]. */
+    /** Loads the link that invites people to the network [networkId] (`referral_links/{id}`, its "url"). */
+    @JvmStatic
+    fun getReferralLink(handler: SubscriptionHandler?, networkId: Long, onSuccess: MNConsumer<String>, onError: MNConsumer<CommandError>) =
+        Command<JsonObject>().send(handler, service.getReferralLink(networkId), { onSuccess.accept(it["url"].asString) }, onError)
+
     @JvmStatic
     fun getSimilarMembers(memberId: Long, page: Int, per: Int, onSuccess: MNConsumer<ListData<MemberData>>, onError: MNConsumer<CommandError>) =
         Command<ListData<MemberData>>().send(null, service.getSimilarMembers(memberId, page, per), onSuccess, onError)
@@ -465,6 +470,15 @@ object NetworkPresenter {
      * Sends [text] to the members of an event who answered with one of [responses]; [scope] says
      * whether it is about this instance, the whole series or a single event, [reason] why it is sent.
      */
+    /** POSTs `course_progress`: the member's [status] (e.g. "completed") for the lesson [postId] of the course space [courseId]. */
+    @JvmStatic
+    fun markCourseProgress(handler: SubscriptionHandler?, courseId: Long, postId: Long, status: String, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
+        send(handler, service.markCourseProgress(JsonObject().apply {
+            addProperty("course_id", courseId)
+            addProperty("post_id", postId)
+            addProperty("status", status)
+        }), onSuccess, onError)
+
     @JvmStatic
     fun messageEventAttendees(
         handler: SubscriptionHandler?,

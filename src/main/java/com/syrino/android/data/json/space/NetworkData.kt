@@ -16,4 +16,5 @@ data class NetworkData(
     @SerializedName("network_link") val networkLink: String? = null,
     /** The content types the user may create here ("article", "tip", ...). */
     @SerializedName("creatable_types") val creatableTypes: List<String>? = null,
+    @SerializedName("can_invite") val canInvite: Boolean = false,
 )
