@@ -23,6 +23,7 @@ import com.syrino.android.data.json.finance.PurchasedBundleData
 import com.syrino.android.data.json.media.VideoAssetData
 import com.syrino.android.data.json.media.VideoProgressBody
 import com.syrino.android.data.json.space.GeneratedSegmentData
+import com.syrino.android.data.json.space.SegmentData
 import com.syrino.android.data.json.space.NetworkData
 import com.syrino.android.data.json.space.SolmeBexData
 import com.syrino.android.data.models.Event
@@ -169,6 +170,9 @@ interface ApiService {
 
     @GET("purchased_bundles")
     fun getPurchasedBundles(): Observable<List<PurchasedBundleData>>
+
+    @GET("segments/{id}")
+    fun getSegment(@Path("id") segmentId: Long): Observable<SegmentData>
 
     @GET("members/{id}/similar")
     fun getSimilarMembers(@Path("id") memberId: Long, @Query("page") page: Int, @Query("per_page") perPage: Int): Observable<ListData<MemberData>>

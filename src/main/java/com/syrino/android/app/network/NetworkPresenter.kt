@@ -29,6 +29,7 @@ import com.syrino.android.data.json.body.UserBody
 import com.syrino.android.data.json.LocationData
 import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.json.space.GeneratedSegmentData
+import com.syrino.android.data.json.space.SegmentData
 import com.syrino.android.data.models.Event
 import com.syrino.android.features.events.api.RsvpResponse
 import com.syrino.android.data.json.media.VideoAssetData
@@ -315,6 +316,11 @@ object NetworkPresenter {
         onSuccess: MNConsumer<Network>,
         onError: MNConsumer<CommandError>
     ) = Command<Network>().send(handler, service.getNetworkAsUser(userToken, networkId).map { Network.from(it) }, onSuccess, onError)
+
+    /** GETs `segments/{id}`: one segment (badge) with its member count. */
+    @JvmStatic
+    fun getSegment(handler: SubscriptionHandler?, segmentId: Long, onSuccess: MNConsumer<SegmentData>, onError: MNConsumer<CommandError>) =
+        Command<SegmentData>().send(handler, service.getSegment(segmentId), onSuccess, onError)
 
     /** Loads a page of the members most like [memberId]. */
     @JvmStatic

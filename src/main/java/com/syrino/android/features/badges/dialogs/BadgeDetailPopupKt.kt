@@ -37,10 +37,10 @@ fun BadgeDetailPopupPreview() {
     val model = remember {
         BadgeDetailPopupModel(
             isLoading = false,
-            headerAvatarModel = SampleBadgeData.avatarModels().firstOrNull(),
-            title = "Badge Title",
-            description = "Badge Description",
-            awardedDate = null,
+            badgeModel = SampleBadgeData.avatarModels().firstOrNull(),
+            badgeTitle = "Badge Title",
+            badgeDescription = "Badge Description",
+            memberCount = null,
         )
     }
     MNTheme {

@@ -20,10 +20,10 @@ fun SegmentData.toAvatarModel() = AvatarModel(
             url = avatarURL,
             scale = ImageScale.FIT,
             aspectRatio = AspectRatio.SQUARE,
-            replacement = MNString.EMPTY,
+            contentDescription = MNString.EMPTY,
         )
     ),
-    indicator = AvatarIndicator.None,
+    indicatorType = AvatarIndicator.None,
 )
 
 /**
@@ -36,8 +36,8 @@ fun Segment.toAvatarModel() = com.syrino.android.ui.compose.components.avatar.Av
             url = avatarURL,
             scale = ImageScale.FIT,
             aspectRatio = AspectRatio.SQUARE,
-            replacement = MNString.EMPTY
+            contentDescription = MNString.EMPTY
         )
     ),
-    indicator = com.syrino.android.ui.compose.components.avatar.AvatarIndicator.None
+    indicatorType = com.syrino.android.ui.compose.components.avatar.AvatarIndicator.None
 )
