@@ -43,24 +43,24 @@ class QuizResultsComposite(
     /**
      * Only QuizQuestionCorrectAnswerModel items have a binder registered here.
      */
-    private fun createQuizResultsComponentAdapter(): ComponentAdapter =
+    private fun createQuizResultsComponentAdapter(): ComponentAdapter<*> =
         ComponentAdapter.create(
             lifecycleScope,
             SimpleIndexablePageableModel(model.data),
             viewContext
         ).apply {
-            registerComponentBinder(object : ComponentBinder<QuizQuestionCorrectAnswerModel, QuizQuestionCorrectAnswerComponent>() {
+            registerComponentBinder(object : ComponentBinder.ForModel<QuizQuestionCorrectAnswerModel, QuizQuestionCorrectAnswerComponent>() {
                 override fun createComponent(item: QuizQuestionCorrectAnswerModel): QuizQuestionCorrectAnswerComponent =
                     QuizQuestionCorrectAnswerComponent(item)
             })
         }
 
     fun canScrollDown(): Boolean {
-        return !recyclerComponent.isScrolledToBottom()
+        return !recyclerComponent.isScrolledToBottom
     }
 
     fun canScrollUp(): Boolean {
-        return !recyclerComponent.isScrolledToTop()
+        return !recyclerComponent.isScrolledToTop
     }
 
     /**
