@@ -26,6 +26,7 @@ import com.syrino.android.data.json.finance.PurchasedBundleData
 import com.syrino.android.data.json.media.VideoAssetData
 import com.syrino.android.data.json.media.VideoProgressBody
 import com.syrino.android.data.json.space.GeneratedSegmentData
+import com.syrino.android.data.json.space.SegmentData
 import com.syrino.android.data.json.space.NetworkData
 import com.syrino.android.data.json.space.SolmeBexData
 import com.syrino.android.data.models.Event
@@ -201,6 +202,9 @@ interface ApiService {
         @Query("per_page") perPage: Int,
         @Query("page") page: Int,
     ): Observable<ListData<MemberData>>
+
+    @GET("segments/{id}")
+    fun getSegment(@Path("id") segmentId: Long): Observable<SegmentData>
 
     @GET("members/{id}/similar")
     fun getSimilarMembers(@Path("id") memberId: Long, @Query("page") page: Int, @Query("per_page") perPage: Int): Observable<ListData<MemberData>>
