@@ -1,0 +1,18 @@
+package androidx.activity
+
+import androidx.lifecycle.LiveDataScope
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Flow collectors merged into one class; kind selects what each collected value does.
+ * 4: emit the value into a LiveData builder's scope (Flow → LiveData, see androidx.lifecycle.v_2).
+ */
+class b0_2(private val target: Any?, private val kind: Int) : FlowCollector<Any?> {
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun emit(value: Any?) {
+        when (kind) {
+            4 -> (target as LiveDataScope<Any?>).emit(value)
+            else -> throw IllegalArgumentException("b0_2 kind $kind")
+        }
+    }
+}
