@@ -12,7 +12,7 @@ class CourseCallback(
     val course: CourseImpl,
     val onNext: MNAction,
     val ci: Int
-) : MNConsumer, Serializable {
+) : MNConsumer<Any>, Serializable {
 
     /**
      * In every branch onNext runs last, so it sees the updated course, and a param of the wrong
