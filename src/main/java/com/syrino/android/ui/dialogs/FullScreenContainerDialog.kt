@@ -49,6 +49,12 @@ open class FullScreenContainerDialog : DialogFragment() {
             showing = null
         }
 
+        /** Closes the container dialog if one shows (e.g. before a screen opens under it). */
+        @JvmStatic
+        fun dismissIfShowing() {
+            showing?.dismissAllowingStateLoss()
+        }
+
         /** Keeps the showing container dialog as it is: a back step its screen held is dropped. */
         @JvmStatic
         fun cancelDismissIfShowing() {

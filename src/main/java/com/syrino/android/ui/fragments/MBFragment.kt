@@ -7,6 +7,7 @@ import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.navigation.SingleInstanceNavigation
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import java.io.Serializable
 import java.util.UUID
@@ -23,6 +24,26 @@ abstract class MBFragment : Fragment(), SubscriptionHandler {
 
     /** The name this fragment is known by in logs and the back stack: its class's simple name. */
     open fun getFragmentTag(): String = javaClass.simpleName
+
+    /** Whether at most one instance of this screen may be in a back stack (see [SingleInstanceNavigation]). */
+    open fun isSingleBackstackInstance(): Boolean = javaClass.isAnnotationPresent(SingleInstanceNavigation::class.java)
+
+    private var skipOnBack = false
+    private var parentTag: String? = null
+
+    /** Whether back passes over this screen to the one below it. */
+    fun isSkipOnBack(): Boolean = skipOnBack
+
+    fun setSkipOnBack(skip: Boolean) {
+        skipOnBack = skip
+    }
+
+    /** The tag of the screen this one was opened from (the one back returns to). */
+    fun getParentTag(): String? = parentTag
+
+    fun setParentTag(tag: String?) {
+        parentTag = tag
+    }
 
     /** Shows this screen through the navigator. */
     open fun show() = FragmentNavigator.showFragment(this)
