@@ -21,7 +21,7 @@ import java.io.Serializable
 class DeferredCompleter(
     val result: CompletableDeferred<Any?>,
     val kind: Int
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
     override fun acceptThrows(input: Any?) {
         when (kind) {
             0 -> {
@@ -30,7 +30,7 @@ class DeferredCompleter(
                 result.complete(SimpleResult.Failure(response))
             }
             1 -> {
-                val response: ListData = input as ListData
+                val response: ListData<*> = input as ListData<*>
                 Timber.d("Successfully fetched similar members...")
                 result.complete(SimpleResult.Success(response))
             }
@@ -54,7 +54,7 @@ class DeferredCompleter(
                 result.complete(isVerified)
             }
             6 -> {
-                val response: ListData = input as ListData
+                val response: ListData<*> = input as ListData<*>
                 // toList builds a new list from the items, so the Success holds that list rather
                 // than the ListData itself.
                 val locationDataList = response.items.toList()
@@ -101,7 +101,7 @@ class DeferredCompleter(
                 result.complete(SimpleResult.Failure(response))
             }
             16 -> {
-                val response: ListData = input as ListData
+                val response: ListData<*> = input as ListData<*>
                 result.complete(SimpleResult.Success(response))
             }
             17 -> {
@@ -110,7 +110,7 @@ class DeferredCompleter(
                 result.complete(SimpleResult.Failure(response))
             }
             18 -> {
-                val response: ListData = input as ListData
+                val response: ListData<*> = input as ListData<*>
                 // Unlike kind 16, which passes the whole ListData, kind 18 completes with only its
                 // items.
                 result.complete(SimpleResult.Success(response.items))
