@@ -8,7 +8,6 @@ import com.syrino.android.data.json.CheerData
 import com.syrino.android.data.json.EventPassData
 import com.syrino.android.data.json.AnnouncementData
 import com.syrino.android.data.json.ListData
-import com.syrino.android.data.json.ReferralLinkData
 import com.syrino.android.data.json.finance.BundleData
 import com.syrino.android.data.json.LocationData
 import com.syrino.android.data.json.MemberData
@@ -191,9 +190,6 @@ interface ApiService {
 
     @GET("purchased_bundles")
     fun getPurchasedBundles(): Observable<List<PurchasedBundleData>>
-
-    @GET("spaces/{id}/referral_link")
-    fun getReferralLink(@Path("id") spaceId: Long): Observable<ReferralLinkData>
 
     @GET("members/{id}/referred_members")
     fun getReferredMembers(

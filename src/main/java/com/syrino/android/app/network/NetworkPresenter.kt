@@ -26,7 +26,6 @@ import com.syrino.android.data.json.CheerData
 import com.syrino.android.data.json.EventPassData
 import com.syrino.android.data.json.AnnouncementData
 import com.syrino.android.data.json.ListData
-import com.syrino.android.data.json.ReferralLinkData
 import com.syrino.android.data.json.finance.BundleData
 import com.syrino.android.data.json.UserTokenData
 import com.syrino.android.data.json.body.UserAccessTokenBody
@@ -312,11 +311,6 @@ object NetworkPresenter {
     @JvmStatic
     fun getNotificationMembers(handler: SubscriptionHandler?, notificationId: Long, onSuccess: MNConsumer<List<MemberData>>, onError: MNConsumer<CommandError>) =
         Command<List<MemberData>>().send(handler, service.getNotificationMembers(notificationId), onSuccess, onError)
-
-    /** GETs `spaces/{id}/referral_link`: the user's link for inviting people to the space. */
-    @JvmStatic
-    fun getReferralLink(handler: SubscriptionHandler?, spaceId: Long, onSuccess: MNConsumer<ReferralLinkData>, onError: MNConsumer<CommandError>) =
-        Command<ReferralLinkData>().send(handler, service.getReferralLink(spaceId), onSuccess, onError)
 
     /** GETs `members/{id}/referred_members`: one page of the members [userId] brought into [spaceId]. */
     @JvmStatic

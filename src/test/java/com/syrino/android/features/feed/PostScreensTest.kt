@@ -130,12 +130,12 @@ class PostScreensTest {
 
     @Test
     fun backOnThePostScreenAChangedPostShowsTapToUpdateWhichReloadsIt() {
-        open(705)
-        Servers.send("PUT", "posts/705", """{"body": "Post 705, changed"}""")
+        open(710)
+        Servers.send("PUT", "posts/710", """{"body": "Post 710, changed"}""")
         controller.pause().resume() // back in the app: the post is checked for changes
         Servers.await { find(screen(), "TAP TO UPDATE")?.isShown == true }
         click("TAP TO UPDATE")
-        Servers.await { find(screen(), "Post 705, changed") != null }
+        Servers.await { find(screen(), "Post 710, changed") != null }
         assertFalse(find(screen(), "TAP TO UPDATE")!!.isShown)
     }
 }
