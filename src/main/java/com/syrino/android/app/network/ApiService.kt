@@ -176,6 +176,9 @@ interface ApiService {
     @GET("notifications")
     fun getNotifications(@Query("page") page: String, @Query("per_page") perPage: String): Observable<List<NotificationData>>
 
+    @GET("posts/{id}")
+    fun getPost(@Path("id") postId: Long): Observable<PostData>
+
     @GET("posts")
     fun getPosts(@Query("has_current_user_bookmarked") bookmarked: Boolean?): Observable<List<PostData>>
 

@@ -312,6 +312,11 @@ object NetworkPresenter {
     fun getNotificationMembers(handler: SubscriptionHandler?, notificationId: Long, onSuccess: MNConsumer<List<MemberData>>, onError: MNConsumer<CommandError>) =
         Command<List<MemberData>>().send(handler, service.getNotificationMembers(notificationId), onSuccess, onError)
 
+    /** GETs `posts/{id}`: one post. */
+    @JvmStatic
+    fun getPost(handler: SubscriptionHandler?, postId: Long, onSuccess: MNConsumer<PostData>, onError: MNConsumer<CommandError>) =
+        Command<PostData>().send(handler, service.getPost(postId), onSuccess, onError)
+
     /** GETs `spaces/{id}/referral_link`: the user's link for inviting people to the space. */
     @JvmStatic
     fun getReferralLink(handler: SubscriptionHandler?, spaceId: Long, onSuccess: MNConsumer<ReferralLinkData>, onError: MNConsumer<CommandError>) =

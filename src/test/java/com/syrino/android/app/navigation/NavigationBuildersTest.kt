@@ -6,6 +6,8 @@ import com.syrino.android.app.navigation.builders.SpaceAboutNavigationBuilder
 import com.syrino.android.app.navigation.builders.TagNavigationBuilder
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.contexts.MainActivity
+import com.syrino.android.features.content.posts.ContentController
+import com.syrino.android.features.feed.screens.PostDetailFragment
 import com.syrino.android.testing.Servers
 import com.syrino.android.ui.dialogs.SmallDialog
 import org.junit.Assert.assertEquals
@@ -53,6 +55,20 @@ class NavigationBuildersTest {
         TagNavigationBuilder(99).withErrorHandler { errors += it }.go()
         Servers.await { errors.size == 2 }
         assertEquals(404, errors[1].status)
+        controller.destroy()
+    }
+
+    @Test
+    fun postByIdLoadsThePostThenShowsItsDetail() {
+        Servers.start()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val done = mutableListOf<Any>()
+        ContentController.selectPostId(702).withScrollToCommentId(3).withSuccessHandler { done += "shown" }.go()
+        Servers.await { done.isNotEmpty() }
+        assertTrue(FragmentNavigator.currentFragment is PostDetailFragment)
+        ContentController.selectPostId(999).withErrorHandler { done += it }.go()
+        Servers.await { done.size == 2 }
+        assertEquals(404, (done[1] as CommandError).status)
         controller.destroy()
     }
 }
