@@ -14,7 +14,7 @@ import java.io.Serializable
 class SignInButtonHandler(
     val owner: ExternalSignInFragmentModel,
     val kind: Int
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
     /**
      * Kinds 0 to 3 ignore input. Kinds 1 to 3 start a provider sign-in that goes straight to
      * COMPLETION with no intermediate screen. Any other kind expects input to be the

@@ -8,7 +8,7 @@ import java.io.Serializable
 class SignInEditConsumer(
     val owner: ExternalSignInFragmentModel,
     val kind: Int
-) : MNBiConsumer, Serializable {
+) : MNBiConsumer<Any?, Any?>, Serializable {
     /**
      * Both kinds ignore text and revalidate the whole form on every change. The cast still throws
      * if source is not an EditModel.

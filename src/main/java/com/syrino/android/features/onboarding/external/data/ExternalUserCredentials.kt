@@ -19,6 +19,17 @@ class ExternalUserCredentials : Serializable {
 
     fun hasPassword() = password.isNotEmpty()
 
+    fun clearPassword() {
+        password = ""
+    }
+
+    /** Forgets what sign-in providers gave. */
+    fun clearExternalCredentials() {
+        googleCredential = ""
+        facebookToken = ""
+        linkedInToken = ""
+    }
+
     fun hasMobileUserAccessToken() = mobileUserAccessToken.isNotEmpty()
 
     /** Whether a sign-in provider (Google, Facebook, LinkedIn) vouched for the person. */

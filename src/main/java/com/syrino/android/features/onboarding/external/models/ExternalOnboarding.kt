@@ -27,9 +27,15 @@ object ExternalOnboarding {
     object Handler {
         fun getOnboardingStrategyHandler() = this
 
-        /** Starts signing in again (e.g. as someone else), from the sign-in entry. */
+        /**
+         * Starts signing in again (e.g. as someone else): to the network being joined when there is
+         * one, else from the sign-in entry.
+         */
         fun goToSignIn(handler: SubscriptionHandler) {
-            if (handler.isViewAvailable) navigator.beginStrategy(ExternalOnboardingStrategy.REQUEST_NETWORKS)
+            if (!handler.isViewAvailable) return
+            navigator.beginStrategy(
+                if (AppSession.hasIntermediateNetwork) ExternalOnboardingStrategy.SIGN_IN else ExternalOnboardingStrategy.REQUEST_NETWORKS
+            )
         }
 
         /** Forgets what this onboarding gathered: the credentials and the network being joined. */

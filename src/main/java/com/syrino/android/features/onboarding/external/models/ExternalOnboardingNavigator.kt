@@ -1,6 +1,9 @@
 package com.syrino.android.features.onboarding.external.models
 
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.AppSession
+import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingScreen
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingStrategy
@@ -26,6 +29,41 @@ class ExternalOnboardingNavigator {
         previousPrimeStrategyType = currentStrategy.type
         currentStrategy = BaseExternalStrategy(type)
         currentStrategy.begin()
+    }
+
+    /**
+     * Begins [type] without steps of its own: a provider sign-in ([ExternalOnboardingStrategy.GOOGLE_AUTH],
+     * FACEBOOK_AUTH, LINKEDIN_AUTH) asks the provider first. Once through, [screen] is shown (NONE:
+     * none) and [next] begins; a refused provider sign-in shows the error and leaves the current step as it was.
+     */
+    fun beginBypassStrategy(
+        handler: SubscriptionHandler,
+        type: ExternalOnboardingStrategy,
+        screen: ExternalOnboardingScreen,
+        next: ExternalOnboardingStrategy,
+    ) {
+        Timber.d("External onboarding: bypass ${currentStrategy.type} -> $type -> $next")
+        val before = currentStrategy
+        val proceed = MNAction {
+            if (!handler.isViewAvailable) return@MNAction
+            previousPrimeStrategyType = type
+            if (screen != ExternalOnboardingScreen.NONE) show(screen)
+            currentStrategy = BaseExternalStrategy(next)
+            currentStrategy.begin()
+        }
+        val refused = MNConsumer<CommandError> { error ->
+            Timber.w("$type refused: ${error.message}")
+            currentStrategy = before
+            DialogUtil.showError(error)
+        }
+        currentStrategy = BaseExternalStrategy(type)
+        val user = ExternalOnboarding.userCredentials
+        when (type) {
+            ExternalOnboardingStrategy.GOOGLE_AUTH -> AppSession.authorizeGoogle(user, proceed, refused)
+            ExternalOnboardingStrategy.FACEBOOK_AUTH -> AppSession.authorizeFacebook(user, proceed, refused)
+            ExternalOnboardingStrategy.LINKEDIN_AUTH -> AppSession.authorizeLinkedIn(user, proceed, refused)
+            else -> proceed.run()
+        }
     }
 
     fun beginChooser() = beginStrategy(ExternalOnboardingStrategy.CHOOSER)

@@ -5,15 +5,19 @@ import com.syrino.android.features.onboarding.external.screens.ExternalAlertNetw
 import com.syrino.android.features.onboarding.external.screens.ExternalChooserComposeFragment
 import com.syrino.android.features.onboarding.external.screens.ExternalPaymentSuccessFragment
 import com.syrino.android.features.onboarding.external.screens.ExternalRaiseCurtainFragment
+import com.syrino.android.features.onboarding.external.screens.authentication.signin.ExternalSignInFragment
 import com.syrino.android.ui.fragments.MBFragment
 
 /** The steps of external onboarding (before the app core), each shown by its own fragment. */
 enum class ExternalOnboardingScreen {
+    /** No step of its own (e.g. a provider sign-in). */
+    NONE,
     FIRST_APP_EXPERIENCE_CHOOSER,
     ALERT_NETWORK_LIST,
     ALERT_DELETE_ACCOUNT,
     PAYMENT_SUCCESS,
-    RAISE_CURTAIN;
+    RAISE_CURTAIN,
+    SIGN_IN;
 
     /** A new fragment for this step; alerts without their own fragment use the generic alert. */
     fun createFragment(): MBFragment = when (this) {
@@ -22,5 +26,7 @@ enum class ExternalOnboardingScreen {
         ALERT_DELETE_ACCOUNT -> BaseExternalAlertFragment()
         PAYMENT_SUCCESS -> ExternalPaymentSuccessFragment()
         RAISE_CURTAIN -> ExternalRaiseCurtainFragment()
+        SIGN_IN -> ExternalSignInFragment()
+        NONE -> throw IllegalArgumentException("NONE has no fragment")
     }
 }

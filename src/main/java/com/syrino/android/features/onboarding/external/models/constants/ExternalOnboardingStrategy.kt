@@ -19,5 +19,11 @@ enum class ExternalOnboardingStrategy(
     CREATE_NETWORK(emptyList()),
     ACCOUNT_MANAGEMENT(listOf(ALERT_DELETE_ACCOUNT)),
     COMPLETION(listOf(RAISE_CURTAIN)),
+    // Signing in to the network being joined, then entering it.
+    SIGN_IN(listOf(ExternalOnboardingScreen.SIGN_IN), COMPLETION, isSignInStrategy = true),
+    // Provider sign-ins have no step of their own: they run through the navigator's bypass.
+    GOOGLE_AUTH(emptyList(), isSignInStrategy = true),
+    FACEBOOK_AUTH(emptyList(), isSignInStrategy = true),
+    LINKEDIN_AUTH(emptyList(), isSignInStrategy = true),
     PAYMENT(listOf(PAYMENT_SUCCESS), COMPLETION),
 }
