@@ -15,7 +15,11 @@ fun View.visible(show: Boolean = true) {
 /**
  * Shows this view and runs [onVisible] on it when [visible]; otherwise hides it and runs [onGone].
  */
-fun <T : View> T.toggleVisibilityWithAction(visible: Boolean, onVisible: T.() -> Unit, onGone: T.() -> Unit = {}) {
+fun <T : View> T.toggleVisibilityWithAction(visible: Boolean, onVisible: T.() -> Unit, onGone: T.() -> Unit) {
     visible(visible)
     if (visible) onVisible() else onGone()
 }
+
+/** Shows this view and runs [onVisible] on it when [visible]; otherwise hides it (also as a trailing lambda). */
+fun <T : View> T.toggleVisibilityWithAction(visible: Boolean, onVisible: T.() -> Unit) =
+    toggleVisibilityWithAction(visible, onVisible, {})

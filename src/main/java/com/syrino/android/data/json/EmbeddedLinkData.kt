@@ -5,12 +5,15 @@ import com.syrino.android.features.media.attachments.BaseAttachment
 import com.syrino.android.features.media.attachments.link.LinkAttachment
 
 /** The preview the server made of a link in a message or post: address, title and picture. */
-class EmbeddedLinkData {
+class EmbeddedLinkData : java.io.Serializable {
     var url: String = ""
     var title: String = ""
 
     @SerializedName("image_url")
     var imageUrl: String = ""
+
+    @SerializedName("is_video")
+    var isVideo: Boolean = false
 
     /** The preview as an attachment card. */
     fun toAttachment(): BaseAttachment = LinkAttachment(url, title, imageUrl)

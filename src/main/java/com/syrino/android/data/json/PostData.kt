@@ -17,4 +17,10 @@ class PostData(
     @SerializedName("has_current_user_muted") val hasCurrentUserMuted: Boolean = false,
     @SerializedName("has_current_user_muted_before") val hasCurrentUserMutedBefore: Boolean = false,
     val event: Event? = null,
+    val title: String = "",
+    @SerializedName("simple_text") val simpleText: String = "",
+    @SerializedName("main_image_url") val mainImageUrl: String = "",
+    @SerializedName("is_video") val isVideo: Boolean = false,
+    @SerializedName("embedded_link") val embeddedLink: EmbeddedLinkData = EmbeddedLinkData(),
+    @SerializedName("space_tag") val spaceTag: SpaceTagData = SpaceTagData(),
 ) : Serializable

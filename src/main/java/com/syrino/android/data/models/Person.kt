@@ -12,6 +12,10 @@ class Person(
     @SerializedName("last_name") val lastName: String = "",
     @SerializedName("avatar_url") val avatarUrl: String = "",
 ) : Serializable {
+    /** First and last name, as shown under a post. */
+    val fullName: String
+        get() = "$firstName $lastName".trim()
+
     /** Whether this is the signed-in user. */
     val isCurrentUser: Boolean
         get() = id == User.current().id
