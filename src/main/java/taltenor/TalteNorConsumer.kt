@@ -18,7 +18,7 @@ import java.io.Serializable
  * from the model, 2 reacts to an edit of the text, and any other value only sets the text.
  */
 class TalteNorConsumer(val component: TalteNorComponent, val mode: Int) :
-    MNConsumer,
+    MNConsumer<Any?>,
     Serializable
 {
     override fun acceptThrows(value: Any?) {

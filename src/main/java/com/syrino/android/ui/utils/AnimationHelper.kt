@@ -1,5 +1,6 @@
 package com.syrino.android.ui.utils
 
+import android.view.View
 import androidx.fragment.app.FragmentTransaction
 
 /** Transitions the app's screens and views run with. */
@@ -18,4 +19,28 @@ object AnimationHelper {
             )
         }
     }
+
+    /** Shows [view], fading it in over [duration] ms. */
+    @JvmStatic
+    fun fadeIn(duration: Long, view: View) {
+        view.animate().cancel()
+        if (view.visibility != View.VISIBLE) view.alpha = 0f
+        view.visibility = View.VISIBLE
+        view.animate().alpha(1f).setDuration(duration).start()
+    }
+
+    @JvmStatic
+    fun fadeIn(view: View) = fadeIn(FADE_MS, view)
+
+    /** Fades [view] out over [duration] ms, then hides it (it keeps its space). */
+    @JvmStatic
+    fun fadeOut(duration: Long, view: View) {
+        view.animate().cancel()
+        view.animate().alpha(0f).setDuration(duration).withEndAction { view.visibility = View.INVISIBLE }.start()
+    }
+
+    @JvmStatic
+    fun fadeOut(view: View) = fadeOut(FADE_MS, view)
+
+    private const val FADE_MS = 200L
 }

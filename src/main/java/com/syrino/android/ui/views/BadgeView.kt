@@ -5,6 +5,7 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.util.AttributeSet
 import com.syrino.android.app.models.colors.MNColor
+import com.syrino.android.models.view.BadgeModel
 
 /** A small label chip; a space's chip carries the space colour as a stripe on its right edge ([setRightBorderColor]). */
 class BadgeView @JvmOverloads constructor(
@@ -20,6 +21,11 @@ class BadgeView @JvmOverloads constructor(
     fun setRightBorderColor(color: MNColor?) {
         rightBorderColor = color
         invalidate()
+    }
+
+    /** Shows [badge]'s title; no badge empties the chip. */
+    fun setBadgeModel(badge: BadgeModel?) {
+        text = badge?.title?.get(context).orEmpty()
     }
 
     override fun onDraw(canvas: Canvas) {

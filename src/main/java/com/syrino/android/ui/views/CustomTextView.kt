@@ -3,7 +3,9 @@ package com.syrino.android.ui.views
 import android.content.Context
 import android.graphics.Typeface
 import android.util.AttributeSet
+import androidx.annotation.ColorRes
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.content.ContextCompat
 import androidx.core.text.HtmlCompat
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.data.constants.FontWeights
@@ -15,6 +17,8 @@ open class CustomTextView @JvmOverloads constructor(
 ) : AppCompatTextView(context, attrs) {
 
     fun setTextColor(color: MNColor) = setTextColor(color.toColorInt(context))
+
+    fun setTextColorRes(@ColorRes colorRes: Int) = setTextColor(ContextCompat.getColor(context, colorRes))
 
     /** Shows [html] with its markup rendered (bold, links, line breaks). */
     fun setTextAsHtml(html: String) {

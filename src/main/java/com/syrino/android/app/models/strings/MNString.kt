@@ -3,6 +3,7 @@ package com.syrino.android.app.models.strings
 import android.content.Context
 import androidx.annotation.PluralsRes
 import androidx.annotation.StringRes
+import com.syrino.android.ui.components.todo_base.BaseComponent
 
 /**
  * Text kept as a string resource plus its format arguments, resolved into a [String] only when a
@@ -13,6 +14,9 @@ abstract class MNString {
 
     /** The text in the context's current locale. */
     abstract fun get(context: Context): String
+
+    /** Resolved in the context of the view [component] shows. */
+    fun get(component: BaseComponent<*, *>): String = get(component.viewContext)
 
     private class Resource(
         @StringRes private val resId: Int,

@@ -1,0 +1,6 @@
+package com.syrino.android.models.view
+
+import com.syrino.android.app.models.strings.MNString
+
+/** What a [com.syrino.android.ui.views.BadgeView] shows: its [title]. */
+class BadgeModel(val title: MNString)
