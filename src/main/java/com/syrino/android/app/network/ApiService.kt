@@ -225,6 +225,14 @@ interface ApiService {
         @Query("invite_token") inviteToken: String?,
     ): Observable<SolmeBexData>
 
+    @GET("space_members")
+    fun getSpaceMembers(
+        @Query("space_id") spaceId: Long,
+        @Query("page") page: Int,
+        @Query("per_page") perPage: Int,
+        @Query("role") role: String?,
+    ): Observable<List<MemberData>>
+
     @GET("spaces")
     fun getSpaces(@Query("network_id") networkId: Long): Observable<List<SolmeBexData>>
 

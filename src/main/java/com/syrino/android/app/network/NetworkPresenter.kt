@@ -341,6 +341,18 @@ object NetworkPresenter {
         onError: MNConsumer<CommandError>
     ) = Command<OwnableSpace>().send(handler, service.getSpace(spaceId, referralToken, inviteToken).map { SolmeBex.from(it) }, onSuccess, onError)
 
+    /** GETs `space_members?space_id=`: a page of a space's members, only those with [role] when given ("host"). */
+    @JvmStatic
+    fun getSpaceMembers(
+        handler: SubscriptionHandler?,
+        spaceId: Long,
+        page: Int,
+        perPage: Int,
+        role: String?,
+        onSuccess: MNConsumer<in ListData<MemberData>>,
+        onError: MNConsumer<in CommandError>
+    ) = Command<ListData<MemberData>>().send(handler, service.getSpaceMembers(spaceId, page, perPage, role).map { ListData(it) }, onSuccess) { onError.accept(it) }
+
     /** GETs `spaces?network_id=`: the spaces of a network. */
     @JvmStatic
     fun getSpaces(

@@ -14,6 +14,9 @@ interface SolmeBex : OwnableSpace {
     companion object {
         private val known = HashMap<Long, SolmeBex>()
 
+        /** No space: id 0, no name. */
+        val EMPTY: SolmeBex = Impl(SolmeBexData())
+
         /** The space with [id], one kept per id. */
         @JvmStatic
         fun get(id: Long): SolmeBex = known.getOrPut(id) { Impl(SolmeBexData(id)) }
