@@ -13,6 +13,7 @@ import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.ui.fragments.MBFragment
 import com.syrino.android.ui.utils.AnimationHelper
+import com.syrino.android.features.chat.fragments.ConversationListFragment
 import com.syrino.android.features.chat.fragments.PairConversationDetailFragment
 import timber.log.Timber
 
@@ -142,6 +143,13 @@ object FragmentNavigator {
     fun popToMainFragment() {
         val manager = fragmentManager ?: return
         if (manager.backStackEntryCount > 0) manager.popBackStack(manager.getBackStackEntryAt(0).id, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+    }
+
+    /** Shows the chat list (the Chat screen) on top of the main screen, popping every screen above it. */
+    @JvmStatic
+    fun popToConversationListFragment() {
+        popToMainFragment()
+        showFragment(ConversationListFragment(), shouldAnimate = false)
     }
 
     private fun popBack() {

@@ -99,6 +99,9 @@ interface ApiService {
         @Query("threads") areThreadsEnabled: Boolean,
     ): ListData<ChatMessageData>
 
+    @GET("conversations")
+    fun getConversations(): Observable<List<ConversationData>>
+
     @GET("conversation_starters/{recipient_id}")
     suspend fun getConversationStarter(@Path("recipient_id") recipientId: Long?): JsonObject
 
@@ -126,6 +129,9 @@ interface ApiService {
         @Query("page") page: Int,
         @Query("per_page") perPage: Int,
     ): Observable<List<LocationData>>
+
+    @GET("members")
+    fun getMembers(@Query("online") online: Boolean?): Observable<List<MemberData>>
 
     @GET("members/{id}")
     fun getMember(@Path("id") memberId: Long): Observable<MemberData>

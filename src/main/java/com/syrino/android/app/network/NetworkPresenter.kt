@@ -99,6 +99,11 @@ object NetworkPresenter {
         Command<ConversationData>().send(handler, service.updateConversation(conversationId, fields), onSuccess, onError)
     }
 
+    /** The user's conversations (the chat inbox). */
+    @JvmStatic
+    fun getConversations(handler: SubscriptionHandler?, onSuccess: MNConsumer<List<ConversationData>>, onError: MNConsumer<CommandError>) =
+        Command<List<ConversationData>>().send(handler, service.getConversations(), onSuccess, onError)
+
     /** The private conversation of these members, or an empty one when they have none yet. */
     @JvmStatic
     fun getMemberConversation(handler: SubscriptionHandler?, userIds: List<Long>,
@@ -277,6 +282,11 @@ object NetworkPresenter {
     @JvmStatic
     fun getMember(handler: SubscriptionHandler?, memberId: Long, onSuccess: MNConsumer<MemberData>, onError: MNConsumer<CommandError>) =
         Command<MemberData>().send(handler, service.getMember(memberId), onSuccess, onError)
+
+    /** GETs `members`: the network's members, or with [onlineOnly] only those online now. */
+    @JvmStatic
+    fun getMembers(handler: SubscriptionHandler?, onlineOnly: Boolean, onSuccess: MNConsumer<List<MemberData>>, onError: MNConsumer<CommandError>) =
+        Command<List<MemberData>>().send(handler, service.getMembers(if (onlineOnly) true else null), onSuccess, onError)
 
     /** GETs `networks/{id}`: the network's current data. */
     @JvmStatic

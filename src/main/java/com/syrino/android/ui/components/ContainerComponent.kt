@@ -56,6 +56,8 @@ open class ContainerComponent(model: ContainerModel) : BaseComponent<ContainerCo
         if (isViewCreated) b.componentContainer.addView(child.createView(b.componentContainer))
     }
 
+    fun hasChild(child: BaseComponent<*, *>) = children.contains(child)
+
     fun removeChild(child: BaseComponent<*, *>) {
         if (!children.remove(child)) return
         if (isViewCreated && child.isViewCreated) b.componentContainer.removeView(child.rootView)

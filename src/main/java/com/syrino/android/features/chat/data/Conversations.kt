@@ -2,24 +2,89 @@ package com.syrino.android.features.chat.data
 
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.data.constants.InfiniteLoadStrategy
+import com.syrino.android.data.contracts.IndexablePageableModel
 import com.syrino.android.data.json.PersonThinData
+import com.syrino.android.data.json.chat.ConversationData
+import com.syrino.android.features.chat.services.ChatMessagesServiceImpl
+import com.syrino.android.features.chat.services.ConversationStarterServiceImpl
+import com.syrino.android.features.chat.usecases.GetConversationStarterUseCaseImpl
+import com.syrino.android.features.chat.usecases.GetMessagesUseCaseImpl
+import com.syrino.android.presenters.utils.SubscriptionHandler
+import java.util.Observable
+import kotlin.coroutines.resume
+import kotlinx.coroutines.suspendCancellableCoroutine
 
 /**
  * The user's conversations known to the app (the inbox cache), and the listener told when one of
- * them changes.
+ * them changes. As a list it holds the conversations matching the search term, most recent
+ * message first; the inbox is loaded from the server in one page and observers (the list
+ * screen's adapter) are told whenever the shown list changes.
  */
-object Conversations {
+object Conversations : Observable(), IndexablePageableModel<Conversation> {
     private val cached = mutableListOf<Conversation>()
+    private var shown = listOf<Conversation>()
+    private var searchTerm = ""
+    private var loaded = false
 
     @JvmStatic
     var onConversationUpdatedHandler: MNAction? = null
+
+    override val count: Int get() = shown.size
+    override val hasNext: Boolean get() = !loaded
+    override val hasPrevious: Boolean get() = false
+    override val loadStrategy: InfiniteLoadStrategy get() = InfiniteLoadStrategy.FORWARD
+
+    override fun getItem(index: Int): Conversation = shown[index]
+    override fun getItemPosition(item: Conversation): Int = shown.indexOf(item)
+    override fun iterator(): Iterator<Conversation> = shown.iterator()
+
+    /** Loads the inbox from the server into the cache; [onSuccess] gets how many conversations are shown. */
+    @JvmStatic
+    fun fetchNext(handler: SubscriptionHandler?, onSuccess: MNConsumer<Int>, onError: MNConsumer<CommandError>) {
+        NetworkPresenter.getConversations(handler, { list ->
+            loaded = true
+            list.forEach { registerConversation(create(it), false) }
+            update()
+            MNCallback.safeInvoke(onSuccess, count)
+        }, onError)
+    }
+
+    override suspend fun fetchNext(onSuccess: MNConsumer<Int>, onError: MNConsumer<CommandError>) {
+        val error = suspendCancellableCoroutine<CommandError?> { cont ->
+            fetchNext(null, { cont.resume(null) }, { cont.resume(it) })
+        }
+        if (error == null) MNCallback.safeInvoke(onSuccess, count) else MNCallback.safeInvoke(onError, error)
+    }
+
+    override suspend fun fetchPrevious(onSuccess: MNConsumer<Int>, onError: MNConsumer<CommandError>) =
+        MNCallback.safeInvoke(onSuccess, 0)
+
+    /** Shows only the conversations whose title or members' names contain [term] (all when blank). */
+    @JvmStatic
+    fun setSearchTerm(term: String) {
+        searchTerm = term.trim()
+        update()
+    }
+
+    /** Makes [listener] the one told when a conversation changes. */
+    @JvmStatic
+    fun setConversationUpdatedListener(listener: MNAction?) {
+        onConversationUpdatedHandler = listener
+    }
 
     /** Caches [conversation] (replacing one with its id) and, when [notify], tells the listener. */
     @JvmStatic
     fun registerConversation(conversation: Conversation, notify: Boolean) {
         cached.removeAll { it.id == conversation.id }
         cached.add(conversation)
-        if (notify) forceUpdate()
+        if (notify) {
+            update()
+            forceUpdate()
+        }
     }
 
     /** The cached one-to-one chat with [member], if any. */
@@ -37,7 +102,10 @@ object Conversations {
     /** Drops the cached one-to-one chat with member [memberId] (after blocking them) and tells the listener. */
     @JvmStatic
     fun removeConversationWithMember(memberId: Long) {
-        if (cached.removeAll { it.isSingleUser() && it.pairedMember?.id == memberId }) forceUpdate()
+        if (cached.removeAll { it.isSingleUser() && it.pairedMember?.id == memberId }) {
+            update()
+            forceUpdate()
+        }
     }
 
     /** Tells the listener that conversations changed, so the list redraws. */
@@ -46,9 +114,24 @@ object Conversations {
         MNCallback.safeInvoke(onConversationUpdatedHandler)
     }
 
-    /** Forgets every cached conversation (sign-out, network switch, pull to refresh). */
-    @JvmStatic
-    fun clear() {
+    /** Forgets every cached conversation (sign-out, network switch, pull to refresh); the next fetch reloads them. */
+    override fun clear() {
         cached.clear()
+        loaded = false
+        update()
+    }
+
+    private fun create(data: ConversationData) = Conversation.create(
+        data, GetMessagesUseCaseImpl(ChatMessagesServiceImpl()), GetConversationStarterUseCaseImpl(ConversationStarterServiceImpl())
+    )
+
+    private fun matches(conversation: Conversation): Boolean =
+        searchTerm.isEmpty() || conversation.title.contains(searchTerm, true) ||
+            conversation.data.users.any { it.fullName.contains(searchTerm, true) }
+
+    private fun update() {
+        shown = cached.filter(::matches).sortedByDescending { it.data.lastMessageAt }
+        setChanged()
+        notifyObservers()
     }
 }

@@ -95,7 +95,7 @@ class ConversationListFragment : FullComponentFragment(), CurrentNetworkContext
 
             if (event is ToggleMemberPrivateChatEvent)
             {
-                val privateChats = Conversations.filter { it.isPrivateChat }
+                val privateChats = Conversations.filter { it.isPrivateChat() }
                 // A member can appear in several private chats, so the loop updates every match
                 // instead of stopping at the first.
                 for (conversation in privateChats)
@@ -105,7 +105,7 @@ class ConversationListFragment : FullComponentFragment(), CurrentNetworkContext
                     {
                         // The member's flag is changed in place. The adapter is refreshed only if
                         // at least one listed conversation contained that user.
-                        member.enabledFeatures.privateChat = event.memberPrivateChatEnabled
+                        member.enabledFeatures?.privateChat = event.memberPrivateChatEnabled
                         handledEvent = true
                     }
                 }
@@ -223,7 +223,7 @@ class ConversationListFragment : FullComponentFragment(), CurrentNetworkContext
             showBackArrow = true
             showBackArrowWhileEmpty = true
             showWithFocus = true
-            searchHint = R.string.search
+            searchHint = com.syrino.android.app.models.strings.MNString.fromStringRes(R.string.search)
             onBackArrowClickListener = {
                 legacyAdapter.notifyDataSetChanged()
             }
@@ -363,7 +363,7 @@ class ConversationListFragment : FullComponentFragment(), CurrentNetworkContext
         // A SolmeBex all-member chat is listed only while SPACE_CHAT_IN_CONVERSATIONS_LIST is on.
         // A live space chat is never listed. For example, with the flag off, only chats that are
         // neither kind pass.
-        return (!conversation.isSolmeBexAllMemberChat || isSpaceChatEnabled) && !conversation.isLiveSpaceChat
+        return (!conversation.isSolmeBexAllMemberChat() || isSpaceChatEnabled) && !conversation.isLiveSpaceChat()
     }
 
     private fun startAPrivateChat()
@@ -404,7 +404,7 @@ class ConversationListFragment : FullComponentFragment(), CurrentNetworkContext
 
     // This is assigned in onSetupComponents. Reading it earlier, from onResume or
     // onUpdateFragmentView, throws UninitializedPropertyAccessException.
-    lateinit var legacyAdapter: LegacyComponentAdapter
+    lateinit var legacyAdapter: LegacyComponentAdapter<Conversation>
     private val titleComponent = TitleComponent(TitleModel.createFor(this))
     private val avatarBarComponent = AvatarBarComponent(AvatarBarModel())
     private val searchBarComponent = SearchBarComponent(SearchBarModel())
@@ -416,7 +416,7 @@ class ConversationListFragment : FullComponentFragment(), CurrentNetworkContext
     {
         // This is read from the current user on every call, so a toggled setting takes effect
         // without caching.
-        private fun isPrivateChatEnabled() = User.current().isPrivateChatEnabled
+        private fun isPrivateChatEnabled() = User.current().isPrivateChatEnabled()
 
         private fun showMemberConversation(userId: String)
         {

@@ -4,6 +4,7 @@ import android.view.View
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import com.syrino.android.R
+import com.syrino.android.contexts.MBApplication
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.models.strings.MNString
@@ -117,6 +118,9 @@ class TitleModel : BaseComponentModel() {
         backOrDismissOf = null
         markDirty()
     }
+
+    /** A menu icon that opens the app's navigation drawer. */
+    fun setPrimaryLeftAsDrawer() = setPrimaryLeftIcon(R.drawable.menu_show_24) { MBApplication.getMainActivity().openDrawer(true) }
 
     /** A close icon running [onDismiss]. */
     fun setPrimaryLeftAsDismiss(onDismiss: (View) -> Unit) = setPrimaryLeftIcon(R.drawable.close_24, onDismiss)

@@ -23,7 +23,7 @@ import timber.log.Timber
  * [footer] container last. Pages are fetched in [scope]: the first when the list is attached empty,
  * the next (or, for BOTH, the previous) when the last (first) item is shown.
  */
-class ComponentAdapter<T>(
+open class ComponentAdapter<T>(
     private val scope: CoroutineScope,
     val data: IndexablePageableModel<T>,
     private val context: Context

@@ -71,10 +71,9 @@ class RecyclerComponent(model: RecyclerModel) : BaseComponent<RecyclerComponent,
             recycler.adapter = adapter
         }
         if (emptyState.childCount == 0) {
-            model.emptyStateComponent?.let { emptyState.addView(it.createView(emptyState)) }
-                ?: model.emptyStateText.takeIf { it != 0 }?.let { text ->
-                    emptyState.addView(TextView(viewContext).apply { setText(text) })
-                }
+            model.emptyStateText.takeIf { it != 0 }?.let { text ->
+                emptyState.addView(TextView(viewContext).apply { setText(text) })
+            } ?: model.emptyStateComponent?.let { emptyState.addView(it.createView(emptyState)) }
         }
         updateEmptyState()
     }

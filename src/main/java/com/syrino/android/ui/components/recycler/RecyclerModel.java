@@ -3,6 +3,8 @@ package com.syrino.android.ui.components.recycler;
 import androidx.annotation.StringRes;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.syrino.android.ui.components.EmptyComponent;
+import com.syrino.android.ui.components.EmptyModel;
 import com.syrino.android.ui.components.todo_base.BaseComponent;
 import com.syrino.android.ui.components.todo_base.BaseComponentModel;
 
@@ -24,7 +26,8 @@ public class RecyclerModel extends BaseComponentModel {
     private boolean matchParentHeight = false;
     private boolean emptyStateAlignedToTop = false;
     private boolean refreshing = false;
-    private BaseComponent<?, ?> emptyStateComponent;
+    /** Shown while the list is empty; by default a component that draws nothing (see emptyStateText). */
+    private BaseComponent<?, ?> emptyStateComponent = new EmptyComponent(new EmptyModel());
     @StringRes private int emptyStateText;
     private Function0<Unit> onScrollListener;
     private Function0<Unit> onStartScroll;

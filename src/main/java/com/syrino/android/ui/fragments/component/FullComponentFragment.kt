@@ -9,11 +9,16 @@ import android.widget.ScrollView
 import androidx.annotation.ColorInt
 import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.recyclerview.widget.RecyclerView
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.ui.components.headers.TitleComponent
 import com.syrino.android.ui.dialogs.LoadingDialog
 import com.syrino.android.ui.components.todo_base.BaseComponent
 import com.syrino.android.ui.fragments.MBFragment
+import java.util.Observable
+import java.util.Observer
 
 /**
  * A screen built from legacy components: a header on top (usually its title bar), a body that
@@ -87,6 +92,18 @@ abstract class FullComponentFragment : MBFragment() {
     fun addBodyComponent(component: BaseComponent<*, *>) = add(body, component, -1)
 
     fun addFooterComponent(component: BaseComponent<*, *>) = add(footer, component, -1)
+
+    /**
+     * Redraws [adapter] (once the current layout pass is over) each time [observable] reports a
+     * change, until this screen's view is destroyed.
+     */
+    fun addObservable(observable: Observable, adapter: RecyclerView.Adapter<*>) {
+        val observer = Observer { _, _ -> view?.post { adapter.notifyDataSetChanged() } }
+        observable.addObserver(observer)
+        viewLifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onDestroy(owner: LifecycleOwner) = observable.deleteObserver(observer)
+        })
+    }
 
     /** Paints the body with the colour resource [colorRes]. */
     fun withBodyBackgroundColorRes(@ColorRes colorRes: Int) {

@@ -1,0 +1,66 @@
+package com.syrino.android.data.models.people
+
+import com.google.gson.Gson
+import com.syrino.android.app.callbacks.MNCallback
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.app.realtime.Realtime
+import com.syrino.android.app.realtime.RealtimeEvent
+import com.syrino.android.data.json.PersonThinData
+import com.syrino.android.data.models.shared.Avatar
+import com.syrino.android.presenters.utils.SubscriptionHandler
+import timber.log.Timber
+
+/**
+ * The members of the current network who are online, as avatars: loaded from the server by
+ * [fetchNext], then kept current by the network channel's "member_online"/"member_offline"
+ * events once [registerPresenceMonitoring] is called; [dataChangedHandler] runs on each change.
+ */
+class MemberPresence private constructor(private val networkId: Long) {
+    val avatars = mutableListOf<Avatar>()
+
+    var dataChangedHandler: (() -> Unit)? = null
+
+    /** Whether a fetch has answered (with members or an error). */
+    var isFetched = false
+        private set
+
+    private val monitor = object : RealtimeEvent() {
+        override fun getEvents() = arrayOf(ONLINE, OFFLINE)
+
+        override fun parseAndProcess(eventName: String, json: String) {
+            val member = Gson().fromJson(json, PersonThinData::class.java)
+            avatars.removeAll { it.id == member.id.toString() }
+            if (eventName == ONLINE) avatars.add(Avatar.createForPerson(member))
+            dataChangedHandler?.invoke()
+        }
+    }
+
+    /** Follows members going online or offline on the network's realtime channel. */
+    fun registerPresenceMonitoring() = Realtime.register("network-$networkId", monitor)
+
+    /** Loads who is online now; [onSuccess] gets the number of members online. */
+    fun fetchNext(handler: SubscriptionHandler?, onSuccess: MNConsumer<Int>?, onError: MNConsumer<CommandError>?) {
+        NetworkPresenter.getMembers(handler, true, { members ->
+            isFetched = true
+            avatars.clear()
+            avatars.addAll(members.map { Avatar.createForPerson(it) })
+            MNCallback.safeInvoke(onSuccess, avatars.size)
+        }, {
+            isFetched = true
+            Timber.w("Could not load who is online: ${it.message}")
+            MNCallback.safeInvoke(onError, it)
+        })
+    }
+
+    companion object {
+        private const val ONLINE = "member_online"
+        private const val OFFLINE = "member_offline"
+
+        /** Presence of the current network's members. */
+        @JvmStatic
+        fun createForNetwork() = MemberPresence(Network.current().id)
+    }
+}

@@ -1,0 +1,52 @@
+package com.syrino.android.ui.components
+
+import android.view.View
+import androidx.annotation.ColorRes
+import com.syrino.android.data.models.people.MemberPresence
+import com.syrino.android.data.models.shared.Avatar
+import com.syrino.android.ui.components.todo_base.BaseComponentModel
+
+/**
+ * Model of an [AvatarBarComponent]: the members to show (a [MemberPresence]), whether names are
+ * shown in full, whether a "See more" item ends the row, which live state the avatars follow,
+ * the background, and the avatar and "See more" tap listeners.
+ */
+class AvatarBarModel : BaseComponentModel() {
+    var dataSource: MemberPresence? = null
+        private set
+    var showFullName = false
+        private set
+    var showSeeMore = false
+        private set
+    var avatarIndicatorMode = Avatar.UpdateTrackingMode.NONE
+        private set
+    @ColorRes
+    var backgroundColorRes = 0
+        private set
+
+    var onAvatarClickListener: ((View, Avatar) -> Unit)? = null
+    var onSeeMoreClickListener: ((View) -> Unit)? = null
+
+    fun setDataSource(source: MemberPresence) {
+        dataSource = source
+        markDirty()
+    }
+
+    fun setShowFullName(show: Boolean) {
+        showFullName = show
+    }
+
+    fun setShowSeeMore(show: Boolean) {
+        showSeeMore = show
+    }
+
+    fun setAvatarIndicatorMode(mode: Avatar.UpdateTrackingMode) {
+        avatarIndicatorMode = mode
+    }
+
+    fun setBackgroundColorRes(@ColorRes colorRes: Int) {
+        backgroundColorRes = colorRes
+    }
+
+    fun toggleVisible(visible: Boolean) = toggleGone(!visible)
+}

@@ -1,0 +1,94 @@
+package com.syrino.android.features.chat.fragments
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import com.syrino.android.app.managers.AppConfig
+import com.syrino.android.app.managers.AppSession
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.contexts.MainActivity
+import com.syrino.android.data.json.UserData
+import com.syrino.android.data.json.space.NetworkData
+import com.syrino.android.data.models.User
+import com.syrino.android.features.chat.data.Conversations
+import com.syrino.android.models.utils.SharedPrefUtil
+import com.syrino.android.presenters.utils.JsonConverter
+import com.syrino.android.testing.Servers
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class ConversationListFragmentTest {
+
+    private lateinit var activity: MainActivity
+
+    private fun openChatList() {
+        Servers.start()
+        Servers.send("PUT", "networks/1", """{"private_chat": true}""")
+        AppConfig.setPrimaryNetwork(Network.from(NetworkData(1, "Net", privateChat = true)))
+        SharedPrefUtil.putString("pref_user_token_v2", JsonConverter.serializeStringMap(mapOf(1L to "tok-ada-restore")))
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Servers.await { AppSession.currentState == 100 }
+        AppSession.currentUser = User.from(UserData(id = 1))
+        Conversations.clear()
+        FragmentNavigator.popToConversationListFragment()
+        Servers.await { find("Ben Okri (3)") != null }
+        assertNotNull(find("Ben Okri (3)"))
+    }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    private fun find(text: String) =
+        views(activity.window.decorView).firstOrNull { it is TextView && it.isShown && it.text.toString() == text }
+
+    /** Taps the view showing [text], or its nearest tappable parent. */
+    private fun tap(text: String) {
+        var view: View = find(text)!!
+        while (!view.hasOnClickListeners()) view = view.parent as View
+        view.performClick()
+    }
+
+    /** J1, J2: the navigator's Chat screen lists the user's chats (not the space chat) and a tap opens one. */
+    @Test
+    fun chatListShowsConversationsAndOpensOne() {
+        openChatList()
+        assertEquals(null, find("Explorers Club"))
+        tap("Ben Okri (3)")
+        Servers.await { FragmentNavigator.currentFragment is PairConversationDetailFragment }
+        assertEquals(1L, (FragmentNavigator.currentFragment as PairConversationDetailFragment).conversation.id)
+    }
+
+    /** J3: a search term filters the list; with no match the "start a new chat" footer shows. */
+    @Test
+    fun searchFiltersTheList() {
+        openChatList()
+        views(activity.window.decorView).filterIsInstance<EditText>().first().setText("zz")
+        Servers.await { find("Ben Okri (3)") == null && find("Start a new chat") != null }
+        assertNotNull(find("Start a new chat"))
+        views(activity.window.decorView).filterIsInstance<EditText>().first().setText("ben")
+        Servers.await { find("Ben Okri (3)") != null }
+        assertNotNull(find("Ben Okri (3)"))
+    }
+
+    /** J4, J5: the presence bar shows who is online; tapping them opens the picker with them chosen, which starts the chat. */
+    @Test
+    fun onlineMemberStartsAChat() {
+        openChatList()
+        Servers.await { find("Grace Hopper") != null }
+        assertFalse(find("Alan Turing") != null)
+        tap("Grace Hopper")
+        Servers.await { find("\u2713 Grace Hopper") != null }
+        tap("Start chat")
+        Servers.await { FragmentNavigator.currentFragment is PairConversationDetailFragment }
+        assertTrue(FragmentNavigator.currentFragment is PairConversationDetailFragment)
+    }
+}
