@@ -17,7 +17,7 @@ class ConversationListConsumer(
       // A page of conversations was loaded
       1 -> {
         fragment.recyclerComponent.toggleRecyclerRefreshing(false)
-        fragment.adapter.notifyDataSetChanged()
+        fragment.legacyAdapter.notifyDataSetChanged()
         fragment.updateStartNewChatVisibility(fragment.searchBarComponent.model.hasSearchTerm)
       }
       // Loading the conversations failed
@@ -27,7 +27,7 @@ class ConversationListConsumer(
         DialogUtil.showError(param as CommandError) {}
       }
       // Any of the clicks that start a new chat with the current search term
-      else -> ConversationListFragment.startNewChat(fragment.searchBarComponent.model.searchTerm)
+      else -> ConversationListFragment.showMemberConversation(fragment.searchBarComponent.model.searchTerm)
     }
   }
 }

@@ -405,10 +405,10 @@ class ConversationListFragment : FullComponentFragment(), CurrentNetworkContext
     // This is assigned in onSetupComponents. Reading it earlier, from onResume or
     // onUpdateFragmentView, throws UninitializedPropertyAccessException.
     lateinit var legacyAdapter: LegacyComponentAdapter<Conversation>
-    private val titleComponent = TitleComponent(TitleModel.createFor(this))
+    val titleComponent = TitleComponent(TitleModel.createFor(this))
     private val avatarBarComponent = AvatarBarComponent(AvatarBarModel())
-    private val searchBarComponent = SearchBarComponent(SearchBarModel())
-    private val recyclerComponent = RecyclerComponent(RecyclerModel())
+    val searchBarComponent = SearchBarComponent(SearchBarModel())
+    val recyclerComponent = RecyclerComponent(RecyclerModel())
     private val startNewChatComponent = StartNewChatComponent(StartNewChatModel())
     private val emptyListComponent = ConversationsListEmptyComponent(ConversationsListEmptyModel())
 
@@ -418,7 +418,7 @@ class ConversationListFragment : FullComponentFragment(), CurrentNetworkContext
         // without caching.
         private fun isPrivateChatEnabled() = User.current().isPrivateChatEnabled()
 
-        private fun showMemberConversation(userId: String)
+        fun showMemberConversation(userId: String)
         {
             ConversationMemberFragment.create(userId, preferredChatType = if (Network.current().isFeatureFlagEnabled(FeatureFlag.GROUP_CHAT)) 2 else 1)
                 .show()

@@ -14,8 +14,8 @@ class ConversationListRefreshAction(
     // clears the stored search term.
     when (type) {
       0 -> {
-        fragment.adapter.notifyDataSetChanged()
-        fragment.adapter.toggleFooterVisibility(false)
+        fragment.legacyAdapter.notifyDataSetChanged()
+        fragment.legacyAdapter.toggleFooterVisibility(false)
       }
       else -> {
         fragment.titleComponent.model.toggleSecondaryRightVisible()

@@ -194,6 +194,12 @@ class TitleModel : BaseComponentModel() {
         markDirty()
     }
 
+    /** Shows the second right item again after [toggleSecondaryRightInvisible] hid it. */
+    fun toggleSecondaryRightVisible() {
+        secondaryRight?.isInvisible = false
+        markDirty()
+    }
+
     /** Hides the second right item or shows it again, keeping its place. */
     fun toggleSecondaryRightInvisible() {
         secondaryRight?.let { it.isInvisible = !it.isInvisible }

@@ -8,7 +8,12 @@ import com.syrino.android.app.managers.AppConfig
 import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.contexts.MBApplication
 import com.syrino.android.contexts.MainActivity
+import com.syrino.android.features.chat.api.events.ToggleMemberPrivateChatEvent
+import com.syrino.android.features.chat.api.events.TogglePrivateChatEvent
+import kotlinx.coroutines.launch
 import com.syrino.android.data.json.UserData
 import com.syrino.android.data.json.space.NetworkData
 import com.syrino.android.data.models.User
@@ -16,6 +21,7 @@ import com.syrino.android.features.chat.data.Conversations
 import com.syrino.android.models.utils.SharedPrefUtil
 import com.syrino.android.presenters.utils.JsonConverter
 import com.syrino.android.testing.Servers
+import com.syrino.android.ui.dialogs.SmallDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -39,6 +45,7 @@ class ConversationListFragmentTest {
         Servers.await { AppSession.currentState == 100 }
         AppSession.currentUser = User.from(UserData(id = 1))
         Conversations.clear()
+        Conversations.setSearchTerm("")
         FragmentNavigator.popToConversationListFragment()
         Servers.await { find("Ben Okri (3)") != null }
         assertNotNull(find("Ben Okri (3)"))
@@ -90,5 +97,35 @@ class ConversationListFragmentTest {
         tap("Start chat")
         Servers.await { FragmentNavigator.currentFragment is PairConversationDetailFragment }
         assertTrue(FragmentNavigator.currentFragment is PairConversationDetailFragment)
+    }
+
+    /** J1, J3: the list's callbacks enter and leave search mode (clearing the term) and show a failed load. */
+    @Test
+    fun listCallbacksSwitchSearchModeAndShowErrors() {
+        openChatList()
+        val screen = FragmentNavigator.currentFragment as ConversationListFragment
+        ConversationListTitleConsumer(screen, screen.titleComponent.model, 0).accept(Unit)
+        assertTrue(screen.searchBarComponent.rootView.isShown)
+        Conversations.setSearchTerm("zz")
+        ConversationListRefreshAction(screen, 1).run()
+        assertFalse(screen.searchBarComponent.rootView.isShown)
+        assertEquals(2, Conversations.count)
+        ConversationListConsumer(screen, 2).accept(CommandError(null))
+        Servers.await { activity.supportFragmentManager.fragments.any { it is SmallDialog } }
+        assertTrue(activity.supportFragmentManager.fragments.any { it is SmallDialog })
+    }
+
+    /** J6: a member turning private chat off updates them in the listed chats; a network toggle drops the list. */
+    @Test
+    fun privateChatEventsUpdateTheList() {
+        openChatList()
+        val before = Conversations.first { it.id == 1L }
+        val ben = before.pairedMembers.first { it.id == 2L }
+        MBApplication.scope.launch { MBApplication.eventBus.send(ToggleMemberPrivateChatEvent(false, 2)) }
+        Servers.await { ben.enabledFeatures?.privateChat == false }
+        assertEquals(false, ben.enabledFeatures?.privateChat)
+        MBApplication.scope.launch { MBApplication.eventBus.send(TogglePrivateChatEvent(true)) }
+        Servers.await { Conversations.count == 2 && Conversations.none { it === before } }
+        assertTrue(Conversations.none { it === before })
     }
 }
