@@ -994,9 +994,9 @@ class Conversation(
     /**
      * clear() runs first, so this fetch starts with a null previous cursor and a fresh list.
      */
-    suspend fun refresh(onSuccess: MNAction, onError: MNConsumer<CommandError>) {
+    suspend fun refresh(onSuccess: MNAction?, onError: MNConsumer<CommandError>) {
         clear()
-        fetchPrevious({ onSuccess.run() }, onError)
+        fetchPrevious({ onSuccess?.run() }, onError)
     }
 
     /**

@@ -8,7 +8,10 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.material.Text
 import androidx.compose.material.TextButton
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.rememberCoroutineScope
@@ -90,8 +93,30 @@ abstract class BaseConversationDetailFragment : FullComponentFragment() {
         addBodyComponent(bodyComponent)
         onSetupFooter()
         viewLifecycleOwner.lifecycleScope.launch {
-            conversation.refresh({ updateTitle() }, { Timber.e("Could not load the conversation: ${it.message}") })
+            refreshConversationCoroutine(this@BaseConversationDetailFragment, MNAction { updateTitle() },
+                MNConsumer { Timber.e("Could not load the conversation: ${it.message}") })
         }
+    }
+
+    /** The index of the list item at the bottom edge of the list. */
+    fun bottomFirstVisibleItemIndex(): Int =
+        if (isReversed) listState.firstVisibleItemIndex else listState.layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: 0
+
+    /** The index of the latest message's item: the first when reversed, else the last. */
+    fun lastItemIndex(): Int = if (isReversed) 0 else conversation.messagesLastIndex
+
+    /** Whether the floating badge over the list is in use. */
+    fun isFloatingBadgeEnabled(): Boolean = shouldShowFloatingBadge
+
+    /**
+     * After the realtime connection came back: reloads the messages from the oldest one in view on
+     * (message rows are keyed "{conversation}_{message id}").
+     */
+    fun handleReconnection() {
+        val firstVisible = listState.layoutInfo.visibleItemsInfo
+            .mapNotNull { (it.key as? String)?.substringAfterLast('_')?.toLongOrNull() }.minOrNull()
+        conversation.handleReconnection(this, firstVisible, MNAction { updateTitle() },
+            MNConsumer { Timber.e("Could not resync the conversation: ${it.message}") })
     }
 
     /** Shows the conversation's title in the title bar. */
@@ -109,6 +134,7 @@ abstract class BaseConversationDetailFragment : FullComponentFragment() {
     /** Follows the conversation's own realtime channel (a thread has none; its screen gives one). */
     open fun onSetupConversation() {
         conversation.isConversationActive = true
+        conversation.setOnReconnectedListener(MNAction { ConversationDetailLambda(this, 1)() })
         if (conversation.realtimeChannel.isNotEmpty()) conversation.registerReceiver()
     }
 
@@ -193,6 +219,9 @@ abstract class BaseConversationDetailFragment : FullComponentFragment() {
                 MNTheme {
                     val scope = rememberCoroutineScope()
                     coroutineScope = scope
+                    // The badge hides itself once the latest message is in view.
+                    val isLatestInView by remember { derivedStateOf(ConversationDetailLambda(this@BaseConversationDetailFragment, 0)) }
+                    LaunchedEffect(isLatestInView) { if (isLatestInView == true) shouldShowFloatingBadge = false }
                     Box(Modifier.fillMaxSize()) {
                         ChatConversationComponent(
                             ChatConversationModel(conversation),

@@ -6,4 +6,4 @@ import com.syrino.android.app.callbacks.MNConsumer
 /**
  * action may be null, while failure is always passed on to refresh.
  */
-internal suspend fun refreshConversationCoroutine(fragment: BaseConversationDetailFragment, action: MNAction?, failure: MNConsumer<*>) { fragment.conversation.refresh(action, failure) }
+internal suspend fun refreshConversationCoroutine(fragment: BaseConversationDetailFragment, action: MNAction?, failure: MNConsumer<com.syrino.android.app.network.CommandError>) { fragment.conversation.refresh(action, failure) }

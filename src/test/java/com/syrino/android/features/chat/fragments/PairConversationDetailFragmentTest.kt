@@ -3,6 +3,7 @@ package com.syrino.android.features.chat.fragments
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.syrino.android.R
 import com.syrino.android.app.managers.AppConfig
 import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.models.spaces.api.Network
@@ -79,6 +80,22 @@ class PairConversationDetailFragmentTest {
         Servers.await { FragmentNavigator.currentFragment is ThreadConversationDetailFragment }
         val thread = FragmentNavigator.currentFragment as ThreadConversationDetailFragment
         Servers.await { thread.conversation.count == 1 && Servers.isSubscribed("conversation-1") }
-        assertTrue(screen.shouldShowFloatingBadge)
+        // The badge shown here hides itself again while the latest message is in view (J8).
+        assertEquals(R.string.latest_message, screen.floatingBadgeTitle)
+    }
+
+    /** J8, J11: the latest-message badge hides itself while the latest message is in view; a reconnect resyncs the messages. */
+    @Test
+    fun badgeHidesAtTheLatestMessageAndReconnectResyncs() {
+        signIn(privateChat = true)
+        val screen = openChatWithBen()
+        Servers.await { screen.conversation.count == 3 }
+        screen.shouldShowFloatingBadge = true
+        Servers.await { !screen.shouldShowFloatingBadge }
+        assertFalse(screen.shouldShowFloatingBadge)
+        Servers.send("POST", "messages", """{"conversation_id": 1, "html_text": "<p>Back</p>", "user": {"id": 2}, "created_at": "2024-05-01T10:06:00Z"}""")
+        ConversationDetailLambda(screen, 1)()
+        Servers.await { screen.conversation.count == 4 }
+        assertEquals(4, screen.conversation.count)
     }
 }
