@@ -2,25 +2,12 @@ package com.syrino.android.features.chat.fragments
 
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyListState
-import androidx.compose.material.Text
-import androidx.compose.material.TextButton
-import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
-import androidx.compose.ui.Alignment
-import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.unit.dp
 import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
@@ -30,7 +17,6 @@ import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.theme.MNTheme
 import com.syrino.android.features.chat.compose.ChatConversationComponent
-import com.syrino.android.features.chat.compose.models.ChatConversationModel
 import com.syrino.android.features.chat.data.Conversation
 import com.syrino.android.features.content.shared.ComposerBarModel
 import com.syrino.android.features.content.shared.data.DraftChat
@@ -216,32 +202,7 @@ abstract class BaseConversationDetailFragment : FullComponentFragment() {
         override fun onCreateView(parent: ViewGroup): View = ComposeView(parent.context).apply {
             layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             setContent {
-                MNTheme {
-                    val scope = rememberCoroutineScope()
-                    coroutineScope = scope
-                    // The badge hides itself once the latest message is in view.
-                    val isLatestInView by remember { derivedStateOf(ConversationDetailLambda(this@BaseConversationDetailFragment, 0)) }
-                    LaunchedEffect(isLatestInView) { if (isLatestInView == true) shouldShowFloatingBadge = false }
-                    Box(Modifier.fillMaxSize()) {
-                        ChatConversationComponent(
-                            ChatConversationModel(conversation),
-                            lazyListState = listState,
-                            onLinkClicked = OpenUrlLambda,
-                            onIdClick = ShowProfileLambda,
-                            onMessageLongClick = null,
-                            isReversed = isReversed,
-                        )
-                        if (shouldShowFloatingBadge) {
-                            TextButton(
-                                onClick = {
-                                    shouldShowFloatingBadge = false
-                                    scope.launch { scrollToPositionCoroutine(this@BaseConversationDetailFragment, 0, true) }
-                                },
-                                modifier = Modifier.align(Alignment.BottomCenter).padding(8.dp),
-                            ) { Text(stringResource(floatingBadgeTitle)) }
-                        }
-                    }
-                }
+                MNTheme { ConversationBodyContent2(this@BaseConversationDetailFragment) }
             }
         }
 
