@@ -11,6 +11,7 @@ import androidx.compose.ui.platform.ComposeView
 import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
+import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
@@ -18,6 +19,7 @@ import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.theme.MNTheme
 import com.syrino.android.features.chat.compose.ChatConversationComponent
 import com.syrino.android.features.chat.data.Conversation
+import com.syrino.android.features.chat.model.BaseConversationDetailModel
 import com.syrino.android.features.content.shared.ComposerBarModel
 import com.syrino.android.features.content.shared.data.DraftChat
 import com.syrino.android.ui.components.headers.TitleComponent
@@ -44,6 +46,9 @@ abstract class BaseConversationDetailFragment : FullComponentFragment() {
     open val isReversed: Boolean get() = true
 
     lateinit var conversation: Conversation
+
+    /** Keeps the "conversation" argument's conversation (and its messages) across view re-creation. */
+    private val model: BaseConversationDetailModel by viewModels(factoryProducer = ConversationModelFactoryLambda(this))
 
     val titleHeader = TitleComponent(TitleModel.createFor(this))
 
@@ -72,7 +77,7 @@ abstract class BaseConversationDetailFragment : FullComponentFragment() {
     override fun canBodyScroll(): Boolean = false
 
     override fun onSetupComponents() {
-        conversation = requireArguments().getSerializable("conversation") as Conversation
+        conversation = model.conversation
         conversation.areThreadsEnabled = areThreadsEnabled
         onSetupTitle()
         onSetupConversation()
