@@ -114,6 +114,11 @@ object NetworkPresenter {
     fun getBundle(handler: SubscriptionHandler?, networkId: Long, bundleId: Long, onSuccess: MNConsumer<BundleData>, onError: MNConsumer<CommandError>) =
         Command<BundleData>().send(handler, service.getBundle(bundleId, networkId), onSuccess, onError)
 
+    /** The user's conversations (the chat inbox). */
+    @JvmStatic
+    fun getConversations(handler: SubscriptionHandler?, onSuccess: MNConsumer<List<ConversationData>>, onError: MNConsumer<CommandError>) =
+        Command<List<ConversationData>>().send(handler, service.getConversations(), onSuccess, onError)
+
     /** GETs `live_spaces/{id}`: whether the live space is on air now. */
     @JvmStatic
     fun getLiveSpace(handler: SubscriptionHandler?, liveSpaceId: Long, onSuccess: MNConsumer<LiveSpace>, onError: MNConsumer<CommandError>) =
@@ -297,6 +302,11 @@ object NetworkPresenter {
     @JvmStatic
     fun getMember(handler: SubscriptionHandler?, memberId: Long, onSuccess: MNConsumer<MemberData>, onError: MNConsumer<CommandError>) =
         Command<MemberData>().send(handler, service.getMember(memberId), onSuccess, onError)
+
+    /** GETs `members`: the network's members, or with [onlineOnly] only those online now. */
+    @JvmStatic
+    fun getMembers(handler: SubscriptionHandler?, onlineOnly: Boolean, onSuccess: MNConsumer<List<MemberData>>, onError: MNConsumer<CommandError>) =
+        Command<List<MemberData>>().send(handler, service.getMembers(if (onlineOnly) true else null), onSuccess, onError)
 
     /** GETs `networks/{id}`: the network's current data. */
     @JvmStatic
