@@ -16,7 +16,7 @@ class UploadUpdateConsumer<T : Any>(
     override fun acceptThrows(value: T) {
         when (kind) {
             0 -> service.onProgressUpdateHandler.accept(value as Int)
-            else -> service.onCommandSetHandler.accept(value as Command)
+            else -> service.onCommandSetHandler.accept(value as Command<*>)
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.syrino.android.app.network
 
+import com.syrino.android.data.json.AssetData
+import okhttp3.RequestBody
 import com.google.gson.JsonObject
 import com.syrino.android.app.analytics.json.body.EventLogBody
 import com.syrino.android.app.models.spaces.api.LiveSpace
@@ -248,6 +250,9 @@ interface ApiService {
 
     @PATCH("users/{id}")
     fun updateUser(@Path("id") userId: Long, @Body fields: JsonObject): Observable<UserData>
+
+    @POST("video_assets")
+    fun uploadVideoAsset(@Body body: RequestBody): Observable<AssetData>
 
     @POST("user_tokens")
     fun userAccessToken(@Header("Authorization") auth: String, @Query("network_id") networkId: Long, @Body body: UserAccessTokenBody): Observable<UserTokenData>

@@ -1,5 +1,13 @@
 package com.syrino.android.app.network
 
+import com.syrino.android.data.json.AssetData
+import okio.BufferedSink
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody
+import java.io.File
+import android.util.Base64
+import android.os.Looper
+import android.os.Handler
 import com.syrino.android.app.models.spaces.api.LiveSpace
 import timber.log.Timber
 import app.async.MaintenanceModeInterceptor
@@ -578,6 +586,36 @@ object NetworkPresenter {
     @JvmStatic
     fun updateUser(handler: SubscriptionHandler?, userId: Long, fields: JsonObject, onSuccess: MNConsumer<UserData>, onError: MNConsumer<CommandError>) =
         Command<UserData>().send(handler, service.updateUser(userId, fields), onSuccess, onError)
+
+    /**
+     * POSTs [file] (base64, with its name) to `video_assets`: [onProgress] hears the percent sent
+     * (on the main thread), [onCommandSet] gets the request's [Command] (to cancel it), [onSuccess]
+     * the server's asset.
+     */
+    @JvmStatic
+    fun uploadVideoAsset(handler: SubscriptionHandler?, file: File, onProgress: MNConsumer<Int>, onCommandSet: MNConsumer<Command<*>>,
+                         onSuccess: MNConsumer<AssetData>, onError: MNConsumer<CommandError>) {
+        val json = JsonObject().apply {
+            addProperty("name", file.name)
+            addProperty("data", Base64.encodeToString(file.readBytes(), Base64.NO_WRAP))
+        }
+        val bytes = json.toString().toByteArray()
+        val main = Handler(Looper.getMainLooper())
+        val body = object : RequestBody() {
+            override fun contentType() = "application/json".toMediaType()
+            override fun contentLength() = bytes.size.toLong()
+            override fun writeTo(sink: BufferedSink) {
+                bytes.asList().chunked(8192).forEachIndexed { i, chunk ->
+                    sink.write(chunk.toByteArray())
+                    val percent = (minOf((i + 1) * 8192, bytes.size) * 100L / bytes.size).toInt()
+                    main.post { onProgress.accept(percent) }
+                }
+            }
+        }
+        val command = Command<AssetData>()
+        onCommandSet.accept(command)
+        command.send(handler, service.uploadVideoAsset(body), onSuccess, onError)
+    }
 
     /** Sends a request whose answer carries nothing the caller reads. */
     private fun send(handler: SubscriptionHandler?, source: Observable<JsonObject>, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
