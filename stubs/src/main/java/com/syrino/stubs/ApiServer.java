@@ -100,6 +100,11 @@ public final class ApiServer
             else reply(exchange, 201, token);
             return;
         }
+        if (method.equals("POST") && collection.equals("text_enhancements"))
+        {
+            reply(exchange, 201, enhanceText(body(exchange).getAsJsonObject()));
+            return;
+        }
         if (method.equals("GET") && collection.equals("generated_segments"))
         {
             reply(exchange, 200, segmentPage(query(exchange)));
@@ -199,6 +204,28 @@ public final class ApiServer
      * Sign-in: a new user token for the network (`network_id` query) of the member whose email and
      * password the body gives; null when none matches.
      */
+    /**
+     * The writing helper's stand-in: tidies the request's "text" (single spaces, each sentence
+     * starting with a capital, a full stop at the end) and answers {"text": ...}.
+     */
+    private static JsonObject enhanceText(JsonObject request)
+    {
+        String text = request.get("text").getAsString().trim().replaceAll("\\s+", " ");
+        StringBuilder out = new StringBuilder(text);
+        boolean sentenceStart = true;
+        for (int i = 0; i < out.length(); i++)
+        {
+            char c = out.charAt(i);
+            if (sentenceStart && Character.isLetter(c)) out.setCharAt(i, Character.toUpperCase(c));
+            if (Character.isLetter(c)) sentenceStart = false;
+            if (c == '.' || c == '!' || c == '?') sentenceStart = true;
+        }
+        if (out.length() > 0 && ".!?".indexOf(out.charAt(out.length() - 1)) < 0) out.append('.');
+        JsonObject answer = new JsonObject();
+        answer.addProperty("text", out.toString());
+        return answer;
+    }
+
     private JsonObject signIn(HttpExchange exchange) throws IOException
     {
         JsonObject credentials = body(exchange).getAsJsonObject();

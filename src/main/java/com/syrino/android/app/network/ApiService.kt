@@ -77,6 +77,9 @@ interface ApiService {
     @DELETE("users/{id}")
     fun deleteUser(@Header("X-User-Token") userToken: String, @Path("id") userId: Long): Observable<JsonObject>
 
+    @POST("text_enhancements")
+    suspend fun enhanceText(@Body body: JsonObject): JsonObject
+
     @POST("followed_members")
     fun followMember(@Body body: JsonObject): Observable<JsonObject>
 

@@ -3,6 +3,7 @@ package com.syrino.android.data.json
 import com.google.gson.annotations.SerializedName
 import com.syrino.android.data.models.Event
 import com.syrino.android.data.models.Person
+import com.syrino.android.data.models.Tag
 import java.io.Serializable
 
 /** A post (or event post, when [event] is set) as the server sends it, with the signed-in user's relation to it. */
@@ -17,4 +18,6 @@ class PostData(
     @SerializedName("has_current_user_muted") val hasCurrentUserMuted: Boolean = false,
     @SerializedName("has_current_user_muted_before") val hasCurrentUserMutedBefore: Boolean = false,
     val event: Event? = null,
+    /** The space the post is in. */
+    val space: Tag? = null,
 ) : Serializable

@@ -1,5 +1,11 @@
 package com.syrino.android.features.feed
 
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.CoroutineScope
+import com.syrino.android.contexts.MBApplication
+import com.syrino.android.app.navigation.commands.NavigateToSpace
+import com.syrino.android.app.navigation.commands.NavigationCommand
 import com.syrino.android.app.managers.AppSession
 import android.content.Intent
 import android.os.Looper
@@ -130,12 +136,30 @@ class PostScreensTest {
 
     @Test
     fun backOnThePostScreenAChangedPostShowsTapToUpdateWhichReloadsIt() {
-        open(705)
-        Servers.send("PUT", "posts/705", """{"body": "Post 705, changed"}""")
+        open(710)
+        Servers.send("PUT", "posts/710", """{"body": "Post 710, changed"}""")
         controller.pause().resume() // back in the app: the post is checked for changes
         Servers.await { find(screen(), "TAP TO UPDATE")?.isShown == true }
         click("TAP TO UPDATE")
-        Servers.await { find(screen(), "Post 705, changed") != null }
+        Servers.await { find(screen(), "Post 710, changed") != null }
         assertFalse(find(screen(), "TAP TO UPDATE")!!.isShown)
+    }
+
+    @Test
+    fun thePostEditorImprovesTheTextUndoesItAndOpensThePostsSpace() {
+        val sent = ArrayList<NavigationCommand>()
+        val collector = CoroutineScope(Dispatchers.Main).launch { MBApplication.getNavigationBus().events.collect { sent.add(it) } }
+        open(711)
+        click("More")
+        click("Edit")
+        Servers.await { FragmentNavigator.currentFragment is PostFragment }
+        (find(screen(), "Post 711") as EditText).setText("see you  there. bring snacks")
+        click("Make it better")
+        Servers.await { find(screen(), "See you there. Bring snacks.") != null }
+        click("Undo")
+        assertTrue(find(screen(), "see you  there. bring snacks") != null)
+        click("Trail reports")
+        Servers.await { sent.any { it is NavigateToSpace && it.spaceId == 11L && it.initialTab == "feed" } }
+        collector.cancel()
     }
 }

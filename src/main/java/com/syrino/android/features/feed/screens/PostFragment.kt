@@ -7,27 +7,63 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.core.os.bundleOf
+import androidx.core.widget.doAfterTextChanged
+import androidx.lifecycle.lifecycleScope
 import com.google.gson.JsonObject
 import com.syrino.android.R
 import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.data.result.SimpleResult
 import com.syrino.android.features.feed.models.PostCard
 import com.syrino.android.ui.fragments.MBFragment
 import com.syrino.android.ui.utils.DialogUtil
+import java.util.ArrayDeque
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
 
-/** The post editor: the post's text, saved to the server with "Save", then back to the screen below. */
+/**
+ * The post editor: the post's text, saved to the server with "Save" (on only while there are
+ * unsaved changes), then back to the screen below. "Make it better" has the server improve the
+ * selected text (or all of it), "Undo" brings the earlier text back, and the post's space opens
+ * that space's feed.
+ */
 class PostFragment : MBFragment() {
 
     private val card: PostCard by lazy { requireArguments().getSerializable(KEY_POST_CARD) as PostCard }
+    private val viewModel by lazy { PostViewModel(card.data.body.orEmpty()) }
+    private lateinit var save: Button
+    lateinit var editor: PostEditor
+    lateinit var editorToolbar: PostEditorToolbar
+
+    /** Texts replaced by "Make it better", latest on top, for "Undo". */
+    val textHistory = ArrayDeque<String>()
+
+    fun postViewModel(): PostViewModel = viewModel
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = inflater.context
-        val editor = EditText(context).apply { setText(card.data.body) }
-        val save = Button(context).apply {
+        val editText = EditText(context).apply {
+            setText(card.data.body)
+            doAfterTextChanged { viewModel.onTextChanged(it.toString()) }
+        }
+        editor = PostEditor(editText)
+        editorToolbar = PostEditorToolbar(context, {
+            toggleMakeItBetterBusy(true)
+            val text = editor.selectedOrAllText()
+            lifecycleScope.launch { PostMakeItBetterCoroutine(this@PostFragment, text, getString(R.string.make_it_better_instructions)).run() }
+        }, {
+            editText.setText(textHistory.pop())
+            editText.setSelection(editText.text.length)
+            editorToolbar.toggleMakeItBetterUndoButton(textHistory.isNotEmpty())
+        })
+        save = Button(context).apply {
             setText(R.string.save)
+            isEnabled = false
             setOnClickListener {
-                val fields = JsonObject().apply { addProperty("body", editor.text.toString()) }
+                val fields = JsonObject().apply { addProperty("body", editText.text.toString()) }
                 NetworkPresenter.updatePostFields(this@PostFragment, card.id, fields, {
                     card.data = it
                     FragmentNavigator.handleBackPressed()
@@ -36,10 +72,41 @@ class PostFragment : MBFragment() {
         }
         return LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
-            addView(editor)
+            card.data.space?.let { tag ->
+                addView(TextView(context).apply {
+                    text = tag.name
+                    setOnClickListener { lifecycleScope.launch { PostNavigateToSpaceCoroutine(this@PostFragment, tag).run() } }
+                })
+            }
+            addView(editText)
+            addView(editorToolbar.view)
             addView(save)
         }
     }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        viewLifecycleOwner.lifecycleScope.launch { PostDirtyObserverCoroutine(this@PostFragment).run() }
+    }
+
+    /** Unsaved changes turn "Save" on and keep the screen from being swiped away. */
+    fun onDirtyChanged(dirty: Boolean) {
+        save.isEnabled = dirty
+        setCanSwipeToDismiss(!dirty)
+    }
+
+    /** Asks the server's writing helper to rewrite [text] following [instructions]. */
+    suspend fun enhanceText(text: String, instructions: String): SimpleResult<String, CommandError> = try {
+        val body = JsonObject().apply {
+            addProperty("text", text)
+            addProperty("instructions", instructions)
+        }
+        SimpleResult.Success(NetworkPresenter.service.enhanceText(body)["text"].asString)
+    } catch (e: Exception) {
+        SimpleResult.Failure(CommandError(e))
+    }
+
+    /** While the text is being improved, "Make it better" is off and says so. */
+    fun toggleMakeItBetterBusy(busy: Boolean) = editorToolbar.setBusy(busy)
 
     companion object {
         private const val KEY_POST_CARD = "post_card"
@@ -47,5 +114,46 @@ class PostFragment : MBFragment() {
         /** The editor for [card]'s post. */
         @JvmStatic
         fun fromPostCard(card: PostCard) = PostFragment().apply { arguments = bundleOf(KEY_POST_CARD to card) }
+    }
+}
+
+/** The draft's state: [isDirtyFlow] says whether its text differs from the saved post's. */
+class PostViewModel(private val savedText: String) {
+    val isDirtyFlow = MutableStateFlow(false)
+
+    fun onTextChanged(text: String) {
+        isDirtyFlow.value = text != savedText
+    }
+}
+
+/** The post editor's text field, with the selection the writing helper works on. */
+class PostEditor(val editText: EditText) {
+    private val hasSelection get() = editText.selectionStart != editText.selectionEnd
+
+    fun selectedOrAllText(): String =
+        if (hasSelection) editText.text.substring(editText.selectionStart, editText.selectionEnd) else editText.text.toString()
+
+    /** Puts [text] in place of the selection, or of all the text when nothing is selected. */
+    fun replaceSelectedText(text: String) {
+        if (hasSelection) editText.text.replace(editText.selectionStart, editText.selectionEnd, text) else editText.setText(text)
+    }
+}
+
+/** The post editor's buttons: "Make it better" and its "Undo" (off until there is something to undo). */
+class PostEditorToolbar(context: android.content.Context, onMakeItBetter: () -> Unit, onUndo: () -> Unit) {
+    private val makeItBetter = Button(context).apply { setText(R.string.make_it_better); setOnClickListener { onMakeItBetter() } }
+    private val undo = Button(context).apply { setText(R.string.undo); isEnabled = false; setOnClickListener { onUndo() } }
+    val view = LinearLayout(context).apply {
+        addView(makeItBetter)
+        addView(undo)
+    }
+
+    fun toggleMakeItBetterUndoButton(enabled: Boolean) {
+        undo.isEnabled = enabled
+    }
+
+    fun setBusy(busy: Boolean) {
+        makeItBetter.isEnabled = !busy
+        makeItBetter.setText(if (busy) R.string.making_it_better else R.string.make_it_better)
     }
 }
