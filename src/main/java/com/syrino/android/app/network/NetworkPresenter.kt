@@ -1,5 +1,7 @@
 package com.syrino.android.app.network
 
+import com.google.gson.Gson
+import com.syrino.android.data.json.TagData
 import com.syrino.android.data.json.AssetData
 import okio.BufferedSink
 import okhttp3.MediaType.Companion.toMediaType
@@ -615,6 +617,16 @@ object NetworkPresenter {
         val command = Command<AssetData>()
         onCommandSet.accept(command)
         command.send(handler, service.uploadVideoAsset(body), onSuccess, onError)
+    }
+
+    /** Moves post [postId] to the space [space], telling that space's members when [notifyMembers]; hands on the server's copy. */
+    @JvmStatic
+    fun movePost(handler: SubscriptionHandler?, postId: Long, space: TagData, notifyMembers: Boolean, onSuccess: MNConsumer<PostData>, onError: MNConsumer<in CommandError>) {
+        val fields = JsonObject().apply {
+            add("space", Gson().toJsonTree(space))
+            addProperty("notify_members", notifyMembers)
+        }
+        Command<PostData>().send(handler, service.updatePost(postId, fields), onSuccess) { onError.accept(it) }
     }
 
     /** Sends a request whose answer carries nothing the caller reads. */

@@ -3,7 +3,6 @@ package com.syrino.android.data.json
 import com.google.gson.annotations.SerializedName
 import com.syrino.android.data.models.Event
 import com.syrino.android.data.models.Person
-import com.syrino.android.data.models.Tag
 import java.io.Serializable
 
 /** A post (or event post, when [event] is set) as the server sends it, with the signed-in user's relation to it. */
@@ -19,5 +18,5 @@ class PostData(
     @SerializedName("has_current_user_muted_before") val hasCurrentUserMutedBefore: Boolean = false,
     val event: Event? = null,
     /** The space the post is in. */
-    val space: Tag? = null,
+    val space: TagData? = null,
 ) : Serializable

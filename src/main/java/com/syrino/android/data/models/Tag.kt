@@ -1,6 +1,10 @@
 package com.syrino.android.data.models
 
+import com.syrino.android.data.json.TagData
 import java.io.Serializable
 
-/** A space as a post is tagged with it: the space's id and name. */
-class Tag(val id: Long = 0, val name: String = "") : Serializable
+/** A space a post is (or can be) tagged with, over the server's [tagData]. */
+class Tag(val tagData: TagData) : Serializable {
+    val id: Long get() = tagData.id
+    val name: String get() = tagData.name
+}

@@ -18,6 +18,7 @@ import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.models.ActionWithTitle
 import com.syrino.android.data.models.Person
 import com.syrino.android.data.models.User
+import com.syrino.android.features.content.posts.moving.fragments.MovePostFragment
 import com.syrino.android.features.feed.models.PostCard
 import com.syrino.android.models.utils.MoreMenuResult
 import com.syrino.android.presenters.permission.DevicePermissionHandler
@@ -96,6 +97,7 @@ object DialogUtil {
             .addAction(ActionWithTitle(if (card.hasCurrentUserMuted) R.string.unmute else R.string.mute, PostMoreMenuAction(result, card, onDismiss, 1)))
         if (card.creator.id == User.current().id) {
             builder.addAction(ActionWithTitle(R.string.edit, MNAction { result.set(6) }))
+                .addAction(ActionWithTitle(R.string.move, MNAction { MovePostFragment.create(card).show() }))
                 .addAction(ActionWithTitle(R.string.delete, PostMoreMenuAction(onDismiss, card, result)))
         } else {
             builder.addAction(ActionWithTitle(R.string.hide, PostMoreMenuAction(result, card, onDismiss, 5)))

@@ -1,5 +1,7 @@
 package com.syrino.android.features.feed
 
+import com.syrino.android.data.json.space.NetworkData
+import com.syrino.android.app.models.spaces.api.Network
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
@@ -161,5 +163,19 @@ class PostScreensTest {
         click("Trail reports")
         Servers.await { sent.any { it is NavigateToSpace && it.spaceId == 11L && it.initialTab == "feed" } }
         collector.cancel()
+    }
+
+    @Test
+    fun theMoreMenuMovesTheUsersPostToAnotherSpace() {
+        AppSession.currentNetwork = Network.from(NetworkData(1))
+        open(712)
+        click("More")
+        click("Move")
+        Servers.await { find(screen(), "Gear swap") != null }
+        click("Gear swap")
+        click("Move")
+        Servers.await { toast() == "Moved to Gear swap" }
+        assertEquals("12", Servers.get("posts/712").asJsonObject["space"].asJsonObject["id"].asString)
+        assertTrue(FragmentNavigator.currentFragment is PostDetailFragment)
     }
 }

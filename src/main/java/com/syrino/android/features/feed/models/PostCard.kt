@@ -19,6 +19,7 @@ import java.io.Serializable
 open class PostCard(var data: PostData) : Serializable {
 
     val id: Long get() = data.id
+    val postId: Long get() = data.id
     val creator: Person get() = data.creator
     val hasCurrentUserCheered: Boolean get() = data.hasCurrentUserCheered
     val hasCurrentUserBookmarked: Boolean get() = data.hasCurrentUserBookmarked

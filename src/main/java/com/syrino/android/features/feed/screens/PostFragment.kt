@@ -16,6 +16,7 @@ import com.syrino.android.R
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.data.models.Tag
 import com.syrino.android.data.result.SimpleResult
 import com.syrino.android.features.feed.models.PostCard
 import com.syrino.android.ui.fragments.MBFragment
@@ -72,7 +73,7 @@ class PostFragment : MBFragment() {
         }
         return LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
-            card.data.space?.let { tag ->
+            card.data.space?.let { Tag(it) }?.let { tag ->
                 addView(TextView(context).apply {
                     text = tag.name
                     setOnClickListener { lifecycleScope.launch { PostNavigateToSpaceCoroutine(this@PostFragment, tag).run() } }

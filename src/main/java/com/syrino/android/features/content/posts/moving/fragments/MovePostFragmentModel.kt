@@ -1,0 +1,28 @@
+package com.syrino.android.features.content.posts.moving.fragments
+
+import com.syrino.android.R
+import com.syrino.android.app.component.searchbar.SearchBarModel
+import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.data.models.Tag
+import com.syrino.android.features.feed.models.PostCard
+import com.syrino.android.ui.components.headers.TitleModel
+import com.syrino.android.ui.components.recycler.RecyclerModel
+
+/**
+ * The move-post screen's state: the [post] being moved, its title, the search bar, and the spaces
+ * it can move to ([spaces], without the one it is in), narrowed to those whose name holds the
+ * search term ([shownSpaces]).
+ */
+class MovePostFragmentModel(val post: PostCard) {
+    val titleModel = TitleModel().apply { setTitle(R.string.move_post_title) }
+    val searchBarModel = SearchBarModel().apply { searchHint = MNString.fromStringRes(R.string.search_spaces) }
+    val recyclerModel = RecyclerModel()
+
+    var spaces: List<Tag> = emptyList()
+        set(value) {
+            field = value.filter { it.id != post.data.space?.id }
+        }
+    var searchTerm = ""
+
+    val shownSpaces: List<Tag> get() = spaces.filter { it.name.contains(searchTerm.trim(), ignoreCase = true) }
+}
