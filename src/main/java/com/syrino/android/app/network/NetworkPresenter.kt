@@ -24,6 +24,8 @@ import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.AppConfig
 import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.models.spaces.api.OwnableSpace
+import com.syrino.android.app.models.spaces.api.SolmeBex
 import com.syrino.android.data.json.PostData
 import com.syrino.android.features.content.shared.data.Comment
 import io.reactivex.Observable
@@ -32,13 +34,16 @@ import com.syrino.android.app.useragent.UserAgentUtil
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.data.json.CheerData
 import com.syrino.android.data.json.EventPassData
+import com.syrino.android.data.json.AnnouncementData
 import com.syrino.android.data.json.ListData
+import com.syrino.android.data.json.finance.BundleData
 import com.syrino.android.data.json.UserTokenData
 import com.syrino.android.data.json.body.UserAccessTokenBody
 import com.syrino.android.data.json.body.UserBody
 import com.syrino.android.data.json.LocationData
 import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.json.space.GeneratedSegmentData
+import com.syrino.android.data.json.space.SegmentData
 import com.syrino.android.data.models.Event
 import com.syrino.android.features.events.api.RsvpResponse
 import com.syrino.android.data.json.media.VideoAssetData
@@ -108,6 +113,21 @@ object NetworkPresenter {
         val fields = JsonObject().apply { addProperty("archived", true); addProperty("unread_message_count", 0) }
         Command<ConversationData>().send(handler, service.updateConversation(conversationId, fields), onSuccess, onError)
     }
+
+    /** GETs `announcements/{id}`: one announcement. */
+    @JvmStatic
+    fun getAnnouncement(handler: SubscriptionHandler?, announcementId: Long, onSuccess: MNConsumer<AnnouncementData>, onError: MNConsumer<CommandError>) =
+        Command<AnnouncementData>().send(handler, service.getAnnouncement(announcementId), onSuccess, onError)
+
+    /** GETs `bundles/{id}` of the network [networkId]: a plan bundle and its products. */
+    @JvmStatic
+    fun getBundle(handler: SubscriptionHandler?, networkId: Long, bundleId: Long, onSuccess: MNConsumer<BundleData>, onError: MNConsumer<CommandError>) =
+        Command<BundleData>().send(handler, service.getBundle(bundleId, networkId), onSuccess, onError)
+
+    /** GETs `live_spaces/{id}`: whether the live space is on air now. */
+    @JvmStatic
+    fun getLiveSpace(handler: SubscriptionHandler?, liveSpaceId: Long, onSuccess: MNConsumer<LiveSpace>, onError: MNConsumer<CommandError>) =
+        Command<LiveSpace>().send(handler, service.getLiveSpace(liveSpaceId), onSuccess, onError)
 
     /** The private conversation of these members, or an empty one when they have none yet. */
     @JvmStatic
@@ -297,6 +317,34 @@ object NetworkPresenter {
         onError: MNConsumer<CommandError>
     ) = Command<NetworkData>().send(handler, service.getNetwork(networkId), onSuccess, onError)
 
+    /** GETs `notifications/{id}/members`: the members a notification is about. */
+    @JvmStatic
+    fun getNotificationMembers(handler: SubscriptionHandler?, notificationId: Long, onSuccess: MNConsumer<List<MemberData>>, onError: MNConsumer<CommandError>) =
+        Command<List<MemberData>>().send(handler, service.getNotificationMembers(notificationId), onSuccess, onError)
+
+    /** GETs `members/{id}/referred_members`: one page of the members [userId] brought into [spaceId]. */
+    @JvmStatic
+    fun getReferredMembers(
+        handler: SubscriptionHandler?,
+        userId: Long,
+        spaceId: Long,
+        perPage: Int,
+        page: Int,
+        onSuccess: MNConsumer<ListData<MemberData>>,
+        onError: MNConsumer<CommandError>
+    ) = Command<ListData<MemberData>>().send(handler, service.getReferredMembers(userId, spaceId, perPage, page), onSuccess, onError)
+
+    /** GETs `spaces/{id}` (with a link's referral and invite tokens when given): one space. */
+    @JvmStatic
+    fun getSpace(
+        handler: SubscriptionHandler?,
+        spaceId: Long,
+        referralToken: String?,
+        inviteToken: String?,
+        onSuccess: MNConsumer<OwnableSpace>,
+        onError: MNConsumer<CommandError>
+    ) = Command<OwnableSpace>().send(handler, service.getSpace(spaceId, referralToken, inviteToken).map { SolmeBex.from(it) }, onSuccess, onError)
+
     /** GETs `spaces?network_id=`: the spaces of a network. */
     @JvmStatic
     fun getSpaces(
@@ -326,7 +374,17 @@ object NetworkPresenter {
         onError: MNConsumer<CommandError>
     ) = Command<Network>().send(handler, service.getNetworkAsUser(userToken, networkId).map { Network.from(it) }, onSuccess, onError)
 
+    /** GETs `segments/{id}`: one segment (badge) with its member count. */
+    @JvmStatic
+    fun getSegment(handler: SubscriptionHandler?, segmentId: Long, onSuccess: MNConsumer<SegmentData>, onError: MNConsumer<CommandError>) =
+        Command<SegmentData>().send(handler, service.getSegment(segmentId), onSuccess, onError)
+
     /** Loads a page of the members most like [memberId]. */
+    /** Loads the link that invites people to the network [networkId] (`referral_links/{id}`, its "url"). */
+    @JvmStatic
+    fun getReferralLink(handler: SubscriptionHandler?, networkId: Long, onSuccess: MNConsumer<String>, onError: MNConsumer<CommandError>) =
+        Command<JsonObject>().send(handler, service.getReferralLink(networkId), { onSuccess.accept(it["url"].asString) }, onError)
+
     @JvmStatic
     fun getSimilarMembers(memberId: Long, page: Int, per: Int, onSuccess: MNConsumer<ListData<MemberData>>, onError: MNConsumer<CommandError>) =
         Command<ListData<MemberData>>().send(null, service.getSimilarMembers(memberId, page, per), onSuccess, onError)
@@ -422,6 +480,15 @@ object NetworkPresenter {
      * Sends [text] to the members of an event who answered with one of [responses]; [scope] says
      * whether it is about this instance, the whole series or a single event, [reason] why it is sent.
      */
+    /** POSTs `course_progress`: the member's [status] (e.g. "completed") for the lesson [postId] of the course space [courseId]. */
+    @JvmStatic
+    fun markCourseProgress(handler: SubscriptionHandler?, courseId: Long, postId: Long, status: String, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
+        send(handler, service.markCourseProgress(JsonObject().apply {
+            addProperty("course_id", courseId)
+            addProperty("post_id", postId)
+            addProperty("status", status)
+        }), onSuccess, onError)
+
     @JvmStatic
     fun messageEventAttendees(
         handler: SubscriptionHandler?,

@@ -5,8 +5,13 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import com.syrino.android.app.analytics.ViewScreenAnalyticsEventModel
+import com.syrino.android.features.drawer.pages.NavigationDrawerViewModel
+import com.syrino.android.features.drawer.pages.ViewModelFactoryProvider
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.navigation.SingleInstanceNavigation
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import java.io.Serializable
 import java.util.UUID
@@ -23,6 +28,26 @@ abstract class MBFragment : Fragment(), SubscriptionHandler {
 
     /** The name this fragment is known by in logs and the back stack: its class's simple name. */
     open fun getFragmentTag(): String = javaClass.simpleName
+
+    /** Whether at most one instance of this screen may be in a back stack (see [SingleInstanceNavigation]). */
+    open fun isSingleBackstackInstance(): Boolean = javaClass.isAnnotationPresent(SingleInstanceNavigation::class.java)
+
+    private var skipOnBack = false
+    private var parentTag: String? = null
+
+    /** Whether back passes over this screen to the one below it. */
+    fun isSkipOnBack(): Boolean = skipOnBack
+
+    fun setSkipOnBack(skip: Boolean) {
+        skipOnBack = skip
+    }
+
+    /** The tag of the screen this one was opened from (the one back returns to). */
+    fun getParentTag(): String? = parentTag
+
+    fun setParentTag(tag: String?) {
+        parentTag = tag
+    }
 
     /** Shows this screen through the navigator. */
     open fun show() = FragmentNavigator.showFragment(this)
@@ -61,8 +86,16 @@ abstract class MBFragment : Fragment(), SubscriptionHandler {
     /** Gets the result of a screen this one opened for [requestId] (see [registerPendingRequest]). */
     open fun onFragmentResult(requestId: String, result: Serializable?) = Unit
 
+    /** The analytics event this screen logs when it shows; none by default. */
+    open fun getViewScreenAnalyticsEventModel(): ViewScreenAnalyticsEventModel? = null
+
+    /** The activity's navigation drawer model, while this screen is in an activity. */
+    val navigationDrawerViewModel: NavigationDrawerViewModel?
+        get() = activity?.let { ViewModelProvider(it, ViewModelFactoryProvider())[NavigationDrawerViewModel::class.java] }
+
     override fun onResume() {
         super.onResume()
+        getViewScreenAnalyticsEventModel()?.logEvent()
         // Results posted while this screen was covered arrive once it shows again.
         val answered = pendingRequests.filterValues { it.requesterId == requestID && it.hasResult }
         answered.forEach { (requestId, request) ->
