@@ -1,5 +1,6 @@
 package com.syrino.android.features.feed
 
+import android.graphics.drawable.ColorDrawable
 import com.syrino.android.data.json.space.NetworkData
 import com.syrino.android.app.models.spaces.api.Network
 import kotlinx.coroutines.launch
@@ -139,6 +140,8 @@ class PostScreensTest {
     @Test
     fun backOnThePostScreenAChangedPostShowsTapToUpdateWhichReloadsIt() {
         open(710)
+        val list = (FragmentNavigator.currentFragment as PostDetailFragment).recyclerComponent.rootView.parent as View
+        assertEquals(0x4DE4E6EA, (list.background as ColorDrawable).color) // the list's tint at the top: 0.3 of the placeholder grey
         Servers.send("PUT", "posts/710", """{"body": "Post 710, changed"}""")
         controller.pause().resume() // back in the app: the post is checked for changes
         Servers.await { find(screen(), "TAP TO UPDATE")?.isShown == true }

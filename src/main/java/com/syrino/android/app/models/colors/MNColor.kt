@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.annotation.ColorInt
 import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
 import com.syrino.android.R
 
 /**
@@ -23,6 +24,10 @@ class MNColor private constructor(
         val a = Math.round(((base ushr 24) and 0xFF) * alpha)
         return (a shl 24) or (base and 0x00FFFFFF)
     }
+
+    /** The ARGB value of this colour on [fragment]'s screen. */
+    @ColorInt
+    fun get(fragment: Fragment): Int = toColorInt(fragment.requireContext())
 
     /** The same colour at a quarter of its opacity. */
     fun toQuarterTransparent(): MNColor = MNColor(resId, argb, alpha * 0.25f)

@@ -20,6 +20,9 @@ open class PostCard(var data: PostData) : Serializable {
 
     val id: Long get() = data.id
     val postId: Long get() = data.id
+
+    /** The colours the post's screens paint with: the app's button colour, a post carrying no space theme. */
+    val contextTheme: ContextTheme get() = ContextTheme.DEFAULT
     val creator: Person get() = data.creator
     val hasCurrentUserCheered: Boolean get() = data.hasCurrentUserCheered
     val hasCurrentUserBookmarked: Boolean get() = data.hasCurrentUserBookmarked

@@ -16,7 +16,10 @@ import android.widget.FrameLayout
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.annotation.ColorInt
+import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
+import androidx.core.content.ContextCompat
 import androidx.annotation.StringRes
 import androidx.lifecycle.lifecycleScope
 import androidx.core.os.bundleOf
@@ -37,6 +40,8 @@ import com.syrino.android.features.feed.constants.FeedContext
 import com.syrino.android.features.feed.models.PostCard
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.ui.dialogs.SmallDialogBuilder
+import com.syrino.android.ui.components.recycler.RecyclerComponent
+import com.syrino.android.ui.components.recycler.RecyclerModel
 import com.syrino.android.ui.fragments.MBFragment
 import com.syrino.android.ui.utils.DialogUtil
 import com.syrino.android.ui.views.StickyToastView
@@ -54,7 +59,6 @@ class PostDetailFragment : MBFragment() {
     private val comments = ArrayList<Comment>()
     private val composerModel = ComposerBarModel()
     private val onMenuResult = PostDetailActionConsumer(this, 3)
-    private lateinit var recycler: RecyclerView
     private lateinit var composer: EditText
     private lateinit var composerBar: ComposerBarComponent
 
@@ -80,6 +84,19 @@ class PostDetailFragment : MBFragment() {
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) =
             if (position == 0) bindPost(holder.itemView as LinearLayout) else bindComment(holder.itemView as TextView, comments[position - 1])
     }
+
+    private val recyclerModel = RecyclerModel().apply {
+        adapter = recyclerAdapter
+        onRefreshListener = { PostDetailActionRunner(this@PostDetailFragment, 3).run() }
+        onScrollListener = { onListScrolled() }
+    }
+    /** The post and its comments; pulling it down reloads the comments. */
+    val recyclerComponent = RecyclerComponent(recyclerModel)
+    private val recycler: RecyclerView get() = recyclerComponent.recycler
+    val layoutManagerLazy = lazy { LinearLayoutManager(requireContext()) }
+    /** The post row's height, which the list's tint is measured against. */
+    val headerHeightLazy = lazy { (layoutManagerLazy.value.findViewByPosition(0)?.height ?: 0).coerceAtLeast(1) }
+    private lateinit var listContainer: FrameLayout
 
     fun getPostCard(): PostCard = card
 
@@ -116,12 +133,13 @@ class PostDetailFragment : MBFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = inflater.context
-        recycler = RecyclerView(context).apply { layoutManager = LinearLayoutManager(context); adapter = recyclerAdapter }
+        recyclerModel.layoutManager = layoutManagerLazy.value
         floatingBadge = StickyToastView(context).apply { visibility = View.GONE }
         val list = FrameLayout(context).apply {
-            addView(recycler)
+            addView(recyclerComponent.createView(this))
             addView(floatingBadge, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP or Gravity.CENTER_HORIZONTAL))
         }
+        listContainer = list
         composer = EditText(context).apply {
             setHint(R.string.write_a_comment)
             setText(DraftComment.text)
@@ -161,11 +179,27 @@ class PostDetailFragment : MBFragment() {
             comments.clear()
             comments.addAll(it)
             recyclerAdapter.notifyDataSetChanged()
+            recyclerComponent.toggleRecyclerRefreshing(false)
             PostDetailActionRunner(this, 4).run()
         }, { DialogUtil.showError(it) })
     }
 
     fun refreshPost() = refreshComments()
+
+    /** The list moved: the screen's tint follows how far the post row is scrolled away. */
+    private fun onListScrolled() {
+        val first = layoutManagerLazy.value.findFirstVisibleItemPosition()
+        ScrollTintConsumer(this, true).accept(recyclerModel, first, layoutManagerLazy.value.findViewByPosition(first)?.top ?: 0)
+    }
+
+    /** A translucent shade behind the list. */
+    fun withContainerBackgroundTint(@ColorInt color: Int) = listContainer.setBackgroundColor(color)
+
+    /** An opaque colour behind the list. */
+    fun withContainerBackgroundColor(@ColorInt color: Int) = listContainer.setBackgroundColor(color)
+
+    @ColorInt
+    fun resolveColor(@ColorRes color: Int): Int = ContextCompat.getColor(requireContext(), color)
 
     /** Loads the post itself again (hiding the update badge), then its comments. */
     fun reloadPost() {
