@@ -6,7 +6,10 @@ import com.syrino.android.app.models.spaces.api.LiveSpace
 import com.syrino.android.data.json.AppConfigData
 import com.syrino.android.data.json.CheerData
 import com.syrino.android.data.json.EventPassData
+import com.syrino.android.data.json.AnnouncementData
 import com.syrino.android.data.json.ListData
+import com.syrino.android.data.json.ReferralLinkData
+import com.syrino.android.data.json.finance.BundleData
 import com.syrino.android.data.json.LocationData
 import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.json.NotificationData
@@ -23,6 +26,7 @@ import com.syrino.android.data.json.finance.PurchasedBundleData
 import com.syrino.android.data.json.media.VideoAssetData
 import com.syrino.android.data.json.media.VideoProgressBody
 import com.syrino.android.data.json.space.GeneratedSegmentData
+import com.syrino.android.data.json.space.SegmentData
 import com.syrino.android.data.json.space.NetworkData
 import com.syrino.android.data.json.space.SolmeBexData
 import com.syrino.android.data.models.Event
@@ -78,6 +82,12 @@ interface ApiService {
     @POST("followed_members")
     fun followMember(@Body body: JsonObject): Observable<JsonObject>
 
+    @GET("announcements/{id}")
+    fun getAnnouncement(@Path("id") announcementId: Long): Observable<AnnouncementData>
+
+    @GET("bundles/{id}")
+    fun getBundle(@Path("id") bundleId: Long, @Query("network_id") networkId: Long): Observable<BundleData>
+
     @GET("cheers")
     fun getCheers(@Query("post_id") postId: Long, @Query("page") page: Int, @Query("per_page") perPage: Int): Observable<List<CheerData>>
 
@@ -119,6 +129,9 @@ interface ApiService {
         @Query("members_per_page") membersPerPage: Int,
     ): Observable<ListData<GeneratedSegmentData>>
 
+    @GET("live_spaces/{id}")
+    fun getLiveSpace(@Path("id") liveSpaceId: Long): Observable<LiveSpace>
+
     @GET("location_suggestions")
     fun getLocationSuggestions(
         @Query("space_id") spaceId: Long,
@@ -158,8 +171,14 @@ interface ApiService {
     @GET("networks/{id}")
     fun getNetworkAsUser(@Header("X-User-Token") userToken: String, @Path("id") networkId: Long): Observable<NetworkData>
 
+    @GET("notifications/{id}/members")
+    fun getNotificationMembers(@Path("id") notificationId: Long): Observable<List<MemberData>>
+
     @GET("notifications")
     fun getNotifications(@Query("page") page: String, @Query("per_page") perPage: String): Observable<List<NotificationData>>
+
+    @GET("posts/{id}")
+    suspend fun getPost(@Path("id") postId: Long): PostData
 
     @GET("posts")
     fun getPosts(@Query("has_current_user_bookmarked") bookmarked: Boolean?): Observable<List<PostData>>
@@ -167,8 +186,25 @@ interface ApiService {
     @GET("purchased_bundles/{id}")
     fun getPurchasedBundle(@Path("id") bundleId: Long): Observable<PurchasedBundleData>
 
+    @GET("referral_links/{id}")
+    fun getReferralLink(@Path("id") networkId: Long): Observable<JsonObject>
+
     @GET("purchased_bundles")
     fun getPurchasedBundles(): Observable<List<PurchasedBundleData>>
+
+    @GET("spaces/{id}/referral_link")
+    fun getReferralLink(@Path("id") spaceId: Long): Observable<ReferralLinkData>
+
+    @GET("members/{id}/referred_members")
+    fun getReferredMembers(
+        @Path("id") userId: Long,
+        @Query("space_id") spaceId: Long,
+        @Query("per_page") perPage: Int,
+        @Query("page") page: Int,
+    ): Observable<ListData<MemberData>>
+
+    @GET("segments/{id}")
+    fun getSegment(@Path("id") segmentId: Long): Observable<SegmentData>
 
     @GET("members/{id}/similar")
     fun getSimilarMembers(@Path("id") memberId: Long, @Query("page") page: Int, @Query("per_page") perPage: Int): Observable<ListData<MemberData>>
@@ -182,11 +218,21 @@ interface ApiService {
     @GET("user_tokens/{token}")
     fun getUserToken(@Header("Authorization") auth: String, @Path("token") token: String): Observable<UserTokenData>
 
+    @GET("spaces/{id}")
+    fun getSpace(
+        @Path("id") spaceId: Long,
+        @Query("referral_token") referralToken: String?,
+        @Query("invite_token") inviteToken: String?,
+    ): Observable<SolmeBexData>
+
     @GET("spaces")
     fun getSpaces(@Query("network_id") networkId: Long): Observable<List<SolmeBexData>>
 
     @GET("video_assets/{id}")
     fun getVideoAsset(@Path("id") assetId: Long): Observable<VideoAssetData>
+
+    @POST("course_progress")
+    fun markCourseProgress(@Body body: JsonObject): Observable<JsonObject>
 
     @POST("notifications/read_all")
     fun markAllNotificationsAsRead(): Observable<JsonObject>
