@@ -1,5 +1,7 @@
 package com.syrino.android.app.network
 
+import com.syrino.android.data.json.AssetData
+import okhttp3.RequestBody
 import com.google.gson.JsonObject
 import com.syrino.android.app.analytics.json.body.EventLogBody
 import com.syrino.android.app.models.spaces.api.LiveSpace
@@ -78,6 +80,9 @@ interface ApiService {
     @DELETE("users/{id}")
     fun deleteUser(@Header("X-User-Token") userToken: String, @Path("id") userId: Long): Observable<JsonObject>
 
+    @POST("text_enhancements")
+    suspend fun enhanceText(@Body body: JsonObject): JsonObject
+
     @POST("followed_members")
     fun followMember(@Body body: JsonObject): Observable<JsonObject>
 
@@ -107,6 +112,9 @@ interface ApiService {
         @Query("root_id") rootId: Long?,
         @Query("threads") areThreadsEnabled: Boolean,
     ): ListData<ChatMessageData>
+
+    @GET("conversations")
+    fun getConversations(): Observable<List<ConversationData>>
 
     @GET("conversation_starters/{recipient_id}")
     suspend fun getConversationStarter(@Path("recipient_id") recipientId: Long?): JsonObject
@@ -138,6 +146,9 @@ interface ApiService {
         @Query("page") page: Int,
         @Query("per_page") perPage: Int,
     ): Observable<List<LocationData>>
+
+    @GET("members")
+    fun getMembers(@Query("online") online: Boolean?): Observable<List<MemberData>>
 
     @GET("members/{id}")
     fun getMember(@Path("id") memberId: Long): Observable<MemberData>
@@ -221,6 +232,14 @@ interface ApiService {
         @Query("invite_token") inviteToken: String?,
     ): Observable<SolmeBexData>
 
+    @GET("space_members")
+    fun getSpaceMembers(
+        @Query("space_id") spaceId: Long,
+        @Query("page") page: Int,
+        @Query("per_page") perPage: Int,
+        @Query("role") role: String?,
+    ): Observable<List<MemberData>>
+
     @GET("spaces")
     fun getSpaces(@Query("network_id") networkId: Long): Observable<List<SolmeBexData>>
 
@@ -287,6 +306,9 @@ interface ApiService {
 
     @PATCH("users/{id}")
     fun updateUser(@Path("id") userId: Long, @Body fields: JsonObject): Observable<UserData>
+
+    @POST("video_assets")
+    fun uploadVideoAsset(@Body body: RequestBody): Observable<AssetData>
 
     @POST("user_tokens")
     fun userAccessToken(@Header("Authorization") auth: String, @Query("network_id") networkId: Long, @Body body: UserAccessTokenBody): Observable<UserTokenData>

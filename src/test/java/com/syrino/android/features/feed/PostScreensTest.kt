@@ -1,5 +1,14 @@
 package com.syrino.android.features.feed
 
+import android.graphics.drawable.ColorDrawable
+import com.syrino.android.data.json.space.NetworkData
+import com.syrino.android.app.models.spaces.api.Network
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.CoroutineScope
+import com.syrino.android.contexts.MBApplication
+import com.syrino.android.app.navigation.commands.NavigateToSpace
+import com.syrino.android.app.navigation.commands.NavigationCommand
 import com.syrino.android.app.managers.AppSession
 import android.content.Intent
 import android.os.Looper
@@ -131,11 +140,45 @@ class PostScreensTest {
     @Test
     fun backOnThePostScreenAChangedPostShowsTapToUpdateWhichReloadsIt() {
         open(710)
+        val list = (FragmentNavigator.currentFragment as PostDetailFragment).recyclerComponent.rootView.parent as View
+        assertEquals(0x4DE4E6EA, (list.background as ColorDrawable).color) // the list's tint at the top: 0.3 of the placeholder grey
         Servers.send("PUT", "posts/710", """{"body": "Post 710, changed"}""")
         controller.pause().resume() // back in the app: the post is checked for changes
         Servers.await { find(screen(), "TAP TO UPDATE")?.isShown == true }
         click("TAP TO UPDATE")
         Servers.await { find(screen(), "Post 710, changed") != null }
         assertFalse(find(screen(), "TAP TO UPDATE")!!.isShown)
+    }
+
+    @Test
+    fun thePostEditorImprovesTheTextUndoesItAndOpensThePostsSpace() {
+        val sent = ArrayList<NavigationCommand>()
+        val collector = CoroutineScope(Dispatchers.Main).launch { MBApplication.getNavigationBus().events.collect { sent.add(it) } }
+        open(711)
+        click("More")
+        click("Edit")
+        Servers.await { FragmentNavigator.currentFragment is PostFragment }
+        (find(screen(), "Post 711") as EditText).setText("see you  there. bring snacks")
+        click("Make it better")
+        Servers.await { find(screen(), "See you there. Bring snacks.") != null }
+        click("Undo")
+        assertTrue(find(screen(), "see you  there. bring snacks") != null)
+        click("Trail reports")
+        Servers.await { sent.any { it is NavigateToSpace && it.spaceId == 11L && it.initialTab == "feed" } }
+        collector.cancel()
+    }
+
+    @Test
+    fun theMoreMenuMovesTheUsersPostToAnotherSpace() {
+        AppSession.currentNetwork = Network.from(NetworkData(1))
+        open(712)
+        click("More")
+        click("Move")
+        Servers.await { find(screen(), "Gear swap") != null }
+        click("Gear swap")
+        click("Move")
+        Servers.await { toast() == "Moved to Gear swap" }
+        assertEquals("12", Servers.get("posts/712").asJsonObject["space"].asJsonObject["id"].asString)
+        assertTrue(FragmentNavigator.currentFragment is PostDetailFragment)
     }
 }
