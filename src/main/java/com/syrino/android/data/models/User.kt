@@ -7,6 +7,7 @@ import com.google.gson.JsonObject
 import com.syrino.android.R
 import com.syrino.android.app.managers.AppConfig
 import com.syrino.android.contexts.MBApplication
+import timber.log.Timber
 import com.syrino.android.legacy.BroadcastUtil
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.app.callbacks.MNAction
@@ -208,5 +209,11 @@ class User(private var data: UserData) {
 
         @JvmStatic
         fun hasCurrent(): Boolean = AppSession.hasCurrentUser
+
+        /** Signs the current user out of the current network, on the server and on this device. */
+        @JvmStatic
+        fun logout() {
+            AppSession.terminateSession(MBApplication.getMainActivity(), true) { Timber.d("Logged out: ${it.isSuccess}") }
+        }
     }
 }

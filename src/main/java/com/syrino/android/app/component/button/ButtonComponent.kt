@@ -43,6 +43,7 @@ class ButtonComponent(model: ButtonModel) : BaseComponent<ButtonComponent, Butto
         b.button.setCompoundDrawablesRelativeWithIntrinsicBounds(icon, null, null, null)
         val width = if (model.isWrapContentWidth) ViewGroup.LayoutParams.WRAP_CONTENT else ViewGroup.LayoutParams.MATCH_PARENT
         b.button.layoutParams = FrameLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT, model.horizontalAnchor.gravity)
+        if (model.isWrapContentHeight) b.button.minHeight = 0
         b.buttonSpinner.indeterminateTintList = ColorStateList.valueOf(textColor)
     }
 

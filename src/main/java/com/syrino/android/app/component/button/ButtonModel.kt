@@ -34,6 +34,8 @@ class ButtonModel : BaseComponentModel() {
         private set
     var isWrapContentWidth = false
         private set
+    var isWrapContentHeight = false
+        private set
     var isEnabled = true
         private set
 
@@ -58,6 +60,12 @@ class ButtonModel : BaseComponentModel() {
     /** The button is as wide as its text and icon instead of its parent. */
     fun setWrapContentWidth() {
         isWrapContentWidth = true
+        markDirty()
+    }
+
+    /** The button is as tall as its text and icon, without the minimum touch height. */
+    fun setWrapContentHeight() {
+        isWrapContentHeight = true
         markDirty()
     }
 

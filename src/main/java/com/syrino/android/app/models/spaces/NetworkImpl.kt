@@ -38,6 +38,8 @@ class NetworkImpl(data: NetworkData) : Network {
 
     override fun canInvite(): Boolean = data.canInvite
 
+    override fun hasPurpose(): Boolean = !data.purpose.isNullOrBlank()
+
     override val isPrivateChatEnabled: Boolean
         get() = data.privateChat
     override val isIndividualPrivateChatControlEnabled: Boolean

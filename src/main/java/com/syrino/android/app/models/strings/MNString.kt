@@ -39,6 +39,13 @@ abstract class MNString {
             context.resources.getQuantityString(resId, quantity, *formatArgs)
     }
 
+    /** This text followed by [other]. */
+    operator fun plus(other: MNString): MNString = Joined(this, other)
+
+    private class Joined(private val first: MNString, private val second: MNString) : MNString() {
+        override fun get(context: Context): String = first.get(context) + second.get(context)
+    }
+
     private class Plain(private val text: String) : MNString() {
         override fun get(context: Context): String = text
     }

@@ -17,4 +17,6 @@ data class NetworkData(
     /** The content types the user may create here ("article", "tip", ...). */
     @SerializedName("creatable_types") val creatableTypes: List<String>? = null,
     @SerializedName("can_invite") val canInvite: Boolean = false,
+    /** What the network says it is for, in its own words. */
+    @SerializedName("purpose") val purpose: String? = null,
 )

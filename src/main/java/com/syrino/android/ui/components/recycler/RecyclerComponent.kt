@@ -51,6 +51,7 @@ class RecyclerComponent(model: RecyclerModel) : BaseComponent<RecyclerComponent,
 
     override fun onRenderLayout() {
         if (model.isMatchParentHeight) rootView.layoutParams?.let { it.height = ViewGroup.LayoutParams.MATCH_PARENT }
+        model.minimumHeight?.let { rootView.minimumHeight = it.getPixelSize(viewContext) }
         refreshLayout.isEnabled = model.swipeToRefreshEnabled
         refreshLayout.isRefreshing = model.isRefreshing
         recycler.isNestedScrollingEnabled = model.enableNestedScrolling

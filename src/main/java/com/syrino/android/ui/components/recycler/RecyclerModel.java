@@ -3,6 +3,7 @@ package com.syrino.android.ui.components.recycler;
 import androidx.annotation.StringRes;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.syrino.android.app.models.dimensions.MNDimen;
 import com.syrino.android.ui.components.EmptyComponent;
 import com.syrino.android.ui.components.EmptyModel;
 import com.syrino.android.ui.components.todo_base.BaseComponent;
@@ -26,6 +27,7 @@ public class RecyclerModel extends BaseComponentModel {
     private boolean matchParentHeight = false;
     private boolean emptyStateAlignedToTop = false;
     private boolean refreshing = false;
+    private MNDimen minimumHeight;
     /** Shown while the list is empty; by default a component that draws nothing (see emptyStateText). */
     private BaseComponent<?, ?> emptyStateComponent = new EmptyComponent(new EmptyModel());
     @StringRes private int emptyStateText;
@@ -73,6 +75,10 @@ public class RecyclerModel extends BaseComponentModel {
     public void setOnRefreshListener(Function0<Unit> listener) { onRefreshListener = listener; }
 
     public boolean isRefreshing() { return refreshing; }
+
+    public MNDimen getMinimumHeight() { return minimumHeight; }
+    /** The list area is at least this tall, even while empty. */
+    public void setMinimumHeight(MNDimen height) { minimumHeight = height; }
 
     /** Shows or hides the refresh spinner of the component showing this model. */
     public void setRefreshing(boolean refreshing) {

@@ -43,6 +43,9 @@ interface Network : OwnableSpace {
     /** Whether the signed-in member may invite people to the network. */
     fun canInvite(): Boolean
 
+    /** Whether the network has said what it is for. */
+    fun hasPurpose(): Boolean
+
     /** The network's member directory (global feature "member_list"). */
     val memberListFeature: GlobalFeature
         get() = GlobalFeature(id, "member_list")
@@ -63,5 +66,17 @@ interface Network : OwnableSpace {
         /** The model of the network the server described in [data]. */
         @JvmStatic
         fun from(data: NetworkData): Network = NetworkImpl(data)
+
+        /** Whether a network is being joined (signed in or up to) besides the current one. */
+        @JvmStatic
+        fun hasIntermediate(): Boolean = AppSession.hasIntermediateNetwork
+
+        /** The network being joined; with none, the current network if [orCurrent], else [EMPTY]. */
+        @JvmStatic
+        fun intermediate(orCurrent: Boolean): Network = when {
+            AppSession.hasIntermediateNetwork -> AppSession.intermediateNetwork
+            orCurrent -> current()
+            else -> EMPTY
+        }
     }
 }

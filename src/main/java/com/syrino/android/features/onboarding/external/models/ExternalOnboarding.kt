@@ -12,8 +12,11 @@ object ExternalOnboarding {
         private set
 
     /** Runs the onboarding's strategies and screens. */
-    @JvmStatic
+    @JvmField
     val navigator = ExternalOnboardingNavigator()
+
+    @JvmStatic
+    fun getNavigator() = navigator
 
     /** Forgets the onboarding in progress (the session ended). */
     @JvmStatic

@@ -56,7 +56,7 @@ class ExternalPlanSelectionFragment: BaseExternalOnboardingComponentFragment<Ext
         removeHeaderComponent(headerComponent)
 
         // With no base header, neither the container nor the sign-in button is added.
-        getHeaderComponent()?.also {
+        headerComponent?.also {
             headerContainer.setLeftComponent(it)
             headerContainer.setRightComponent(signInSignOutButton)
             headerContainer.withTopMarginRes(R.dimen.pixel_56dp)

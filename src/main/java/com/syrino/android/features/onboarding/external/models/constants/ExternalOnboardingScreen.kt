@@ -4,6 +4,7 @@ import com.syrino.android.features.onboarding.external.BaseExternalAlertFragment
 import com.syrino.android.features.onboarding.external.screens.ExternalAlertNetworkListSentFragment
 import com.syrino.android.features.onboarding.external.screens.ExternalChooserComposeFragment
 import com.syrino.android.features.onboarding.external.screens.ExternalPaymentSuccessFragment
+import com.syrino.android.features.onboarding.external.screens.ExternalPlanSelectionFragment
 import com.syrino.android.features.onboarding.external.screens.ExternalRaiseCurtainFragment
 import com.syrino.android.features.onboarding.external.screens.authentication.signin.ExternalSignInFragment
 import com.syrino.android.ui.fragments.MBFragment
@@ -17,7 +18,8 @@ enum class ExternalOnboardingScreen {
     ALERT_DELETE_ACCOUNT,
     PAYMENT_SUCCESS,
     RAISE_CURTAIN,
-    SIGN_IN;
+    SIGN_IN,
+    PLAN_SELECTION;
 
     /** A new fragment for this step; alerts without their own fragment use the generic alert. */
     fun createFragment(): MBFragment = when (this) {
@@ -27,6 +29,7 @@ enum class ExternalOnboardingScreen {
         PAYMENT_SUCCESS -> ExternalPaymentSuccessFragment()
         RAISE_CURTAIN -> ExternalRaiseCurtainFragment()
         SIGN_IN -> ExternalSignInFragment()
+        PLAN_SELECTION -> ExternalPlanSelectionFragment()
         NONE -> throw IllegalArgumentException("NONE has no fragment")
     }
 }
