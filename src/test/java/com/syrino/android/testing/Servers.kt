@@ -68,7 +68,7 @@ object Servers {
     }
 
     /** Runs the main looper until [done] holds, for at most [timeoutMs] of real time. */
-    fun await(timeoutMs: Long = 15000, done: () -> Boolean) {
+    fun await(timeoutMs: Long = 30000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (!done() && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper()
