@@ -79,6 +79,10 @@ object AppConfig {
     @JvmStatic
     fun getPrivacyPolicyLink(): String = MBApplication.getContext().getString(R.string.privacy_policy_link)
 
+    /** Longest title a livestream may have. */
+    @JvmStatic
+    fun getMaximumLiveTitleLength(): Int = MBApplication.getContext().resources.getInteger(R.integer.maximum_live_title_length)
+
     /** The store page where a member manages a subscription bought through Apple. */
     @JvmStatic
     fun getSubscriptionAppleManageLink(): String = MBApplication.getContext().getString(R.string.subscription_apple_manage_link)

@@ -167,6 +167,9 @@ interface ApiService {
     @GET("purchased_bundles/{id}")
     fun getPurchasedBundle(@Path("id") bundleId: Long): Observable<PurchasedBundleData>
 
+    @GET("live_usages/{id}")
+    fun getLiveUsage(@Path("id") networkId: Long): Observable<JsonObject>
+
     @GET("referral_links/{id}")
     fun getReferralLink(@Path("id") networkId: Long): Observable<JsonObject>
 

@@ -261,6 +261,11 @@ object NetworkPresenter {
         onError: MNConsumer<CommandError>
     ) = Command<ListData<GeneratedSegmentData>>().send(handler, service.getGeneratedSegments(page, perPage, membersPage, membersPerPage), onSuccess, onError)
 
+    /** Loads the livestream allowance the network [networkId] has used (`live_usages/{id}`). */
+    @JvmStatic
+    fun getLiveUsage(handler: SubscriptionHandler?, networkId: Long, onSuccess: MNConsumer<JsonObject>, onError: MNConsumer<CommandError>) =
+        Command<JsonObject>().send(handler, service.getLiveUsage(networkId), onSuccess, onError)
+
     /** Loads a page of the places in a space whose name contains [query]. */
     @JvmStatic
     fun getLocationSuggestions(

@@ -43,7 +43,8 @@ class LegacyButtonComponent(model: LegacyButtonModel) : BaseComponent<LegacyButt
 
     override fun onRenderLayout() {
         val context = viewContext
-        val textColor = ContextCompat.getColor(context, style.textRes)
+        val spaceColor = model.themeContext?.headerColor?.takeIf { style == ButtonStyle.TEXT_SPACE }
+        val textColor = spaceColor?.toColorInt(context) ?: ContextCompat.getColor(context, style.textRes)
         button.background = GradientDrawable().apply {
             cornerRadius = dp(8f)
             setColor(style.fillRes?.let { ContextCompat.getColor(context, it) } ?: 0)

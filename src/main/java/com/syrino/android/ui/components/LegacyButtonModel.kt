@@ -2,6 +2,7 @@ package com.syrino.android.ui.components
 
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
+import com.syrino.android.app.models.spaces.SpaceTheme
 import com.syrino.android.ui.components.todo_base.BaseComponentModel
 
 /**
@@ -30,6 +31,15 @@ open class LegacyButtonModel(title: CharSequence = "") : BaseComponentModel() {
             field = value
             markDirty()
         }
+
+    /** The space whose colour a space-styled button takes. */
+    var themeContext: SpaceTheme? = null
+        private set
+
+    fun setThemeContext(theme: SpaceTheme) {
+        themeContext = theme
+        markDirty()
+    }
 
     fun setTitle(@StringRes resId: Int) {
         titleRes = resId

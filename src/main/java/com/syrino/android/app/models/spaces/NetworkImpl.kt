@@ -36,6 +36,11 @@ class NetworkImpl(data: NetworkData) : Network {
 
     override fun canInvite(): Boolean = data.canInvite
 
+    override val lightAvatarUrl: String
+        get() = data.avatarUrl.orEmpty()
+    override val theme: SpaceTheme
+        get() = SpaceTheme.from(data.headerColor)
+
     override val isPrivateChatEnabled: Boolean
         get() = data.privateChat
     override val isIndividualPrivateChatControlEnabled: Boolean

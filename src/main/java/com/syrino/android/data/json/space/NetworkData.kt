@@ -15,4 +15,5 @@ data class NetworkData(
     @SerializedName("individual_private_chat_control") val individualPrivateChatControl: Boolean = false,
     @SerializedName("network_link") val networkLink: String? = null,
     @SerializedName("can_invite") val canInvite: Boolean = false,
+    @SerializedName("header_color") val headerColor: String? = null,
 )

@@ -9,4 +9,6 @@ data class SolmeBexData(
     @SerializedName("network_id") val networkId: Long = 0,
     @SerializedName("collection_id") val collectionId: Long = 0,
     @SerializedName("collection_name") val collectionName: String? = null,
+    @SerializedName("avatar_url") val avatarUrl: String? = null,
+    @SerializedName("header_color") val headerColor: String? = null,
 )

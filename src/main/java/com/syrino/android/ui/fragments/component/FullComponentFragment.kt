@@ -48,6 +48,9 @@ abstract class FullComponentFragment : MBFragment() {
         FragmentNavigator.handleBackPressed()
     }
 
+    /** Closes this screen (its close button): steps back from it. */
+    open fun dismiss() = FragmentNavigator.handleBackPressed()
+
     open fun canScrollUp(): Boolean = bodyScroll?.canScrollVertically(-1) ?: false
 
     open fun canScrollDown(): Boolean = bodyScroll?.canScrollVertically(1) ?: false

@@ -1,6 +1,11 @@
 package com.syrino.android.app.models.spaces.api
 
+import com.google.gson.JsonObject
 import com.google.gson.annotations.SerializedName
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.presenters.utils.SubscriptionHandler
 import java.io.Serializable
 
 /**
@@ -11,4 +16,11 @@ class LiveSpace(
     @SerializedName("id") val id: Long = 0,
     @SerializedName("is_recording") val isRecording: Boolean = false,
     @SerializedName("is_transmitting") val isTransmitting: Boolean = false,
-) : Serializable
+) : Serializable {
+    companion object {
+        /** Loads how much of its livestream allowance (engagement boosts) the current network has used. */
+        @JvmStatic
+        fun getUsage(handler: SubscriptionHandler?, onSuccess: MNConsumer<JsonObject>, onError: MNConsumer<CommandError>) =
+            NetworkPresenter.getLiveUsage(handler, Network.current().id, onSuccess, onError)
+    }
+}

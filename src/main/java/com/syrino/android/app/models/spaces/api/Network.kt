@@ -15,9 +15,9 @@ import com.syrino.android.presenters.utils.SubscriptionHandler
  * A network (community): the space the app works in, as the server last described it. The
  * companion names the network of the session ([current]) and builds one from server data.
  */
-interface Network : OwnableSpace {
+interface Network : Space {
     override val id: Long
-    val name: String
+    override val name: String
 
     /** The network's web address (sent as Referer with its media requests). */
     val networkLink: String

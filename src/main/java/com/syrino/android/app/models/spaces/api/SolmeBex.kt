@@ -1,12 +1,13 @@
 package com.syrino.android.app.models.spaces.api
 
+import com.syrino.android.app.models.spaces.SpaceTheme
 import com.syrino.android.app.models.spaces.features.api.Course
 import com.syrino.android.app.models.spaces.features.api.Event
 import com.syrino.android.data.json.space.SolmeBexData
 
 /** A space inside a network, as the server last described it. */
-interface SolmeBex : OwnableSpace {
-    val name: String
+interface SolmeBex : Space {
+    override val name: String
 
     /** The space's course: lesson progress. */
     val courseFeature: Course
@@ -31,4 +32,8 @@ private class Impl(val data: SolmeBexData) : SolmeBex {
         get() = data.name.orEmpty()
     override val eventFeature by lazy { Event(id) }
     override val courseFeature by lazy { Course(id) }
+    override val lightAvatarUrl: String
+        get() = data.avatarUrl.orEmpty()
+    override val theme: SpaceTheme
+        get() = SpaceTheme.from(data.headerColor)
 }

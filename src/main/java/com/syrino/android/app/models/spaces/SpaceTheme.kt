@@ -1,0 +1,14 @@
+package com.syrino.android.app.models.spaces
+
+import android.graphics.Color
+import com.syrino.android.app.models.colors.MNColor
+
+/** The colours a space paints its screens with: its [headerColor] (the space's own colour). */
+class SpaceTheme(val headerColor: MNColor) {
+    companion object {
+        /** The theme of a space whose colour is [hex] ("#RRGGBB"), or the app's own when it has none. */
+        @JvmStatic
+        fun from(hex: String?): SpaceTheme =
+            SpaceTheme(hex?.let { runCatching { MNColor.fromArgb(Color.parseColor(it)) }.getOrNull() } ?: MNColor.iconEmphasisColor)
+    }
+}
