@@ -83,6 +83,19 @@ object AppConfig {
     @JvmStatic
     fun getMaximumLiveTitleLength(): Int = MBApplication.getContext().resources.getInteger(R.integer.maximum_live_title_length)
 
+    /** The page where members report a problem to support. */
+    @JvmStatic
+    fun getReportProblemLink(): String = MBApplication.getContext().getString(R.string.report_problem_link)
+
+    /** Whether a network is created on the web (in the in-app browser) rather than natively. */
+    @JvmStatic
+    fun getCreateNetworkThroughInAppBrowser(): Boolean =
+        MBApplication.getContext().resources.getBoolean(R.bool.create_network_in_app_browser)
+
+    /** The web UI page (under `web_base_url`) that creates a network. */
+    @JvmStatic
+    fun getCreateNetworkLink(): String = MBApplication.getContext().getString(R.string.create_network_link)
+
     /** The store page where a member manages a subscription bought through Apple. */
     @JvmStatic
     fun getSubscriptionAppleManageLink(): String = MBApplication.getContext().getString(R.string.subscription_apple_manage_link)

@@ -11,4 +11,6 @@ data class SolmeBexData(
     @SerializedName("collection_name") val collectionName: String? = null,
     @SerializedName("avatar_url") val avatarUrl: String? = null,
     @SerializedName("header_color") val headerColor: String? = null,
+    /** The content types the user may create here ("article", "tip", ...). */
+    @SerializedName("creatable_types") val creatableTypes: List<String>? = null,
 )

@@ -22,5 +22,11 @@ class LiveSpace(
         @JvmStatic
         fun getUsage(handler: SubscriptionHandler?, onSuccess: MNConsumer<JsonObject>, onError: MNConsumer<CommandError>) =
             NetworkPresenter.getLiveUsage(handler, Network.current().id, onSuccess, onError)
+
+        /** Fetches the live space [id] from the server, whatever the app knew of it. */
+        @JvmStatic
+        fun forceFetch(handler: SubscriptionHandler?, id: Long, onSuccess: MNConsumer<LiveSpace>, onError: MNConsumer<CommandError>) {
+            NetworkPresenter.getLiveSpace(handler, id, onSuccess, onError)
+        }
     }
 }
