@@ -14,6 +14,7 @@ import com.syrino.android.features.peopleexplorer.views.fragments.PeopleExplorer
 import com.syrino.android.models.configs.SharedPrefsConfig
 import com.syrino.android.models.utils.SharedPrefUtil
 import com.syrino.android.testing.Servers
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -37,18 +38,25 @@ class PeopleExplorerListFragmentTest {
 
     private fun shows(text: String) = views(activity.window.decorView).any { it is TextView && it.isShown && it.text.toString() == text }
 
+    private fun text(text: String) = views(activity.window.decorView).first { it is TextView && it.isShown && it.text.toString() == text }
+
     private fun openDirectory() {
         MBApplication.getNavigationBus().send(NavigateToMembersDirectory(1), MBApplication.scope)
         Servers.await { FragmentNavigator.currentFragment is PeopleExplorerListFragment }
     }
 
-    /** J8: the drawer's member directory command shows a card per segment and is kept as the sticky destination. */
+    /** J8: the drawer's member directory command shows a people graph per segment and is kept as the sticky destination. */
     @Test
     fun theDirectoryShowsEachSegmentWithItsMembers() {
         openDirectory()
         Servers.await { shows("Paris") }
-        assertTrue(shows("Berlin") && shows("Grace, Alan") && shows("Edsger"))
+        assertTrue(shows("Berlin") && shows("Grace") && shows("Alan") && shows("Edsger"))
         assertTrue(SharedPrefUtil.getString(SharedPrefsConfig.getStickyNavigationDestinationKey()).contains("member_list"))
+        // A tapped member is picked in their segment's graph; tapping the pick clears it (PeopleGraphLambda 1).
+        text("Grace").performClick()
+        assertTrue(shows("Grace ✕"))
+        text("Grace ✕").performClick()
+        assertFalse(shows("Grace ✕"))
     }
 
     /** J9: an empty directory of a network that lets members invite offers its referral link. */
