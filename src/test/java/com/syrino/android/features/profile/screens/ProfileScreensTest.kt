@@ -17,6 +17,7 @@ import com.syrino.android.models.utils.SharedPrefUtil
 import com.syrino.android.presenters.utils.JsonConverter
 import com.syrino.android.testing.Servers
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -24,6 +25,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class ProfileScreensTest {
@@ -95,5 +99,20 @@ class ProfileScreensTest {
         FragmentNavigator.currentFragment!!.requireView().findViewById<ViewGroup>(R.id.title_primary_left).getChildAt(0).performClick()
         Servers.await { FragmentNavigator.currentFragment is ProfileFragment }
         assertTrue(FragmentNavigator.currentFragment is ProfileFragment)
+    }
+
+    /** J13: a past-due Apple subscription is managed on Apple's page; any other opens billing info behind a loading dialog. */
+    @Test
+    fun managingTheSubscriptionFollowsWhereItWasBought() {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        AppSession.currentUser = User.from(UserData(id = 1, pastDueSubscriptionApple = true))
+        ScreenAction.SettingsBaseFragmentManageSubscription.run()
+        assertEquals("https://apps.apple.com/account/subscriptions", app.nextStartedActivity.dataString)
+        AppSession.currentUser = User.from(UserData(id = 1))
+        ScreenAction.SettingsBaseFragmentManageSubscription.run()
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        Servers.await { !ShadowDialog.getLatestDialog().isShowing }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        assertNull(app.nextStartedActivity)
     }
 }
