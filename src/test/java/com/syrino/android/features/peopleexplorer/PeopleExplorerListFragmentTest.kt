@@ -41,8 +41,9 @@ class PeopleExplorerListFragmentTest {
     private fun text(text: String) = views(activity.window.decorView).first { it is TextView && it.isShown && it.text.toString() == text }
 
     private fun openDirectory() {
+        val before = FragmentNavigator.currentFragment
         MBApplication.getNavigationBus().send(NavigateToMembersDirectory(1), MBApplication.scope)
-        Servers.await { FragmentNavigator.currentFragment is PeopleExplorerListFragment }
+        Servers.await { FragmentNavigator.currentFragment is PeopleExplorerListFragment && FragmentNavigator.currentFragment !== before }
     }
 
     /** J8: the drawer's member directory command shows a people graph per segment and is kept as the sticky destination. */
@@ -64,6 +65,12 @@ class PeopleExplorerListFragmentTest {
     fun anEmptyDirectoryOffersTheInviteLink() {
         Servers.send("DELETE", "generated_segments/1", "{}")
         Servers.send("DELETE", "generated_segments/2", "{}")
+        // Only a network that lets members invite shows the invite card.
+        AppSession.currentNetwork = Network.from(NetworkData(1, "Explorers Club"))
+        openDirectory()
+        Servers.await(500) { shows("Your directory is waiting") }
+        assertFalse(shows("Your directory is waiting"))
+        FragmentNavigator.handleBackPressed()
         AppSession.currentNetwork = Network.from(NetworkData(1, "Explorers Club", canInvite = true))
         openDirectory()
         Servers.await { shows("https://explorers.example.com/join/ada-1") }
