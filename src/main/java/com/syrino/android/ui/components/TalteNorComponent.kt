@@ -1,78 +1,112 @@
 package com.syrino.android.ui.components
 
 import android.text.Editable
-import android.text.InputFilter
+import android.text.InputType
 import android.text.TextWatcher
 import android.view.View
-import android.view.ViewGroup
-import android.widget.EditText
-import android.widget.ImageButton
-import android.widget.LinearLayout
-import android.widget.TextView
+import android.view.inputmethod.EditorInfo
+import android.widget.ImageView
+import com.redmadrobot.inputmask.helper.Mask
 import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNBiConsumer
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.extensions.toggleVisibilityWithAction
+import com.syrino.android.extensions.visible
 import com.syrino.android.ui.components.todo_base.BaseComponent
+import com.syrino.android.ui.views.BadgeView
+import com.syrino.android.ui.views.CustomEditText
+import com.syrino.android.ui.views.CustomTextView
+import taltenor.TalteNorClickListener
+import taltenor.TalteNorConsumer
+import taltenor.TalteNorVisibilityLambda
 
 /**
- * A labelled one-line text field: typing keeps the model's text (cut at its limit, counted when
- * shown) and tells [textChangeHandler]; the clear button empties it.
+ * A form field: a text input with a hint that gives way to a label once text is typed, optional
+ * left/right icons (the right one clears the text when the model has a clear button), a badge,
+ * an error line, a remaining-characters counter, a pattern check and an input mask. Each edit is
+ * written to the model and reported to [onInputChanged].
  */
 class TalteNorComponent(model: TalteNorModel) : BaseComponent<TalteNorComponent, TalteNorModel>(model) {
 
-    /** The field's look (the app's numbered field styles). */
-    var style = 0
+    lateinit var inputEditText: CustomEditText
+    lateinit var hintText: CustomTextView
+    lateinit var floatLayout: CustomTextView
+    lateinit var leftIcon: ImageView
+    lateinit var rightIcon: ImageView
+    lateinit var badgeFloat: BadgeView
+    lateinit var inputLimit: CustomTextView
+    private lateinit var errorText: CustomTextView
+
+    var onInputChanged: MNBiConsumer<TalteNorComponent, String>? = null
+    var onErrorClick: MNConsumer<TalteNorComponent>? = null
+
+    /** [onInputChanged] as a plain function. */
     var textChangeHandler: ((TalteNorComponent, String) -> Unit)? = null
+        set(value) {
+            field = value
+            onInputChanged = value?.let { handler -> MNBiConsumer { component, text -> handler(component, text) } }
+        }
 
-    private lateinit var title: TextView
-    private lateinit var input: EditText
-    private lateinit var clear: ImageButton
-    private lateinit var counter: TextView
+    /** The field's look, as the app's numbered field styles go. */
+    var style = 0
 
-    override fun getLayoutResource() = 0
+    var inputType = InputType.TYPE_CLASS_TEXT
+    var imeOptions = EditorInfo.IME_ACTION_DONE
+    var isFloatLabelEnabled = false
+    var trimWhitespace = false
+    var keepMaskFormatting = false
 
-    override fun onCreateView(parent: ViewGroup): View = LinearLayout(parent.context).apply {
-        layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        orientation = LinearLayout.VERTICAL
-        title = TextView(context)
-        input = EditText(context).apply { maxLines = 1 }
-        clear = ImageButton(context).apply { setImageResource(R.drawable.close_24); background = null }
-        counter = TextView(context)
-        addView(title)
-        addView(LinearLayout(context).apply {
-            addView(input, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
-            addView(clear)
-        })
-        addView(counter)
-    }
+    /** Whether the label (not the hint) is showing, i.e. the field held text at the last edit. */
+    var hintShown = false
+    var isSettingText = false
+    var patternValid = true
+    var maskComplete = false
+    var inputMask: Mask? = null
+
+    override fun getLayoutResource(): Int = R.layout.component_talte_nor
 
     override fun onInitializeLayout(view: View) {
-        input.addTextChangedListener(object : TextWatcher {
+        inputEditText = view.findViewById(R.id.talte_nor_input)
+        hintText = view.findViewById(R.id.talte_nor_hint)
+        floatLayout = view.findViewById(R.id.talte_nor_label)
+        leftIcon = view.findViewById(R.id.talte_nor_left_icon)
+        rightIcon = view.findViewById(R.id.talte_nor_right_icon)
+        badgeFloat = view.findViewById(R.id.talte_nor_badge)
+        inputLimit = view.findViewById(R.id.talte_nor_input_limit)
+        errorText = view.findViewById(R.id.talte_nor_error)
+        val onEdit = TalteNorConsumer(this, 2)
+        inputEditText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
-            override fun afterTextChanged(s: Editable?) {
-                val text = s?.toString().orEmpty()
-                if (text == model.inputText) return
-                model.inputText = text
-                showCount()
-                textChangeHandler?.invoke(this@TalteNorComponent, text)
-            }
+            override fun afterTextChanged(s: Editable) = onEdit.accept(s)
         })
-        clear.setOnClickListener { input.setText("") }
+        rightIcon.setOnClickListener(TalteNorClickListener(this, 1))
+        errorText.setOnClickListener(TalteNorClickListener(this, 0))
     }
 
     override fun onRenderLayout() {
-        title.visibility = if (model.titleRes == 0) View.GONE else View.VISIBLE
-        if (model.titleRes != 0) title.setText(model.titleRes)
-        clear.visibility = if (model.hasClearButton) View.VISIBLE else View.GONE
-        input.filters = if (model.inputLimit > 0) arrayOf(InputFilter.LengthFilter(model.inputLimit)) else emptyArray()
-        counter.visibility = if (model.showInputLimit && model.inputLimit > 0) View.VISIBLE else View.GONE
+        inputMask = model.inputMask?.let { Mask(it) }
+        // Making the field (un)selectable rewrites its text; that is no edit.
+        isSettingText = true
+        TalteNorConsumer(this, 1).accept(model)
+        isSettingText = false
     }
 
     override fun onPopulateView() {
-        if (input.text.toString() != model.inputText) input.setText(model.inputText)
-        showCount()
-    }
-
-    private fun showCount() {
-        counter.text = "${model.inputText.length}/${model.inputLimit}"
+        hintText.text = model.hintText?.get(viewContext).orEmpty()
+        floatLayout.text = model.titleText?.get(viewContext).orEmpty()
+        if (inputEditText.text.toString() != model.inputText.get(viewContext)) {
+            model.withEventsSuspended { TalteNorConsumer(this, 0).accept(model) }
+        }
+        val blank = inputEditText.isBlank()
+        hintText.visibility = if (blank) View.VISIBLE else View.INVISIBLE
+        floatLayout.visibility = if (!blank || isFloatLabelEnabled) View.VISIBLE else View.INVISIBLE
+        hintShown = !blank
+        leftIcon.toggleVisibilityWithAction(model.leftIconResId != 0, TalteNorVisibilityLambda(this, 0))
+        rightIcon.toggleVisibilityWithAction(model.rightIconResId != 0 && !(model.hasClearButton && blank), TalteNorVisibilityLambda(this, 1))
+        badgeFloat.toggleVisibilityWithAction(model.badge != null, TalteNorVisibilityLambda(this, 2))
+        inputLimit.toggleVisibilityWithAction(model.showInputLimit, TalteNorVisibilityLambda(this, 3))
+        errorText.visible(model.hasErrorText)
+        errorText.text = model.errorText?.get(viewContext).orEmpty()
     }
 }

@@ -1,63 +1,91 @@
 package com.syrino.android.ui.views
 
 import android.content.Context
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
-import android.view.Gravity
-import android.widget.ImageView
-import android.widget.LinearLayout
-import android.widget.TextView
-import coil.load
+import coil.request.ImageRequest
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.contexts.MBApplication
+import com.syrino.android.models.view.BadgeModel
 
 /**
- * A pill naming something (e.g. the space a livestream belongs to): its avatar on the left, its
- * title, a coloured right border; [size] 1 to 3 from small to large.
+ * A small label chip; a space's chip carries the space colour as a stripe on its right edge
+ * ([setRightBorderColor]). It may lead with an avatar ([setAvatarUrl]); [size] 1 to 3 runs from
+ * small to large, in [fgColor] on [bgColor].
  */
-class BadgeView @JvmOverloads constructor(context: Context?, attrs: AttributeSet? = null) : LinearLayout(context, attrs) {
+class BadgeView @JvmOverloads constructor(
+    context: Context?,
+    attrs: AttributeSet? = null
+) : CustomTextView(context!!, attrs) {
 
-    private val icon = ImageView(context)
-    private val titleView = TextView(context).apply { maxLines = 1 }
+    private val borderPaint = Paint()
+
+    var rightBorderColor: MNColor? = null
+        @JvmName("assignRightBorderColor")
+        set(value) {
+            field = value
+            invalidate()
+        }
 
     /** The avatar's size in dp; 0 takes the size's own. */
     var leftIconSizeOverride = 0
-        set(value) { field = value; render() }
-    var title: CharSequence = ""
-        set(value) { field = value; titleView.text = value }
-    var rightBorderColor: MNColor? = null
-        set(value) { field = value; render() }
-    var size = 1
-        set(value) { field = value; render() }
-    var fgColor: MNColor = MNColor.textPrimaryColor
-        set(value) { field = value; render() }
-    var bgColor: MNColor = MNColor.fillColor
-        set(value) { field = value; render() }
-
-    init {
-        gravity = Gravity.CENTER_VERTICAL
-        addView(icon)
-        addView(titleView)
-        render()
-    }
-
-    fun setAvatarUrl(url: String) {
-        icon.visibility = if (url.isBlank()) GONE else VISIBLE
-        if (url.isNotBlank()) icon.load(url, MBApplication.getImageLoader())
-    }
-
-    private fun dp(value: Int) = (value * resources.displayMetrics.density).toInt()
-
-    private fun render() {
-        val iconPx = dp(if (leftIconSizeOverride > 0) leftIconSizeOverride else 12 + 4 * size)
-        icon.layoutParams = LayoutParams(iconPx, iconPx).apply { marginEnd = dp(6) }
-        titleView.textSize = 11f + 2 * size
-        titleView.setTextColor(fgColor.toColorInt(context))
-        setPadding(dp(4 * size), dp(2 * size), dp(4 * size), dp(2 * size))
-        background = GradientDrawable().apply {
-            cornerRadius = dp(16).toFloat()
-            setColor(bgColor.toColorInt(context))
-            rightBorderColor?.let { setStroke(dp(2), it.toColorInt(context)) }
+    var title: CharSequence
+        get() = text
+        set(value) {
+            text = value
         }
+    var size = 1
+        set(value) {
+            field = value
+            textSize = 11f + 2 * value
+        }
+    var fgColor: MNColor? = null
+        set(value) {
+            field = value
+            value?.let { setTextColor(it.toColorInt(context)) }
+        }
+    var bgColor: MNColor? = null
+        set(value) {
+            field = value
+            background = value?.let { color ->
+                GradientDrawable().apply {
+                    cornerRadius = 16 * resources.displayMetrics.density
+                    setColor(color.toColorInt(context))
+                }
+            }
+        }
+
+    /** Paints a stripe of [color] on the right edge; null removes it. */
+    fun setRightBorderColor(color: MNColor?) {
+        rightBorderColor = color
+    }
+
+    /** Shows [badge]'s title; no badge empties the chip. */
+    fun setBadgeModel(badge: BadgeModel?) {
+        text = badge?.title?.get(context).orEmpty()
+    }
+
+    /** Loads the picture at [url] in front of the title; a blank url shows none. */
+    fun setAvatarUrl(url: String) {
+        if (url.isBlank()) {
+            setCompoundDrawablesRelative(null, null, null, null)
+            return
+        }
+        MBApplication.getImageLoader().enqueue(ImageRequest.Builder(context).data(url).target { drawable: Drawable ->
+            val px = ((if (leftIconSizeOverride > 0) leftIconSizeOverride else 12 + 4 * size) * resources.displayMetrics.density).toInt()
+            drawable.setBounds(0, 0, px, px)
+            setCompoundDrawablesRelative(drawable, null, null, null)
+        }.build())
+    }
+
+    override fun onDraw(canvas: Canvas) {
+        super.onDraw(canvas)
+        val color = rightBorderColor ?: return
+        borderPaint.color = color.toColorInt(context)
+        val stripe = 4 * resources.displayMetrics.density
+        canvas.drawRect(width - stripe, 0f, width.toFloat(), height.toFloat(), borderPaint)
     }
 }

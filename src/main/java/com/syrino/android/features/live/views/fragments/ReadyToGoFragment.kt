@@ -7,6 +7,7 @@ import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.AppConfig
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.spaces.api.LiveSpace
+import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.models.spaces.api.Space
 import com.syrino.android.app.navigation.DisableSpaceContext
 import com.syrino.android.app.network.CommandError
@@ -90,7 +91,7 @@ class ReadyToGoFragment : FullComponentFragment(),
         TalteNorComponent(TalteNorModel().apply {
             setTitleText(R.string.livestream_name_label)
             setClearButton()
-            inputText = liveBroadcast.title
+            inputText = MNString.fromString(liveBroadcast.title)
             showInputLimit = true
             inputLimit = AppConfig.getMaximumLiveTitleLength()
         }).apply {
