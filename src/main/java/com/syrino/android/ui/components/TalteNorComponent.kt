@@ -40,6 +40,16 @@ class TalteNorComponent(model: TalteNorModel) : BaseComponent<TalteNorComponent,
     var onInputChanged: MNBiConsumer<TalteNorComponent, String>? = null
     var onErrorClick: MNConsumer<TalteNorComponent>? = null
 
+    /** [onInputChanged] as a plain function. */
+    var textChangeHandler: ((TalteNorComponent, String) -> Unit)? = null
+        set(value) {
+            field = value
+            onInputChanged = value?.let { handler -> MNBiConsumer { component, text -> handler(component, text) } }
+        }
+
+    /** The field's look, as the app's numbered field styles go. */
+    var style = 0
+
     var inputType = InputType.TYPE_CLASS_TEXT
     var imeOptions = EditorInfo.IME_ACTION_DONE
     var isFloatLabelEnabled = false

@@ -17,4 +17,5 @@ data class NetworkData(
     /** The content types the user may create here ("article", "tip", ...). */
     @SerializedName("creatable_types") val creatableTypes: List<String>? = null,
     @SerializedName("can_invite") val canInvite: Boolean = false,
+    @SerializedName("header_color") val headerColor: String? = null,
 )

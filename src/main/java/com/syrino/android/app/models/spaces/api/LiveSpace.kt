@@ -1,5 +1,6 @@
 package com.syrino.android.app.models.spaces.api
 
+import com.google.gson.JsonObject
 import com.google.gson.annotations.SerializedName
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.network.CommandError
@@ -17,6 +18,11 @@ class LiveSpace(
     @SerializedName("is_transmitting") val isTransmitting: Boolean = false,
 ) : Serializable {
     companion object {
+        /** Loads how much of its livestream allowance (engagement boosts) the current network has used. */
+        @JvmStatic
+        fun getUsage(handler: SubscriptionHandler?, onSuccess: MNConsumer<JsonObject>, onError: MNConsumer<CommandError>) =
+            NetworkPresenter.getLiveUsage(handler, Network.current().id, onSuccess, onError)
+
         /** Fetches the live space [id] from the server, whatever the app knew of it. */
         @JvmStatic
         fun forceFetch(handler: SubscriptionHandler?, id: Long, onSuccess: MNConsumer<LiveSpace>, onError: MNConsumer<CommandError>) {
