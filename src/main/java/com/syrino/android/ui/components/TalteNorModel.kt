@@ -1,6 +1,8 @@
 package com.syrino.android.ui.components
 
 import androidx.annotation.DrawableRes
+import androidx.annotation.StringRes
+import com.syrino.android.R
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.models.view.BadgeModel
 import com.syrino.android.ui.components.todo_base.BaseComponentModel
@@ -31,6 +33,16 @@ class TalteNorModel : BaseComponentModel() {
     val hasInputLimit: Boolean get() = inputLimit > 0
     val hasPattern: Boolean get() = pattern != null
     val hasInputMask: Boolean get() = inputMask != null
+
+    fun setTitleText(@StringRes resId: Int) {
+        titleText = MNString.fromStringRes(resId)
+    }
+
+    /** A clear icon on the right that empties the field (shown while it holds text). */
+    fun setClearButton() {
+        hasClearButton = true
+        rightIconResId = R.drawable.close_24
+    }
 
     fun isPatternMatch(text: String): Boolean = pattern?.matches(text) ?: true
 

@@ -19,4 +19,5 @@ data class NetworkData(
     @SerializedName("can_invite") val canInvite: Boolean = false,
     /** What the network says it is for, in its own words. */
     @SerializedName("purpose") val purpose: String? = null,
+    @SerializedName("header_color") val headerColor: String? = null,
 )
