@@ -12,7 +12,7 @@ import java.io.Serializable
 class OnboardingActionConsumer(
     val model: BaseInternalOnboardingFragmentModel,
     val type: Int
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
 
     /**
      * type 0 handles invite request updates, 1 header clicks, and any other value footer back

@@ -2,7 +2,9 @@ package com.syrino.android.features.onboarding.internal
 
 import com.syrino.android.features.onboarding.internal.models.constants.InternalOnboardingScreen
 import com.syrino.android.features.onboarding.internal.models.constants.InternalOnboardingStrategy
+import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.features.onboarding.internal.strategy.BaseInternalStrategy
+import com.syrino.android.features.onboarding.internal.strategy.InternalHostApprovalStrategy
 import com.syrino.android.features.onboarding.internal.strategy.subprime.InternalPaidTailMoneyStrategy
 import com.syrino.android.features.onboarding.internal.strategy.subprime.InternalPaidTailNonpaidSubPrimeStrategy
 import com.syrino.android.features.onboarding.internal.strategy.subprime.InternalPaidTailWeb3Strategy
@@ -34,6 +36,13 @@ class InternalOnboardingNavigator {
                 InternalOnboarding.bundle?.isNonpaid == true -> InternalPaidTailNonpaidSubPrimeStrategy()
                 else -> InternalPaidTailMoneyStrategy()
             }
+            InternalOnboardingStrategy.HOST_APPROVAL -> InternalHostApprovalStrategy()
+            // Leaving unfinished: the run ends and its screens are left.
+            InternalOnboardingStrategy.ABORT -> {
+                InternalOnboarding.complete()
+                FragmentNavigator.popToMainFragment()
+                null
+            }
             InternalOnboardingStrategy.COMPLETION -> {
                 InternalOnboarding.complete()
                 null
@@ -44,6 +53,7 @@ class InternalOnboardingNavigator {
 
     fun showScreen(screen: InternalOnboardingScreen) {
         screens.add(screen)
+        screen.createFragment()?.let { FragmentNavigator.showFragment(it) }
     }
 
     /** Moves on from the current screen, when its strategy allows it. */

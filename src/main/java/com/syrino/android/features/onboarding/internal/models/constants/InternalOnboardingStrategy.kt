@@ -6,5 +6,9 @@ package com.syrino.android.features.onboarding.internal.models.constants
  */
 enum class InternalOnboardingStrategy {
     PAID_TAIL,
+    /** Waiting for the host to approve the join request. */
+    HOST_APPROVAL,
+    /** The member leaves onboarding unfinished. */
+    ABORT,
     COMPLETION,
 }
