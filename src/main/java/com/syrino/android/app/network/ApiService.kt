@@ -2,6 +2,7 @@ package com.syrino.android.app.network
 
 import com.syrino.android.data.json.AssetData
 import okhttp3.RequestBody
+import com.syrino.android.features.onboarding.external.data.ExternalScreeningQuestionData
 import com.google.gson.JsonObject
 import com.syrino.android.app.analytics.json.body.EventLogBody
 import com.syrino.android.app.models.spaces.api.LiveSpace
@@ -213,6 +214,9 @@ interface ApiService {
         @Query("page") page: Int,
     ): Observable<ListData<MemberData>>
 
+    @GET("screening_questions")
+    fun getScreeningQuestions(@Query("network_id") networkId: Long): Observable<List<ExternalScreeningQuestionData>>
+
     @GET("segments/{id}")
     fun getSegment(@Path("id") segmentId: Long): Observable<SegmentData>
 
@@ -263,6 +267,9 @@ interface ApiService {
 
     @POST("video_progress")
     fun recordVideoProgress(@Body body: VideoProgressBody): Observable<JsonObject>
+
+    @POST("screening_answers")
+    fun submitScreeningAnswers(@Body body: JsonObject): Observable<JsonObject>
 
     @POST("users")
     fun registerUser(@Header("Authorization") auth: String, @Query("network_id") networkId: Long, @Body body: UserBody): Observable<UserTokenData>

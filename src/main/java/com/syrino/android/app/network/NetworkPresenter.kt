@@ -1,6 +1,7 @@
 package com.syrino.android.app.network
 
 import com.google.gson.Gson
+import com.syrino.android.features.onboarding.external.data.ExternalScreeningQuestionData
 import com.syrino.android.data.json.TagData
 import com.syrino.android.data.json.AssetData
 import okio.BufferedSink
@@ -411,6 +412,22 @@ object NetworkPresenter {
     @JvmStatic
     fun getReferralLink(handler: SubscriptionHandler?, networkId: Long, onSuccess: MNConsumer<String>, onError: MNConsumer<CommandError>) =
         Command<JsonObject>().send(handler, service.getReferralLink(networkId), { onSuccess.accept(it["url"].asString) }, onError)
+
+    /** GETs `screening_questions` of the network [networkId]: what it asks people who want to join. */
+    @JvmStatic
+    fun getScreeningQuestions(handler: SubscriptionHandler?, networkId: Long, onSuccess: MNConsumer<List<ExternalScreeningQuestionData>>, onError: MNConsumer<CommandError>) =
+        Command<List<ExternalScreeningQuestionData>>().send(handler, service.getScreeningQuestions(networkId), onSuccess, onError)
+
+    /** POSTs `screening_answers`: the answers [email] gives to the network [networkId]'s questions, by question id. */
+    @JvmStatic
+    fun submitScreeningAnswers(handler: SubscriptionHandler?, networkId: Long, email: String, answers: Map<Long, String>, onSuccess: MNAction, onError: MNConsumer<CommandError>) {
+        val body = JsonObject().apply {
+            addProperty("network_id", networkId)
+            addProperty("email", email)
+            add("answers", JsonObject().apply { answers.forEach { (id, text) -> addProperty(id.toString(), text) } })
+        }
+        Command<JsonObject>().send(handler, service.submitScreeningAnswers(body), { onSuccess.run() }, onError)
+    }
 
     @JvmStatic
     fun getSimilarMembers(memberId: Long, page: Int, per: Int, onSuccess: MNConsumer<ListData<MemberData>>, onError: MNConsumer<CommandError>) =

@@ -34,6 +34,7 @@ class EditComponent(model: EditModel) : BaseComponent<EditComponent, EditModel>(
             val typed = text?.toString().orEmpty()
             if (typed != model.inputText.get(viewContext)) model.onTyped(typed)
         }
+        field.setOnFocusChangeListener { _, hasFocus -> if (hasFocus) model.onFocusListener?.accept(model, true) }
         field.setOnEditorActionListener { _, actionId, event ->
             model.onEditorActionListener?.accept(model, actionId, event) == true
         }

@@ -10,7 +10,7 @@ import com.syrino.android.ui.components.todo_base.BaseComponentModel
 /**
  * Model of an [EditComponent]: the typed text, its hint, the kind of input and keyboard action,
  * a message shown under the field (red while the field has an error), and the listeners told of
- * each text change and keyboard action.
+ * each text change, keyboard action and focus.
  */
 class EditModel : BaseComponentModel() {
     var inputText: MNString = MNString.EMPTY
@@ -24,6 +24,8 @@ class EditModel : BaseComponentModel() {
         private set
     var onTextChangedListener: MNBiConsumer<in EditModel, in String>? = null
     var onEditorActionListener: MNTriResponder? = null
+    /** Told when the field takes the focus. */
+    var onFocusListener: MNBiConsumer<in EditModel, in Boolean>? = null
 
     /** Set until the component showing this model has moved the focus to the field. */
     internal var isFocusRequested = false

@@ -7,6 +7,7 @@ import com.syrino.android.features.onboarding.external.screens.ExternalPaymentSu
 import com.syrino.android.features.onboarding.external.screens.ExternalPlanSelectionFragment
 import com.syrino.android.features.onboarding.external.screens.ExternalRaiseCurtainFragment
 import com.syrino.android.features.onboarding.external.screens.authentication.signin.ExternalSignInFragment
+import com.syrino.android.features.onboarding.external.screens.user.questions.ExternalScreeningQuestionsFragment
 import com.syrino.android.ui.fragments.MBFragment
 
 /** The steps of external onboarding (before the app core), each shown by its own fragment. */
@@ -19,7 +20,8 @@ enum class ExternalOnboardingScreen {
     PAYMENT_SUCCESS,
     RAISE_CURTAIN,
     SIGN_IN,
-    PLAN_SELECTION;
+    PLAN_SELECTION,
+    SCREENING_QUESTIONS;
 
     /** A new fragment for this step; alerts without their own fragment use the generic alert. */
     fun createFragment(): MBFragment = when (this) {
@@ -30,6 +32,7 @@ enum class ExternalOnboardingScreen {
         RAISE_CURTAIN -> ExternalRaiseCurtainFragment()
         SIGN_IN -> ExternalSignInFragment()
         PLAN_SELECTION -> ExternalPlanSelectionFragment()
+        SCREENING_QUESTIONS -> ExternalScreeningQuestionsFragment()
         NONE -> throw IllegalArgumentException("NONE has no fragment")
     }
 }

@@ -21,6 +21,8 @@ enum class ExternalOnboardingStrategy(
     COMPLETION(listOf(RAISE_CURTAIN)),
     // Choosing a plan to join the network with (or, signed in, to join again).
     PLAN_SELECTION(listOf(ExternalOnboardingScreen.PLAN_SELECTION)),
+    // Answering the questions of the network being joined.
+    SCREENING_QUESTIONS(listOf(ExternalOnboardingScreen.SCREENING_QUESTIONS)),
     // Signing in to the network being joined, then entering it.
     SIGN_IN(listOf(ExternalOnboardingScreen.SIGN_IN), COMPLETION, isSignInStrategy = true),
     // Provider sign-ins have no step of their own: they run through the navigator's bypass.
