@@ -3,6 +3,10 @@ package com.syrino.android.app.managers
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNCallback
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.data.json.AppConfigData
 import com.syrino.android.app.models.spaces.NetworkImpl
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.contexts.MBApplication
@@ -28,6 +32,26 @@ object AppConfig {
     fun setupToken(token: String) {
         Timber.d("Setting up the app token")
         SharedPrefUtil.putString(SharedPrefsConfig.PREF_APP_TOKEN, token)
+    }
+
+    /** The configuration the API sent at start, once it has. */
+    @JvmStatic
+    var config: AppConfigData? = null
+        private set
+
+    /** Applies the configuration the API sent; [onComplete] hears true (the boot goes on). */
+    @JvmStatic
+    fun handleConfigLoaded(onComplete: MNConsumer<Any>, data: AppConfigData) {
+        Timber.d("App configuration loaded")
+        config = data
+        MNCallback.safeInvoke(onComplete, true)
+    }
+
+    /** The configuration could not be loaded; [onComplete] hears false. */
+    @JvmStatic
+    fun handleConfigError(onComplete: MNConsumer<Any>, error: CommandError) {
+        Timber.e("Failed to load the app configuration: ${error.message}")
+        MNCallback.safeInvoke(onComplete, false)
     }
 
     /** The network the app opens at start; [Network.EMPTY] when none is saved. */

@@ -60,7 +60,7 @@ object AppSession
         private set
     @JvmStatic
     var intermediateNetwork: Network = Network.EMPTY
-        private set
+        internal set
     @JvmStatic
     var previousNetwork: Network = Network.EMPTY
         private set
@@ -77,7 +77,7 @@ object AppSession
     val isLoggedIn: Boolean
         get() = hasUserToken && hasCurrentUser && currentState == 100
 
-    private fun changeState(state: Int)
+    fun changeState(state: Int)
     {
         val newState = AppSessionState.getDisplayString(state)
         val oldState = AppSessionState.getDisplayString(currentState)
@@ -292,7 +292,7 @@ object AppSession
     // Callers must run promoteNetworks first. The token is stored under currentNetwork.id, and
     // currentNetwork becomes the primary network. State is not changed here; state 100 comes from
     // the refresh that callers run next.
-    private fun finalizeNewSession(token: String)
+    fun finalizeNewSession(token: String)
     {
         Timber.d("Finalizing New Session...")
 
@@ -759,7 +759,7 @@ object AppSession
     // An empty token deletes the mapping instead of being stored. The whole map is re-serialized
     // on every call, even when nothing changed. Example: with {5: "abc"}, saveUserToken(5, "")
     // persists {}.
-    private fun saveUserToken(networkId: Long, token: String)
+    fun saveUserToken(networkId: Long, token: String)
     {
         when
         {

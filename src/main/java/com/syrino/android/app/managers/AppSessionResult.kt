@@ -31,6 +31,7 @@ class AppSessionResult private constructor(
         const val REGISTRATION_ERROR = 503
         const val MEMBERSHIP_FAILURE = 504
         const val SESSION_RESTORE_FAILED = 505
+        const val MUAT_FAILURE = 506
 
         private fun fetchFailure(error: CommandError) = AppSessionResult(
             when (error.status) {
@@ -54,6 +55,11 @@ class AppSessionResult private constructor(
         /** A refused sign-in, whichever credentials (password, external) were tried. */
         @JvmStatic fun signInFailure(error: CommandError, hadPassword: Boolean, hadExternalCredentials: Boolean) =
             AppSessionResult(AUTHENTICATION_ERROR, error)
+        /** A failed sign-up: the token credentials were refused ([withTokenCredentials]) or the registration was. */
+        @JvmStatic fun signUpFailure(error: CommandError, withTokenCredentials: Boolean) =
+            if (withTokenCredentials) authenticationError(error) else registrationError(error)
+        /** A mobile user access token (MUAT) that could not be turned into a session. */
+        @JvmStatic fun muatFailure(error: CommandError) = AppSessionResult(MUAT_FAILURE, error)
         @JvmStatic fun generalFailure(error: CommandError) = AppSessionResult(GENERAL_FAILURE, error)
         @JvmStatic fun networkFetchFailure(error: CommandError) = fetchFailure(error)
         @JvmStatic fun userFetchFailure(error: CommandError) = fetchFailure(error)

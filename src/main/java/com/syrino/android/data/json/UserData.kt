@@ -19,4 +19,5 @@ data class UserData(
     @SerializedName("solme_bex_host_ids") val solmeBexHostIds: List<Long>? = null,
     @SerializedName("solme_bex_moderator_ids") val solmeBexModeratorIds: List<Long>? = null,
     @SerializedName("solme_bex_member_ids") val solmeBexMemberIds: List<Long>? = null,
+    @SerializedName("new_user_token") val newUserToken: String = "",
 )

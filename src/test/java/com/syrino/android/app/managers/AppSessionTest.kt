@@ -4,6 +4,8 @@ import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.data.models.User
 import com.syrino.android.features.onboarding.external.data.ExternalUserCredentials
+import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
+import com.syrino.android.features.onboarding.external.models.ExternalOnboardingNavigator
 import com.syrino.android.data.json.space.NetworkData
 import com.syrino.android.models.utils.SharedPrefUtil
 import com.syrino.android.presenters.utils.JsonConverter
@@ -71,14 +73,16 @@ class AppSessionTest {
         assertEquals(1, AppSession.currentState)
     }
 
-    /** J3: signing out deletes the token on the server and clears the session (state 10). */
+    /** J9: signing out deletes the token on the server, clears the session (state 10) and relaunches onboarding. */
     @Test
     fun signOutEndsTheSessionHereAndOnTheServer() {
         val activity = launchWithSavedSession("tok-ada-signout")
         Servers.await { AppSession.currentState == 100 }
-        var result: AppSessionResult? = null
-        AppSession.terminateSession(activity, true) { result = it }
-        Servers.await { result != null }
+        var signedOut: Boolean? = null
+        App.signOut(activity) { signedOut = it }
+        Servers.await { signedOut != null }
+        assertEquals(true, signedOut)
+        assertEquals(ExternalOnboardingNavigator.RELAUNCH, ExternalOnboarding.navigator.strategy)
         assertEquals(10, AppSession.currentState)
         assertEquals(0L, Network.current().id)
         assertFalse(Servers.get("user_tokens").asJsonArray.any { it.asJsonObject["id"].asString == "tok-ada-signout" })

@@ -8,6 +8,10 @@ object ExternalOnboarding {
     var userCredentials = ExternalUserCredentials()
         private set
 
+    /** Runs the onboarding flows. */
+    @JvmStatic
+    val navigator = ExternalOnboardingNavigator()
+
     /** Forgets the onboarding in progress (the session ended). */
     @JvmStatic
     fun clear() {

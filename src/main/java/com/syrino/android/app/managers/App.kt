@@ -1,0 +1,40 @@
+package com.syrino.android.app.managers
+
+import app.session.callbacks.SessionResultConsumer
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
+import com.syrino.android.contexts.MBApplication
+import com.syrino.android.presenters.utils.SubscriptionHandler
+import com.syrino.android.ui.utils.DialogUtil
+import timber.log.Timber
+
+/** The app's own steps around a session: launching its core screens, signing out, giving up on a failure. */
+object App {
+    /** Shows the network's main screen (the app core) in place of whatever screens are open. */
+    @JvmStatic
+    fun launchAppCore(animate: Boolean) {
+        Timber.d("Launching App Core...")
+        FragmentNavigator.popToMainFragment()
+        if (!FragmentNavigator.isMainFragmentShowing) FragmentNavigator.showFragment(MainContainerFragment(), animate, canPop = false)
+    }
+
+    /** The app cannot go on: tells the person why, and closes once they dismiss it. */
+    @JvmStatic
+    @JvmOverloads
+    fun beginTerminalFailure(message: String = "") {
+        Timber.e("Terminal failure: $message")
+        DialogUtil.showError(message) { if (MBApplication.hasMainActivity()) MBApplication.getMainActivity().finish() }
+    }
+
+    /**
+     * Signs the member out of the current network (server and local session); [onComplete] hears
+     * true once signed out, then onboarding starts again.
+     */
+    @JvmStatic
+    fun signOut(handler: SubscriptionHandler, onComplete: MNConsumer<Boolean>) {
+        @Suppress("UNCHECKED_CAST")
+        val result = SessionResultConsumer(5, onComplete as MNConsumer<Any>)
+        AppSession.terminateSession(handler, true) { result.accept(it) }
+    }
+}
