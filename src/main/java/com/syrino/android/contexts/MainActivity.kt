@@ -9,6 +9,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import com.syrino.android.R
+import com.syrino.android.app.managers.App
 import com.syrino.android.app.managers.AppConfig
 import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.navigation.FragmentNavigator
@@ -40,6 +41,7 @@ class MainActivity : FragmentActivity(), SubscriptionHandler, DrawerHost {
         // At start the saved session (primary network and its user token) is restored, then
         // confirmed with the server, which makes it ready (state 100).
         if (savedInstanceState == null) {
+            App.loadConfiguration(this) { Timber.d("App configuration applied: $it") }
             AppSession.initialize(AppConfig.primaryNetwork)
             if (AppSession.currentState == 1) AppSession.refresh(this) { Timber.d("Session restore: $it") }
         }

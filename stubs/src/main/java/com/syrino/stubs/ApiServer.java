@@ -29,7 +29,7 @@ import java.util.Map;
  * does, `POST /apps/{app}/events` triggers a realtime event and `GET /apps/{app}/channels/{channel}`
  * tells whether it is occupied. A request naming an `X-User-Token` the store does not hold in
  * `user_tokens` is refused (401); `POST user_tokens` (sign-in) and `POST users` (sign-up) issue
- * user tokens. Every answer is computed from the request and the store.
+ * user tokens, `POST app_tokens` an app token for a device. Every answer is computed from the request and the store.
  */
 public final class ApiServer
 {
@@ -65,6 +65,16 @@ public final class ApiServer
         if (method.equals("POST") && collection.equals("notifications") && "read_all".equals(id))
         {
             reply(exchange, 200, readAllNotifications());
+            return;
+        }
+        if (method.equals("POST") && collection.equals("app_tokens"))
+        {
+            JsonObject token = new JsonObject();
+            String value = "app-" + java.util.UUID.randomUUID();
+            token.addProperty("id", value);
+            token.addProperty("token", value);
+            token.add("uuid", body(exchange).getAsJsonObject().get("uuid"));
+            reply(exchange, 201, store.put("app_tokens", token));
             return;
         }
         if (method.equals("POST") && collection.equals("purchases"))

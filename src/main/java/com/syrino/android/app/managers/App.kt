@@ -3,6 +3,7 @@ package com.syrino.android.app.managers
 import app.session.callbacks.SessionResultConsumer
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.presenters.utils.SubscriptionHandler
@@ -11,6 +12,16 @@ import timber.log.Timber
 
 /** The app's own steps around a session: launching its core screens, signing out, giving up on a failure. */
 object App {
+    /**
+     * Boots the API at app start: the app token (asked for once), then the app configuration;
+     * [onComplete] hears true once it is applied, false when it could not be loaded.
+     */
+    @JvmStatic
+    fun loadConfiguration(handler: SubscriptionHandler, onComplete: MNConsumer<Any>) {
+        val onError = SessionResultConsumer(10, onComplete)
+        NetworkPresenter.getConfiguration(handler, SessionResultConsumer(9, onComplete), onError::accept)
+    }
+
     /** Shows the network's main screen (the app core) in place of whatever screens are open. */
     @JvmStatic
     fun launchAppCore(animate: Boolean) {

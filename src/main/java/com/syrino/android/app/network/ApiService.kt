@@ -4,6 +4,7 @@ import com.google.gson.JsonObject
 import com.syrino.android.app.analytics.json.body.EventLogBody
 import com.syrino.android.app.models.spaces.api.LiveSpace
 import com.syrino.android.data.json.AppConfigData
+import com.syrino.android.data.json.AppTokenData
 import com.syrino.android.data.json.CheerData
 import com.syrino.android.data.json.EventPassData
 import com.syrino.android.data.json.ListData
@@ -39,6 +40,9 @@ import retrofit2.http.Query
 
 /** The app's REST API, as Retrofit calls it; each area adds the endpoints it uses. */
 interface ApiService {
+    @POST("app_tokens")
+    fun createAppToken(@Body body: Map<String, String>): Observable<AppTokenData>
+
     @POST("blocked_members")
     fun blockMember(@Body body: JsonObject): Observable<JsonObject>
 

@@ -1,5 +1,8 @@
 package com.syrino.android.app.network
 
+import com.syrino.android.data.json.AppConfigData
+import app.async.AppTokenInitializer
+import app.session.callbacks.UuidSupplier
 import com.syrino.android.app.models.spaces.api.LiveSpace
 import timber.log.Timber
 import app.async.MaintenanceModeInterceptor
@@ -144,6 +147,16 @@ object NetworkPresenter {
     ) = Command<PurchasedBundleData>().send(handler, service.buyBundle(mapOf("bundle_id" to bundleId,
         "plan_id" to planId, "bundle_token" to bundleToken, "payment_token" to paymentToken,
         "wallet_address" to walletAddress)), onSuccess, onError)
+
+    /**
+     * Boots the API: without a stored app token, POSTs `app_tokens` for this device and stores the
+     * token it gets (AppTokenInitializer); then GETs the app configuration.
+     */
+    @JvmStatic
+    fun getConfiguration(handler: SubscriptionHandler?, onSuccess: MNConsumer<in AppConfigData>, onError: MNConsumer<CommandError>) =
+        Command<AppConfigData>().send(handler, if (AppConfig.appToken.isNotEmpty()) service.getConfiguration(appAuth)
+            else service.createAppToken(mapOf("uuid" to UuidSupplier.invoke().toString()))
+                .flatMap { @Suppress("UNCHECKED_CAST") (AppTokenInitializer.INSTANCE(it) as Observable<AppConfigData>) }, onSuccess, onError)
 
     /** Finds whose [token] is (GET `user_tokens/{token}`), then GETs that user with it. */
     @JvmStatic

@@ -73,6 +73,16 @@ class AppSessionTest {
         assertEquals(1, AppSession.currentState)
     }
 
+    /** J1: at start the app gets an app token for the device, stores it, then applies the configuration. */
+    @Test
+    fun launchBootsTheApiThenLoadsTheConfiguration() {
+        Servers.start()
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        Servers.await { AppConfig.config != null }
+        assertTrue(Servers.get("app_tokens").asJsonArray.any { it.asJsonObject["token"].asString == AppConfig.appToken })
+        assertEquals(Servers.get("configurations/android").asJsonObject["report_problem_link"].asString, AppConfig.config!!.reportProblemLink)
+    }
+
     /** J9: signing out deletes the token on the server, clears the session (state 10) and relaunches onboarding. */
     @Test
     fun signOutEndsTheSessionHereAndOnTheServer() {
