@@ -66,8 +66,8 @@ class SettingsActionConsumer(@JvmField val type: Int) : MNConsumer<Any>, Seriali
             }
             // Ignores the value and only closes the loading dialog.
             7 -> value.also { LoadingDialog.close() }
-            8 -> value.also { PaymentController.launchPurchases(ScreenAction(18)) }
-            9 -> value.also { AppUtil.launchBrowser(AppConfig.privacyPolicyLink) }
+            8 -> value.also { PaymentController.launchPurchases(ScreenAction.SpaceManagementFragment) }
+            9 -> value.also { AppUtil.launchBrowser(AppConfig.getPrivacyPolicyLink()) }
             10 -> value.also { AppUtil.launchBrowser(AppConfig.termsOfUseLink) }
             11 -> value.also { ExternalOnboarding.navigator.beginStrategy(ExternalOnboardingStrategy.ACCOUNT_MANAGEMENT) }
             // Logged first, then handed to ThrowableRunnable on the UI thread rather than the

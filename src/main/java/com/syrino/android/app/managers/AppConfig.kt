@@ -111,6 +111,11 @@ object AppConfig {
     @JvmStatic
     fun getHelpPageLink(): String = MBApplication.getContext().getString(R.string.help_page_link)
 
+    /** The terms of use page. */
+    @JvmStatic
+    val termsOfUseLink: String
+        get() = MBApplication.getContext().getString(R.string.terms_of_use_link)
+
     /** Longest gap (seconds) between two messages of one sender that still share one header. */
     @JvmStatic
     fun getChatSetGapSeconds(): Int = 300

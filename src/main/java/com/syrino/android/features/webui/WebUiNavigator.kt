@@ -1,6 +1,7 @@
 package com.syrino.android.features.webui
 
 import com.syrino.android.R
+import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.contexts.MBApplication
@@ -12,6 +13,9 @@ class WebUiNavigator private constructor(private val path: String) {
 
     /** The calendar page with its filters. */
     fun filteredCalendar() = WebUiNavigator("$path/calendar/filtered")
+
+    /** The network's welcome checklist page. */
+    fun welcomeChecklist() = WebUiNavigator("$path/welcome_checklist")
 
     /**
      * Opens the page in the app's web UI screen over the screen showing now, which gets the page's
@@ -25,6 +29,10 @@ class WebUiNavigator private constructor(private val path: String) {
     }
 
     companion object {
+        /** Pages of the current network. */
+        @JvmStatic
+        fun inNetwork() = WebUiNavigator("networks/${Network.current().id}")
+
         /** Pages of [space]. */
         @JvmStatic
         fun inSpace(space: OwnableSpace) = WebUiNavigator("spaces/${space.id}")

@@ -5,7 +5,7 @@ import com.syrino.android.contexts.MainActivity
 import com.syrino.android.data.models.User
 import com.syrino.android.features.onboarding.external.data.ExternalUserCredentials
 import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
-import com.syrino.android.features.onboarding.external.models.ExternalOnboardingNavigator
+import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingStrategy
 import com.syrino.android.data.json.space.NetworkData
 import com.syrino.android.models.utils.SharedPrefUtil
 import com.syrino.android.presenters.utils.JsonConverter
@@ -92,7 +92,7 @@ class AppSessionTest {
         App.signOut(activity) { signedOut = it }
         Servers.await { signedOut != null }
         assertEquals(true, signedOut)
-        assertEquals(ExternalOnboardingNavigator.RELAUNCH, ExternalOnboarding.navigator.strategy)
+        assertEquals(ExternalOnboardingStrategy.RELAUNCH, ExternalOnboarding.navigator.strategy)
         assertEquals(10, AppSession.currentState)
         assertEquals(0L, Network.current().id)
         assertFalse(Servers.get("user_tokens").asJsonArray.any { it.asJsonObject["id"].asString == "tok-ada-signout" })

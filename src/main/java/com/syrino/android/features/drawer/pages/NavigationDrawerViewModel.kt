@@ -1,5 +1,7 @@
 package com.syrino.android.features.drawer.pages
 
+import com.syrino.android.features.settings.fragments.SettingsRootFragment
+import com.syrino.android.app.navigation.FragmentNavigator
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.syrino.android.R
@@ -55,6 +57,7 @@ class NavigationDrawerViewModel(
 
     init {
         state.networkDetailsClickHandler = NetworkDetailsClickHandler(this)
+        state.personalSettingsClickHandler = { FragmentNavigator.showFragment(SettingsRootFragment()) }
         state.goLiveNetworkClickHandler = GoLiveNetworkClickHandler(this)
         state.switchNetworkClickHandler = { sideEffect.value = SideEffect.ShowNetworkSwitcher(::resetSideEffect) }
         state.quickCreateSolmeBexClickHandler = { MBApplication.scope.launch(block = CreateSolmeBexCommandCoroutine(this)) }

@@ -1,6 +1,7 @@
 package com.syrino.android.features.onboarding.external.models
 
 import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingStrategy
 import timber.log.Timber
 
 /**
@@ -9,23 +10,18 @@ import timber.log.Timber
  */
 class ExternalOnboardingNavigator {
     /** The flow in progress, null before any began. */
-    var strategy: String? = null
+    var strategy: ExternalOnboardingStrategy? = null
         private set
 
     /** Starts onboarding again from its beginning (after the session ended). */
-    fun beginRelaunch() = begin(RELAUNCH)
+    fun beginRelaunch() = beginStrategy(ExternalOnboardingStrategy.RELAUNCH)
 
     /** Starts the membership-status flow (the signed-in person's membership needs a step). */
-    fun beginMembershipStatus() = begin(MEMBERSHIP_STATUS)
+    fun beginMembershipStatus() = beginStrategy(ExternalOnboardingStrategy.MEMBERSHIP_STATUS)
 
-    private fun begin(strategy: String) {
+    fun beginStrategy(strategy: ExternalOnboardingStrategy) {
         Timber.d("Beginning onboarding strategy $strategy")
         this.strategy = strategy
         FragmentNavigator.popToMainFragment()
-    }
-
-    companion object {
-        const val RELAUNCH = "relaunch"
-        const val MEMBERSHIP_STATUS = "membership_status"
     }
 }

@@ -1,0 +1,29 @@
+package com.syrino.android.features.settings.fragments
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.syrino.android.R
+import com.syrino.android.app.managers.App
+import com.syrino.android.data.models.User
+import com.syrino.android.ui.fragments.MBFragment
+import timber.log.Timber
+
+/** Account settings: who is signed in, and signing out. */
+class SettingsAccountFragment : MBFragment() {
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val list = LinearLayout(inflater.context).apply { orientation = LinearLayout.VERTICAL }
+        list.addView(TextView(inflater.context).apply { setText(R.string.settings_account) })
+        list.addView(TextView(inflater.context).apply { text = getString(R.string.signed_in_as_template, User.current().email) })
+        list.addView(Button(inflater.context).apply {
+            setText(R.string.sign_out)
+            setOnClickListener { App.signOut(this@SettingsAccountFragment) { Timber.d("Signed out: $it") } }
+        })
+        return list
+    }
+}

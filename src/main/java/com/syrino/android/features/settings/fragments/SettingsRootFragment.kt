@@ -1,0 +1,33 @@
+package com.syrino.android.features.settings.fragments
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.syrino.android.R
+import com.syrino.android.ui.components.NavigationButtonModel
+import com.syrino.android.ui.fragments.MBFragment
+import settingsactions.SettingsActionConsumer
+
+/** The settings menu: each row opens a settings screen, the purchases, or a legal page (SettingsActionConsumer). */
+class SettingsRootFragment : MBFragment() {
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val list = LinearLayout(inflater.context).apply { orientation = LinearLayout.VERTICAL }
+        list.addView(TextView(inflater.context).apply { setText(R.string.settings_title) })
+        listOf(
+            R.string.settings_account to 1, R.string.settings_edit_profile to 2, R.string.settings_notifications to 3,
+            R.string.settings_chat to 4, R.string.settings_feedback to 5, R.string.settings_invite to 6,
+            R.string.settings_purchases to 0, R.string.settings_privacy_policy to 9, R.string.settings_terms_of_use to 10,
+        ).forEach { (title, type) ->
+            val model = NavigationButtonModel()
+            list.addView(TextView(inflater.context).apply {
+                setText(title)
+                setOnClickListener { SettingsActionConsumer(type).accept(model) }
+            })
+        }
+        return list
+    }
+}
