@@ -29,6 +29,8 @@ class User(private var data: UserData) {
         get() = data.email.orEmpty()
     val avatarUrl: String
         get() = data.avatarUrl.orEmpty()
+    val firstName: String
+        get() = data.firstName.orEmpty()
 
     /** A user the server knows (a positive id); [empty] is not. */
     val isValid: Boolean

@@ -1,7 +1,16 @@
 package com.syrino.android.features.settings
 
 import android.content.Intent
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
 import android.widget.TextView
+import com.syrino.android.app.managers.AppConfig
+import com.syrino.android.app.managers.AppSession
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.data.json.space.NetworkData
+import com.syrino.android.models.utils.SharedPrefUtil
+import com.syrino.android.presenters.utils.JsonConverter
 import androidx.lifecycle.ViewModelProvider
 import com.syrino.android.R
 import com.syrino.android.app.navigation.FragmentNavigator
@@ -47,5 +56,24 @@ class SettingsScreensTest {
         activity.clickRow(R.string.settings_purchases)
         Servers.await { FragmentNavigator.currentFragment is SettingsPurchasesFragment }
         assertTrue(FragmentNavigator.currentFragment is SettingsPurchasesFragment)
+    }
+
+    /** J22: editing the first name in account settings saves it on the server and shows it. */
+    @Test
+    fun editingASettingsFieldSavesIt() {
+        Servers.start()
+        AppConfig.setPrimaryNetwork(Network.from(NetworkData(1, "Explorers Club")))
+        SharedPrefUtil.putString("pref_user_token_v2", JsonConverter.serializeStringMap(mapOf(1L to "tok-ada-restore")))
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        Servers.await { AppSession.currentState == 100 }
+        SettingsAccountFragment().show()
+        Servers.await { FragmentNavigator.currentFragment is SettingsAccountFragment }
+        val view = FragmentNavigator.currentFragment!!.requireView()
+        view.findViewById<Button>(R.id.edit_button).performClick()
+        view.findViewById<EditText>(R.id.input_edit).setText("Augusta")
+        view.findViewById<Button>(R.id.save_button).performClick()
+        Servers.await { Servers.get("users/1").asJsonObject["first_name"]?.asString == "Augusta" }
+        Servers.await { view.findViewById<View>(R.id.input_edit).visibility == View.GONE }
+        assertEquals("Augusta", view.findViewById<TextView>(R.id.value_text).text.toString())
     }
 }

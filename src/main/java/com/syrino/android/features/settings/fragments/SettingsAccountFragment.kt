@@ -8,18 +8,31 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.syrino.android.R
+import com.google.gson.JsonObject
 import com.syrino.android.app.managers.App
+import com.syrino.android.app.managers.AppSession
+import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.features.settings.components.SettingsEditComponent
+import com.syrino.android.features.settings.components.SettingsEditModel
+import com.syrino.android.models.utils.ToastUtil
 import com.syrino.android.data.models.User
 import com.syrino.android.ui.fragments.MBFragment
 import timber.log.Timber
 
-/** Account settings: who is signed in, and signing out. */
+/** Account settings: who is signed in, their first name (editable), and signing out. */
 class SettingsAccountFragment : MBFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val list = LinearLayout(inflater.context).apply { orientation = LinearLayout.VERTICAL }
         list.addView(TextView(inflater.context).apply { setText(R.string.settings_account) })
         list.addView(TextView(inflater.context).apply { text = getString(R.string.signed_in_as_template, User.current().email) })
+        list.addView(SettingsEditComponent(SettingsEditModel(R.string.settings_first_name, User.current().firstName) { name, done ->
+            val fields = JsonObject().apply { addProperty("first_name", name) }
+            NetworkPresenter.updateUser(this, User.current().id, fields, {
+                AppSession.currentUser = User.from(it)
+                done.accept(true)
+            }, { ToastUtil.showError(it); done.accept(false) })
+        }).createView(list))
         list.addView(Button(inflater.context).apply {
             setText(R.string.sign_out)
             setOnClickListener { App.signOut(this@SettingsAccountFragment) { Timber.d("Signed out: $it") } }
