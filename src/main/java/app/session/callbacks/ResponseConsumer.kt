@@ -57,7 +57,7 @@ class ResponseConsumer(@JvmField val caseId : Int,
                         AppSession.changeState(10)
                     }
                     200 -> {
-                        if (AppSession.hasUserToken())
+                        if (AppSession.hasUserToken)
                         {
                             Timber.w("User Token Authorization Failure!")
                             AppSession.changeState(11)
@@ -191,7 +191,7 @@ class ResponseConsumer(@JvmField val caseId : Int,
                 val error = obj as CommandError
 
                 Timber.w(MessageFormatter.concat("Failed fetching top feed IDs for the current Network: '",
-                                                 Network.current().getName(), "}'"))
+                                                 Network.current().name, "}'"))
 
                 callback.accept(error)
             }

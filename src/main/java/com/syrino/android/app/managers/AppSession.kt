@@ -2,6 +2,7 @@ package com.syrino.android.app.managers
 
 import android.annotation.SuppressLint
 
+import app.session.callbacks.ResponseConsumer
 import app.session.callbacks.SignInConsumer
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -744,16 +745,8 @@ object AppSession
     private fun fetchCurrentUser(handler: SubscriptionHandler?, consumer: MNConsumer<AppSessionResult>)
     {
         Timber.d("Fetching Current User...")
-        NetworkPresenter.getCurrentUser(
-            handler,
-            userToken,
-            { currentUser = User.from(it); MNCallback.safeInvoke(consumer, AppSessionResult.success()) },
-            {
-                val result = AppSessionResult.userFetchFailure(it)
-                changeState(if (result.errorCode == AppSessionResult.NON_FATAL) 1 else 11)
-                MNCallback.safeInvoke(consumer, result)
-            }
-        )
+        val onResult = MNConsumer<Any?> { MNCallback.safeInvoke(consumer, it as AppSessionResult) }
+        NetworkPresenter.getCurrentUser(handler, userToken, ResponseConsumer(5, onResult)::accept, ResponseConsumer(6, onResult)::accept)
     }
 
     // An empty token deletes the mapping instead of being stored. The whole map is re-serialized

@@ -73,6 +73,17 @@ class AppSessionTest {
         assertEquals(1, AppSession.currentState)
     }
 
+    /** J2: a saved token whose user is gone: the user fetch fails (404) and the session waits for a sign-in (state 11). */
+    @Test
+    fun aSavedTokenWithoutItsUserNeedsSignIn() {
+        Servers.start()
+        val token = Servers.send("POST", "users?network_id=1", """{"email": "gone@example.com", "password": "x"}""").asJsonObject
+        Servers.send("DELETE", "users/${token["user_id"].asLong}", "{}")
+        launchWithSavedSession(token["token"].asString)
+        Servers.await { AppSession.currentState == 11 }
+        assertEquals(11, AppSession.currentState)
+    }
+
     /** J1: at start the app gets an app token for the device, stores it, then applies the configuration. */
     @Test
     fun launchBootsTheApiThenLoadsTheConfiguration() {

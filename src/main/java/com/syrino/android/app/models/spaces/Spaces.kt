@@ -1,5 +1,6 @@
 package com.syrino.android.app.models.spaces
 
+import com.syrino.android.app.models.spaces.api.LiveSpace
 import com.syrino.android.app.models.spaces.api.OwnableSpace
 import timber.log.Timber
 
@@ -7,10 +8,23 @@ import timber.log.Timber
 object Spaces {
     private val cached = mutableMapOf<Long, OwnableSpace>()
 
+    private val liveSpaces = mutableMapOf<Long, LiveSpace>()
+
+    /** Keeps [space] for the session and hands it back. */
     @JvmStatic
-    fun cache(space: OwnableSpace) {
+    fun cache(space: OwnableSpace): OwnableSpace {
         cached[space.id] = space
+        return space
     }
+
+    @JvmStatic
+    fun cache(space: LiveSpace): LiveSpace {
+        liveSpaces[space.id] = space
+        return space
+    }
+
+    @JvmStatic
+    fun getLiveSpace(id: Long): LiveSpace? = liveSpaces[id]
 
     @JvmStatic
     fun onSessionInitialize() = forget("initialized")
@@ -21,5 +35,6 @@ object Spaces {
     private fun forget(reason: String) {
         Timber.d("Session $reason: forgetting ${cached.size} cached spaces")
         cached.clear()
+        liveSpaces.clear()
     }
 }

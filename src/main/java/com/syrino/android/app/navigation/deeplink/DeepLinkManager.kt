@@ -84,4 +84,13 @@ object DeepLinkManager {
         }
         return path.size == parts.size
     }
+
+    /** Where the handling of the last link is (a route's endpoint that failed sets 1). */
+    var state = 0
+        private set
+
+    fun changeState(state: Int) {
+        Timber.d("Deep link state %d -> %d", this.state, state)
+        this.state = state
+    }
 }

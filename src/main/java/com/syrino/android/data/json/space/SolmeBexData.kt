@@ -9,4 +9,7 @@ data class SolmeBexData(
     @SerializedName("network_id") val networkId: Long = 0,
     @SerializedName("collection_id") val collectionId: Long = 0,
     @SerializedName("collection_name") val collectionName: String? = null,
+    @SerializedName("is_host") val isHost: Boolean = false,
+    @SerializedName("is_moderator") val isModerator: Boolean = false,
+    @SerializedName("is_member") val isMember: Boolean = false,
 )

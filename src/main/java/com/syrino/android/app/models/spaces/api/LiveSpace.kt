@@ -1,14 +1,23 @@
 package com.syrino.android.app.models.spaces.api
 
 import com.google.gson.annotations.SerializedName
+import com.syrino.android.app.models.spaces.LiveSpaceImpl
+import com.syrino.android.app.models.spaces.Spaces
+import com.syrino.android.features.live.data.LiveSpaceData
 import java.io.Serializable
 
 /**
  * A live space as the REST API sends it (`live_spaces/{id}`): whether its stream is recorded and
  * whether it is on air (transmitting) now.
  */
-class LiveSpace(
+open class LiveSpace(
     @SerializedName("id") val id: Long = 0,
     @SerializedName("is_recording") val isRecording: Boolean = false,
     @SerializedName("is_transmitting") val isTransmitting: Boolean = false,
-) : Serializable
+) : Serializable {
+    companion object {
+        /** The live space the session already knows by the data's id, else one built from [data] (and kept). */
+        @JvmStatic
+        fun getOrCreate(data: LiveSpaceData): LiveSpace = Spaces.getLiveSpace(data.id) ?: Spaces.cache(LiveSpaceImpl(data))
+    }
+}

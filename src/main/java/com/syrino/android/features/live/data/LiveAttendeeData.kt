@@ -1,0 +1,9 @@
+package com.syrino.android.features.live.data
+
+import com.google.gson.annotations.SerializedName
+
+/** A person in a live space as the REST API sends it: whether they speak (or only watch). */
+data class LiveAttendeeData(
+    @SerializedName("id") val id: Long = 0,
+    @SerializedName("is_speaker") val isSpeaker: Boolean = false,
+)
