@@ -227,6 +227,10 @@ object AppSession
         )
     }
 
+    /** Forgets the session on [networkId] here (the server already ended it). */
+    @JvmStatic
+    fun removeSession(networkId: Long) = cleanUpTerminatedSession(networkId)
+
     private fun cleanUpTerminatedSession(networkId: Long)
     {
         Timber.d("Cleaning Up Terminated Session for Network $networkId")

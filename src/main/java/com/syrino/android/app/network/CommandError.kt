@@ -10,6 +10,9 @@ class CommandError(val throwable: Throwable?) {
     val status: Int = (throwable as? HttpException)?.code() ?: 0
     val message: String? = (throwable as? HttpException)?.let { serverMessage(it) } ?: throwable?.message
 
+    /** Whether the HTTP status is one of [statuses]. */
+    fun isAnyOfStatus(vararg statuses: Int): Boolean = status in statuses
+
     override fun toString(): String = "CommandError(status=$status, message=$message)"
 
     companion object {

@@ -21,4 +21,7 @@ data class UserData(
     @SerializedName("solme_bex_moderator_ids") val solmeBexModeratorIds: List<Long>? = null,
     @SerializedName("solme_bex_member_ids") val solmeBexMemberIds: List<Long>? = null,
     @SerializedName("new_user_token") val newUserToken: String = "",
+    @SerializedName("membership") val membership: MembershipData = MembershipData(),
+    @SerializedName("commented_post_ids") val commentedPostIds: List<Long>? = null,
+    @SerializedName("replied_comment_ids") val repliedCommentIds: List<Long>? = null,
 )

@@ -108,6 +108,16 @@ class User(private var data: UserData) {
         data = data.copy(solmeBexMemberIds = toggled(data.solmeBexMemberIds, memberId, on))
     }
 
+    /** Records locally that this user has now commented on post [postId] or not. */
+    fun toggleCommentedOnPost(postId: Long, on: Boolean) {
+        data = data.copy(commentedPostIds = toggled(data.commentedPostIds, postId, on))
+    }
+
+    /** Records locally that this user has now replied to comment [commentId] or not. */
+    fun toggleRepliedToComment(commentId: Long, on: Boolean) {
+        data = data.copy(repliedCommentIds = toggled(data.repliedCommentIds, commentId, on))
+    }
+
     private fun toggled(ids: List<Long>?, memberId: Long, on: Boolean): List<Long> =
         ids.orEmpty().filter { it != memberId } + listOfNotNull(memberId.takeIf { on })
 
