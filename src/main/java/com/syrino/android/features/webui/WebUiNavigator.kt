@@ -2,6 +2,7 @@ package com.syrino.android.features.webui
 
 import com.syrino.android.R
 import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.managers.AppConfig
 import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.contexts.MBApplication
@@ -34,6 +35,9 @@ class WebUiNavigator private constructor(private val path: String) {
         fun inNetwork() = WebUiNavigator("networks/${Network.current().id}")
 
         /** Pages of [space]. */
+        @JvmStatic
+        fun createNetwork() = WebUiNavigator(AppConfig.getCreateNetworkLink())
+
         @JvmStatic
         fun inSpace(space: OwnableSpace) = WebUiNavigator("spaces/${space.id}")
     }

@@ -4,7 +4,9 @@ import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.data.models.User
 import com.syrino.android.features.onboarding.external.data.ExternalUserCredentials
+import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
+import com.syrino.android.features.onboarding.external.screens.ExternalChooserComposeFragment
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingStrategy
 import com.syrino.android.data.json.space.NetworkData
 import com.syrino.android.models.utils.SharedPrefUtil
@@ -94,16 +96,17 @@ class AppSessionTest {
         assertEquals(Servers.get("configurations/android").asJsonObject["report_problem_link"].asString, AppConfig.config!!.reportProblemLink)
     }
 
-    /** J9: signing out deletes the token on the server, clears the session (state 10) and relaunches onboarding. */
+    /** J9: signing out deletes the token on the server, clears the session (state 10) and relaunches onboarding at the chooser. */
     @Test
-    fun signOutEndsTheSessionHereAndOnTheServer() {
+    fun signOutEndsTheSessionAndShowsTheChooser() {
         val activity = launchWithSavedSession("tok-ada-signout")
         Servers.await { AppSession.currentState == 100 }
         var signedOut: Boolean? = null
         App.signOut(activity) { signedOut = it }
         Servers.await { signedOut != null }
         assertEquals(true, signedOut)
-        assertEquals(ExternalOnboardingStrategy.RELAUNCH, ExternalOnboarding.navigator.strategy)
+        assertEquals(ExternalOnboardingStrategy.CHOOSER, ExternalOnboarding.navigator.currentStrategy.type)
+        Servers.await { FragmentNavigator.currentFragment is ExternalChooserComposeFragment }
         assertEquals(10, AppSession.currentState)
         assertEquals(0L, Network.current().id)
         assertFalse(Servers.get("user_tokens").asJsonArray.any { it.asJsonObject["id"].asString == "tok-ada-signout" })
