@@ -1,12 +1,12 @@
 package com.syrino.android.features.onboarding.external.models
 
+import app.session.callbacks.SessionResultConsumer
 import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingScreen
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingStrategy
 import com.syrino.android.features.onboarding.external.strategy.BaseExternalStrategy
 import com.syrino.android.presenters.utils.SubscriptionHandler
-import com.syrino.android.ui.utils.DialogUtil
 import timber.log.Timber
 
 /**
@@ -63,9 +63,8 @@ class ExternalOnboardingNavigator {
 
     /** Deletes the member's account; once removed, onboarding starts again from the chooser. */
     fun deleteAccount(handler: SubscriptionHandler) {
-        AppSession.terminateAccount(handler) { result ->
-            if (result.isSuccess) handleSignOut() else DialogUtil.showError(result.originalError)
-        }
+        val onRemoved = SessionResultConsumer(4) { Timber.d("Account removed: $it") }
+        AppSession.terminateAccount(handler) { onRemoved.accept(it) }
     }
 
     /** After signing out, onboarding starts again from the chooser. */
