@@ -12,4 +12,6 @@ data class SolmeBexData(
     @SerializedName("is_host") val isHost: Boolean = false,
     @SerializedName("is_moderator") val isModerator: Boolean = false,
     @SerializedName("is_member") val isMember: Boolean = false,
+    /** The content types the user may create here ("article", "tip", ...). */
+    @SerializedName("creatable_types") val creatableTypes: List<String>? = null,
 )

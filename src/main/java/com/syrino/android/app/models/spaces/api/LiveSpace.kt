@@ -4,6 +4,10 @@ import com.google.gson.annotations.SerializedName
 import com.syrino.android.app.models.spaces.LiveSpaceImpl
 import com.syrino.android.app.models.spaces.Spaces
 import com.syrino.android.features.live.data.LiveSpaceData
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.presenters.utils.SubscriptionHandler
 import java.io.Serializable
 
 /**
@@ -19,5 +23,11 @@ open class LiveSpace(
         /** The live space the session already knows by the data's id, else one built from [data] (and kept). */
         @JvmStatic
         fun getOrCreate(data: LiveSpaceData): LiveSpace = Spaces.getLiveSpace(data.id) ?: Spaces.cache(LiveSpaceImpl(data))
+
+        /** Fetches the live space [id] from the server, whatever the app knew of it. */
+        @JvmStatic
+        fun forceFetch(handler: SubscriptionHandler?, id: Long, onSuccess: MNConsumer<LiveSpace>, onError: MNConsumer<CommandError>) {
+            NetworkPresenter.getLiveSpace(handler, id, onSuccess, onError)
+        }
     }
 }
