@@ -53,7 +53,7 @@ class DualArgConsumer(@JvmField val caseId: Int,
 
                 // The callback gets the model together with its toggled state as read at the
                 // moment it is called.
-                MNCallback.safeInvoke(callback, model, model.getToggled())
+                MNCallback.safeInvoke(callback, model, model.toggled)
             }
             else -> {
                 val model = obj as SettingsSwitchCardModel

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
+import android.widget.Switch
 import android.widget.TextView
 import com.syrino.android.app.managers.AppConfig
 import com.syrino.android.app.managers.AppSession
@@ -17,6 +18,7 @@ import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.features.drawer.pages.NavigationDrawerViewModel
 import com.syrino.android.features.settings.fragments.SettingsAccountFragment
+import com.syrino.android.features.settings.fragments.SettingsChatFragment
 import com.syrino.android.features.settings.fragments.SettingsPurchasesFragment
 import com.syrino.android.features.settings.fragments.SettingsRootFragment
 import com.syrino.android.testing.Servers
@@ -76,4 +78,23 @@ class SettingsScreensTest {
         Servers.await { view.findViewById<View>(R.id.input_edit).visibility == View.GONE }
         assertEquals("Augusta", view.findViewById<TextView>(R.id.value_text).text.toString())
     }
+
+    /** J21 Chat row: the private chat switch saves the new setting on the server. */
+    @Test
+    fun thePrivateChatSwitchSavesTheSetting() {
+        Servers.start()
+        AppConfig.setPrimaryNetwork(Network.from(NetworkData(1, "Explorers Club")))
+        SharedPrefUtil.putString("pref_user_token_v2", JsonConverter.serializeStringMap(mapOf(1L to "tok-ada-restore")))
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Servers.await { AppSession.currentState == 100 }
+        SettingsRootFragment().show()
+        Servers.await { FragmentNavigator.currentFragment is SettingsRootFragment }
+        activity.clickRow(R.string.settings_chat)
+        Servers.await { FragmentNavigator.currentFragment is SettingsChatFragment }
+        val switch = views(FragmentNavigator.currentFragment!!.requireView()).filterIsInstance<Switch>().single()
+        switch.isChecked = !switch.isChecked
+        Servers.await { Servers.get("users/1").asJsonObject["private_chat"]?.asBoolean == switch.isChecked }
+    }
+
+    private fun views(v: View): List<View> = listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 }

@@ -5,19 +5,36 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
+import android.widget.Switch
 import android.widget.TextView
+import app.session.callbacks.DualArgConsumer
 import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.data.models.User
+import com.syrino.android.features.profile.screens.ScreenAction
+import com.syrino.android.features.settings.components.SettingsSwitchModel
 import com.syrino.android.ui.fragments.MBFragment
 
-/** Chat settings: whether members may message the user privately. */
+/** Chat settings: whether members may message the user privately (a switch, saved on the server). */
 class SettingsChatFragment : MBFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val list = LinearLayout(inflater.context).apply { orientation = LinearLayout.VERTICAL }
         list.addView(TextView(inflater.context).apply { setText(R.string.settings_chat) })
-        val state = getString(if (User.current().isPrivateChatOn) R.string.on else R.string.off)
-        list.addView(TextView(inflater.context).apply { text = getString(R.string.private_chat_template, state) })
+        // The switch hands its model to DualArgConsumer 5, which passes the model and its new state on.
+        val onToggled = DualArgConsumer(5, MNBiConsumer { _, on ->
+            User.current().togglePrivateChat(on as Boolean)
+            ScreenAction.SettingsPrivateChatFragmentUpdate.run()
+        })
+        val model = SettingsSwitchModel(R.string.settings_private_chat, User.current().isPrivateChatOn)
+        list.addView(Switch(inflater.context).apply {
+            setText(model.title)
+            isChecked = model.toggled
+            setOnCheckedChangeListener { _, on ->
+                model.toggled = on
+                onToggled.accept(model)
+            }
+        })
         return list
     }
 }
