@@ -3,6 +3,16 @@ package com.syrino.android.app.network
 import com.syrino.android.data.json.AppConfigData
 import app.async.AppTokenInitializer
 import app.session.callbacks.UuidSupplier
+import com.google.gson.Gson
+import com.syrino.android.data.json.TagData
+import com.syrino.android.data.json.AssetData
+import okio.BufferedSink
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody
+import java.io.File
+import android.util.Base64
+import android.os.Looper
+import android.os.Handler
 import com.syrino.android.app.models.spaces.api.LiveSpace
 import timber.log.Timber
 import app.async.MaintenanceModeInterceptor
@@ -116,6 +126,11 @@ object NetworkPresenter {
     @JvmStatic
     fun getBundle(handler: SubscriptionHandler?, networkId: Long, bundleId: Long, onSuccess: MNConsumer<BundleData>, onError: MNConsumer<CommandError>) =
         Command<BundleData>().send(handler, service.getBundle(bundleId, networkId), onSuccess, onError)
+
+    /** The user's conversations (the chat inbox). */
+    @JvmStatic
+    fun getConversations(handler: SubscriptionHandler?, onSuccess: MNConsumer<List<ConversationData>>, onError: MNConsumer<CommandError>) =
+        Command<List<ConversationData>>().send(handler, service.getConversations(), onSuccess, onError)
 
     /** GETs `live_spaces/{id}`: whether the live space is on air now. */
     @JvmStatic
@@ -311,6 +326,11 @@ object NetworkPresenter {
     fun getMember(handler: SubscriptionHandler?, memberId: Long, onSuccess: MNConsumer<MemberData>, onError: MNConsumer<CommandError>) =
         Command<MemberData>().send(handler, service.getMember(memberId), onSuccess, onError)
 
+    /** GETs `members`: the network's members, or with [onlineOnly] only those online now. */
+    @JvmStatic
+    fun getMembers(handler: SubscriptionHandler?, onlineOnly: Boolean, onSuccess: MNConsumer<List<MemberData>>, onError: MNConsumer<CommandError>) =
+        Command<List<MemberData>>().send(handler, service.getMembers(if (onlineOnly) true else null), onSuccess, onError)
+
     /** GETs `networks/{id}`: the network's current data. */
     @JvmStatic
     fun getNetwork(
@@ -347,6 +367,18 @@ object NetworkPresenter {
         onSuccess: MNConsumer<OwnableSpace>,
         onError: MNConsumer<CommandError>
     ) = Command<OwnableSpace>().send(handler, service.getSpace(spaceId, referralToken, inviteToken).map { SolmeBex.from(it) }, onSuccess, onError)
+
+    /** GETs `space_members?space_id=`: a page of a space's members, only those with [role] when given ("host"). */
+    @JvmStatic
+    fun getSpaceMembers(
+        handler: SubscriptionHandler?,
+        spaceId: Long,
+        page: Int,
+        perPage: Int,
+        role: String?,
+        onSuccess: MNConsumer<in ListData<MemberData>>,
+        onError: MNConsumer<in CommandError>
+    ) = Command<ListData<MemberData>>().send(handler, service.getSpaceMembers(spaceId, page, perPage, role).map { ListData(it) }, onSuccess) { onError.accept(it) }
 
     /** GETs `spaces?network_id=`: the spaces of a network. */
     @JvmStatic
@@ -658,6 +690,46 @@ object NetworkPresenter {
     @JvmStatic
     fun updateUser(handler: SubscriptionHandler?, userId: Long, fields: JsonObject, onSuccess: MNConsumer<UserData>, onError: MNConsumer<CommandError>) =
         Command<UserData>().send(handler, service.updateUser(userId, fields), onSuccess, onError)
+
+    /**
+     * POSTs [file] (base64, with its name) to `video_assets`: [onProgress] hears the percent sent
+     * (on the main thread), [onCommandSet] gets the request's [Command] (to cancel it), [onSuccess]
+     * the server's asset.
+     */
+    @JvmStatic
+    fun uploadVideoAsset(handler: SubscriptionHandler?, file: File, onProgress: MNConsumer<Int>, onCommandSet: MNConsumer<Command<*>>,
+                         onSuccess: MNConsumer<AssetData>, onError: MNConsumer<CommandError>) {
+        val json = JsonObject().apply {
+            addProperty("name", file.name)
+            addProperty("data", Base64.encodeToString(file.readBytes(), Base64.NO_WRAP))
+        }
+        val bytes = json.toString().toByteArray()
+        val main = Handler(Looper.getMainLooper())
+        val body = object : RequestBody() {
+            override fun contentType() = "application/json".toMediaType()
+            override fun contentLength() = bytes.size.toLong()
+            override fun writeTo(sink: BufferedSink) {
+                bytes.asList().chunked(8192).forEachIndexed { i, chunk ->
+                    sink.write(chunk.toByteArray())
+                    val percent = (minOf((i + 1) * 8192, bytes.size) * 100L / bytes.size).toInt()
+                    main.post { onProgress.accept(percent) }
+                }
+            }
+        }
+        val command = Command<AssetData>()
+        onCommandSet.accept(command)
+        command.send(handler, service.uploadVideoAsset(body), onSuccess, onError)
+    }
+
+    /** Moves post [postId] to the space [space], telling that space's members when [notifyMembers]; hands on the server's copy. */
+    @JvmStatic
+    fun movePost(handler: SubscriptionHandler?, postId: Long, space: TagData, notifyMembers: Boolean, onSuccess: MNConsumer<PostData>, onError: MNConsumer<in CommandError>) {
+        val fields = JsonObject().apply {
+            add("space", Gson().toJsonTree(space))
+            addProperty("notify_members", notifyMembers)
+        }
+        Command<PostData>().send(handler, service.updatePost(postId, fields), onSuccess) { onError.accept(it) }
+    }
 
     /** Sends a request whose answer carries nothing the caller reads. */
     private fun send(handler: SubscriptionHandler?, source: Observable<JsonObject>, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
