@@ -2,6 +2,7 @@ package com.syrino.android.app.managers
 
 import android.annotation.SuppressLint
 
+import app.session.callbacks.ResponseConsumer
 import app.session.callbacks.SignInConsumer
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -60,7 +61,7 @@ object AppSession
         private set
     @JvmStatic
     var intermediateNetwork: Network = Network.EMPTY
-        private set
+        internal set
     @JvmStatic
     var previousNetwork: Network = Network.EMPTY
         private set
@@ -77,7 +78,7 @@ object AppSession
     val isLoggedIn: Boolean
         get() = hasUserToken && hasCurrentUser && currentState == 100
 
-    private fun changeState(state: Int)
+    fun changeState(state: Int)
     {
         val newState = AppSessionState.getDisplayString(state)
         val oldState = AppSessionState.getDisplayString(currentState)
@@ -226,6 +227,10 @@ object AppSession
         )
     }
 
+    /** Forgets the session on [networkId] here (the server already ended it). */
+    @JvmStatic
+    fun removeSession(networkId: Long) = cleanUpTerminatedSession(networkId)
+
     private fun cleanUpTerminatedSession(networkId: Long)
     {
         Timber.d("Cleaning Up Terminated Session for Network $networkId")
@@ -292,7 +297,7 @@ object AppSession
     // Callers must run promoteNetworks first. The token is stored under currentNetwork.id, and
     // currentNetwork becomes the primary network. State is not changed here; state 100 comes from
     // the refresh that callers run next.
-    private fun finalizeNewSession(token: String)
+    fun finalizeNewSession(token: String)
     {
         Timber.d("Finalizing New Session...")
 
@@ -744,22 +749,14 @@ object AppSession
     private fun fetchCurrentUser(handler: SubscriptionHandler?, consumer: MNConsumer<AppSessionResult>)
     {
         Timber.d("Fetching Current User...")
-        NetworkPresenter.getCurrentUser(
-            handler,
-            userToken,
-            { currentUser = User.from(it); MNCallback.safeInvoke(consumer, AppSessionResult.success()) },
-            {
-                val result = AppSessionResult.userFetchFailure(it)
-                changeState(if (result.errorCode == AppSessionResult.NON_FATAL) 1 else 11)
-                MNCallback.safeInvoke(consumer, result)
-            }
-        )
+        val onResult = MNConsumer<Any?> { MNCallback.safeInvoke(consumer, it as AppSessionResult) }
+        NetworkPresenter.getCurrentUser(handler, userToken, ResponseConsumer(5, onResult)::accept, ResponseConsumer(6, onResult)::accept)
     }
 
     // An empty token deletes the mapping instead of being stored. The whole map is re-serialized
     // on every call, even when nothing changed. Example: with {5: "abc"}, saveUserToken(5, "")
     // persists {}.
-    private fun saveUserToken(networkId: Long, token: String)
+    fun saveUserToken(networkId: Long, token: String)
     {
         when
         {

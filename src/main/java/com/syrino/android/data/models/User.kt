@@ -29,6 +29,8 @@ class User(private var data: UserData) {
         get() = data.email.orEmpty()
     val avatarUrl: String
         get() = data.avatarUrl.orEmpty()
+    val firstName: String
+        get() = data.firstName.orEmpty()
 
     /** A user the server knows (a positive id); [empty] is not. */
     val isValid: Boolean
@@ -104,6 +106,16 @@ class User(private var data: UserData) {
     /** Records locally that member [memberId] is now a member of the current space or not. */
     fun toggleSolmeBexMember(memberId: Long, on: Boolean) {
         data = data.copy(solmeBexMemberIds = toggled(data.solmeBexMemberIds, memberId, on))
+    }
+
+    /** Records locally that this user has now commented on post [postId] or not. */
+    fun toggleCommentedOnPost(postId: Long, on: Boolean) {
+        data = data.copy(commentedPostIds = toggled(data.commentedPostIds, postId, on))
+    }
+
+    /** Records locally that this user has now replied to comment [commentId] or not. */
+    fun toggleRepliedToComment(commentId: Long, on: Boolean) {
+        data = data.copy(repliedCommentIds = toggled(data.repliedCommentIds, commentId, on))
     }
 
     private fun toggled(ids: List<Long>?, memberId: Long, on: Boolean): List<Long> =

@@ -43,6 +43,9 @@ class WebUiNavigator private constructor(private val path: String) {
     /** The calendar page with its filters. */
     fun filteredCalendar() = WebUiNavigator("$path/calendar/filtered")
 
+    /** The network's welcome checklist page. */
+    fun welcomeChecklist() = WebUiNavigator("$path/welcome_checklist")
+
     /**
      * Opens the page in the app's web UI screen over the screen showing now, which gets the page's
      * result when it shows again; returns the id the result comes under.

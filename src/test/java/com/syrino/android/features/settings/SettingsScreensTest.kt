@@ -1,0 +1,100 @@
+package com.syrino.android.features.settings
+
+import android.content.Intent
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.Switch
+import android.widget.TextView
+import com.syrino.android.app.managers.AppConfig
+import com.syrino.android.app.managers.AppSession
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.data.json.space.NetworkData
+import com.syrino.android.models.utils.SharedPrefUtil
+import com.syrino.android.presenters.utils.JsonConverter
+import androidx.lifecycle.ViewModelProvider
+import com.syrino.android.R
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.contexts.MainActivity
+import com.syrino.android.features.drawer.pages.NavigationDrawerViewModel
+import com.syrino.android.features.settings.fragments.SettingsAccountFragment
+import com.syrino.android.features.settings.fragments.SettingsChatFragment
+import com.syrino.android.features.settings.fragments.SettingsPurchasesFragment
+import com.syrino.android.features.settings.fragments.SettingsRootFragment
+import com.syrino.android.testing.Servers
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class SettingsScreensTest {
+
+    private fun MainActivity.clickRow(text: Int) {
+        val root = FragmentNavigator.currentFragment as SettingsRootFragment
+        val list = root.requireView() as android.view.ViewGroup
+        (0 until list.childCount).map { list.getChildAt(it) as TextView }.first { it.text == getString(text) }.performClick()
+        Servers.await { true }
+    }
+
+    /** J21: the drawer's personal settings open the settings menu; its rows open screens and legal pages. */
+    @Test
+    fun settingsRowsOpenTheirScreensAndPages() {
+        Servers.start()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.openDrawer(false)
+        ViewModelProvider(activity)[NavigationDrawerViewModel::class.java].state.personalSettingsClickHandler()
+        Servers.await { FragmentNavigator.currentFragment is SettingsRootFragment }
+        activity.clickRow(R.string.settings_privacy_policy)
+        val opened: Intent = shadowOf(activity.application).nextStartedActivity
+        assertEquals(activity.getString(R.string.privacy_policy_link), opened.data.toString())
+        activity.clickRow(R.string.settings_account)
+        Servers.await { FragmentNavigator.currentFragment is SettingsAccountFragment }
+        FragmentNavigator.handleBackPressed()
+        Servers.await { FragmentNavigator.currentFragment is SettingsRootFragment }
+        activity.clickRow(R.string.settings_purchases)
+        Servers.await { FragmentNavigator.currentFragment is SettingsPurchasesFragment }
+        assertTrue(FragmentNavigator.currentFragment is SettingsPurchasesFragment)
+    }
+
+    /** J22: editing the first name in account settings saves it on the server and shows it. */
+    @Test
+    fun editingASettingsFieldSavesIt() {
+        Servers.start()
+        AppConfig.setPrimaryNetwork(Network.from(NetworkData(1, "Explorers Club")))
+        SharedPrefUtil.putString("pref_user_token_v2", JsonConverter.serializeStringMap(mapOf(1L to "tok-ada-restore")))
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        Servers.await { AppSession.currentState == 100 }
+        SettingsAccountFragment().show()
+        Servers.await { FragmentNavigator.currentFragment is SettingsAccountFragment }
+        val view = FragmentNavigator.currentFragment!!.requireView()
+        view.findViewById<Button>(R.id.edit_button).performClick()
+        view.findViewById<EditText>(R.id.input_edit).setText("Augusta")
+        view.findViewById<Button>(R.id.save_button).performClick()
+        Servers.await { Servers.get("users/1").asJsonObject["first_name"]?.asString == "Augusta" }
+        Servers.await { view.findViewById<View>(R.id.input_edit).visibility == View.GONE }
+        assertEquals("Augusta", view.findViewById<TextView>(R.id.value_text).text.toString())
+    }
+
+    /** J21 Chat row: the private chat switch saves the new setting on the server. */
+    @Test
+    fun thePrivateChatSwitchSavesTheSetting() {
+        Servers.start()
+        AppConfig.setPrimaryNetwork(Network.from(NetworkData(1, "Explorers Club")))
+        SharedPrefUtil.putString("pref_user_token_v2", JsonConverter.serializeStringMap(mapOf(1L to "tok-ada-restore")))
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Servers.await { AppSession.currentState == 100 }
+        SettingsRootFragment().show()
+        Servers.await { FragmentNavigator.currentFragment is SettingsRootFragment }
+        activity.clickRow(R.string.settings_chat)
+        Servers.await { FragmentNavigator.currentFragment is SettingsChatFragment }
+        val switch = views(FragmentNavigator.currentFragment!!.requireView()).filterIsInstance<Switch>().single()
+        switch.isChecked = !switch.isChecked
+        Servers.await { Servers.get("users/1").asJsonObject["private_chat"]?.asBoolean == switch.isChecked }
+    }
+
+    private fun views(v: View): List<View> = listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+}
