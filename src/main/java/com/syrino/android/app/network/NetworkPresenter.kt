@@ -127,8 +127,8 @@ object NetworkPresenter {
     /** The private conversation of these members, or an empty one when they have none yet. */
     @JvmStatic
     fun getMemberConversation(handler: SubscriptionHandler?, userIds: List<Long>,
-                              onSuccess: MNConsumer<ConversationData>, onError: MNConsumer<CommandError>) {
-        Command<ConversationData>().send(handler, service.getMemberConversation(userIds.joinToString(",")), onSuccess, onError)
+                              onSuccess: MNConsumer<ConversationData>, onError: MNConsumer<in CommandError>) {
+        Command<ConversationData>().send(handler, service.getMemberConversation(userIds.joinToString(",")), onSuccess, MNConsumer { onError.accept(it) })
     }
 
     @JvmStatic

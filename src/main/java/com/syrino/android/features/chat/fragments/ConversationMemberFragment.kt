@@ -11,13 +11,15 @@ import com.syrino.android.ui.components.TextComponent
 import com.syrino.android.ui.components.headers.TitleComponent
 import com.syrino.android.ui.components.headers.TitleModel
 import com.syrino.android.ui.fragments.component.FullComponentFragment
+import com.syrino.android.ui.components.subcomponent.title.ButtonGutterModel
 import com.syrino.android.ui.utils.DialogUtil
 
 /**
  * The member picker that starts a chat: the network's members (other than the user), those
  * matching the "member" argument's text when it is a search term, or with that member selected
  * when it is a member id. Chat type 1 allows one member, 2 (group chat) several; "Start chat"
- * asks the server for the chosen members' conversation and opens it.
+ * (busy meanwhile) asks the server for the chosen members' conversation and opens it, or shows
+ * the error and idles again ([MemberConversationErrorCallback]).
  */
 class ConversationMemberFragment : FullComponentFragment() {
 
@@ -25,13 +27,14 @@ class ConversationMemberFragment : FullComponentFragment() {
     private val rows = ContainerComponent.create()
     private val selected = linkedSetOf<Long>()
     private val members = linkedMapOf<MemberData, TextComponent>()
+    private val startButton = ButtonGutterModel(MNString.fromStringRes(R.string.start_chat)) { startChat() }
 
     override fun onSetupComponents() {
         val member = requireArguments().getString("member").orEmpty()
         val isGroup = requireArguments().getInt("chat_type") == 2
         member.toLongOrNull()?.let { selected.add(it) }
         titleComponent.model.setTitle(R.string.choose_members)
-        titleComponent.model.setPrimaryRightTextButton(MNString.fromStringRes(R.string.start_chat)) { startChat() }
+        titleComponent.model.setPrimaryRightButton(startButton)
         titleComponent.attachToFragment(this)
         addBodyComponent(rows)
         NetworkPresenter.getMembers(this, false, { members ->
@@ -62,14 +65,12 @@ class ConversationMemberFragment : FullComponentFragment() {
     }
 
     private fun startChat() {
-        if (selected.isEmpty()) return
-        titleComponent.model.togglePrimaryRightEnabled(false)
+        if (selected.isEmpty() || startButton.isBusy) return
+        startButton.markBusy(true)
         NetworkPresenter.getMemberConversation(this, selected.toList(), {
+            startButton.markIdle()
             PairConversationDetailFragment.launchForPartialConversation(it)
-        }, {
-            titleComponent.model.togglePrimaryRightEnabled(true)
-            DialogUtil.showError(it)
-        })
+        }, MemberConversationErrorCallback(startButton, 1))
     }
 
     companion object {

@@ -10,6 +10,7 @@ import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.data.constants.TitleColorStyle
+import com.syrino.android.ui.components.subcomponent.title.ButtonGutterModel
 import com.syrino.android.ui.components.subcomponent.title.GutterModel
 import com.syrino.android.ui.components.subcomponent.title.IconGutterModel
 import com.syrino.android.ui.components.subcomponent.title.TextGutterModel
@@ -162,6 +163,13 @@ class TitleModel : BaseComponentModel() {
 
     fun setPrimaryRightIcon(@DrawableRes icon: Int, onClick: (View) -> Unit) {
         primaryRight = IconGutterModel(icon, onClick)
+        markDirty()
+    }
+
+    /** A filled [button] in the right slot; its own changes (busy, idle) redraw the title. */
+    fun setPrimaryRightButton(button: ButtonGutterModel) {
+        primaryRight = button
+        button.onDirty = { markDirty() }
         markDirty()
     }
 
