@@ -12,6 +12,9 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
@@ -52,7 +55,12 @@ abstract class BaseConversationDetailFragment : FullComponentFragment() {
 
     val titleHeader = TitleComponent(TitleModel.createFor(this))
 
-    private val bodyComponent = ConversationBodyComponent()
+    internal val bodyComponent = ConversationBodyComponent()
+
+    /** The arguments the screen was opened with, as the screens' callbacks read them. */
+    class ConversationArguments(val conversationId: Long)
+
+    val args: ConversationArguments get() = ConversationArguments(conversation.id)
 
     /** The scroll state of the message list (item 0 is the newest message when reversed). */
     var listState = LazyListState()
@@ -74,6 +82,8 @@ abstract class BaseConversationDetailFragment : FullComponentFragment() {
     /** The composer under the messages; its model is a [ComposerBarModel], busy while sending. */
     val composer: BaseComponent<*, *> = ChatComposerComponent()
 
+    val composerComponent: BaseComponent<*, *> get() = composer
+
     override fun canBodyScroll(): Boolean = false
 
     override fun onSetupComponents() {
@@ -84,7 +94,7 @@ abstract class BaseConversationDetailFragment : FullComponentFragment() {
         addBodyComponent(bodyComponent)
         onSetupFooter()
         viewLifecycleOwner.lifecycleScope.launch {
-            refreshConversationCoroutine(this@BaseConversationDetailFragment, MNAction { updateTitle() },
+            refreshConversationCoroutine(this@BaseConversationDetailFragment, ConversationDetailAction(this@BaseConversationDetailFragment, 1),
                 MNConsumer { Timber.e("Could not load the conversation: ${it.message}") })
         }
     }
@@ -106,7 +116,7 @@ abstract class BaseConversationDetailFragment : FullComponentFragment() {
     fun handleReconnection() {
         val firstVisible = listState.layoutInfo.visibleItemsInfo
             .mapNotNull { (it.key as? String)?.substringAfterLast('_')?.toLongOrNull() }.minOrNull()
-        conversation.handleReconnection(this, firstVisible, MNAction { updateTitle() },
+        conversation.handleReconnection(this, firstVisible, ConversationDetailAction(this, 0),
             MNConsumer { Timber.e("Could not resync the conversation: ${it.message}") })
     }
 
@@ -151,16 +161,10 @@ abstract class BaseConversationDetailFragment : FullComponentFragment() {
      * Sends [text] as a message of the conversation, with the composer busy meanwhile; on success
      * the text is cleared and the conversation reloaded to show it.
      */
-    private fun sendMessage(text: String, input: EditText) {
+    private fun sendMessage(text: String) {
         if (text.isBlank() || composer.model.isBusy) return
         composer.model.markBusy()
-        conversation.sendMessage(this, DraftChat(text), MNAction {
-            composer.model.markIdle()
-            input.text.clear()
-            viewLifecycleOwner.lifecycleScope.launch {
-                conversation.refresh({ updateTitle() }, { Timber.e("Could not reload the conversation: ${it.message}") })
-            }
-        }, MNConsumer {
+        conversation.sendMessage(this, DraftChat(text), ConversationDetailAction(this, 7), MNConsumer {
             composer.model.markIdle()
             Timber.e("Could not send the message: ${it.message}")
         })
@@ -170,6 +174,36 @@ abstract class BaseConversationDetailFragment : FullComponentFragment() {
         conversation.isConversationActive = false
         conversation.unregisterReceiver()
         super.onDestroyView()
+    }
+
+    /**
+     * After a message was sent: the composer is emptied and usable again, and the conversation
+     * reloaded and scrolled to its end to show it.
+     */
+    fun onMessageSent() {
+        composer.model.markIdle()
+        (composer as ChatComposerComponent).clear()
+        viewLifecycleOwner.lifecycleScope.launch {
+            conversation.refresh(ConversationDetailAction(this@BaseConversationDetailFragment, 0),
+                MNConsumer { Timber.e("Could not reload the conversation: ${it.message}") })
+        }
+    }
+
+    /** Brings the list to the latest message, animated when [animate]. */
+    fun scrollListToEnd(animate: Boolean) {
+        val index = if (isReversed) 0 else conversation.messagesLastIndex.coerceAtLeast(0)
+        coroutineScope?.launch { scrollToPositionCoroutine(this@BaseConversationDetailFragment, index, animate) }
+    }
+
+    /** Runs [action] now if the screen is started, else once it starts. */
+    fun whenReady(action: MNAction) {
+        if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) return action.run()
+        lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onStart(owner: LifecycleOwner) {
+                lifecycle.removeObserver(this)
+                action.run()
+            }
+        })
     }
 
     /** A text field and a Send button, off while the model is busy. */
@@ -189,18 +223,20 @@ abstract class BaseConversationDetailFragment : FullComponentFragment() {
         }
 
         override fun onInitializeLayout(view: View) {
-            send.setOnClickListener { sendMessage(input.text.toString(), input) }
+            send.setOnClickListener { sendMessage(input.text.toString()) }
         }
 
         override fun onPopulateView() {
             send.isEnabled = !model.isBusy
         }
 
+        fun clear() = input.text.clear()
+
         override fun onRenderLayout() = Unit
     }
 
     /** The body: the Compose message list filling the screen. */
-    private inner class ConversationBodyComponent :
+    internal inner class ConversationBodyComponent :
         BaseComponent<ConversationBodyComponent, BaseComponentModel>(BaseComponentModel()) {
         override fun getLayoutResource() = 0
 

@@ -25,7 +25,7 @@ class ConversationDetailAction(
                 FragmentNavigator.handleBackPressed()
             }
             3 -> {
-                if (fragment.conversation.isMuted) {
+                if (fragment.conversation.isMuted()) {
                     Timber.d("Conversation ${fragment.args.conversationId} is muted...")
                 } else {
                     Timber.d("Conversation ${fragment.args.conversationId} is not muted...")

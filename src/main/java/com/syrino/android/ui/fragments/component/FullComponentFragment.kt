@@ -93,6 +93,11 @@ abstract class FullComponentFragment : MBFragment() {
 
     fun addFooterComponent(component: BaseComponent<*, *>) = add(footer, component, -1)
 
+    /** Takes [component]'s view out of the body. */
+    fun removeBodyComponent(component: BaseComponent<*, *>) {
+        if (component.isViewCreated) body.removeView(component.rootView)
+    }
+
     /**
      * Redraws [adapter] (once the current layout pass is over) each time [observable] reports a
      * change, until this screen's view is destroyed.

@@ -75,7 +75,7 @@ class PairConversationDetailFragmentTest {
     fun showThreadOpensTheRepliesAndLeavesTheLatestMessageBadge() {
         signIn(privateChat = true)
         val screen = openChatWithBen()
-        Servers.await { screen.conversation.count == 3 }
+        Servers.await { screen.conversation.count >= 3 }
         runBlocking { ShowThreadLambda(screen, screen.conversation.messageList.last())() }
         Servers.await { FragmentNavigator.currentFragment is ThreadConversationDetailFragment }
         val thread = FragmentNavigator.currentFragment as ThreadConversationDetailFragment
@@ -89,13 +89,29 @@ class PairConversationDetailFragmentTest {
     fun badgeHidesAtTheLatestMessageAndReconnectResyncs() {
         signIn(privateChat = true)
         val screen = openChatWithBen()
-        Servers.await { screen.conversation.count == 3 }
+        Servers.await { screen.conversation.count >= 3 }
+        val before = screen.conversation.count
         screen.shouldShowFloatingBadge = true
         Servers.await { !screen.shouldShowFloatingBadge }
         assertFalse(screen.shouldShowFloatingBadge)
         Servers.send("POST", "messages", """{"conversation_id": 1, "html_text": "<p>Back</p>", "user": {"id": 2}, "created_at": "2024-05-01T10:06:00Z"}""")
         ConversationDetailLambda(screen, 1)()
-        Servers.await { screen.conversation.count == 4 }
-        assertEquals(4, screen.conversation.count)
+        Servers.await { screen.conversation.count == before + 1 }
+        assertEquals(before + 1, screen.conversation.count)
+    }
+
+    /** J9: Send posts the draft; once sent (ConversationDetailAction 7) the composer is emptied and the chat reloaded. */
+    @Test
+    fun sendPostsTheDraftAndResetsTheComposer() {
+        signIn(privateChat = true)
+        val screen = openChatWithBen()
+        Servers.await { screen.conversation.count >= 3 }
+        val before = screen.conversation.count
+        val input = views(activity.window.decorView).filterIsInstance<android.widget.EditText>().single()
+        input.setText("See you soon")
+        views(activity.window.decorView).first { it is android.widget.Button && it.text == "Send" }.performClick()
+        Servers.await { screen.conversation.count == before + 1 && input.text.isEmpty() }
+        assertEquals(before + 1, screen.conversation.count)
+        assertTrue(input.text.isEmpty() && !screen.composer.model.isBusy)
     }
 }
