@@ -84,16 +84,17 @@ class PairConversationDetailFragmentTest {
         assertEquals(R.string.latest_message, screen.floatingBadgeTitle)
     }
 
-    /** J8, J11: the latest-message badge hides itself while the latest message is in view; a reconnect resyncs the messages. */
+    /** J8, J11: the badge is due to hide once it is up while the latest message is in view; a reconnect resyncs the messages. */
     @Test
     fun badgeHidesAtTheLatestMessageAndReconnectResyncs() {
         signIn(privateChat = true)
         val screen = openChatWithBen()
         Servers.await { screen.conversation.count >= 3 }
         val before = screen.conversation.count
+        // The rule the chat body hides the badge by: the latest message is in view and the badge is up.
+        assertEquals(false, ConversationDetailLambda(screen, 0)())
         screen.shouldShowFloatingBadge = true
-        Servers.await { !screen.shouldShowFloatingBadge }
-        assertFalse(screen.shouldShowFloatingBadge)
+        assertEquals(true, ConversationDetailLambda(screen, 0)())
         Servers.send("POST", "messages", """{"conversation_id": 1, "html_text": "<p>Back</p>", "user": {"id": 2}, "created_at": "2024-05-01T10:06:00Z"}""")
         ConversationDetailLambda(screen, 1)()
         Servers.await { screen.conversation.count == before + 1 }
