@@ -113,6 +113,9 @@ interface ApiService {
         @Query("threads") areThreadsEnabled: Boolean,
     ): ListData<ChatMessageData>
 
+    @GET("conversations")
+    fun getConversations(): Observable<List<ConversationData>>
+
     @GET("conversation_starters/{recipient_id}")
     suspend fun getConversationStarter(@Path("recipient_id") recipientId: Long?): JsonObject
 
@@ -143,6 +146,9 @@ interface ApiService {
         @Query("page") page: Int,
         @Query("per_page") perPage: Int,
     ): Observable<List<LocationData>>
+
+    @GET("members")
+    fun getMembers(@Query("online") online: Boolean?): Observable<List<MemberData>>
 
     @GET("members/{id}")
     fun getMember(@Path("id") memberId: Long): Observable<MemberData>
@@ -225,6 +231,14 @@ interface ApiService {
         @Query("referral_token") referralToken: String?,
         @Query("invite_token") inviteToken: String?,
     ): Observable<SolmeBexData>
+
+    @GET("space_members")
+    fun getSpaceMembers(
+        @Query("space_id") spaceId: Long,
+        @Query("page") page: Int,
+        @Query("per_page") perPage: Int,
+        @Query("role") role: String?,
+    ): Observable<List<MemberData>>
 
     @GET("spaces")
     fun getSpaces(@Query("network_id") networkId: Long): Observable<List<SolmeBexData>>

@@ -1,7 +1,7 @@
 package com.syrino.android.app.network
 
 import com.google.gson.Gson
-import com.syrino.android.data.json.TagData
+import com.syrino.android.data.json.SpaceTagData
 import com.syrino.android.data.json.AssetData
 import okio.BufferedSink
 import okhttp3.MediaType.Companion.toMediaType
@@ -123,6 +123,11 @@ object NetworkPresenter {
     @JvmStatic
     fun getBundle(handler: SubscriptionHandler?, networkId: Long, bundleId: Long, onSuccess: MNConsumer<BundleData>, onError: MNConsumer<CommandError>) =
         Command<BundleData>().send(handler, service.getBundle(bundleId, networkId), onSuccess, onError)
+
+    /** The user's conversations (the chat inbox). */
+    @JvmStatic
+    fun getConversations(handler: SubscriptionHandler?, onSuccess: MNConsumer<List<ConversationData>>, onError: MNConsumer<CommandError>) =
+        Command<List<ConversationData>>().send(handler, service.getConversations(), onSuccess, onError)
 
     /** GETs `live_spaces/{id}`: whether the live space is on air now. */
     @JvmStatic
@@ -308,6 +313,11 @@ object NetworkPresenter {
     fun getMember(handler: SubscriptionHandler?, memberId: Long, onSuccess: MNConsumer<MemberData>, onError: MNConsumer<CommandError>) =
         Command<MemberData>().send(handler, service.getMember(memberId), onSuccess, onError)
 
+    /** GETs `members`: the network's members, or with [onlineOnly] only those online now. */
+    @JvmStatic
+    fun getMembers(handler: SubscriptionHandler?, onlineOnly: Boolean, onSuccess: MNConsumer<List<MemberData>>, onError: MNConsumer<CommandError>) =
+        Command<List<MemberData>>().send(handler, service.getMembers(if (onlineOnly) true else null), onSuccess, onError)
+
     /** GETs `networks/{id}`: the network's current data. */
     @JvmStatic
     fun getNetwork(
@@ -344,6 +354,18 @@ object NetworkPresenter {
         onSuccess: MNConsumer<OwnableSpace>,
         onError: MNConsumer<CommandError>
     ) = Command<OwnableSpace>().send(handler, service.getSpace(spaceId, referralToken, inviteToken).map { SolmeBex.from(it) }, onSuccess, onError)
+
+    /** GETs `space_members?space_id=`: a page of a space's members, only those with [role] when given ("host"). */
+    @JvmStatic
+    fun getSpaceMembers(
+        handler: SubscriptionHandler?,
+        spaceId: Long,
+        page: Int,
+        perPage: Int,
+        role: String?,
+        onSuccess: MNConsumer<in ListData<MemberData>>,
+        onError: MNConsumer<in CommandError>
+    ) = Command<ListData<MemberData>>().send(handler, service.getSpaceMembers(spaceId, page, perPage, role).map { ListData(it) }, onSuccess) { onError.accept(it) }
 
     /** GETs `spaces?network_id=`: the spaces of a network. */
     @JvmStatic
@@ -688,9 +710,9 @@ object NetworkPresenter {
 
     /** Moves post [postId] to the space [space], telling that space's members when [notifyMembers]; hands on the server's copy. */
     @JvmStatic
-    fun movePost(handler: SubscriptionHandler?, postId: Long, space: TagData, notifyMembers: Boolean, onSuccess: MNConsumer<PostData>, onError: MNConsumer<in CommandError>) {
+    fun movePost(handler: SubscriptionHandler?, postId: Long, space: SpaceTagData, notifyMembers: Boolean, onSuccess: MNConsumer<PostData>, onError: MNConsumer<in CommandError>) {
         val fields = JsonObject().apply {
-            add("space", Gson().toJsonTree(space))
+            add("space_tag", Gson().toJsonTree(space))
             addProperty("notify_members", notifyMembers)
         }
         Command<PostData>().send(handler, service.updatePost(postId, fields), onSuccess) { onError.accept(it) }

@@ -178,7 +178,7 @@ class PostScreensTest {
         click("Gear swap")
         click("Move")
         Servers.await { toast() == "Moved to Gear swap" }
-        assertEquals("12", Servers.get("posts/712").asJsonObject["space"].asJsonObject["id"].asString)
+        assertEquals("12", Servers.get("posts/712").asJsonObject["space_tag"].asJsonObject["id"].asString)
         assertTrue(FragmentNavigator.currentFragment is PostDetailFragment)
     }
 }

@@ -2,33 +2,24 @@ package com.syrino.android.features.chat.fragments
 
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyListState
-import androidx.compose.material.Text
-import androidx.compose.material.TextButton
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
-import androidx.compose.ui.Alignment
-import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.unit.dp
 import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
+import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.theme.MNTheme
 import com.syrino.android.features.chat.compose.ChatConversationComponent
-import com.syrino.android.features.chat.compose.models.ChatConversationModel
 import com.syrino.android.features.chat.data.Conversation
+import com.syrino.android.features.chat.model.BaseConversationDetailModel
 import com.syrino.android.features.content.shared.ComposerBarModel
 import com.syrino.android.features.content.shared.data.DraftChat
 import com.syrino.android.ui.components.headers.TitleComponent
@@ -55,6 +46,9 @@ abstract class BaseConversationDetailFragment : FullComponentFragment() {
     open val isReversed: Boolean get() = true
 
     lateinit var conversation: Conversation
+
+    /** Keeps the "conversation" argument's conversation (and its messages) across view re-creation. */
+    private val model: BaseConversationDetailModel by viewModels(factoryProducer = ConversationModelFactoryLambda(this))
 
     val titleHeader = TitleComponent(TitleModel.createFor(this))
 
@@ -83,15 +77,37 @@ abstract class BaseConversationDetailFragment : FullComponentFragment() {
     override fun canBodyScroll(): Boolean = false
 
     override fun onSetupComponents() {
-        conversation = requireArguments().getSerializable("conversation") as Conversation
+        conversation = model.conversation
         conversation.areThreadsEnabled = areThreadsEnabled
         onSetupTitle()
         onSetupConversation()
         addBodyComponent(bodyComponent)
         onSetupFooter()
         viewLifecycleOwner.lifecycleScope.launch {
-            conversation.refresh({ updateTitle() }, { Timber.e("Could not load the conversation: ${it.message}") })
+            refreshConversationCoroutine(this@BaseConversationDetailFragment, MNAction { updateTitle() },
+                MNConsumer { Timber.e("Could not load the conversation: ${it.message}") })
         }
+    }
+
+    /** The index of the list item at the bottom edge of the list. */
+    fun bottomFirstVisibleItemIndex(): Int =
+        if (isReversed) listState.firstVisibleItemIndex else listState.layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: 0
+
+    /** The index of the latest message's item: the first when reversed, else the last. */
+    fun lastItemIndex(): Int = if (isReversed) 0 else conversation.messagesLastIndex
+
+    /** Whether the floating badge over the list is in use. */
+    fun isFloatingBadgeEnabled(): Boolean = shouldShowFloatingBadge
+
+    /**
+     * After the realtime connection came back: reloads the messages from the oldest one in view on
+     * (message rows are keyed "{conversation}_{message id}").
+     */
+    fun handleReconnection() {
+        val firstVisible = listState.layoutInfo.visibleItemsInfo
+            .mapNotNull { (it.key as? String)?.substringAfterLast('_')?.toLongOrNull() }.minOrNull()
+        conversation.handleReconnection(this, firstVisible, MNAction { updateTitle() },
+            MNConsumer { Timber.e("Could not resync the conversation: ${it.message}") })
     }
 
     /** Shows the conversation's title in the title bar. */
@@ -109,6 +125,7 @@ abstract class BaseConversationDetailFragment : FullComponentFragment() {
     /** Follows the conversation's own realtime channel (a thread has none; its screen gives one). */
     open fun onSetupConversation() {
         conversation.isConversationActive = true
+        conversation.setOnReconnectedListener(MNAction { ConversationDetailLambda(this, 1)() })
         if (conversation.realtimeChannel.isNotEmpty()) conversation.registerReceiver()
     }
 
@@ -190,29 +207,7 @@ abstract class BaseConversationDetailFragment : FullComponentFragment() {
         override fun onCreateView(parent: ViewGroup): View = ComposeView(parent.context).apply {
             layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             setContent {
-                MNTheme {
-                    val scope = rememberCoroutineScope()
-                    coroutineScope = scope
-                    Box(Modifier.fillMaxSize()) {
-                        ChatConversationComponent(
-                            ChatConversationModel(conversation),
-                            lazyListState = listState,
-                            onLinkClicked = OpenUrlLambda,
-                            onIdClick = ShowProfileLambda,
-                            onMessageLongClick = null,
-                            isReversed = isReversed,
-                        )
-                        if (shouldShowFloatingBadge) {
-                            TextButton(
-                                onClick = {
-                                    shouldShowFloatingBadge = false
-                                    scope.launch { scrollToPositionCoroutine(this@BaseConversationDetailFragment, 0, true) }
-                                },
-                                modifier = Modifier.align(Alignment.BottomCenter).padding(8.dp),
-                            ) { Text(stringResource(floatingBadgeTitle)) }
-                        }
-                    }
-                }
+                MNTheme { ConversationBodyContent2(this@BaseConversationDetailFragment) }
             }
         }
 
