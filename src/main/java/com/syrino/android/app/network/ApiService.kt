@@ -187,6 +187,9 @@ interface ApiService {
     @GET("notifications")
     fun getNotifications(@Query("page") page: String, @Query("per_page") perPage: String): Observable<List<NotificationData>>
 
+    @GET("posts")
+    fun getPinnedPosts(@Query("pinned_type") pinType: String): Observable<List<PostData>>
+
     @GET("posts/{id}")
     suspend fun getPost(@Path("id") postId: Long): PostData
 

@@ -479,6 +479,11 @@ object NetworkPresenter {
         onSuccess.accept(data)
     }, onError)
 
+    /** The posts pinned as [pinType] (e.g. "announcements"). */
+    @JvmStatic
+    fun getPinnedPosts(handler: SubscriptionHandler?, pinType: String, onSuccess: MNConsumer<List<PostData>>, onError: MNConsumer<CommandError>) =
+        Command<List<PostData>>().send(handler, service.getPinnedPosts(pinType), onSuccess, onError)
+
     /** The posts the user has saved. */
     @JvmStatic
     fun getSavedPosts(handler: SubscriptionHandler?, onSuccess: MNConsumer<List<PostData>>, onError: MNConsumer<CommandError>) =

@@ -1,5 +1,6 @@
 package com.syrino.android.features.webui
 
+import com.syrino.android.app.models.strings.MNString
 import android.net.Uri
 import com.syrino.android.R
 import com.syrino.android.app.managers.AppConfig
@@ -13,11 +14,14 @@ import com.syrino.android.features.webui.screens.WebFragment
 import com.syrino.android.ui.fragments.MBFragment
 
 /** Builds the address of a web UI page (under the `web_base_url` setting) and opens it in [WebFragment]. */
-class WebUiNavigator private constructor(private val path: String) {
+class WebUiNavigator private constructor(private val path: String, private val title: MNString? = null) {
 
     /** The settings page at [settingsPath] under this scope ("" for the settings root). */
     fun settingsPath(settingsPath: String) =
         WebUiNavigator(if (settingsPath.isEmpty()) "$path/settings" else "$path/settings/$settingsPath")
+
+    /** The page at [url] (a path under `web_base_url`), with [title] on its bar. */
+    fun custom(title: MNString, url: String) = WebUiNavigator(url, title)
 
     /** The article editor for a new article. */
     fun createArticle() = WebUiNavigator("$path/articles/new")
@@ -48,7 +52,7 @@ class WebUiNavigator private constructor(private val path: String) {
      * result when it shows again; returns the id the result comes under.
      */
     fun show(): String {
-        val fragment = WebFragment.create(WebPayload(MBApplication.getContext().getString(R.string.web_base_url) + path))
+        val fragment = WebFragment.create(WebPayload(MBApplication.getContext().getString(R.string.web_base_url) + path, title?.get(MBApplication.getContext()).orEmpty()))
         FragmentNavigator.currentFragment?.let { MBFragment.registerPendingRequest(fragment.requestID, it) }
         fragment.show()
         return fragment.requestID

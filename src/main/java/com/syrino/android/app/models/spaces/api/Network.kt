@@ -17,7 +17,7 @@ import com.syrino.android.presenters.utils.SubscriptionHandler
  */
 interface Network : OwnableSpace {
     override val id: Long
-    val name: String
+    override val name: String
 
     /** The network's web address (sent as Referer with its media requests). */
     val networkLink: String

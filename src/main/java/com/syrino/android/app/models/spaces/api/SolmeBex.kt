@@ -6,7 +6,7 @@ import com.syrino.android.data.json.space.SolmeBexData
 
 /** A space inside a network, as the server last described it. */
 interface SolmeBex : OwnableSpace {
-    val name: String
+    override val name: String
 
     /** The space's course: lesson progress. */
     val courseFeature: Course
