@@ -7,3 +7,6 @@ inline fun String?.doIfNotBlank(block: (String) -> Unit) {
 
 /** True when this string holds something besides whitespace (false for null). */
 fun String?.isNotBlankOrNull(): Boolean = !isNullOrBlank()
+
+/** The string without any whitespace ("555 12 34" -> "5551234"). */
+fun String.removeAllSpaces(): String = filterNot { it.isWhitespace() }
