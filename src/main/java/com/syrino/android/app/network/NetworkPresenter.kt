@@ -4,7 +4,7 @@ import com.syrino.android.data.json.AppConfigData
 import app.async.AppTokenInitializer
 import app.session.callbacks.UuidSupplier
 import com.google.gson.Gson
-import com.syrino.android.data.json.TagData
+import com.syrino.android.data.json.SpaceTagData
 import com.syrino.android.data.json.AssetData
 import okio.BufferedSink
 import okhttp3.MediaType.Companion.toMediaType
@@ -497,6 +497,11 @@ object NetworkPresenter {
         onSuccess.accept(data)
     }, onError)
 
+    /** The posts pinned as [pinType] (e.g. "announcements"). */
+    @JvmStatic
+    fun getPinnedPosts(handler: SubscriptionHandler?, pinType: String, onSuccess: MNConsumer<List<PostData>>, onError: MNConsumer<CommandError>) =
+        Command<List<PostData>>().send(handler, service.getPinnedPosts(pinType), onSuccess, onError)
+
     /** The posts the user has saved. */
     @JvmStatic
     fun getSavedPosts(handler: SubscriptionHandler?, onSuccess: MNConsumer<List<PostData>>, onError: MNConsumer<CommandError>) =
@@ -728,9 +733,9 @@ object NetworkPresenter {
 
     /** Moves post [postId] to the space [space], telling that space's members when [notifyMembers]; hands on the server's copy. */
     @JvmStatic
-    fun movePost(handler: SubscriptionHandler?, postId: Long, space: TagData, notifyMembers: Boolean, onSuccess: MNConsumer<PostData>, onError: MNConsumer<in CommandError>) {
+    fun movePost(handler: SubscriptionHandler?, postId: Long, space: SpaceTagData, notifyMembers: Boolean, onSuccess: MNConsumer<PostData>, onError: MNConsumer<in CommandError>) {
         val fields = JsonObject().apply {
-            add("space", Gson().toJsonTree(space))
+            add("space_tag", Gson().toJsonTree(space))
             addProperty("notify_members", notifyMembers)
         }
         Command<PostData>().send(handler, service.updatePost(postId, fields), onSuccess) { onError.accept(it) }

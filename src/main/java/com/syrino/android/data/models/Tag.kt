@@ -1,10 +1,10 @@
 package com.syrino.android.data.models
 
-import com.syrino.android.data.json.TagData
+import com.syrino.android.data.json.SpaceTagData
 import java.io.Serializable
 
 /** A space a post is (or can be) tagged with, over the server's [tagData]. */
-class Tag(val tagData: TagData) : Serializable {
+class Tag(val tagData: SpaceTagData) : Serializable {
     val id: Long get() = tagData.id
     val name: String get() = tagData.name
 }

@@ -73,7 +73,7 @@ class PostFragment : MBFragment() {
         }
         return LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
-            card.data.space?.let { Tag(it) }?.let { tag ->
+            card.data.spaceTag.takeIf { it.id != 0L }?.let { Tag(it) }?.let { tag ->
                 addView(TextView(context).apply {
                     text = tag.name
                     setOnClickListener { lifecycleScope.launch { PostNavigateToSpaceCoroutine(this@PostFragment, tag).run() } }
