@@ -1,8 +1,11 @@
 package com.syrino.android.app.network
 
+import com.syrino.android.data.json.AppConfigData
+import app.async.AppTokenInitializer
+import app.session.callbacks.UuidSupplier
 import com.google.gson.Gson
 import com.syrino.android.features.onboarding.external.data.ExternalScreeningQuestionData
-import com.syrino.android.data.json.TagData
+import com.syrino.android.data.json.SpaceTagData
 import com.syrino.android.data.json.AssetData
 import okio.BufferedSink
 import okhttp3.MediaType.Companion.toMediaType
@@ -138,8 +141,8 @@ object NetworkPresenter {
     /** The private conversation of these members, or an empty one when they have none yet. */
     @JvmStatic
     fun getMemberConversation(handler: SubscriptionHandler?, userIds: List<Long>,
-                              onSuccess: MNConsumer<ConversationData>, onError: MNConsumer<CommandError>) {
-        Command<ConversationData>().send(handler, service.getMemberConversation(userIds.joinToString(",")), onSuccess, onError)
+                              onSuccess: MNConsumer<ConversationData>, onError: MNConsumer<in CommandError>) {
+        Command<ConversationData>().send(handler, service.getMemberConversation(userIds.joinToString(",")), onSuccess, MNConsumer { onError.accept(it) })
     }
 
     @JvmStatic
@@ -180,6 +183,16 @@ object NetworkPresenter {
     ) = Command<PurchasedBundleData>().send(handler, service.buyBundle(mapOf("bundle_id" to bundleId,
         "plan_id" to planId, "bundle_token" to bundleToken, "payment_token" to paymentToken,
         "wallet_address" to walletAddress)), onSuccess, onError)
+
+    /**
+     * Boots the API: without a stored app token, POSTs `app_tokens` for this device and stores the
+     * token it gets (AppTokenInitializer); then GETs the app configuration.
+     */
+    @JvmStatic
+    fun getConfiguration(handler: SubscriptionHandler?, onSuccess: MNConsumer<in AppConfigData>, onError: MNConsumer<CommandError>) =
+        Command<AppConfigData>().send(handler, if (AppConfig.appToken.isNotEmpty()) service.getConfiguration(appAuth)
+            else service.createAppToken(mapOf("uuid" to UuidSupplier.invoke().toString()))
+                .flatMap { @Suppress("UNCHECKED_CAST") (AppTokenInitializer.INSTANCE(it) as Observable<AppConfigData>) }, onSuccess, onError)
 
     /** Finds whose [token] is (GET `user_tokens/{token}`), then GETs that user with it. */
     @JvmStatic
@@ -501,6 +514,11 @@ object NetworkPresenter {
         onSuccess.accept(data)
     }, onError)
 
+    /** The posts pinned as [pinType] (e.g. "announcements"). */
+    @JvmStatic
+    fun getPinnedPosts(handler: SubscriptionHandler?, pinType: String, onSuccess: MNConsumer<List<PostData>>, onError: MNConsumer<CommandError>) =
+        Command<List<PostData>>().send(handler, service.getPinnedPosts(pinType), onSuccess, onError)
+
     /** The posts the user has saved. */
     @JvmStatic
     fun getSavedPosts(handler: SubscriptionHandler?, onSuccess: MNConsumer<List<PostData>>, onError: MNConsumer<CommandError>) =
@@ -732,9 +750,9 @@ object NetworkPresenter {
 
     /** Moves post [postId] to the space [space], telling that space's members when [notifyMembers]; hands on the server's copy. */
     @JvmStatic
-    fun movePost(handler: SubscriptionHandler?, postId: Long, space: TagData, notifyMembers: Boolean, onSuccess: MNConsumer<PostData>, onError: MNConsumer<in CommandError>) {
+    fun movePost(handler: SubscriptionHandler?, postId: Long, space: SpaceTagData, notifyMembers: Boolean, onSuccess: MNConsumer<PostData>, onError: MNConsumer<in CommandError>) {
         val fields = JsonObject().apply {
-            add("space", Gson().toJsonTree(space))
+            add("space_tag", Gson().toJsonTree(space))
             addProperty("notify_members", notifyMembers)
         }
         Command<PostData>().send(handler, service.updatePost(postId, fields), onSuccess) { onError.accept(it) }

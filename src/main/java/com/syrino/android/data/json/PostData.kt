@@ -23,6 +23,4 @@ class PostData(
     @SerializedName("is_video") val isVideo: Boolean = false,
     @SerializedName("embedded_link") val embeddedLink: EmbeddedLinkData = EmbeddedLinkData(),
     @SerializedName("space_tag") val spaceTag: SpaceTagData = SpaceTagData(),
-    /** The space the post is in. */
-    val space: TagData? = null,
 ) : Serializable

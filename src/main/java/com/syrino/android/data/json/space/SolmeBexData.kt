@@ -11,6 +11,9 @@ data class SolmeBexData(
     @SerializedName("collection_name") val collectionName: String? = null,
     @SerializedName("avatar_url") val avatarUrl: String? = null,
     @SerializedName("header_color") val headerColor: String? = null,
+    @SerializedName("is_host") val isHost: Boolean = false,
+    @SerializedName("is_moderator") val isModerator: Boolean = false,
+    @SerializedName("is_member") val isMember: Boolean = false,
     /** The content types the user may create here ("article", "tip", ...). */
     @SerializedName("creatable_types") val creatableTypes: List<String>? = null,
 )

@@ -2,6 +2,9 @@ package com.syrino.android.app.models.spaces.api
 
 import com.google.gson.JsonObject
 import com.google.gson.annotations.SerializedName
+import com.syrino.android.app.models.spaces.LiveSpaceImpl
+import com.syrino.android.app.models.spaces.Spaces
+import com.syrino.android.features.live.data.LiveSpaceData
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
@@ -12,7 +15,7 @@ import java.io.Serializable
  * A live space as the REST API sends it (`live_spaces/{id}`): whether its stream is recorded and
  * whether it is on air (transmitting) now.
  */
-class LiveSpace(
+open class LiveSpace(
     @SerializedName("id") val id: Long = 0,
     @SerializedName("is_recording") val isRecording: Boolean = false,
     @SerializedName("is_transmitting") val isTransmitting: Boolean = false,
@@ -22,6 +25,10 @@ class LiveSpace(
         @JvmStatic
         fun getUsage(handler: SubscriptionHandler?, onSuccess: MNConsumer<JsonObject>, onError: MNConsumer<CommandError>) =
             NetworkPresenter.getLiveUsage(handler, Network.current().id, onSuccess, onError)
+
+        /** The live space the session already knows by the data's id, else one built from [data] (and kept). */
+        @JvmStatic
+        fun getOrCreate(data: LiveSpaceData): LiveSpace = Spaces.getLiveSpace(data.id) ?: Spaces.cache(LiveSpaceImpl(data))
 
         /** Fetches the live space [id] from the server, whatever the app knew of it. */
         @JvmStatic

@@ -1,5 +1,6 @@
 package com.syrino.android.features.onboarding.external.models
 
+import app.session.callbacks.SessionResultConsumer
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.AppSession
@@ -68,6 +69,12 @@ class ExternalOnboardingNavigator {
 
     fun beginChooser() = beginStrategy(ExternalOnboardingStrategy.CHOOSER)
 
+    /** Starts onboarding again from its beginning (the chooser), after the session ended. */
+    fun beginRelaunch() = handleSignOut()
+
+    /** Starts the membership-status flow: the signed-in person's membership needs a step. */
+    fun beginMembershipStatus() = beginStrategy(ExternalOnboardingStrategy.MEMBERSHIP_STATUS)
+
     fun show(screen: ExternalOnboardingScreen) {
         FragmentNavigator.showFragment(screen.createFragment())
     }
@@ -95,9 +102,8 @@ class ExternalOnboardingNavigator {
 
     /** Deletes the member's account; once removed, onboarding starts again from the chooser. */
     fun deleteAccount(handler: SubscriptionHandler) {
-        AppSession.terminateAccount(handler) { result ->
-            if (result.isSuccess) handleSignOut() else DialogUtil.showError(result.originalError)
-        }
+        val onRemoved = SessionResultConsumer(4) { Timber.d("Account removed: $it") }
+        AppSession.terminateAccount(handler) { onRemoved.accept(it) }
     }
 
     /** After signing out, onboarding starts again from the chooser. */

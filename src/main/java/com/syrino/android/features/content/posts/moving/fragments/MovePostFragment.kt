@@ -18,7 +18,7 @@ import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.network.NetworkPresenter
-import com.syrino.android.data.json.TagData
+import com.syrino.android.data.json.SpaceTagData
 import com.syrino.android.data.models.ActionWithTitle
 import com.syrino.android.data.models.Tag
 import com.syrino.android.features.feed.models.PostCard
@@ -69,7 +69,7 @@ class MovePostFragment : MBFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         NetworkPresenter.getSpaces(this, Network.current().id, { spaces ->
-            fragmentModel.spaces = spaces.map { Tag(TagData(it.id, it.name.orEmpty())) }
+            fragmentModel.spaces = spaces.map { Tag(SpaceTagData(it.id, it.name.orEmpty())) }
             adapter.notifyDataSetChanged()
         }, { DialogUtil.showError(it) })
     }

@@ -18,6 +18,7 @@ enum class ExternalOnboardingStrategy(
     REQUEST_NETWORKS(listOf(ALERT_NETWORK_LIST), CHOOSER, isSignInStrategy = true),
     CREATE_NETWORK(emptyList()),
     ACCOUNT_MANAGEMENT(listOf(ALERT_DELETE_ACCOUNT)),
+    MEMBERSHIP_STATUS(emptyList()),
     COMPLETION(listOf(RAISE_CURTAIN)),
     // Choosing a plan to join the network with (or, signed in, to join again).
     PLAN_SELECTION(listOf(ExternalOnboardingScreen.PLAN_SELECTION)),
