@@ -3,6 +3,7 @@ package com.syrino.android.app.navigation.commands
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.network.CommandError
+import com.syrino.android.features.chat.data.Conversation
 
 /**
  * A request to move the app to a screen, sent on MBApplication's navigation bus and carried out by
@@ -26,6 +27,14 @@ class NavigateToSpace(
     val initialTab: String? = null,
     val spacePageCommentId: Long? = null,
     val eventPageCommentId: Long? = null,
+    onSuccess: MNAction = MNAction {},
+    onError: MNConsumer<in CommandError> = MNConsumer {},
+    onComplete: ((Boolean) -> Unit)? = null,
+) : NavigationCommand(onSuccess, onError, onComplete)
+
+/** Opens the chat screen of [conversation]. */
+class NavigateToChat(
+    val conversation: Conversation,
     onSuccess: MNAction = MNAction {},
     onError: MNConsumer<in CommandError> = MNConsumer {},
     onComplete: ((Boolean) -> Unit)? = null,

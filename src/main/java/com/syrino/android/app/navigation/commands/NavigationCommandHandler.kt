@@ -3,6 +3,7 @@ package com.syrino.android.app.navigation.commands
 import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.network.CommandError
+import com.syrino.android.features.chat.fragments.ConversationFragment
 import com.syrino.android.features.events.screens.EventsFragment
 import com.syrino.android.features.peopleexplorer.views.fragments.PeopleExplorerListFragment
 import timber.log.Timber
@@ -17,6 +18,7 @@ object NavigationCommandHandler {
     fun handle(command: NavigationCommand) {
         Timber.d("Navigation command %s", command.javaClass.simpleName)
         when (command) {
+            is NavigateToChat -> ConversationFragment.create(command.conversation).show()
             is NavigateToEvents -> EventsFragment.create(OwnableSpace.get(command.spaceId)).show()
             is NavigateToMembersDirectory -> PeopleExplorerListFragment().show()
             is PopToGlobalFeed -> FragmentNavigator.popToMainFragment()

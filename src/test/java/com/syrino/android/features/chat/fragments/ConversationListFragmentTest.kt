@@ -17,6 +17,7 @@ import kotlinx.coroutines.launch
 import com.syrino.android.data.json.UserData
 import com.syrino.android.data.json.space.NetworkData
 import com.syrino.android.data.models.User
+import com.syrino.android.features.chat.component.ConversationListItemModel
 import com.syrino.android.features.chat.data.Conversations
 import com.syrino.android.models.utils.SharedPrefUtil
 import com.syrino.android.presenters.utils.JsonConverter
@@ -70,6 +71,14 @@ class ConversationListFragmentTest {
         openChatList()
         assertEquals(null, find("Explorers Club"))
         tap("Ben Okri (3)")
+        Servers.await { FragmentNavigator.currentFragment is PairConversationDetailFragment }
+        assertEquals(1L, (FragmentNavigator.currentFragment as PairConversationDetailFragment).conversation.id)
+        // NavigateToChatLambda sends the row's conversation on the navigation bus instead.
+        FragmentNavigator.popToConversationListFragment()
+        Servers.await { FragmentNavigator.currentFragment is ConversationListFragment }
+        val screen = FragmentNavigator.currentFragment as ConversationListFragment
+        val row = ConversationListItemModel().apply { conversation = Conversations.first() }
+        MBApplication.scope.launch { NavigateToChatLambda(screen, row).invoke() }
         Servers.await { FragmentNavigator.currentFragment is PairConversationDetailFragment }
         assertEquals(1L, (FragmentNavigator.currentFragment as PairConversationDetailFragment).conversation.id)
     }
