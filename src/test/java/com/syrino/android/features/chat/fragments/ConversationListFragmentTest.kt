@@ -77,7 +77,7 @@ class ConversationListFragmentTest {
         FragmentNavigator.popToConversationListFragment()
         Servers.await { FragmentNavigator.currentFragment is ConversationListFragment }
         val screen = FragmentNavigator.currentFragment as ConversationListFragment
-        val row = ConversationListItemModel().apply { conversation = Conversations.first() }
+        val row = ConversationListItemModel().apply { conversation = Conversations.first { it.id == 1L } }
         MBApplication.scope.launch { NavigateToChatLambda(screen, row).invoke() }
         Servers.await { FragmentNavigator.currentFragment is PairConversationDetailFragment }
         assertEquals(1L, (FragmentNavigator.currentFragment as PairConversationDetailFragment).conversation.id)
