@@ -45,8 +45,8 @@ internal class PeopleExplorerAvatarSetup(
             // The invite share event points at the owning space, not at the selected avatar. Its
             // objectId and owningSpaceId are both taken from that space's id.
             inviteButtonShareAnalyticsEventModel = ShareAnalyticsEventModel(
-                currentEvent = ShareEvent.MEMBERS_EXPLORE_PLACEHOLDER_INVITE_LINK,
-                contentType = ObjectType.SHARE,
+                shareEvent = ShareEvent.MEMBERS_EXPLORE_PLACEHOLDER_INVITE_LINK,
+                // contentType = ObjectType.SHARE,
                 objectType = ObjectType.SPACE,
                 objectId = component.model.owningSpace.id.toString()
             ).also() {

@@ -7,6 +7,7 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import com.syrino.android.R
+import com.syrino.android.data.models.shared.Avatar
 import com.syrino.android.ui.components.todo_base.BaseComponent
 
 /**
@@ -45,7 +46,8 @@ class AvatarBarComponent(model: AvatarBarModel) : BaseComponent<AvatarBarCompone
             setPadding(padding, padding, padding, padding)
             setOnClickListener(onClick)
         })
-        model.dataSource?.avatars?.forEach { avatar ->
+        val source = model.dataSource
+        (0 until (source?.count ?: 0)).map { source?.getItem(it) as Avatar }.forEach { avatar ->
             val name = if (model.showFullName) avatar.name else avatar.name.substringBefore(' ')
             item(name) { model.onAvatarClickListener?.invoke(it, avatar) }
         }

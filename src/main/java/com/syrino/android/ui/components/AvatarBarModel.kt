@@ -2,24 +2,24 @@ package com.syrino.android.ui.components
 
 import android.view.View
 import androidx.annotation.ColorRes
-import com.syrino.android.data.models.people.MemberPresence
+import com.syrino.android.data.contracts.LegacyIndexablePageableModel
 import com.syrino.android.data.models.shared.Avatar
 import com.syrino.android.ui.components.todo_base.BaseComponentModel
 
 /**
- * Model of an [AvatarBarComponent]: the members to show (a [MemberPresence]), whether names are
+ * Model of an [AvatarBarComponent]: the members to show (a list of [Avatar]s), whether names are
  * shown in full, whether a "See more" item ends the row, which live state the avatars follow,
  * the background, and the avatar and "See more" tap listeners.
  */
 class AvatarBarModel : BaseComponentModel() {
-    var dataSource: MemberPresence? = null
-        private set
+    var dataSource: LegacyIndexablePageableModel? = null
+        @JvmName("assignDataSource") set
     var showFullName = false
         private set
     var showSeeMore = false
         private set
     var avatarIndicatorMode = Avatar.UpdateTrackingMode.NONE
-        private set
+        @JvmName("assignAvatarIndicatorMode") set
     @ColorRes
     var backgroundColorRes = 0
         private set
@@ -27,7 +27,7 @@ class AvatarBarModel : BaseComponentModel() {
     var onAvatarClickListener: ((View, Avatar) -> Unit)? = null
     var onSeeMoreClickListener: ((View) -> Unit)? = null
 
-    fun setDataSource(source: MemberPresence) {
+    fun setDataSource(source: LegacyIndexablePageableModel) {
         dataSource = source
         markDirty()
     }

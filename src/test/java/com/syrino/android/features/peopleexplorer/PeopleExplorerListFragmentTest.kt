@@ -11,9 +11,11 @@ import com.syrino.android.contexts.MBApplication
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.data.json.space.NetworkData
 import com.syrino.android.features.peopleexplorer.views.fragments.PeopleExplorerListFragment
+import com.syrino.android.features.profile.screens.ProfileFragment
 import com.syrino.android.models.configs.SharedPrefsConfig
 import com.syrino.android.models.utils.SharedPrefUtil
 import com.syrino.android.testing.Servers
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -75,5 +77,20 @@ class PeopleExplorerListFragmentTest {
         openDirectory()
         Servers.await { shows("https://explorers.example.com/join/ada-1") }
         assertTrue(shows("Your directory is waiting") && shows("https://explorers.example.com/join/ada-1"))
+    }
+
+    /** J8: a segment's explorer card details its first member; a tap in its avatar bar selects another (AvatarClickListener 25), whose profile opens. */
+    @Test
+    fun theExplorerCardFollowsTheAvatarBar() {
+        openDirectory()
+        Servers.await { shows("View profile") }
+        val detail = text("View profile").parent as ViewGroup
+        val bar = ((detail.parent as ViewGroup).getChildAt(1) as ViewGroup).getChildAt(0) as ViewGroup
+        assertEquals("Grace", (detail.getChildAt(0) as TextView).text.toString())
+        bar.getChildAt(1).performClick()
+        assertEquals("Alan", (detail.getChildAt(0) as TextView).text.toString())
+        detail.getChildAt(2).performClick()
+        Servers.await { FragmentNavigator.currentFragment is ProfileFragment }
+        Servers.await { Servers.get("event_logs").toString().contains("members explore card view profile button") }
     }
 }

@@ -8,6 +8,7 @@ import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.app.realtime.Realtime
 import com.syrino.android.app.realtime.RealtimeEvent
+import com.syrino.android.data.contracts.LegacyIndexablePageableModel
 import com.syrino.android.data.json.PersonThinData
 import com.syrino.android.data.models.shared.Avatar
 import com.syrino.android.presenters.utils.SubscriptionHandler
@@ -18,13 +19,17 @@ import timber.log.Timber
  * [fetchNext], then kept current by the network channel's "member_online"/"member_offline"
  * events once [registerPresenceMonitoring] is called; [dataChangedHandler] runs on each change.
  */
-class MemberPresence private constructor(private val networkId: Long) {
+class MemberPresence private constructor(private val networkId: Long) : LegacyIndexablePageableModel {
     val avatars = mutableListOf<Avatar>()
+
+    override val count: Int get() = avatars.size
+
+    override fun getItem(index: Int): Avatar = avatars[index]
 
     var dataChangedHandler: (() -> Unit)? = null
 
     /** Whether a fetch has answered (with members or an error). */
-    var isFetched = false
+    override var isFetched = false
         private set
 
     private val monitor = object : RealtimeEvent() {
