@@ -23,6 +23,7 @@ import java.util.Map;
  * writes the {@link Store} (GET, a list filtered by its query's `field=value` pairs, POST, PUT/PATCH,
  * DELETE), a change to a network is announced as "updated" on its realtime channel,
  * `POST /api/notifications/read_all` marks every notification read, `POST /api/users/{id}/mobile_access_token` issues a web UI token to a known user,
+ * `POST /api/live_meetings` starts a livestream within the network's allowance (else 402),
  * `POST /api/purchases` grants only
  * purchases that need no payment (billing answers unpaid), `GET /api/cheers?post_id=`
  * pages through a post's cheers, and, the way Pusher's HTTP API
@@ -110,6 +111,11 @@ public final class ApiServer
             else reply(exchange, 201, token);
             return;
         }
+        if (method.equals("POST") && collection.equals("live_meetings"))
+        {
+            startLiveMeeting(exchange, body(exchange).getAsJsonObject());
+            return;
+        }
         if (method.equals("POST") && collection.equals("text_enhancements"))
         {
             reply(exchange, 201, enhanceText(body(exchange).getAsJsonObject()));
@@ -171,6 +177,31 @@ public final class ApiServer
      * A new web UI access token for a user the store holds (null for any other), recorded in
      * `mobile_access_tokens`.
      */
+    /**
+     * Starts a livestream meeting of a live space: refused (402) once the network has used its
+     * livestream allowance (`live_usages/{network_id}`), else the meeting is kept with its ids and
+     * counted against the allowance.
+     */
+    private void startLiveMeeting(HttpExchange exchange, JsonObject request) throws IOException
+    {
+        JsonObject usage = store.get("live_usages", request.get("network_id").getAsString());
+        if (usage != null && usage.get("used").getAsInt() >= usage.get("limit").getAsInt())
+        {
+            reply(exchange, 402, error("The network has used all its engagement boosts"));
+            return;
+        }
+        if (usage != null)
+        {
+            JsonObject used = new JsonObject();
+            used.addProperty("used", usage.get("used").getAsInt() + 1);
+            store.update("live_usages", usage.get("id").getAsString(), used);
+        }
+        JsonObject meeting = store.put("live_meetings", request);
+        meeting.addProperty("meeting_id", "meeting-" + meeting.get("id").getAsString());
+        meeting.addProperty("attendee_id", "host-" + request.get("live_space_id").getAsString());
+        reply(exchange, 201, store.update("live_meetings", meeting.get("id").getAsString(), meeting));
+    }
+
     private JsonObject mobileAccessToken(String userId)
     {
         if (store.get("users", userId) == null) return null;

@@ -3,6 +3,7 @@ package com.syrino.android.app.network
 import com.syrino.android.data.json.AssetData
 import okhttp3.RequestBody
 import com.google.gson.JsonObject
+import com.syrino.android.features.live.data.ChimeMeetingData
 import com.syrino.android.app.analytics.json.body.EventLogBody
 import com.syrino.android.app.models.spaces.api.LiveSpace
 import com.syrino.android.data.json.AppConfigData
@@ -62,6 +63,9 @@ interface ApiService {
 
     @POST("event_logs")
     fun createEventLog(@Body body: EventLogBody): Observable<JsonObject>
+
+    @POST("live_meetings")
+    fun createLiveMeeting(@Body body: JsonObject): Observable<ChimeMeetingData>
 
     @POST("users/{id}/mobile_access_token")
     fun createMobileUserAccessToken(@Path("id") userId: Long): Observable<JsonObject>

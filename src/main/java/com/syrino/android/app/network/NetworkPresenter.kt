@@ -19,6 +19,8 @@ import app.async.MaintenanceModeInterceptor
 import app.debug.log.CurlLogLambda
 import com.moczul.ok2curl.CurlInterceptor
 import com.google.gson.JsonObject
+import com.syrino.android.features.live.data.ChimeMeetingData
+import com.syrino.android.features.live.models.LiveBroadcast
 import com.moczul.ok2curl.logger.Logger
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
@@ -685,6 +687,21 @@ object NetworkPresenter {
     @JvmStatic
     fun respondToSpeakerInvite(handler: SubscriptionHandler?, inviteId: Long, accepted: Boolean, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
         send(handler, service.updateSpeakerInvite(inviteId, JsonObject().apply { addProperty("status", if (accepted) "accepted" else "declined") }), onSuccess, onError)
+
+    /**
+     * Starts the livestream meeting of [broadcast] in its live space with its title, recording and
+     * member-notification choices; the server refuses it (402) once the network's allowance is used.
+     */
+    @JvmStatic
+    fun startLiveMeeting(handler: SubscriptionHandler?, broadcast: LiveBroadcast, onSuccess: MNConsumer<ChimeMeetingData>, onError: MNConsumer<CommandError>) =
+        Command<ChimeMeetingData>().send(handler, service.createLiveMeeting(JsonObject().apply {
+            addProperty("network_id", Network.current().id)
+            addProperty("live_space_id", broadcast.liveSpace.id)
+            addProperty("space_id", broadcast.parentSpace.id)
+            addProperty("title", broadcast.title)
+            addProperty("is_recording", broadcast.shouldRecord)
+            addProperty("notify_members", broadcast.shouldNotifyMembers)
+        }), onSuccess, onError)
 
     /** Puts a live space on air ([transmitting]) or takes it off, and hands on the server's copy. */
     @JvmStatic

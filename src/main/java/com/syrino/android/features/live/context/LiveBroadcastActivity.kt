@@ -1,12 +1,30 @@
 package com.syrino.android.features.live.context
 
 import android.content.Intent
+import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
+import com.syrino.android.app.models.spaces.api.LiveSpace
+import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.spaces.api.OwnableSpace
+import com.syrino.android.app.models.spaces.api.Space
+import com.syrino.android.features.live.models.LiveBroadcast
+import com.syrino.android.features.live.views.fragments.LiveBroadcastFragment
 import com.syrino.android.contexts.MBApplication
 
 /** The live broadcast screen of a space; started as caster to go live there. */
 class LiveBroadcastActivity : FragmentActivity() {
+    /** Hosts the livestream screen of the space in the intent (the caster's own stream when so started). */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) return
+        @Suppress("DEPRECATION")
+        val space = intent.getSerializableExtra(EXTRA_SPACE) as? Space ?: Network.current()
+        val broadcast = LiveBroadcast(LiveSpace(), space)
+        supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, LiveBroadcastFragment.create(broadcast, intent.getBooleanExtra(EXTRA_CASTER, false)))
+            .commit()
+    }
+
     companion object {
         const val EXTRA_SPACE = "space"
         const val EXTRA_CASTER = "caster"

@@ -14,6 +14,11 @@ import app.actions.SpeakerInviteRemovedDialog
 import com.google.gson.JsonParser
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.features.live.data.ChimeMeetingData
+import com.syrino.android.features.live.views.dialogs.ReadyToGoDialog
+import java.io.Serializable
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.app.realtime.RealtimeEvent
@@ -32,6 +37,17 @@ import timber.log.Timber
  */
 class LiveBroadcastFragment : MBFragment() {
     val liveBroadcast: LiveBroadcast by lazy { getArgumentSafe(ARG_BROADCAST, LiveBroadcast.empty()) }
+
+    /** Whether the member opened this screen to host the livestream (go live from it). */
+    private val isCaster: Boolean by lazy { getArgumentSafe(ARG_CASTER, false) }
+
+    /** The meeting the host's livestream runs in, once the ready-to-go dialog has started it. */
+    var chimeMeetingData: ChimeMeetingData? = null
+        private set
+
+    /** True once the host's meeting is started; only then may the host go on air. */
+    var sessionActive = false
+        private set
 
     /** True while a transmit request is on its way, so taps on the controls are dropped. */
     var controlsLocked = false
@@ -82,6 +98,38 @@ class LiveBroadcastFragment : MBFragment() {
         }
     }
 
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        if (isCaster && savedInstanceState == null) showReadyToGo()
+    }
+
+    /**
+     * Asks the host to confirm the stream's setup. The callbacks stand in for LiveBroadcastConsumer
+     * 14 (meeting data: session active, host controls) and 15 (orientation released, error shown),
+     * pending until SwitchedAction and SwitchLambda are in the build; closing it leaves the screen.
+     */
+    private fun showReadyToGo() {
+        ReadyToGoDialog.create(liveBroadcast,
+            object : MNAction, Serializable {
+                override fun runThrows() {
+                    activity?.finish()
+                }
+            },
+            object : MNConsumer<ChimeMeetingData>, Serializable {
+                override fun acceptThrows(data: ChimeMeetingData) {
+                    chimeMeetingData = data
+                    sessionActive = true
+                    updateTransmitButton()
+                }
+            },
+            object : MNConsumer<CommandError>, Serializable {
+                override fun acceptThrows(error: CommandError) {
+                    activity?.requestedOrientation = -1
+                    DialogUtil.showError(error)
+                }
+            }).show(childFragmentManager, ReadyToGoDialog::class.java.simpleName)
+    }
+
     override fun onStart() {
         super.onStart()
         RealtimeSession.registerPrivateEventListener(channel, speakerEvents)
@@ -94,6 +142,7 @@ class LiveBroadcastFragment : MBFragment() {
 
     private fun updateTransmitButton() {
         transmitButton?.setText(if (liveBroadcast.liveSpace.isTransmitting) R.string.live_end else R.string.live_go_live)
+        transmitButton?.isEnabled = !isCaster || sessionActive
     }
 
     /** Puts the live space on air, or takes it off when it is on. */
@@ -123,12 +172,15 @@ class LiveBroadcastFragment : MBFragment() {
 
     companion object {
         private const val ARG_BROADCAST = "live_broadcast"
+        private const val ARG_CASTER = "caster"
         const val EVENT_INVITE_RECEIVED = "speaker_invite_received"
         const val EVENT_INVITE_REMOVED = "speaker_invite_removed"
         const val EVENT_DEMOTED = "speaker_demoted"
 
-        /** The livestream screen of [liveBroadcast]; `show()` opens it. */
+        /** The livestream screen of [liveBroadcast], for its host when [isCaster]; `show()` opens it. */
         @JvmStatic
-        fun create(liveBroadcast: LiveBroadcast) = LiveBroadcastFragment().apply { arguments = bundleOf(ARG_BROADCAST to liveBroadcast) }
+        @JvmOverloads
+        fun create(liveBroadcast: LiveBroadcast, isCaster: Boolean = false) =
+            LiveBroadcastFragment().apply { arguments = bundleOf(ARG_BROADCAST to liveBroadcast, ARG_CASTER to isCaster) }
     }
 }

@@ -1,0 +1,100 @@
+package com.syrino.android.features.live.views.dialogs
+
+import android.content.DialogInterface
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.features.live.data.ChimeMeetingData
+import com.syrino.android.features.live.models.LiveBroadcast
+import livedialog.BroadcastProvider
+import livedialog.ReadyToGoAction
+import java.io.Serializable
+
+/**
+ * The last step before a host goes live: shows the broadcast's title and space; "Go live now"
+ * starts the livestream meeting on the server, then the dialog closes and hands the meeting data
+ * (or the error) to the "success" (or "error") callback of its arguments; closing it runs the
+ * "dismiss" callback.
+ */
+class ReadyToGoDialog : DialogFragment() {
+
+    val liveBroadcast by lazy { BroadcastProvider(this).invoke() as LiveBroadcast }
+
+    // Direct lambdas stand in for DialogCallbackProvider 0/1/2 (pending until EventConsumer and
+    // DialogFollowUpAction, its defaults, are in the build); their defaults do nothing either.
+    val lazyDismissAction: Lazy<MNAction> = lazy { getArgumentSafe<MNAction>("dismiss", MNAction { }) }
+    val errorConsumer: Lazy<MNConsumer<CommandError>> = lazy { getArgumentSafe<MNConsumer<CommandError>>("error", MNConsumer { }) }
+    val successConsumer: Lazy<MNConsumer<ChimeMeetingData>> = lazy { getArgumentSafe<MNConsumer<ChimeMeetingData>>("success", MNConsumer { }) }
+
+    /** The argument under [key], or [default] when there is none. */
+    @Suppress("UNCHECKED_CAST", "DEPRECATION")
+    fun <T> getArgumentSafe(key: String, default: T): T = arguments?.get(key) as T ?: default
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val context = inflater.context
+        return LinearLayout(context).apply {
+            orientation = LinearLayout.VERTICAL
+            addView(TextView(context).apply { setText(R.string.ready_to_go) })
+            addView(TextView(context).apply { text = liveBroadcast.title })
+            addView(TextView(context).apply { text = liveBroadcast.parentSpace.name })
+            addView(Button(context).apply {
+                setText(R.string.go_live_now)
+                setOnClickListener { goLive() }
+            })
+            addView(Button(context).apply {
+                setText(R.string.cancel)
+                setOnClickListener { ReadyToGoAction(this@ReadyToGoDialog, 1).run() }
+            })
+        }
+    }
+
+    // Direct lambdas stand in for ReadyToGoConsumer 0/1 (pending until SwitchedAction is in the
+    // build): both close the dialog, then hand on the meeting data or the error.
+    private fun goLive() {
+        NetworkPresenter.startLiveMeeting(null, liveBroadcast, { data ->
+            dismiss(MNAction { successConsumer.value.accept(data) })
+        }) { error ->
+            dismiss(MNAction { errorConsumer.value.accept(error) })
+        }
+    }
+
+    /** Closes the dialog, then runs [then]. */
+    fun dismiss(then: MNAction) {
+        dismissAllowingStateLoss()
+        then.run()
+    }
+
+    /** Back or a tap outside closes the dialog: the dismiss callback runs. */
+    override fun onCancel(dialog: DialogInterface) {
+        super.onCancel(dialog)
+        ReadyToGoAction(this, 0).run()
+    }
+
+    companion object {
+        /** The dialog for [liveBroadcast]; [onDismiss] runs when it is closed without going live. */
+        @JvmStatic
+        fun create(
+            liveBroadcast: LiveBroadcast,
+            onDismiss: MNAction,
+            onSuccess: MNConsumer<ChimeMeetingData>,
+            onError: MNConsumer<CommandError>,
+        ) = ReadyToGoDialog().apply {
+            arguments = Bundle().apply {
+                putSerializable("live_broadcast", liveBroadcast)
+                putSerializable("dismiss", onDismiss as Serializable)
+                putSerializable("success", onSuccess as Serializable)
+                putSerializable("error", onError as Serializable)
+            }
+        }
+    }
+}

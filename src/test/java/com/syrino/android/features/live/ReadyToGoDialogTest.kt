@@ -1,0 +1,62 @@
+package com.syrino.android.features.live
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import com.syrino.android.app.managers.AppSession
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.contexts.MainActivity
+import com.syrino.android.data.json.space.NetworkData
+import com.syrino.android.features.live.context.LiveBroadcastActivity
+import com.syrino.android.features.live.views.dialogs.ReadyToGoDialog
+import com.syrino.android.features.live.views.fragments.LiveBroadcastFragment
+import com.syrino.android.testing.Servers
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class ReadyToGoDialogTest {
+
+    private fun click(view: View?, text: String) {
+        if (view is Button && view.text.toString() == text) view.performClick()
+        (view as? ViewGroup)?.let { g -> (0 until g.childCount).forEach { click(g.getChildAt(it), text) } }
+    }
+
+    /** Opens the caster's livestream screen as "go live" does; returns it once its ready-to-go dialog shows. */
+    private fun goLiveScreen(main: MainActivity): Pair<LiveBroadcastActivity, LiveBroadcastFragment> {
+        LiveBroadcastActivity.startForCaster(Network.current())
+        val live = Robolectric.buildActivity(LiveBroadcastActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val fragment = live.supportFragmentManager.fragments.single() as LiveBroadcastFragment
+        Servers.await { fragment.childFragmentManager.fragments.singleOrNull() is ReadyToGoDialog }
+        return live to fragment
+    }
+
+    /** J2: "Go live now" starts the meeting (host may go on air), the 402 boost limit refuses it, Cancel leaves. */
+    @Test
+    fun theReadyToGoDialogStartsTheMeeting() {
+        Servers.start()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        AppSession.currentNetwork = Network.from(NetworkData(1, "Explorers Club"))
+        val (_, host) = goLiveScreen(main)
+        click(host.childFragmentManager.fragments.single().view, "Go live now")
+        Servers.await { host.sessionActive && host.childFragmentManager.fragments.isEmpty() }
+        assertEquals("meeting-1", host.chimeMeetingData?.meetingId)
+        assertEquals(3, Servers.get("live_usages/1").asJsonObject["used"].asInt)
+
+        Servers.send("PUT", "live_usages/1", """{"used": 10}""")
+        val (_, refused) = goLiveScreen(main)
+        click(refused.childFragmentManager.fragments.single().view, "Go live now")
+        Servers.await { refused.childFragmentManager.fragments.isEmpty() }
+        assertFalse(refused.sessionActive)
+
+        val (live, left) = goLiveScreen(main)
+        click(left.childFragmentManager.fragments.single().view, "Cancel")
+        assertTrue(live.isFinishing)
+    }
+}
