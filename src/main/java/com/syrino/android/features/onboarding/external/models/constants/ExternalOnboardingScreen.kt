@@ -4,16 +4,24 @@ import com.syrino.android.features.onboarding.external.BaseExternalAlertFragment
 import com.syrino.android.features.onboarding.external.screens.ExternalAlertNetworkListSentFragment
 import com.syrino.android.features.onboarding.external.screens.ExternalChooserComposeFragment
 import com.syrino.android.features.onboarding.external.screens.ExternalPaymentSuccessFragment
+import com.syrino.android.features.onboarding.external.screens.ExternalPlanSelectionFragment
 import com.syrino.android.features.onboarding.external.screens.ExternalRaiseCurtainFragment
+import com.syrino.android.features.onboarding.external.screens.authentication.signin.ExternalSignInFragment
+import com.syrino.android.features.onboarding.external.screens.user.questions.ExternalScreeningQuestionsFragment
 import com.syrino.android.ui.fragments.MBFragment
 
 /** The steps of external onboarding (before the app core), each shown by its own fragment. */
 enum class ExternalOnboardingScreen {
+    /** No step of its own (e.g. a provider sign-in). */
+    NONE,
     FIRST_APP_EXPERIENCE_CHOOSER,
     ALERT_NETWORK_LIST,
     ALERT_DELETE_ACCOUNT,
     PAYMENT_SUCCESS,
-    RAISE_CURTAIN;
+    RAISE_CURTAIN,
+    SIGN_IN,
+    PLAN_SELECTION,
+    SCREENING_QUESTIONS;
 
     /** A new fragment for this step; alerts without their own fragment use the generic alert. */
     fun createFragment(): MBFragment = when (this) {
@@ -22,5 +30,9 @@ enum class ExternalOnboardingScreen {
         ALERT_DELETE_ACCOUNT -> BaseExternalAlertFragment()
         PAYMENT_SUCCESS -> ExternalPaymentSuccessFragment()
         RAISE_CURTAIN -> ExternalRaiseCurtainFragment()
+        SIGN_IN -> ExternalSignInFragment()
+        PLAN_SELECTION -> ExternalPlanSelectionFragment()
+        SCREENING_QUESTIONS -> ExternalScreeningQuestionsFragment()
+        NONE -> throw IllegalArgumentException("NONE has no fragment")
     }
 }
