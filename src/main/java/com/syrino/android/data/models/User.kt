@@ -145,6 +145,25 @@ class User(private var data: UserData) {
         })
     }
 
+    /** Notes here that the user has opened the network's greeting. */
+    fun markGreetingOpened() {
+        data = data.copy(greetingOpened = true)
+    }
+
+    /** Whether [loadedPersonalLinks] holds the user's personal links; only then does a save send their ids. */
+    var personalLinksLoaded = false
+
+    /** The user's personal links as last loaded from the server. */
+    var loadedPersonalLinks: List<Any?> = emptyList()
+
+    /** The user's items as last loaded from the server. */
+    var loadedItems: List<Any?> = emptyList()
+
+    /** Drops the changes not yet saved by [commitChanges]. */
+    fun clearChanges() {
+        changes = JsonObject()
+    }
+
     /** Names this user in the crash and RUM reports. */
     fun registerAnalytics() {
         Datadog.setUserInfo(id.toString(), null, email)

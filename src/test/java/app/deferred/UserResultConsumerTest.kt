@@ -1,0 +1,35 @@
+package app.deferred
+
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.data.json.ListData
+import com.syrino.android.data.json.LocationData
+import com.syrino.android.data.json.UserData
+import com.syrino.android.data.models.User
+import com.syrino.android.testing.Servers
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class UserResultConsumerTest {
+
+    @Test
+    fun linksLoadedMarkTheUserAndAFailedSaveDropsThePendingChanges() {
+        Servers.start()
+        val user = User.from(UserData(id = 1))
+        val got = mutableListOf<Any?>()
+        UserResultConsumer(user, { got += it }, 1).accept(ListData(listOf("link")))
+        assertTrue(user.personalLinksLoaded)
+        assertEquals(listOf("link"), user.loadedPersonalLinks)
+
+        user.setLocationData(LocationData(location = "Nowhere"))
+        UserResultConsumer(user, { got += it }, 3).accept(CommandError(null))
+        var saved = false
+        user.commitChanges(null, { saved = true }, null)
+        Servers.await { saved }
+        assertEquals(false, got.last())
+        assertTrue(Servers.get("users/1").asJsonObject["location"]?.asString != "Nowhere")
+    }
+}
