@@ -26,7 +26,7 @@ import java.io.Serializable
  * Shared consumer whose behaviour is selected by [kind]; it adapts a result or error
  * and forwards it to [consumer].
  */
-class ResponseConsumer(val kind: Int, val consumer: MNConsumer?) : MNConsumer, Serializable {
+class ResponseConsumer(val kind: Int, val consumer: MNConsumer<Any?>?) : MNConsumer<Any?>, Serializable {
 
     /**
      * Each branch casts o to the type its kind expects, so a mismatched type throws
@@ -36,15 +36,15 @@ class ResponseConsumer(val kind: Int, val consumer: MNConsumer?) : MNConsumer, S
     override fun acceptThrows(o: Any?) {
         when (kind) {
             0 -> {
-                val listData = o as ListData
+                val listData = o as ListData<*>
                 consumer!!.accept(listData)
             }
             1 -> {
-                val listData = o as ListData
+                val listData = o as ListData<*>
                 consumer!!.accept(listData)
             }
             2 -> {
-                val listData = o as ListData
+                val listData = o as ListData<*>
                 // An empty list gives a new ConversationData instead of failing. Otherwise only
                 // the first item is forwarded and the rest are dropped.
                 val conversationData =
@@ -56,21 +56,21 @@ class ResponseConsumer(val kind: Int, val consumer: MNConsumer?) : MNConsumer, S
                 consumer!!.accept(data.text)
             }
             4 -> {
-                val listData = o as ListData
+                val listData = o as ListData<*>
                 // Every item must be FeedData. An empty list forwards an empty card list.
                 val cards = listData.items.map { FeedCard.createFromFeedData(it as FeedData) }
                 consumer!!.accept(cards)
             }
             5 -> {
-                val listData = o as ListData
+                val listData = o as ListData<*>
                 consumer!!.accept(listData.items.map { FeedCard.createFromFeedData(it as FeedData) })
             }
             6 -> {
-                val listData = o as ListData
+                val listData = o as ListData<*>
                 consumer!!.accept(listData.items.map { FeedCard.createFromSearchResultData(it as SearchResultData) })
             }
             7 -> {
-                val listData = o as ListData
+                val listData = o as ListData<*>
                 consumer!!.accept(listData.items.map { FeedCard.createFromPostData(it as PostData) })
             }
             8 -> {
@@ -170,7 +170,7 @@ class ResponseConsumer(val kind: Int, val consumer: MNConsumer?) : MNConsumer, S
                 MNCallback.safeInvoke(consumer!!, error)
             }
             23 -> {
-                val listData = o as ListData
+                val listData = o as ListData<*>
                 consumer!!.accept(listData.items)
             }
             24 -> {
@@ -181,7 +181,7 @@ class ResponseConsumer(val kind: Int, val consumer: MNConsumer?) : MNConsumer, S
                 consumer!!.accept(ArrayList<Any?>())
             }
             25 -> {
-                val listData = o as ListData
+                val listData = o as ListData<*>
                 consumer!!.accept(listData.items)
             }
             26 -> {
@@ -204,7 +204,7 @@ class ResponseConsumer(val kind: Int, val consumer: MNConsumer?) : MNConsumer, S
             else -> {
                 // Every kind outside 0 to 28, including negative ones, lands here and must receive
                 // ListData.
-                Conversations.onPageFetched(consumer, o as ListData)
+                Conversations.onPageFetched(consumer, o as ListData<*>)
             }
         }
     }

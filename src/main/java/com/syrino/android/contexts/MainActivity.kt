@@ -8,6 +8,7 @@ import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
+import com.google.android.gms.common.api.GoogleApiClient
 import com.syrino.android.R
 import com.syrino.android.app.managers.App
 import com.syrino.android.app.managers.AppConfig
@@ -29,6 +30,9 @@ import kotlinx.coroutines.launch
  * its main container.
  */
 class MainActivity : FragmentActivity(), SubscriptionHandler, DrawerHost {
+
+    /** The Google Play services client for location; none connects here (no Play services), so location readers keep their last value. */
+    var googleApiClient: GoogleApiClient? = null
 
     override fun getViewContext(): Context = this
 

@@ -6,8 +6,8 @@ import retrofit2.HttpException
  * A failed request as the app's error consumers see it: the HTTP status (0 when no response came)
  * and a message, from the server's `{"message": ...}` body when it sent one.
  */
-class CommandError(val throwable: Throwable?) {
-    val status: Int = (throwable as? HttpException)?.code() ?: 0
+class CommandError @JvmOverloads constructor(val throwable: Throwable?, code: Int = 0) {
+    val status: Int = (throwable as? HttpException)?.code() ?: code
     val message: String? = (throwable as? HttpException)?.let { serverMessage(it) } ?: throwable?.message
 
     /** Whether the HTTP status is one of [statuses]. */
@@ -23,6 +23,10 @@ class CommandError(val throwable: Throwable?) {
         /** An error the app itself found in a request, with [message] for the person. */
         @JvmStatic
         fun genericClientError(message: String): CommandError = CommandError(IllegalArgumentException(message))
+
+        /** An error the app itself raised, with [code] (an `ErrorCode`) as its status. */
+        @JvmStatic
+        fun genericError(code: Int): CommandError = CommandError(IllegalStateException("Something went wrong"), code)
 
         private fun serverMessage(e: HttpException): String? = runCatching {
             val body = e.response()?.errorBody()?.string() ?: return null

@@ -7,6 +7,7 @@ import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.constants.InfiniteLoadStrategy
 import com.syrino.android.data.contracts.IndexablePageableModel
+import com.syrino.android.data.json.ListData
 import com.syrino.android.data.json.PersonThinData
 import com.syrino.android.data.json.chat.ConversationData
 import com.syrino.android.features.chat.services.ChatMessagesServiceImpl
@@ -45,12 +46,16 @@ object Conversations : Observable(), IndexablePageableModel<Conversation> {
     /** Loads the inbox from the server into the cache; [onSuccess] gets how many conversations are shown. */
     @JvmStatic
     fun fetchNext(handler: SubscriptionHandler?, onSuccess: MNConsumer<Int>, onError: MNConsumer<CommandError>) {
-        NetworkPresenter.getConversations(handler, { list ->
-            loaded = true
-            list.forEach { registerConversation(create(it), false) }
-            update()
-            MNCallback.safeInvoke(onSuccess, count)
-        }, onError)
+        NetworkPresenter.getConversations(handler, { list -> onPageFetched(onSuccess, ListData(list)) }, onError)
+    }
+
+    /** Takes a fetched page of conversations into the cache; [onSuccess] gets how many conversations are shown. */
+    @JvmStatic
+    fun onPageFetched(onSuccess: MNConsumer<in Int>?, page: ListData<*>) {
+        loaded = true
+        page.items.forEach { registerConversation(create(it as ConversationData), false) }
+        update()
+        MNCallback.safeInvoke(onSuccess, count)
     }
 
     override suspend fun fetchNext(onSuccess: MNConsumer<Int>, onError: MNConsumer<CommandError>) {
