@@ -38,6 +38,8 @@ class NetworkImpl(data: NetworkData) : Network {
 
     override fun canInvite(): Boolean = data.canInvite
 
+    override fun hasPurpose(): Boolean = !data.purpose.isNullOrBlank()
+
     override val lightAvatarUrl: String
         get() = data.avatarUrl.orEmpty()
     override val theme: SpaceTheme
