@@ -42,10 +42,10 @@ public final class MemberAttributionClickListener implements View.OnClickListene
                 if (User.current().hasFollowedMember(memberObject)) {
                     // Types 0 and 1 mark which request created the callbacks; success and error
                     // both end in onFollowRequestFinished.
-                    NetworkPresenter.unFollowUser(FragmentNavigator.getCurrentFragment(), memberObject.id, new MemberAttributionAction(memberAttributionCardComponent, 0), new MemberAttributionErrorConsumer(memberAttributionCardComponent, 0));
+                    NetworkPresenter.unFollowUser(FragmentNavigator.getCurrentFragment(), memberObject.getId(), new MemberAttributionAction(memberAttributionCardComponent, 0), new MemberAttributionErrorConsumer(memberAttributionCardComponent, 0));
                     return;
                 } else {
-                    NetworkPresenter.followUser(FragmentNavigator.getCurrentFragment(), memberObject.id, new MemberAttributionAction(memberAttributionCardComponent, 1), new MemberAttributionErrorConsumer(memberAttributionCardComponent, 1));
+                    NetworkPresenter.followUser(FragmentNavigator.getCurrentFragment(), memberObject.getId(), new MemberAttributionAction(memberAttributionCardComponent, 1), new MemberAttributionErrorConsumer(memberAttributionCardComponent, 1));
                     return;
                 }
             default:

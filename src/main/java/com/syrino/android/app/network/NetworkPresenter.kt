@@ -276,7 +276,8 @@ object NetworkPresenter {
 
     @JvmStatic
     fun followUser(handler: SubscriptionHandler?, memberId: Long, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
-        send(handler, service.followMember(JsonObject().apply { addProperty("id", memberId) }), onSuccess, onError)
+        send(handler, service.followMember(JsonObject().apply { addProperty("id", memberId) }),
+            MNAction { User.current().toggleMemberFollow(memberId, true); onSuccess.run() }, onError)
 
     /** Loads the current member's pass to the event [eventId], which holds its external link. */
     @JvmStatic
@@ -679,7 +680,8 @@ object NetworkPresenter {
 
     @JvmStatic
     fun unFollowUser(handler: SubscriptionHandler?, memberId: Long, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
-        send(handler, service.unfollowMember(memberId), onSuccess, onError)
+        send(handler, service.unfollowMember(memberId),
+            MNAction { User.current().toggleMemberFollow(memberId, false); onSuccess.run() }, onError)
 
     /** Answers a speaker invitation of a live space: [accepted] or declined. */
     @JvmStatic

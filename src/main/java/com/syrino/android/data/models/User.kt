@@ -73,6 +73,9 @@ class User(private var data: UserData) {
     /** Whether this user follows member [memberId]. */
     fun hasFollowedMember(memberId: Long): Boolean = data.followedUserIds.orEmpty().contains(memberId)
 
+    /** Whether this user follows [member]. */
+    fun hasFollowedMember(member: MemberData): Boolean = hasFollowedMember(member.id)
+
     /** Marks member [memberId] followed or not; saved by [commitChanges]. */
     fun setFollowedMember(memberId: Long, following: Boolean) {
         val ids = data.followedUserIds.orEmpty().filter { it != memberId } + listOfNotNull(memberId.takeIf { following })

@@ -38,6 +38,8 @@ import com.syrino.android.features.content.shared.data.Comment
 import com.syrino.android.features.content.shared.data.DraftComment
 import com.syrino.android.features.feed.constants.FeedContext
 import com.syrino.android.features.feed.models.PostCard
+import com.syrino.android.features.detail.components.MemberAttributionCardComponent
+import com.syrino.android.features.detail.components.MemberAttributionCardModel
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.ui.dialogs.SmallDialogBuilder
 import com.syrino.android.ui.components.recycler.RecyclerComponent
@@ -273,6 +275,10 @@ class PostDetailFragment : MBFragment() {
     private fun bindPost(view: LinearLayout) {
         view.orientation = LinearLayout.VERTICAL
         view.removeAllViews()
+        // Others' posts show their author's card (follow, 1:1 chat) above the body.
+        if (!card.creator.isCurrentUser) {
+            view.addView(MemberAttributionCardComponent(MemberAttributionCardModel.forPerson(card.creator)).createView(view))
+        }
         view.addView(TextView(view.context).apply { text = card.data.body })
         val bar = LinearLayout(view.context)
         fun button(@StringRes title: Int, action: MNAction) =

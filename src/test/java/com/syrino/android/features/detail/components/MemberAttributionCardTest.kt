@@ -1,0 +1,48 @@
+package com.syrino.android.features.detail.components
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.google.gson.Gson
+import com.syrino.android.app.managers.AppSession
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.contexts.MainActivity
+import com.syrino.android.data.json.PostData
+import com.syrino.android.data.json.UserData
+import com.syrino.android.data.models.User
+import com.syrino.android.features.chat.fragments.PairConversationDetailFragment
+import com.syrino.android.features.feed.models.PostCard
+import com.syrino.android.features.feed.navigation.PostNavigationBuilder
+import com.syrino.android.testing.Servers
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class MemberAttributionCardTest {
+    private fun find(v: View?, text: String): View? = if (v is TextView && v.text.toString() == text) v else
+        (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), text) } }
+
+    @Test
+    fun authorCardOnThePostScreenFollowsUnfollowsAndOpensAChat() {
+        Servers.start()
+        AppSession.currentUser = User.from(UserData(1))
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup().get().window.decorView
+        PostNavigationBuilder().withPostCard(PostCard.create(Gson().fromJson(Servers.get("posts/701"), PostData::class.java))).go()
+        Servers.await { find(screen, "Ada") != null }
+        fun followed() = Servers.get("followed_members").asJsonArray.any { it.asJsonObject["id"].asLong == 42L }
+
+        val follow = find(screen, "Follow") as TextView
+        follow.performClick()
+        // The card flips at once, before the server answers.
+        assertEquals("Following", follow.text.toString())
+        Servers.await { followed() && User.current().hasFollowedMember(42) }
+        find(screen, "Following")!!.performClick()
+        Servers.await { !followed() && !User.current().hasFollowedMember(42) && find(screen, "Follow") != null }
+
+        find(screen, "Chat")!!.performClick()
+        Servers.await { FragmentNavigator.currentFragment is PairConversationDetailFragment }
+    }
+}
