@@ -1,5 +1,6 @@
 package com.syrino.android.app.network
 
+import com.syrino.android.features.welcomechecklist.models.WelcomeChecklistItem
 import com.syrino.android.data.json.AssetData
 import okhttp3.RequestBody
 import com.google.gson.JsonObject
@@ -256,6 +257,9 @@ interface ApiService {
     @GET("video_assets/{id}")
     fun getVideoAsset(@Path("id") assetId: Long): Observable<VideoAssetData>
 
+    @GET("welcome_checklist_items")
+    fun getWelcomeChecklistItems(@Query("network_id") networkId: Long): Observable<List<WelcomeChecklistItem>>
+
     @POST("course_progress")
     fun markCourseProgress(@Body body: JsonObject): Observable<JsonObject>
 
@@ -316,6 +320,9 @@ interface ApiService {
 
     @PATCH("users/{id}")
     fun updateUser(@Path("id") userId: Long, @Body fields: JsonObject): Observable<UserData>
+
+    @PATCH("welcome_checklist_items/{id}")
+    fun updateWelcomeChecklistItem(@Path("id") itemId: Long, @Body fields: JsonObject): Observable<WelcomeChecklistItem>
 
     @POST("video_assets")
     fun uploadVideoAsset(@Body body: RequestBody): Observable<AssetData>

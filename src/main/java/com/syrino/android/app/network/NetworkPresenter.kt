@@ -1,5 +1,6 @@
 package com.syrino.android.app.network
 
+import com.syrino.android.features.welcomechecklist.models.WelcomeChecklistItem
 import com.syrino.android.data.json.AppConfigData
 import app.async.AppTokenInitializer
 import app.session.callbacks.UuidSupplier
@@ -517,6 +518,12 @@ object NetworkPresenter {
         onError: MNConsumer<CommandError>
     ) = Command<VideoAssetData>().send(handler, service.getVideoAsset(assetId), onSuccess, onError)
 
+    /** The current member's progress on each step of network [networkId]'s welcome checklist. */
+    @JvmStatic
+    fun getWelcomeChecklistItems(handler: SubscriptionHandler?, networkId: Long,
+                                 onSuccess: MNConsumer<List<WelcomeChecklistItem>>, onError: MNConsumer<CommandError>) =
+        Command<List<WelcomeChecklistItem>>().send(handler, service.getWelcomeChecklistItems(networkId), onSuccess, onError)
+
     /** Marks all the user's notifications read on the server. */
     @JvmStatic
     fun markAllNotificationsAsRead(handler: SubscriptionHandler, onSuccess: MNConsumer<JsonObject>, onError: MNConsumer<CommandError>) =
@@ -702,6 +709,12 @@ object NetworkPresenter {
     @JvmStatic
     fun updateUser(handler: SubscriptionHandler?, userId: Long, fields: JsonObject, onSuccess: MNConsumer<UserData>, onError: MNConsumer<CommandError>) =
         Command<UserData>().send(handler, service.updateUser(userId, fields), onSuccess, onError)
+
+    /** Saves whether the current member did welcome-checklist step [itemId]; answers the saved step. */
+    @JvmStatic
+    fun updateWelcomeChecklistItem(handler: SubscriptionHandler?, itemId: Long, completed: Boolean,
+                                   onSuccess: MNConsumer<WelcomeChecklistItem>, onError: MNConsumer<CommandError>) =
+        Command<WelcomeChecklistItem>().send(handler, service.updateWelcomeChecklistItem(itemId, JsonObject().apply { addProperty("completed", completed) }), onSuccess, onError)
 
     /**
      * POSTs [file] (base64, with its name) to `video_assets`: [onProgress] hears the percent sent

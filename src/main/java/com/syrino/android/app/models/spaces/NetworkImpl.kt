@@ -9,6 +9,7 @@ import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.json.space.NetworkData
 import com.syrino.android.presenters.utils.SubscriptionHandler
+import com.syrino.android.features.welcomechecklist.models.WelcomeChecklist
 import timber.log.Timber
 
 /** The app's [Network]: holds the last [NetworkData] the server sent and fetches it again on [refresh]. */
@@ -28,6 +29,7 @@ class NetworkImpl(data: NetworkData) : Network {
     override val isSSO: Boolean
         get() = data.isSSO
     override val eventFeature by lazy { Event(id) }
+    override val welcomeChecklist by lazy { WelcomeChecklist(id) }
 
     override fun canCreate(type: String): Boolean = data.creatableTypes.orEmpty().contains(type)
 

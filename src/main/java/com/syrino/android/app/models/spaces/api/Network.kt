@@ -10,6 +10,7 @@ import com.syrino.android.app.models.spaces.features.api.GlobalFeature
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.data.json.space.NetworkData
 import com.syrino.android.presenters.utils.SubscriptionHandler
+import com.syrino.android.features.welcomechecklist.models.WelcomeChecklist
 
 /**
  * A network (community): the space the app works in, as the server last described it. The
@@ -48,6 +49,9 @@ interface Network : Space {
         get() = GlobalFeature(id, "member_list")
 
     fun toggleIndividualPrivateChatControl(enabled: Boolean)
+
+    /** The network's welcome checklist and the member's progress on it. */
+    val welcomeChecklist: WelcomeChecklist
 
     /** Fetches the network again from the server and updates this model, then runs [onSuccess]. */
     fun refresh(handler: SubscriptionHandler?, onSuccess: MNAction, onError: MNConsumer<CommandError>)
