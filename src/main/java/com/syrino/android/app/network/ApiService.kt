@@ -3,7 +3,9 @@ package com.syrino.android.app.network
 import com.syrino.android.features.welcomechecklist.models.WelcomeChecklistItem
 import com.syrino.android.data.json.AssetData
 import okhttp3.RequestBody
+import com.syrino.android.features.onboarding.external.data.ExternalScreeningQuestionData
 import com.google.gson.JsonObject
+import com.syrino.android.features.live.data.ChimeMeetingData
 import com.syrino.android.app.analytics.json.body.EventLogBody
 import com.syrino.android.app.models.spaces.api.LiveSpace
 import com.syrino.android.data.json.AppConfigData
@@ -63,6 +65,9 @@ interface ApiService {
 
     @POST("event_logs")
     fun createEventLog(@Body body: EventLogBody): Observable<JsonObject>
+
+    @POST("live_meetings")
+    fun createLiveMeeting(@Body body: JsonObject): Observable<ChimeMeetingData>
 
     @POST("users/{id}/mobile_access_token")
     fun createMobileUserAccessToken(@Path("id") userId: Long): Observable<JsonObject>
@@ -221,6 +226,9 @@ interface ApiService {
         @Query("page") page: Int,
     ): Observable<ListData<MemberData>>
 
+    @GET("screening_questions")
+    fun getScreeningQuestions(@Query("network_id") networkId: Long): Observable<List<ExternalScreeningQuestionData>>
+
     @GET("segments/{id}")
     fun getSegment(@Path("id") segmentId: Long): Observable<SegmentData>
 
@@ -274,6 +282,9 @@ interface ApiService {
 
     @POST("video_progress")
     fun recordVideoProgress(@Body body: VideoProgressBody): Observable<JsonObject>
+
+    @POST("screening_answers")
+    fun submitScreeningAnswers(@Body body: JsonObject): Observable<JsonObject>
 
     @POST("users")
     fun registerUser(@Header("Authorization") auth: String, @Query("network_id") networkId: Long, @Body body: UserBody): Observable<UserTokenData>

@@ -5,6 +5,7 @@ import com.syrino.android.data.json.AppConfigData
 import app.async.AppTokenInitializer
 import app.session.callbacks.UuidSupplier
 import com.google.gson.Gson
+import com.syrino.android.features.onboarding.external.data.ExternalScreeningQuestionData
 import com.syrino.android.data.json.SpaceTagData
 import com.syrino.android.data.json.AssetData
 import okio.BufferedSink
@@ -20,6 +21,8 @@ import app.async.MaintenanceModeInterceptor
 import app.debug.log.CurlLogLambda
 import com.moczul.ok2curl.CurlInterceptor
 import com.google.gson.JsonObject
+import com.syrino.android.features.live.data.ChimeMeetingData
+import com.syrino.android.features.live.models.LiveBroadcast
 import com.moczul.ok2curl.logger.Logger
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
@@ -427,6 +430,22 @@ object NetworkPresenter {
     fun getReferralLink(handler: SubscriptionHandler?, networkId: Long, onSuccess: MNConsumer<String>, onError: MNConsumer<CommandError>) =
         Command<JsonObject>().send(handler, service.getReferralLink(networkId), { onSuccess.accept(it["url"].asString) }, onError)
 
+    /** GETs `screening_questions` of the network [networkId]: what it asks people who want to join. */
+    @JvmStatic
+    fun getScreeningQuestions(handler: SubscriptionHandler?, networkId: Long, onSuccess: MNConsumer<List<ExternalScreeningQuestionData>>, onError: MNConsumer<CommandError>) =
+        Command<List<ExternalScreeningQuestionData>>().send(handler, service.getScreeningQuestions(networkId), onSuccess, onError)
+
+    /** POSTs `screening_answers`: the answers [email] gives to the network [networkId]'s questions, by question id. */
+    @JvmStatic
+    fun submitScreeningAnswers(handler: SubscriptionHandler?, networkId: Long, email: String, answers: Map<Long, String>, onSuccess: MNAction, onError: MNConsumer<CommandError>) {
+        val body = JsonObject().apply {
+            addProperty("network_id", networkId)
+            addProperty("email", email)
+            add("answers", JsonObject().apply { answers.forEach { (id, text) -> addProperty(id.toString(), text) } })
+        }
+        Command<JsonObject>().send(handler, service.submitScreeningAnswers(body), { onSuccess.run() }, onError)
+    }
+
     @JvmStatic
     fun getSimilarMembers(memberId: Long, page: Int, per: Int, onSuccess: MNConsumer<ListData<MemberData>>, onError: MNConsumer<CommandError>) =
         Command<ListData<MemberData>>().send(null, service.getSimilarMembers(memberId, page, per), onSuccess, onError)
@@ -694,6 +713,21 @@ object NetworkPresenter {
     @JvmStatic
     fun respondToSpeakerInvite(handler: SubscriptionHandler?, inviteId: Long, accepted: Boolean, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
         send(handler, service.updateSpeakerInvite(inviteId, JsonObject().apply { addProperty("status", if (accepted) "accepted" else "declined") }), onSuccess, onError)
+
+    /**
+     * Starts the livestream meeting of [broadcast] in its live space with its title, recording and
+     * member-notification choices; the server refuses it (402) once the network's allowance is used.
+     */
+    @JvmStatic
+    fun startLiveMeeting(handler: SubscriptionHandler?, broadcast: LiveBroadcast, onSuccess: MNConsumer<ChimeMeetingData>, onError: MNConsumer<CommandError>) =
+        Command<ChimeMeetingData>().send(handler, service.createLiveMeeting(JsonObject().apply {
+            addProperty("network_id", Network.current().id)
+            addProperty("live_space_id", broadcast.liveSpace.id)
+            addProperty("space_id", broadcast.parentSpace.id)
+            addProperty("title", broadcast.title)
+            addProperty("is_recording", broadcast.shouldRecord)
+            addProperty("notify_members", broadcast.shouldNotifyMembers)
+        }), onSuccess, onError)
 
     /** Puts a live space on air ([transmitting]) or takes it off, and hands on the server's copy. */
     @JvmStatic
