@@ -40,6 +40,18 @@ object DialogUtil {
         builder.withGutter(ActionWithTitle(R.string.okay)).show()
     }
 
+    /**
+     * Tells the user a request failed in the light of their plan: a refusal for a plan or boost
+     * limit (402) says the limit is reached, with the server's message; other errors as [showError].
+     */
+    @JvmStatic
+    fun showBoostContextualError(error: CommandError) {
+        if (!error.isAnyOfStatus(402)) return showError(error)
+        val builder = SmallDialogBuilder().withTitle(R.string.plan_limit_reached)
+        error.message?.let { builder.withSubtitle(MNString.fromStringRes(R.string.text_template, it)) }
+        builder.withGutter(ActionWithTitle(R.string.okay)).show()
+    }
+
     /** Tells the user something failed, with [message] when it is not empty; [onDismiss] runs on close. */
     @JvmStatic
     fun showError(message: String, onDismiss: MNAction?) {
