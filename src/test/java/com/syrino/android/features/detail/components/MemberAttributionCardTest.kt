@@ -25,13 +25,28 @@ class MemberAttributionCardTest {
     private fun find(v: View?, text: String): View? = if (v is TextView && v.text.toString() == text) v else
         (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), text) } }
 
-    @Test
-    fun authorCardOnThePostScreenFollowsUnfollowsAndOpensAChat() {
+    private fun openPost701(user: UserData): View {
         Servers.start()
-        AppSession.currentUser = User.from(UserData(1))
+        AppSession.currentUser = User.from(user)
         val screen = Robolectric.buildActivity(MainActivity::class.java).setup().get().window.decorView
         PostNavigationBuilder().withPostCard(PostCard.create(Gson().fromJson(Servers.get("posts/701"), PostData::class.java))).go()
         Servers.await { find(screen, "Ada") != null }
+        return screen
+    }
+
+    @Test
+    fun aFailedUnfollowPutsTheCardBack() {
+        // The user believes they follow Ada (42), but the server has no such follow: DELETE answers 404.
+        val screen = openPost701(UserData(1, followedUserIds = listOf(42L)))
+        val button = find(screen, "Following") as TextView
+        button.performClick()
+        assertEquals("Follow", button.text.toString())
+        Servers.await { button.text.toString() == "Following" }
+    }
+
+    @Test
+    fun authorCardOnThePostScreenFollowsUnfollowsAndOpensAChat() {
+        val screen = openPost701(UserData(1))
         fun followed() = Servers.get("followed_members").asJsonArray.any { it.asJsonObject["id"].asLong == 42L }
 
         val follow = find(screen, "Follow") as TextView
