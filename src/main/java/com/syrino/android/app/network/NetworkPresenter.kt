@@ -1,5 +1,6 @@
 package com.syrino.android.app.network
 
+import com.syrino.android.features.welcomechecklist.models.WelcomeChecklistItem
 import com.syrino.android.data.json.AppConfigData
 import app.async.AppTokenInitializer
 import app.session.callbacks.UuidSupplier
@@ -279,7 +280,8 @@ object NetworkPresenter {
 
     @JvmStatic
     fun followUser(handler: SubscriptionHandler?, memberId: Long, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
-        send(handler, service.followMember(JsonObject().apply { addProperty("id", memberId) }), onSuccess, onError)
+        send(handler, service.followMember(JsonObject().apply { addProperty("id", memberId) }),
+            MNAction { User.current().toggleMemberFollow(memberId, true); onSuccess.run() }, onError)
 
     /** Loads the current member's pass to the event [eventId], which holds its external link. */
     @JvmStatic
@@ -535,6 +537,12 @@ object NetworkPresenter {
         onError: MNConsumer<CommandError>
     ) = Command<VideoAssetData>().send(handler, service.getVideoAsset(assetId), onSuccess, onError)
 
+    /** The current member's progress on each step of network [networkId]'s welcome checklist. */
+    @JvmStatic
+    fun getWelcomeChecklistItems(handler: SubscriptionHandler?, networkId: Long,
+                                 onSuccess: MNConsumer<List<WelcomeChecklistItem>>, onError: MNConsumer<CommandError>) =
+        Command<List<WelcomeChecklistItem>>().send(handler, service.getWelcomeChecklistItems(networkId), onSuccess, onError)
+
     /** Marks all the user's notifications read on the server. */
     @JvmStatic
     fun markAllNotificationsAsRead(handler: SubscriptionHandler, onSuccess: MNConsumer<JsonObject>, onError: MNConsumer<CommandError>) =
@@ -698,7 +706,8 @@ object NetworkPresenter {
 
     @JvmStatic
     fun unFollowUser(handler: SubscriptionHandler?, memberId: Long, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
-        send(handler, service.unfollowMember(memberId), onSuccess, onError)
+        send(handler, service.unfollowMember(memberId),
+            MNAction { User.current().toggleMemberFollow(memberId, false); onSuccess.run() }, onError)
 
     /** Answers a speaker invitation of a live space: [accepted] or declined. */
     @JvmStatic
@@ -734,6 +743,12 @@ object NetworkPresenter {
     @JvmStatic
     fun updateUser(handler: SubscriptionHandler?, userId: Long, fields: JsonObject, onSuccess: MNConsumer<UserData>, onError: MNConsumer<CommandError>) =
         Command<UserData>().send(handler, service.updateUser(userId, fields), onSuccess, onError)
+
+    /** Saves whether the current member did welcome-checklist step [itemId]; answers the saved step. */
+    @JvmStatic
+    fun updateWelcomeChecklistItem(handler: SubscriptionHandler?, itemId: Long, completed: Boolean,
+                                   onSuccess: MNConsumer<WelcomeChecklistItem>, onError: MNConsumer<CommandError>) =
+        Command<WelcomeChecklistItem>().send(handler, service.updateWelcomeChecklistItem(itemId, JsonObject().apply { addProperty("completed", completed) }), onSuccess, onError)
 
     /**
      * POSTs [file] (base64, with its name) to `video_assets`: [onProgress] hears the percent sent
