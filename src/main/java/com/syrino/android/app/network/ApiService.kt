@@ -1,5 +1,6 @@
 package com.syrino.android.app.network
 
+import com.syrino.android.features.invite.data.AmbassadorLevel
 import com.google.gson.JsonObject
 import com.syrino.android.app.analytics.json.body.EventLogBody
 import com.syrino.android.app.models.spaces.api.LiveSpace
@@ -81,11 +82,17 @@ interface ApiService {
     @POST("followed_members")
     fun followMember(@Body body: JsonObject): Observable<JsonObject>
 
+    @GET("ambassador_levels/{id}")
+    fun getAmbassadorLevel(@Path("id") levelId: Long, @Query("space_id") spaceId: Long): Observable<AmbassadorLevel>
+
     @GET("announcements/{id}")
     fun getAnnouncement(@Path("id") announcementId: Long): Observable<AnnouncementData>
 
     @GET("bundles/{id}")
     fun getBundle(@Path("id") bundleId: Long, @Query("network_id") networkId: Long): Observable<BundleData>
+
+    @GET("bundles/{id}")
+    fun getFullBundle(@Path("id") bundleId: Long): Observable<BundleData>
 
     @GET("cheers")
     fun getCheers(@Query("post_id") postId: Long, @Query("page") page: Int, @Query("per_page") perPage: Int): Observable<List<CheerData>>

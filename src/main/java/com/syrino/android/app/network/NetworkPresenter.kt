@@ -1,5 +1,6 @@
 package com.syrino.android.app.network
 
+import com.syrino.android.features.invite.data.AmbassadorLevel
 import com.syrino.android.app.models.spaces.api.LiveSpace
 import timber.log.Timber
 import app.async.MaintenanceModeInterceptor
@@ -104,6 +105,11 @@ object NetworkPresenter {
         Command<ConversationData>().send(handler, service.updateConversation(conversationId, fields), onSuccess, onError)
     }
 
+    /** GETs `ambassador_levels/{id}` of the space [spaceId]: one ambassador level and its reward. */
+    @JvmStatic
+    fun getAmbassadorLevel(handler: SubscriptionHandler?, levelId: Long, spaceId: Long, onSuccess: MNConsumer<AmbassadorLevel>, onError: MNConsumer<CommandError>) =
+        Command<AmbassadorLevel>().send(handler, service.getAmbassadorLevel(levelId, spaceId), onSuccess, onError)
+
     /** GETs `announcements/{id}`: one announcement. */
     @JvmStatic
     fun getAnnouncement(handler: SubscriptionHandler?, announcementId: Long, onSuccess: MNConsumer<AnnouncementData>, onError: MNConsumer<CommandError>) =
@@ -118,6 +124,11 @@ object NetworkPresenter {
     @JvmStatic
     fun getLiveSpace(handler: SubscriptionHandler?, liveSpaceId: Long, onSuccess: MNConsumer<LiveSpace>, onError: MNConsumer<CommandError>) =
         Command<LiveSpace>().send(handler, service.getLiveSpace(liveSpaceId), onSuccess, onError)
+
+    /** GETs `bundles/{id}` without a network (no session yet): the bundle with its plans. */
+    @JvmStatic
+    fun getFullBundle(handler: SubscriptionHandler?, bundleId: Long, onSuccess: MNConsumer<BundleData>, onError: MNConsumer<CommandError>) =
+        Command<BundleData>().send(handler, service.getFullBundle(bundleId), onSuccess, onError)
 
     /** The private conversation of these members, or an empty one when they have none yet. */
     @JvmStatic

@@ -1,10 +1,14 @@
 package com.syrino.android.features.payments
 
 import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.data.json.finance.BundleData
 import com.syrino.android.models.utils.SharedPrefUtil
 import com.syrino.android.models.utils.ToastUtil
 
-/** Helpers around purchases: the one-time hint shown after the first purchase. */
+/** Helpers around purchases: the one-time hint shown after the first purchase, a bundle fetched before sign-in. */
 object PaymentUtils {
     private const val COACHMARK_SHOWN = "payment_coachmark_shown"
 
@@ -15,4 +19,9 @@ object PaymentUtils {
         SharedPrefUtil.putBoolean(COACHMARK_SHOWN, true)
         ToastUtil.showNeutral(R.string.payment_coachmark)
     }
+
+    /** Fetches the bundle [bundleId] with its plans (an external plan link, before sign-in) and hands it on. */
+    @JvmStatic
+    fun fetchFullBundle(bundleId: Long, onSuccess: MNConsumer<BundleData>, onError: MNConsumer<CommandError>) =
+        NetworkPresenter.getFullBundle(null, bundleId, onSuccess, onError)
 }

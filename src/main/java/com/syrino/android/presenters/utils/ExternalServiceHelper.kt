@@ -5,7 +5,13 @@ import android.content.Intent
 import android.provider.MediaStore
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.ui.dialogs.SmallDialog
 import timber.log.Timber
@@ -13,7 +19,8 @@ import timber.log.Timber
 /**
  * Hands work to other apps on the device: the camera app takes a photo or records a video, and the
  * captured result (the camera's returned Intent) reaches the caller; the picker [SmallDialog] that
- * asked is closed once the camera is back.
+ * asked is closed once the camera is back. An invite shares the user's referral link through the
+ * device's share sheet.
  */
 object ExternalServiceHelper {
     private var requestCount = 0
@@ -35,5 +42,21 @@ object ExternalServiceHelper {
             if (result.resultCode == Activity.RESULT_OK) onCaptured.accept(result.data) else Timber.d("Camera closed without a capture")
         }
         launcher.launch(intent)
+    }
+
+    /**
+     * Invites people to [spaceId] of [networkId] (by default the current network): fetches the
+     * user's referral link and offers it to the share sheet; [onError] hears a failed fetch.
+     */
+    @JvmStatic
+    @JvmOverloads
+    fun invite(networkId: Long = Network.current().id, spaceId: Long = networkId,
+               onSuccess: MNAction? = null, onError: MNConsumer<CommandError>? = null) {
+        Timber.d("Inviting to space %d of network %d", spaceId, networkId)
+        NetworkPresenter.getReferralLink(FragmentNavigator.getSubscriptionHandler(), spaceId, { link ->
+            val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, link)
+            MBApplication.getMainActivity().startActivity(Intent.createChooser(send, null))
+            MNCallback.safeInvoke(onSuccess)
+        }, { error -> MNCallback.safeInvoke(onError, error) })
     }
 }

@@ -3,6 +3,8 @@ package com.syrino.android.data.json.finance;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A bundle (a membership product made of plans) as the REST API sends it. A non-paid bundle is
@@ -19,6 +21,9 @@ public class BundleData implements Serializable
     @SerializedName("is_nonpaid")
     private boolean nonpaid;
 
+    @SerializedName("plans")
+    private List<PlanData> plans = new ArrayList<>();
+
     public long getId()
     {
         return id;
@@ -32,5 +37,11 @@ public class BundleData implements Serializable
     public boolean isNonpaid()
     {
         return nonpaid;
+    }
+
+    /** The plans the bundle is sold (or joined) by. */
+    public List<PlanData> getPlans()
+    {
+        return plans == null ? new ArrayList<>() : plans;
     }
 }

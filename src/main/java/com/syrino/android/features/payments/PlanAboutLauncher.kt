@@ -1,0 +1,35 @@
+package com.syrino.android.features.payments
+
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.navigation.builders.NavigationBuilder
+import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.data.json.finance.BundleData
+import com.syrino.android.features.payments.screens.InternalPlanAboutFragment
+import timber.log.Timber
+
+/**
+ * Opens a bundle's plan-about screen (a plan link, a product's "learn more"): the bundle is
+ * fetched from the current network first; the screen's join goes through the purchase flow.
+ */
+object PlanAboutLauncher {
+
+    @JvmStatic
+    fun forBundle(bundleId: Long) = BundleNavigationBuilder(bundleId)
+
+    /** Loads the bundle [bundleId], then shows it; a failed fetch reaches the error handler. */
+    class BundleNavigationBuilder(val bundleId: Long) : NavigationBuilder<BundleNavigationBuilder>() {
+        var bundle: BundleData? = null
+
+        override fun loadDependenciesAndLaunch() {
+            Timber.d("Fetching bundle %d for its plan-about screen", bundleId)
+            NetworkPresenter.getBundle(FragmentNavigator.getSubscriptionHandler(), Network.current().id, bundleId,
+                { data ->
+                    bundle = data
+                    InternalPlanAboutFragment.create(data).show()
+                    onSuccess()
+                },
+                { error -> onFailure(error) })
+        }
+    }
+}
