@@ -41,7 +41,11 @@ class MainActivity : FragmentActivity(), SubscriptionHandler, DrawerHost {
         // confirmed with the server, which makes it ready (state 100).
         if (savedInstanceState == null) {
             AppSession.initialize(AppConfig.primaryNetwork)
-            if (AppSession.currentState == 1) AppSession.refresh(this) { Timber.d("Session restore: $it") }
+            // A link that waited for the session opens once it is restored.
+            if (AppSession.currentState == 1) AppSession.refresh(this) {
+                Timber.d("Session restore: $it")
+                if (it.isSuccess) DeepLinkManager.handleDeferredLink(null, true, false, false)
+            }
         }
         // A restored activity gets its screens back from the fragment manager.
         FragmentNavigator.start(this, if (savedInstanceState == null) MainContainerFragment() else null)

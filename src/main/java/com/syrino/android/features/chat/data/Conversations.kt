@@ -87,6 +87,9 @@ object Conversations : Observable(), IndexablePageableModel<Conversation> {
         }
     }
 
+    /** The cached conversation with [id], or null when it is not known yet. */
+    fun findConversationById(id: Long): Conversation? = cached.firstOrNull { it.id == id }
+
     /** The cached one-to-one chat with [member], if any. */
     @JvmStatic
     fun findCachedPairConversation(member: PersonThinData?): Conversation? =

@@ -14,6 +14,10 @@ class ExternalUserCredentials : Serializable {
     var googleCredential = ""
     var facebookToken = ""
     var linkedInToken = ""
+    /** The invite token of the link that brought the person here, "" when none. */
+    var inviteToken = ""
+    /** The invite link says the network's payment step is waived (copied from the link, checked by the server). */
+    var skipNetworkPayment = false
     /** The plan chosen to join with. */
     var plan = PlanData()
 

@@ -15,6 +15,10 @@ object ExternalOnboarding {
     @JvmStatic
     val navigator = ExternalOnboardingNavigator()
 
+    /** Whether an onboarding strategy is running (the person is not in a network yet). */
+    @JvmStatic
+    fun isActive() = navigator.currentStrategy.type != ExternalOnboardingStrategy.NONE
+
     /** Forgets the onboarding in progress (the session ended). */
     @JvmStatic
     fun clear() {

@@ -30,6 +30,9 @@ class ExternalOnboardingNavigator {
 
     fun beginChooser() = beginStrategy(ExternalOnboardingStrategy.CHOOSER)
 
+    /** Starts creating a new network (a "spaces/new" link). */
+    fun beginNetworkCreate() = beginStrategy(ExternalOnboardingStrategy.CREATE_NETWORK)
+
     fun show(screen: ExternalOnboardingScreen) {
         FragmentNavigator.showFragment(screen.createFragment())
     }

@@ -1,0 +1,74 @@
+package com.syrino.android.app.navigation.deeplink
+
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.syrino.android.app.managers.AppConfig
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.contexts.MainActivity
+import com.syrino.android.data.json.space.NetworkData
+import com.syrino.android.features.payments.screens.InternalPlanAboutFragment
+import com.syrino.android.models.utils.SharedPrefUtil
+import com.syrino.android.presenters.utils.JsonConverter
+import com.syrino.android.testing.Servers
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class DeepLinkRouterTest {
+
+    /** Ada is signed in to network 1 (saved token); the app starts with [link] as its intent's data. */
+    private fun launch(link: String): MainActivity {
+        Servers.start()
+        AppConfig.setPrimaryNetwork(Network.from(NetworkData(1, "Net")))
+        SharedPrefUtil.putString("pref_user_token_v2", JsonConverter.serializeStringMap(mapOf(1L to "tok-ada-restore")))
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://syrino.example/$link"))
+        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+    }
+
+    private fun texts(view: View): List<String> = ((view as? TextView)?.let { listOf(it.text.toString()) } ?: emptyList()) +
+        ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } } ?: emptyList())
+
+    private fun results(link: String): List<DeepLinkResult> {
+        val results = mutableListOf<DeepLinkResult>()
+        DeepLinkManager.handleLink("https://syrino.example/$link") { results += it }
+        Servers.await { results.isNotEmpty() }
+        return results
+    }
+
+    /** J6: a plan link, opened at start once the session is back, shows the bundle; joining goes through the purchase. */
+    @Test
+    fun aPlanLinkShowsTheBundleWhoseJoinIsAPurchase() {
+        val activity = launch("spaces/1/bundles/6")
+        Servers.await { FragmentNavigator.currentFragment is InternalPlanAboutFragment }
+        assertTrue("Summit Pass" in texts(activity.window.decorView))
+        val join = arrayListOf<View>().also { activity.window.decorView.findViewsWithText(it, "Join", View.FIND_VIEWS_WITH_TEXT) }
+        join.single().performClick()
+        // The stand-in's billing answers unpaid: the purchase is refused and the screen stays.
+        Servers.await { (ShadowToast.getLatestToast()?.view as? TextView)?.text?.contains("unpaid") == true }
+        assertTrue(FragmentNavigator.currentFragment is InternalPlanAboutFragment)
+        // An external plan link is refused to someone already in the network; a missing bundle fails.
+        assertFalse(results("spaces/1/external_bundles/6").single().isSuccess)
+        assertFalse(results("spaces/1/bundles/99").single().isSuccess)
+    }
+
+    /** J7: an invite link shares the referral link; ambassador links need the network's AMBASSADOR flag. */
+    @Test
+    fun inviteLinksShareTheReferralLinkAndAmbassadorLinksNeedTheFlag() {
+        val activity = launch("spaces/1/spaces/1/invite")
+        Servers.await { shadowOf(activity).peekNextStartedActivity() != null }
+        val shared = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("https://explorers.example.com/join/ada-1", shared.getStringExtra(Intent.EXTRA_TEXT))
+        assertFalse(results("spaces/1/invite/levels/2").single().isSuccess)
+    }
+}
