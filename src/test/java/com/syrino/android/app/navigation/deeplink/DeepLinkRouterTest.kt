@@ -10,7 +10,12 @@ import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.data.json.space.NetworkData
+import com.syrino.android.features.feed.screens.SavedPostsFragment
+import com.syrino.android.features.notifications.screens.NotificationFragment
+import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
+import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingStrategy
 import com.syrino.android.features.payments.screens.InternalPlanAboutFragment
+import com.syrino.android.features.settings.fragments.SettingsRootFragment
 import com.syrino.android.models.utils.SharedPrefUtil
 import com.syrino.android.presenters.utils.JsonConverter
 import com.syrino.android.testing.Servers
@@ -70,5 +75,20 @@ class DeepLinkRouterTest {
         val shared = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("https://explorers.example.com/join/ada-1", shared.getStringExtra(Intent.EXTRA_TEXT))
         assertFalse(results("spaces/1/invite/levels/2").single().isSuccess)
+    }
+
+    /** J1, J4, J8, J9: links open the notifications, settings, saved posts and member; onboarding links need no session. */
+    @Test
+    fun linksOpenTheirScreens() {
+        launch("spaces/1/notifications")
+        Servers.await { FragmentNavigator.currentFragment is NotificationFragment }
+        assertTrue(results("spaces/1/app-settings").single().isSuccess)
+        assertTrue(FragmentNavigator.currentFragment is SettingsRootFragment)
+        assertTrue(results("spaces/1/current_user/saved_posts").single().isSuccess)
+        assertTrue(FragmentNavigator.currentFragment is SavedPostsFragment)
+        assertTrue(results("spaces/1/members/7").single().isSuccess)
+        assertFalse(results("spaces/1/members/99").single().isSuccess)
+        assertTrue(results("spaces/new").single().isSuccess)
+        assertEquals(ExternalOnboardingStrategy.CREATE_NETWORK, ExternalOnboarding.navigator.currentStrategy.type)
     }
 }
