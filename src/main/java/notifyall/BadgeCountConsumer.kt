@@ -13,7 +13,7 @@ import java.io.Serializable
 class BadgeCountConsumer(
     private val fragment: NotifyAllDialog.NotifyAllFragment,
     private val mode: Int,
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
 
     @Throws(Throwable::class)
     override fun acceptThrows(value: Any?) {

@@ -1,5 +1,6 @@
 package com.syrino.android.app.network
 
+import com.syrino.android.data.json.NotifyAllData
 import com.syrino.android.features.invite.data.AmbassadorLevel
 import com.syrino.android.data.json.AssetData
 import okhttp3.RequestBody
@@ -193,6 +194,9 @@ interface ApiService {
 
     @GET("notifications")
     fun getNotifications(@Query("page") page: String, @Query("per_page") perPage: String): Observable<List<NotificationData>>
+
+    @GET("notify_all/{space_id}")
+    fun getNotifyAllCount(@Path("space_id") spaceId: Long): Observable<NotifyAllData>
 
     @GET("posts/{id}")
     suspend fun getPost(@Path("id") postId: Long): PostData

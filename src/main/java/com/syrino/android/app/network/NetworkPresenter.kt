@@ -1,5 +1,6 @@
 package com.syrino.android.app.network
 
+import com.syrino.android.data.json.NotifyAllData
 import com.syrino.android.features.invite.data.AmbassadorLevel
 import com.google.gson.Gson
 import com.syrino.android.data.json.TagData
@@ -337,6 +338,11 @@ object NetworkPresenter {
         onSuccess: MNConsumer<NetworkData>,
         onError: MNConsumer<CommandError>
     ) = Command<NetworkData>().send(handler, service.getNetwork(networkId), onSuccess, onError)
+
+    /** GETs `notify_all/{space_id}`: how many members notifying everyone in the space reaches. */
+    @JvmStatic
+    fun getNotifyAllCount(handler: SubscriptionHandler?, spaceId: Long, onSuccess: MNConsumer<in NotifyAllData>, onError: MNConsumer<in CommandError>) =
+        Command<NotifyAllData>().send(handler, service.getNotifyAllCount(spaceId), { onSuccess.accept(it) }, { onError.accept(it) })
 
     /** GETs `notifications/{id}/members`: the members a notification is about. */
     @JvmStatic

@@ -7,4 +7,10 @@ import java.io.Serializable
 class Tag(val tagData: TagData) : Serializable {
     val id: Long get() = tagData.id
     val name: String get() = tagData.name
+
+    companion object {
+        /** A tag naming no space (id 0), e.g. when none was given. */
+        @JvmStatic
+        fun create() = Tag(TagData())
+    }
 }

@@ -1,0 +1,42 @@
+package notifyall
+
+import android.view.View
+import android.widget.TextView
+import com.syrino.android.contexts.MainActivity
+import com.syrino.android.data.json.TagData
+import com.syrino.android.data.models.Tag
+import com.syrino.android.features.content.posts.dialogs.NotifyAllDialog
+import com.syrino.android.testing.Servers
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class NotifyAllDialogTest {
+
+    private fun texts(dialog: NotifyAllDialog, text: String) =
+        arrayListOf<View>().also { dialog.view?.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }
+            .filter { (it as TextView).text.toString() == text }
+
+    /** J8: the dialog shows the space's reach; each button hands the choice on and closes it; an unknown space shows no count. */
+    @Test
+    fun notifyAllShowsTheReachAndHandsOnTheChoice() {
+        Servers.start()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val choices = mutableListOf<Boolean>()
+        val dialog = NotifyAllDialog.show(Tag(TagData(12, "Trail reports"))) { choices += it }
+        Servers.await { texts(dialog, "3 members").isNotEmpty() }
+        texts(dialog, "Notify everyone").single().performClick()
+        Servers.await { !dialog.isAdded }
+        val unknown = NotifyAllDialog.show(Tag.create()) { choices += it }
+        // No count for that space: the badge stays a dash once the request is over.
+        Servers.await { unknown.view != null && !(unknown.childFragmentManager.fragments.single() as NotifyAllDialog.NotifyAllFragment).countBadge.model.isBusy }
+        assertEquals(1, texts(unknown, "–").size)
+        texts(unknown, "Don't notify").single().performClick()
+        assertEquals(listOf(true, false), choices)
+        Servers.await { !unknown.isAdded }
+        controller.destroy()
+    }
+}
