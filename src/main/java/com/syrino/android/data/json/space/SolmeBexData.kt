@@ -9,6 +9,8 @@ data class SolmeBexData(
     @SerializedName("network_id") val networkId: Long = 0,
     @SerializedName("collection_id") val collectionId: Long = 0,
     @SerializedName("collection_name") val collectionName: String? = null,
+    @SerializedName("avatar_url") val avatarUrl: String? = null,
+    @SerializedName("header_color") val headerColor: String? = null,
     /** The content types the user may create here ("article", "tip", ...). */
     @SerializedName("creatable_types") val creatableTypes: List<String>? = null,
 )

@@ -1,12 +1,13 @@
 package com.syrino.android.app.models.spaces.api
 
+import com.syrino.android.app.models.spaces.SpaceTheme
 import com.syrino.android.app.models.spaces.features.api.Course
 import com.syrino.android.app.models.spaces.features.api.Event
 import com.syrino.android.data.json.space.SolmeBexData
 
 /** A space inside a network, as the server last described it. */
-interface SolmeBex : OwnableSpace {
-    val name: String
+interface SolmeBex : Space {
+    override val name: String
 
     /** The space's course: lesson progress. */
     val courseFeature: Course
@@ -36,4 +37,8 @@ private class Impl(val data: SolmeBexData) : SolmeBex {
 
     override fun canCreate(type: String): Boolean = data.creatableTypes.orEmpty().contains(type)
     override val courseFeature by lazy { Course(id) }
+    override val lightAvatarUrl: String
+        get() = data.avatarUrl.orEmpty()
+    override val theme: SpaceTheme
+        get() = SpaceTheme.from(data.headerColor)
 }
