@@ -309,6 +309,9 @@ interface ApiService {
     @PATCH("live_spaces/{id}")
     fun updateLiveSpace(@Path("id") id: Long, @Body fields: JsonObject): Observable<LiveSpace>
 
+    @POST("posts")
+    fun createPost(@Body fields: JsonObject): Observable<PostData>
+
     @PATCH("posts/{id}")
     fun updatePost(@Path("id") postId: Long, @Body fields: JsonObject): Observable<PostData>
 

@@ -690,6 +690,11 @@ object NetworkPresenter {
     fun setLiveSpaceTransmitting(handler: SubscriptionHandler?, spaceId: Long, transmitting: Boolean, onSuccess: MNConsumer<LiveSpace>, onError: MNConsumer<CommandError>) =
         Command<LiveSpace>().send(handler, service.updateLiveSpace(spaceId, JsonObject().apply { addProperty("is_transmitting", transmitting) }), onSuccess, onError)
 
+    /** POSTs `posts`: a new post with [fields] (its body and space_id); the server's copy comes back. */
+    @JvmStatic
+    fun createPost(handler: SubscriptionHandler?, fields: JsonObject, onSuccess: MNConsumer<PostData>, onError: MNConsumer<CommandError>) =
+        Command<PostData>().send(handler, service.createPost(fields), onSuccess, onError)
+
     /** Sets some of a post's fields (the user's cheer, bookmark, mute) and hands on the server's copy. */
     @JvmStatic
     fun updatePostFields(handler: SubscriptionHandler?, postId: Long, fields: JsonObject, onSuccess: MNConsumer<PostData>, onError: MNConsumer<CommandError>) =

@@ -18,4 +18,7 @@ class ListData<T>(var items: List<T> = emptyList()) {
     fun isEmpty(): Boolean = items.isEmpty()
 
     fun isNotEmpty(): Boolean = items.isNotEmpty()
+
+    /** The page's first item, or [default] when the page is empty. */
+    fun firstOrDefault(default: T): T = items.firstOrNull() ?: default
 }

@@ -13,6 +13,7 @@ data class UserData(
     @SerializedName("has_guessed_location") val hasGuessedLocation: Boolean = false,
     @SerializedName("private_chat") val privateChat: Boolean = true,
     @SerializedName("past_due_subscription_apple") val pastDueSubscriptionApple: Boolean = false,
+    @SerializedName("ambassador_new_level_reached") val ambassadorNewLevelReached: Boolean = false,
     @SerializedName("blocked_user_ids") val blockedUserIds: List<Long>? = null,
     @SerializedName("first_name") val firstName: String? = null,
     @SerializedName("last_name") val lastName: String? = null,

@@ -1,5 +1,6 @@
 package com.syrino.android.data.models
 
+import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.data.json.TagData
 import java.io.Serializable
 
@@ -12,5 +13,9 @@ class Tag(val tagData: TagData) : Serializable {
         /** A tag naming no space (id 0), e.g. when none was given. */
         @JvmStatic
         fun create() = Tag(TagData())
+
+        /** The tag naming [space]. */
+        @JvmStatic
+        fun from(space: OwnableSpace) = Tag(TagData(space.id, space.name))
     }
 }

@@ -49,6 +49,11 @@ class User(private var data: UserData) {
     val isPastDueSubscriptionApple: Boolean
         get() = data.pastDueSubscriptionApple
 
+    /** The user's new ambassador level (server flag) has been dealt with: shown, or nothing to show. */
+    fun clearAmbassadorNewLevelReached() {
+        data = data.copy(ambassadorNewLevelReached = false)
+    }
+
     fun togglePrivateChat(enabled: Boolean) {
         data = data.copy(privateChat = enabled)
     }

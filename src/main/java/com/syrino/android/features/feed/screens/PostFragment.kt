@@ -1,5 +1,8 @@
 package com.syrino.android.features.feed.screens
 
+import com.syrino.android.features.content.shared.data.DraftQuickPost
+import com.syrino.android.data.json.PostData
+import com.syrino.android.app.callbacks.MNConsumer
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -65,10 +68,17 @@ class PostFragment : MBFragment() {
             isEnabled = false
             setOnClickListener {
                 val fields = JsonObject().apply { addProperty("body", editText.text.toString()) }
-                NetworkPresenter.updatePostFields(this@PostFragment, card.id, fields, {
+                val onSaved = MNConsumer<PostData> {
                     card.data = it
                     FragmentNavigator.handleBackPressed()
-                }, { DialogUtil.showError(it) })
+                }
+                // A new post (from a draft) is created in its space; an existing one is updated.
+                if (card.id == 0L) {
+                    fields.addProperty("space_id", card.data.space?.id)
+                    NetworkPresenter.createPost(this@PostFragment, fields, onSaved) { DialogUtil.showError(it) }
+                } else {
+                    NetworkPresenter.updatePostFields(this@PostFragment, card.id, fields, onSaved) { DialogUtil.showError(it) }
+                }
             }
         }
         return LinearLayout(context).apply {
@@ -115,6 +125,10 @@ class PostFragment : MBFragment() {
         /** The editor for [card]'s post. */
         @JvmStatic
         fun fromPostCard(card: PostCard) = PostFragment().apply { arguments = bundleOf(KEY_POST_CARD to card) }
+
+        /** The editor for a new post from [draft], posted in the draft's first tagged space. */
+        @JvmStatic
+        fun create(draft: DraftQuickPost) = fromPostCard(PostCard.create(PostData(space = draft.tags.firstOrNull()?.tagData)))
     }
 }
 

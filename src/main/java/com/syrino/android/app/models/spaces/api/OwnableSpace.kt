@@ -12,6 +12,9 @@ import java.io.Serializable
 interface OwnableSpace : Serializable {
     val id: Long
 
+    /** The space's name as members see it. */
+    val name: String
+
     /** The space's events: new-event badge and live events. */
     val eventFeature: Event
 
