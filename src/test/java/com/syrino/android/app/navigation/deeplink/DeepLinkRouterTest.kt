@@ -10,6 +10,8 @@ import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.data.json.space.NetworkData
+import com.syrino.android.features.chat.data.Conversations
+import com.syrino.android.features.chat.fragments.ConversationListFragment
 import com.syrino.android.features.feed.screens.SavedPostsFragment
 import com.syrino.android.features.notifications.screens.NotificationFragment
 import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
@@ -88,6 +90,12 @@ class DeepLinkRouterTest {
         assertTrue(FragmentNavigator.currentFragment is SavedPostsFragment)
         assertTrue(results("spaces/1/members/7").single().isSuccess)
         assertFalse(results("spaces/1/members/99").single().isSuccess)
+        // J3: the conversation list; a conversation the app does not know fails.
+        assertTrue(results("spaces/1/conversations").single().isSuccess)
+        Servers.await { FragmentNavigator.currentFragment is ConversationListFragment }
+        Servers.await { Conversations.findConversationById(1) != null }
+        assertTrue(results("spaces/1/conversations/1").single().isSuccess)
+        assertFalse(results("spaces/1/conversations/99").single().isSuccess)
         assertTrue(results("spaces/new").single().isSuccess)
         assertEquals(ExternalOnboardingStrategy.CREATE_NETWORK, ExternalOnboarding.navigator.currentStrategy.type)
     }
