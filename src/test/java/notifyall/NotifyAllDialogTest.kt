@@ -3,7 +3,7 @@ package notifyall
 import android.view.View
 import android.widget.TextView
 import com.syrino.android.contexts.MainActivity
-import com.syrino.android.data.json.TagData
+import com.syrino.android.data.json.SpaceTagData
 import com.syrino.android.data.models.Tag
 import com.syrino.android.features.content.posts.dialogs.NotifyAllDialog
 import com.syrino.android.testing.Servers
@@ -26,7 +26,7 @@ class NotifyAllDialogTest {
         Servers.start()
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val choices = mutableListOf<Boolean>()
-        val dialog = NotifyAllDialog.show(Tag(TagData(12, "Trail reports"))) { choices += it }
+        val dialog = NotifyAllDialog.show(Tag(SpaceTagData(12, "Trail reports"))) { choices += it }
         Servers.await { texts(dialog, "3 members").isNotEmpty() }
         texts(dialog, "Notify everyone").single().performClick()
         Servers.await { !dialog.isAdded }

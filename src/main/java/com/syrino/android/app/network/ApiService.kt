@@ -8,6 +8,7 @@ import com.google.gson.JsonObject
 import com.syrino.android.app.analytics.json.body.EventLogBody
 import com.syrino.android.app.models.spaces.api.LiveSpace
 import com.syrino.android.data.json.AppConfigData
+import com.syrino.android.data.json.AppTokenData
 import com.syrino.android.data.json.CheerData
 import com.syrino.android.data.json.EventPassData
 import com.syrino.android.data.json.AnnouncementData
@@ -46,6 +47,9 @@ import retrofit2.http.Query
 
 /** The app's REST API, as Retrofit calls it; each area adds the endpoints it uses. */
 interface ApiService {
+    @POST("app_tokens")
+    fun createAppToken(@Body body: Map<String, String>): Observable<AppTokenData>
+
     @POST("blocked_members")
     fun blockMember(@Body body: JsonObject): Observable<JsonObject>
 
@@ -197,6 +201,9 @@ interface ApiService {
 
     @GET("notify_all/{space_id}")
     fun getNotifyAllCount(@Path("space_id") spaceId: Long): Observable<NotifyAllData>
+
+    @GET("posts")
+    fun getPinnedPosts(@Query("pinned_type") pinType: String): Observable<List<PostData>>
 
     @GET("posts/{id}")
     suspend fun getPost(@Path("id") postId: Long): PostData

@@ -4,6 +4,10 @@ import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.data.models.User
 import com.syrino.android.features.onboarding.external.data.ExternalUserCredentials
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
+import com.syrino.android.features.onboarding.external.screens.ExternalChooserComposeFragment
+import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingStrategy
 import com.syrino.android.data.json.space.NetworkData
 import com.syrino.android.models.utils.SharedPrefUtil
 import com.syrino.android.presenters.utils.JsonConverter
@@ -71,14 +75,38 @@ class AppSessionTest {
         assertEquals(1, AppSession.currentState)
     }
 
-    /** J3: signing out deletes the token on the server and clears the session (state 10). */
+    /** J2: a saved token whose user is gone: the user fetch fails (404) and the session waits for a sign-in (state 11). */
     @Test
-    fun signOutEndsTheSessionHereAndOnTheServer() {
+    fun aSavedTokenWithoutItsUserNeedsSignIn() {
+        Servers.start()
+        val token = Servers.send("POST", "users?network_id=1", """{"email": "gone@example.com", "password": "x"}""").asJsonObject
+        Servers.send("DELETE", "users/${token["user_id"].asLong}", "{}")
+        launchWithSavedSession(token["token"].asString)
+        Servers.await { AppSession.currentState == 11 }
+        assertEquals(11, AppSession.currentState)
+    }
+
+    /** J1: at start the app gets an app token for the device, stores it, then applies the configuration. */
+    @Test
+    fun launchBootsTheApiThenLoadsTheConfiguration() {
+        Servers.start()
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        Servers.await { AppConfig.config != null }
+        assertTrue(Servers.get("app_tokens").asJsonArray.any { it.asJsonObject["token"].asString == AppConfig.appToken })
+        assertEquals(Servers.get("configurations/android").asJsonObject["report_problem_link"].asString, AppConfig.config!!.reportProblemLink)
+    }
+
+    /** J9: signing out deletes the token on the server, clears the session (state 10) and relaunches onboarding at the chooser. */
+    @Test
+    fun signOutEndsTheSessionAndShowsTheChooser() {
         val activity = launchWithSavedSession("tok-ada-signout")
         Servers.await { AppSession.currentState == 100 }
-        var result: AppSessionResult? = null
-        AppSession.terminateSession(activity, true) { result = it }
-        Servers.await { result != null }
+        var signedOut: Boolean? = null
+        App.signOut(activity) { signedOut = it }
+        Servers.await { signedOut != null }
+        assertEquals(true, signedOut)
+        assertEquals(ExternalOnboardingStrategy.CHOOSER, ExternalOnboarding.navigator.currentStrategy.type)
+        Servers.await { FragmentNavigator.currentFragment is ExternalChooserComposeFragment }
         assertEquals(10, AppSession.currentState)
         assertEquals(0L, Network.current().id)
         assertFalse(Servers.get("user_tokens").asJsonArray.any { it.asJsonObject["id"].asString == "tok-ada-signout" })

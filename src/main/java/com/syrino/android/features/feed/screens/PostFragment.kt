@@ -1,5 +1,6 @@
 package com.syrino.android.features.feed.screens
 
+import com.syrino.android.data.json.SpaceTagData
 import com.syrino.android.features.content.shared.data.DraftQuickPost
 import com.syrino.android.data.json.PostData
 import com.syrino.android.app.callbacks.MNConsumer
@@ -74,7 +75,7 @@ class PostFragment : MBFragment() {
                 }
                 // A new post (from a draft) is created in its space; an existing one is updated.
                 if (card.id == 0L) {
-                    fields.addProperty("space_id", card.data.space?.id)
+                    fields.addProperty("space_id", card.data.spaceTag.id)
                     NetworkPresenter.createPost(this@PostFragment, fields, onSaved) { DialogUtil.showError(it) }
                 } else {
                     NetworkPresenter.updatePostFields(this@PostFragment, card.id, fields, onSaved) { DialogUtil.showError(it) }
@@ -83,7 +84,7 @@ class PostFragment : MBFragment() {
         }
         return LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
-            card.data.space?.let { Tag(it) }?.let { tag ->
+            card.data.spaceTag.takeIf { it.id != 0L }?.let { Tag(it) }?.let { tag ->
                 addView(TextView(context).apply {
                     text = tag.name
                     setOnClickListener { lifecycleScope.launch { PostNavigateToSpaceCoroutine(this@PostFragment, tag).run() } }
@@ -128,7 +129,7 @@ class PostFragment : MBFragment() {
 
         /** The editor for a new post from [draft], posted in the draft's first tagged space. */
         @JvmStatic
-        fun create(draft: DraftQuickPost) = fromPostCard(PostCard.create(PostData(space = draft.tags.firstOrNull()?.tagData)))
+        fun create(draft: DraftQuickPost) = fromPostCard(PostCard.create(PostData(spaceTag = draft.tags.firstOrNull()?.tagData ?: SpaceTagData())))
     }
 }
 

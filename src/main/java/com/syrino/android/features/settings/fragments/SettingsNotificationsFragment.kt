@@ -1,15 +1,18 @@
 package com.syrino.android.features.settings.fragments
 
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.syrino.android.R
-import com.syrino.android.ui.components.headers.TitleComponent
-import com.syrino.android.ui.components.headers.TitleModel
-import com.syrino.android.ui.fragments.component.FullComponentFragment
+import com.syrino.android.ui.fragments.MBFragment
 
-/** The notification settings screen (smallest version for the deep-link routes): its title bar. */
-class SettingsNotificationsFragment : FullComponentFragment() {
-    override fun onSetupComponents() {
-        addHeaderComponent(TitleComponent(TitleModel.createFor(this).apply { setTitle(R.string.deeplink_notification_settings_title) }))
-    }
+/** Notification settings screen. */
+class SettingsNotificationsFragment : MBFragment() {
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        TextView(inflater.context).apply { setText(R.string.settings_notifications) }
 
     companion object {
         @JvmStatic

@@ -20,7 +20,7 @@ class MovePostFragmentModel(val post: PostCard) {
 
     var spaces: List<Tag> = emptyList()
         set(value) {
-            field = value.filter { it.id != post.data.space?.id }
+            field = value.filter { it.id != post.data.spaceTag.id }
         }
     var searchTerm = ""
 
