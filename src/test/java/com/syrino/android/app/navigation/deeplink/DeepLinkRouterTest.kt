@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.syrino.android.app.managers.AppConfig
+import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.contexts.MainActivity
@@ -77,6 +78,14 @@ class DeepLinkRouterTest {
         val shared = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("https://explorers.example.com/join/ada-1", shared.getStringExtra(Intent.EXTRA_TEXT))
         assertFalse(results("spaces/1/invite/levels/2").single().isSuccess)
+        // With the flag on, the level link shows the level's name and reward.
+        Servers.send("PUT", "networks/1", """{"feature_flags": ["ambassador"]}""")
+        var refreshed = false
+        AppSession.refresh(activity) { refreshed = true }
+        Servers.await { refreshed }
+        assertTrue(results("spaces/1/invite/levels/2").single().isSuccess)
+        Servers.await { "Trailblazer" in texts(activity.window.decorView) }
+        Servers.send("PUT", "networks/1", """{"feature_flags": []}""")
     }
 
     /** J1, J4, J8, J9: links open the notifications, settings, saved posts and member; onboarding links need no session. */
