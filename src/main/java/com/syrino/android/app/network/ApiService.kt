@@ -1,6 +1,8 @@
 package com.syrino.android.app.network
 
 import com.syrino.android.features.welcomechecklist.models.WelcomeChecklistItem
+import com.syrino.android.data.json.NotifyAllData
+import com.syrino.android.features.invite.data.AmbassadorLevel
 import com.syrino.android.data.json.AssetData
 import okhttp3.RequestBody
 import com.syrino.android.features.onboarding.external.data.ExternalScreeningQuestionData
@@ -96,11 +98,17 @@ interface ApiService {
     @POST("followed_members")
     fun followMember(@Body body: JsonObject): Observable<JsonObject>
 
+    @GET("ambassador_levels/{id}")
+    fun getAmbassadorLevel(@Path("id") levelId: Long, @Query("space_id") spaceId: Long): Observable<AmbassadorLevel>
+
     @GET("announcements/{id}")
     fun getAnnouncement(@Path("id") announcementId: Long): Observable<AnnouncementData>
 
     @GET("bundles/{id}")
     fun getBundle(@Path("id") bundleId: Long, @Query("network_id") networkId: Long): Observable<BundleData>
+
+    @GET("bundles/{id}")
+    fun getFullBundle(@Path("id") bundleId: Long): Observable<BundleData>
 
     @GET("cheers")
     fun getCheers(@Query("post_id") postId: Long, @Query("page") page: Int, @Query("per_page") perPage: Int): Observable<List<CheerData>>
@@ -196,6 +204,9 @@ interface ApiService {
 
     @GET("notifications")
     fun getNotifications(@Query("page") page: String, @Query("per_page") perPage: String): Observable<List<NotificationData>>
+
+    @GET("notify_all/{space_id}")
+    fun getNotifyAllCount(@Path("space_id") spaceId: Long): Observable<NotifyAllData>
 
     @GET("posts")
     fun getPinnedPosts(@Query("pinned_type") pinType: String): Observable<List<PostData>>
@@ -319,6 +330,9 @@ interface ApiService {
 
     @PATCH("live_spaces/{id}")
     fun updateLiveSpace(@Path("id") id: Long, @Body fields: JsonObject): Observable<LiveSpace>
+
+    @POST("posts")
+    fun createPost(@Body fields: JsonObject): Observable<PostData>
 
     @PATCH("posts/{id}")
     fun updatePost(@Path("id") postId: Long, @Body fields: JsonObject): Observable<PostData>

@@ -1,6 +1,8 @@
 package com.syrino.android.app.network
 
 import com.syrino.android.features.welcomechecklist.models.WelcomeChecklistItem
+import com.syrino.android.data.json.NotifyAllData
+import com.syrino.android.features.invite.data.AmbassadorLevel
 import com.syrino.android.data.json.AppConfigData
 import app.async.AppTokenInitializer
 import app.session.callbacks.UuidSupplier
@@ -121,6 +123,11 @@ object NetworkPresenter {
         Command<ConversationData>().send(handler, service.updateConversation(conversationId, fields), onSuccess, onError)
     }
 
+    /** GETs `ambassador_levels/{id}` of the space [spaceId]: one ambassador level and its reward. */
+    @JvmStatic
+    fun getAmbassadorLevel(handler: SubscriptionHandler?, levelId: Long, spaceId: Long, onSuccess: MNConsumer<AmbassadorLevel>, onError: MNConsumer<CommandError>) =
+        Command<AmbassadorLevel>().send(handler, service.getAmbassadorLevel(levelId, spaceId), onSuccess, onError)
+
     /** GETs `announcements/{id}`: one announcement. */
     @JvmStatic
     fun getAnnouncement(handler: SubscriptionHandler?, announcementId: Long, onSuccess: MNConsumer<AnnouncementData>, onError: MNConsumer<CommandError>) =
@@ -140,6 +147,11 @@ object NetworkPresenter {
     @JvmStatic
     fun getLiveSpace(handler: SubscriptionHandler?, liveSpaceId: Long, onSuccess: MNConsumer<LiveSpace>, onError: MNConsumer<CommandError>) =
         Command<LiveSpace>().send(handler, service.getLiveSpace(liveSpaceId), onSuccess, onError)
+
+    /** GETs `bundles/{id}` without a network (no session yet): the bundle with its plans. */
+    @JvmStatic
+    fun getFullBundle(handler: SubscriptionHandler?, bundleId: Long, onSuccess: MNConsumer<BundleData>, onError: MNConsumer<CommandError>) =
+        Command<BundleData>().send(handler, service.getFullBundle(bundleId), onSuccess, onError)
 
     /** The private conversation of these members, or an empty one when they have none yet. */
     @JvmStatic
@@ -349,6 +361,11 @@ object NetworkPresenter {
         onSuccess: MNConsumer<NetworkData>,
         onError: MNConsumer<CommandError>
     ) = Command<NetworkData>().send(handler, service.getNetwork(networkId), onSuccess, onError)
+
+    /** GETs `notify_all/{space_id}`: how many members notifying everyone in the space reaches. */
+    @JvmStatic
+    fun getNotifyAllCount(handler: SubscriptionHandler?, spaceId: Long, onSuccess: MNConsumer<in NotifyAllData>, onError: MNConsumer<in CommandError>) =
+        Command<NotifyAllData>().send(handler, service.getNotifyAllCount(spaceId), { onSuccess.accept(it) }, { onError.accept(it) })
 
     /** GETs `notifications/{id}/members`: the members a notification is about. */
     @JvmStatic
@@ -733,6 +750,11 @@ object NetworkPresenter {
     @JvmStatic
     fun setLiveSpaceTransmitting(handler: SubscriptionHandler?, spaceId: Long, transmitting: Boolean, onSuccess: MNConsumer<LiveSpace>, onError: MNConsumer<CommandError>) =
         Command<LiveSpace>().send(handler, service.updateLiveSpace(spaceId, JsonObject().apply { addProperty("is_transmitting", transmitting) }), onSuccess, onError)
+
+    /** POSTs `posts`: a new post with [fields] (its body and space_id); the server's copy comes back. */
+    @JvmStatic
+    fun createPost(handler: SubscriptionHandler?, fields: JsonObject, onSuccess: MNConsumer<PostData>, onError: MNConsumer<CommandError>) =
+        Command<PostData>().send(handler, service.createPost(fields), onSuccess, onError)
 
     /** Sets some of a post's fields (the user's cheer, bookmark, mute) and hands on the server's copy. */
     @JvmStatic

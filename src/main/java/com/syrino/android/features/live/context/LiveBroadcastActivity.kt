@@ -29,6 +29,15 @@ class LiveBroadcastActivity : FragmentActivity() {
         const val EXTRA_SPACE = "space"
         const val EXTRA_CASTER = "caster"
 
+        /** Opens the broadcast screen to watch the live space [liveSpace]. */
+        @JvmStatic
+        fun start(liveSpace: LiveSpace) {
+            val context = MBApplication.getMainActivity()
+            context.startActivity(Intent(context, LiveBroadcastActivity::class.java)
+                .putExtra(EXTRA_SPACE, liveSpace)
+                .putExtra(EXTRA_CASTER, false))
+        }
+
         /** Opens the broadcast screen for the member to go live in [space]. */
         @JvmStatic
         fun startForCaster(space: OwnableSpace) {

@@ -15,6 +15,10 @@ object ExternalOnboarding {
     @JvmField
     val navigator = ExternalOnboardingNavigator()
 
+    /** Whether an onboarding strategy is running (the person is not in a network yet). */
+    @JvmStatic
+    fun isActive() = navigator.currentStrategy.type != ExternalOnboardingStrategy.NONE
+
     @JvmStatic
     fun getNavigator() = navigator
 
