@@ -100,6 +100,7 @@ class DeepLinkRouterTest {
         assertTrue(results("spaces/1/members/7").single().isSuccess)
         assertFalse(results("spaces/1/members/99").single().isSuccess)
         // J3: the conversation list; a conversation the app does not know fails.
+        Conversations.clear() // the inbox is loaded afresh, whatever earlier tests cached
         assertTrue(results("spaces/1/conversations").single().isSuccess)
         Servers.await { FragmentNavigator.currentFragment is ConversationListFragment }
         Servers.await { Conversations.findConversationById(1) != null }
