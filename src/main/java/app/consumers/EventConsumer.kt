@@ -24,7 +24,7 @@ import java.io.Serializable
  * Dispatches on kind to one fixed handler. Kinds 0 to 28 each expect one argument type, and any
  * other kind falls through to the deep-link handler.
  */
-class EventConsumer(@JvmField val kind: Int) : MNConsumer, Serializable {
+class EventConsumer(@JvmField val kind: Int) : MNConsumer<Any?>, Serializable {
     override fun acceptThrows(value: Any?) {
         when (kind) {
             0 -> {

@@ -11,7 +11,9 @@ class NotificationData(
     @SerializedName("is_read") var isRead: Boolean,
     var text: String = "",
     @SerializedName("avatar_url") var avatarUrl: String? = null,
-    @SerializedName("last_activity_at") var lastActivityAt: String = ""
+    @SerializedName("last_activity_at") var lastActivityAt: String = "",
+    // The app link the notification opens.
+    @SerializedName("link") val link: String = "",
 ) {
     /** Takes over the state of a newer copy of the same notification. */
     fun copyFrom(other: NotificationData) {

@@ -3,6 +3,7 @@ package com.syrino.android.app.models.spaces
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.models.spaces.api.LiveSpace
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.spaces.features.api.Event
 import com.syrino.android.app.network.CommandError
@@ -16,6 +17,8 @@ class NetworkImpl(data: NetworkData) : Network {
     /** What the server last sent for this network. */
     var data: NetworkData = data
         private set
+
+    override val onlineLiveSpaces = DynamicList<LiveSpace>()
 
     override val id: Long
         get() = data.id

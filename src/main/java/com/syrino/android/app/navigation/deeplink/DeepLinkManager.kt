@@ -41,6 +41,16 @@ object DeepLinkManager {
     }
 
     /**
+     * Opens [link] as a tapped notification does; [clear] first forgets a link waiting for a
+     * session. [animate] and [fromOnboarding] say how the caller shows it, as for [handleDeferredLink].
+     */
+    fun handleLink(link: String, clear: Boolean, animate: Boolean, fromOnboarding: Boolean) {
+        Timber.d("Link %s (animate=%s, onboarding=%s)", link, animate, fromOnboarding)
+        if (clear) clearDeferredLink()
+        handleLink(link, null)
+    }
+
+    /**
      * Opens the link that waited for a session; [clear] forgets it first (it waits again if still
      * no session). [animate] and [fromOnboarding] say how the caller shows it; the routes open
      * their screens the same way either way.

@@ -1,5 +1,6 @@
 package com.syrino.android.app.models.spaces.api
 
+import androidx.databinding.BaseObservable
 import com.google.gson.JsonObject
 import com.google.gson.annotations.SerializedName
 import com.syrino.android.app.models.spaces.LiveSpaceImpl
@@ -19,7 +20,7 @@ open class LiveSpace(
     @SerializedName("id") val id: Long = 0,
     @SerializedName("is_recording") val isRecording: Boolean = false,
     @SerializedName("is_transmitting") val isTransmitting: Boolean = false,
-) : Serializable {
+) : BaseObservable(), Serializable {
     companion object {
         /** Loads how much of its livestream allowance (engagement boosts) the current network has used. */
         @JvmStatic

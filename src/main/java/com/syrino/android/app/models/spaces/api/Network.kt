@@ -3,6 +3,7 @@ package com.syrino.android.app.models.spaces.api
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.models.spaces.DynamicList
 import com.syrino.android.app.models.spaces.FeatureFlag
 import com.syrino.android.app.models.spaces.NetworkImpl
 import com.syrino.android.app.models.spaces.TransitionalFeatureFlag
@@ -42,6 +43,9 @@ interface Network : Space {
 
     /** Whether the signed-in member may invite people to the network. */
     fun canInvite(): Boolean
+
+    /** The network's live spaces that are on air now; screens observe it. */
+    val onlineLiveSpaces: DynamicList<LiveSpace>
 
     /** The network's member directory (global feature "member_list"). */
     val memberListFeature: GlobalFeature
