@@ -10,7 +10,7 @@ import java.io.Serializable
  * caseIndex selects the action: 0 moves the flow forward, and any other value aborts onboarding.
  */
 class OnboardingButtonHandler(val fragmentModel: InternalAlertPendingApprovalFragmentModel, val caseIndex: Int) :
-    MNConsumer<Any>,
+    MNConsumer,
     Serializable {
 
     override fun acceptThrows(o: Any) {

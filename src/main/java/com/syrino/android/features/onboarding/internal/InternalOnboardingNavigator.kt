@@ -38,11 +38,6 @@ class InternalOnboardingNavigator {
                 InternalOnboarding.complete()
                 null
             }
-            // The member leaves: the run ends with no plan joined (its result status is kept).
-            InternalOnboardingStrategy.ABORT -> {
-                InternalOnboarding.complete()
-                null
-            }
         }
         currentStrategy?.begin(from)
     }

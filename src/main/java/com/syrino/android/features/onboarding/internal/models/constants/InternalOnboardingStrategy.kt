@@ -2,11 +2,9 @@ package com.syrino.android.features.onboarding.internal.models.constants
 
 /**
  * The flows internal onboarding runs. PAID_TAIL finishes joining a bundle (paying, adding a
- * non-paid community or confirming a wallet); COMPLETION ends the onboarding; ABORT leaves it
- * without joining.
+ * non-paid community or confirming a wallet); COMPLETION ends the onboarding.
  */
 enum class InternalOnboardingStrategy {
     PAID_TAIL,
     COMPLETION,
-    ABORT,
 }
