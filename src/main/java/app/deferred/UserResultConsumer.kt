@@ -14,9 +14,9 @@ import java.io.Serializable
  */
 class UserResultConsumer(
     @JvmField val user: User,
-    @JvmField val callback: MNConsumer<Any?>,
+    @JvmField val callback: MNConsumer,
     @JvmField val caseId: Int,
-): MNConsumer<Any?>, Serializable {
+): MNConsumer, Serializable {
     override fun acceptThrows(responseData: Any?) {
         when (caseId) {
             // On error the greeting is still marked opened, and the callback gets false.
@@ -28,7 +28,7 @@ class UserResultConsumer(
                 return
             }
             1 -> {
-                val data = responseData as ListData<*>
+                val data = responseData as ListData
 
                 // This flag controls whether a user commit sends personal_embedded_link_ids.
                 user.personalLinksLoaded = true
@@ -37,7 +37,7 @@ class UserResultConsumer(
                 return
             }
             2 -> {
-                val data = responseData as ListData<*>
+                val data = responseData as ListData
 
                 user.loadedItems = data.items
                 callback.accept(data)

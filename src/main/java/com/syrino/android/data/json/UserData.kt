@@ -24,5 +24,4 @@ data class UserData(
     @SerializedName("membership") val membership: MembershipData = MembershipData(),
     @SerializedName("commented_post_ids") val commentedPostIds: List<Long>? = null,
     @SerializedName("replied_comment_ids") val repliedCommentIds: List<Long>? = null,
-    @SerializedName("greeting_opened") val greetingOpened: Boolean = false,
 )

@@ -51,20 +51,6 @@ class User(private var data: UserData) {
     val isPastDueSubscriptionApple: Boolean
         get() = data.pastDueSubscriptionApple
 
-    /** Notes that the user has opened their greeting, so it is not offered again. */
-    fun markGreetingOpened() {
-        data = data.copy(greetingOpened = true)
-    }
-
-    /** Whether [loadedPersonalLinks] holds the user's personal links (a save then sends their ids). */
-    var personalLinksLoaded = false
-
-    /** The user's personal links, once loaded. */
-    var loadedPersonalLinks: List<Any?> = emptyList()
-
-    /** The user's items, once loaded. */
-    var loadedItems: List<Any?> = emptyList()
-
     fun togglePrivateChat(enabled: Boolean) {
         data = data.copy(privateChat = enabled)
     }
@@ -157,11 +143,6 @@ class User(private var data: UserData) {
             sent.entrySet().forEach { (key, value) -> if (!changes.has(key)) changes.add(key, value) }
             MNCallback.safeInvoke(onError, it)
         })
-    }
-
-    /** Drops the changes made since the last save; the user keeps the server's data. */
-    fun clearChanges() {
-        changes = JsonObject()
     }
 
     /** Names this user in the crash and RUM reports. */
