@@ -1,5 +1,8 @@
 package com.syrino.android.app.network
 
+import com.syrino.android.features.welcomechecklist.models.WelcomeChecklistItem
+import com.syrino.android.data.json.NotifyAllData
+import com.syrino.android.features.invite.data.AmbassadorLevel
 import com.syrino.android.data.json.AppConfigData
 import app.async.AppTokenInitializer
 import app.session.callbacks.UuidSupplier
@@ -120,6 +123,11 @@ object NetworkPresenter {
         Command<ConversationData>().send(handler, service.updateConversation(conversationId, fields), onSuccess, onError)
     }
 
+    /** GETs `ambassador_levels/{id}` of the space [spaceId]: one ambassador level and its reward. */
+    @JvmStatic
+    fun getAmbassadorLevel(handler: SubscriptionHandler?, levelId: Long, spaceId: Long, onSuccess: MNConsumer<AmbassadorLevel>, onError: MNConsumer<CommandError>) =
+        Command<AmbassadorLevel>().send(handler, service.getAmbassadorLevel(levelId, spaceId), onSuccess, onError)
+
     /** GETs `announcements/{id}`: one announcement. */
     @JvmStatic
     fun getAnnouncement(handler: SubscriptionHandler?, announcementId: Long, onSuccess: MNConsumer<AnnouncementData>, onError: MNConsumer<CommandError>) =
@@ -139,6 +147,11 @@ object NetworkPresenter {
     @JvmStatic
     fun getLiveSpace(handler: SubscriptionHandler?, liveSpaceId: Long, onSuccess: MNConsumer<LiveSpace>, onError: MNConsumer<CommandError>) =
         Command<LiveSpace>().send(handler, service.getLiveSpace(liveSpaceId), onSuccess, onError)
+
+    /** GETs `bundles/{id}` without a network (no session yet): the bundle with its plans. */
+    @JvmStatic
+    fun getFullBundle(handler: SubscriptionHandler?, bundleId: Long, onSuccess: MNConsumer<BundleData>, onError: MNConsumer<CommandError>) =
+        Command<BundleData>().send(handler, service.getFullBundle(bundleId), onSuccess, onError)
 
     /** The private conversation of these members, or an empty one when they have none yet. */
     @JvmStatic
@@ -279,7 +292,8 @@ object NetworkPresenter {
 
     @JvmStatic
     fun followUser(handler: SubscriptionHandler?, memberId: Long, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
-        send(handler, service.followMember(JsonObject().apply { addProperty("id", memberId) }), onSuccess, onError)
+        send(handler, service.followMember(JsonObject().apply { addProperty("id", memberId) }),
+            MNAction { User.current().toggleMemberFollow(memberId, true); onSuccess.run() }, onError)
 
     /** Loads the current member's pass to the event [eventId], which holds its external link. */
     @JvmStatic
@@ -347,6 +361,11 @@ object NetworkPresenter {
         onSuccess: MNConsumer<NetworkData>,
         onError: MNConsumer<CommandError>
     ) = Command<NetworkData>().send(handler, service.getNetwork(networkId), onSuccess, onError)
+
+    /** GETs `notify_all/{space_id}`: how many members notifying everyone in the space reaches. */
+    @JvmStatic
+    fun getNotifyAllCount(handler: SubscriptionHandler?, spaceId: Long, onSuccess: MNConsumer<in NotifyAllData>, onError: MNConsumer<in CommandError>) =
+        Command<NotifyAllData>().send(handler, service.getNotifyAllCount(spaceId), { onSuccess.accept(it) }, { onError.accept(it) })
 
     /** GETs `notifications/{id}/members`: the members a notification is about. */
     @JvmStatic
@@ -535,6 +554,12 @@ object NetworkPresenter {
         onError: MNConsumer<CommandError>
     ) = Command<VideoAssetData>().send(handler, service.getVideoAsset(assetId), onSuccess, onError)
 
+    /** The current member's progress on each step of network [networkId]'s welcome checklist. */
+    @JvmStatic
+    fun getWelcomeChecklistItems(handler: SubscriptionHandler?, networkId: Long,
+                                 onSuccess: MNConsumer<List<WelcomeChecklistItem>>, onError: MNConsumer<CommandError>) =
+        Command<List<WelcomeChecklistItem>>().send(handler, service.getWelcomeChecklistItems(networkId), onSuccess, onError)
+
     /** Marks all the user's notifications read on the server. */
     @JvmStatic
     fun markAllNotificationsAsRead(handler: SubscriptionHandler, onSuccess: MNConsumer<JsonObject>, onError: MNConsumer<CommandError>) =
@@ -698,7 +723,8 @@ object NetworkPresenter {
 
     @JvmStatic
     fun unFollowUser(handler: SubscriptionHandler?, memberId: Long, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
-        send(handler, service.unfollowMember(memberId), onSuccess, onError)
+        send(handler, service.unfollowMember(memberId),
+            MNAction { User.current().toggleMemberFollow(memberId, false); onSuccess.run() }, onError)
 
     /** Answers a speaker invitation of a live space: [accepted] or declined. */
     @JvmStatic
@@ -725,6 +751,11 @@ object NetworkPresenter {
     fun setLiveSpaceTransmitting(handler: SubscriptionHandler?, spaceId: Long, transmitting: Boolean, onSuccess: MNConsumer<LiveSpace>, onError: MNConsumer<CommandError>) =
         Command<LiveSpace>().send(handler, service.updateLiveSpace(spaceId, JsonObject().apply { addProperty("is_transmitting", transmitting) }), onSuccess, onError)
 
+    /** POSTs `posts`: a new post with [fields] (its body and space_id); the server's copy comes back. */
+    @JvmStatic
+    fun createPost(handler: SubscriptionHandler?, fields: JsonObject, onSuccess: MNConsumer<PostData>, onError: MNConsumer<CommandError>) =
+        Command<PostData>().send(handler, service.createPost(fields), onSuccess, onError)
+
     /** Sets some of a post's fields (the user's cheer, bookmark, mute) and hands on the server's copy. */
     @JvmStatic
     fun updatePostFields(handler: SubscriptionHandler?, postId: Long, fields: JsonObject, onSuccess: MNConsumer<PostData>, onError: MNConsumer<CommandError>) =
@@ -734,6 +765,12 @@ object NetworkPresenter {
     @JvmStatic
     fun updateUser(handler: SubscriptionHandler?, userId: Long, fields: JsonObject, onSuccess: MNConsumer<UserData>, onError: MNConsumer<CommandError>) =
         Command<UserData>().send(handler, service.updateUser(userId, fields), onSuccess, onError)
+
+    /** Saves whether the current member did welcome-checklist step [itemId]; answers the saved step. */
+    @JvmStatic
+    fun updateWelcomeChecklistItem(handler: SubscriptionHandler?, itemId: Long, completed: Boolean,
+                                   onSuccess: MNConsumer<WelcomeChecklistItem>, onError: MNConsumer<CommandError>) =
+        Command<WelcomeChecklistItem>().send(handler, service.updateWelcomeChecklistItem(itemId, JsonObject().apply { addProperty("completed", completed) }), onSuccess, onError)
 
     /**
      * POSTs [file] (base64, with its name) to `video_assets`: [onProgress] hears the percent sent

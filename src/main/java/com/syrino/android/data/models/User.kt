@@ -52,6 +52,11 @@ class User(private var data: UserData) {
     val isPastDueSubscriptionApple: Boolean
         get() = data.pastDueSubscriptionApple
 
+    /** The user's new ambassador level (server flag) has been dealt with: shown, or nothing to show. */
+    fun clearAmbassadorNewLevelReached() {
+        data = data.copy(ambassadorNewLevelReached = false)
+    }
+
     fun togglePrivateChat(enabled: Boolean) {
         data = data.copy(privateChat = enabled)
     }
@@ -73,6 +78,9 @@ class User(private var data: UserData) {
 
     /** Whether this user follows member [memberId]. */
     fun hasFollowedMember(memberId: Long): Boolean = data.followedUserIds.orEmpty().contains(memberId)
+
+    /** Whether this user follows [member]. */
+    fun hasFollowedMember(member: MemberData): Boolean = hasFollowedMember(member.id)
 
     /** Marks member [memberId] followed or not; saved by [commitChanges]. */
     fun setFollowedMember(memberId: Long, following: Boolean) {

@@ -69,6 +69,9 @@ class ExternalOnboardingNavigator {
 
     fun beginChooser() = beginStrategy(ExternalOnboardingStrategy.CHOOSER)
 
+    /** Starts creating a new network (a "spaces/new" link). */
+    fun beginNetworkCreate() = beginStrategy(ExternalOnboardingStrategy.CREATE_NETWORK)
+
     /** Starts onboarding again from its beginning (the chooser), after the session ended. */
     fun beginRelaunch() = handleSignOut()
 
