@@ -119,6 +119,14 @@ object FragmentNavigator {
         if (current != null) current.onBack { popBack() } else popBack()
     }
 
+    /** Finishes a back step that the current screen held (see [handleBackPressed]). */
+    @JvmStatic
+    fun continueNavigation() = popBack()
+
+    /** Whether the screen on top is a [type]. */
+    @JvmStatic
+    fun isShowingFragment(type: Class<out Fragment>): Boolean = type.isInstance(currentFragment)
+
     private var returnIntent: Intent? = null
 
     /**

@@ -1,7 +1,11 @@
 package com.syrino.android.app.models.spaces
 
 import com.syrino.android.app.models.spaces.api.LiveSpace
+import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.spaces.api.OwnableSpace
+import com.syrino.android.app.models.spaces.api.Space
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import timber.log.Timber
 
 /** The spaces the app has loaded in the current session, by id; a new or ended session starts empty. */
@@ -25,6 +29,10 @@ object Spaces {
 
     @JvmStatic
     fun getLiveSpace(id: Long): LiveSpace? = liveSpaces[id]
+
+    /** The space the member is in: the app enters spaces through its network, so the current network. */
+    @JvmStatic
+    fun getCurrentSpace(): StateFlow<Space> = MutableStateFlow<Space>(Network.current())
 
     @JvmStatic
     fun onSessionInitialize() = forget("initialized")

@@ -16,7 +16,7 @@ class SearchFragment : FullComponentFragment() {
         private const val ARG_TEXT = "search_text"
 
         @JvmStatic
-        fun create(spaceId: Long, searchText: String?) =
+        fun create(spaceId: Long, searchText: String? = null) =
             SearchFragment().apply { arguments = bundleOf(ARG_SPACE to spaceId, ARG_TEXT to searchText) }
     }
 }
