@@ -26,4 +26,5 @@ data class UserData(
     @SerializedName("commented_post_ids") val commentedPostIds: List<Long>? = null,
     @SerializedName("replied_comment_ids") val repliedCommentIds: List<Long>? = null,
     @SerializedName("greeting_opened") val greetingOpened: Boolean = false,
+    @SerializedName("saved_post_ids") val savedPostIds: List<Long>? = null,
 )

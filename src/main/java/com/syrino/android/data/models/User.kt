@@ -77,6 +77,13 @@ class User(private var data: UserData) {
     }
 
     /** Whether this user follows member [memberId]. */
+    /** The ids of the posts the user has saved. */
+    var savedPosts: List<Long>
+        get() = data.savedPostIds.orEmpty()
+        set(value) {
+            data = data.copy(savedPostIds = value)
+        }
+
     fun hasFollowedMember(memberId: Long): Boolean = data.followedUserIds.orEmpty().contains(memberId)
 
     /** Whether this user follows [member]. */
