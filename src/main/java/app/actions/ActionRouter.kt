@@ -104,11 +104,11 @@ class ActionRouter(val actionType: Int): MNAction,
                 val model = ShareAnalyticsEventModel(
                     ShareEvent.MEMBERS_EXPLORE_EMPTY_SPACE_INVITE_LINK,
                     objectType = ObjectType.SHARE,
-                    owningSpaceType = ObjectType.SPACE,
-                    owningSpaceID = Network.current().id.toString()
+                    targetType = ObjectType.SPACE,
+                    targetId = Network.current().id.toString()
                 )
-                model.setAnalyticsChannel("referral link")
-                model.setOwningSpaceId(Network.current().id)
+                model.analyticsChannel = "referral link"
+                model.owningSpaceId = Network.current().id
                 model.logEvent()
             }
             21,

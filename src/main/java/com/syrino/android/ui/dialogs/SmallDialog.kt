@@ -52,7 +52,8 @@ class SmallDialog : DialogFragment() {
     }
 
     private fun button(action: ActionWithTitle) = Button(requireContext()).apply {
-        setText(action.title)
+        val title = action.text
+        if (title != null) text = title.get(context) else setText(action.title)
         setOnClickListener {
             MNCallback.safeInvoke(action.action)
             dismiss()

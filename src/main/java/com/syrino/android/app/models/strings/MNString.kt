@@ -42,6 +42,14 @@ abstract class MNString {
     /** This text followed by [other]. */
     operator fun plus(other: MNString): MNString = Joined(this, other)
 
+    /** This text in upper case (in the context's locale), e.g. for dialog buttons. */
+    fun withUpperCase(): MNString = UpperCase(this)
+
+    private class UpperCase(private val text: MNString) : MNString() {
+        override fun get(context: Context): String =
+            text.get(context).uppercase(context.resources.configuration.locales[0])
+    }
+
     private class Joined(private val first: MNString, private val second: MNString) : MNString() {
         override fun get(context: Context): String = first.get(context) + second.get(context)
     }

@@ -31,12 +31,12 @@ class InternalOnboardingNavigator {
         currentStrategy = when (type) {
             // The tail follows the bundle and plan being joined: token-gated plans need a
             // wallet, non-paid bundles are added without payment, the rest are paid.
-            InternalOnboardingStrategy.PAID_TAIL -> when {
+            InternalOnboardingStrategy.PAID_TAIL, InternalOnboardingStrategy.PLAN_MODIFICATION -> when {
                 InternalOnboarding.plan?.isTokenGated == true -> InternalPaidTailWeb3Strategy()
                 InternalOnboarding.bundle?.isNonpaid == true -> InternalPaidTailNonpaidSubPrimeStrategy()
                 else -> InternalPaidTailMoneyStrategy()
             }
-            InternalOnboardingStrategy.HOST_APPROVAL -> InternalHostApprovalStrategy()
+            InternalOnboardingStrategy.HOST_APPROVAL, InternalOnboardingStrategy.INTERNAL_GATES -> InternalHostApprovalStrategy()
             // Leaving unfinished: the run ends and its screens are left.
             InternalOnboardingStrategy.ABORT -> {
                 InternalOnboarding.complete()
@@ -49,6 +49,20 @@ class InternalOnboardingNavigator {
             }
         }
         currentStrategy?.begin(from)
+    }
+
+    /** Starts a new run: no strategy and no screens gone through yet. */
+    fun beginLaunch() {
+        Timber.d("Internal onboarding: launch")
+        currentStrategy = null
+        currentStrategyType = null
+        screens.clear()
+    }
+
+    /** Ends the run and enters the network: onboarding's screens are left. */
+    fun beginCompletion() {
+        InternalOnboarding.complete()
+        FragmentNavigator.popToMainFragment()
     }
 
     fun showScreen(screen: InternalOnboardingScreen) {

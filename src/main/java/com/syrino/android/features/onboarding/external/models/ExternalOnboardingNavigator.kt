@@ -25,11 +25,19 @@ class ExternalOnboardingNavigator {
     var previousPrimeStrategyType = ExternalOnboardingStrategy.NONE
         private set
 
-    fun beginStrategy(type: ExternalOnboardingStrategy) {
+    /** Begins [type] at its first screen, or at [screen] when given. */
+    fun beginStrategy(type: ExternalOnboardingStrategy, screen: ExternalOnboardingScreen? = null) {
         Timber.d("External onboarding: ${currentStrategy.type} -> $type")
         previousPrimeStrategyType = currentStrategy.type
         currentStrategy = BaseExternalStrategy(type)
-        currentStrategy.begin()
+        currentStrategy.begin(screen)
+    }
+
+    /** Leaves onboarding and enters the network (without the completion screen). */
+    fun beginCompletion() {
+        Timber.d("External onboarding complete")
+        currentStrategy = BaseExternalStrategy(ExternalOnboardingStrategy.NONE)
+        FragmentNavigator.popToMainFragment()
     }
 
     /**
@@ -87,11 +95,7 @@ class ExternalOnboardingNavigator {
         val next = strategy.type.next
         when {
             next != null -> beginStrategy(next)
-            strategy.type == ExternalOnboardingStrategy.COMPLETION -> {
-                Timber.d("External onboarding complete")
-                currentStrategy = BaseExternalStrategy(ExternalOnboardingStrategy.NONE)
-                FragmentNavigator.popToMainFragment()
-            }
+            strategy.type == ExternalOnboardingStrategy.COMPLETION -> beginCompletion()
             else -> Timber.w("${strategy.type} has no step after its last screen")
         }
     }

@@ -19,7 +19,11 @@ class BaseExternalStrategy(val type: ExternalOnboardingStrategy) {
     val currentScreen: ExternalOnboardingScreen?
         get() = type.screens.getOrNull(position)
 
-    fun begin() = goForward()
+    /** Shows the first screen, or [screen] when given (the steps before it are skipped). */
+    fun begin(screen: ExternalOnboardingScreen? = null) {
+        if (screen != null) position = type.screens.indexOf(screen).coerceAtLeast(0) - 1
+        goForward()
+    }
 
     fun goForward() {
         position++

@@ -31,4 +31,10 @@ enum class ExternalOnboardingStrategy(
     FACEBOOK_AUTH(emptyList(), isSignInStrategy = true),
     LINKEDIN_AUTH(emptyList(), isSignInStrategy = true),
     PAYMENT(listOf(PAYMENT_SUCCESS), COMPLETION),
+    // Changing the plan of a network the member is in: choosing the new plan.
+    PLAN_MODIFICATION(listOf(ExternalOnboardingScreen.PLAN_SELECTION)),
+    // Joining a paid network: its questions, a plan, then payment.
+    PAID_SIGN_UP(listOf(ExternalOnboardingScreen.SCREENING_QUESTIONS, ExternalOnboardingScreen.PLAN_SELECTION), PAYMENT),
+    // The network's access gates (its screening questions) before entering it.
+    EXTERNAL_GATES(listOf(ExternalOnboardingScreen.SCREENING_QUESTIONS), COMPLETION),
 }

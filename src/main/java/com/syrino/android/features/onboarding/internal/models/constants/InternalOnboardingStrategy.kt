@@ -11,4 +11,8 @@ enum class InternalOnboardingStrategy {
     /** The member leaves onboarding unfinished. */
     ABORT,
     COMPLETION,
+    /** The join request's gate: the host's approval, then the paid tail. */
+    INTERNAL_GATES,
+    /** Changing to another plan: the paid tail of the newly chosen plan. */
+    PLAN_MODIFICATION,
 }
