@@ -11,9 +11,9 @@ import timber.log.Timber
 
 class FeedIndicatorConsumer(
     val feed: SolmeBexFeedImpl,
-    val callback: MNConsumer,
+    val callback: MNConsumer<Any>,
     val ci: Int
-) : MNConsumer, Serializable {
+) : MNConsumer<Any>, Serializable {
 
     override fun acceptThrows(param: Any) = when(ci) {
         0 -> {
@@ -21,8 +21,8 @@ class FeedIndicatorConsumer(
             // stored whole.
             param as List<FeedCard>
             IndicatorsRepository.updateFeedIndicator(
-                feed.getParentId(),
-                lastSeenFeedIds = param.take(AppConfig.getLastSeenFeedIdsCap()).map { it.getId() }
+                feed.parentId,
+                lastSeenFeedIds = param.take(AppConfig.lastSeenFeedIdsCap).map { it.id }
             )
             // The callback gets the full, untruncated list, and only after the indicator is
             // updated.
@@ -30,7 +30,7 @@ class FeedIndicatorConsumer(
         }
         else -> {
             param as CommandError
-            Timber.w("Failed to fetch top feed IDs for '${feed.getData().name}' (ID: ${feed.getParentId()})")
+            Timber.w("Failed to fetch top feed IDs for '${feed.data.name}' (ID: ${feed.parentId})")
             // Failures reach the same callback, so it must accept both a feed-card list and a
             // CommandError.
             callback.accept(param)

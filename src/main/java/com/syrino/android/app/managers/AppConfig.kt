@@ -99,6 +99,11 @@ object AppConfig {
     @JvmStatic
     fun getChatPageSize(): Int = 25
 
+    /** How many top feed card ids are kept as the feed's last-seen ones. */
+    @JvmStatic
+    val lastSeenFeedIdsCap: Int
+        get() = MBApplication.getContext().resources.getInteger(R.integer.last_seen_feed_ids_cap)
+
     /** The privacy policy page members agree to, e.g. before speaking in a livestream. */
     @JvmStatic
     fun getPrivacyPolicyLink(): String = MBApplication.getContext().getString(R.string.privacy_policy_link)

@@ -14,6 +14,10 @@ class FeedCard private constructor(
     val event: Event? = null,
     val searchResult: SearchResultData? = null,
 ) {
+    /** The id of the post or event the card shows (0 for a search hit). */
+    val id: Long
+        get() = post?.id ?: event?.id ?: 0
+
     companion object {
         @JvmStatic
         fun createFromFeedData(data: FeedData) = FeedCard(event = data.post)

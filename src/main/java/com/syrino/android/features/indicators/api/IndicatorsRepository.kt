@@ -9,6 +9,16 @@ object IndicatorsRepository {
     @JvmStatic
     val chatIndicators: MutableSet<Long> = mutableSetOf()
 
+    /** For each space id, the ids of the top feed cards the member last saw there. */
+    @JvmStatic
+    val lastSeenFeedIds: MutableMap<Long, List<Long>> = mutableMapOf()
+
+    /** Records [lastSeenFeedIds] as the feed cards last seen in the space [spaceId]. */
+    @JvmStatic
+    fun updateFeedIndicator(spaceId: Long, lastSeenFeedIds: List<Long>) {
+        this.lastSeenFeedIds[spaceId] = lastSeenFeedIds
+    }
+
     @JvmStatic
     fun clearChatIndicator(conversationId: Long) {
         chatIndicators.remove(conversationId)
@@ -18,6 +28,7 @@ object IndicatorsRepository {
     @JvmStatic
     fun clear() {
         chatIndicators.clear()
+        lastSeenFeedIds.clear()
     }
 
     /** Whether the space [spaceId] has activity the member has not seen (for now: new events). */
