@@ -23,6 +23,18 @@ object App {
     }
 
     /** Shows the network's main screen (the app core) in place of whatever screens are open. */
+    /**
+     * Checks the signed-in member's membership before the app core starts: [onComplete] hears true
+     * when it is valid; otherwise false and the membership-status flow begins (a failed check ends
+     * in the terminal failure).
+     */
+    @JvmStatic
+    fun beginMembershipValidation(handler: SubscriptionHandler, onComplete: MNConsumer<Boolean>) {
+        @Suppress("UNCHECKED_CAST")
+        val callback = onComplete as MNConsumer<Any>
+        AppSession.membershipStatus.diagnose(handler, SessionResultConsumer(1, callback), SessionResultConsumer(2, callback)::accept)
+    }
+
     @JvmStatic
     fun launchAppCore(animate: Boolean) {
         Timber.d("Launching App Core...")

@@ -45,6 +45,10 @@ class User(private var data: UserData) {
     fun hasRealLocation(): Boolean = !data.location.isNullOrBlank() && !data.hasGuessedLocation
 
     /** Whether this member accepts private chat (their own switch). */
+    /** Whether this user holds a membership (any role) in the network they are signed in to. */
+    val isMember: Boolean
+        get() = data.membership.role != null
+
     val isPrivateChatOn: Boolean
         get() = data.privateChat
 

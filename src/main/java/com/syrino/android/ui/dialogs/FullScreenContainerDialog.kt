@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.os.Bundle
 import androidx.fragment.app.DialogFragment
 import com.syrino.android.ui.fragments.MBFragment
+import socialauth.AuthCallbackAction
 
 /**
  * A full-screen dialog that hosts a flow over the app; at most one shows at a time, and flows that
@@ -19,14 +20,14 @@ open class FullScreenContainerDialog : DialogFragment() {
         override fun onBackPressed() {
             val top = childFragmentManager.fragments.lastOrNull() as? MBFragment
             dismissPending = true
-            if (top == null) continueBack() else top.onBack { continueBack() }
+            if (top == null) continueBack() else top.onBack(AuthCallbackAction(this, childFragmentManager.backStackEntryCount > 0, 1))
         }
     }
 
-    private fun continueBack() {
+    private fun continueBack(stepBack: Boolean = childFragmentManager.backStackEntryCount > 0) {
         if (!dismissPending) return
         dismissPending = false
-        if (childFragmentManager.backStackEntryCount > 0) childFragmentManager.popBackStack() else dismissAllowingStateLoss()
+        if (stepBack) childFragmentManager.popBackStack() else dismissAllowingStateLoss()
     }
 
     override fun onStart() {
@@ -62,6 +63,10 @@ open class FullScreenContainerDialog : DialogFragment() {
         }
 
         /** Whether the showing container dialog has screens to step back to. */
+        /** Continues a back step [dialog]'s top screen held: steps back when [stepBack], else closes it. */
+        @JvmStatic
+        fun handleAction(dialog: FullScreenContainerDialog, stepBack: Boolean) = dialog.continueBack(stepBack)
+
         @JvmStatic
         fun hasBackstack(): Boolean = (showing?.childFragmentManager?.backStackEntryCount ?: 0) > 0
     }

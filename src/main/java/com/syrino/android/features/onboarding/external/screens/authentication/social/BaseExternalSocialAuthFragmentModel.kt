@@ -1,0 +1,10 @@
+package com.syrino.android.features.onboarding.external.screens.authentication.social
+
+import com.syrino.android.features.onboarding.external.models.ExternalOnboardingFragmentModel
+import com.syrino.android.presenters.utils.SubscriptionHandler
+
+/**
+ * The model of a sign-in step with an outside provider (Facebook, Google, LinkedIn, SSO); once the
+ * provider signs the person in, `socialauth.AuthCallbackAction` routes by membership.
+ */
+abstract class BaseExternalSocialAuthFragmentModel(handler: SubscriptionHandler) : ExternalOnboardingFragmentModel(handler)
