@@ -116,6 +116,13 @@ public final class ApiServer
             startLiveMeeting(exchange, body(exchange).getAsJsonObject());
             return;
         }
+        if (method.equals("POST") && collection.equals("chat_completions"))
+        {
+            JsonObject completion = chatCompletion(body(exchange).getAsJsonObject());
+            if (completion == null) reply(exchange, 422, error("Nothing in the community matches the prompt"));
+            else reply(exchange, 201, completion);
+            return;
+        }
         if (method.equals("POST") && collection.equals("text_enhancements"))
         {
             reply(exchange, 201, enhanceText(body(exchange).getAsJsonObject()));
@@ -245,6 +252,52 @@ public final class ApiServer
      * Sign-in: a new user token for the network (`network_id` query) of the member whose email and
      * password the body gives; null when none matches.
      */
+    /**
+     * The AI assistant's stand-in: it answers from the community's own texts in the store (post
+     * bodies, event titles, message texts), ranked by how many of the prompt's words (3+ letters)
+     * each holds. "format" picks the answer: "text" (the best match, cut to "max_tokens" words),
+     * "items" (the best "count" matches) or "yes_no" (whether anything matches). Null when a text
+     * or item answer finds no match.
+     */
+    private JsonObject chatCompletion(JsonObject request)
+    {
+        java.util.Set<String> words = new java.util.HashSet<>();
+        for (String w : request.get("prompt").getAsString().toLowerCase(java.util.Locale.ROOT).split("[^\\p{L}\\p{N}]+"))
+            if (w.length() >= 3) words.add(w);
+        List<String> texts = new ArrayList<>();
+        store.list("posts").forEach(p -> { if (p.has("body")) texts.add(p.get("body").getAsString()); });
+        store.list("events").forEach(e -> { if (e.has("title")) texts.add(e.get("title").getAsString()); });
+        store.list("messages").forEach(m -> { if (m.has("html_text")) texts.add(m.get("html_text").getAsString().replaceAll("<[^>]*>", "")); });
+        Map<String, Integer> scores = new java.util.LinkedHashMap<>();
+        for (String text : texts)
+        {
+            int score = 0;
+            for (String w : text.toLowerCase(java.util.Locale.ROOT).split("[^\\p{L}\\p{N}]+")) if (words.contains(w)) score++;
+            if (score > 0) scores.merge(text, score, Math::max);
+        }
+        List<String> ranked = new ArrayList<>(scores.keySet());
+        ranked.sort((a, b) -> scores.get(b) - scores.get(a));
+        String format = request.has("format") ? request.get("format").getAsString() : "text";
+        JsonObject answer = new JsonObject();
+        if (format.equals("yes_no"))
+        {
+            answer.addProperty("answer", !ranked.isEmpty());
+            return answer;
+        }
+        if (ranked.isEmpty()) return null;
+        if (format.equals("items"))
+        {
+            JsonArray items = new JsonArray();
+            ranked.stream().limit(request.get("count").getAsInt()).forEach(items::add);
+            answer.add("items", items);
+            return answer;
+        }
+        String[] tokens = ranked.get(0).split("\\s+");
+        int max = request.has("max_tokens") && !request.get("max_tokens").isJsonNull() ? request.get("max_tokens").getAsInt() : tokens.length;
+        answer.addProperty("text", String.join(" ", java.util.Arrays.copyOf(tokens, Math.min(max, tokens.length))));
+        return answer;
+    }
+
     /**
      * The writing helper's stand-in: tidies the request's "text" (single spaces, each sentence
      * starting with a capital, a full stop at the end) and answers {"text": ...}.

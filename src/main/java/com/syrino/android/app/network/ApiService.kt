@@ -134,6 +134,9 @@ interface ApiService {
     @GET("conversations")
     fun getConversations(): Observable<List<ConversationData>>
 
+    @POST("chat_completions")
+    suspend fun getChatCompletion(@Body body: JsonObject): JsonObject
+
     @GET("conversation_starters/{recipient_id}")
     suspend fun getConversationStarter(@Path("recipient_id") recipientId: Long?): JsonObject
 
