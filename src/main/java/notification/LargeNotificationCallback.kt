@@ -12,7 +12,7 @@ import java.io.Serializable
 /**
  * Callbacks of [LargeNotificationPromptCard], selected by [caseId].
  */
-class LargeNotificationCallback(val card: LargeNotificationPromptCard, val caseId: Int) : MNConsumer, Serializable {
+class LargeNotificationCallback(val card: LargeNotificationPromptCard, val caseId: Int) : MNConsumer<Any?>, Serializable {
 
     /**
      * Case 0 receives the action to run once FCM is set up; any other case expects a CommandError.

@@ -9,14 +9,19 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import com.google.android.gms.common.api.GoogleApiClient
+import com.google.firebase.messaging.FirebaseMessaging
 import com.syrino.android.R
 import com.syrino.android.app.managers.App
 import com.syrino.android.app.managers.AppConfig
 import com.syrino.android.app.managers.AppSession
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
 import com.syrino.android.app.navigation.commands.NavigationCommandHandler
 import com.syrino.android.app.navigation.deeplink.DeepLinkManager
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.contexts.services.RegistrationIntentService
 import com.syrino.android.features.drawer.DrawerHost
 import com.syrino.android.features.drawer.constants.DrawerPage
 import com.syrino.android.features.drawer.pages.BasePageFragment
@@ -73,6 +78,22 @@ class MainActivity : FragmentActivity(), SubscriptionHandler, DrawerHost {
     /** Hands the deep link the app was opened with (the intent's data) to the deep-link routes. */
     private fun openLink(intent: Intent?) {
         intent?.data?.let { DeepLinkManager.handleLink(it.toString()) }
+    }
+
+    /**
+     * Registers this device for push: Firebase Messaging gives the device's token, which goes to
+     * the server; [onSuccess] runs once it is registered, [onError] gets any failure (also when
+     * the device has no Firebase Messaging).
+     */
+    fun initializeFCM(onSuccess: MNAction, onError: MNConsumer<in CommandError>) {
+        val token = try {
+            FirebaseMessaging.getInstance().token
+        } catch (e: RuntimeException) {
+            Timber.w(e, "Firebase Messaging unavailable")
+            return onError.accept(CommandError(e))
+        }
+        token.addOnSuccessListener { RegistrationIntentService.updateFCMInstallation(it, onSuccess, onError) }
+            .addOnFailureListener { onError.accept(CommandError(it)) }
     }
 
     /** Opens the navigation drawer on its navigation page, reloading the page's data. */

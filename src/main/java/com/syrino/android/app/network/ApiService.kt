@@ -300,6 +300,9 @@ interface ApiService {
     @POST("screening_answers")
     fun submitScreeningAnswers(@Body body: JsonObject): Observable<JsonObject>
 
+    @POST("devices")
+    fun registerDevice(@Body body: JsonObject): Observable<JsonObject>
+
     @POST("users")
     fun registerUser(@Header("Authorization") auth: String, @Query("network_id") networkId: Long, @Body body: UserBody): Observable<UserTokenData>
 

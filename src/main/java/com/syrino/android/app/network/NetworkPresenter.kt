@@ -592,6 +592,14 @@ object NetworkPresenter {
         "responses" to responses.map { it.value }, "text" to text, "scope" to scope, "reason" to reason)).map { it },
         onSuccess, MNConsumer { onError.accept(it) })
 
+    /** POSTs `devices`: registers this device's push [token] for the signed-in member. */
+    @JvmStatic
+    fun registerDevice(handler: SubscriptionHandler?, token: String, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
+        send(handler, service.registerDevice(JsonObject().apply {
+            addProperty("token", token)
+            addProperty("platform", "android")
+        }), onSuccess, onError)
+
     /** Registers a new member of a network from email and password; their user token comes back. */
     @JvmStatic
     fun registerNewUser(

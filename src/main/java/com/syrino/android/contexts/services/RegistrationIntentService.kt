@@ -1,5 +1,9 @@
 package com.syrino.android.contexts.services
 
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.models.utils.SharedPrefUtil
 
 /**
@@ -13,5 +17,13 @@ class RegistrationIntentService {
         /** Stores [token] as the device's push token; an empty token means not registered. */
         @JvmStatic
         fun storeToken(token: String) = SharedPrefUtil.putString(PREF_TOKEN, token)
+
+        /** Registers [token] with the server for this device; once it is accepted the token is stored and [onSuccess] runs. */
+        @JvmStatic
+        fun updateFCMInstallation(token: String, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
+            NetworkPresenter.registerDevice(null, token, {
+                storeToken(token)
+                onSuccess.run()
+            }, onError)
     }
 }
