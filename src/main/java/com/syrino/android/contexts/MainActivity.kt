@@ -14,7 +14,6 @@ import com.syrino.android.R
 import com.syrino.android.app.managers.App
 import com.syrino.android.app.managers.AppConfig
 import com.syrino.android.app.managers.AppSession
-import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
@@ -82,17 +81,17 @@ class MainActivity : FragmentActivity(), SubscriptionHandler, DrawerHost {
 
     /**
      * Registers this device for push: Firebase Messaging gives the device's token, which goes to
-     * the server; [onSuccess] runs once it is registered, [onError] gets any failure (also when
+     * the server; [onSuccess] gets the token once it is registered, [onError] gets any failure (also when
      * the device has no Firebase Messaging).
      */
-    fun initializeFCM(onSuccess: MNAction, onError: MNConsumer<in CommandError>) {
+    fun initializeFCM(onSuccess: MNConsumer<Any?>, onError: MNConsumer<in CommandError>) {
         val token = try {
             FirebaseMessaging.getInstance().token
         } catch (e: RuntimeException) {
             Timber.w(e, "Firebase Messaging unavailable")
             return onError.accept(CommandError(e))
         }
-        token.addOnSuccessListener { RegistrationIntentService.updateFCMInstallation(it, onSuccess, onError) }
+        token.addOnSuccessListener { RegistrationIntentService.updateFCMInstallation(it, { onSuccess.accept(it) }, onError) }
             .addOnFailureListener { onError.accept(CommandError(it)) }
     }
 
