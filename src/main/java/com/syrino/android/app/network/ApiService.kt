@@ -218,6 +218,9 @@ interface ApiService {
     suspend fun getPost(@Path("id") postId: Long): PostData
 
     @GET("posts")
+    fun getSpacePosts(@Query("space_id") spaceId: Long): Observable<List<PostData>>
+
+    @GET("posts")
     fun getPosts(@Query("has_current_user_bookmarked") bookmarked: Boolean?): Observable<List<PostData>>
 
     @GET("purchased_bundles/{id}")

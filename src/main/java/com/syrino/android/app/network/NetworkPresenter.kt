@@ -535,6 +535,11 @@ object NetworkPresenter {
         onSuccess.accept(data)
     }, onError)
 
+    /** The posts of the space [spaceId] (e.g. a course's lessons). */
+    @JvmStatic
+    fun getSpacePosts(handler: SubscriptionHandler?, spaceId: Long, onSuccess: MNConsumer<List<PostData>>, onError: MNConsumer<CommandError>) =
+        Command<List<PostData>>().send(handler, service.getSpacePosts(spaceId), onSuccess, onError)
+
     /** The posts pinned as [pinType] (e.g. "announcements"). */
     @JvmStatic
     fun getPinnedPosts(handler: SubscriptionHandler?, pinType: String, onSuccess: MNConsumer<List<PostData>>, onError: MNConsumer<CommandError>) =

@@ -13,4 +13,10 @@ class Course(parentId: Long) : Feature(parentId) {
     fun markProgress(handler: SubscriptionHandler?, postId: Long, status: String, onSuccess: MNAction, onError: MNConsumer<in CommandError>) {
         NetworkPresenter.markCourseProgress(handler, parentId, postId, status, onSuccess, onError)
     }
+
+    companion object {
+        /** No course (space 0): what a screen without a "course" argument shows. */
+        @JvmField
+        val EMPTY = Course(0)
+    }
 }
