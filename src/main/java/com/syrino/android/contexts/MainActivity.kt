@@ -13,6 +13,7 @@ import com.syrino.android.R
 import com.syrino.android.app.managers.App
 import com.syrino.android.app.managers.AppConfig
 import com.syrino.android.app.managers.AppSession
+import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
 import com.syrino.android.app.navigation.commands.NavigationCommandHandler
@@ -51,10 +52,13 @@ class MainActivity : FragmentActivity(), SubscriptionHandler, DrawerHost {
             if (AppSession.currentState == 1) AppSession.refresh(this) {
                 Timber.d("Session restore: $it")
                 if (it.isSuccess) DeepLinkManager.handleDeferredLink(null, true, false, false)
+                else if (AppSession.currentState == 11) ExternalOnboarding.navigator.beginChooser()
             }
         }
         // A restored activity gets its screens back from the fragment manager.
         FragmentNavigator.start(this, if (savedInstanceState == null) MainContainerFragment() else null)
+        // Without a session (no network, or no user token for it) the app opens on onboarding.
+        if (savedInstanceState == null && AppSession.currentState in listOf(10, 11)) ExternalOnboarding.navigator.beginChooser()
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() = FragmentNavigator.handleBackPressed()
         })

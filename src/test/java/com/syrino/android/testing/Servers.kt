@@ -1,10 +1,18 @@
 package com.syrino.android.testing
 
 import android.net.Uri
+import android.view.Choreographer
+import androidx.compose.ui.platform.AndroidUiDispatcher
+import kotlin.coroutines.ContinuationInterceptor
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.syrino.android.R
+import com.syrino.android.app.managers.AppConfig
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.data.json.space.NetworkData
+import com.syrino.android.models.utils.SharedPrefUtil
+import com.syrino.android.presenters.utils.JsonConverter
 import com.syrino.stubs.StubServers
 import java.net.BindException
 import java.net.HttpURLConnection
@@ -22,6 +30,7 @@ object Servers {
     private var started = false
 
     fun start() {
+        wakeCompose()
         if (!started) {
             val context = RuntimeEnvironment.getApplication()
             val apiPort = Uri.parse(context.getString(R.string.api_base_url)).port
@@ -33,6 +42,17 @@ object Servers {
             }
             started = true
         }
+    }
+
+    /**
+     * Robolectric empties the main looper between tests. When a test ends with Compose's main
+     * dispatcher waiting on a message there, the dispatcher waits for it forever and no later test
+     * composes; this runs that lost dispatch once.
+     */
+    private fun wakeCompose() {
+        val main = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        val callback = AndroidUiDispatcher::class.java.getDeclaredField("dispatchCallback").apply { isAccessible = true }
+        (callback.get(main) as Choreographer.FrameCallback).doFrame(System.nanoTime())
     }
 
     /** GETs a path of the stand-in API (e.g. "networks/1") and parses its JSON. */
@@ -65,6 +85,13 @@ object Servers {
             connection.outputStream.use { it.write(json.toByteArray()) }
         }
         return connection.inputStream.use { JsonParser.parseReader(it.reader()) }
+    }
+
+    /** Starts the stand-ins and saves Ada's session on network 1 (primary network, user token), as at a signed-in start. */
+    fun saveSession() {
+        start()
+        AppConfig.setPrimaryNetwork(Network.from(NetworkData(1, "Net")))
+        SharedPrefUtil.putString("pref_user_token_v2", JsonConverter.serializeStringMap(mapOf(1L to "tok-ada-restore")))
     }
 
     /** Runs the main looper until [done] holds, for at most [timeoutMs] of real time. */

@@ -1,5 +1,6 @@
 package com.syrino.android.app.navigation
 
+import com.syrino.android.testing.Servers
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
 import com.syrino.android.contexts.MainActivity
@@ -22,6 +23,7 @@ class FragmentNavigatorTest {
 
     @Test
     fun mainScreenFirstThenScreensPoppedByBackUntilTheAppCloses() {
+        Servers.saveSession()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         assertTrue(FragmentNavigator.isMainFragmentShowing)
         val screen = Screen()

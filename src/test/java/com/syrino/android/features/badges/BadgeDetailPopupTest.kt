@@ -29,7 +29,7 @@ class BadgeDetailPopupTest {
 
     @Test
     fun showsTheBadgeTheServerSendsAndClosesOnAnUnknownOne() {
-        Servers.start()
+        Servers.saveSession()
         Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val popup = BadgeDetailPopup.create(31).apply { show() }
         Servers.await { texts(popup.dialog?.window?.decorView).contains("12 members have this badge") }

@@ -81,7 +81,7 @@ class NavigationDrawerTest {
 
     @Test
     fun drawerShowsTheNetworkAndCarriesOutItsRows() {
-        Servers.start()
+        Servers.saveSession()
         AppSession.currentNetwork = Network.from(NetworkData(1))
         OwnableSpace.get(12).eventFeature.markNewEvents()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
