@@ -110,7 +110,7 @@ public final class AppActionRunner implements MNAction, Serializable {
                 Event.Companion companion = Event.Companion;
                 // Types 24 and 25 are this dialog's two choices; renumbering either case must also
                 // change these constructor arguments.
-                SmallDialogBuilder smallDialogBuilder = new SmallDialogBuilder(null, 1, null);
+                SmallDialogBuilder smallDialogBuilder = new SmallDialogBuilder();
                 smallDialogBuilder.addAction(new ActionWithTitle(R.string.sync_my_rsvps, new AppActionRunner(24)));
                 smallDialogBuilder.addAction(new ActionWithTitle(R.string.sync_all_events, new AppActionRunner(25)));
                 smallDialogBuilder.show();

@@ -145,4 +145,14 @@ object AppConfig {
     /** Gap (seconds) between two messages after which a date separator is drawn. */
     @JvmStatic
     fun getChatSeparatorSeconds(): Int = 3600
+    /**
+     * The calendar feed (a web UI page under `web_base_url`) of the current network's events for
+     * the current member: only the events the member RSVP'd to when [onlyRsvps], else all of them.
+     */
+    @JvmStatic
+    fun getSyncCalendarLinkForUser(onlyRsvps: Boolean): String = MBApplication.getContext().let {
+        it.getString(R.string.web_base_url) + it.getString(
+            R.string.sync_calendar_link, AppSession.currentNetwork.id, AppSession.currentUser.id, onlyRsvps
+        )
+    }
 }

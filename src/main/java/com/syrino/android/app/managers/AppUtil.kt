@@ -52,6 +52,10 @@ object AppUtil {
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 
+    /** Opens the store page of the app [packageName] (e.g. an app a meeting needs). */
+    @JvmStatic
+    fun launchPlayStorePage(packageName: String) = launch(Uri.parse("market://details?id=$packageName"))
+
     private fun launch(uri: Uri) {
         MBApplication.getContext().startActivity(Intent(Intent.ACTION_VIEW, uri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }

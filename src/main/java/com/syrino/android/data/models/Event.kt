@@ -86,4 +86,6 @@ class Event : Serializable {
         onSaved: MNConsumer<Event>,
         onError: MNConsumer<CommandError>
     ) = NetworkPresenter.rsvpEvent(handler, id, response, onSaved, onError)
+
+    companion object
 }

@@ -14,7 +14,7 @@ import timber.log.Timber
 class DeepLinkContext(
     val link: Uri,
     private val pattern: String,
-    private val onResult: MNConsumer<DeepLinkResult>?,
+    internal val onResult: MNConsumer<DeepLinkResult>?,
 ) {
     private val fields: Map<String, String> = pattern.split("/")
         .zip(link.pathSegments)

@@ -38,6 +38,17 @@ object DeepLinkManager {
 
     fun clearDeferredLink() {
         deferredLink = null
+        pendingDeepLinkContext = null
+    }
+
+    /** The link (with its caller's result consumer) that waits for the user session to resolve. */
+    @JvmField
+    var pendingDeepLinkContext: DeepLinkContext? = null
+
+    /** Opens the waiting [context]'s link again now that the session (and its API commands) resolved. */
+    fun handleDeepLinkWithCurrentApiCommandResolver(context: DeepLinkContext) {
+        clearDeferredLink()
+        handleLink(context.link.toString(), context.onResult)
     }
 
     /**
@@ -79,6 +90,7 @@ object DeepLinkManager {
         if (route.requiresUserSession && !User.hasCurrent()) {
             Timber.d("Deep link %s waits for a user session", link)
             deferredLink = link
+            pendingDeepLinkContext = DeepLinkContext(uri, route.pattern, onResult)
             return
         }
         Timber.d("Deep link %s -> %s", link, route.pattern)

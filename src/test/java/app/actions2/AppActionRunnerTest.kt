@@ -1,0 +1,37 @@
+package app.actions2
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import androidx.test.core.app.ApplicationProvider
+import com.syrino.android.contexts.MainActivity
+import com.syrino.android.testing.Servers
+import com.syrino.android.ui.dialogs.SmallDialog
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class AppActionRunnerTest {
+    private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    /** J33: the export chooser offers both feeds; "Sync my RSVPs" opens the member's RSVP calendar feed in the browser. */
+    @Test
+    fun exportChooserOpensTheRsvpCalendarFeed() {
+        Servers.start()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        AppActionRunner(23).run()
+        ShadowLooper.idleMainLooper()
+        val dialog = activity.supportFragmentManager.fragments.filterIsInstance<SmallDialog>().single()
+        val buttons = views(dialog.requireView()).filterIsInstance<Button>()
+        assertEquals(listOf("SYNC MY RSVPS", "SYNC ALL EVENTS"), buttons.map { it.text.toString().uppercase() })
+        buttons[0].performClick()
+        val started = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).nextStartedActivity
+        assertTrue(started.dataString!!, started.dataString!!.contains("/calendar?") && started.dataString!!.endsWith("only_rsvps=true"))
+    }
+}
