@@ -21,7 +21,7 @@ import com.syrino.android.ui.dialogs.LoadingDialog
 import java.io.Serializable
 import timber.log.Timber
 
-class ResultConsumer(val ci: Int) : MNConsumer, Serializable {
+class ResultConsumer(val ci: Int) : MNConsumer<Any>, Serializable {
 
     // Branches that only cast the argument ignore the result they receive.
     override fun acceptThrows(param: Any) {
@@ -50,7 +50,7 @@ class ResultConsumer(val ci: Int) : MNConsumer, Serializable {
                 Timber.d("Handle URL Success: %s", param as Boolean)
             }
             7 -> {
-                Timber.d(param as CommandError)
+                Timber.d((param as CommandError).throwable)
             }
             8 -> {
                 Timber.d("Default Error Handler Invoked. Error: %s", (param as CommandError).message)
@@ -80,7 +80,7 @@ class ResultConsumer(val ci: Int) : MNConsumer, Serializable {
                 // Branches 15 and 16 behave the same. With a false flag or no client, lastLocation
                 // keeps its previous value.
                 if (param as Boolean) {
-                    val googleApiClient: GoogleApiClient? = MBApplication.getMainActivity().getGoogleApiClient()
+                    val googleApiClient: GoogleApiClient? = MBApplication.getMainActivity().googleApiClient
                     if (googleApiClient != null) {
                         LocationTracker.lastLocation =
                             LocationServices.FusedLocationApi.getLastLocation(googleApiClient)
@@ -90,7 +90,7 @@ class ResultConsumer(val ci: Int) : MNConsumer, Serializable {
             }
             16 -> {
                 if (param as Boolean) {
-                    val googleApiClient: GoogleApiClient? = MBApplication.getMainActivity().getGoogleApiClient()
+                    val googleApiClient: GoogleApiClient? = MBApplication.getMainActivity().googleApiClient
                     if (googleApiClient != null) {
                         LocationTracker.lastLocation =
                             LocationServices.FusedLocationApi.getLastLocation(googleApiClient)

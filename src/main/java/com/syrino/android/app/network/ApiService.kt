@@ -74,6 +74,9 @@ interface ApiService {
     @POST("users/{id}/mobile_access_token")
     fun createMobileUserAccessToken(@Path("id") userId: Long): Observable<JsonObject>
 
+    @POST("fcm_installations")
+    fun createFcmInstallation(@Body body: JsonObject): Observable<JsonObject>
+
     @POST("network_registrations")
     fun createNetwork(@Header("Authorization") auth: String, @Body body: UserBody): Observable<JsonObject>
 

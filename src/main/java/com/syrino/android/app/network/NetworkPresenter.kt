@@ -219,6 +219,15 @@ object NetworkPresenter {
     fun getCustomerData(handler: SubscriptionHandler?, onSuccess: MNConsumer<in CustomerData>, onError: MNConsumer<CommandError>) =
         Command<CustomerData>().send(handler, service.getCustomerData(User.current().id), onSuccess, onError)
 
+    /** Registers this device's push (FCM) [token] for the current member (POST `fcm_installations`). */
+    @JvmStatic
+    fun createFcmInstallation(handler: SubscriptionHandler?, token: String, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
+        send(handler, service.createFcmInstallation(JsonObject().apply {
+            addProperty("token", token)
+            addProperty("platform", "android")
+            addProperty("user_id", User.current().id)
+        }), onSuccess, onError)
+
     /** Registers a new network with its first member (its owner). */
     @JvmStatic
     fun createNetwork(handler: SubscriptionHandler, body: UserBody, onSuccess: MNConsumer<JsonObject>, onError: MNConsumer<CommandError>) =
