@@ -11,13 +11,13 @@ import com.syrino.android.features.chat.data.Conversation
  * instance.
  */
 class MessagesListBuilder(
-    private val messages: List<ChatMessageTypeModel>,
-    private val onItemClick: (ChatMessageTypeModel) -> Unit,
-    private val onItemLongClick: (ChatMessageTypeModel) -> Unit,
+    private val messages: List<Conversation>,
+    private val onItemClick: ((String) -> Unit)?,
+    private val onItemLongClick: ((Long) -> Unit)?,
     private val showHeader: Boolean,
     private val conversation: Conversation,
     private val isFetchingPrevious: Boolean,
-    private val onLoadPrevious: (Boolean) -> Unit
+    private val onLoadPrevious: ((Conversation) -> Unit)?
 ) : Function1<LazyListScope, Unit> {
     override fun invoke(lazyListScope: LazyListScope) {
         // The captured values are passed unchanged and in the same order.
