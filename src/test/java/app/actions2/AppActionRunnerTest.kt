@@ -4,10 +4,17 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import androidx.test.core.app.ApplicationProvider
+import com.syrino.android.app.managers.AppSession
+import com.syrino.android.app.navigation.deeplink.DeepLinkManager
+import com.syrino.android.app.navigation.deeplink.DeepLinkResult
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.contexts.MainActivity
+import com.syrino.android.data.json.UserData
+import com.syrino.android.data.models.User
 import com.syrino.android.testing.Servers
 import com.syrino.android.ui.dialogs.SmallDialog
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,5 +40,22 @@ class AppActionRunnerTest {
         buttons[0].performClick()
         val started = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).nextStartedActivity
         assertTrue(started.dataString!!, started.dataString!!.contains("/calendar?") && started.dataString!!.endsWith("only_rsvps=true"))
+    }
+
+    /** J2 type 11: a link that waited for the session is opened once the session resolves, and only once. */
+    @Test
+    fun pendingDeepLinkResumesOnceTheSessionResolves() {
+        Servers.start()
+        val results = mutableListOf<DeepLinkResult>()
+        AppSession.currentUser = User.empty()
+        DeepLinkManager.handleLink("https://syrino.com/spaces/1/spaces/1", MNConsumer { results.add(it) })
+        assertTrue(results.isEmpty() && DeepLinkManager.pendingDeepLinkContext != null)
+        AppSession.currentUser = User.from(UserData(1))
+        AppActionRunner(11).run()
+        Servers.await { results.isNotEmpty() }
+        assertNull(DeepLinkManager.pendingDeepLinkContext)
+        AppActionRunner(11).run()
+        ShadowLooper.idleMainLooper()
+        assertEquals(1, results.size)
     }
 }
