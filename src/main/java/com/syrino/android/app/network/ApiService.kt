@@ -74,6 +74,9 @@ interface ApiService {
     @POST("users/{id}/mobile_access_token")
     fun createMobileUserAccessToken(@Path("id") userId: Long): Observable<JsonObject>
 
+    @POST("fcm_installations")
+    fun createFcmInstallation(@Body body: JsonObject): Observable<JsonObject>
+
     @POST("network_registrations")
     fun createNetwork(@Header("Authorization") auth: String, @Body body: UserBody): Observable<JsonObject>
 
@@ -302,9 +305,6 @@ interface ApiService {
 
     @POST("screening_answers")
     fun submitScreeningAnswers(@Body body: JsonObject): Observable<JsonObject>
-
-    @POST("devices")
-    fun registerDevice(@Body body: JsonObject): Observable<JsonObject>
 
     @POST("users")
     fun registerUser(@Header("Authorization") auth: String, @Query("network_id") networkId: Long, @Body body: UserBody): Observable<UserTokenData>
