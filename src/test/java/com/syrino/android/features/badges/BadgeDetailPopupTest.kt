@@ -36,7 +36,9 @@ class BadgeDetailPopupTest {
         assertTrue(texts(popup.dialog!!.window!!.decorView).containsAll(listOf("Early Bird", "Joined in the first week.")))
 
         val missing = BadgeDetailPopup.create(999).apply { show() }
-        Servers.await { missing.isAdded }
-        Servers.await { !missing.isAdded }
+        // Shown, then dismissed once the server answers that the badge does not exist.
+        val closed = { !missing.isAdded && runCatching { missing.viewModel.badgeDetailPopupModel.value.badgeNotFound }.getOrDefault(false) }
+        Servers.await(done = closed)
+        assertTrue(closed())
     }
 }
