@@ -98,6 +98,9 @@ interface ApiService {
     @POST("followed_members")
     fun followMember(@Body body: JsonObject): Observable<JsonObject>
 
+    @GET("ambassador_levels")
+    fun getAmbassadorLevels(@Query("space_id") spaceId: Long): Observable<List<AmbassadorLevel>>
+
     @GET("ambassador_levels/{id}")
     fun getAmbassadorLevel(@Path("id") levelId: Long, @Query("space_id") spaceId: Long): Observable<AmbassadorLevel>
 
@@ -272,6 +275,9 @@ interface ApiService {
         @Query("per_page") perPage: Int,
         @Query("role") role: String?,
     ): Observable<List<MemberData>>
+
+    @GET("posts")
+    fun getSpacePosts(@Query("space_id") spaceId: Long): Observable<List<PostData>>
 
     @GET("spaces")
     fun getSpaces(@Query("network_id") networkId: Long): Observable<List<SolmeBexData>>

@@ -128,6 +128,11 @@ object NetworkPresenter {
     fun getAmbassadorLevel(handler: SubscriptionHandler?, levelId: Long, spaceId: Long, onSuccess: MNConsumer<AmbassadorLevel>, onError: MNConsumer<CommandError>) =
         Command<AmbassadorLevel>().send(handler, service.getAmbassadorLevel(levelId, spaceId), onSuccess, onError)
 
+    /** GETs `ambassador_levels` of the space [spaceId]: its ambassador levels and their rewards. */
+    @JvmStatic
+    fun getAmbassadorLevels(handler: SubscriptionHandler?, spaceId: Long, onSuccess: MNConsumer<List<AmbassadorLevel>>, onError: MNConsumer<CommandError>) =
+        Command<List<AmbassadorLevel>>().send(handler, service.getAmbassadorLevels(spaceId), onSuccess, onError)
+
     /** GETs `announcements/{id}`: one announcement. */
     @JvmStatic
     fun getAnnouncement(handler: SubscriptionHandler?, announcementId: Long, onSuccess: MNConsumer<AnnouncementData>, onError: MNConsumer<CommandError>) =
@@ -406,6 +411,11 @@ object NetworkPresenter {
         onSuccess: MNConsumer<in ListData<MemberData>>,
         onError: MNConsumer<in CommandError>
     ) = Command<ListData<MemberData>>().send(handler, service.getSpaceMembers(spaceId, page, perPage, role).map { ListData(it) }, onSuccess) { onError.accept(it) }
+
+    /** GETs `posts?space_id=`: the posts of the space [spaceId]'s feed, newest first. */
+    @JvmStatic
+    fun getSpacePosts(handler: SubscriptionHandler?, spaceId: Long, onSuccess: MNConsumer<List<PostData>>, onError: MNConsumer<CommandError>) =
+        Command<List<PostData>>().send(handler, service.getSpacePosts(spaceId), onSuccess, onError)
 
     /** GETs `spaces?network_id=`: the spaces of a network. */
     @JvmStatic

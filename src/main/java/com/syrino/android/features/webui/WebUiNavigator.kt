@@ -20,6 +20,9 @@ class WebUiNavigator private constructor(private val path: String, private val t
     fun settingsPath(settingsPath: String) =
         WebUiNavigator(if (settingsPath.isEmpty()) "$path/settings" else "$path/settings/$settingsPath")
 
+    /** The settings root page of this scope. */
+    fun settings() = settingsPath("")
+
     /** The page at [url] (a path under `web_base_url`), with [title] on its bar. */
     fun custom(title: MNString, url: String) = WebUiNavigator(url, title)
 

@@ -36,6 +36,10 @@ object ToastUtil {
         show(error.message ?: context.getString(R.string.something_went_wrong), "error", null)
     }
 
+    /** Shows [text] as an error toast. */
+    @JvmStatic
+    fun showError(text: MNString) = showStyle(text, "error", null)
+
     @JvmStatic
     fun showStyle(text: MNString, style: String, action: MNAction?) =
         show(text.get(MBApplication.getContext()), style, action)

@@ -1,11 +1,16 @@
 package com.syrino.android.ui.utils
 
 import com.syrino.android.R
+import com.syrino.android.app.network.CommandError
 import com.syrino.android.presenters.permission.DevicePermissionHandler
 import com.syrino.android.ui.dialogs.SmallDialogBuilder
 
-/** Ready-made dialogs: a refused device permission, with where to allow it. */
+/** Ready-made dialogs: a refused device permission, with where to allow it; a failed request. */
 object DialogHelper {
+    /** Tells the user a request failed, with the server's message (as [DialogUtil.showError]). */
+    @JvmStatic
+    fun showErrorDialog(error: CommandError) = DialogUtil.showError(error)
+
     @JvmStatic
     fun showPermissionDeniedDialog(permission: DevicePermissionHandler.Permission) {
         val reason = when (permission) {

@@ -6,6 +6,7 @@ import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.api.LiveSpace
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.spaces.features.api.Event
+import com.syrino.android.app.models.spaces.features.api.Feed
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.json.space.NetworkData
@@ -32,6 +33,7 @@ class NetworkImpl(data: NetworkData) : Network {
     override val isSSO: Boolean
         get() = data.isSSO
     override val eventFeature by lazy { Event(id) }
+    override val feedFeature by lazy { Feed(id) }
     override val welcomeChecklist by lazy { WelcomeChecklist(id) }
 
     override fun canCreate(type: String): Boolean = data.creatableTypes.orEmpty().contains(type)

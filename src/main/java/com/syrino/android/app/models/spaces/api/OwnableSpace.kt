@@ -1,6 +1,7 @@
 package com.syrino.android.app.models.spaces.api
 
 import com.syrino.android.app.models.spaces.features.api.Event
+import com.syrino.android.app.models.spaces.features.api.Feed
 import com.syrino.android.data.json.space.NetworkData
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.network.CommandError
@@ -17,6 +18,9 @@ interface OwnableSpace : Serializable {
 
     /** The space's events: new-event badge and live events. */
     val eventFeature: Event
+
+    /** The space's feed: whether it has posts the member has not seen. */
+    val feedFeature: Feed
 
     /** Whether the user may create content of [type] ("article", "tip", ...) here. */
     fun canCreate(type: String): Boolean

@@ -3,6 +3,7 @@ package com.syrino.android.app.models.spaces.api
 import com.syrino.android.app.models.spaces.SpaceTheme
 import com.syrino.android.app.models.spaces.features.api.Course
 import com.syrino.android.app.models.spaces.features.api.Event
+import com.syrino.android.app.models.spaces.features.api.Feed
 import com.syrino.android.data.json.space.SolmeBexData
 
 /** A space inside a network, as the server last described it. */
@@ -34,6 +35,7 @@ private class Impl(val data: SolmeBexData) : SolmeBex {
     override val name: String
         get() = data.name.orEmpty()
     override val eventFeature by lazy { Event(id) }
+    override val feedFeature by lazy { Feed(id) }
 
     override fun canCreate(type: String): Boolean = data.creatableTypes.orEmpty().contains(type)
     override val courseFeature by lazy { Course(id) }

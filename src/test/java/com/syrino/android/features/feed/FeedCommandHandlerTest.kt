@@ -1,0 +1,68 @@
+package com.syrino.android.features.feed
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.syrino.android.app.managers.AppSession
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.models.spaces.api.OwnableSpace
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.contexts.MainActivity
+import com.syrino.android.data.json.UserData
+import com.syrino.android.data.json.space.NetworkData
+import com.syrino.android.data.models.User
+import com.syrino.android.features.feed.screens.FeedCommandHandler
+import com.syrino.android.features.indicators.api.IndicatorsRepository
+import com.syrino.android.features.invite.components.RewardStatusModel
+import com.syrino.android.features.webui.WebPayload
+import com.syrino.android.features.webui.screens.WebFragment
+import com.syrino.android.testing.Servers
+import com.syrino.android.ui.components.NavigationButtonModel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class FeedCommandHandlerTest {
+    private fun texts(v: View): List<String> = listOfNotNull((v as? TextView)?.text?.toString()) +
+        ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } } ?: emptyList())
+
+    /** J23: account buttons open the level screen and the network's settings page. */
+    @Test
+    fun feedButtonsOpenTheLevelScreenAndNetworkSettings() {
+        Servers.start()
+        AppSession.currentUser = User.from(UserData(1))
+        AppSession.currentNetwork = Network.from(NetworkData(1, "Explorers Club"))
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        FeedCommandHandler(28).accept(RewardStatusModel())
+        Servers.await { "Trailblazer: A free month of Summit Pass" in texts(activity.window.decorView) }
+        FeedCommandHandler(3).accept(NavigationButtonModel())
+        Servers.await { FragmentNavigator.currentFragment is WebFragment }
+        val page = FragmentNavigator.currentFragment!!.requireArguments().getSerializable("payload") as WebPayload
+        assertTrue(page.targetUrl.endsWith("spaces/1/settings"))
+    }
+
+    /** J24 error toasts (server message or a fixed text); J22 a space's feed reports unseen posts. */
+    @Test
+    fun errorsBecomeToastsAndUnseenFeedPostsAreNoticed() {
+        Servers.start()
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        FeedCommandHandler(5).accept(CommandError(IllegalStateException("Feed unavailable")))
+        assertEquals("Feed unavailable", (ShadowToast.getLatestToast().view as TextView).text)
+        FeedCommandHandler(26).accept(RuntimeException("no permission"))
+        assertEquals("Your contacts could not be loaded.", (ShadowToast.getLatestToast().view as TextView).text)
+
+        val posted = Servers.send("POST", "posts", """{"space_id": 77, "body": "New trail"}""").asJsonObject.get("id").asLong
+        IndicatorsRepository.updateFeedIndicator(77, emptyList())
+        FeedCommandHandler(20).accept(OwnableSpace.get(77))
+        Servers.await { OwnableSpace.get(77).feedFeature.hasNewActivity }
+        IndicatorsRepository.updateFeedIndicator(77, listOf(posted))
+        FeedCommandHandler(20).accept(OwnableSpace.get(77))
+        Servers.await { !OwnableSpace.get(77).feedFeature.hasNewActivity }
+    }
+}
