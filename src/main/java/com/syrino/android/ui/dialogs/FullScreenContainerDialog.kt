@@ -43,6 +43,10 @@ open class FullScreenContainerDialog : DialogFragment() {
     companion object {
         private var showing: FullScreenContainerDialog? = null
 
+        /** The container dialog showing now, if any. */
+        @JvmStatic
+        fun getInstance(): FullScreenContainerDialog? = showing
+
         /** Closes the container dialog at once, whatever it shows. */
         @JvmStatic
         fun forceDismissIfShowing() {

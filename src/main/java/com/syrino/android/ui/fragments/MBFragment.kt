@@ -10,6 +10,7 @@ import com.syrino.android.app.analytics.ViewScreenAnalyticsEventModel
 import com.syrino.android.features.drawer.pages.NavigationDrawerViewModel
 import com.syrino.android.features.drawer.pages.ViewModelFactoryProvider
 import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNTriConsumer
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.SingleInstanceNavigation
 import com.syrino.android.presenters.utils.SubscriptionHandler
@@ -85,6 +86,22 @@ abstract class MBFragment : Fragment(), SubscriptionHandler {
 
     /** Gets the result of a screen this one opened for [requestId] (see [registerPendingRequest]). */
     open fun onFragmentResult(requestId: String, result: Serializable?) = Unit
+
+    private var activityResultHandler: MNTriConsumer<Int, Int, Intent?>? = null
+
+    /**
+     * Sets what gets the result of the next activity this screen starts for a result (request
+     * code, result code, data); set it before starting the activity.
+     */
+    fun setActivityResultHandler(handler: MNTriConsumer<Int, Int, Intent?>?) {
+        activityResultHandler = handler
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        activityResultHandler?.accept(requestCode, resultCode, data)
+    }
 
     /** The analytics event this screen logs when it shows; none by default. */
     open fun getViewScreenAnalyticsEventModel(): ViewScreenAnalyticsEventModel? = null

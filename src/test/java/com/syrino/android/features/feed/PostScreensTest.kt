@@ -1,5 +1,8 @@
 package com.syrino.android.features.feed
 
+import com.syrino.android.features.content.gifs.screens.GifPickerPopup
+import android.net.Uri
+import android.app.Activity
 import android.graphics.drawable.ColorDrawable
 import com.syrino.android.data.json.space.NetworkData
 import com.syrino.android.app.models.spaces.api.Network
@@ -180,5 +183,21 @@ class PostScreensTest {
         Servers.await { toast() == "Moved to Gear swap" }
         assertEquals("12", Servers.get("posts/712").asJsonObject["space_tag"].asJsonObject["id"].asString)
         assertTrue(FragmentNavigator.currentFragment is PostDetailFragment)
+    }
+
+    /** J25: the comment composer's file button takes a file from the system picker; its GIF button opens the GIF picker. */
+    @Test
+    fun theCommentComposerAttachesAFileAndOpensTheGifPicker() {
+        open(709)
+        click("File")
+        val pick = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setDataAndType(Uri.parse("content://files/trail.png"), "image/png"))
+        val detail = FragmentNavigator.currentFragment as PostDetailFragment
+        assertEquals("content://files/trail.png", detail.attachedFile!!.uri.toString())
+
+        click("GIF")
+        Servers.await { FragmentNavigator.currentFragment is GifPickerPopup }
+        assertEquals("post_detail", (FragmentNavigator.currentFragment as GifPickerPopup).analyticsContext.screenName)
     }
 }

@@ -1,5 +1,7 @@
 package com.syrino.android.features.feed.screens
 
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.features.media.data.LocalFileInfo
 import actions.CommentMenuAction
 import actions.PostCardAction
 import actions.PostMoreMenuAction
@@ -72,6 +74,9 @@ class PostDetailFragment : MBFragment() {
     var pendingScrollToEnd = false
     /** The comment the screen was opened at (-1: none); the next redraw scrolls to it. */
     var scrollTargetId: Long = -1
+
+    /** The file picked for the comment being written, if any. */
+    var attachedFile: LocalFileInfo? = null
 
     /** Whether a comment is being sent; "Post" taps meanwhile are ignored. */
     var isSubmitting = false
@@ -151,9 +156,21 @@ class PostDetailFragment : MBFragment() {
             setText(R.string.post)
             setOnClickListener { PostDetailActionConsumer(this@PostDetailFragment, 0).accept(composerModel) }
         }
+        // The attachment buttons: a file from the system picker, or a GIF from the GIF picker.
+        val attachFile = Button(context).apply {
+            setText(R.string.attach_file)
+            setOnClickListener { ComposerAttachmentConsumer(this@PostDetailFragment, 0).accept(composerModel, MNConsumer<Any?> { attachedFile = it as LocalFileInfo }) }
+        }
+        val attachGif = Button(context).apply {
+            setText(R.string.attach_gif)
+            setOnClickListener { ComposerAttachmentConsumer(this@PostDetailFragment, 1).accept(composerModel, null) }
+        }
+        composerModel.analyticsContext.setScreenName("post_detail")
         composerModel.onDirty = { post.isEnabled = !composerModel.isBusy }
         composerBar = ComposerBarComponent(composerModel, composer)
         val bar = LinearLayout(context).apply {
+            addView(attachFile)
+            addView(attachGif)
             addView(composer, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
             addView(post)
         }
