@@ -4,11 +4,12 @@ import retrofit2.HttpException
 
 /**
  * A failed request as the app's error consumers see it: the HTTP status (0 when no response came)
- * and a message, from the server's `{"message": ...}` body when it sent one.
+ * and a message, from the server's `{"message": ...}` body when it sent one. It is an exception
+ * (caused by [throwable]) so it can be logged and thrown like one.
  */
-class CommandError @JvmOverloads constructor(val throwable: Throwable?, code: Int = 0) {
+class CommandError @JvmOverloads constructor(val throwable: Throwable?, code: Int = 0) : Exception(throwable) {
     val status: Int = (throwable as? HttpException)?.code() ?: code
-    val message: String? = (throwable as? HttpException)?.let { serverMessage(it) } ?: throwable?.message
+    override val message: String? = (throwable as? HttpException)?.let { serverMessage(it) } ?: throwable?.message
 
     /** Whether the HTTP status is one of [statuses]. */
     fun isAnyOfStatus(vararg statuses: Int): Boolean = status in statuses

@@ -43,9 +43,12 @@ object DialogUtil {
     /**
      * Tells the user a request failed in the light of their plan: a refusal for a plan or boost
      * limit (402) says the limit is reached, with the server's message; other errors as [showError].
+     * With [closeLoading] the loading dialog is closed first.
      */
     @JvmStatic
-    fun showBoostContextualError(error: CommandError) {
+    @JvmOverloads
+    fun showBoostContextualError(error: CommandError, closeLoading: Boolean = false) {
+        if (closeLoading) LoadingDialog.close()
         if (!error.isAnyOfStatus(402)) return showError(error)
         val builder = SmallDialogBuilder().withTitle(R.string.plan_limit_reached)
         error.message?.let { builder.withSubtitle(MNString.fromStringRes(R.string.text_template, it)) }

@@ -130,6 +130,10 @@ class PostFragment : MBFragment() {
         /** The editor for a new post from [draft], posted in the draft's first tagged space. */
         @JvmStatic
         fun create(draft: DraftQuickPost) = fromPostCard(PostCard.create(PostData(spaceTag = draft.tags.firstOrNull()?.tagData ?: SpaceTagData())))
+
+        /** The editor for a new post in no particular space. */
+        @JvmStatic
+        fun create() = fromPostCard(PostCard.create(PostData()))
     }
 }
 
