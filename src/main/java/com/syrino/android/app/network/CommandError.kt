@@ -4,8 +4,8 @@ import retrofit2.HttpException
 
 /**
  * A failed request as the app's error consumers see it: the HTTP status (0 when no response came)
- * and a message, from the server's `{"message": ...}` body when it sent one. It is itself a
- * Throwable (its cause the failure), so it can be logged and passed on as one.
+ * and a message, from the server's `{"message": ...}` body when it sent one. It is an exception
+ * (caused by [throwable]) so it can be logged and thrown like one.
  */
 class CommandError @JvmOverloads constructor(val throwable: Throwable?, code: Int = 0) : Exception(throwable) {
     val status: Int = (throwable as? HttpException)?.code() ?: code
