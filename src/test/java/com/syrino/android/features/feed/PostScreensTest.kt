@@ -182,6 +182,7 @@ class PostScreensTest {
         click("Move")
         Servers.await { toast() == "Moved to Gear swap" }
         assertEquals("12", Servers.get("posts/712").asJsonObject["space_tag"].asJsonObject["id"].asString)
+        assertEquals("false", field("posts/712", "notify_members")) // "Move" is MovePostAction 1: members not told
         assertTrue(FragmentNavigator.currentFragment is PostDetailFragment)
     }
 

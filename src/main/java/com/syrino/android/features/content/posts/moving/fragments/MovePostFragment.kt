@@ -1,5 +1,6 @@
 package com.syrino.android.features.content.posts.moving.fragments
 
+import app.features.movepost.MovePostAction
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -8,8 +9,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
-import app.features.movepost.DismissThenRunAction
-import callbacks.BuyBundleCallback
 import app.features.movepost.MovePostComponentFactory
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
@@ -24,7 +23,6 @@ import com.syrino.android.data.models.Tag
 import com.syrino.android.features.feed.models.PostCard
 import com.syrino.android.ui.components.headers.TitleComponent
 import com.syrino.android.ui.components.recycler.RecyclerComponent
-import com.syrino.android.ui.dialogs.LoadingDialog
 import com.syrino.android.ui.dialogs.SmallDialog
 import com.syrino.android.ui.dialogs.SmallDialogBuilder
 import com.syrino.android.ui.fragments.MBFragment
@@ -78,22 +76,9 @@ class MovePostFragment : MBFragment() {
         val dialog = SmallDialog()
         val onMoved = MNAction { FragmentNavigator.handleBackPressed() }
         SmallDialogBuilder(dialog).withTitle(MNString.fromStringRes(R.string.move_post_question_template, space.name))
-            .addAction(ActionWithTitle(R.string.move_and_notify, move(space, dialog, onMoved, true)))
-            .addAction(ActionWithTitle(R.string.move, move(space, dialog, onMoved, false)))
+            .addAction(ActionWithTitle(R.string.move_and_notify, MovePostAction(fragmentModel, this, space, dialog, onMoved, 0)))
+            .addAction(ActionWithTitle(R.string.move, MovePostAction(fragmentModel, this, space, dialog, onMoved, 1)))
             .withGutter(ActionWithTitle(R.string.cancel)).show()
-    }
-
-    /**
-     * What MovePostAction does (modes 0/1) until it can be built (it needs the chat area's pending
-     * ConversationErrorHandler, whose variant 8 closes the loading dialog and shows the error).
-     */
-    private fun move(space: Tag, dialog: SmallDialog, onMoved: MNAction, notifyMembers: Boolean) = MNAction {
-        LoadingDialog.showDark()
-        NetworkPresenter.movePost(this, fragmentModel.post.postId, space.tagData, notifyMembers,
-            BuyBundleCallback(DismissThenRunAction(dialog, onMoved, 1), fragmentModel, space, 8)) {
-            LoadingDialog.close()
-            DialogUtil.showError(it)
-        }
     }
 
     companion object {
