@@ -158,11 +158,11 @@ class PostDetailFragment : MBFragment() {
         }
         // The attachment buttons: a file from the system picker, or a GIF from the GIF picker.
         val attachFile = Button(context).apply {
-            setText(R.string.attach_file)
+            setText(R.string.comment_attach_file)
             setOnClickListener { ComposerAttachmentConsumer(this@PostDetailFragment, 0).accept(composerModel, MNConsumer<Any?> { attachedFile = it as LocalFileInfo }) }
         }
         val attachGif = Button(context).apply {
-            setText(R.string.attach_gif)
+            setText(R.string.comment_attach_gif)
             setOnClickListener { ComposerAttachmentConsumer(this@PostDetailFragment, 1).accept(composerModel, null) }
         }
         composerModel.analyticsContext.setScreenName("post_detail")
