@@ -90,14 +90,14 @@ class SwitchedConsumer(
   val variant: Int,
   val first: Any?,
   val second: Any?
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
   @Suppress("UNCHECKED_CAST")
   override fun acceptThrows(supports: Any?) {
     val value = supports
     when(variant) {
       //region MNCallbackLambdas
       0 -> {
-        val debouncer = first as MNDebouncer
+        val debouncer = first as MNDebouncer<*>
         val callback = second as Function2<Any?, Any?, Unit>
 
         // While busy, values are dropped; the debouncer stays busy until the callback invokes the
@@ -113,7 +113,7 @@ class SwitchedConsumer(
         }
       }
       1 -> {
-        val debouncer = first as MNDebouncer
+        val debouncer = first as MNDebouncer<*>
         val callback = second as Function1<Any?, Unit>
 
         // Busy is cleared only after the callback returns, so calls made from inside the callback
@@ -150,7 +150,7 @@ class SwitchedConsumer(
         )
       }
       3 -> {
-        val onComplete = first as MNBiConsumer
+        val onComplete = first as MNBiConsumer<Any?, Any?>
         val userToken = second as UserTokenData
         val user = supports as UserData
 
@@ -170,7 +170,7 @@ class SwitchedConsumer(
       7 -> {
         val callback = first as MNAction
         val feature = second as SolmeBexEventImpl
-        val fetchedData = value as ListData
+        val fetchedData = value as ListData<EventInstanceData>
 
         // Only the first item is used for the upcoming event.
         firstOrElse(fetchedData.items, EventInstanceData())
@@ -187,7 +187,7 @@ class SwitchedConsumer(
       }
       8 -> {
         val feature = first as SolmeBexEventImpl
-        val onError = second as MNConsumer
+        val onError = second as MNConsumer<Any?>
         val error = supports as CommandError
 
         Timber.w("Failed to fetch upcoming Event for Space ${feature.parentId}")
@@ -196,7 +196,7 @@ class SwitchedConsumer(
       }
       9 -> {
         val feature = first as NetworkFeedImpl
-        val onSuccess = second as MNConsumer
+        val onSuccess = second as MNConsumer<Any?>
         val feed = supports as List<FeedCard>
 
         // We are tracking the feed.id of all the top feed cards we get
@@ -274,7 +274,7 @@ class SwitchedConsumer(
       14 -> {
         val context = first as DeepLinkContext
         // The cast allows a null onFailure.
-        val onFailure = second as MNConsumer?
+        val onFailure = second as MNConsumer<Any?>?
         val error = supports as CommandError
 
         with(DeepLinkContext.Companion) {
@@ -301,9 +301,9 @@ class SwitchedConsumer(
       }
 
       16 -> {
-        val onSuccess = first as MNConsumer
+        val onSuccess = first as MNConsumer<Any?>
         val minimumSegmentSize = second as Int?
-        val segments = supports as ListData
+        val segments = supports as ListData<Any?>
 
         // A null minimum counts as 0, so every segment passes. With a minimum of 3, segments with
         // 3 or more members are kept. Every item must be GeneratedSegmentData or the cast throws.
@@ -317,29 +317,29 @@ class SwitchedConsumer(
       }
       17 -> {
         val videoSource = first as VideoSource
-        val onSuccess = second as MNConsumer
+        val onSuccess = second as MNConsumer<Any?>
         val videoStatusData = supports as CommandError
 
         VideoSource.onFetchError(videoSource, onSuccess, videoStatusData)
       }
       18 -> {
         val subscriptionHandler = first as LiveSpacePresence
-        val onSuccess = second as MNConsumer
+        val onSuccess = second as MNConsumer<Any?>
         val allLiveSpacePresence = supports as MutableList<MemberPresence>
 
         LiveSpacePresence.onPresenceFetched(subscriptionHandler, onSuccess, allLiveSpacePresence)
       }
       19 -> {
         val subscriptionHandler = first as MemberPresence
-        val onSuccess = second as MNConsumer
-        val memberData = supports as ListData
+        val onSuccess = second as MNConsumer<Any?>
+        val memberData = supports as ListData<Any?>
 
         MemberPresence.onMembersFetched(subscriptionHandler, onSuccess, memberData)
       }
       20 -> {
         val fragment = first as AboutSolmeBexFragment
         val memberQueryOptions = second as MemberQueryOptions?
-        val onSuccess = supports as MNConsumer
+        val onSuccess = supports as MNConsumer<List<Any?>>
 
         // Here onSuccess arrives as the accepted value, not as second, and is handed to both
         // MemberListConsumer variants.
@@ -395,7 +395,7 @@ class SwitchedConsumer(
       //region Chat
       24 -> {
         val conversation = first as Conversation
-        val onSuccess = second as MNConsumer
+        val onSuccess = second as MNConsumer<Any?>
         val data = supports as ConversationData
 
         Conversation.onConversationFetched(conversation, onSuccess, data)
@@ -408,7 +408,7 @@ class SwitchedConsumer(
         AppUtil.runOnUiThread(ConversationRunnable(newMessage, conversation, 6, payload))
       }
       26 -> {
-        val onSuccess = first as MNConsumer
+        val onSuccess = first as MNConsumer<Any?>
         val payload = second as ChatMessagePayload
         val subscribe = supports as ChatMessageData
 
@@ -418,7 +418,7 @@ class SwitchedConsumer(
       }
       27 -> {
         val data = first as Conversation.GoToMessageData
-        val onSuccess = second as MNConsumer
+        val onSuccess = second as MNConsumer<Any?>
         val conversationData = supports as ConversationData
 
         val conversation = Conversation.create(
@@ -435,32 +435,32 @@ class SwitchedConsumer(
       }
       28 -> {
         val conversationDetailFragment = first as BaseConversationDetailFragment
-        val onSuccess = second as MNConsumer
+        val onSuccess = second as MNConsumer<Any?>
         val model = supports as IconGutterModel
 
         // The checks run in order: single-user, then group, then all-member. A conversation
         // matching none of them opens no menu, and neither does a single-user chat without a
         // paired member.
-        if (conversationDetailFragment.conversation.isSingleUser) {
+        if (conversationDetailFragment.conversation.isSingleUser()) {
           val pairedMember = conversationDetailFragment.conversation.pairedMember
           if (pairedMember != null) {
             DialogUtil.showPairConversationMoreMenu(
               Person.create(pairedMember),
               conversationDetailFragment.getConversationArguments().conversationId,
-              conversationDetailFragment.conversation.isMuted,
+              conversationDetailFragment.conversation.isMuted(),
               onSuccess
             )
           }
-        } else if (conversationDetailFragment.conversation.isGroupChat) {
+        } else if (conversationDetailFragment.conversation.isGroupChat()) {
           DialogUtil.showGroupConversationMoreMenu(
             conversationDetailFragment.getConversationArguments().conversationId,
-            conversationDetailFragment.conversation.isMuted,
+            conversationDetailFragment.conversation.isMuted(),
             onSuccess
           )
-        } else if (conversationDetailFragment.conversation.isAllMemberChat) {
+        } else if (conversationDetailFragment.conversation.isAllMemberChat()) {
           DialogUtil.showAllMemberChatConversationMoreMenu(
             conversationDetailFragment.getConversationArguments().conversationId,
-            conversationDetailFragment.conversation.isMuted,
+            conversationDetailFragment.conversation.isMuted(),
             onSuccess
           )
         }

@@ -574,7 +574,7 @@ public final class ApiServer
             String[] kv = pair.split("=", 2);
             String field = java.net.URLDecoder.decode(kv[0], StandardCharsets.UTF_8);
             String value = kv.length > 1 ? java.net.URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "";
-            if (field.equals("page") || field.equals("per_page")) continue;
+            if (field.equals("page") || field.equals("per_page") || field.equals("sort")) continue;
             items.removeIf(item -> !item.has(field) || !item.get(field).getAsString().equals(value));
         }
         return items;

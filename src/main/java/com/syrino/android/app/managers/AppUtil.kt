@@ -73,8 +73,12 @@ object AppUtil {
 
     /** Opens the system share sheet with the post's link. */
     @JvmStatic
-    fun launchShareCard(context: Context, card: PostCard) {
-        val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, card.data.url)
+    fun launchShareCard(context: Context, card: PostCard) = launchShareCard(context, card.data.url)
+
+    /** Opens the system share sheet with [link]. */
+    @JvmStatic
+    fun launchShareCard(context: Context, link: String?) {
+        val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, link)
         context.startActivity(Intent.createChooser(send, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 }

@@ -1,5 +1,6 @@
 package com.syrino.android.app.navigation
 
+import com.syrino.android.app.callbacks.MNAction
 import android.app.Activity
 import android.content.Intent
 import androidx.fragment.app.DialogFragment
@@ -34,7 +35,14 @@ object FragmentNavigator {
         this.activity = activity
         activity.supportFragmentManager.addOnBackStackChangedListener { deliverReturnIntent() }
         if (mainFragment != null) showFragment(mainFragment, shouldAnimate = false, canPop = false)
+        // Actions queued for the next start (e.g. by an activity finishing to restart) run now, once.
+        val queued = nextActions.toList()
+        nextActions.clear()
+        queued.forEach { it.run() }
     }
+
+    /** Actions to run when navigation next starts in an activity. */
+    val nextActions: MutableList<MNAction> = mutableListOf()
 
     /** Forgets [activity] once it is destroyed. */
     fun stop(activity: FragmentActivity) {

@@ -140,6 +140,9 @@ interface ApiService {
     @GET("conversation_starters/{recipient_id}")
     suspend fun getConversationStarter(@Path("recipient_id") recipientId: Long?): JsonObject
 
+    @GET("course_progress")
+    fun getCourseProgress(@Query("course_id") courseId: Long): Observable<List<JsonObject>>
+
     @GET("customers/{id}")
     fun getCustomerData(@Path("id") userId: Long): Observable<CustomerData>
 
@@ -266,6 +269,17 @@ interface ApiService {
     ): Observable<SolmeBexData>
 
     @GET("space_members")
+    fun getSpaceAllMembers(
+        @Query("space_id") spaceId: Long,
+        @Query("page") page: Int,
+        @Query("per_page") perPage: Int,
+        @Query("segment_id") segmentId: Long?,
+        @Query("sort") sort: String?,
+        @Query("role") role: String?,
+        @Query("search") search: String?,
+    ): Observable<List<MemberData>>
+
+    @GET("space_members")
     fun getSpaceMembers(
         @Query("space_id") spaceId: Long,
         @Query("page") page: Int,
@@ -302,6 +316,9 @@ interface ApiService {
 
     @POST("users")
     fun registerUser(@Header("Authorization") auth: String, @Query("network_id") networkId: Long, @Body body: UserBody): Observable<UserTokenData>
+
+    @POST("waiver_signatures")
+    fun signBundleWaiver(@Body body: JsonObject): Observable<JsonObject>
 
     @POST("reports")
     fun report(@Body body: JsonObject): Observable<JsonObject>

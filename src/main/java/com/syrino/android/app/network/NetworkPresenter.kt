@@ -1,5 +1,6 @@
 package com.syrino.android.app.network
 
+import com.syrino.android.data.models.query.MemberQueryOptions
 import com.syrino.android.features.welcomechecklist.models.WelcomeChecklistItem
 import com.syrino.android.data.json.NotifyAllData
 import com.syrino.android.features.invite.data.AmbassadorLevel
@@ -407,6 +408,24 @@ object NetworkPresenter {
         onError: MNConsumer<in CommandError>
     ) = Command<ListData<MemberData>>().send(handler, service.getSpaceMembers(spaceId, page, perPage, role).map { ListData(it) }, onSuccess) { onError.accept(it) }
 
+    /**
+     * GETs `space_members?space_id=`: a page of all a space's members, narrowed and ordered by
+     * [options], only those with [role] or matching [search] when given.
+     */
+    @JvmStatic
+    fun getSpaceAllMembers(
+        handler: SubscriptionHandler?,
+        spaceId: Long,
+        page: Int,
+        perPage: Int,
+        options: MemberQueryOptions?,
+        role: String?,
+        search: String?,
+        onSuccess: MNConsumer<in ListData<MemberData>>,
+        onError: MNConsumer<in CommandError>
+    ) = Command<ListData<MemberData>>().send(handler, service.getSpaceAllMembers(spaceId, page, perPage, options?.segmentId,
+        options?.sort, role, search).map { ListData(it) }, onSuccess) { onError.accept(it) }
+
     /** GETs `spaces?network_id=`: the spaces of a network. */
     @JvmStatic
     fun getSpaces(
@@ -569,6 +588,11 @@ object NetworkPresenter {
      * Sends [text] to the members of an event who answered with one of [responses]; [scope] says
      * whether it is about this instance, the whole series or a single event, [reason] why it is sent.
      */
+    /** GETs `course_progress?course_id=`: the member's saved progress records of the course space [courseId]. */
+    @JvmStatic
+    fun getCourseProgress(handler: SubscriptionHandler?, courseId: Long, onSuccess: MNConsumer<List<JsonObject>>, onError: MNConsumer<in CommandError>) =
+        Command<List<JsonObject>>().send(handler, service.getCourseProgress(courseId), onSuccess) { onError.accept(it) }
+
     /** POSTs `course_progress`: the member's [status] (e.g. "completed") for the lesson [postId] of the course space [courseId]. */
     @JvmStatic
     fun markCourseProgress(handler: SubscriptionHandler?, courseId: Long, postId: Long, status: String, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
@@ -813,6 +837,11 @@ object NetworkPresenter {
     }
 
     /** Sends a request whose answer carries nothing the caller reads. */
+    /** POSTs `waiver_signatures`: the member signs the waiver of the bundle [bundleId]. */
+    @JvmStatic
+    fun signBundleWaiver(handler: SubscriptionHandler?, bundleId: Long, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
+        send(handler, service.signBundleWaiver(JsonObject().apply { addProperty("bundle_id", bundleId) }), onSuccess, onError)
+
     private fun send(handler: SubscriptionHandler?, source: Observable<JsonObject>, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
         Command<JsonObject>().send(handler, source, { MNCallback.safeInvoke(onSuccess) }, { onError.accept(it) })
 }

@@ -15,7 +15,21 @@ import com.syrino.android.presenters.utils.SubscriptionHandler
 import java.io.Serializable
 
 /** An event of a space, as the API sends it, with the current member's RSVP. */
-class Event : Serializable {
+class Event() : Serializable {
+    /** A copy of [source]'s fields (an empty event when null). */
+    constructor(source: Event?) : this() {
+        if (source == null) return
+        id = source.id
+        title = source.title
+        spaceId = source.spaceId
+        isLive = source.isLive
+        isRecurring = source.isRecurring
+        creatorOnlyRsvp = source.creatorOnlyRsvp
+        locationType = source.locationType
+        fullLocation = source.fullLocation
+        rsvpValue = source.rsvpValue
+    }
+
     var id: Long = 0
     var title: String = ""
 

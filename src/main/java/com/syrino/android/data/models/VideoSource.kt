@@ -5,6 +5,7 @@ import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.presenters.utils.SubscriptionHandler
+import timber.log.Timber
 import java.io.Serializable
 import java.util.UUID
 
@@ -58,5 +59,15 @@ class VideoSource(
         }, onError)
     }
 
-    companion object
+    companion object {
+        /**
+         * A fresh streaming URI could not be fetched: [source] goes on to [onSuccess] as it is, so
+         * the player falls back to the URI it already has.
+         */
+        @JvmStatic
+        fun onFetchError(source: VideoSource, onSuccess: MNConsumer<Any?>, error: CommandError) {
+            Timber.w("Could not refresh the streaming URI of video asset ${source.videoAssetId}: ${error.message}")
+            onSuccess.accept(source)
+        }
+    }
 }

@@ -27,6 +27,7 @@ import com.syrino.android.ui.dialogs.LoadingDialog
 import com.syrino.android.ui.dialogs.SmallDialog
 import com.syrino.android.ui.dialogs.SmallDialogBuilder
 import java.util.concurrent.atomic.AtomicInteger
+import timber.log.Timber
 
 /** The app's common dialogs: errors, notices, confirmations, post and member menus and reports. */
 object DialogUtil {
@@ -66,10 +67,43 @@ object DialogUtil {
             .withGutter(ActionWithTitle(R.string.okay)).show()
     }
 
+    /** Tells [message]; with [negativeAction]/[positiveAction] the user chooses between them, else just closes it. */
     @JvmStatic
-    fun showInfo(@StringRes message: Int) {
-        SmallDialogBuilder().withTitle(message).withGutter(ActionWithTitle(R.string.okay)).show()
+    @JvmOverloads
+    fun showInfo(@StringRes message: Int, negativeAction: ActionWithTitle? = null, positiveAction: ActionWithTitle? = null) {
+        val builder = SmallDialogBuilder().withTitle(message)
+        if (negativeAction == null && positiveAction == null) builder.withGutter(ActionWithTitle(R.string.okay))
+        else builder.withGutters(*listOfNotNull(negativeAction, positiveAction).toTypedArray())
+        builder.show()
     }
+
+    /**
+     * A chat's more-menu; the choice reaches [onSelected] as a [MoreMenuResult]: 11 mute or unmute,
+     * 12 view the member's profile, 13 leave the conversation, 4 block the member.
+     */
+    private fun showConversationMoreMenu(conversationId: Long, isMuted: Boolean, onSelected: MNConsumer<Any?>, vararg extra: Pair<Int, Int>) {
+        fun choose(code: Int) = MNAction { onSelected.accept(MoreMenuResult.create(code)) }
+        val builder = SmallDialogBuilder().addAction(ActionWithTitle(if (isMuted) R.string.unmute else R.string.mute, choose(11)))
+        extra.forEach { (title, code) -> builder.addAction(ActionWithTitle(title, choose(code))) }
+        builder.withGutter(ActionWithTitle(R.string.cancel)).show()
+        Timber.d("More menu of conversation $conversationId shown")
+    }
+
+    /** The more-menu of a one-to-one chat with [member]: mute, view profile, block. */
+    @JvmStatic
+    fun showPairConversationMoreMenu(member: Person, conversationId: Long, isMuted: Boolean, onSelected: MNConsumer<Any?>) =
+        showConversationMoreMenu(conversationId, isMuted, onSelected, R.string.view_profile to 12, R.string.block to 4)
+            .also { Timber.d("Pair chat with ${member.id}") }
+
+    /** The more-menu of a group chat: mute, leave. */
+    @JvmStatic
+    fun showGroupConversationMoreMenu(conversationId: Long, isMuted: Boolean, onSelected: MNConsumer<Any?>) =
+        showConversationMoreMenu(conversationId, isMuted, onSelected, R.string.leave_conversation to 13)
+
+    /** The more-menu of a space's all-member chat: mute only. */
+    @JvmStatic
+    fun showAllMemberChatConversationMoreMenu(conversationId: Long, isMuted: Boolean, onSelected: MNConsumer<Any?>) =
+        showConversationMoreMenu(conversationId, isMuted, onSelected)
 
     /** Told on opening an install link: the app is already on this device. */
     @JvmStatic

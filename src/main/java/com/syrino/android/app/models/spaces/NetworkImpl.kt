@@ -1,5 +1,6 @@
 package com.syrino.android.app.models.spaces
 
+import app.dispatch3.SwitchedConsumer
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
@@ -64,8 +65,7 @@ class NetworkImpl(data: NetworkData) : Network {
     }
 
     override fun refresh(handler: SubscriptionHandler?, onSuccess: MNAction, onError: MNConsumer<CommandError>) {
-        // SwitchedConsumer(this, onSuccess, 5) once issue 18 brings it in.
-        NetworkPresenter.getNetwork(handler, id, { onNetworkFetched(this, onSuccess, it) }, onError)
+        NetworkPresenter.getNetwork(handler, id, SwitchedConsumer(5, this, onSuccess)::accept, onError)
     }
 
     companion object {

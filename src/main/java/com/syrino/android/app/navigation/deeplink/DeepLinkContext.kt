@@ -4,6 +4,7 @@ import android.net.Uri
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.network.CommandError
+import com.syrino.android.data.json.InviteData
 import timber.log.Timber
 
 /**
@@ -113,13 +114,15 @@ class DeepLinkContext(
 
     fun getWebSafeQueryParams(): Map<String, String> = webSafeQueryParams
 
-    /** The invite the link carries: its token and whether it waives the network's payment. */
-    val inviteData: InviteData
-        get() = InviteData(param("invite_token").orEmpty(), param("skip_network_payment").toBoolean())
+    /**
+     * The invite the link carries (its token and whether it waives the network's payment), until
+     * the invite looked up on the server replaces it.
+     */
+    var inviteData: InviteData = InviteData(param("invite_token").orEmpty(), param("skip_network_payment").toBoolean())
 
-    /** An invite from a link; empty when the link has no invite token. */
-    class InviteData(val token: String, val skipNetworkPayment: Boolean) {
-        fun isEmpty(): Boolean = token.isEmpty()
+    /** Forgets the link's invite (its lookup failed). */
+    fun clearInviteToken() {
+        inviteData = InviteData()
     }
 
     /** The route opened its screen. */

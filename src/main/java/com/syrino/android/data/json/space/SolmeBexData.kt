@@ -16,4 +16,6 @@ data class SolmeBexData(
     @SerializedName("is_member") val isMember: Boolean = false,
     /** The content types the user may create here ("article", "tip", ...). */
     @SerializedName("creatable_types") val creatableTypes: List<String>? = null,
+    /** The space runs a course (lessons with progress). */
+    @SerializedName("has_course") val hasCourse: Boolean = false,
 )

@@ -9,6 +9,8 @@ import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.app.realtime.Realtime
 import com.syrino.android.app.realtime.RealtimeEvent
 import com.syrino.android.data.contracts.LegacyIndexablePageableModel
+import com.syrino.android.data.json.ListData
+import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.json.PersonThinData
 import com.syrino.android.data.models.shared.Avatar
 import com.syrino.android.presenters.utils.SubscriptionHandler
@@ -63,6 +65,19 @@ class MemberPresence private constructor(private val networkId: Long) : LegacyIn
     companion object {
         private const val ONLINE = "member_online"
         private const val OFFLINE = "member_offline"
+
+        /**
+         * Takes a fetched page of online members ([MemberData] items) into [presence], then gives
+         * [onSuccess] the number of members online.
+         */
+        @JvmStatic
+        fun onMembersFetched(presence: MemberPresence, onSuccess: MNConsumer<Any?>, data: ListData<Any?>) {
+            presence.isFetched = true
+            presence.avatars.clear()
+            data.items.forEach { presence.avatars.add(Avatar.createForPerson(it as MemberData)) }
+            presence.dataChangedHandler?.invoke()
+            onSuccess.accept(presence.avatars.size)
+        }
 
         /** Presence of the current network's members. */
         @JvmStatic

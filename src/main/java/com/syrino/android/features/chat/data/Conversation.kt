@@ -71,6 +71,18 @@ class Conversation(
     companion object
     {
         /**
+         * The server sent [data] for [conversation]: it is taken in, the conversation is
+         * registered with [Conversations], and [onSuccess] gets it.
+         */
+        @JvmStatic
+        fun onConversationFetched(conversation: Conversation, onSuccess: MNConsumer<Any?>, data: ConversationData)
+        {
+            conversation.data.copyFrom(data)
+            Conversations.registerConversation(conversation, true)
+            onSuccess.accept(conversation)
+        }
+
+        /**
          * Create a conversation from present members without the members being
          * present on the server.
          */

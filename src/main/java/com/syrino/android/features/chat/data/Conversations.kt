@@ -83,7 +83,8 @@ object Conversations : Observable(), IndexablePageableModel<Conversation> {
 
     /** Caches [conversation] (replacing one with its id) and, when [notify], tells the listener. */
     @JvmStatic
-    fun registerConversation(conversation: Conversation, notify: Boolean) {
+    @JvmOverloads
+    fun registerConversation(conversation: Conversation, notify: Boolean = true) {
         cached.removeAll { it.id == conversation.id }
         cached.add(conversation)
         if (notify) {

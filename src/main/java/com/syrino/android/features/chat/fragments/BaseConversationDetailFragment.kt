@@ -62,6 +62,8 @@ abstract class BaseConversationDetailFragment : FullComponentFragment() {
 
     val args: ConversationArguments get() = ConversationArguments(conversation.id)
 
+    fun getConversationArguments(): ConversationArguments = args
+
     /** The scroll state of the message list (item 0 is the newest message when reversed). */
     var listState = LazyListState()
 

@@ -376,6 +376,12 @@ class ConversationListFragment : FullComponentFragment(), CurrentNetworkContext
         ConversationFragment.create(model.conversation).show()
     }
 
+    /** Opens the chat of the tapped list item; nothing when there is none. */
+    suspend fun navigateToChat(model: ConversationListItemModel?)
+    {
+        if (model != null) showConversation(model)
+    }
+
     private fun setupAvatarBar()
     {
         // Without private chat the avatar bar is left unpopulated, and callers hide it instead.

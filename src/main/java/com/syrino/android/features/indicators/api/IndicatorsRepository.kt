@@ -1,6 +1,7 @@
 package com.syrino.android.features.indicators.api
 
 import com.syrino.android.app.models.spaces.api.OwnableSpace
+import com.syrino.android.data.models.Event
 import com.syrino.android.features.flexspaces.api.ActivityIndicatorState
 
 /** The app's unread indicators: which chats show an unread dot, which spaces have new activity. */
@@ -19,6 +20,16 @@ object IndicatorsRepository {
         this.lastSeenFeedIds[spaceId] = lastSeenFeedIds
     }
 
+    /** For each space id, its next upcoming event. */
+    @JvmStatic
+    val upcomingEvents: MutableMap<Long, Event> = mutableMapOf()
+
+    /** Records [event] as the next upcoming event of the space [spaceId]. */
+    @JvmStatic
+    fun updateUpcomingEvent(spaceId: Long, event: Event) {
+        upcomingEvents[spaceId] = event
+    }
+
     @JvmStatic
     fun clearChatIndicator(conversationId: Long) {
         chatIndicators.remove(conversationId)
@@ -29,6 +40,7 @@ object IndicatorsRepository {
     fun clear() {
         chatIndicators.clear()
         lastSeenFeedIds.clear()
+        upcomingEvents.clear()
     }
 
     /** Whether the space [spaceId] has activity the member has not seen (for now: new events). */

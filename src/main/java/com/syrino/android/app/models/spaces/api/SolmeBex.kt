@@ -12,6 +12,9 @@ interface SolmeBex : Space {
     /** The space's course: lesson progress. */
     val courseFeature: Course
 
+    /** Whether the space runs a course. */
+    val hasCourse: Boolean
+
     companion object {
         private val known = HashMap<Long, SolmeBex>()
 
@@ -37,6 +40,8 @@ private class Impl(val data: SolmeBexData) : SolmeBex {
 
     override fun canCreate(type: String): Boolean = data.creatableTypes.orEmpty().contains(type)
     override val courseFeature by lazy { Course(id) }
+    override val hasCourse: Boolean
+        get() = data.hasCourse
     override val lightAvatarUrl: String
         get() = data.avatarUrl.orEmpty()
     override val theme: SpaceTheme

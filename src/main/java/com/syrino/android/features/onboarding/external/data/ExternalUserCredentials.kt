@@ -21,7 +21,21 @@ class ExternalUserCredentials : Serializable {
     /** The plan chosen to join with. */
     var plan = PlanData()
 
+    /** The bundle (membership) chosen to join with, 0 when none yet. */
+    var bundleId = 0L
+
+    val isBundleSelected: Boolean
+        get() = bundleId > 0
+
     fun hasPassword() = password.isNotEmpty()
+
+    fun clearEmail() {
+        email = ""
+    }
+
+    fun clearMobileUserAccessToken() {
+        mobileUserAccessToken = ""
+    }
 
     fun clearPassword() {
         password = ""

@@ -1,0 +1,61 @@
+package app.dispatch3
+
+import android.net.Uri
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.callbacks.MNDebouncer
+import com.syrino.android.app.models.spaces.NetworkImpl
+import com.syrino.android.app.models.spaces.features.NetworkFeedImpl
+import com.syrino.android.app.navigation.deeplink.DeepLinkContext
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.data.json.ListData
+import com.syrino.android.data.json.MemberData
+import com.syrino.android.data.json.PostData
+import com.syrino.android.data.json.space.GeneratedSegmentData
+import com.syrino.android.data.json.space.NetworkData
+import com.syrino.android.features.feed.models.FeedCard
+import com.syrino.android.testing.Servers
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class SwitchedConsumerTest {
+    @Test
+    fun aNetworkRefreshTakesInWhatTheServerHas() {
+        Servers.start()
+        val network = NetworkImpl(NetworkData(1, "old name"))
+        var refreshed = false
+        network.refresh(null, MNAction { refreshed = true }, MNConsumer { throw AssertionError(it.message) })
+        Servers.await { refreshed }
+        assertEquals(Servers.get("networks/1").asJsonObject["name"].asString, network.name)
+    }
+
+    @Test
+    fun debouncingCappedFeedIdsSegmentFilterAndInviteFailure() {
+        val debouncer = MNDebouncer<Any>()
+        val seen = ArrayList<Any?>()
+        val reentrant = { v: Any? -> seen.add(v); SwitchedConsumer(1, debouncer, { w: Any? -> seen.add(w) }).accept("inner") }
+        SwitchedConsumer(1, debouncer, reentrant).accept("outer")
+        assertEquals(listOf<Any?>("outer"), seen)
+
+        val feed = NetworkFeedImpl(1)
+        val cards = (1L..30L).map { FeedCard.createFromPostData(PostData(id = it)) }
+        SwitchedConsumer(9, feed, MNConsumer<Any?> { seen.add(it) }).accept(cards)
+        assertEquals(20, feed.remoteTopFeedIds.size)
+        assertEquals(30, (seen.last() as List<*>).size)
+
+        val segments = ListData<Any?>(listOf(segment(2), segment(3), segment(5)))
+        SwitchedConsumer(16, MNConsumer<Any?> { seen.add(it) }, 3).accept(segments)
+        assertEquals(2, segments.items.size)
+
+        val context = DeepLinkContext(Uri.parse("https://example.com/spaces/1?invite_token=abc"), "spaces/{network_id}", null)
+        SwitchedConsumer(14, context, MNConsumer<Any?> { seen.add(it) }).accept(CommandError(null))
+        assertTrue(context.inviteData.isEmpty())
+        assertTrue(seen.last() is CommandError)
+    }
+
+    private fun segment(members: Int) = GeneratedSegmentData(members = List(members) { MemberData() })
+}
