@@ -67,8 +67,8 @@ class DispatchedAction(
     constructor(
         owner: Any?,
         subscriptionHandler: SubscriptionHandler?,
-        firstConsumer: MNConsumer?,
-        secondConsumer: MNConsumer?,
+        firstConsumer: MNConsumer<Any?>?,
+        secondConsumer: MNConsumer<Any?>?,
         caseId: Int,
     ) : this(caseId, owner, subscriptionHandler, secondConsumer, firstConsumer)
 
@@ -82,7 +82,7 @@ class DispatchedAction(
                 val network = firstCaptured as Network
                 val fragment = secondCaptured as MainContainerFragment
                 val onSuccess = thirdCaptured as MNAction
-                val onFailure = fourthCaptured as MNConsumer
+                val onFailure = fourthCaptured as MNConsumer<Any?>
                 val greenRoomData = network.greenRoomData
                 // Hosts with green room data go there first. Otherwise the first feature is used,
                 // and the default is used only when there are no features. Only navigateToSpace is
@@ -106,7 +106,7 @@ class DispatchedAction(
                 val fragment = secondCaptured as MainContainerFragment
                 val destination = firstCaptured as StickyNavigationDestination
                 val onSuccess = thirdCaptured as MNAction
-                val onFailure = fourthCaptured as MNConsumer
+                val onFailure = fourthCaptured as MNConsumer<Any?>
                 // A null selectedFeature is sent as an empty string.
                 fragment.navigateToSpace(
                     destinationId = destination.entityId,
@@ -119,7 +119,7 @@ class DispatchedAction(
                 val user = firstCaptured as User
                 val subscriptionHandler = secondCaptured as SubscriptionHandler
                 val onSuccess = thirdCaptured as MNAction
-                val errorConsumer = fourthCaptured as MNConsumer
+                val errorConsumer = fourthCaptured as MNConsumer<Any?>
 
                 Timber.d("Pre-commit operations completed. Continuing user commit...")
                 // Keys already in changes are left alone, so pending edits are never overwritten
@@ -252,10 +252,10 @@ class DispatchedAction(
             4 -> {
                 val draft = firstCaptured as DraftComment
                 val subscriptionHandler = secondCaptured as SubscriptionHandler
-                val onFailure = fourthCaptured as MNConsumer
+                val onFailure = fourthCaptured as MNConsumer<Any?>
                 // Here the third value is the success consumer and the fourth the failure
                 // consumer.
-                val onSuccess = thirdCaptured as MNConsumer
+                val onSuccess = thirdCaptured as MNConsumer<Any?>
 
                 val commentRequest = CommentBody.createFromDraft(draft)
                 // Picks between the target's own id and its parentId according to isParent. This
@@ -305,8 +305,8 @@ class DispatchedAction(
                 val subscriptionHandler = secondCaptured as SubscriptionHandler
                 // Here the fourth value is the success consumer and the third the failure
                 // consumer, the reverse of case 4.
-                val onPostSuccess = fourthCaptured as MNConsumer
-                val onFailure = thirdCaptured as MNConsumer
+                val onPostSuccess = fourthCaptured as MNConsumer<Any?>
+                val onFailure = thirdCaptured as MNConsumer<Any?>
                 if (post.isEditing) {
                     NetworkPresenter.updatePost(subscriptionHandler, post, onPostSuccess, onFailure)
                 } else {
@@ -337,8 +337,8 @@ class DispatchedAction(
             8 -> {
                 val status = firstCaptured as ExternalMembershipStatus
                 val subscriptionHandler = secondCaptured as SubscriptionHandler
-                val onSuccess = fourthCaptured as MNConsumer
-                val onFailure = thirdCaptured as MNConsumer
+                val onSuccess = fourthCaptured as MNConsumer<Any?>
+                val onFailure = thirdCaptured as MNConsumer<Any?>
                 // problem is only valid after detectProblem, so this call must stay first.
                 status.detectProblem()
                 val problem = status.problem

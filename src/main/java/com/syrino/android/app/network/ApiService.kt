@@ -98,6 +98,9 @@ interface ApiService {
     @POST("followed_members")
     fun followMember(@Body body: JsonObject): Observable<JsonObject>
 
+    @GET("access_requests")
+    fun getAccessRequests(@Query("user_id") userId: Long): Observable<List<JsonObject>>
+
     @GET("ambassador_levels/{id}")
     fun getAmbassadorLevel(@Path("id") levelId: Long, @Query("space_id") spaceId: Long): Observable<AmbassadorLevel>
 
@@ -341,6 +344,9 @@ interface ApiService {
 
     @DELETE("followed_members/{id}")
     fun unfollowMember(@Path("id") memberId: Long): Observable<JsonObject>
+
+    @PATCH("comments/{id}")
+    fun updateComment(@Path("id") commentId: Long, @Body body: JsonObject): Observable<Comment>
 
     @PATCH("conversations/{id}")
     fun updateConversation(@Path("id") conversationId: Long, @Body fields: JsonObject): Observable<ConversationData>

@@ -1,5 +1,7 @@
 package com.syrino.android.app.network
 
+import com.syrino.android.features.content.shared.data.DraftQuickPost
+import com.syrino.android.data.json.body.CommentBody
 import com.syrino.android.data.models.query.MemberQueryOptions
 import com.syrino.android.features.welcomechecklist.models.WelcomeChecklistItem
 import com.syrino.android.data.json.NotifyAllData
@@ -250,6 +252,61 @@ object NetworkPresenter {
         }
         Command<Comment>().send(handler, service.createComment(fields), onSuccess, onError)
     }
+
+    /** POSTs `comments`: a new root comment [requestBody] under the post [postId]; [callback] gets the saved comment. */
+    @JvmStatic
+    fun postComment(subscriptionHandler: SubscriptionHandler?, postId: Long, requestBody: CommentBody, callback: MNConsumer<Comment>, onFailure: MNConsumer<in CommandError>) =
+        Command<Comment>().send(subscriptionHandler, service.createComment(commentFields(postId, null, requestBody)), callback) { onFailure.accept(it) }
+
+    /** POSTs `comments`: a reply [requestBody] under the root comment [parentId] of the post [postId]. */
+    @JvmStatic
+    fun postChildComment(subscriptionHandler: SubscriptionHandler?, postId: Long, parentId: Long, requestBody: CommentBody, callback: MNConsumer<Comment>, onFailure: MNConsumer<in CommandError>) =
+        Command<Comment>().send(subscriptionHandler, service.createComment(commentFields(postId, parentId, requestBody)), callback) { onFailure.accept(it) }
+
+    /** PATCHes `comments/{id}` with the edited [requestBody] (a reply keeps its [parentId]). */
+    @JvmStatic
+    fun updateComment(subscriptionHandler: SubscriptionHandler?, postId: Long, commentId: Long, parentId: Long?, requestBody: CommentBody,
+                      callback: MNConsumer<Comment>, onFailure: MNConsumer<in CommandError>) =
+        Command<Comment>().send(subscriptionHandler, service.updateComment(commentId, commentFields(postId, parentId, requestBody)), callback) { onFailure.accept(it) }
+
+    private fun commentFields(postId: Long, parentId: Long?, body: CommentBody) = JsonObject().apply {
+        addProperty("post_id", postId)
+        parentId?.let { addProperty("parent_id", it) }
+        addProperty("body", body.body)
+        add("creator", JsonObject().apply { addProperty("id", User.current().id) })
+    }
+
+    /** POSTs `posts`: the quick post [post] in its first tagged space; [onSuccess] gets the saved post. */
+    @JvmStatic
+    fun post(handler: SubscriptionHandler?, post: DraftQuickPost, onSuccess: MNConsumer<in PostData>, onFailure: MNConsumer<in CommandError>) =
+        Command<PostData>().send(handler, service.createPost(quickPostFields(post)), { onSuccess.accept(it) }) { onFailure.accept(it) }
+
+    /** PATCHes `posts/{id}` with the edited quick post [post]. */
+    @JvmStatic
+    fun updatePost(handler: SubscriptionHandler?, post: DraftQuickPost, onSuccess: MNConsumer<in PostData>, onFailure: MNConsumer<in CommandError>) =
+        Command<PostData>().send(handler, service.updatePost(post.postId, quickPostFields(post)), { onSuccess.accept(it) }) { onFailure.accept(it) }
+
+    private fun quickPostFields(post: DraftQuickPost) = JsonObject().apply {
+        addProperty("body", post.text)
+        post.tags.firstOrNull()?.let { addProperty("space_id", it.id) }
+        if (post.hasCroppedImage) addProperty("image_aspect_ratio", post.imageAspectRatio)
+    }
+
+    /** GETs `access_requests?user_id=`: the current user's requests to join; [onSuccess] gets the list. */
+    @JvmStatic
+    fun fetchRequestAccessStatus(handler: SubscriptionHandler?, onSuccess: MNConsumer<Any?>, onError: MNConsumer<Any?>) =
+        Command<List<JsonObject>>().send(handler, service.getAccessRequests(User.current().id), { onSuccess.accept(it) }) { onError.accept(it) }
+
+    /** GETs `users/{id}`: the current user with their membership, as the server has them now. */
+    @JvmStatic
+    fun fetchExternalMembershipStatus(handler: SubscriptionHandler?, onSuccess: MNConsumer<Any?>, onError: MNConsumer<Any?>) =
+        Command<UserData>().send(handler, service.getUser(User.current().id), { onSuccess.accept(it) }) { onError.accept(it) }
+
+    /** PATCHes `users/{id}` (the id is in [changes]) with the user's [changes]; [onSuccess] gets the saved user. */
+    @JvmStatic
+    fun saveUser(handler: SubscriptionHandler?, changes: Map<String, Any?>, onSuccess: MNConsumer<UserData>, onError: MNConsumer<Any?>) =
+        Command<UserData>().send(handler, service.updateUser((changes["id"] as Number).toLong(), Gson().toJsonTree(changes).asJsonObject),
+            onSuccess) { onError.accept(it) }
 
     /** Takes a cheer back. */
     @JvmStatic

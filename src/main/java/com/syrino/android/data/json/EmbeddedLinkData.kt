@@ -6,6 +6,7 @@ import com.syrino.android.features.media.attachments.link.LinkAttachment
 
 /** The preview the server made of a link in a message or post: address, title and picture. */
 class EmbeddedLinkData : java.io.Serializable {
+    var id: Long = 0
     var url: String = ""
     var title: String = ""
 

@@ -1,6 +1,8 @@
 package com.syrino.android.data.json
 
+import com.google.gson.JsonObject
 import com.google.gson.annotations.SerializedName
+import com.syrino.android.data.json.space.SegmentData
 
 /** A user (member) as the REST API sends it. */
 data class UserData(
@@ -27,4 +29,26 @@ data class UserData(
     @SerializedName("replied_comment_ids") val repliedCommentIds: List<Long>? = null,
     @SerializedName("greeting_opened") val greetingOpened: Boolean = false,
     @SerializedName("saved_post_ids") val savedPostIds: List<Long>? = null,
-)
+    @SerializedName("canned_background_image_id") val cannedBackgroundImageId: Long? = null,
+    @SerializedName("short_bio") val miniBio: String? = null,
+    @SerializedName("primary_segment") val segment: SegmentData = SegmentData(),
+    @SerializedName("time_zone") val timeZone: String? = null,
+    @SerializedName("privacy_for_hosts_accepted") val privacyHostAccepted: Boolean = false,
+    @SerializedName("privacy_for_members_accepted") val privacyMemberAccepted: Boolean = false,
+    @SerializedName("privacy_for_activity_emails_accepted") val privacyActivityEmailsAccepted: Boolean = false,
+    @SerializedName("privacy_for_commercial_emails_accepted") val privacyCommercialEmailsAccepted: Boolean = false,
+    /** What the user went through in onboarding (welcome checklist state), as the server keeps it. */
+    @SerializedName("onboarding_data") val onboardingData: JsonObject? = null,
+    /** How notifications reach the user, per channel ("email", "email_digest", "push"). */
+    @SerializedName("notification_delivery") val notificationDelivery: Map<String, Boolean>? = null,
+    @SerializedName("notification_settings") val notificationSettings: List<NotificationSettingData> = emptyList(),
+) {
+    val newAmbassadorLevelReached: Boolean
+        get() = ambassadorNewLevelReached
+
+    /** One notification setting of the user: its [id] and whether it is on. */
+    data class NotificationSettingData(
+        @SerializedName("id") val id: Long = 0,
+        @SerializedName("value") val value: Boolean = false,
+    )
+}

@@ -17,13 +17,18 @@ import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.data.json.EmbeddedLinkData
 import com.syrino.android.data.json.LocationData
 import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.json.PersonThinData
 import com.syrino.android.data.json.UserData
 
 /** A member of a network as the server last described it; [current] is the signed-in user. */
-class User(private var data: UserData) {
+class User(data: UserData) {
+    /** What the server last sent for this user. */
+    var data: UserData = data
+        private set
+
     val id: Long
         get() = data.id
     val email: String
@@ -97,7 +102,7 @@ class User(private var data: UserData) {
     fun setFollowedMember(memberId: Long, following: Boolean) {
         val ids = data.followedUserIds.orEmpty().filter { it != memberId } + listOfNotNull(memberId.takeIf { following })
         data = data.copy(followedUserIds = ids)
-        changes.add("followed_user_ids", gson.toJsonTree(ids))
+        changes["followed_user_ids"] = ids
     }
 
     /**
@@ -145,10 +150,10 @@ class User(private var data: UserData) {
     fun setLocationData(location: LocationData) {
         data = data.copy(location = location.location, latitude = location.latitude, longitude = location.longitude,
             hasGuessedLocation = false)
-        changes.addProperty("location", location.location)
-        changes.addProperty("latitude", location.latitude)
-        changes.addProperty("longitude", location.longitude)
-        changes.addProperty("has_guessed_location", false)
+        changes["location"] = location.location
+        changes["latitude"] = location.latitude
+        changes["longitude"] = location.longitude
+        changes["has_guessed_location"] = false
     }
 
     /**
@@ -158,11 +163,43 @@ class User(private var data: UserData) {
      */
     fun commitChanges(handler: SubscriptionHandler?, onSuccess: MNAction?, onError: MNConsumer<CommandError>?) {
         val sent = changes
-        changes = JsonObject()
-        NetworkPresenter.updateUser(handler, id, sent, { data = it; MNCallback.safeInvoke(onSuccess) }, {
-            sent.entrySet().forEach { (key, value) -> if (!changes.has(key)) changes.add(key, value) }
+        changes = mutableMapOf()
+        NetworkPresenter.updateUser(handler, id, gson.toJsonTree(sent).asJsonObject, { data = it; MNCallback.safeInvoke(onSuccess) }, {
+            sent.forEach { (key, value) -> changes.putIfAbsent(key, value) }
             MNCallback.safeInvoke(onError, it)
         })
+    }
+
+    /** The server sent this user's data again (e.g. a membership check): it replaces what is kept. */
+    fun onFetched(fetched: UserData) {
+        data = fetched
+    }
+
+    /** A save of this user's changes answered with [saved]: it becomes this user's data and the changes are dropped. */
+    fun onCommitted(saved: UserData) {
+        data = saved
+        clearChanges()
+    }
+
+    /** How notifications reach the user on [channel] ("email", "email_digest", "push"), with pending changes. */
+    fun getNotificationDeliverySetting(channel: String): Boolean {
+        @Suppress("UNCHECKED_CAST")
+        val pending = changes["notification_delivery"] as? Map<String, Boolean>
+        return pending?.get(channel) ?: data.notificationDelivery?.get(channel) ?: false
+    }
+
+    /** Sets how notifications reach the user on [channel]; saved by [commitChanges]. */
+    fun setNotificationDeliverySetting(channel: String, on: Boolean) {
+        @Suppress("UNCHECKED_CAST")
+        val pending = changes.getOrPut("notification_delivery") { mutableMapOf<String, Boolean>() } as MutableMap<String, Boolean>
+        pending[channel] = on
+    }
+
+    /** Whether [channel]'s delivery setting differs from what the server has. */
+    fun hasDirtyNotificationDeliverySetting(channel: String): Boolean {
+        @Suppress("UNCHECKED_CAST")
+        val pending = changes["notification_delivery"] as? Map<String, Boolean> ?: return false
+        return pending.containsKey(channel) && pending[channel] != (data.notificationDelivery?.get(channel) ?: false)
     }
 
     /** Notes here that the user has opened the network's greeting. */
@@ -179,9 +216,13 @@ class User(private var data: UserData) {
     /** The user's items as last loaded from the server. */
     var loadedItems: List<Any?> = emptyList()
 
+    /** The user's personal links, once loaded ([personalLinksLoaded]); null before. */
+    val personalLinks: List<EmbeddedLinkData>?
+        get() = if (personalLinksLoaded) loadedPersonalLinks.filterIsInstance<EmbeddedLinkData>() else null
+
     /** Drops the changes not yet saved by [commitChanges]. */
     fun clearChanges() {
-        changes = JsonObject()
+        changes = mutableMapOf()
     }
 
     /** Names this user in the crash and RUM reports. */
@@ -240,8 +281,9 @@ class User(private var data: UserData) {
         }, { MNCallback.safeInvoke(onError, it) })
     }
 
-    // Fields changed locally and not yet saved by commitChanges.
-    private var changes = JsonObject()
+    /** Fields changed locally and not yet saved by [commitChanges], by their API names. */
+    var changes: MutableMap<String, Any?> = mutableMapOf()
+        private set
 
     companion object {
         private val gson = Gson()

@@ -4,6 +4,7 @@ import actions.CameraPermissionHandler
 import actions.DismissResultListener
 import actions.ErrorDisplayHandler
 import actions.PostMoreMenuAction
+import app.deferred.DispatchedAction
 import android.content.Context
 import androidx.annotation.StringRes
 import com.syrino.android.R
@@ -171,13 +172,8 @@ object DialogUtil {
     }
 
     @JvmStatic
-    fun reportPerson(person: Person, reason: String, contentId: Long?, details: String?) {
-        LoadingDialog.showDark()
-        NetworkPresenter.reportMember(FragmentNavigator.subscriptionHandler, person.id, reason, contentId, details, MNAction {
-            LoadingDialog.close()
-            ToastUtil.showNeutral(R.string.thanks_for_reporting)
-        }, ErrorDisplayHandler(5))
-    }
+    fun reportPerson(person: Person, reason: String, contentId: Long?, details: String?) =
+        DispatchedAction(9, person, reason, contentId, details).run()
 
     /** Sends a report of [card] for [reason]; then runs [onReported] and tells the menu's owner the post is gone (8). */
     @JvmStatic

@@ -46,6 +46,11 @@ class NetworkImpl(data: NetworkData) : Network {
 
     override fun hasPurpose(): Boolean = !data.purpose.isNullOrBlank()
 
+    override val isHost: Boolean
+        get() = data.isHost
+    override val features: List<NetworkData.FeatureData>
+        get() = data.features
+
     override val lightAvatarUrl: String
         get() = data.avatarUrl.orEmpty()
     override val theme: SpaceTheme

@@ -1,6 +1,7 @@
 package com.syrino.android.data.json.space
 
 import com.google.gson.annotations.SerializedName
+import com.syrino.android.app.models.spaces.features.api.GlobalFeature
 
 /** A network as the REST API sends it (`networks/{id}`). */
 data class NetworkData(
@@ -20,4 +21,18 @@ data class NetworkData(
     /** What the network says it is for, in its own words. */
     @SerializedName("purpose") val purpose: String? = null,
     @SerializedName("header_color") val headerColor: String? = null,
-)
+    /** The user hosts the network. */
+    @SerializedName("is_host") val isHost: Boolean = false,
+    /** The network's features (feed, events, members, ...), in the order its menu shows them. */
+    @SerializedName("features") val features: List<FeatureData> = emptyList(),
+    /** The space where hosts meet before going live, when the network has one. */
+    @SerializedName("green_room") val greenRoom: SolmeBexData? = null,
+) {
+    /** One feature of a network: the space it lives in and its slug ("feed", "events", ...). */
+    data class FeatureData(
+        @SerializedName("space_id") val spaceId: Long = 0,
+        @SerializedName("slug") val slug: String = "",
+    ) : java.io.Serializable {
+        fun toOwnableSpaceFeature(): GlobalFeature = GlobalFeature(spaceId, slug)
+    }
+}

@@ -113,6 +113,12 @@ class PostDetailFragment : MBFragment() {
 
     fun scrollToPosition(position: Int) = recycler.scrollToPosition(position)
 
+    fun smoothScrollToPosition(position: Int) = recycler.smoothScrollToPosition(position)
+
+    /** The post with the comments loaded so far. */
+    val postDetail: PostDetail
+        get() = PostDetail(card, comments)
+
     fun setFloatingBadgeStyle(style: StickyToastView.Style) = floatingBadge.setStyle(style)
 
     fun setFloatingBadgeTitle(title: String) {

@@ -51,6 +51,12 @@ interface Network : Space {
     /** Whether the network has said what it is for. */
     fun hasPurpose(): Boolean
 
+    /** Whether the user hosts the network. */
+    val isHost: Boolean
+
+    /** The network's features, in menu order. */
+    val features: List<NetworkData.FeatureData>
+
     /** The network's member directory (global feature "member_list"). */
     val memberListFeature: GlobalFeature
         get() = GlobalFeature(id, "member_list")

@@ -2,7 +2,13 @@ package com.syrino.android.app.navigation.bottom.containers
 
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.App
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.models.spaces.features.api.GlobalFeature
+import com.syrino.android.app.navigation.commands.NavigateToFeed
+import com.syrino.android.app.navigation.commands.NavigateToSpace
+import com.syrino.android.utils.sendNavigationCommand
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.ui.dialogs.LoadingDialog
 import timber.log.Timber
@@ -21,5 +27,21 @@ class MainContainerFragment : ContainerFragment() {
             if (loaded == true) App.launchAppCore(animate)
             MNCallback.safeInvoke(onComplete)
         }
+    }
+
+    /** Opens the space [destinationId] (on its tab [slugOrFeatureId] when given); [onFailure] hears why it could not. */
+    fun navigateToSpace(destinationId: Long, slugOrFeatureId: String = "", onSuccess: MNAction, onFailure: MNConsumer<Any?>) {
+        sendNavigationCommand(NavigateToSpace(destinationId, initialTab = slugOrFeatureId.ifEmpty { null }, onSuccess = onSuccess,
+            onError = MNConsumer { onFailure.accept(it) }))
+    }
+
+    /** Opens the network feature [spaceFeature] (its space's feed, filtered to the feature). */
+    fun navigateToFeature(spaceFeature: GlobalFeature, onSuccess: MNAction) {
+        sendNavigationCommand(NavigateToFeed(spaceFeature.parentId, header = spaceFeature.slug, onSuccess = onSuccess))
+    }
+
+    /** Opens the network's own feed, the landing screen when nothing else is chosen. */
+    fun navigateToDefault(onSuccess: MNAction) {
+        sendNavigationCommand(NavigateToFeed(Network.current().id, onSuccess = onSuccess))
     }
 }

@@ -9,5 +9,7 @@ class Comment(
     val id: Long = 0,
     @SerializedName("post_id") val postId: Long = 0,
     val body: String? = null,
+    /** The root comment this one replies to; null for a root comment. */
+    @SerializedName("parent_id") val parentId: Long? = null,
     val creator: Person = Person(),
 ) : Serializable

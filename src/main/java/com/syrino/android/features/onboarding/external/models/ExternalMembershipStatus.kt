@@ -1,5 +1,7 @@
 package com.syrino.android.features.onboarding.external.models
 
+import app.deferred.DispatchedAction
+import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.data.models.User
@@ -28,19 +30,9 @@ class ExternalMembershipStatus {
      * fetched again (the user from the server) and [onSuccess] hears the problem then found;
      * [onError] gets a failed fetch.
      */
-    fun diagnose(handler: SubscriptionHandler?, onSuccess: MNConsumer<in ExternalMembershipProblem>, onError: MNConsumer<CommandError>) {
-        detectProblem()
-        if (problem == ExternalMembershipProblem.NONE) {
-            Timber.d("No membership problems found.")
-            onSuccess.accept(problem)
-            return
-        }
-        Timber.d("Problem Detected! - $problem. Fetching Membership Status...")
-        User.current().refresh(handler, {
-            detectProblem()
-            onSuccess.accept(problem)
-        }, onError)
-    }
+    fun diagnose(handler: SubscriptionHandler?, onSuccess: MNConsumer<in ExternalMembershipProblem>, onError: MNConsumer<CommandError>) =
+        DispatchedAction(this, handler ?: FragmentNavigator.subscriptionHandler,
+            MNConsumer<Any?> { onSuccess.accept(it as ExternalMembershipProblem) }, MNConsumer<Any?> { onError.accept(it as CommandError) }, 8).run()
 
     fun clear() {
         isSwitchingBundles = false

@@ -1,0 +1,13 @@
+package com.syrino.android.data.json.body
+
+import com.google.gson.annotations.SerializedName
+import com.syrino.android.features.content.shared.data.DraftComment
+
+/** What a comment save sends: its text. */
+class CommentBody(@SerializedName("body") val body: String) {
+    companion object {
+        /** The body of the comment being written. */
+        @JvmStatic
+        fun createFromDraft(draft: DraftComment): CommentBody = CommentBody(draft.text)
+    }
+}

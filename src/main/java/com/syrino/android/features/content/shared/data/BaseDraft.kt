@@ -1,0 +1,14 @@
+package com.syrino.android.features.content.shared.data
+
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNCallback
+import java.io.Serializable
+
+/** Something being written (a post, a comment): tells its screen when an attached asset changed. */
+open class BaseDraft : Serializable {
+    /** Runs when the draft's attached asset (image, GIF) changed, so the composer redraws it. */
+    @Transient
+    var onAssetChanged: MNAction? = null
+
+    fun notifyAssetChange() = MNCallback.safeInvoke(onAssetChanged)
+}

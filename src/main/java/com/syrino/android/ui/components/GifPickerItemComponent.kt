@@ -1,0 +1,31 @@
+package com.syrino.android.ui.components
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import coil.load
+import com.syrino.android.ui.components.todo_base.BaseComponent
+
+/** Shows one GIF of the GIF picker; a tap picks it (the model's click handler), dimmed while it uploads. */
+class GifPickerItemComponent(model: GifPickerItemModel) : BaseComponent<GifPickerItemComponent, GifPickerItemModel>(model) {
+    private lateinit var gifView: ImageView
+
+    override fun getLayoutResource() = 0
+
+    override fun onCreateView(parent: ViewGroup): View = ImageView(parent.context).apply {
+        layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        adjustViewBounds = true
+        gifView = this
+    }
+
+    override fun onInitializeLayout(view: View) {
+        view.setOnClickListener { v -> if (!model.isBusy) model.onClickHandler?.invoke(v) }
+    }
+
+    override fun onRenderLayout() = Unit
+
+    override fun onPopulateView() {
+        gifView.alpha = if (model.isBusy) 0.5f else 1f
+        if (model.previewUrl.isNotEmpty()) gifView.load(model.previewUrl)
+    }
+}
