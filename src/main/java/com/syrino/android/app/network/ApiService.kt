@@ -98,6 +98,9 @@ interface ApiService {
     @POST("followed_members")
     fun followMember(@Body body: JsonObject): Observable<JsonObject>
 
+    @GET("access_requests")
+    fun getAccessRequests(@Query("user_id") userId: Long): Observable<List<JsonObject>>
+
     @GET("ambassador_levels")
     fun getAmbassadorLevels(@Query("space_id") spaceId: Long): Observable<List<AmbassadorLevel>>
 
@@ -142,6 +145,9 @@ interface ApiService {
 
     @GET("conversation_starters/{recipient_id}")
     suspend fun getConversationStarter(@Path("recipient_id") recipientId: Long?): JsonObject
+
+    @GET("course_progress")
+    fun getCourseProgress(@Query("course_id") courseId: Long): Observable<List<JsonObject>>
 
     @GET("customers/{id}")
     fun getCustomerData(@Path("id") userId: Long): Observable<CustomerData>
@@ -269,6 +275,17 @@ interface ApiService {
     ): Observable<SolmeBexData>
 
     @GET("space_members")
+    fun getSpaceAllMembers(
+        @Query("space_id") spaceId: Long,
+        @Query("page") page: Int,
+        @Query("per_page") perPage: Int,
+        @Query("segment_id") segmentId: Long?,
+        @Query("sort") sort: String?,
+        @Query("role") role: String?,
+        @Query("search") search: String?,
+    ): Observable<List<MemberData>>
+
+    @GET("space_members")
     fun getSpaceMembers(
         @Query("space_id") spaceId: Long,
         @Query("page") page: Int,
@@ -309,6 +326,9 @@ interface ApiService {
     @POST("users")
     fun registerUser(@Header("Authorization") auth: String, @Query("network_id") networkId: Long, @Body body: UserBody): Observable<UserTokenData>
 
+    @POST("waiver_signatures")
+    fun signBundleWaiver(@Body body: JsonObject): Observable<JsonObject>
+
     @POST("reports")
     fun report(@Body body: JsonObject): Observable<JsonObject>
 
@@ -330,6 +350,9 @@ interface ApiService {
 
     @DELETE("followed_members/{id}")
     fun unfollowMember(@Path("id") memberId: Long): Observable<JsonObject>
+
+    @PATCH("comments/{id}")
+    fun updateComment(@Path("id") commentId: Long, @Body body: JsonObject): Observable<Comment>
 
     @PATCH("conversations/{id}")
     fun updateConversation(@Path("id") conversationId: Long, @Body fields: JsonObject): Observable<ConversationData>

@@ -1,5 +1,8 @@
 package com.syrino.android.app.network
 
+import com.syrino.android.features.content.shared.data.DraftQuickPost
+import com.syrino.android.data.json.body.CommentBody
+import com.syrino.android.data.models.query.MemberQueryOptions
 import com.syrino.android.features.welcomechecklist.models.WelcomeChecklistItem
 import com.syrino.android.data.json.NotifyAllData
 import com.syrino.android.features.invite.data.AmbassadorLevel
@@ -255,6 +258,61 @@ object NetworkPresenter {
         Command<Comment>().send(handler, service.createComment(fields), onSuccess, onError)
     }
 
+    /** POSTs `comments`: a new root comment [requestBody] under the post [postId]; [callback] gets the saved comment. */
+    @JvmStatic
+    fun postComment(subscriptionHandler: SubscriptionHandler?, postId: Long, requestBody: CommentBody, callback: MNConsumer<Comment>, onFailure: MNConsumer<in CommandError>) =
+        Command<Comment>().send(subscriptionHandler, service.createComment(commentFields(postId, null, requestBody)), callback) { onFailure.accept(it) }
+
+    /** POSTs `comments`: a reply [requestBody] under the root comment [parentId] of the post [postId]. */
+    @JvmStatic
+    fun postChildComment(subscriptionHandler: SubscriptionHandler?, postId: Long, parentId: Long, requestBody: CommentBody, callback: MNConsumer<Comment>, onFailure: MNConsumer<in CommandError>) =
+        Command<Comment>().send(subscriptionHandler, service.createComment(commentFields(postId, parentId, requestBody)), callback) { onFailure.accept(it) }
+
+    /** PATCHes `comments/{id}` with the edited [requestBody] (a reply keeps its [parentId]). */
+    @JvmStatic
+    fun updateComment(subscriptionHandler: SubscriptionHandler?, postId: Long, commentId: Long, parentId: Long?, requestBody: CommentBody,
+                      callback: MNConsumer<Comment>, onFailure: MNConsumer<in CommandError>) =
+        Command<Comment>().send(subscriptionHandler, service.updateComment(commentId, commentFields(postId, parentId, requestBody)), callback) { onFailure.accept(it) }
+
+    private fun commentFields(postId: Long, parentId: Long?, body: CommentBody) = JsonObject().apply {
+        addProperty("post_id", postId)
+        parentId?.let { addProperty("parent_id", it) }
+        addProperty("body", body.body)
+        add("creator", JsonObject().apply { addProperty("id", User.current().id) })
+    }
+
+    /** POSTs `posts`: the quick post [post] in its first tagged space; [onSuccess] gets the saved post. */
+    @JvmStatic
+    fun post(handler: SubscriptionHandler?, post: DraftQuickPost, onSuccess: MNConsumer<in PostData>, onFailure: MNConsumer<in CommandError>) =
+        Command<PostData>().send(handler, service.createPost(quickPostFields(post)), { onSuccess.accept(it) }) { onFailure.accept(it) }
+
+    /** PATCHes `posts/{id}` with the edited quick post [post]. */
+    @JvmStatic
+    fun updatePost(handler: SubscriptionHandler?, post: DraftQuickPost, onSuccess: MNConsumer<in PostData>, onFailure: MNConsumer<in CommandError>) =
+        Command<PostData>().send(handler, service.updatePost(post.postId, quickPostFields(post)), { onSuccess.accept(it) }) { onFailure.accept(it) }
+
+    private fun quickPostFields(post: DraftQuickPost) = JsonObject().apply {
+        addProperty("body", post.text)
+        post.tags.firstOrNull()?.let { addProperty("space_id", it.id) }
+        if (post.hasCroppedImage) addProperty("image_aspect_ratio", post.imageAspectRatio)
+    }
+
+    /** GETs `access_requests?user_id=`: the current user's requests to join; [onSuccess] gets the list. */
+    @JvmStatic
+    fun fetchRequestAccessStatus(handler: SubscriptionHandler?, onSuccess: MNConsumer<Any?>, onError: MNConsumer<Any?>) =
+        Command<List<JsonObject>>().send(handler, service.getAccessRequests(User.current().id), { onSuccess.accept(it) }) { onError.accept(it) }
+
+    /** GETs `users/{id}`: the current user with their membership, as the server has them now. */
+    @JvmStatic
+    fun fetchExternalMembershipStatus(handler: SubscriptionHandler?, onSuccess: MNConsumer<Any?>, onError: MNConsumer<Any?>) =
+        Command<UserData>().send(handler, service.getUser(User.current().id), { onSuccess.accept(it) }) { onError.accept(it) }
+
+    /** PATCHes `users/{id}` (the id is in [changes]) with the user's [changes]; [onSuccess] gets the saved user. */
+    @JvmStatic
+    fun saveUser(handler: SubscriptionHandler?, changes: Map<String, Any?>, onSuccess: MNConsumer<UserData>, onError: MNConsumer<Any?>) =
+        Command<UserData>().send(handler, service.updateUser((changes["id"] as Number).toLong(), Gson().toJsonTree(changes).asJsonObject),
+            onSuccess) { onError.accept(it) }
+
     /** Takes a cheer back. */
     @JvmStatic
     fun deleteCheer(handler: SubscriptionHandler?, cheerId: Long, onSuccess: MNConsumer<Any?>, onError: MNConsumer<CommandError>) =
@@ -411,6 +469,24 @@ object NetworkPresenter {
         onSuccess: MNConsumer<in ListData<MemberData>>,
         onError: MNConsumer<in CommandError>
     ) = Command<ListData<MemberData>>().send(handler, service.getSpaceMembers(spaceId, page, perPage, role).map { ListData(it) }, onSuccess) { onError.accept(it) }
+
+    /**
+     * GETs `space_members?space_id=`: a page of all a space's members, narrowed and ordered by
+     * [options], only those with [role] or matching [search] when given.
+     */
+    @JvmStatic
+    fun getSpaceAllMembers(
+        handler: SubscriptionHandler?,
+        spaceId: Long,
+        page: Int,
+        perPage: Int,
+        options: MemberQueryOptions?,
+        role: String?,
+        search: String?,
+        onSuccess: MNConsumer<in ListData<MemberData>>,
+        onError: MNConsumer<in CommandError>
+    ) = Command<ListData<MemberData>>().send(handler, service.getSpaceAllMembers(spaceId, page, perPage, options?.segmentId,
+        options?.sort, role, search).map { ListData(it) }, onSuccess) { onError.accept(it) }
 
     /** GETs `posts?space_id=`: the posts of the space [spaceId]'s feed, newest first. */
     @JvmStatic
@@ -579,6 +655,11 @@ object NetworkPresenter {
      * Sends [text] to the members of an event who answered with one of [responses]; [scope] says
      * whether it is about this instance, the whole series or a single event, [reason] why it is sent.
      */
+    /** GETs `course_progress?course_id=`: the member's saved progress records of the course space [courseId]. */
+    @JvmStatic
+    fun getCourseProgress(handler: SubscriptionHandler?, courseId: Long, onSuccess: MNConsumer<List<JsonObject>>, onError: MNConsumer<in CommandError>) =
+        Command<List<JsonObject>>().send(handler, service.getCourseProgress(courseId), onSuccess) { onError.accept(it) }
+
     /** POSTs `course_progress`: the member's [status] (e.g. "completed") for the lesson [postId] of the course space [courseId]. */
     @JvmStatic
     fun markCourseProgress(handler: SubscriptionHandler?, courseId: Long, postId: Long, status: String, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
@@ -823,6 +904,11 @@ object NetworkPresenter {
     }
 
     /** Sends a request whose answer carries nothing the caller reads. */
+    /** POSTs `waiver_signatures`: the member signs the waiver of the bundle [bundleId]. */
+    @JvmStatic
+    fun signBundleWaiver(handler: SubscriptionHandler?, bundleId: Long, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
+        send(handler, service.signBundleWaiver(JsonObject().apply { addProperty("bundle_id", bundleId) }), onSuccess, onError)
+
     private fun send(handler: SubscriptionHandler?, source: Observable<JsonObject>, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
         Command<JsonObject>().send(handler, source, { MNCallback.safeInvoke(onSuccess) }, { onError.accept(it) })
 }

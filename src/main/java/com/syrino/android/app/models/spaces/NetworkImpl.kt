@@ -1,5 +1,6 @@
 package com.syrino.android.app.models.spaces
 
+import app.dispatch3.SwitchedConsumer
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
@@ -47,6 +48,11 @@ class NetworkImpl(data: NetworkData) : Network {
 
     override fun hasPurpose(): Boolean = !data.purpose.isNullOrBlank()
 
+    override val isHost: Boolean
+        get() = data.isHost
+    override val features: List<NetworkData.FeatureData>
+        get() = data.features
+
     override val lightAvatarUrl: String
         get() = data.avatarUrl.orEmpty()
     override val theme: SpaceTheme
@@ -66,8 +72,7 @@ class NetworkImpl(data: NetworkData) : Network {
     }
 
     override fun refresh(handler: SubscriptionHandler?, onSuccess: MNAction, onError: MNConsumer<CommandError>) {
-        // SwitchedConsumer(this, onSuccess, 5) once issue 18 brings it in.
-        NetworkPresenter.getNetwork(handler, id, { onNetworkFetched(this, onSuccess, it) }, onError)
+        NetworkPresenter.getNetwork(handler, id, SwitchedConsumer(5, this, onSuccess)::accept, onError)
     }
 
     companion object {

@@ -1,4 +1,47 @@
 package com.syrino.android.app.navigation.bottom.containers
 
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNCallback
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.managers.App
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.models.spaces.features.api.GlobalFeature
+import com.syrino.android.app.navigation.commands.NavigateToFeed
+import com.syrino.android.app.navigation.commands.NavigateToSpace
+import com.syrino.android.utils.sendNavigationCommand
+import com.syrino.android.presenters.utils.SubscriptionHandler
+import com.syrino.android.ui.dialogs.LoadingDialog
+import timber.log.Timber
+
 /** The app's main screen, the first one the navigator shows in the main activity. */
-class MainContainerFragment : ContainerFragment()
+class MainContainerFragment : ContainerFragment() {
+
+    /**
+     * Loads the app configuration again (after a failed start) behind the loading dialog; once it
+     * answers, the app core is shown again (animated when [animate]) and [onComplete] runs.
+     */
+    fun reload(handler: SubscriptionHandler, animate: Boolean, onComplete: MNAction?) {
+        Timber.d("Reloading the main container")
+        LoadingDialog.showDark()
+        App.loadConfiguration(handler) { loaded ->
+            if (loaded == true) App.launchAppCore(animate)
+            MNCallback.safeInvoke(onComplete)
+        }
+    }
+
+    /** Opens the space [destinationId] (on its tab [slugOrFeatureId] when given); [onFailure] hears why it could not. */
+    fun navigateToSpace(destinationId: Long, slugOrFeatureId: String = "", onSuccess: MNAction, onFailure: MNConsumer<Any?>) {
+        sendNavigationCommand(NavigateToSpace(destinationId, initialTab = slugOrFeatureId.ifEmpty { null }, onSuccess = onSuccess,
+            onError = MNConsumer { onFailure.accept(it) }))
+    }
+
+    /** Opens the network feature [spaceFeature] (its space's feed, filtered to the feature). */
+    fun navigateToFeature(spaceFeature: GlobalFeature, onSuccess: MNAction) {
+        sendNavigationCommand(NavigateToFeed(spaceFeature.parentId, header = spaceFeature.slug, onSuccess = onSuccess))
+    }
+
+    /** Opens the network's own feed, the landing screen when nothing else is chosen. */
+    fun navigateToDefault(onSuccess: MNAction) {
+        sendNavigationCommand(NavigateToFeed(Network.current().id, onSuccess = onSuccess))
+    }
+}

@@ -4,25 +4,39 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
+import android.widget.LinearLayout
+import android.widget.ScrollView
 import androidx.core.os.bundleOf
-import com.syrino.android.R
 import com.syrino.android.app.analytics.AnalyticsContext
+import com.syrino.android.ui.components.GifPickerItemComponent
+import com.syrino.android.ui.components.GifPickerItemModel
 import com.syrino.android.ui.fragments.MBFragment
 
 /**
- * The GIF picker over a composer: it adds the chosen GIF to the draft kept under
- * [draftRepositoryKey] and names [analyticsContext]'s screen in its events.
+ * The GIF picker: lists [items]; while a picked GIF uploads ([isUploadingAsset]) further picks
+ * wait. What a pick does is the item model's click handler. Opened over a composer, it adds to the
+ * draft kept under [draftRepositoryKey] and names [analyticsContext]'s screen in its events.
  */
 class GifPickerPopup : MBFragment() {
+    val items = mutableListOf<GifPickerItemModel>()
+
     val draftRepositoryKey: String
         get() = getArgumentSafe(ARG_DRAFT_KEY, "")
 
     val analyticsContext: AnalyticsContext
         get() = getArgumentSafe(ARG_ANALYTICS_CONTEXT, AnalyticsContext())
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        TextView(inflater.context).apply { setText(R.string.choose_a_gif) }
+    /** A picked GIF is being uploaded to the draft. */
+    var isUploadingAsset = false
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val list = LinearLayout(inflater.context).apply { orientation = LinearLayout.VERTICAL }
+        items.forEach { model ->
+            val component = GifPickerItemComponent(model)
+            list.addView(component.createView(list))
+        }
+        return ScrollView(inflater.context).apply { addView(list) }
+    }
 
     companion object {
         private const val ARG_DRAFT_KEY = "draft_repository_key"
