@@ -227,6 +227,9 @@ interface ApiService {
     suspend fun getPost(@Path("id") postId: Long): PostData
 
     @GET("posts")
+    fun getSpacePosts(@Query("space_id") spaceId: Long): Observable<List<PostData>>
+
+    @GET("posts")
     fun getPosts(@Query("has_current_user_bookmarked") bookmarked: Boolean?): Observable<List<PostData>>
 
     @GET("purchased_bundles/{id}")
@@ -293,9 +296,6 @@ interface ApiService {
         @Query("role") role: String?,
     ): Observable<List<MemberData>>
 
-    @GET("posts")
-    fun getSpacePosts(@Query("space_id") spaceId: Long): Observable<List<PostData>>
-
     @GET("spaces")
     fun getSpaces(@Query("network_id") networkId: Long): Observable<List<SolmeBexData>>
 
@@ -322,6 +322,9 @@ interface ApiService {
 
     @POST("screening_answers")
     fun submitScreeningAnswers(@Body body: JsonObject): Observable<JsonObject>
+
+    @POST("devices")
+    fun registerDevice(@Body body: JsonObject): Observable<JsonObject>
 
     @POST("users")
     fun registerUser(@Header("Authorization") auth: String, @Query("network_id") networkId: Long, @Body body: UserBody): Observable<UserTokenData>

@@ -488,11 +488,6 @@ object NetworkPresenter {
     ) = Command<ListData<MemberData>>().send(handler, service.getSpaceAllMembers(spaceId, page, perPage, options?.segmentId,
         options?.sort, role, search).map { ListData(it) }, onSuccess) { onError.accept(it) }
 
-    /** GETs `posts?space_id=`: the posts of the space [spaceId]'s feed, newest first. */
-    @JvmStatic
-    fun getSpacePosts(handler: SubscriptionHandler?, spaceId: Long, onSuccess: MNConsumer<List<PostData>>, onError: MNConsumer<CommandError>) =
-        Command<List<PostData>>().send(handler, service.getSpacePosts(spaceId), onSuccess, onError)
-
     /** GETs `spaces?network_id=`: the spaces of a network. */
     @JvmStatic
     fun getSpaces(
@@ -621,6 +616,11 @@ object NetworkPresenter {
         onSuccess.accept(data)
     }, onError)
 
+    /** The posts of the space [spaceId] (e.g. a course's lessons). */
+    @JvmStatic
+    fun getSpacePosts(handler: SubscriptionHandler?, spaceId: Long, onSuccess: MNConsumer<List<PostData>>, onError: MNConsumer<CommandError>) =
+        Command<List<PostData>>().send(handler, service.getSpacePosts(spaceId), onSuccess, onError)
+
     /** The posts pinned as [pinType] (e.g. "announcements"). */
     @JvmStatic
     fun getPinnedPosts(handler: SubscriptionHandler?, pinType: String, onSuccess: MNConsumer<List<PostData>>, onError: MNConsumer<CommandError>) =
@@ -682,6 +682,14 @@ object NetworkPresenter {
     ) = Command<Any>().send(handler, service.messageEventAttendees(mapOf("event_id" to eventId,
         "responses" to responses.map { it.value }, "text" to text, "scope" to scope, "reason" to reason)).map { it },
         onSuccess, MNConsumer { onError.accept(it) })
+
+    /** POSTs `devices`: registers this device's push [token] for the signed-in member. */
+    @JvmStatic
+    fun registerDevice(handler: SubscriptionHandler?, token: String, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
+        send(handler, service.registerDevice(JsonObject().apply {
+            addProperty("token", token)
+            addProperty("platform", "android")
+        }), onSuccess, onError)
 
     /** Registers a new member of a network from email and password; their user token comes back. */
     @JvmStatic
