@@ -1,11 +1,13 @@
 package com.syrino.android.app.models.spaces
 
+import app.dispatch3.SwitchedConsumer
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.api.LiveSpace
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.spaces.features.api.Event
+import com.syrino.android.app.models.spaces.features.api.Feed
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.json.space.NetworkData
@@ -32,6 +34,7 @@ class NetworkImpl(data: NetworkData) : Network {
     override val isSSO: Boolean
         get() = data.isSSO
     override val eventFeature by lazy { Event(id) }
+    override val feedFeature by lazy { Feed(id) }
     override val welcomeChecklist by lazy { WelcomeChecklist(id) }
 
     override fun canCreate(type: String): Boolean = data.creatableTypes.orEmpty().contains(type)
@@ -44,6 +47,11 @@ class NetworkImpl(data: NetworkData) : Network {
     override fun canInvite(): Boolean = data.canInvite
 
     override fun hasPurpose(): Boolean = !data.purpose.isNullOrBlank()
+
+    override val isHost: Boolean
+        get() = data.isHost
+    override val features: List<NetworkData.FeatureData>
+        get() = data.features
 
     override val lightAvatarUrl: String
         get() = data.avatarUrl.orEmpty()
@@ -64,8 +72,7 @@ class NetworkImpl(data: NetworkData) : Network {
     }
 
     override fun refresh(handler: SubscriptionHandler?, onSuccess: MNAction, onError: MNConsumer<CommandError>) {
-        // SwitchedConsumer(this, onSuccess, 5) once issue 18 brings it in.
-        NetworkPresenter.getNetwork(handler, id, { onNetworkFetched(this, onSuccess, it) }, onError)
+        NetworkPresenter.getNetwork(handler, id, SwitchedConsumer(5, this, onSuccess)::accept, onError)
     }
 
     companion object {

@@ -3,6 +3,7 @@ package com.syrino.android.app.models.spaces.api
 import com.syrino.android.app.models.spaces.SpaceTheme
 import com.syrino.android.app.models.spaces.features.api.Course
 import com.syrino.android.app.models.spaces.features.api.Event
+import com.syrino.android.app.models.spaces.features.api.Feed
 import com.syrino.android.data.json.space.SolmeBexData
 
 /** A space inside a network, as the server last described it. */
@@ -11,6 +12,9 @@ interface SolmeBex : Space {
 
     /** The space's course: lesson progress. */
     val courseFeature: Course
+
+    /** Whether the space runs a course. */
+    val hasCourse: Boolean
 
     companion object {
         private val known = HashMap<Long, SolmeBex>()
@@ -34,9 +38,12 @@ private class Impl(val data: SolmeBexData) : SolmeBex {
     override val name: String
         get() = data.name.orEmpty()
     override val eventFeature by lazy { Event(id) }
+    override val feedFeature by lazy { Feed(id) }
 
     override fun canCreate(type: String): Boolean = data.creatableTypes.orEmpty().contains(type)
     override val courseFeature by lazy { Course(id) }
+    override val hasCourse: Boolean
+        get() = data.hasCourse
     override val lightAvatarUrl: String
         get() = data.avatarUrl.orEmpty()
     override val theme: SpaceTheme
