@@ -14,13 +14,13 @@ class DialogCallbackProvider(val dialog: ReadyToGoDialog, val caseId: Int) : () 
     /**
      * Case 1 reads the error consumer; every other case reads the success consumer.
      */
-    fun selectCallback(): MNConsumer {
+    fun selectCallback(): MNConsumer<Any?> {
         return when {
             caseId == 1 -> {
-                dialog.getArgumentSafe<MNConsumer>("error", EventConsumer(11))
+                dialog.getArgumentSafe<MNConsumer<Any?>>("error", EventConsumer(11))
             }
             else -> {
-                dialog.getArgumentSafe<MNConsumer>("success", EventConsumer(12))
+                dialog.getArgumentSafe<MNConsumer<Any?>>("success", EventConsumer(12))
             }
         }
     }

@@ -39,7 +39,7 @@ object DevicePermissionHandler {
      * refusal hands false and, with [showSettingsPrompt], explains where to turn it on.
      */
     @JvmStatic
-    fun handlePermission(showSettingsPrompt: Boolean, onResult: MNConsumer<Boolean>, permission: Permission) {
+    fun handlePermission(showSettingsPrompt: Boolean, onResult: MNConsumer<in Boolean>, permission: Permission) {
         if (hasPermission(permission)) return onGranted(permission, onResult)
         val registry = MBApplication.getMainActivity().activityResultRegistry
         lateinit var launcher: androidx.activity.result.ActivityResultLauncher<Array<String>>
@@ -59,10 +59,10 @@ object DevicePermissionHandler {
     }
 
     @JvmStatic
-    fun handlePermission(onResult: MNConsumer<Boolean>, permission: Permission) = handlePermission(true, onResult, permission)
+    fun handlePermission(onResult: MNConsumer<in Boolean>, permission: Permission) = handlePermission(true, onResult, permission)
 
     @SuppressLint("MissingPermission")
-    private fun onGranted(permission: Permission, onResult: MNConsumer<Boolean>) {
+    private fun onGranted(permission: Permission, onResult: MNConsumer<in Boolean>) {
         if (permission == Permission.LOCATION) {
             val manager = AppUtil.getLocationService()
             manager.getProviders(true).firstNotNullOfOrNull { manager.getLastKnownLocation(it) }

@@ -17,6 +17,7 @@ import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.features.live.data.ChimeMeetingData
 import com.syrino.android.features.live.models.LiveBroadcast
 import livedialog.BroadcastProvider
+import livedialog.DialogCallbackProvider
 import livedialog.ReadyToGoAction
 import java.io.Serializable
 
@@ -30,11 +31,13 @@ class ReadyToGoDialog : DialogFragment() {
 
     val liveBroadcast by lazy { BroadcastProvider(this).invoke() as LiveBroadcast }
 
-    // Direct lambdas stand in for DialogCallbackProvider 0/1/2 (pending until EventConsumer and
-    // DialogFollowUpAction, its defaults, are in the build); their defaults do nothing either.
-    val lazyDismissAction: Lazy<MNAction> = lazy { getArgumentSafe<MNAction>("dismiss", MNAction { }) }
-    val errorConsumer: Lazy<MNConsumer<CommandError>> = lazy { getArgumentSafe<MNConsumer<CommandError>>("error", MNConsumer { }) }
-    val successConsumer: Lazy<MNConsumer<ChimeMeetingData>> = lazy { getArgumentSafe<MNConsumer<ChimeMeetingData>>("success", MNConsumer { }) }
+    // The "dismiss", "error" and "success" arguments, each with a default that does nothing.
+    @Suppress("UNCHECKED_CAST")
+    val lazyDismissAction = lazy(DialogCallbackProvider(this, 0)) as Lazy<MNAction>
+    @Suppress("UNCHECKED_CAST")
+    val errorConsumer = lazy(DialogCallbackProvider(this, 1)) as Lazy<MNConsumer<CommandError>>
+    @Suppress("UNCHECKED_CAST")
+    val successConsumer = lazy(DialogCallbackProvider(this, 2)) as Lazy<MNConsumer<ChimeMeetingData>>
 
     /** The argument under [key], or [default] when there is none. */
     @Suppress("UNCHECKED_CAST", "DEPRECATION")
