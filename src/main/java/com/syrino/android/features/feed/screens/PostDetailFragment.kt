@@ -1,5 +1,6 @@
 package com.syrino.android.features.feed.screens
 
+import app.deferred.DispatchedAction
 import actions.CommentMenuAction
 import actions.PostCardAction
 import actions.PostMoreMenuAction
@@ -29,6 +30,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.models.ActionWithTitle
 import com.syrino.android.data.models.User
@@ -229,21 +231,22 @@ class PostDetailFragment : MBFragment() {
         val body = composer.text.toString().trim()
         if (body.isEmpty()) return MNCallback.safeInvoke(onDone)
         isSubmitting = true
-        NetworkPresenter.createComment(this, card.id, body, { comment ->
+        DraftComment.postId = card.id
+        DraftComment.text = body
+        // The draft is saved by DispatchedAction 4 (new comment, reply or edit), which clears it once saved.
+        DispatchedAction(4, DraftComment, this, MNConsumer<Any?> { saved ->
+            val comment = saved as Comment
             isSubmitting = false
-            if (clearDraft) {
-                DraftComment.clear()
-                composer.setText("")
-            }
+            if (clearDraft) composer.setText("")
             comments.add(comment)
             recyclerAdapter.notifyItemInserted(comments.size)
             recycler.scrollToPosition(comments.size)
             MNCallback.safeInvoke(onDone)
-        }, {
+        }, MNConsumer<Any?> {
             isSubmitting = false
             MNCallback.safeInvoke(onDone)
-            DialogUtil.showError(it)
-        })
+            DialogUtil.showError(it as CommandError)
+        }).run()
     }
 
     /** Redraws the screen from the server when [data] asks for it ("Key::update_view") and the view is there. */
