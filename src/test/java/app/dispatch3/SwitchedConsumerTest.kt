@@ -5,6 +5,10 @@ import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.callbacks.MNDebouncer
 import com.syrino.android.app.models.spaces.NetworkImpl
+import com.syrino.android.app.models.spaces.api.SolmeBex
+import com.syrino.android.app.navigation.builders.SpaceAboutNavigationBuilder
+import com.syrino.android.contexts.MainActivity
+import org.robolectric.Robolectric
 import com.syrino.android.app.models.spaces.features.NetworkFeedImpl
 import com.syrino.android.app.navigation.deeplink.DeepLinkContext
 import com.syrino.android.app.network.CommandError
@@ -31,6 +35,20 @@ class SwitchedConsumerTest {
         network.refresh(null, MNAction { refreshed = true }, MNConsumer { throw AssertionError(it.message) })
         Servers.await { refreshed }
         assertEquals(Servers.get("networks/1").asJsonObject["name"].asString, network.name)
+    }
+
+    /** J28 (12): the About popup of a course space waits for the member's course progress. */
+    @Test
+    fun aCourseSpacesAboutPopupLoadsItsCourseDataFirst() {
+        Servers.start()
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        Servers.send("PUT", "spaces/11", """{"has_course": true}""")
+        Servers.send("POST", "course_progress", """{"course_id": 11, "post_id": 705, "status": "completed"}""")
+        var shown = false
+        val builder = SpaceAboutNavigationBuilder(11).withSuccessHandler { shown = true }
+        builder.go()
+        Servers.await { shown }
+        assertEquals(setOf(705L), (builder.space as SolmeBex).courseFeature.completedLessonIds)
     }
 
     @Test

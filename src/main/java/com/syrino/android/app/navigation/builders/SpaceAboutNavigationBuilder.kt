@@ -1,6 +1,7 @@
 package com.syrino.android.app.navigation.builders
 
 import android.content.Intent
+import app.dispatch3.SwitchedConsumer
 import app.navigation.actions.SpaceAboutAction
 import app.navigation.actions.SpaceAboutConsumer
 import app.navigation.actions.SpaceAboutDismissListener
@@ -34,7 +35,8 @@ class SpaceAboutNavigationBuilder(val spaceId: Long) : NavigationBuilder<SpaceAb
     override fun loadDependenciesAndLaunch() {
         NetworkPresenter.getSpace(
             FragmentNavigator.getSubscriptionHandler(), spaceId, null, null,
-            { space = it; launch() },
+            // SwitchedConsumer 12 keeps the space, and for a course space loads its course data first.
+            SwitchedConsumer(12, this, MNAction { launch() })::accept,
             { LoadingDialog.close(); SpaceAboutConsumer(this, 1).accept(it) }
         )
     }
