@@ -1,5 +1,6 @@
 package com.syrino.android.features.feed.screens
 
+import app.deferred.DispatchedAction
 import com.syrino.android.data.json.SpaceTagData
 import com.syrino.android.features.content.shared.data.DraftQuickPost
 import com.syrino.android.data.json.PostData
@@ -68,18 +69,17 @@ class PostFragment : MBFragment() {
             setText(R.string.save)
             isEnabled = false
             setOnClickListener {
-                val fields = JsonObject().apply { addProperty("body", editText.text.toString()) }
-                val onSaved = MNConsumer<PostData> {
-                    card.data = it
+                val draft = DraftQuickPost.create().apply {
+                    text = editText.text.toString()
+                    postId = card.id
+                    card.data.spaceTag.takeIf { it.id != 0L }?.let { addTag(Tag(it)) }
+                }
+                val onSaved = MNConsumer<Any?> {
+                    card.data = it as PostData
                     FragmentNavigator.handleBackPressed()
                 }
-                // A new post (from a draft) is created in its space; an existing one is updated.
-                if (card.id == 0L) {
-                    fields.addProperty("space_id", card.data.spaceTag.id)
-                    NetworkPresenter.createPost(this@PostFragment, fields, onSaved) { DialogUtil.showError(it) }
-                } else {
-                    NetworkPresenter.updatePostFields(this@PostFragment, card.id, fields, onSaved) { DialogUtil.showError(it) }
-                }
+                // A new post (from a draft) is created in its space; an existing one is updated (DispatchedAction 5).
+                DispatchedAction(5, draft, this@PostFragment, MNConsumer<Any?> { DialogUtil.showError(it as CommandError) }, onSaved).run()
             }
         }
         return LinearLayout(context).apply {
