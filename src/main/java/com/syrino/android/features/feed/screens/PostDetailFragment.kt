@@ -1,6 +1,5 @@
 package com.syrino.android.features.feed.screens
 
-import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.features.media.data.LocalFileInfo
 import app.deferred.DispatchedAction
 import actions.CommentMenuAction
