@@ -23,7 +23,7 @@ import timber.log.Timber
 /**
  * Callbacks of [CameraFragment], selected by [caseId].
  */
-class CameraCallback(val fragment: CameraFragment, val caseId: Int) : MNConsumer, Serializable {
+class CameraCallback(val fragment: CameraFragment, val caseId: Int) : MNConsumer<Any?>, Serializable {
 
     /**
      * Each case casts value to the type its own source passes, so pairing a case id with the wrong
@@ -92,7 +92,7 @@ class CameraCallback(val fragment: CameraFragment, val caseId: Int) : MNConsumer
                 fragment.onLeftButtonClicked()
             }
             else -> {
-                value as MNOptional
+                value as MNOptional<*>
 
                 // An empty optional does nothing. A non-image file, or a bitmap that fails to
                 // load, is ignored.

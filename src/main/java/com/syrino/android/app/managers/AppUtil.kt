@@ -2,6 +2,8 @@ package com.syrino.android.app.managers
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.location.LocationManager
 import android.net.Uri
 import android.provider.Settings
@@ -12,6 +14,7 @@ import com.syrino.android.BuildConfig
 import com.syrino.android.R
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.features.feed.models.PostCard
+import timber.log.Timber
 
 /** Facts about the installed app build. */
 object AppUtil {
@@ -63,6 +66,15 @@ object AppUtil {
         val activity = MBApplication.getMainActivity()
         val view = activity.currentFocus ?: activity.window.decorView
         (activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(view.windowToken, 0)
+    }
+
+    /** Decodes the image at content or file [uri]; null when it cannot be read or is no image. */
+    @JvmStatic
+    fun loadLocalBitmap(uri: String): Bitmap? = try {
+        MBApplication.getContext().contentResolver.openInputStream(Uri.parse(uri))?.use { BitmapFactory.decodeStream(it) }
+    } catch (e: Exception) {
+        Timber.w(e, "Could not load %s", uri)
+        null
     }
 
     /** Posts [task] to the main (UI) thread; it runs after the caller's current work. */

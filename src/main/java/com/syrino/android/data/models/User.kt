@@ -1,5 +1,7 @@
 package com.syrino.android.data.models
 
+import android.graphics.Bitmap
+import android.util.Base64
 import android.webkit.CookieManager
 import com.datadog.android.Datadog
 import com.google.gson.Gson
@@ -8,6 +10,7 @@ import com.syrino.android.R
 import com.syrino.android.app.managers.AppConfig
 import com.syrino.android.contexts.MBApplication
 import timber.log.Timber
+import java.io.ByteArrayOutputStream
 import com.syrino.android.legacy.BroadcastUtil
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.app.callbacks.MNAction
@@ -156,12 +159,13 @@ class User(private var data: UserData) {
      * replaces this user's data and [onSuccess] runs, else [onError] gets the failed request and
      * the changes are kept for the next save.
      */
-    fun commitChanges(handler: SubscriptionHandler?, onSuccess: MNAction?, onError: MNConsumer<CommandError>?) {
+    fun commitChanges(handler: SubscriptionHandler?, onSuccess: MNAction?, onError: MNConsumer<in CommandError>?) {
         val sent = changes
         changes = JsonObject()
         NetworkPresenter.updateUser(handler, id, sent, { data = it; MNCallback.safeInvoke(onSuccess) }, {
             sent.entrySet().forEach { (key, value) -> if (!changes.has(key)) changes.add(key, value) }
-            MNCallback.safeInvoke(onError, it)
+            @Suppress("UNCHECKED_CAST")
+            MNCallback.safeInvoke(onError as MNConsumer<CommandError>?, it)
         })
     }
 
@@ -178,6 +182,15 @@ class User(private var data: UserData) {
 
     /** The user's items as last loaded from the server. */
     var loadedItems: List<Any?> = emptyList()
+
+    /** A new avatar picture; setting it queues it (base64 JPEG, key "avatar") for [commitChanges]. */
+    var newAvatar: Bitmap? = null
+        set(value) {
+            field = value
+            val jpeg = ByteArrayOutputStream()
+            value?.compress(Bitmap.CompressFormat.JPEG, 90, jpeg)
+            changes.addProperty("avatar", value?.let { Base64.encodeToString(jpeg.toByteArray(), Base64.NO_WRAP) })
+        }
 
     /** Drops the changes not yet saved by [commitChanges]. */
     fun clearChanges() {

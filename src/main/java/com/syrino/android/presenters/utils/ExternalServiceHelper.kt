@@ -5,6 +5,10 @@ import android.content.Intent
 import android.provider.MediaStore
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.fragment.app.Fragment
+import com.syrino.android.app.callbacks.MNOptional
+import com.syrino.android.data.constants.AspectRatio
+import com.syrino.android.features.media.data.LocalFileInfo
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
@@ -42,6 +46,24 @@ object ExternalServiceHelper {
             if (result.resultCode == Activity.RESULT_OK) onCaptured.accept(result.data) else Timber.d("Camera closed without a capture")
         }
         launcher.launch(intent)
+    }
+
+    /**
+     * Opens the device's photo gallery for [fragment]; [onPicked] gets the chosen image's file info,
+     * or an empty optional when the gallery is closed without a choice. [aspectRatio] is the shape
+     * the caller shows the picture at.
+     */
+    @JvmStatic
+    fun openPhotoGallery(fragment: Fragment, aspectRatio: AspectRatio, onPicked: MNConsumer<Any?>) {
+        Timber.d("Picking a photo for %s at ratio %s", fragment.javaClass.simpleName, aspectRatio.ratio)
+        val activity = MBApplication.getMainActivity()
+        lateinit var launcher: ActivityResultLauncher<String>
+        launcher = activity.activityResultRegistry.register("gallery_${requestCount++}", ActivityResultContracts.GetContent()) { uri ->
+            launcher.unregister()
+            val info = uri?.let { LocalFileInfo(it, activity.contentResolver.getType(it) ?: "image/*") }
+            onPicked.accept(MNOptional(info))
+        }
+        launcher.launch("image/*")
     }
 
     /**

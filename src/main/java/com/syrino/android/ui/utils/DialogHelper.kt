@@ -1,11 +1,16 @@
 package com.syrino.android.ui.utils
 
 import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.presenters.permission.DevicePermissionHandler
 import com.syrino.android.ui.dialogs.SmallDialogBuilder
 
-/** Ready-made dialogs: a refused device permission, with where to allow it. */
+/** Ready-made dialogs: a refused device permission, with where to allow it; an error message. */
 object DialogHelper {
+    /** "Something went wrong" with [message]; [onDismiss] runs when the dialog closes. */
+    @JvmStatic
+    fun showErrorDialog(message: String?, onDismiss: MNAction?) = DialogUtil.showError(message.orEmpty(), onDismiss)
+
     @JvmStatic
     fun showPermissionDeniedDialog(permission: DevicePermissionHandler.Permission) {
         val reason = when (permission) {

@@ -92,6 +92,12 @@ object Conversations : Observable(), IndexablePageableModel<Conversation> {
         }
     }
 
+    /** Caches the conversation the server sent as [data] (e.g. from a realtime update) and redraws the list. */
+    fun addConversations(data: ConversationData) = registerConversation(create(data), true)
+
+    /** The loaded (cached) conversation with [id], or null when it is not loaded. */
+    fun findLoadedConversation(id: Long?): Conversation? = id?.let { findConversationById(it) }
+
     /** The cached conversation with [id], or null when it is not known yet. */
     fun findConversationById(id: Long): Conversation? = cached.firstOrNull { it.id == id }
 

@@ -120,6 +120,13 @@ class TitleModel : BaseComponentModel() {
         markDirty()
     }
 
+    /** A text button in the left slot (e.g. "Cancel"). */
+    fun setPrimaryLeftTextButton(text: MNString, onClick: (View) -> Unit) {
+        primaryLeft = TextGutterModel(text, onClick)
+        backOrDismissOf = null
+        markDirty()
+    }
+
     /** A menu icon that opens the app's navigation drawer. */
     fun setPrimaryLeftAsDrawer() = setPrimaryLeftIcon(R.drawable.menu_show_24) { MBApplication.getMainActivity().openDrawer(true) }
 

@@ -1,6 +1,7 @@
 package com.syrino.android.features.onboarding.external.data
 
 import com.syrino.android.data.json.finance.PlanData
+import android.graphics.Bitmap
 import java.io.Serializable
 
 /**
@@ -18,6 +19,9 @@ class ExternalUserCredentials : Serializable {
     var inviteToken = ""
     /** The invite link says the network's payment step is waived (copied from the link, checked by the server). */
     var skipNetworkPayment = false
+    /** The avatar taken while creating a network, sent with the new account (not serialized). */
+    @Transient
+    var avatarBitmap: Bitmap? = null
     /** The plan chosen to join with. */
     var plan = PlanData()
 

@@ -3,6 +3,7 @@ package com.syrino.android.ui.components.subcomponent.title
 import android.view.View
 import androidx.annotation.DrawableRes
 import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.data.models.Person
 import com.syrino.android.ui.components.todo_base.BaseComponentModel
 
 /**
@@ -23,6 +24,9 @@ class IconGutterModel(@DrawableRes var iconRes: Int, onClick: ((View) -> Unit)?)
 
 /** A gutter item showing a text that acts as a button. */
 class TextGutterModel(var text: MNString, onClick: ((View) -> Unit)?) : GutterModel(onClick)
+
+/** A gutter item standing for [person] (their avatar); a click usually opens their profile. */
+class PersonGutterModel(val person: Person, onClick: ((View) -> Unit)?) : GutterModel(onClick)
 
 /** A gutter item showing a filled button with a text; it shows a spinner while busy. */
 class ButtonGutterModel(var text: MNString, onClick: ((View) -> Unit)?) : GutterModel(onClick)
