@@ -1,0 +1,103 @@
+package com.syrino.android.features.camera.components
+
+import android.graphics.BitmapFactory
+import android.hardware.Camera
+import android.view.SurfaceHolder
+import android.view.SurfaceView
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ImageView
+import com.syrino.android.app.callbacks.MNCallback
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.ui.components.todo_base.BaseComponent
+import timber.log.Timber
+
+/**
+ * A square live preview of the device camera (the model says which one). [trigger] takes a
+ * picture; the decoded bitmap goes on the model, is shown in place of the preview and is handed to
+ * [onPictureTaken]. While the model holds a bitmap the camera is closed.
+ */
+@Suppress("DEPRECATION")
+class CameraComponent(model: CameraModel) : BaseComponent<CameraComponent, CameraModel>(model), SurfaceHolder.Callback {
+
+    var onPictureTaken: MNConsumer<Any?>? = null
+
+    private lateinit var preview: SurfaceView
+    private lateinit var picture: ImageView
+    private var camera: Camera? = null
+    private var openedFront: Boolean? = null
+    private var holder: SurfaceHolder? = null
+
+    override fun getLayoutResource() = 0
+
+    override fun onCreateView(parent: ViewGroup): View = object : FrameLayout(parent.context) {
+        override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) = super.onMeasure(widthMeasureSpec, widthMeasureSpec)
+    }.apply {
+        layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        preview = SurfaceView(context)
+        picture = ImageView(context).apply { scaleType = ImageView.ScaleType.CENTER_CROP }
+        addView(preview, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
+        addView(picture, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
+    }
+
+    override fun onInitializeLayout(view: View) {
+        preview.holder.addCallback(this)
+    }
+
+    override fun onRenderLayout() {
+        picture.visibility = if (model.bitmap == null) View.GONE else View.VISIBLE
+    }
+
+    override fun onPopulateView() {
+        picture.setImageBitmap(model.bitmap)
+        if (model.bitmap != null) closeCamera() else if (openedFront != model.useFrontCamera) openCamera()
+    }
+
+    /** Takes a picture with the open camera; does nothing while none is open. */
+    fun trigger() {
+        val open = camera ?: return Timber.w("No camera open to take a picture")
+        open.takePicture(null, null) { data, _ ->
+            val bitmap = BitmapFactory.decodeByteArray(data, 0, data.size)
+            if (bitmap == null) {
+                Timber.w("The camera gave no picture")
+            } else {
+                model.bitmap = bitmap
+                model.markDirty()
+                MNCallback.safeInvoke(onPictureTaken, this)
+            }
+        }
+    }
+
+    private fun openCamera() {
+        closeCamera()
+        val surface = holder ?: return
+        val facing = if (model.useFrontCamera) Camera.CameraInfo.CAMERA_FACING_FRONT else Camera.CameraInfo.CAMERA_FACING_BACK
+        val info = Camera.CameraInfo()
+        val id = (0 until Camera.getNumberOfCameras()).firstOrNull { Camera.getCameraInfo(it, info); info.facing == facing } ?: 0
+        try {
+            camera = Camera.open(id).apply { setPreviewDisplay(surface); startPreview() }
+            openedFront = model.useFrontCamera
+        } catch (e: RuntimeException) {
+            Timber.e(e, "Could not open camera %d", id)
+        }
+    }
+
+    private fun closeCamera() {
+        camera?.apply { stopPreview(); release() }
+        camera = null
+        openedFront = null
+    }
+
+    override fun surfaceCreated(holder: SurfaceHolder) {
+        this.holder = holder
+        if (model.bitmap == null) openCamera()
+    }
+
+    override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) = Unit
+
+    override fun surfaceDestroyed(holder: SurfaceHolder) {
+        this.holder = null
+        closeCamera()
+    }
+}

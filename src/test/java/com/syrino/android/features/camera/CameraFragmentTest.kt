@@ -1,0 +1,45 @@
+package com.syrino.android.features.camera
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.syrino.android.app.managers.AppSession
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.contexts.MainActivity
+import com.syrino.android.data.json.UserData
+import com.syrino.android.data.models.User
+import com.syrino.android.features.camera.screens.CameraFragment
+import com.syrino.android.testing.Servers
+import java.io.File
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class CameraFragmentTest {
+    private fun find(v: View?, text: String): View? = if (v is TextView && v.text.toString() == text) v else
+        (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), text) } }
+
+    @Test
+    fun aPhotoPickedFromTheGalleryIsSavedAsTheAvatarOnDone() {
+        Servers.start()
+        AppSession.currentUser = User.from(UserData(id = 1))
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val camera = CameraFragment.createForExistingUser(true).also { it.show() }
+        shadowOf(Looper.getMainLooper()).idle()
+        find(camera.view, "Gallery")!!.performClick()
+        val photo = File(activity.cacheDir, "me.png").apply { outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) } }
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        assertTrue(camera.cameraComponent.model.bitmap != null)
+        find(camera.view, "Done")!!.performClick()
+        Servers.await { Servers.get("users/1").asJsonObject.has("avatar") && FragmentNavigator.getCurrentFragment() !is CameraFragment }
+    }
+}
