@@ -23,6 +23,21 @@ public interface MNCallback<T>
         }
     }
 
+    /** Runs [result] and returns what it gives; [fallback] when it is null or throws. */
+    static <T> T safeInvoke(MNResult<T> result, T fallback)
+    {
+        if (result == null) return fallback;
+        try
+        {
+            return result.run();
+        }
+        catch (Exception e)
+        {
+            Timber.e(e, "Result failed");
+            return fallback;
+        }
+    }
+
     static void safeInvoke(MNAction action)
     {
         if (action == null) return;

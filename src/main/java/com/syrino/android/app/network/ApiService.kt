@@ -303,6 +303,9 @@ interface ApiService {
     @POST("users")
     fun registerUser(@Header("Authorization") auth: String, @Query("network_id") networkId: Long, @Body body: UserBody): Observable<UserTokenData>
 
+    @POST("ai_interaction_ratings")
+    fun rateAiInteraction(@Body body: JsonObject): Observable<JsonObject>
+
     @POST("reports")
     fun report(@Body body: JsonObject): Observable<JsonObject>
 

@@ -1,5 +1,6 @@
 package com.syrino.android.app.network
 
+import com.syrino.android.features.ai.constants.AiSentiment
 import com.syrino.android.features.welcomechecklist.models.WelcomeChecklistItem
 import com.syrino.android.data.json.NotifyAllData
 import com.syrino.android.features.invite.data.AmbassadorLevel
@@ -672,6 +673,22 @@ object NetworkPresenter {
 
     /** Reports a member for [reportType], optionally about a piece of content ([contextId]) with the reporter's [details]. */
     @JvmStatic
+    /**
+     * Rates the AI interaction [interactionId] as [sentiment] for the content it went into
+     * ([contentType] [contentId], e.g. the "Post" of an introduction), with an optional [comment].
+     */
+    fun rateAiInteraction(handler: SubscriptionHandler?, interactionId: Long, sentiment: AiSentiment, contentType: String,
+                          contentId: Long?, comment: String?, onSuccess: MNConsumer<in JsonObject>, onError: MNConsumer<in CommandError>) {
+        val body = JsonObject().apply {
+            addProperty("ai_interaction_id", interactionId)
+            addProperty("sentiment", sentiment.value)
+            addProperty("content_type", contentType)
+            addProperty("content_id", contentId)
+            addProperty("comment", comment)
+        }
+        Command<JsonObject>().send(handler, service.rateAiInteraction(body), { onSuccess.accept(it) }, { onError.accept(it) })
+    }
+
     fun reportMember(subscriptionHandler: SubscriptionHandler?, personId: Long, reportType: String, contextId: Long?, details: String?, callback: MNAction, onFailure: MNConsumer<in CommandError>) {
         val body = JsonObject().apply {
             addProperty("member_id", personId)

@@ -8,4 +8,13 @@ class AssetData {
 
     @SerializedName("asset_url")
     var assetUrl: String = ""
+
+    companion object {
+        /** The file at [url] to download, named after the last part of its path. */
+        @JvmStatic
+        fun createForDownload(url: String) = AssetData().apply {
+            assetUrl = url
+            name = android.net.Uri.parse(url).lastPathSegment.orEmpty()
+        }
+    }
 }

@@ -27,4 +27,6 @@ data class UserData(
     @SerializedName("replied_comment_ids") val repliedCommentIds: List<Long>? = null,
     @SerializedName("greeting_opened") val greetingOpened: Boolean = false,
     @SerializedName("saved_post_ids") val savedPostIds: List<Long>? = null,
+    @SerializedName("introduction_id") val introductionId: Long? = null,
+    @SerializedName("show_welcome_checklist_detail") val showWelcomeChecklistDetail: Boolean = true,
 )

@@ -1,5 +1,7 @@
 package com.syrino.android.data.models
 
+import android.content.Intent
+import android.provider.CalendarContract
 import android.content.Context
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
@@ -86,6 +88,15 @@ class Event : Serializable {
         onSaved: MNConsumer<Event>,
         onError: MNConsumer<CommandError>
     ) = NetworkPresenter.rsvpEvent(handler, id, response, onSaved, onError)
+
+    /** Opens the device calendar's "new event" screen filled with this event's title and place, from [handler]'s screen. */
+    fun addToCalendar(handler: SubscriptionHandler) {
+        val intent = Intent(Intent.ACTION_INSERT, CalendarContract.Events.CONTENT_URI)
+            .putExtra(CalendarContract.Events.TITLE, title)
+            .putExtra(CalendarContract.Events.EVENT_LOCATION, fullLocation)
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        (handler.viewContext ?: MBApplication.getContext()).startActivity(intent)
+    }
 
     companion object
 }

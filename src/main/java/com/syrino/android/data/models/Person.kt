@@ -36,5 +36,9 @@ class Person(
         /** The person a thin member record (a list row, a mention) describes. */
         @JvmStatic
         fun create(data: PersonThinData) = Person(data.id, data.firstName, data.lastName, data.avatarUrl)
+
+        /** A copy of [person] (e.g. a comment's creator). */
+        @JvmStatic
+        fun create(person: Person) = Person(person.id, person.firstName, person.lastName, person.avatarUrl)
     }
 }

@@ -169,6 +169,18 @@ class User(private var data: UserData) {
         })
     }
 
+    /** The id of the user's introduction post, null before they wrote one. */
+    val introductionId: Long?
+        get() = data.introductionId
+
+    /** Whether the welcome checklist's detail card shows; clearing it queues the change for [commitChanges]. */
+    var shouldShowWelcomeChecklistDetail: Boolean
+        get() = data.showWelcomeChecklistDetail
+        set(value) {
+            data = data.copy(showWelcomeChecklistDetail = value)
+            changes.addProperty("show_welcome_checklist_detail", value)
+        }
+
     /** Notes here that the user has opened the network's greeting. */
     fun markGreetingOpened() {
         data = data.copy(greetingOpened = true)

@@ -23,6 +23,9 @@ class WebUiNavigator private constructor(private val path: String, private val t
     /** The page at [url] (a path under `web_base_url`), with [title] on its bar. */
     fun custom(title: MNString, url: String) = WebUiNavigator(url, title)
 
+    /** The settings page where the member upgrades their billing plan. */
+    fun settingsBillingUpgrade() = settingsPath("billing/upgrade")
+
     /** The article editor for a new article. */
     fun createArticle() = WebUiNavigator("$path/articles/new")
 

@@ -5,6 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewOutlineProvider
 import android.widget.ImageView
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.features.profile.screens.SwitchAction
 import com.syrino.android.ui.components.todo_base.BaseComponent
 
 /**
@@ -15,6 +17,9 @@ import com.syrino.android.ui.components.todo_base.BaseComponent
 class ImageComponent(model: ImageModel) : BaseComponent<ImageComponent, ImageModel>(model) {
 
     var scaleTypeCropTop = true
+
+    /** Told about a tap on the image; with none the image is not clickable. */
+    var actionConsumer: MNConsumer<ImageComponent>? = null
 
     override fun getLayoutResource() = 0
 
@@ -27,6 +32,7 @@ class ImageComponent(model: ImageModel) : BaseComponent<ImageComponent, ImageMod
 
     override fun onRenderLayout() {
         val image = rootView as ImageView
+        if (actionConsumer != null) image.setOnClickListener { SwitchAction(this, 17).run() }
         image.layoutParams = image.layoutParams.apply { width = model.imageWidth; height = model.imageHeight }
         image.scaleType = if (scaleTypeCropTop) ImageView.ScaleType.MATRIX else ImageView.ScaleType.FIT_CENTER
         val radius = model.roundedCornersRadius?.topLeft?.takeIf { it != 0 }?.let { image.resources.getDimension(it) }

@@ -1,5 +1,6 @@
 package com.syrino.android.ui.components
 
+import timber.log.Timber
 import android.text.Editable
 import android.text.InputType
 import android.text.TextWatcher
@@ -64,6 +65,15 @@ class TalteNorComponent(model: TalteNorModel) : BaseComponent<TalteNorComponent,
     var inputMask: Mask? = null
 
     override fun getLayoutResource(): Int = R.layout.component_talte_nor
+
+    /** Puts the cursor in the field. */
+    fun requestFocus() = inputEditText.requestFocus()
+
+    /** Runs the model's click handler as if the field was tapped ([fromUser] says whether it was). */
+    fun invokeClickListener(fromUser: Boolean) {
+        Timber.d("Field clicked (by user: %s)", fromUser)
+        model.onClickHandler?.invoke(rootView)
+    }
 
     override fun onInitializeLayout(view: View) {
         inputEditText = view.findViewById(R.id.talte_nor_input)

@@ -1,5 +1,6 @@
 package com.syrino.android.ui.utils
 
+import com.syrino.android.features.profile.screens.ProfileFragment
 import actions.CameraPermissionHandler
 import actions.DismissResultListener
 import actions.ErrorDisplayHandler
@@ -124,6 +125,30 @@ object DialogUtil {
         SmallDialogBuilder().withTitle(R.string.delete_comment_question)
             .withGutters(ActionWithTitle(R.string.cancel), ActionWithTitle(R.string.delete, onConfirmed))
             .show()
+    }
+
+    /**
+     * Adds to [builder] what can be done about [person] (not the current user): open their profile,
+     * or block them ([onError] hears a failed block).
+     */
+    @JvmStatic
+    fun addPersonActions(person: Person, builder: SmallDialogBuilder, onError: MNConsumer<in CommandError>) {
+        if (person.isCurrentUser) return
+        builder.addAction(ActionWithTitle(R.string.view_profile, MNAction { ProfileFragment.createForUser(person.id).show() }))
+        builder.addAction(ActionWithTitle(R.string.block, MNAction {
+            LoadingDialog.showDark()
+            NetworkPresenter.blacklistMember(FragmentNavigator.subscriptionHandler, person.id, MNAction {
+                LoadingDialog.close()
+                User.current().toggleMemberBlacklist(person.id, true)
+            }, onError)
+        }))
+    }
+
+    /** Adds to [builder] a report of [person]'s content [contentId] of [contentType] (e.g. "Comment"), unless it is the user's own. */
+    @JvmStatic
+    fun addContentActions(builder: SmallDialogBuilder, person: Person, contentId: Long, contentType: String) {
+        if (person.isCurrentUser) return
+        builder.addAction(ActionWithTitle(R.string.report, MNAction { showReportPersonDialog(person, contentId, contentType) }))
     }
 
     /** Asks which member to report for what; the chosen reason is sent by [reportPerson]. */

@@ -37,7 +37,7 @@ class SearchLocationFragment : FullComponentFragment(), DisableSpaceContext
     private val recyclerComponent = RecyclerComponent(RecyclerModel())
 
     // Other Stuff
-    private var saveInProgress = false
+    var saveInProgress = false
 
     // locationAdapter is lazy because requireContext() fails until the fragment is attached; first
     // use is in onSetupComponents.

@@ -54,7 +54,7 @@ class WebFragment : FullComponentFragment(), OnFragmentBackListener, WebInterfac
     private lateinit var webContainer: ViewComponent<WebView>
     private lateinit var payload: WebPayload
     private var fileCallback: ValueCallback<Array<Uri>>? = null
-    private var exiting: Boolean = false
+    var exiting: Boolean = false
     var deferredBackAction: MNAction? = null
     override val primaryTitle = TitleComponent(TitleModel.createFor(this))
     override val secondaryTitle = TitleComponent(TitleModel())
