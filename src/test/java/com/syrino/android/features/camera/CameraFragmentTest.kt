@@ -22,17 +22,16 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class CameraFragmentTest {
     private fun find(v: View?, text: String): View? = if (v is TextView && v.text.toString() == text) v else
         (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), text) } }
 
-    @Test
-    fun aPhotoPickedFromTheGalleryIsSavedAsTheAvatarOnDone() {
-        Servers.start()
-        AppSession.currentUser = User.from(UserData(id = 1))
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    /** Opens the camera for user [userId], picks a photo from the gallery and taps "Done". */
+    private fun pickAndSave(activity: MainActivity, userId: Long): CameraFragment {
+        AppSession.currentUser = User.from(UserData(id = userId))
         val camera = CameraFragment.createForExistingUser(true).also { it.show() }
         shadowOf(Looper.getMainLooper()).idle()
         find(camera.view, "Gallery")!!.performClick()
@@ -40,6 +39,18 @@ class CameraFragmentTest {
         shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
         assertTrue(camera.cameraComponent.model.bitmap != null)
         find(camera.view, "Done")!!.performClick()
+        return camera
+    }
+
+    @Test
+    fun aPhotoPickedFromTheGalleryIsSavedAsTheAvatarOnDoneAndAFailedSaveKeepsTheCamera() {
+        Servers.start()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        pickAndSave(activity, 1)
         Servers.await { Servers.get("users/1").asJsonObject.has("avatar") && FragmentNavigator.getCurrentFragment() !is CameraFragment }
+
+        val camera = pickAndSave(activity, 99)
+        Servers.await { find(ShadowDialog.getLatestDialog()?.window?.decorView, "Something went wrong") != null }
+        assertTrue(FragmentNavigator.getCurrentFragment() === camera)
     }
 }
