@@ -15,10 +15,10 @@ import com.syrino.android.ui.fragments.MBFragment
  */
 @Deprecated("Please use Event Bus. Beep Beep")
 open class BroadcastObserver @JvmOverloads constructor(
-        private val handler: MBFragment,
-        private val broadcastName: String,
+        val handler: MBFragment,
+        val broadcastName: String,
         private val unsubscribeInOnStop: Boolean = false,
-        private val onBroadcastReceived: MNConsumer<Bundle>
+        val onBroadcastReceived: MNConsumer<Bundle>
 ) : DefaultLifecycleObserver {
 
     /**

@@ -83,6 +83,12 @@ interface ApiService {
     @DELETE("comments/{id}")
     fun deleteComment(@Path("id") commentId: Long): Observable<JsonObject>
 
+    @DELETE("memberships/{space_id}")
+    fun leaveSpace(@Path("space_id") spaceId: Long): Observable<JsonObject>
+
+    @GET("wallets/{address}")
+    fun getWallet(@Path("address") address: String): Observable<JsonObject>
+
     @DELETE("events/{id}")
     fun deleteEvent(@Path("id") id: Long): Observable<JsonObject>
 
@@ -290,6 +296,9 @@ interface ApiService {
 
     @POST("event_messages")
     fun messageEventAttendees(@Body message: Map<String, @JvmSuppressWildcards Any>): Observable<JsonObject>
+
+    @PATCH("notification_settings/{key}")
+    fun updateNotificationSetting(@Path("key") key: String, @Body body: JsonObject): Observable<JsonObject>
 
     @PATCH("notifications/{id}")
     fun readNotification(@Path("id") id: Long, @Query("origin") originMethod: String, @Body body: JsonObject): Observable<JsonObject>

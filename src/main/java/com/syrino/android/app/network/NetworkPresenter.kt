@@ -689,6 +689,15 @@ object NetworkPresenter {
         Command<JsonObject>().send(handler, service.rateAiInteraction(body), { onSuccess.accept(it) }, { onError.accept(it) })
     }
 
+    /** Leaves the space [spaceId] (deletes the user's membership of it). */
+    fun leaveSpace(handler: SubscriptionHandler?, spaceId: Long, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
+        send(handler, service.leaveSpace(spaceId), onSuccess, onError)
+
+    /** Whether the wallet at [address] is known to hold the access token (its record says `holds_token`). */
+    fun checkWalletAccess(handler: SubscriptionHandler?, address: String, onResult: MNConsumer<in Boolean>) =
+        Command<JsonObject>().send(handler, service.getWallet(address),
+            { onResult.accept(it.get("holds_token")?.asBoolean == true) }, { onResult.accept(false) })
+
     fun reportMember(subscriptionHandler: SubscriptionHandler?, personId: Long, reportType: String, contextId: Long?, details: String?, callback: MNAction, onFailure: MNConsumer<in CommandError>) {
         val body = JsonObject().apply {
             addProperty("member_id", personId)
@@ -780,6 +789,10 @@ object NetworkPresenter {
 
     /** PATCHes `users/{id}` with [fields] and hands on the server's copy of the user. */
     @JvmStatic
+    /** Turns the member's notification setting [key] on or off. */
+    fun updateNotificationSetting(handler: SubscriptionHandler?, key: String, on: Boolean, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
+        send(handler, service.updateNotificationSetting(key, JsonObject().apply { addProperty("value", on) }), onSuccess, onError)
+
     fun updateUser(handler: SubscriptionHandler?, userId: Long, fields: JsonObject, onSuccess: MNConsumer<UserData>, onError: MNConsumer<CommandError>) =
         Command<UserData>().send(handler, service.updateUser(userId, fields), onSuccess, onError)
 

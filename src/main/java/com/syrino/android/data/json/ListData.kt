@@ -15,6 +15,9 @@ class ListData<T>(var items: List<T> = emptyList()) {
 
     fun size(): Int = items.size
 
+    /** Whether the server has items after this page. */
+    fun hasMoreItems(): Boolean = totalCountAfter > 0
+
     fun isEmpty(): Boolean = items.isEmpty()
 
     fun isNotEmpty(): Boolean = items.isNotEmpty()

@@ -68,6 +68,12 @@ class User(private var data: UserData) {
         data = data.copy(privateChat = enabled)
     }
 
+    /** Sets whether members may chat privately with this user; with [queueSave] it is also queued for [commitChanges]. */
+    fun togglePrivateChat(enabled: Boolean, queueSave: Boolean) {
+        togglePrivateChat(enabled)
+        if (queueSave) changes.addProperty("private_chat", enabled)
+    }
+
     fun hasBlacklistedMember(memberId: Long): Boolean = data.blockedUserIds.orEmpty().contains(memberId)
 
     /**

@@ -1,5 +1,7 @@
 package com.syrino.android.features.payments
 
+import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.data.json.finance.SubscriptionData
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.network.CommandError
@@ -19,6 +21,12 @@ object PaymentUtils {
         SharedPrefUtil.putBoolean(COACHMARK_SHOWN, true)
         ToastUtil.showNeutral(R.string.payment_coachmark)
     }
+
+    /** The title of a subscription's row in settings: its name and, when known, what it charges next. */
+    @JvmStatic
+    fun getSubscriptionSettingsTitle(subscription: SubscriptionData): MNString =
+        if (subscription.amountText.isBlank()) MNString.fromString(subscription.name)
+        else MNString.fromStringRes(R.string.next_charge_template, subscription.name, subscription.amountText)
 
     /** Fetches the bundle [bundleId] with its plans (an external plan link, before sign-in) and hands it on. */
     @JvmStatic

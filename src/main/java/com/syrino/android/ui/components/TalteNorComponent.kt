@@ -91,6 +91,7 @@ class TalteNorComponent(model: TalteNorModel) : BaseComponent<TalteNorComponent,
             override fun afterTextChanged(s: Editable) = onEdit.accept(s)
         })
         rightIcon.setOnClickListener(TalteNorClickListener(this, 1))
+        model.onFocusRequested = { requestFocus() }
         errorText.setOnClickListener(TalteNorClickListener(this, 0))
     }
 

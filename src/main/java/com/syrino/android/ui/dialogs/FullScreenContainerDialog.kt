@@ -15,6 +15,11 @@ open class FullScreenContainerDialog : DialogFragment() {
 
     private var dismissPending = false
 
+    /** Lets the user close the dialog (back, outside tap) or not. */
+    fun enableDismiss(enabled: Boolean) {
+        isCancelable = enabled
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog = object : Dialog(requireContext(), theme) {
         @Deprecated("Deprecated in Java")
         override fun onBackPressed() {

@@ -1,10 +1,30 @@
 package com.syrino.android.ui.utils
 
+import com.syrino.android.app.callbacks.MNCallback
+import com.syrino.android.app.callbacks.MNAction
+import androidx.annotation.AnimRes
+import android.view.animation.AnimationUtils
+import android.view.animation.Animation
 import android.view.View
 import androidx.fragment.app.FragmentTransaction
 
 /** Transitions the app's screens and views run with. */
 object AnimationHelper {
+    /** Plays the animation [animRes] on [view] over [durationMs], then runs [onEnd]. */
+    @JvmStatic
+    fun runAnimation(view: View, onEnd: MNAction, @AnimRes animRes: Int, durationMs: Long) {
+        val animation = AnimationUtils.loadAnimation(view.context, animRes).apply {
+            duration = durationMs
+            fillAfter = true
+            setAnimationListener(object : Animation.AnimationListener {
+                override fun onAnimationStart(animation: Animation) = Unit
+                override fun onAnimationRepeat(animation: Animation) = Unit
+                override fun onAnimationEnd(animation: Animation) = MNCallback.safeInvoke(onEnd)
+            })
+        }
+        view.startAnimation(animation)
+    }
+
 
     /** Sets a screen transition on [transaction]: 1 a fade, any other a slide. */
     @JvmStatic

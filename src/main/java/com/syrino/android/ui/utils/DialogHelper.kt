@@ -1,5 +1,6 @@
 package com.syrino.android.ui.utils
 
+import com.syrino.android.app.network.CommandError
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.presenters.permission.DevicePermissionHandler
@@ -10,6 +11,10 @@ object DialogHelper {
     /** "Something went wrong" with [message]; [onDismiss] runs when the dialog closes. */
     @JvmStatic
     fun showErrorDialog(message: String?, onDismiss: MNAction?) = DialogUtil.showError(message.orEmpty(), onDismiss)
+
+    /** "Something went wrong" with [error]'s message. */
+    @JvmStatic
+    fun showErrorDialog(error: CommandError) = DialogUtil.showError(error)
 
     @JvmStatic
     fun showPermissionDeniedDialog(permission: DevicePermissionHandler.Permission) {

@@ -43,7 +43,7 @@ class EditModel : BaseComponentModel() {
     }
 
     /** The field takes the focus (at once if shown, else when it is). */
-    fun requestFocus() {
+    override fun requestFocus() {
         isFocusRequested = true
         markDirty()
     }

@@ -512,7 +512,7 @@ val broadcastObserver = target as BroadcastObserver
 val bundle = it as Bundle
 
 Timber.d("""
-    Received event for broadcast '${broadcastObserver.broadcastName}' in ${broadcastObserver.fragment.fragmentTag}: ${bundle.toDebugString()}
+    Received event for broadcast '${broadcastObserver.broadcastName}' in ${broadcastObserver.handler.getFragmentTag()}: ${bundle.toDebugString()}
 """.trimIndent())
 
 broadcastObserver.onBroadcastReceived.accept(bundle)
@@ -566,7 +566,7 @@ creatorModel.signalNewButtonClicked()
 }
 25->{
 val executor = target as ParallelExecutor
-val component = it as BaseComponent<*>
+val component = it as BaseComponent<*, *>
 
 // Only a busy component adds a wait task; an idle one adds nothing to the executor.
 if(component.model.isBusy) {
@@ -587,7 +587,7 @@ if(!dismissing && dialog.dismissOnOutsideClick()) {
 }
 }
 27->{
-val dialog = target as FullScreenContainerDialog<*, *>
+val dialog = target as FullScreenContainerDialog
 val dismissing = it as Boolean
 
 // Same as the previous branch but without the outside-click check.

@@ -6,13 +6,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.syrino.android.R
-import com.syrino.android.ui.fragments.MBFragment
 
 /** Notification settings screen. */
-class SettingsNotificationsFragment : MBFragment() {
+class SettingsNotificationsFragment : BaseSettingsFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        TextView(inflater.context).apply { setText(R.string.settings_notifications) }
+        rows().apply { addView(TextView(inflater.context).apply { setText(R.string.settings_notifications) }) }
 
     companion object {
         @JvmStatic

@@ -9,13 +9,19 @@ import android.widget.TextView
 import com.syrino.android.R
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.models.utils.ToastUtil
-import com.syrino.android.ui.fragments.MBFragment
+import com.syrino.android.app.analytics.ClickAnalyticsEventModel
+import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.data.json.finance.PurchasedBundleTinyData
+import com.syrino.android.data.json.finance.SubscriptionData
+import com.syrino.android.data.models.User
+import com.syrino.android.features.profile.screens.SwitchActionConsumer
+import com.syrino.android.models.view.BadgeModel
 
 /** "Your purchases": the bundles the user holds, a cancelled one marked as ending. */
-class SettingsPurchasesFragment : MBFragment() {
+class SettingsPurchasesFragment : BaseSettingsFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val list = LinearLayout(inflater.context).apply { orientation = LinearLayout.VERTICAL }
+        val list = rows()
         list.addView(TextView(inflater.context).apply { setText(R.string.your_purchases) })
         NetworkPresenter.getPurchasedBundles(this, { bundles ->
             bundles.forEach { bundle ->
@@ -25,5 +31,34 @@ class SettingsPurchasesFragment : MBFragment() {
             }
         }, { error -> ToastUtil.showError(error) })
         return list
+    }
+
+    /** Shows the next charge of [charge] at the top. */
+    fun setPriceSummary(charge: SubscriptionData) {
+        rows().addView(TextView(requireContext()).apply { text = getString(R.string.next_charge_template, charge.name, charge.amountText) })
+    }
+
+    /** A warning box when the user's store subscription is past due; null (nothing added) otherwise. */
+    fun addPastDueSubscriptionWarningBoxIfNecessary(fragment: SettingsPurchasesFragment): WarningBox? {
+        if (!User.current().isPastDueSubscriptionApple) return null
+        val box = TextView(fragment.requireContext()).apply { setText(R.string.past_due_warning) }
+        fragment.rows().addView(box)
+        return WarningBox(box)
+    }
+
+    /** A subscription row; a tap opens its plan info ([SwitchActionConsumer] 14) and logs [click]. */
+    fun addPurchaseItem(subscription: SubscriptionData, click: ClickAnalyticsEventModel) =
+        addButton(MNString.fromString(subscription.name), if (subscription.isPastDue) BadgeModel.createSettingsPastDueBadge() else null,
+            SwitchActionConsumer(subscription, 14)).also { it.model.clickAnalyticsEventModel = click }
+
+    /** A bought bundle's row; a tap opens its plan info ([SwitchActionConsumer] 13) and logs [click]. */
+    fun addPurchaseItem(bundle: PurchasedBundleTinyData, click: ClickAnalyticsEventModel) =
+        addButton(MNString.fromString(bundle.name), null, SwitchActionConsumer(bundle, 13)).also { it.model.clickAnalyticsEventModel = click }
+
+    /** The past-due warning's view. */
+    class WarningBox(val view: View) {
+        fun withTopMargin(px: Int) {
+            (view.layoutParams as? ViewGroup.MarginLayoutParams)?.let { it.topMargin = px; view.layoutParams = it }
+        }
     }
 }

@@ -5,5 +5,5 @@ import com.syrino.android.ui.fragments.MBFragment
 
 /** Onboarding step confirming the wallet a member connected; its [viewModel] moves the onboarding on. */
 class ExternalWalletConfirmationFragment : MBFragment() {
-    val viewModel = object : ExternalOnboardingFragmentModel(this) {}
+    val viewModel: ExternalOnboardingFragmentModel = ExternalWalletConfirmationModel(this)
 }

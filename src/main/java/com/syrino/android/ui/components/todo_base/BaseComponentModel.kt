@@ -17,6 +17,14 @@ open class BaseComponentModel {
     /** Set by the component that shows this model; called when the model changes. */
     internal var onDirty: (() -> Unit)? = null
 
+    /** Set by a component with an input field: puts the cursor there. */
+    var onFocusRequested: (() -> Unit)? = null
+
+    /** Asks the component showing this model to focus its input (if it has one). */
+    open fun requestFocus() {
+        onFocusRequested?.invoke()
+    }
+
     fun markDirty() {
         onDirty?.invoke()
     }

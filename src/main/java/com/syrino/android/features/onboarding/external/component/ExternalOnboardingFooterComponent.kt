@@ -28,6 +28,7 @@ class ExternalOnboardingFooterComponent(model: ExternalOnboardingFooterModel) :
     override fun onRenderLayout() {
         back.visibility = if (model.isBackButtonVisible) View.VISIBLE else View.INVISIBLE
         next.visibility = if (model.isNextButtonVisible) View.VISIBLE else View.GONE
+        next.isEnabled = model.isNextButtonEnabled
     }
 
     override fun onPopulateView() = Unit

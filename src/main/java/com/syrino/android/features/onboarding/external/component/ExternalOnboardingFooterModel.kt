@@ -8,10 +8,17 @@ class ExternalOnboardingFooterModel : BaseComponentModel() {
         set(value) { field = value; markDirty() }
     var isNextButtonVisible = true
         set(value) { field = value; markDirty() }
+    var isNextButtonEnabled = true
+        private set
     var onBackClick: (() -> Unit)? = null
         private set
     var onNextClick: (() -> Unit)? = null
         private set
+
+    /** Lets Next be tapped or not (e.g. until a choice is made); the caller marks the model dirty. */
+    fun setNextButtonEnabled(enabled: Boolean) {
+        isNextButtonEnabled = enabled
+    }
 
     fun setOnBackClickHandler(handler: () -> Unit) {
         onBackClick = handler

@@ -2,6 +2,7 @@ package com.syrino.android.features.onboarding.external.data
 
 import com.syrino.android.data.json.finance.PlanData
 import android.graphics.Bitmap
+import com.syrino.android.features.web3.models.json.Wallet
 import java.io.Serializable
 
 /**
@@ -20,6 +21,8 @@ class ExternalUserCredentials : Serializable {
     /** The invite link says the network's payment step is waived (copied from the link, checked by the server). */
     var skipNetworkPayment = false
     /** The avatar taken while creating a network, sent with the new account (not serialized). */
+    /** The crypto wallet chosen to hold the plan's access token, if any. */
+    var selectedWallet: Wallet? = null
     @Transient
     var avatarBitmap: Bitmap? = null
     /** The plan chosen to join with. */

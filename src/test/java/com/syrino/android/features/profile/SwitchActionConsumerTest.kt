@@ -1,0 +1,52 @@
+package com.syrino.android.features.profile
+
+import android.view.ViewGroup
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.contexts.MainActivity
+import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
+import com.syrino.android.features.profile.screens.SwitchActionConsumer
+import com.syrino.android.features.web3.models.json.Wallet
+import com.syrino.android.features.web3.screens.ExternalWalletConfirmationFragment
+import com.syrino.android.testing.Servers
+import com.syrino.android.ui.components.ListCreatorContainerComponent
+import com.syrino.android.ui.components.ListCreatorContainerModel
+import com.syrino.android.ui.components.TalteNorComponent
+import com.syrino.android.ui.components.TalteNorModel
+import com.syrino.android.ui.components.containers.HorizontalSplitContainerComponent
+import com.syrino.android.ui.components.containers.HorizontalSplitContainerModel
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class SwitchActionConsumerTest {
+
+    @Test
+    fun onlyAWalletHoldingTheTokenGoesOnAndTheListCreatorStopsAtItsLimit() {
+        Servers.start()
+        val parent = Robolectric.buildActivity(MainActivity::class.java).setup().get().findViewById<ViewGroup>(android.R.id.content)
+        val confirm = ExternalWalletConfirmationFragment().also { it.show() }
+        var continued = 0
+        ExternalOnboarding.userCredentials.selectedWallet = Wallet("0xb0b")
+        SwitchActionConsumer(confirm, 19).accept(MNAction { continued++ })
+        Servers.await { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ExternalOnboarding.userCredentials.selectedWallet = Wallet("0xa11ce")
+        SwitchActionConsumer(confirm, 19).accept(MNAction { continued++ })
+        Servers.await { continued == 1 }
+
+        var adds = 0
+        val model = ListCreatorContainerModel().apply {
+            maxSize = 2
+            onNewButtonClicked = MNAction { adds++ }
+            createRow = { HorizontalSplitContainerComponent(HorizontalSplitContainerModel()).apply { leftComponent = TalteNorComponent(TalteNorModel()) } }
+        }
+        val list = ListCreatorContainerComponent(model).also { parent.addView(it.createView(parent)) }
+        repeat(3) { list.components.last().rootView.performClick() }
+        assertEquals(2, list.countItems())
+        assertEquals(3, adds)
+    }
+}
