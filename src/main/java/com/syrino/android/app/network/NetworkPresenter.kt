@@ -3,6 +3,7 @@ package com.syrino.android.app.network
 import com.syrino.android.features.content.shared.data.DraftQuickPost
 import com.syrino.android.data.json.body.CommentBody
 import com.syrino.android.data.models.query.MemberQueryOptions
+import com.syrino.android.features.ai.constants.AiSentiment
 import com.syrino.android.features.welcomechecklist.models.WelcomeChecklistItem
 import com.syrino.android.data.json.NotifyAllData
 import com.syrino.android.features.invite.data.AmbassadorLevel
@@ -780,6 +781,31 @@ object NetworkPresenter {
 
     /** Reports a member for [reportType], optionally about a piece of content ([contextId]) with the reporter's [details]. */
     @JvmStatic
+    /**
+     * Rates the AI interaction [interactionId] as [sentiment] for the content it went into
+     * ([contentType] [contentId], e.g. the "Post" of an introduction), with an optional [comment].
+     */
+    fun rateAiInteraction(handler: SubscriptionHandler?, interactionId: Long, sentiment: AiSentiment, contentType: String,
+                          contentId: Long?, comment: String?, onSuccess: MNConsumer<in JsonObject>, onError: MNConsumer<in CommandError>) {
+        val body = JsonObject().apply {
+            addProperty("ai_interaction_id", interactionId)
+            addProperty("sentiment", sentiment.value)
+            addProperty("content_type", contentType)
+            addProperty("content_id", contentId)
+            addProperty("comment", comment)
+        }
+        Command<JsonObject>().send(handler, service.rateAiInteraction(body), { onSuccess.accept(it) }, { onError.accept(it) })
+    }
+
+    /** Leaves the space [spaceId] (deletes the user's membership of it). */
+    fun leaveSpace(handler: SubscriptionHandler?, spaceId: Long, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
+        send(handler, service.leaveSpace(spaceId), onSuccess, onError)
+
+    /** Whether the wallet at [address] is known to hold the access token (its record says `holds_token`). */
+    fun checkWalletAccess(handler: SubscriptionHandler?, address: String, onResult: MNConsumer<in Boolean>) =
+        Command<JsonObject>().send(handler, service.getWallet(address),
+            { onResult.accept(it.get("holds_token")?.asBoolean == true) }, { onResult.accept(false) })
+
     fun reportMember(subscriptionHandler: SubscriptionHandler?, personId: Long, reportType: String, contextId: Long?, details: String?, callback: MNAction, onFailure: MNConsumer<in CommandError>) {
         val body = JsonObject().apply {
             addProperty("member_id", personId)
@@ -871,6 +897,10 @@ object NetworkPresenter {
 
     /** PATCHes `users/{id}` with [fields] and hands on the server's copy of the user. */
     @JvmStatic
+    /** Turns the member's notification setting [key] on or off. */
+    fun updateNotificationSetting(handler: SubscriptionHandler?, key: String, on: Boolean, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
+        send(handler, service.updateNotificationSetting(key, JsonObject().apply { addProperty("value", on) }), onSuccess, onError)
+
     fun updateUser(handler: SubscriptionHandler?, userId: Long, fields: JsonObject, onSuccess: MNConsumer<UserData>, onError: MNConsumer<CommandError>) =
         Command<UserData>().send(handler, service.updateUser(userId, fields), onSuccess, onError)
 

@@ -1,5 +1,7 @@
 package com.syrino.android.data.models
 
+import android.graphics.Bitmap
+import android.util.Base64
 import android.webkit.CookieManager
 import com.datadog.android.Datadog
 import com.google.gson.Gson
@@ -8,6 +10,7 @@ import com.syrino.android.R
 import com.syrino.android.app.managers.AppConfig
 import com.syrino.android.contexts.MBApplication
 import timber.log.Timber
+import java.io.ByteArrayOutputStream
 import com.syrino.android.legacy.BroadcastUtil
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.app.callbacks.MNAction
@@ -68,6 +71,12 @@ class User(data: UserData) {
 
     fun togglePrivateChat(enabled: Boolean) {
         data = data.copy(privateChat = enabled)
+    }
+
+    /** Sets whether members may chat privately with this user; with [queueSave] it is also queued for [commitChanges]. */
+    fun togglePrivateChat(enabled: Boolean, queueSave: Boolean) {
+        togglePrivateChat(enabled)
+        if (queueSave) changes["private_chat"] = enabled
     }
 
     fun hasBlacklistedMember(memberId: Long): Boolean = data.blockedUserIds.orEmpty().contains(memberId)
@@ -161,7 +170,7 @@ class User(data: UserData) {
      * replaces this user's data and [onSuccess] runs, else [onError] gets the failed request and
      * the changes are kept for the next save.
      */
-    fun commitChanges(handler: SubscriptionHandler?, onSuccess: MNAction?, onError: MNConsumer<CommandError>?) {
+    fun commitChanges(handler: SubscriptionHandler?, onSuccess: MNAction?, onError: MNConsumer<in CommandError>?) {
         val sent = changes
         changes = mutableMapOf()
         NetworkPresenter.updateUser(handler, id, gson.toJsonTree(sent).asJsonObject, { data = it; MNCallback.safeInvoke(onSuccess) }, {
@@ -202,6 +211,18 @@ class User(data: UserData) {
         return pending.containsKey(channel) && pending[channel] != (data.notificationDelivery?.get(channel) ?: false)
     }
 
+    /** The id of the user's introduction post, null before they wrote one. */
+    val introductionId: Long?
+        get() = data.introductionId
+
+    /** Whether the welcome checklist's detail card shows; clearing it queues the change for [commitChanges]. */
+    var shouldShowWelcomeChecklistDetail: Boolean
+        get() = data.showWelcomeChecklistDetail
+        set(value) {
+            data = data.copy(showWelcomeChecklistDetail = value)
+            changes["show_welcome_checklist_detail"] = value
+        }
+
     /** Notes here that the user has opened the network's greeting. */
     fun markGreetingOpened() {
         data = data.copy(greetingOpened = true)
@@ -219,6 +240,15 @@ class User(data: UserData) {
     /** The user's personal links, once loaded ([personalLinksLoaded]); null before. */
     val personalLinks: List<EmbeddedLinkData>?
         get() = if (personalLinksLoaded) loadedPersonalLinks.filterIsInstance<EmbeddedLinkData>() else null
+
+    /** A new avatar picture; setting it queues it (base64 JPEG, key "avatar") for [commitChanges]. */
+    var newAvatar: Bitmap? = null
+        set(value) {
+            field = value
+            val jpeg = ByteArrayOutputStream()
+            value?.compress(Bitmap.CompressFormat.JPEG, 90, jpeg)
+            changes["avatar"] = value?.let { Base64.encodeToString(jpeg.toByteArray(), Base64.NO_WRAP) }
+        }
 
     /** Drops the changes not yet saved by [commitChanges]. */
     fun clearChanges() {

@@ -1,5 +1,6 @@
 package com.syrino.android.ui.components
 
+import timber.log.Timber
 import android.text.Editable
 import android.text.InputType
 import android.text.TextWatcher
@@ -65,6 +66,15 @@ class TalteNorComponent(model: TalteNorModel) : BaseComponent<TalteNorComponent,
 
     override fun getLayoutResource(): Int = R.layout.component_talte_nor
 
+    /** Puts the cursor in the field. */
+    fun requestFocus() = inputEditText.requestFocus()
+
+    /** Runs the model's click handler as if the field was tapped ([fromUser] says whether it was). */
+    fun invokeClickListener(fromUser: Boolean) {
+        Timber.d("Field clicked (by user: %s)", fromUser)
+        model.onClickHandler?.invoke(rootView)
+    }
+
     override fun onInitializeLayout(view: View) {
         inputEditText = view.findViewById(R.id.talte_nor_input)
         hintText = view.findViewById(R.id.talte_nor_hint)
@@ -81,6 +91,7 @@ class TalteNorComponent(model: TalteNorModel) : BaseComponent<TalteNorComponent,
             override fun afterTextChanged(s: Editable) = onEdit.accept(s)
         })
         rightIcon.setOnClickListener(TalteNorClickListener(this, 1))
+        model.onFocusRequested = { requestFocus() }
         errorText.setOnClickListener(TalteNorClickListener(this, 0))
     }
 
