@@ -41,6 +41,8 @@ data class UserData(
     @SerializedName("onboarding_data") val onboardingData: JsonObject? = null,
     /** How notifications reach the user, per channel ("email", "email_digest", "push"). */
     @SerializedName("notification_delivery") val notificationDelivery: Map<String, Boolean>? = null,
+    @SerializedName("introduction_id") val introductionId: Long? = null,
+    @SerializedName("show_welcome_checklist_detail") val showWelcomeChecklistDetail: Boolean = true,
     @SerializedName("notification_settings") val notificationSettings: List<NotificationSettingData> = emptyList(),
 ) {
     val newAmbassadorLevelReached: Boolean

@@ -12,6 +12,11 @@ import com.syrino.android.utils.sendNavigationCommand
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.ui.dialogs.LoadingDialog
 import timber.log.Timber
+import com.syrino.android.R
+import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.features.chat.data.Conversation
+import com.syrino.android.features.chat.fragments.ConversationFragment
+import com.syrino.android.models.utils.ToastUtil
 
 /** The app's main screen, the first one the navigator shows in the main activity. */
 class MainContainerFragment : ContainerFragment() {
@@ -43,5 +48,11 @@ class MainContainerFragment : ContainerFragment() {
     /** Opens the network's own feed, the landing screen when nothing else is chosen. */
     fun navigateToDefault(onSuccess: MNAction) {
         sendNavigationCommand(NavigateToFeed(Network.current().id, onSuccess = onSuccess))
+    }
+
+    /** Tells the user about a new chat in [conversation]; tapping the toast opens it. */
+    fun handleShowChatToast(conversation: Conversation) {
+        ToastUtil.showStyle(MNString.fromStringRes(R.string.chat_toast_new_message, conversation.title), "default",
+            MNAction { ConversationFragment.create(conversation).show() })
     }
 }
