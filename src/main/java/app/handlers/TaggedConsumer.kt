@@ -83,7 +83,7 @@ class TaggedConsumer(val branch : Int, val handler : MNConsumer<*>) : MNConsumer
                     (handler as MNConsumer<Any?>).accept(String.empty())
                 } else {
                     (handler as MNConsumer<Any?>).accept(
-                            MembersNotMentionedPopup.showAppropriateDialog(ArrayList(list.items)))
+                            MembersNotMentionedPopup.showAppropriateDialog(ArrayList(list.items as List<String>)))
                 }
             }
             8 -> {

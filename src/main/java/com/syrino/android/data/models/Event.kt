@@ -15,7 +15,7 @@ import com.syrino.android.presenters.utils.SubscriptionHandler
 import java.io.Serializable
 
 /** An event of a space, as the API sends it, with the current member's RSVP. */
-class Event : Serializable {
+open class Event : Serializable {
     var id: Long = 0
     var title: String = ""
 

@@ -16,6 +16,7 @@ import com.syrino.android.features.chat.usecases.GetConversationStarterUseCaseIm
 import com.syrino.android.features.chat.usecases.GetMessagesUseCaseImpl
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import java.util.Observable
+import timber.log.Timber
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 
@@ -56,6 +57,13 @@ object Conversations : Observable(), IndexablePageableModel<Conversation> {
         page.items.forEach { registerConversation(create(it as ConversationData), false) }
         update()
         MNCallback.safeInvoke(onSuccess, count)
+    }
+
+    /** Logs a failed inbox fetch and hands the error to [onError]. */
+    @JvmStatic
+    fun onFetchError(onError: MNConsumer<CommandError>?, error: CommandError) {
+        Timber.e("Conversations fetch failed: %s", error.message)
+        MNCallback.safeInvoke(onError, error)
     }
 
     override suspend fun fetchNext(onSuccess: MNConsumer<Int>, onError: MNConsumer<CommandError>) {

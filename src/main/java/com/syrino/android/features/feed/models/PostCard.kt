@@ -6,6 +6,7 @@ import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.data.json.EventData
 import com.syrino.android.data.json.PostData
 import com.syrino.android.data.models.Person
 import com.syrino.android.presenters.utils.SubscriptionHandler
@@ -60,5 +61,9 @@ open class PostCard(var data: PostData) : Serializable {
         /** The card for [data]: an [EventCard] for an event post. */
         @JvmStatic
         fun create(data: PostData): PostCard = if (data.event != null) EventCard(data) else PostCard(data)
+
+        /** The card for a saved event: an [EventCard] for the event's post. */
+        @JvmStatic
+        fun create(data: EventData): PostCard = EventCard(PostData(id = data.id, event = data))
     }
 }
