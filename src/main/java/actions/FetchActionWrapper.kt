@@ -9,8 +9,8 @@ import java.io.Serializable
  * the fetch goes on. [variant] names the place that built it (3: the next page of conversations;
  * 5: a membership diagnosis retried from an error dialog).
  */
-class FetchActionWrapper(val variant: Int, val action: MNAction) : MNConsumer<Any?>, Serializable {
+class FetchActionWrapper(val variant: Int, val action: MNAction?) : MNConsumer<Any?>, Serializable {
     override fun acceptThrows(t: Any?) {
-        action.run()
+        action?.run()
     }
 }

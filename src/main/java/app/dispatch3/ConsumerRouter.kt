@@ -42,7 +42,7 @@ import java.io.Serializable
  * MNBiConsumer whose behaviour is selected by [handlerId].
  * Ids without work of their own only check the argument types.
  */
-class ConsumerRouter(@JvmField val handlerId: Int) : MNBiConsumer, Serializable {
+class ConsumerRouter(@JvmField val handlerId: Int) : MNBiConsumer<Any?, Any?>, Serializable {
 
     /**
      * Each id casts both arguments to fixed types. A wrong type throws ClassCastException, and a
@@ -53,7 +53,7 @@ class ConsumerRouter(@JvmField val handlerId: Int) : MNBiConsumer, Serializable 
             0 -> { }
             1 -> {
                 val action = param1 as MNAction?
-                val consumer = param2 as MNConsumer?
+                val consumer = param2 as MNConsumer<CommandError>?
                 Conversations.clear()
                 // The consumer must be non-null or `!!` throws. The action may be null because it
                 // is only wrapped here.
@@ -61,7 +61,7 @@ class ConsumerRouter(@JvmField val handlerId: Int) : MNBiConsumer, Serializable 
             }
             2 -> {
                 val action = param1 as MNAction?
-                val consumer = param2 as MNConsumer?
+                val consumer = param2 as MNConsumer<CommandError>?
                 NotificationManager.clear()
                 // Both action and consumer must be non-null here, or `!!` throws before any fetch
                 // starts.
@@ -69,8 +69,8 @@ class ConsumerRouter(@JvmField val handlerId: Int) : MNBiConsumer, Serializable 
             }
             3 -> {
                 val action = param1 as MNAction?
-                val consumer = param2 as MNConsumer?
-                Network.current().getEventFeature().checkForLiveEvents(true, action!!, consumer!!)
+                val consumer = param2 as MNConsumer<CommandError>?
+                Network.current().eventFeature.checkForLiveEvents(true, action!!, consumer!!)
             }
             4 -> {
                 val action = param1 as MNAction?
@@ -88,10 +88,10 @@ class ConsumerRouter(@JvmField val handlerId: Int) : MNBiConsumer, Serializable 
                 // step is skipped entirely.
                 if (Network.current().isFeatureFlagEnabled(FeatureFlag.EVENTS)) {
                     Timber.d("Checking for Live Events (Background)")
-                    Network.current().getEventFeature().checkForLiveEvents(true)
+                    Network.current().eventFeature.checkForLiveEvents(true)
                 }
                 Timber.d("Fetching Feed (Blocking)")
-                MBApplication.getScope().launch(block = FeedRefreshCoroutine(action))
+                MBApplication.scope.launch(block = FeedRefreshCoroutine(action))
             }
             5 -> {
                 val param1AvatarBarModel = param1 as AvatarBarModel?
@@ -100,7 +100,7 @@ class ConsumerRouter(@JvmField val handlerId: Int) : MNBiConsumer, Serializable 
             }
             6 -> {
                 val param1ComposerBarModel = param1 as ComposerBarModel?
-                val consumer = param2 as MNConsumer?
+                val consumer = param2 as MNConsumer<Any?>?
                 Timber.d("Image Attachment Button Clicked...")
                 // The consumer may be null and is passed on wrapped with tag 1. Id 8 differs only
                 // by using tag 2.
@@ -113,7 +113,7 @@ class ConsumerRouter(@JvmField val handlerId: Int) : MNBiConsumer, Serializable 
             }
             8 -> {
                 val param1ComposerBarModel = param1 as ComposerBarModel?
-                val consumer = param2 as MNConsumer?
+                val consumer = param2 as MNConsumer<Any?>?
                 Timber.d("Image Attachment Button Clicked...")
                 DialogUtil.showImageChooserDialog(TaggedConsumer(2, consumer))
             }
@@ -137,13 +137,13 @@ class ConsumerRouter(@JvmField val handlerId: Int) : MNBiConsumer, Serializable 
             }
             12 -> {
                 val param1ComposerBarModel = param1 as ComposerBarModel?
-                val consumer = param2 as MNConsumer?
+                val consumer = param2 as MNConsumer<Any?>?
                 Timber.d("Image Attachment Button Clicked...")
                 DialogUtil.showImageChooserDialog(ResponseHandler(1, consumer))
             }
             13 -> {
                 val param1ComposerBarModel = param1 as ComposerBarModel?
-                val consumer = param2 as MNConsumer?
+                val consumer = param2 as MNConsumer<Any?>?
                 DialogUtil.showMediaChooserDialog(arrayOf("*/*"), ResponseHandler(0, consumer))
             }
             14 -> {
@@ -190,12 +190,12 @@ class ConsumerRouter(@JvmField val handlerId: Int) : MNBiConsumer, Serializable 
             24 -> {
                 val removedOffset = param1 as Int?
                 val component = param2 as LinkEditComponent
-                (component.getModel() as LinkEditModel).resolvedLink = User.current().personalLinks!![removedOffset!!]
+                (component.model as LinkEditModel).resolvedLink = User.current().personalLinks!![removedOffset!!]
             }
             25 -> {
                 val param1ToastModel = param1 as ToastModel?
                 val action = param2 as String?
-                AppUtil.launchBrowser(action)
+                AppUtil.launchBrowser(action!!)
             }
             else -> {
                 val param1CustomTextView = param1 as CustomTextView?

@@ -27,7 +27,7 @@ import timber.log.Timber
  * Consumer shared by several callbacks; [branch] selects how the received value
  * is forwarded to [handler].
  */
-class TaggedConsumer(val branch : Int, val handler : MNConsumer<*>) : MNConsumer<Any?>, Serializable {
+class TaggedConsumer(val branch : Int, val handler : MNConsumer<*>?) : MNConsumer<Any?>, Serializable {
     /**
      * The branch number fixes what type data must be. Each branch casts without checking, so a
      * mismatched payload throws ClassCastException before the handler is reached.
@@ -198,5 +198,5 @@ class TaggedConsumer(val branch : Int, val handler : MNConsumer<*>) : MNConsumer
 
     // Unchecked view of the handler with the element type the callee expects.
     @Suppress("UNCHECKED_CAST")
-    private fun <T> MNConsumer<*>.typed(): MNConsumer<T> = this as MNConsumer<T>
+    private fun <T> MNConsumer<*>?.typed(): MNConsumer<T>? = this as MNConsumer<T>?
 }

@@ -17,6 +17,7 @@ import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.data.json.EmbeddedLinkData
 import com.syrino.android.data.json.LocationData
 import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.json.PersonThinData
@@ -175,6 +176,10 @@ class User(private var data: UserData) {
 
     /** The user's personal links as last loaded from the server. */
     var loadedPersonalLinks: List<Any?> = emptyList()
+
+    /** The user's personal links, or null until they are loaded. */
+    val personalLinks: List<EmbeddedLinkData>?
+        get() = if (personalLinksLoaded) loadedPersonalLinks.filterIsInstance<EmbeddedLinkData>() else null
 
     /** The user's items as last loaded from the server. */
     var loadedItems: List<Any?> = emptyList()

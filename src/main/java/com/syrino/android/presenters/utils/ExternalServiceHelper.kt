@@ -8,17 +8,19 @@ import androidx.activity.result.contract.ActivityResultContracts
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.callbacks.MNOptional
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.contexts.MBApplication
+import com.syrino.android.features.media.data.LocalFileInfo
 import com.syrino.android.ui.dialogs.SmallDialog
 import timber.log.Timber
 
 /**
- * Hands work to other apps on the device: the camera app takes a photo or records a video, and the
- * captured result (the camera's returned Intent) reaches the caller; the picker [SmallDialog] that
+ * Hands work to other apps on the device: the camera app takes a photo or records a video, or the
+ * file picker picks a file, and the file (an MNOptional of [LocalFileInfo]) reaches the caller; the picker [SmallDialog] that
  * asked is closed once the camera is back. An invite shares the user's referral link through the
  * device's share sheet.
  */
@@ -27,19 +29,33 @@ object ExternalServiceHelper {
 
     @JvmStatic
     fun openCameraToTakePhoto(dialog: SmallDialog, onCaptured: MNConsumer<Any?>) =
-        capture(Intent(MediaStore.ACTION_IMAGE_CAPTURE), dialog, onCaptured)
+        capture(Intent(MediaStore.ACTION_IMAGE_CAPTURE), "image/jpeg", dialog, onCaptured)
 
     @JvmStatic
     fun openCameraToRecordVideo(dialog: SmallDialog, onCaptured: MNConsumer<Any?>) =
-        capture(Intent(MediaStore.ACTION_VIDEO_CAPTURE), dialog, onCaptured)
+        capture(Intent(MediaStore.ACTION_VIDEO_CAPTURE), "video/mp4", dialog, onCaptured)
 
-    private fun capture(intent: Intent, dialog: SmallDialog, onCaptured: MNConsumer<Any?>) {
-        val registry = MBApplication.getMainActivity().activityResultRegistry
+    /** The device's file picker for files of [mimeTypes]; [onPicked] gets the picked file as for the camera. */
+    @JvmStatic
+    fun pickFile(mimeTypes: Array<String>, onPicked: MNConsumer<Any?>) {
+        val intent = Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE)
+            .setType(mimeTypes.singleOrNull() ?: "*/*").putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes)
+        capture(intent, "application/octet-stream", null, onPicked)
+    }
+
+    /**
+     * Starts [intent] for its result; [onCaptured] gets an MNOptional of the returned file
+     * ([LocalFileInfo], its type from the device or else [defaultType]), empty when none came back.
+     */
+    private fun capture(intent: Intent, defaultType: String, dialog: SmallDialog?, onCaptured: MNConsumer<Any?>) {
+        val activity = MBApplication.getMainActivity()
         lateinit var launcher: ActivityResultLauncher<Intent>
-        launcher = registry.register("camera_${requestCount++}", ActivityResultContracts.StartActivityForResult()) { result ->
+        launcher = activity.activityResultRegistry.register("camera_${requestCount++}", ActivityResultContracts.StartActivityForResult()) { result ->
             launcher.unregister()
-            if (dialog.isAdded) dialog.dismissAllowingStateLoss()
-            if (result.resultCode == Activity.RESULT_OK) onCaptured.accept(result.data) else Timber.d("Camera closed without a capture")
+            if (dialog?.isAdded == true) dialog.dismissAllowingStateLoss()
+            val uri = result.data?.data.takeIf { result.resultCode == Activity.RESULT_OK }
+            if (uri == null) Timber.d("Closed without a file")
+            onCaptured.accept(MNOptional(uri?.let { LocalFileInfo(it, runCatching { activity.contentResolver.getType(it) }.getOrNull() ?: defaultType) }))
         }
         launcher.launch(intent)
     }

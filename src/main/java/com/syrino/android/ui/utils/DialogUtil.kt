@@ -1,6 +1,7 @@
 package com.syrino.android.ui.utils
 
 import actions.CameraPermissionHandler
+import com.syrino.android.presenters.utils.ExternalServiceHelper
 import actions.DismissResultListener
 import actions.ErrorDisplayHandler
 import actions.PostMoreMenuAction
@@ -95,6 +96,11 @@ object DialogUtil {
             .addAction(ActionWithTitle(R.string.record_video, camera(2)))
             .withGutter(ActionWithTitle(R.string.cancel)).show()
     }
+
+    /** The device's file picker for files of [mimeTypes]; the picked file (or none) reaches [onPicked]. */
+    @JvmStatic
+    fun showMediaChooserDialog(mimeTypes: Array<String>, onPicked: MNConsumer<Any?>) =
+        ExternalServiceHelper.pickFile(mimeTypes, onPicked)
 
     private fun dialog(onDismiss: MNAction?) = SmallDialog().apply {
         if (onDismiss != null) addOnDismissListener { onDismiss.run() }

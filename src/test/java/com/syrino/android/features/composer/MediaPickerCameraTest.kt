@@ -4,12 +4,15 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.syrino.android.app.callbacks.MNOptional
 import com.syrino.android.contexts.MainActivity
+import com.syrino.android.features.media.data.LocalFileInfo
 import com.syrino.android.testing.Servers
 import com.syrino.android.ui.utils.DialogUtil
 import org.junit.Assert.assertEquals
@@ -40,8 +43,8 @@ class MediaPickerCameraTest {
         idle()
         val camera = shadowOf(activity).nextStartedActivityForResult
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.action)
-        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, Intent().putExtra("data", "photo"))
-        assertEquals("photo", (picked.single() as Intent).getStringExtra("data"))
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, Intent().setData(Uri.parse("content://media/photo")))
+        assertEquals(Uri.parse("content://media/photo"), ((picked.single() as MNOptional<*>).value as LocalFileInfo).uri)
 
         shadowOf(activity.application).denyPermissions(Manifest.permission.CAMERA)
         DialogUtil.showImageChooserDialog { picked.add(it) }

@@ -4,13 +4,13 @@ import com.syrino.android.data.json.PersonThinData
 import java.io.Serializable
 
 /** One member as an avatar bar shows them: their id (as text), name and picture. */
-class Avatar(val id: String, val name: String, val imageUrl: String) : Serializable {
+class Avatar(val id: String, val name: String, val imageUrl: String, val person: PersonThinData? = null) : Serializable {
 
     /** Which of the member's live states an avatar follows: none, online presence, or presence and chat availability. */
     enum class UpdateTrackingMode { NONE, PRESENCE_ONLY, ALL_STATUS }
 
     companion object {
         @JvmStatic
-        fun createForPerson(person: PersonThinData) = Avatar(person.id.toString(), person.fullName, person.avatarUrl)
+        fun createForPerson(person: PersonThinData) = Avatar(person.id.toString(), person.fullName, person.avatarUrl, person)
     }
 }

@@ -46,7 +46,7 @@ object Conversations : Observable(), IndexablePageableModel<Conversation> {
 
     /** Loads the inbox from the server into the cache; [onSuccess] gets how many conversations are shown. */
     @JvmStatic
-    fun fetchNext(handler: SubscriptionHandler?, onSuccess: MNConsumer<Int>, onError: MNConsumer<CommandError>) {
+    fun fetchNext(handler: SubscriptionHandler?, onSuccess: MNConsumer<in Int>, onError: MNConsumer<CommandError>) {
         NetworkPresenter.getConversations(handler, { list -> onPageFetched(onSuccess, ListData(list)) }, onError)
     }
 

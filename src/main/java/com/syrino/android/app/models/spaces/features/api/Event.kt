@@ -1,6 +1,9 @@
 package com.syrino.android.app.models.spaces.features.api
 
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
 import java.io.Serializable
 import timber.log.Timber
@@ -24,9 +27,17 @@ class Event(private val spaceId: Long) : Serializable {
     }
 
     /** Asks the server for the space's live events and records whether there are any. */
-    fun checkForLiveEvents() {
+    fun checkForLiveEvents() = checkForLiveEvents(true)
+
+    /**
+     * Records whether the space has live events: asks the server when [refresh] is set or none is
+     * known yet. [onChecked] runs once known; [onError] hears a failed check (else it is logged).
+     */
+    @JvmOverloads
+    fun checkForLiveEvents(refresh: Boolean, onChecked: MNAction? = null, onError: MNConsumer<CommandError>? = null) {
+        if (!refresh && hasLiveEvents) return MNCallback.safeInvoke(onChecked)
         NetworkPresenter.getEvents(null, spaceId, "live",
-            MNConsumer { hasLiveEvents = it.isNotEmpty() },
-            MNConsumer { Timber.w("Live events check failed: %s", it.message) })
+            MNConsumer { hasLiveEvents = it.isNotEmpty(); MNCallback.safeInvoke(onChecked) },
+            MNConsumer { if (onError != null) onError.accept(it) else Timber.w("Live events check failed: %s", it.message) })
     }
 }
