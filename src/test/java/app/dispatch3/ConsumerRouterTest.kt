@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.managers.AppSession
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.features.chat.data.Conversations
 import com.syrino.android.features.feed.models.Feed
@@ -30,18 +31,22 @@ class ConsumerRouterTest {
     private fun find(v: View?, text: String): View? = if (v is TextView && v.text.toString() == text) v else
         (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), text) } }
 
-    /** J30: on resume (4) the inbox is refetched and the feed refreshed, then the caller's action runs. */
+    /** J30: back in the foreground (4) the inbox is refetched and the feed refreshed; a caller's action runs after. */
     @Test
     fun resumeRefetchesInboxAndFeed() {
         Servers.saveSession()
-        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        Servers.await { AppSession.isLoggedIn }
+        Conversations.clear()
         val stale = Feed.staleGeneration
-        var done = false
-        ConsumerRouter(4).accept(MNAction { done = true }, null)
-        Servers.await { done && Conversations.count > 0 }
-        assertTrue(done)
+        controller.pause().stop().restart().start().resume()
+        Servers.await { Conversations.count > 0 && Feed.staleGeneration > stale }
         assertEquals(Servers.get("conversations").asJsonArray.size(), Conversations.count)
         assertTrue(Feed.staleGeneration > stale)
+        var done = false
+        ConsumerRouter(4).accept(MNAction { done = true }, null)
+        Servers.await { done }
+        assertTrue(done)
     }
 
     /** J31: the file button (13) hands on any picked file; the image button (6) a photo taken with the camera. */

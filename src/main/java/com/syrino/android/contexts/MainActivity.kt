@@ -1,5 +1,6 @@
 package com.syrino.android.contexts
 
+import app.dispatch3.ConsumerRouter
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -67,6 +68,12 @@ class MainActivity : FragmentActivity(), SubscriptionHandler, DrawerHost {
             MBApplication.getNavigationBus().events.collect { if (MBApplication.mainActivity === this@MainActivity) NavigationCommandHandler.handle(it) }
         }
         if (savedInstanceState == null) openLink(intent)
+    }
+
+    /** Back in the foreground with a signed-in session, the inbox, notifications, live events and feed refresh in the background. */
+    override fun onRestart() {
+        super.onRestart()
+        if (AppSession.isLoggedIn) ConsumerRouter(4).accept(null, null)
     }
 
     override fun onNewIntent(intent: Intent) {
