@@ -26,6 +26,7 @@ class ResponseConsumerTest {
         ResponseConsumer(24, { got += it }).accept(CommandError(null))
         assertEquals(emptyList<Any>(), got[1])
 
+        Conversations.clear()
         ResponseConsumer(29, { got += it }).accept(ListData(listOf(ConversationData().apply { id = 5 })))
         assertEquals(1, got[2])
         assertEquals(5L, Conversations.getItem(0).data.id)

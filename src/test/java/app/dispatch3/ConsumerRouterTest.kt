@@ -47,6 +47,7 @@ class ConsumerRouterTest {
         ConsumerRouter(4).accept(MNAction { done = true }, null)
         Servers.await { done }
         assertTrue(done)
+        Conversations.clear()
     }
 
     /** J31: the file button (13) hands on any picked file; the image button (6) a photo taken with the camera. */
