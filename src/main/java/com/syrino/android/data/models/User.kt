@@ -234,12 +234,12 @@ class User(data: UserData) {
     /** The user's personal links as last loaded from the server. */
     var loadedPersonalLinks: List<Any?> = emptyList()
 
-    /** The user's items as last loaded from the server. */
-    var loadedItems: List<Any?> = emptyList()
-
-    /** The user's personal links, once loaded ([personalLinksLoaded]); null before. */
+    /** The user's personal links, or null until they are loaded. */
     val personalLinks: List<EmbeddedLinkData>?
         get() = if (personalLinksLoaded) loadedPersonalLinks.filterIsInstance<EmbeddedLinkData>() else null
+
+    /** The user's items as last loaded from the server. */
+    var loadedItems: List<Any?> = emptyList()
 
     /** A new avatar picture; setting it queues it (base64 JPEG, key "avatar") for [commitChanges]. */
     var newAvatar: Bitmap? = null
