@@ -16,7 +16,7 @@ import timber.log.Timber
 import checks.ConsumerChecks
 
 // Forwards results and errors to [callback]; [type] selects how the value is handled.
-class ResultCallbackConsumer(val type: Int, val callback: MNConsumer) : MNConsumer, Serializable {
+class ResultCallbackConsumer(val type: Int, val callback: MNConsumer<Any?>) : MNConsumer<Any?>, Serializable {
     /**
      * Each branch casts param to the type it expects, so a mismatched param throws before callback
      * is reached. Types 0, 1, 2 and 20 behave the same, as do 4, 13 and 16. Any type outside 0..28
@@ -43,7 +43,7 @@ class ResultCallbackConsumer(val type: Int, val callback: MNConsumer) : MNConsum
             }
             // Only the items are forwarded, not the ListData wrapper. Type 18 forwards the whole
             // ListData.
-            4 -> callback.accept((param as ListData).items)
+            4 -> callback.accept((param as ListData<*>).items)
             5 -> {
                 val error = param as CommandError
                 Timber.w("Could not obtain bundle list: %s", error.message)
@@ -83,7 +83,7 @@ class ResultCallbackConsumer(val type: Int, val callback: MNConsumer) : MNConsum
             }
             11 -> callback.accept(param as PriceModel)
             12 -> callback.accept(param as LegacyButtonModel)
-            13 -> callback.accept((param as ListData).items)
+            13 -> callback.accept((param as ListData<*>).items)
             14 -> {
                 val error = param as CommandError
                 Timber.w("Could not obtain hosts list: %s", error.message)
@@ -94,13 +94,13 @@ class ResultCallbackConsumer(val type: Int, val callback: MNConsumer) : MNConsum
                 Timber.w("Could not obtain bundle list: ${error.message}")
                 callback.accept(ArrayList<Any?>())
             }
-            16 -> callback.accept((param as ListData).items)
+            16 -> callback.accept((param as ListData<*>).items)
             17 -> {
                 val error = param as CommandError
                 Timber.w("Could not obtain bundle members list: %s", error.message)
                 callback.accept(ArrayList<Any?>())
             }
-            18 -> callback.accept(param as ListData)
+            18 -> callback.accept(param as ListData<*>)
             19 -> {
                 val error = param as CommandError
                 // This matches type 3, except that the error is labelled "error" rather than "it".
@@ -118,7 +118,7 @@ class ResultCallbackConsumer(val type: Int, val callback: MNConsumer) : MNConsum
             25 -> MNCallback.safeInvoke(callback, param as BadgeModel)
             26 -> MNCallback.safeInvoke(callback, param as LegacyButtonComponent)
             27 -> MNCallback.safeInvoke(callback, param as LegacyButtonComponent)
-            28 -> SearchResults.onSuccess(callback, param as ListData)
+            28 -> SearchResults.onSuccess(callback, param as ListData<*>)
             else -> SearchResults.onFailure(callback, param as CommandError)
         }
     }

@@ -478,8 +478,8 @@ object NetworkPresenter {
 
     /** GETs `purchased_bundles`: every bundle the user holds. */
     @JvmStatic
-    fun getPurchasedBundles(handler: SubscriptionHandler?, onSuccess: MNConsumer<List<PurchasedBundleData>>, onError: MNConsumer<CommandError>) =
-        Command<List<PurchasedBundleData>>().send(handler, service.getPurchasedBundles(), onSuccess, onError)
+    fun getPurchasedBundles(handler: SubscriptionHandler?, onSuccess: MNConsumer<List<PurchasedBundleData>>, onError: MNConsumer<in CommandError>) =
+        Command<List<PurchasedBundleData>>().send(handler, service.getPurchasedBundles(), onSuccess, MNConsumer { onError.accept(it) })
 
     /** GETs `users/{id}`: the user's current data. */
     @JvmStatic

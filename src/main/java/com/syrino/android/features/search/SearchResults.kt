@@ -1,5 +1,10 @@
 package com.syrino.android.features.search
 
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.data.json.ListData
+import timber.log.Timber
+
 /** The last search: its term, the space it ran in and what it found. */
 object SearchResults {
     private var searchTerm = ""
@@ -12,5 +17,21 @@ object SearchResults {
         searchTerm = ""
         spaceId = 0L
         results.clear()
+    }
+
+    /** Keeps a search's results and hands them to [callback]. */
+    @JvmStatic
+    fun onSuccess(callback: MNConsumer<Any?>, page: ListData<*>) {
+        results.clear()
+        page.items.filterNotNullTo(results)
+        callback.accept(page.items)
+    }
+
+    /** A failed search finds nothing: the results are emptied and [callback] gets an empty list. */
+    @JvmStatic
+    fun onFailure(callback: MNConsumer<Any?>, error: CommandError) {
+        Timber.w("Search for '%s' failed: %s", searchTerm, error.message)
+        results.clear()
+        callback.accept(emptyList<Any>())
     }
 }
