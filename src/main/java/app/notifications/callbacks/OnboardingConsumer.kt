@@ -41,7 +41,7 @@ import timber.log.Timber
  */
 class OnboardingConsumer(
     val kind: Int
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
     override fun acceptThrows(obj: Any?) {
         when (kind) {
             0 -> {
@@ -116,12 +116,12 @@ class OnboardingConsumer(
             }
             27 -> {
                 val commandError = obj as CommandError
-                Timber.e(commandError)
+                Timber.e(commandError.throwable)
                 DialogUtil.showError(commandError)
             }
             28 -> {
                 val commandError = obj as CommandError
-                Timber.e(commandError)
+                Timber.e(commandError.throwable)
                 DialogUtil.showError(commandError)
             }
             24 -> {
@@ -208,11 +208,11 @@ class OnboardingConsumer(
             15 -> {
                 // The nullable cast lets a missing error be logged instead of throwing.
                 val commandError = obj as CommandError?
-                Timber.e(commandError)
+                Timber.e(commandError?.throwable)
             }
             22 -> {
                 val commandError = obj as CommandError
-                Timber.e(commandError)
+                Timber.e(commandError.throwable)
             }
             25 -> {
                 val deepLinkResult = obj as DeepLinkResult
@@ -252,7 +252,7 @@ class OnboardingConsumer(
             }
             else -> {
                 val commandError = obj as CommandError
-                Timber.e(commandError)
+                Timber.e(commandError.throwable)
             }
         }
     }

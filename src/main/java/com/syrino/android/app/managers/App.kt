@@ -42,6 +42,19 @@ object App {
         if (!FragmentNavigator.isMainFragmentShowing) FragmentNavigator.showFragment(MainContainerFragment(), animate, canPop = false)
     }
 
+    /**
+     * Switches to the saved network [networkId]: its stored session is activated and the app core
+     * shown; [onComplete] hears true then, false when the session could not be activated.
+     */
+    @JvmStatic
+    fun switchToNetwork(handler: SubscriptionHandler, networkId: Long, onComplete: MNConsumer<in Boolean>) {
+        Timber.d("Switching to Network $networkId...")
+        AppSession.activateSession(handler, networkId) { result ->
+            if (result.isSuccess) launchAppCore(true) else Timber.w("Could not switch to network $networkId: $result")
+            onComplete.accept(result.isSuccess)
+        }
+    }
+
     /** The app cannot go on: tells the person why, and closes once they dismiss it. */
     @JvmStatic
     @JvmOverloads

@@ -147,7 +147,7 @@ object AppSession
     fun setIntermediateNetwork(
         handler: SubscriptionHandler,
         networkId: Long,
-        onResult: MNConsumer<AppSessionResult>
+        onResult: MNConsumer<in AppSessionResult>
     )
     {
         Timber.d("Requesting Network Data from Network ID: $networkId")

@@ -29,6 +29,10 @@ object ToastUtil {
     @JvmStatic
     fun showDefault(text: MNString) = showStyle(text, "default", null)
 
+    /** A warning toast (e.g. "try again"). */
+    @JvmStatic
+    fun showWarning(@StringRes text: Int) = showStyle(MNString.fromStringRes(text), "warning", null)
+
     /** Shows the server's message of a failed request, or a generic one when it sent none. */
     @JvmStatic
     fun showError(error: CommandError) {

@@ -1,5 +1,6 @@
 package com.syrino.android.features.notifications.screens
 
+import app.notifications.callbacks.OnboardingConsumer
 import android.content.Intent
 import android.content.res.ColorStateList
 import android.os.Bundle
@@ -128,8 +129,8 @@ class NotificationFragment : MBFragment(),
                     onError = { }
                 ) }
                 setColorStyle(TitleColorStyle.DEFAULT_DARK)
-                setPrimaryLeftIcon(R.drawable.menu_show_24) { }
-                setPrimaryRightIcon(R.drawable.settings_24) { }
+                setPrimaryLeftIcon(R.drawable.menu_show_24) { OnboardingConsumer(0).accept(primaryLeft) }
+                setPrimaryRightIcon(R.drawable.settings_24) { OnboardingConsumer(1).accept(primaryRight) }
             }
         val titleComponent: BaseComponent<TitleComponent, TitleModel> = TitleComponent(titleModel)
         titleComponent.attachRootView(binding.topBarLayout.root)

@@ -28,6 +28,13 @@ object InternalOnboarding {
     var plan: PlanData? = null
         private set
 
+    /** The bundle being joined, for the steps that name it (an empty bundle before a run starts). */
+    val bundleHolder: BundleHolder
+        get() = BundleHolder(bundle ?: BundleData())
+
+    /** Holds the bundle of the run in progress. */
+    class BundleHolder(val bundle: BundleData)
+
     /** How the run ended so far (e.g. PLAN_PURCHASED once a paid tail is through). */
     var resultStatus = InternalOnboardingResultStatus.NONE
         private set

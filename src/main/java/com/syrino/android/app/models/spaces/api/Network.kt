@@ -27,6 +27,10 @@ interface Network : Space {
     /** A network the server knows (a positive id); [EMPTY] is not. */
     val isValid: Boolean
 
+    /** Whether this is the network the app is working in now. */
+    val isCurrent: Boolean
+        get() = isValid && id == AppSession.currentNetwork.id
+
     /** Members sign in through the network's single sign-on provider. */
     val isSSO: Boolean
 

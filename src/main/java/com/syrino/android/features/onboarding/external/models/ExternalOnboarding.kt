@@ -1,6 +1,12 @@
 package com.syrino.android.features.onboarding.external.models
 
+import androidx.annotation.StringRes
 import com.syrino.android.app.managers.AppSession
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.data.models.ActionWithTitle
+import com.syrino.android.ui.dialogs.SmallDialog
+import com.syrino.android.ui.dialogs.SmallDialogBuilder
 import com.syrino.android.features.onboarding.external.data.ExternalUserCredentials
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingStrategy
 import com.syrino.android.presenters.utils.SubscriptionHandler
@@ -21,6 +27,21 @@ object ExternalOnboarding {
 
     @JvmStatic
     fun getNavigator() = navigator
+
+    /**
+     * Tells the person, in a dialog titled [title] (a template given the name of the network being
+     * joined), what comes next; [button] closes it and [strategy] begins.
+     */
+    @JvmStatic
+    fun launchWithTemplate(strategy: ExternalOnboardingStrategy, @StringRes title: Int, @StringRes button: Int) {
+        val dialog = SmallDialog()
+        dialog.addOnDismissListener { navigator.beginStrategy(strategy) }
+        SmallDialogBuilder(dialog)
+            .withAutoDismissOnOutsideClick(false)
+            .withTitle(MNString.fromStringRes(title, Network.intermediate(true).name))
+            .withGutter(ActionWithTitle(button))
+            .show()
+    }
 
     /** Forgets the onboarding in progress (the session ended). */
     @JvmStatic

@@ -25,10 +25,13 @@ class ExternalOnboardingNavigator {
     var previousPrimeStrategyType = ExternalOnboardingStrategy.NONE
         private set
 
+    private var previousStrategy = currentStrategy
+
     /** Begins [type] at its first screen, or at [screen] when given. */
     fun beginStrategy(type: ExternalOnboardingStrategy, screen: ExternalOnboardingScreen? = null) {
         Timber.d("External onboarding: ${currentStrategy.type} -> $type")
         previousPrimeStrategyType = currentStrategy.type
+        previousStrategy = currentStrategy
         currentStrategy = BaseExternalStrategy(type)
         currentStrategy.begin(screen)
     }
@@ -101,6 +104,14 @@ class ExternalOnboardingNavigator {
     }
 
     fun goBack() = FragmentNavigator.handleBackPressed()
+
+    /** Leaves the current strategy's step and returns to the strategy that ran before it. */
+    fun popCurrentStrategy() {
+        Timber.d("External onboarding: pop ${currentStrategy.type} -> ${previousStrategy.type}")
+        currentStrategy = previousStrategy
+        previousPrimeStrategyType = ExternalOnboardingStrategy.NONE
+        FragmentNavigator.handleBackPressed()
+    }
 
     fun handleBackPressed(options: DispatchOptions) {
         Timber.d("Back from ${currentStrategy.currentScreen} ($options)")

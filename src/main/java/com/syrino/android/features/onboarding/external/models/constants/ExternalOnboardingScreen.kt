@@ -21,7 +21,9 @@ enum class ExternalOnboardingScreen {
     RAISE_CURTAIN,
     SIGN_IN,
     PLAN_SELECTION,
-    SCREENING_QUESTIONS;
+    SCREENING_QUESTIONS,
+    /** Searching networks by name (no fragment built into the app yet; no strategy lists it). */
+    NETWORK_SEARCH;
 
     /** A new fragment for this step; alerts without their own fragment use the generic alert. */
     fun createFragment(): MBFragment = when (this) {
@@ -33,6 +35,6 @@ enum class ExternalOnboardingScreen {
         SIGN_IN -> ExternalSignInFragment()
         PLAN_SELECTION -> ExternalPlanSelectionFragment()
         SCREENING_QUESTIONS -> ExternalScreeningQuestionsFragment()
-        NONE -> throw IllegalArgumentException("NONE has no fragment")
+        NONE, NETWORK_SEARCH -> throw IllegalArgumentException("$this has no fragment")
     }
 }

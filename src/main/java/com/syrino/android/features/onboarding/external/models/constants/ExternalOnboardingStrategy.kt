@@ -37,4 +37,12 @@ enum class ExternalOnboardingStrategy(
     PAID_SIGN_UP(listOf(ExternalOnboardingScreen.SCREENING_QUESTIONS, ExternalOnboardingScreen.PLAN_SELECTION), PAYMENT),
     // The network's access gates (its screening questions) before entering it.
     EXTERNAL_GATES(listOf(ExternalOnboardingScreen.SCREENING_QUESTIONS), COMPLETION),
+    // After a host approved the join request of a paid network: a plan, then payment.
+    PAID_TAIL(listOf(ExternalOnboardingScreen.PLAN_SELECTION), PAYMENT),
+    // Finding another network to join or sign in to (its search screen is not built into the app yet).
+    LAUNCH_MULTI_TENANT(emptyList()),
+    // Signing in to a network found by search, then entering it.
+    NETWORK_SIGN_IN(listOf(ExternalOnboardingScreen.SIGN_IN), COMPLETION, isSignInStrategy = true),
+    // Signing up to a network found by search (its sign-up screen is not built into the app yet).
+    NETWORK_SIGN_UP(emptyList()),
 }

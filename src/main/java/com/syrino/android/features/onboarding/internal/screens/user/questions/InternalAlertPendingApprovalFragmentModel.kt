@@ -1,5 +1,6 @@
 package com.syrino.android.features.onboarding.internal.screens.user.questions
 
+import app.notifications.callbacks.OnboardingConsumer
 import app.handlers2.OnboardingButtonHandler
 import app.onboarding.callbacks.OnboardingActionConsumer
 import com.google.gson.Gson
@@ -65,6 +66,8 @@ class InternalAlertPendingApprovalFragmentModel(handler: SubscriptionHandler) : 
         messageModel.setText(R.string.pending_approval_approved).markDirty()
         continueButton.show()
         cancelButton.gone()
+        // A paid network's approval only opens the gate: a dialog leads on to payment (PAID_TAIL).
+        if (data.isPaidHostApproval) OnboardingConsumer(26).accept(data)
     }
 
     override fun onInviteRequestRejected() {
