@@ -4,4 +4,8 @@ package androidx.room
 object v0_2 {
     @JvmStatic
     fun n(text: String, value: Long): String = text + value
+
+    /** A builder already holding the [parts] one after the other, for the caller to append to. */
+    @JvmStatic
+    fun y(vararg parts: Any?): StringBuilder = StringBuilder().apply { parts.forEach { append(it) } }
 }

@@ -22,6 +22,7 @@ import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.json.NotificationData
 import com.syrino.android.data.json.PostData
 import com.syrino.android.data.json.UserData
+import com.syrino.android.data.json.CourseProgressData
 import com.syrino.android.data.json.UserTokenData
 import com.syrino.android.data.json.body.ChatMessageBody
 import com.syrino.android.data.json.body.UserAccessTokenBody
@@ -281,6 +282,9 @@ interface ApiService {
 
     @GET("welcome_checklist_items")
     fun getWelcomeChecklistItems(@Query("network_id") networkId: Long): Observable<List<WelcomeChecklistItem>>
+
+    @GET("course_progress/{id}")
+    fun getCourseProgress(@Path("id") courseId: Long): Observable<CourseProgressData>
 
     @POST("course_progress")
     fun markCourseProgress(@Body body: JsonObject): Observable<JsonObject>

@@ -46,6 +46,7 @@ import com.syrino.android.data.json.EventPassData
 import com.syrino.android.data.json.AnnouncementData
 import com.syrino.android.data.json.ListData
 import com.syrino.android.data.json.finance.BundleData
+import com.syrino.android.data.json.CourseProgressData
 import com.syrino.android.data.json.UserTokenData
 import com.syrino.android.data.json.body.UserAccessTokenBody
 import com.syrino.android.data.json.body.UserBody
@@ -137,6 +138,11 @@ object NetworkPresenter {
     @JvmStatic
     fun getBundle(handler: SubscriptionHandler?, networkId: Long, bundleId: Long, onSuccess: MNConsumer<BundleData>, onError: MNConsumer<CommandError>) =
         Command<BundleData>().send(handler, service.getBundle(bundleId, networkId), onSuccess, onError)
+
+    /** GETs `course_progress/{id}`: how much of the course the member has completed. */
+    @JvmStatic
+    fun getCourseProgress(handler: SubscriptionHandler?, courseId: Long, onSuccess: MNConsumer<CourseProgressData>, onError: MNConsumer<CommandError>) =
+        Command<CourseProgressData>().send(handler, service.getCourseProgress(courseId), onSuccess, onError)
 
     /** The user's conversations (the chat inbox). */
     @JvmStatic

@@ -42,7 +42,7 @@ class ProfileFragment : BaseProfileFragment<ProfileFragment>()
     }
 
     private val childrenContainer = ContainerComponent(ContainerModel())
-    private lateinit var member: MemberData
+    lateinit var member: MemberData
     private lateinit var person: Person
     private var actionButton: LegacyButtonComponent? = null
     private var chatButton: LegacyButtonComponent? = null
