@@ -50,7 +50,7 @@ class BundleActionRunnable(
                 target.run()
             }
             1 -> {
-                target as BaseProfileFragment
+                target as BaseProfileFragment<*>
                 GeneralMembersListFragment.forAssociation(
                     bundleId,
                     MNString.fromStringRes(R.string.ambassador_referrals).get(target),

@@ -138,6 +138,11 @@ public final class ApiServer
             reply(exchange, 200, locationSuggestions(query(exchange)));
             return;
         }
+        if (method.equals("GET") && collection.equals("members") && path.length == 3 && path[2].equals("referred_members"))
+        {
+            reply(exchange, 200, referredMembers(id, query(exchange)));
+            return;
+        }
         if (method.equals("GET") && collection.equals("members") && path.length == 3 && path[2].equals("similar"))
         {
             reply(exchange, 200, similarMembers(id, query(exchange)));
@@ -546,6 +551,17 @@ public final class ApiServer
             if (member != null && !other.get("id").equals(member.get("id")) && other.has("location") && other.get("location").equals(member.get("location"))) similar.add(other);
         JsonObject answer = new JsonObject();
         answer.add("items", Store.array(page(similar, query, "page", "per_page")));
+        return answer;
+    }
+
+    /** A page of the members that member {@code memberId} referred (their `referred_by`). */
+    private JsonObject referredMembers(String memberId, Map<String, String> query)
+    {
+        List<JsonObject> referred = new java.util.ArrayList<>();
+        for (JsonObject other : store.list("members"))
+            if (other.has("referred_by") && other.get("referred_by").getAsString().equals(memberId)) referred.add(other);
+        JsonObject answer = new JsonObject();
+        answer.add("items", Store.array(page(referred, query, "page", "per_page")));
         return answer;
     }
 

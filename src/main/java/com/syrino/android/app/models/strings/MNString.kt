@@ -1,5 +1,6 @@
 package com.syrino.android.app.models.strings
 
+import androidx.fragment.app.Fragment
 import android.content.Context
 import androidx.annotation.PluralsRes
 import androidx.annotation.StringRes
@@ -17,6 +18,9 @@ abstract class MNString {
 
     /** Resolved in the context of the view [component] shows. */
     fun get(component: BaseComponent<*, *>): String = get(component.viewContext)
+
+    /** Resolved in the context of the screen [fragment]. */
+    fun get(fragment: Fragment): String = get(fragment.requireContext())
 
     private class Resource(
         @StringRes private val resId: Int,
