@@ -34,11 +34,11 @@ class DeferredActionConsumerTest {
         Servers.start()
         Robolectric.buildActivity(MainActivity::class.java).setup()
         var ran = false
-        DeferredActionConsumer(7L, UserTokenData("tok-seven"), MNAction { ran = AppSession.getUserToken(7L) == "tok-seven" }).accept(Unit)
+        DeferredActionConsumer(1L, UserTokenData("tok-ada-restore"), MNAction { ran = AppSession.getUserToken(1L) == "tok-ada-restore" }).accept(Unit)
         assertTrue(ran)
         val results = mutableListOf<Any>()
-        DeferredActionConsumer(NetworkData(7, "Ridge Club"), 7L, Collect(results), 0).accept(UserData(1, "ada@example.com"))
-        assertEquals(7L, AppSession.currentNetwork.id)
+        DeferredActionConsumer(NetworkData(1, "Explorers Club"), 1L, Collect(results), 0).accept(UserData(1, "ada@example.com"))
+        assertEquals(1L, AppSession.currentNetwork.id)
         assertEquals(1L, AppSession.currentUser.id)
         assertEquals(100, AppSession.currentState)
         assertTrue((results.single() as AppSessionResult).isSuccess)
@@ -49,12 +49,12 @@ class DeferredActionConsumerTest {
     fun courseworkCardsAndGrantsGetTheirProgress() {
         Servers.start()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        Servers.send("POST", "course_progress", """{"id": 31, "completed_count": 2, "total_count": 5}""")
+        for (post in listOf(311, 312, 311)) Servers.send("POST", "course_progress", """{"course_id": 31, "post_id": $post, "status": "completed"}""")
         val card = ActionCardModel()
         DeferredActionConsumer(card, CourseworkComposite(activity), 31L).accept(Unit)
         assertTrue(card.isBusy)
         Servers.await { !card.isBusy }
-        assertEquals(2, card.progress?.completedCount)
+        assertEquals(listOf(2, 5), listOf(card.progress?.completedCount, card.progress?.totalCount))
 
         val grants = Ref.ObjectRef<Any>().apply {
             element = KalturaGrantData(listOf(KalturaGrantData.Grant(31, 1.0), KalturaGrantData.Grant(31, 0.5), KalturaGrantData.Grant(9, 0.0)))

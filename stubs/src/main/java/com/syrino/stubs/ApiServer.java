@@ -138,6 +138,11 @@ public final class ApiServer
             reply(exchange, 200, locationSuggestions(query(exchange)));
             return;
         }
+        if (method.equals("GET") && collection.equals("courses") && path.length == 3 && path[2].equals("progress"))
+        {
+            reply(exchange, 200, courseProgress(id));
+            return;
+        }
         if (method.equals("GET") && collection.equals("members") && path.length == 3 && path[2].equals("referred_members"))
         {
             reply(exchange, 200, referredMembers(id, query(exchange)));
@@ -551,6 +556,20 @@ public final class ApiServer
             if (member != null && !other.get("id").equals(member.get("id")) && other.has("location") && other.get("location").equals(member.get("location"))) similar.add(other);
         JsonObject answer = new JsonObject();
         answer.add("items", Store.array(page(similar, query, "page", "per_page")));
+        return answer;
+    }
+
+    /** The course's lessons marked completed (distinct posts in `course_progress`) out of its `lesson_count`. */
+    private JsonObject courseProgress(String courseId)
+    {
+        java.util.Set<String> completed = new java.util.HashSet<>();
+        for (JsonObject mark : store.list("course_progress"))
+            if (mark.has("course_id") && mark.get("course_id").getAsString().equals(courseId) && mark.has("status")
+                && mark.get("status").getAsString().equals("completed")) completed.add(mark.get("post_id").getAsString());
+        JsonObject course = store.get("courses", courseId);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("completed_count", completed.size());
+        answer.addProperty("total_count", course != null && course.has("lesson_count") ? course.get("lesson_count").getAsInt() : completed.size());
         return answer;
     }
 

@@ -283,7 +283,7 @@ interface ApiService {
     @GET("welcome_checklist_items")
     fun getWelcomeChecklistItems(@Query("network_id") networkId: Long): Observable<List<WelcomeChecklistItem>>
 
-    @GET("course_progress/{id}")
+    @GET("courses/{id}/progress")
     fun getCourseProgress(@Path("id") courseId: Long): Observable<CourseProgressData>
 
     @POST("course_progress")

@@ -139,7 +139,7 @@ object NetworkPresenter {
     fun getBundle(handler: SubscriptionHandler?, networkId: Long, bundleId: Long, onSuccess: MNConsumer<BundleData>, onError: MNConsumer<CommandError>) =
         Command<BundleData>().send(handler, service.getBundle(bundleId, networkId), onSuccess, onError)
 
-    /** GETs `course_progress/{id}`: how much of the course the member has completed. */
+    /** GETs `courses/{id}/progress`: how many of the course's lessons the member has completed. */
     @JvmStatic
     fun getCourseProgress(handler: SubscriptionHandler?, courseId: Long, onSuccess: MNConsumer<CourseProgressData>, onError: MNConsumer<CommandError>) =
         Command<CourseProgressData>().send(handler, service.getCourseProgress(courseId), onSuccess, onError)
