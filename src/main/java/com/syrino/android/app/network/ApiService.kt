@@ -75,6 +75,9 @@ interface ApiService {
     @POST("users/{id}/mobile_access_token")
     fun createMobileUserAccessToken(@Path("id") userId: Long): Observable<JsonObject>
 
+    @POST("fcm_installations")
+    fun createFcmInstallation(@Body body: JsonObject): Observable<JsonObject>
+
     @POST("network_registrations")
     fun createNetwork(@Header("Authorization") auth: String, @Body body: UserBody): Observable<JsonObject>
 
@@ -98,6 +101,12 @@ interface ApiService {
 
     @POST("followed_members")
     fun followMember(@Body body: JsonObject): Observable<JsonObject>
+
+    @GET("access_requests")
+    fun getAccessRequests(@Query("user_id") userId: Long): Observable<List<JsonObject>>
+
+    @GET("ambassador_levels")
+    fun getAmbassadorLevels(@Query("space_id") spaceId: Long): Observable<List<AmbassadorLevel>>
 
     @GET("ambassador_levels/{id}")
     fun getAmbassadorLevel(@Path("id") levelId: Long, @Query("space_id") spaceId: Long): Observable<AmbassadorLevel>
@@ -140,6 +149,9 @@ interface ApiService {
 
     @GET("conversation_starters/{recipient_id}")
     suspend fun getConversationStarter(@Path("recipient_id") recipientId: Long?): JsonObject
+
+    @GET("course_progress")
+    fun getCourseProgress(@Query("course_id") courseId: Long): Observable<List<JsonObject>>
 
     @GET("customers/{id}")
     fun getCustomerData(@Path("id") userId: Long): Observable<CustomerData>
@@ -219,6 +231,9 @@ interface ApiService {
     suspend fun getPost(@Path("id") postId: Long): PostData
 
     @GET("posts")
+    fun getSpacePosts(@Query("space_id") spaceId: Long): Observable<List<PostData>>
+
+    @GET("posts")
     fun getPosts(@Query("has_current_user_bookmarked") bookmarked: Boolean?): Observable<List<PostData>>
 
     @GET("purchased_bundles/{id}")
@@ -267,6 +282,17 @@ interface ApiService {
     ): Observable<SolmeBexData>
 
     @GET("space_members")
+    fun getSpaceAllMembers(
+        @Query("space_id") spaceId: Long,
+        @Query("page") page: Int,
+        @Query("per_page") perPage: Int,
+        @Query("segment_id") segmentId: Long?,
+        @Query("sort") sort: String?,
+        @Query("role") role: String?,
+        @Query("search") search: String?,
+    ): Observable<List<MemberData>>
+
+    @GET("space_members")
     fun getSpaceMembers(
         @Query("space_id") spaceId: Long,
         @Query("page") page: Int,
@@ -304,8 +330,14 @@ interface ApiService {
     @POST("screening_answers")
     fun submitScreeningAnswers(@Body body: JsonObject): Observable<JsonObject>
 
+    @POST("devices")
+    fun registerDevice(@Body body: JsonObject): Observable<JsonObject>
+
     @POST("users")
     fun registerUser(@Header("Authorization") auth: String, @Query("network_id") networkId: Long, @Body body: UserBody): Observable<UserTokenData>
+
+    @POST("waiver_signatures")
+    fun signBundleWaiver(@Body body: JsonObject): Observable<JsonObject>
 
     @POST("reports")
     fun report(@Body body: JsonObject): Observable<JsonObject>
@@ -328,6 +360,9 @@ interface ApiService {
 
     @DELETE("followed_members/{id}")
     fun unfollowMember(@Path("id") memberId: Long): Observable<JsonObject>
+
+    @PATCH("comments/{id}")
+    fun updateComment(@Path("id") commentId: Long, @Body body: JsonObject): Observable<Comment>
 
     @PATCH("conversations/{id}")
     fun updateConversation(@Path("id") conversationId: Long, @Body fields: JsonObject): Observable<ConversationData>
