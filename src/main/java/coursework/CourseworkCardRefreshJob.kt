@@ -22,7 +22,7 @@ class CourseworkCardRefreshJob(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val progress = suspendCancellableCoroutine<CourseProgressData?> { continuation ->
-            NetworkPresenter.getCourseProgress(null, courseId, { continuation.resume(it) }, {
+            NetworkPresenter.getCourseProgressCounts(null, courseId, { continuation.resume(it) }, {
                 Timber.w("Could not refresh course %d: %s", courseId, it.message)
                 continuation.resume(null)
             })

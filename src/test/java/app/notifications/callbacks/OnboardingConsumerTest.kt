@@ -68,4 +68,23 @@ class OnboardingConsumerTest {
         ShadowLooper.idleMainLooper()
         assertEquals(InternalOnboardingStrategy.PAID_TAIL, InternalOnboarding.navigator.currentStrategyType)
     }
+
+    /** #10 J10: a picked network (kind 17): a saved one is switched to (its stored session activated); an unknown one shows the error (kind 19). */
+    @Test
+    fun aPickedNetworkIsSwitchedToOrRefused() {
+        Servers.start()
+        AppConfig.setPrimaryNetwork(Network.from(NetworkData(1, "Explorers Club")))
+        SharedPrefUtil.putString("pref_user_token_v2", JsonConverter.serializeStringMap(mapOf(1L to "tok-ada-restore")))
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Servers.await { AppSession.currentState == 100 }
+        AppSession.currentNetwork = Network.from(NetworkData(5, "Elsewhere"))
+        OnboardingConsumer(17).accept(Network.from(NetworkData(1, "Explorers Club")))
+        Servers.await { AppSession.currentNetwork.id == 1L && AppSession.currentState == 100 }
+        assertEquals(1L, AppSession.currentNetwork.id)
+
+        OnboardingConsumer(17).accept(Network.from(NetworkData(99, "Nowhere")))
+        Servers.await { activity.supportFragmentManager.fragments.any { it is SmallDialog } }
+        assertTrue(activity.supportFragmentManager.fragments.any { it is SmallDialog })
+        assertEquals(1L, AppSession.currentNetwork.id)
+    }
 }

@@ -310,7 +310,7 @@ interface ApiService {
     fun getWelcomeChecklistItems(@Query("network_id") networkId: Long): Observable<List<WelcomeChecklistItem>>
 
     @GET("courses/{id}/progress")
-    fun getCourseProgress(@Path("id") courseId: Long): Observable<CourseProgressData>
+    fun getCourseProgressCounts(@Path("id") courseId: Long): Observable<CourseProgressData>
 
     @POST("course_progress")
     fun markCourseProgress(@Body body: JsonObject): Observable<JsonObject>

@@ -149,8 +149,8 @@ object NetworkPresenter {
 
     /** GETs `courses/{id}/progress`: how many of the course's lessons the member has completed. */
     @JvmStatic
-    fun getCourseProgress(handler: SubscriptionHandler?, courseId: Long, onSuccess: MNConsumer<CourseProgressData>, onError: MNConsumer<CommandError>) =
-        Command<CourseProgressData>().send(handler, service.getCourseProgress(courseId), onSuccess, onError)
+    fun getCourseProgressCounts(handler: SubscriptionHandler?, courseId: Long, onSuccess: MNConsumer<CourseProgressData>, onError: MNConsumer<CommandError>) =
+        Command<CourseProgressData>().send(handler, service.getCourseProgressCounts(courseId), onSuccess, onError)
 
     /** The user's conversations (the chat inbox). */
     @JvmStatic
