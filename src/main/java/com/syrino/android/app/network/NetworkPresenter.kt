@@ -50,6 +50,7 @@ import com.syrino.android.data.json.EventPassData
 import com.syrino.android.data.json.AnnouncementData
 import com.syrino.android.data.json.ListData
 import com.syrino.android.data.json.finance.BundleData
+import com.syrino.android.data.json.CourseProgressData
 import com.syrino.android.data.json.UserTokenData
 import com.syrino.android.data.json.body.UserAccessTokenBody
 import com.syrino.android.data.json.body.UserBody
@@ -146,6 +147,11 @@ object NetworkPresenter {
     @JvmStatic
     fun getBundle(handler: SubscriptionHandler?, networkId: Long, bundleId: Long, onSuccess: MNConsumer<BundleData>, onError: MNConsumer<CommandError>) =
         Command<BundleData>().send(handler, service.getBundle(bundleId, networkId), onSuccess, onError)
+
+    /** GETs `courses/{id}/progress`: how many of the course's lessons the member has completed. */
+    @JvmStatic
+    fun getCourseProgressCounts(handler: SubscriptionHandler?, courseId: Long, onSuccess: MNConsumer<CourseProgressData>, onError: MNConsumer<CommandError>) =
+        Command<CourseProgressData>().send(handler, service.getCourseProgressCounts(courseId), onSuccess, onError)
 
     /** The user's conversations (the chat inbox). */
     @JvmStatic
@@ -569,8 +575,8 @@ object NetworkPresenter {
 
     /** GETs `purchased_bundles`: every bundle the user holds. */
     @JvmStatic
-    fun getPurchasedBundles(handler: SubscriptionHandler?, onSuccess: MNConsumer<List<PurchasedBundleData>>, onError: MNConsumer<CommandError>) =
-        Command<List<PurchasedBundleData>>().send(handler, service.getPurchasedBundles(), onSuccess, onError)
+    fun getPurchasedBundles(handler: SubscriptionHandler?, onSuccess: MNConsumer<List<PurchasedBundleData>>, onError: MNConsumer<in CommandError>) =
+        Command<List<PurchasedBundleData>>().send(handler, service.getPurchasedBundles(), onSuccess, MNConsumer { onError.accept(it) })
 
     /** GETs `users/{id}`: the user's current data. */
     @JvmStatic

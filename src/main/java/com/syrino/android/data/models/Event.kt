@@ -17,7 +17,7 @@ import com.syrino.android.presenters.utils.SubscriptionHandler
 import java.io.Serializable
 
 /** An event of a space, as the API sends it, with the current member's RSVP. */
-class Event() : Serializable {
+open class Event() : Serializable {
     /** A copy of [source]'s fields (an empty event when null). */
     constructor(source: Event?) : this() {
         if (source == null) return
