@@ -56,7 +56,7 @@ class MainActivity : FragmentActivity(), SubscriptionHandler, DrawerHost {
             // A link that waited for the session opens once it is restored.
             if (AppSession.currentState == 1) AppSession.refresh(this) {
                 Timber.d("Session restore: $it")
-                if (it.isSuccess) DeepLinkManager.handleDeferredLink(null, true, false, false)
+                if (it.isSuccess) FragmentNavigator.mainFragment?.onSessionReady() ?: DeepLinkManager.handleDeferredLink(null, true, false, false)
                 else if (AppSession.currentState == 11) ExternalOnboarding.navigator.beginChooser()
             }
         }

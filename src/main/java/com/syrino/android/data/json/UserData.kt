@@ -37,6 +37,8 @@ data class UserData(
     @SerializedName("privacy_for_members_accepted") val privacyMemberAccepted: Boolean = false,
     @SerializedName("privacy_for_activity_emails_accepted") val privacyActivityEmailsAccepted: Boolean = false,
     @SerializedName("privacy_for_commercial_emails_accepted") val privacyCommercialEmailsAccepted: Boolean = false,
+    /** False only while the member of a strict-privacy network has not accepted its policy. */
+    @SerializedName("strict_privacy_accepted") val strictPrivacyAccepted: Boolean = true,
     /** What the user went through in onboarding (welcome checklist state), as the server keeps it. */
     @SerializedName("onboarding_data") val onboardingData: JsonObject? = null,
     /** How notifications reach the user, per channel ("email", "email_digest", "push"). */

@@ -9,6 +9,7 @@ import com.google.gson.JsonObject
 import com.syrino.android.R
 import com.syrino.android.app.managers.AppConfig
 import com.syrino.android.contexts.MBApplication
+import kotlinx.coroutines.flow.MutableStateFlow
 import timber.log.Timber
 import java.io.ByteArrayOutputStream
 import com.syrino.android.legacy.BroadcastUtil
@@ -30,7 +31,13 @@ import com.syrino.android.data.json.UserData
 class User(data: UserData) {
     /** What the server last sent for this user. */
     var data: UserData = data
-        private set
+        private set(value) {
+            field = value
+            hasAcceptedStrictPrivacyPolicy.value = value.strictPrivacyAccepted
+        }
+
+    /** Whether the member accepted their strict-privacy network's policy (always true elsewhere); follows [data]. */
+    val hasAcceptedStrictPrivacyPolicy = MutableStateFlow(data.strictPrivacyAccepted)
 
     val id: Long
         get() = data.id

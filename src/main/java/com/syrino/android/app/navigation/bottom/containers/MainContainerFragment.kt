@@ -1,6 +1,14 @@
 package com.syrino.android.app.navigation.bottom.containers
 
+import android.os.Bundle
+import android.view.View
+import app.deferred.MainContainerHandler
 import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.managers.AppSession
+import com.syrino.android.app.navigation.deeplink.DeepLinkManager
+import com.syrino.android.app.navigation.deeplink.DeepLinkResult
+import com.syrino.android.data.models.User
+import com.syrino.android.ui.screens.PlaceholderFragment
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.App
@@ -20,6 +28,35 @@ import com.syrino.android.models.utils.ToastUtil
 
 /** The app's main screen, the first one the navigator shows in the main activity. */
 class MainContainerFragment : ContainerFragment() {
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Shown after a sign-in the session is ready already; at app start MainActivity calls
+        // onSessionReady once the saved session is restored.
+        if (savedInstanceState == null && AppSession.isLoggedIn) onSessionReady()
+    }
+
+    /** The session is ready: a deep link waiting for it opens, then the flows after the first screen run. */
+    fun onSessionReady() {
+        val onResult = MainContainerHandler(this, 2)
+        if (DeepLinkManager.hasDeferredLink) DeepLinkManager.handleDeferredLink(MNConsumer { onResult.accept(it) }, true, false, false)
+        else onResult.accept(DeepLinkResult.error())
+    }
+
+    /**
+     * After the first screen ([result]: whether a deep link opened its screen): a member who has
+     * not accepted the strict-privacy policy gets the placeholder and the policy gate; others may
+     * get the review prompt, unless a link just took them somewhere.
+     */
+    fun handlePostInitialDestinationFlows(result: DeepLinkResult) {
+        if (!User.current().hasAcceptedStrictPrivacyPolicy.value) {
+            val placeholder = PlaceholderFragment()
+            showChildFragment(placeholder, clearBackStack = true)
+            MainContainerHandler(this, 1).accept(placeholder)
+        } else {
+            MainContainerHandler(this, 0).accept(result.isSuccess)
+        }
+    }
 
     /**
      * Loads the app configuration again (after a failed start) behind the loading dialog; once it

@@ -1,0 +1,54 @@
+package app.deferred
+
+import com.syrino.android.app.managers.AppSession
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.contexts.MainActivity
+import com.syrino.android.data.models.User
+import com.syrino.android.features.settings.fragments.StrictPrivacyPopup
+import com.syrino.android.models.configs.SharedPrefsConfig
+import com.syrino.android.models.utils.SharedPrefUtil
+import com.syrino.android.testing.Servers
+import com.syrino.android.ui.screens.PlaceholderFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class MainContainerHandlerTest {
+
+    /** J2: once the saved session is restored, a member on their fifth day of use gets the review prompt (0), once a day counted. */
+    @Test
+    fun sessionReadyPromptsForReviewWhenDue() {
+        Servers.saveSession()
+        val yesterday = System.currentTimeMillis() - 86_400_000L
+        SharedPrefUtil.putString(SharedPrefsConfig.PREF_APP_UNIQUE_DAY_START_COUNT, "4")
+        SharedPrefUtil.putString(SharedPrefsConfig.PREF_APP_LAST_START_TIMESTAMP, yesterday.toString())
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        Servers.await { SharedPrefUtil.getString(SharedPrefsConfig.PREF_APP_LAST_REVIEW_PROMPT_TIMESTAMP).isNotEmpty() }
+        assertEquals("5", SharedPrefUtil.getString(SharedPrefsConfig.PREF_APP_UNIQUE_DAY_START_COUNT))
+        assertTrue(SharedPrefUtil.getString(SharedPrefsConfig.PREF_APP_LAST_REVIEW_PROMPT_TIMESTAMP).isNotEmpty())
+    }
+
+    /** J2 gate (1): a member who has not accepted the strict-privacy policy sees the placeholder and the popup until they accept. */
+    @Test
+    fun strictPrivacyGateHoldsUntilAccepted() {
+        Servers.saveSession()
+        Servers.send("PUT", "users/1", """{"strict_privacy_accepted": false}""")
+        try {
+            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            val popup = { activity.supportFragmentManager.findFragmentByTag("StrictPrivacyPopup") }
+            Servers.await { AppSession.isLoggedIn && popup() is StrictPrivacyPopup }
+            val container = FragmentNavigator.mainFragment!!
+            assertTrue(container.childFragmentManager.fragments.any { it is PlaceholderFragment })
+            User.current().hasAcceptedStrictPrivacyPolicy.value = true
+            Servers.await { popup() == null }
+            assertFalse(container.childFragmentManager.fragments.any { it is PlaceholderFragment })
+        } finally {
+            Servers.send("PUT", "users/1", """{"strict_privacy_accepted": true}""")
+        }
+    }
+}
