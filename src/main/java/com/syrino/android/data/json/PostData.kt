@@ -19,8 +19,9 @@ class PostData(
     val event: Event? = null,
     val title: String = "",
     @SerializedName("simple_text") val simpleText: String = "",
-    @SerializedName("main_image_url") val mainImageUrl: String = "",
+    @SerializedName("main_image_url") var mainImageUrl: String = "",
     @SerializedName("is_video") val isVideo: Boolean = false,
+    @SerializedName("video_asset_id") val videoAssetId: String? = null,
     @SerializedName("embedded_link") val embeddedLink: EmbeddedLinkData = EmbeddedLinkData(),
     @SerializedName("space_tag") val spaceTag: SpaceTagData = SpaceTagData(),
 ) : Serializable

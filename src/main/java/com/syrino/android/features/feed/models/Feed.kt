@@ -29,6 +29,10 @@ object Feed {
         Timber.d("All feeds marked stale (%d)", staleGeneration)
     }
 
+    /** The saved cards whose post's video is the asset [assetId]. */
+    @JvmStatic
+    fun findPostsWithVideoAsset(assetId: String): List<PostCard> = cards.values.filter { it.data.videoAssetId == assetId }
+
     /** A new session's feeds load afresh. */
     @JvmStatic
     fun onSessionInitialize() = markAllStale()

@@ -8,6 +8,7 @@ import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.json.EventData
 import com.syrino.android.data.json.PostData
+import com.syrino.android.data.json.VideoThumbnailCapturedData
 import com.syrino.android.data.models.Person
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.ui.utils.DialogUtil
@@ -47,6 +48,11 @@ open class PostCard(var data: PostData) : Serializable {
             if (muted) addProperty("has_current_user_muted_before", true)
         }
         NetworkPresenter.updatePostFields(handler, id, fields, { data = it; MNCallback.safeInvoke(onSuccess) }, { onError.accept(it) })
+    }
+
+    /** The post's video got its thumbnail (a realtime event): the card shows it as the post's image. */
+    fun updateFromRealtime(captured: VideoThumbnailCapturedData) {
+        data.mainImageUrl = captured.thumbnailUrl
     }
 
     fun delete(handler: SubscriptionHandler?, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =

@@ -1,6 +1,7 @@
 package com.syrino.android.features.invite.screens
 
 import androidx.core.os.bundleOf
+import app.feed.prompts.ViewBindingProvider
 import com.syrino.android.R
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.data.json.MemberData
@@ -14,13 +15,13 @@ import com.syrino.android.ui.fragments.component.FullComponentFragment
 class ReferredUserJoinedFragment : FullComponentFragment() {
 
     override fun onSetupComponents() {
-        val member = requireArguments().getSerializable(ARG_MEMBER) as MemberData
+        val member = ViewBindingProvider(this, 13)() as MemberData
         addHeaderComponent(TitleComponent(TitleModel.createFor(this).apply { setTitle(R.string.referred_user_joined_title) }))
         addBodyComponent(TextComponent(TextModel().setText(MNString.fromStringRes(R.string.referred_user_joined, member.fullName))))
     }
 
     companion object {
-        private const val ARG_MEMBER = "member"
+        private const val ARG_MEMBER = "user"
 
         @JvmStatic
         fun create(member: MemberData) = ReferredUserJoinedFragment().apply { arguments = bundleOf(ARG_MEMBER to member) }

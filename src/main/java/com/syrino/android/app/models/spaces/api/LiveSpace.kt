@@ -20,7 +20,11 @@ open class LiveSpace(
     @SerializedName("id") val id: Long = 0,
     @SerializedName("is_recording") val isRecording: Boolean = false,
     @SerializedName("is_transmitting") val isTransmitting: Boolean = false,
+    @SerializedName("remaining_invites_count") private val remainingInvites: Int = 0,
 ) : BaseObservable(), Serializable {
+    /** How many more speakers the space's hosts may invite. */
+    fun getRemainingInvitesCount(): Int = remainingInvites
+
     companion object {
         /** Loads how much of its livestream allowance (engagement boosts) the current network has used. */
         @JvmStatic

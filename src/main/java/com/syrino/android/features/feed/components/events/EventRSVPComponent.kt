@@ -6,6 +6,7 @@ import android.view.View
 import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.databinding.ComponentEventRsvpBinding
 import com.syrino.android.features.events.api.RsvpResponse
+import app.feed.prompts.ViewBindingProvider
 import eventactions.RsvpClickListener
 
 /**
@@ -14,7 +15,7 @@ import eventactions.RsvpClickListener
  */
 class EventRSVPComponent(context: Context, response: RsvpResponse) {
     val rootView: View = LayoutInflater.from(context).inflate(com.syrino.android.R.layout.component_event_rsvp, null)
-    private val b = ComponentEventRsvpBinding.bind(rootView)
+    private val b = ViewBindingProvider(this, 5)() as ComponentEventRsvpBinding
 
     var rsvpListener: MNBiConsumer<EventRSVPComponent, RsvpResponse>? = null
 

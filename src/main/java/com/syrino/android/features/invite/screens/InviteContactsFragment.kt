@@ -1,0 +1,19 @@
+package com.syrino.android.features.invite.screens
+
+import app.feed.prompts.ViewBindingProvider
+import com.syrino.android.R
+import com.syrino.android.features.invite.components.ClipboardFieldComponent
+import com.syrino.android.features.invite.components.ClipboardFieldModel
+import com.syrino.android.ui.components.headers.TitleComponent
+import com.syrino.android.ui.components.headers.TitleModel
+import com.syrino.android.ui.fragments.component.FullComponentFragment
+
+/** Invites people to the network: shows the user's referral link, ready to copy and share. */
+class InviteContactsFragment : FullComponentFragment() {
+
+    override fun onSetupComponents() {
+        val link = ViewBindingProvider(this, 12)() as String
+        addHeaderComponent(TitleComponent(TitleModel.createFor(this).apply { setTitle(R.string.invite_contacts_title) }))
+        addBodyComponent(ClipboardFieldComponent(ClipboardFieldModel().apply { text = link }))
+    }
+}
