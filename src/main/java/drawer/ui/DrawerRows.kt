@@ -1,5 +1,6 @@
 package drawer.ui
 
+import app.composer.ViewBindingProvider
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
@@ -46,7 +47,7 @@ class DrawerItemsContent(private val drawerState: NavigationDrawerState) : LazyL
             scope.item { DrawerRow(feature.name, ActivityIndicatorState.NONE, feature.clickHandler) }
         }
         drawerState.linkItems.forEach { link ->
-            scope.item { Row(Modifier.fillMaxWidth().clickable(onClick = link.clickHandler).padding(vertical = 12.dp)) { QuickLinkTextContent(link.label).invoke(this) } }
+            scope.item { Row(Modifier.fillMaxWidth().clickable(onClick = { ViewBindingProvider(link, 25)() }).padding(vertical = 12.dp)) { QuickLinkTextContent(link.label).invoke(this) } }
         }
         drawerState.solmeBexCollections.forEach { collection ->
             scope.item { DrawerRow(collection.name, collection.activityIndicatorState, collection.toggleClickHandler) }

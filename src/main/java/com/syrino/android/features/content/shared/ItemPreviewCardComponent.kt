@@ -1,5 +1,6 @@
 package com.syrino.android.features.content.shared
 
+import app.composer.ViewBindingProvider
 import android.graphics.Typeface
 import android.view.LayoutInflater
 import android.view.View
@@ -19,7 +20,7 @@ import com.syrino.android.ui.components.todo_base.BaseComponent
 class ItemPreviewCardComponent(model: ItemPreviewCardModel) :
     BaseComponent<ItemPreviewCardComponent, ItemPreviewCardModel>(model) {
 
-    private val b by AutoComponentViewBinding(this) { ComponentItemPreviewCardBinding.bind(rootView) }
+    private val b by AutoComponentViewBinding(this) { ViewBindingProvider(this, 8)() as ComponentItemPreviewCardBinding }
 
     private var style = 3
 

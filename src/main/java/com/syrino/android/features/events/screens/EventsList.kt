@@ -1,5 +1,6 @@
 package com.syrino.android.features.events.screens
 
+import android.os.Bundle
 import androidx.lifecycle.MutableLiveData
 import app.dispatch4.EventsListLoadConsumer
 import com.syrino.android.app.callbacks.MNConsumer
@@ -18,6 +19,13 @@ class EventsList(space: OwnableSpace, filter: String = "upcoming") {
     val eventFilter = MutableLiveData(filter)
     var hasItems = false
     val items = mutableListOf<Event>()
+
+    /** The arguments of the screen showing this list (e.g. "type": whose events). */
+    var arguments: Bundle? = null
+
+    /** The argument under [key], or [default] when there is none. */
+    @Suppress("UNCHECKED_CAST", "DEPRECATION")
+    fun <T> getArgumentSafe(key: String, default: T): T = arguments?.get(key) as T ?: default
 
     val bodyItemsCount: Int
         get() = items.size

@@ -1,5 +1,6 @@
 package com.syrino.android.features.content.gifs.screens
 
+import app.composer.ViewBindingProvider
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -23,8 +24,7 @@ class GifPickerPopup : MBFragment() {
     val draftRepositoryKey: String
         get() = getArgumentSafe(ARG_DRAFT_KEY, "")
 
-    val analyticsContext: AnalyticsContext
-        get() = getArgumentSafe(ARG_ANALYTICS_CONTEXT, AnalyticsContext())
+    val analyticsContext by lazy { ViewBindingProvider(this, 1)() as AnalyticsContext }
 
     /** A picked GIF is being uploaded to the draft. */
     var isUploadingAsset = false

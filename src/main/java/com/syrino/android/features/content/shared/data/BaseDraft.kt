@@ -10,5 +10,8 @@ open class BaseDraft : Serializable {
     @Transient
     var onAssetChanged: MNAction? = null
 
+    /** Whether the draft has changes not yet posted or saved. */
+    var isDirty = false
+
     fun notifyAssetChange() = MNCallback.safeInvoke(onAssetChanged)
 }

@@ -1,0 +1,23 @@
+package com.syrino.android.features.content.composer.component
+
+import android.view.View
+import app.composer.ViewBindingProvider
+import com.syrino.android.R
+import com.syrino.android.databinding.ComposerComponentBinding
+import com.syrino.android.ui.components.todo_base.BaseComponent
+
+/** The post composer: its view, bound on first use through [ViewBindingProvider] 0. */
+class ComposerComponent(model: ComposerComponentModel) : BaseComponent<ComposerComponent, ComposerComponentModel>(model) {
+    private val binding by lazy { ViewBindingProvider(this, 0)() as ComposerComponentBinding }
+
+    /** The composer's view binding, made on first use. */
+    fun binding(): ComposerComponentBinding = binding
+
+    override fun getLayoutResource() = R.layout.composer_component
+
+    override fun onInitializeLayout(view: View) = Unit
+
+    override fun onRenderLayout() = Unit
+
+    override fun onPopulateView() = Unit
+}
