@@ -91,7 +91,7 @@ class SettingsScreensTest {
         Servers.await { FragmentNavigator.currentFragment is SettingsRootFragment }
         activity.clickRow(R.string.settings_chat)
         Servers.await { FragmentNavigator.currentFragment is SettingsChatFragment }
-        val switch = views(FragmentNavigator.currentFragment!!.requireView()).filterIsInstance<Switch>().single()
+        val switch = FragmentNavigator.currentFragment!!.requireView().findViewById<Switch>(R.id.settings_row_switch)
         switch.isChecked = !switch.isChecked
         Servers.await { Servers.get("users/1").asJsonObject["private_chat"]?.asBoolean == switch.isChecked }
     }

@@ -43,7 +43,7 @@ class QuizResultsComposite(
     /**
      * Only QuizQuestionCorrectAnswerModel items have a binder registered here.
      */
-    private fun createQuizResultsComponentAdapter(): ComponentAdapter<*> =
+    fun createQuizResultsComponentAdapter(): ComponentAdapter<*> =
         ComponentAdapter.create(
             lifecycleScope,
             SimpleIndexablePageableModel(model.data),

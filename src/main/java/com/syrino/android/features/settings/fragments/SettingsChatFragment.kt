@@ -5,13 +5,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import android.widget.Switch
 import android.widget.TextView
 import app.session.callbacks.DualArgConsumer
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.data.models.User
 import com.syrino.android.features.profile.screens.ScreenAction
+import com.syrino.android.features.settings.components.SettingsSwitchComponent
 import com.syrino.android.features.settings.components.SettingsSwitchModel
 import com.syrino.android.ui.fragments.MBFragment
 
@@ -26,15 +26,8 @@ class SettingsChatFragment : MBFragment() {
             User.current().togglePrivateChat(on as Boolean)
             ScreenAction.SettingsPrivateChatFragmentUpdate.run()
         })
-        val model = SettingsSwitchModel(R.string.settings_private_chat, User.current().isPrivateChatOn)
-        list.addView(Switch(inflater.context).apply {
-            setText(model.title)
-            isChecked = model.toggled
-            setOnCheckedChangeListener { _, on ->
-                model.toggled = on
-                onToggled.accept(model)
-            }
-        })
+        val model = SettingsSwitchModel(R.string.settings_private_chat, User.current().isPrivateChatOn, MNBiConsumer { m, _ -> onToggled.accept(m) })
+        list.addView(SettingsSwitchComponent(model).createView(list))
         return list
     }
 }

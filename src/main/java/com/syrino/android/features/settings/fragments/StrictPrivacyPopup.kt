@@ -2,6 +2,7 @@ package com.syrino.android.features.settings.fragments
 
 import android.content.Context
 import androidx.fragment.app.DialogFragment
+import binding.ViewBindingProvider
 import com.syrino.android.presenters.utils.SubscriptionHandler
 
 /**
@@ -10,6 +11,12 @@ import com.syrino.android.presenters.utils.SubscriptionHandler
  */
 class StrictPrivacyPopup : DialogFragment(), SubscriptionHandler {
     var isSigningOut = false
+
+    /** Which kind of strict-privacy notice this is (2 when not given). */
+    val type: Int by lazy { ViewBindingProvider(this, 24)() as Int }
+
+    @Suppress("UNCHECKED_CAST")
+    fun <T> getArgumentSafe(key: String, default: T): T = arguments?.get(key) as T ?: default
 
     override fun getViewContext(): Context? = context
 

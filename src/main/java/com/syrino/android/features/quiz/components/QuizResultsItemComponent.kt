@@ -1,0 +1,38 @@
+package com.syrino.android.features.quiz.components
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
+import binding.ViewBindingProvider
+import com.syrino.android.R
+import com.syrino.android.ui.components.ViewComponent
+import com.syrino.android.ui.components.todo_base.BaseComponent
+import com.syrino.android.ui.views.IconView
+
+/** One line of the quiz results: a tick or a cross by whether the member got it right, then the question. */
+class QuizResultsItemComponent(model: QuizQuestionCorrectAnswerModel) : BaseComponent<QuizResultsItemComponent, QuizQuestionCorrectAnswerModel>(model) {
+
+    @Suppress("UNCHECKED_CAST")
+    private val iconComponent by lazy { ViewBindingProvider(this, 3)() as ViewComponent<IconView> }
+    private lateinit var questionText: TextView
+
+    override fun getLayoutResource() = 0
+
+    override fun onCreateView(parent: ViewGroup): View = LinearLayout(parent.context).apply {
+        orientation = LinearLayout.HORIZONTAL
+        addView(iconComponent.createView(this))
+        questionText = TextView(parent.context)
+        addView(questionText)
+    }
+
+    override fun onInitializeLayout(view: View) = Unit
+
+    override fun onRenderLayout() = Unit
+
+    override fun onPopulateView() {
+        iconComponent.wrappedView.setImageResource(if (model.answeredCorrectly) R.drawable.radio_selected_24 else R.drawable.close_24)
+        iconComponent.wrappedView.contentDescription = if (model.answeredCorrectly) "correct" else "wrong"
+        questionText.text = model.question
+    }
+}
