@@ -13,6 +13,8 @@ import com.syrino.android.contexts.MBApplication
 import com.syrino.android.data.json.space.NetworkData
 import com.syrino.android.models.configs.SharedPrefsConfig
 import com.syrino.android.models.utils.SharedPrefUtil
+import com.syrino.android.app.realtime.Realtime
+import com.syrino.android.app.realtime.RealtimeEvent
 import timber.log.Timber
 
 /**
@@ -20,6 +22,23 @@ import timber.log.Timber
  * (saved with their data, one of them the primary network the app opens at start).
  */
 object AppConfig {
+    // The listener this installation keeps on its own realtime channel before sign-in (e.g. while
+    // a password-reset email is on its way); null when none.
+    private var installationListener: Pair<String, RealtimeEvent>? = null
+
+    /** Listens on this installation's [channel] before sign-in, replacing any earlier listener. */
+    fun registerInstallationChannel(channel: String, event: RealtimeEvent) {
+        unregisterInstallationChannel()
+        Realtime.register(channel, event)
+        installationListener = channel to event
+    }
+
+    /** Stops listening on the installation channel, if it listens. */
+    fun unregisterInstallationChannel() {
+        installationListener?.let { (channel, event) -> Realtime.unregister(channel, event) }
+        installationListener = null
+    }
+
     private const val PREF_SAVED_NETWORKS = "pref_saved_networks"
     private val gson = Gson()
 

@@ -1,5 +1,6 @@
 package com.syrino.android.features.onboarding.external.strategy
 
+import com.syrino.android.features.onboarding.external.screens.forgotpassword.ExternalAlertPasswordSentFragmentModel
 import com.syrino.android.features.onboarding.external.models.BaseExternalOnboardingComponentFragmentModel
 import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingScreen
@@ -36,6 +37,7 @@ class BaseExternalStrategy(val type: ExternalOnboardingStrategy) {
         when (screen) {
             ExternalOnboardingScreen.ALERT_DELETE_ACCOUNT -> ExternalAlertDeleteAccountFragmentModel(handler)
             ExternalOnboardingScreen.ALERT_NETWORK_LIST -> ExternalAlertNetworkListSentFragmentModel(handler)
+            ExternalOnboardingScreen.ALERT_PASSWORD_SENT -> ExternalAlertPasswordSentFragmentModel(handler)
             else -> throw IllegalArgumentException("$screen is not an alert")
         }
 }

@@ -17,6 +17,7 @@ enum class ExternalOnboardingScreen {
     FIRST_APP_EXPERIENCE_CHOOSER,
     ALERT_NETWORK_LIST,
     ALERT_DELETE_ACCOUNT,
+    ALERT_PASSWORD_SENT,
     PAYMENT_SUCCESS,
     RAISE_CURTAIN,
     SIGN_IN,
@@ -29,7 +30,7 @@ enum class ExternalOnboardingScreen {
     fun createFragment(): MBFragment = when (this) {
         FIRST_APP_EXPERIENCE_CHOOSER -> ExternalChooserComposeFragment()
         ALERT_NETWORK_LIST -> ExternalAlertNetworkListSentFragment()
-        ALERT_DELETE_ACCOUNT -> BaseExternalAlertFragment()
+        ALERT_DELETE_ACCOUNT, ALERT_PASSWORD_SENT -> BaseExternalAlertFragment()
         PAYMENT_SUCCESS -> ExternalPaymentSuccessFragment()
         RAISE_CURTAIN -> ExternalRaiseCurtainFragment()
         SIGN_IN -> ExternalSignInFragment()

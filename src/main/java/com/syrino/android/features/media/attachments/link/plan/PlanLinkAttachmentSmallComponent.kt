@@ -1,0 +1,28 @@
+package com.syrino.android.features.media.attachments.link.plan
+
+import android.view.View
+import app.binding.ComponentBindingLambda
+import com.syrino.android.R
+import com.syrino.android.databinding.ComponentPlanLinkSmallAttachmentBinding
+import com.syrino.android.features.media.attachments.link.LinkAttachmentCardModel
+import com.syrino.android.ui.components.todo_base.AutoComponentViewBinding
+import com.syrino.android.ui.components.todo_base.BaseComponent
+
+/** A small card linking to a plan: its title and address; a tap opens it. */
+class PlanLinkAttachmentSmallComponent(model: LinkAttachmentCardModel) : BaseComponent<PlanLinkAttachmentSmallComponent, LinkAttachmentCardModel>(model) {
+
+    private val binding by AutoComponentViewBinding(this) { ComponentBindingLambda(this, 0)() as ComponentPlanLinkSmallAttachmentBinding }
+
+    override fun getLayoutResource() = R.layout.component_plan_link_small_attachment
+
+    override fun onInitializeLayout(view: View) {
+        view.setOnClickListener { model.onClicked() }
+    }
+
+    override fun onRenderLayout() = Unit
+
+    override fun onPopulateView() {
+        binding.title.text = model.attachment.title
+        binding.subtitle.text = model.attachment.url
+    }
+}
