@@ -1,5 +1,6 @@
 package com.syrino.android.features.settings.components
 
+import binding.ViewBindingProvider
 import android.view.View
 import androidx.core.widget.doAfterTextChanged
 import com.syrino.android.R
@@ -20,7 +21,7 @@ class SettingsEditComponent(model: SettingsEditModel) : BaseComponent<SettingsEd
     override fun getLayoutResource() = R.layout.component_settings_edit
 
     override fun onInitializeLayout(view: View) {
-        binding = ComponentSettingsEditBinding.bind(view)
+        binding = ViewBindingProvider(this, 19)() as ComponentSettingsEditBinding
         binding.editButton.setOnClickListener(SettingsClickListener(this, 0))
         binding.saveButton.setOnClickListener(SettingsClickListener(this, 1))
         binding.cancelButton.setOnClickListener(SettingsClickListener(this, 2))

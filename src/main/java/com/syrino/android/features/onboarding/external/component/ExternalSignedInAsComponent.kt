@@ -1,5 +1,6 @@
 package com.syrino.android.features.onboarding.external.component
 
+import app.binding.ComponentBindingLambda
 import android.view.View
 import androidx.core.content.ContextCompat
 import com.syrino.android.R
@@ -11,7 +12,7 @@ import com.syrino.android.ui.components.todo_base.BaseComponent
 class ExternalSignedInAsComponent(model: ExternalSignedInAsModel) :
     BaseComponent<ExternalSignedInAsComponent, ExternalSignedInAsModel>(model) {
 
-    private val b by AutoComponentViewBinding(this) { ComponentSignedInAsBinding.bind(it) }
+    private val b by AutoComponentViewBinding(this) { ComponentBindingLambda(this, 10)() as ComponentSignedInAsBinding }
 
     override fun getLayoutResource() = R.layout.component_signed_in_as
 
