@@ -10,4 +10,14 @@ class MNDebouncer<T> : java.io.Serializable {
     fun release() {
         isBusy = false
     }
+
+    /**
+     * A consumer that runs [block] with its value and an unlocker only when not [isBusy]; it stays
+     * busy (further calls dropped) until [block] runs the unlocker.
+     */
+    fun <A> lockableConsumer(block: (A, MNAction) -> Unit): MNConsumer<A> = MNConsumer { value ->
+        if (isBusy) return@MNConsumer
+        isBusy = true
+        block(value, MNAction { release() })
+    }
 }

@@ -27,6 +27,18 @@ class AvatarBarModel : BaseComponentModel() {
     var onAvatarClickListener: ((View, Avatar) -> Unit)? = null
     var onSeeMoreClickListener: ((View) -> Unit)? = null
 
+    /** Runs [listener] with the tapped member's avatar. */
+    @JvmName("setOnAvatarTapListener")
+    fun setOnAvatarClickListener(listener: (Avatar) -> Unit) {
+        onAvatarClickListener = { _, avatar -> listener(avatar) }
+    }
+
+    /** Runs [listener] when "See more" is tapped. */
+    @JvmName("setOnSeeMoreTapListener")
+    fun setOnSeeMoreClickListener(listener: (View) -> Unit) {
+        onSeeMoreClickListener = listener
+    }
+
     fun setDataSource(source: LegacyIndexablePageableModel) {
         dataSource = source
         markDirty()

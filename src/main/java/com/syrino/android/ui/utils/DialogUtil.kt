@@ -122,6 +122,14 @@ object DialogUtil {
         builder.addAction(ActionWithTitle(R.string.cancel)).show()
     }
 
+    /** Asks whether to throw away an unsent draft: [onDiscard] or [onKeep] runs on the answer. */
+    @JvmStatic
+    fun showDraftDirtyDiscardDialog(onDiscard: MNAction, onKeep: MNAction) {
+        SmallDialogBuilder().withTitle(R.string.discard_draft_question)
+            .withGutters(ActionWithTitle(R.string.keep_writing, onKeep), ActionWithTitle(R.string.discard, onDiscard))
+            .show()
+    }
+
     @JvmStatic
     fun showCommentDeleteConfirm(onConfirmed: MNAction) {
         SmallDialogBuilder().withTitle(R.string.delete_comment_question)

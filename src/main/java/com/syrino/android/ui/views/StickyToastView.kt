@@ -22,7 +22,8 @@ class StickyToastView @JvmOverloads constructor(
     /** Colours of the toast: background and text. */
     enum class Style(@ColorRes val backgroundRes: Int, @ColorRes val textRes: Int) {
         DARK(R.color.grey_3, R.color.white),
-        DEFAULT_INVERTED(R.color.grey_1, R.color.white)
+        DEFAULT_INVERTED(R.color.grey_1, R.color.white),
+        LIGHT(R.color.semantic_placeholder, R.color.grey_1)
     }
 
     init {

@@ -1,6 +1,7 @@
 package com.syrino.android.data.models.people
 
 import com.google.gson.Gson
+import com.syrino.android.features.chat.data.Conversation
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.api.Network
@@ -19,7 +20,11 @@ import timber.log.Timber
  * [fetchNext], then kept current by the network channel's "member_online"/"member_offline"
  * events once [registerPresenceMonitoring] is called; [dataChangedHandler] runs on each change.
  */
-class MemberPresence private constructor(private val networkId: Long) : LegacyIndexablePageableModel {
+class MemberPresence private constructor(
+    private val networkId: Long,
+    // Only these members are shown when set (a conversation's members).
+    private val memberIds: Set<Long>? = null
+) : LegacyIndexablePageableModel {
     val avatars = mutableListOf<Avatar>()
 
     override val count: Int get() = avatars.size
@@ -37,10 +42,17 @@ class MemberPresence private constructor(private val networkId: Long) : LegacyIn
 
         override fun parseAndProcess(eventName: String, json: String) {
             val member = Gson().fromJson(json, PersonThinData::class.java)
+            if (memberIds != null && member.id !in memberIds) return
             avatars.removeAll { it.id == member.id.toString() }
             if (eventName == ONLINE) avatars.add(Avatar.createForPerson(member))
             dataChangedHandler?.invoke()
         }
+    }
+
+    /** Runs [handler] on each change. */
+    @JvmName("assignDataChangedHandler")
+    fun setDataChangedHandler(handler: () -> Unit) {
+        dataChangedHandler = handler
     }
 
     /** Follows members going online or offline on the network's realtime channel. */
@@ -51,7 +63,7 @@ class MemberPresence private constructor(private val networkId: Long) : LegacyIn
         NetworkPresenter.getMembers(handler, true, { members ->
             isFetched = true
             avatars.clear()
-            avatars.addAll(members.map { Avatar.createForPerson(it) })
+            avatars.addAll(members.filter { memberIds == null || it.id in memberIds }.map { Avatar.createForPerson(it) })
             MNCallback.safeInvoke(onSuccess, avatars.size)
         }, {
             isFetched = true
@@ -67,5 +79,10 @@ class MemberPresence private constructor(private val networkId: Long) : LegacyIn
         /** Presence of the current network's members. */
         @JvmStatic
         fun createForNetwork() = MemberPresence(Network.current().id)
+
+        /** Presence of [conversation]'s other members. */
+        @JvmStatic
+        fun createForConversation(conversation: Conversation) =
+            MemberPresence(Network.current().id, conversation.data.otherUserIds.toSet())
     }
 }

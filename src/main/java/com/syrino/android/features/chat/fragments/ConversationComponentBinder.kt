@@ -17,8 +17,8 @@ import com.syrino.android.ui.components.todo_base.BaseComponent
  */
 class ConversationComponentBinder constructor(
         val fragment: LegacyBaseConversationDetailFragment,
-        private val originalBinder: ComponentBinder
-) : ComponentBinder {
+        private val originalBinder: ComponentBinder<Conversation>
+) : ComponentBinder<Any?>() {
 
     override fun canBind(data: Any?): Boolean {
         // The cast is unchecked, so data that is not a Conversation throws instead of returning
@@ -72,14 +72,14 @@ class ConversationComponentBinder constructor(
             // the separator threshold.
             previousConversation.messageData.user.id != conversation.messageData.user.id -> {
                 when {
-                    someTimeAgo > AppConfig.chatSeparatorSeconds -> MessageDecorationStyle.TIMESTAMP_AND_ATTRIBUTION
+                    someTimeAgo > AppConfig.getChatSeparatorSeconds() -> MessageDecorationStyle.TIMESTAMP_AND_ATTRIBUTION
                     else       -> MessageDecorationStyle.ATTRIBUTION
                 }
             }
-            someTimeAgo > AppConfig.chatSeparatorSeconds                         -> MessageDecorationStyle.TIMESTAMP_AND_ATTRIBUTION
+            someTimeAgo > AppConfig.getChatSeparatorSeconds()                         -> MessageDecorationStyle.TIMESTAMP_AND_ATTRIBUTION
             // The same sender gets attribution only after the shorter gap; otherwise nothing, so
             // quick messages are grouped.
-            someTimeAgo > AppConfig.chatSetGapSeconds                            -> MessageDecorationStyle.ATTRIBUTION
+            someTimeAgo > AppConfig.getChatSetGapSeconds()                            -> MessageDecorationStyle.ATTRIBUTION
             else                                                                 -> null
         }
 
@@ -131,8 +131,8 @@ class ConversationComponentBinder constructor(
             // track presence only.
             updateTrackingMode =
                 when {
-                    (fragment.conversation.isLiveSpaceChat) -> Avatar.UpdateTrackingMode.NONE
-                    (fragment.conversation.isPrivateChat)   -> Avatar.UpdateTrackingMode.ALL_STATUS
+                    (fragment.conversation.isLiveSpaceChat()) -> Avatar.UpdateTrackingMode.NONE
+                    (fragment.conversation.isPrivateChat()) -> Avatar.UpdateTrackingMode.ALL_STATUS
                     else                                    -> Avatar.UpdateTrackingMode.PRESENCE_ONLY
                 }
         }

@@ -191,7 +191,7 @@ open class LegacyBaseConversationDetailFragment :
     }
 
     public override fun onPause() {
-        conversation.setConversationActive(false)
+        conversation.isConversationActive = false
         super.onPause()
     }
 
@@ -200,7 +200,7 @@ open class LegacyBaseConversationDetailFragment :
         // Activation follows super.onResume(), so isResumed is already true when
         // shouldMarkMessagesRead is checked below. onPause deactivates before calling super for
         // the same ordering reason.
-        conversation.setConversationActive(true)
+        conversation.isConversationActive = true
         if (shouldUpdateResume()) {
             if (shouldMarkMessagesRead()) {
                 conversation.markRead(this)
@@ -482,7 +482,7 @@ open class LegacyBaseConversationDetailFragment :
         // New conversations and live space chats show a spinner in place of the list until
         // tryFetchingIfNew completes. Its callback then swaps the list back in and fills the
         // title.
-        if (conversation.isNew() || conversation.isLiveSpaceChat) {
+        if (conversation.isNew() || conversation.isLiveSpaceChat()) {
             recyclerComponent.model.gone()
             addBodyComponent(loadingPlaceholderComponent)
             conversation.tryFetchingIfNew(this) {
@@ -537,7 +537,7 @@ open class LegacyBaseConversationDetailFragment :
             sendDraftMessage(MNAction { composerComponent.model.markIdle() })
         }
         if (shouldShowTypingIndicator()) {
-            model.setOnTypingListener { text: String? -> conversation.sendTypingEvent() }
+            model.setOnTypingListener { text: String? -> conversation.signalTyping(true) }
         }
     }
 
@@ -581,7 +581,7 @@ open class LegacyBaseConversationDetailFragment :
             model.setAvatarUrl(conversation.firstAvatarUrl)
         }
         model.setIconImage(
-            if (conversation.isMuted) R.drawable.bell_muted_fill_16 else null
+            if (conversation.isMuted()) R.drawable.bell_muted_fill_16 else null
         )
         // The header starts hidden. Only updateTitle shows it, and only for empty conversations.
         model.gone()
@@ -640,7 +640,7 @@ open class LegacyBaseConversationDetailFragment :
         // the same flag.
         if (!shouldHaveTitleComponent()) return
         val model = titleComponent.model
-        val mutedIcon = if (conversation.isMuted) R.drawable.bell_muted_fill_16 else null
+        val mutedIcon = if (conversation.isMuted()) R.drawable.bell_muted_fill_16 else null
         // A new conversation has no title yet. updateTitle fills it in once the first fetch
         // finishes.
         if (conversation.isNew()) {
@@ -792,7 +792,7 @@ open class LegacyBaseConversationDetailFragment :
             model.setTitle(conversation.title)
             model.setAvatarUrl(conversation.firstAvatarUrl)
             model.setIconImage(
-                if (conversation.isMuted) R.drawable.bell_muted_fill_16 else null
+                if (conversation.isMuted()) R.drawable.bell_muted_fill_16 else null
             )
             model.setUpdateTrackingMode(
                 if (conversation.isSingleUser()) Avatar.UpdateTrackingMode.ALL_STATUS
@@ -821,7 +821,7 @@ open class LegacyBaseConversationDetailFragment :
             avatarHeaderComponent.model.toggleGone(conversation.isGroupChat())
         }
         else {
-            val mutedIcon = if (conversation.isMuted) R.drawable.bell_muted_fill_16 else null
+            val mutedIcon = if (conversation.isMuted()) R.drawable.bell_muted_fill_16 else null
             if (conversation.isSingleUser()) {
                 val model = titleComponent.model
                 if (conversation.pairedMember != null) {

@@ -1,17 +1,38 @@
 package com.syrino.android.features.chat.fragments
 
+import android.os.Bundle
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.json.PersonThinData
-import com.syrino.android.ui.fragments.MBFragment
+import com.syrino.android.features.chat.data.Conversation
+import com.syrino.android.features.chat.services.ChatMessagesServiceImpl
+import com.syrino.android.features.chat.services.ConversationStarterServiceImpl
+import com.syrino.android.features.chat.usecases.GetConversationStarterUseCaseImpl
+import com.syrino.android.features.chat.usecases.GetMessagesUseCaseImpl
+import com.syrino.android.ui.utils.DialogUtil
 
 /**
- * The legacy 1:1 conversation screen, launched while the chat Compose migration flag is off. Its
- * screen body (LegacyBaseConversationDetailFragment) is not in the build yet, so a launch opens
- * the member's 1:1 conversation through [PairConversationDetailFragment] for now.
+ * The legacy (View-based) 1:1 conversation screen, launched while the chat Compose migration flag
+ * is off: [LegacyBaseConversationDetailFragment] for the conversation with one member.
  */
-class LegacyPairConversationDetailFragment private constructor() : MBFragment() {
+class LegacyPairConversationDetailFragment : LegacyBaseConversationDetailFragment() {
     companion object {
-        /** Opens the 1:1 conversation with [member]. */
+        /**
+         * Asks the server for the conversation with [member] (found or created there), then opens
+         * it, so its earlier messages load as the list is shown; a failure shows the error.
+         */
         @JvmStatic
-        fun launchForMember(member: PersonThinData) = PairConversationDetailFragment.launchForMember(member)
+        fun launchForMember(member: PersonThinData) {
+            NetworkPresenter.getMemberConversation(FragmentNavigator.subscriptionHandler, listOf(member.id), { data ->
+                val conversation = Conversation.create(
+                    data,
+                    GetMessagesUseCaseImpl(ChatMessagesServiceImpl()),
+                    GetConversationStarterUseCaseImpl(ConversationStarterServiceImpl())
+                )
+                LegacyPairConversationDetailFragment().apply {
+                    arguments = Bundle().apply { putSerializable("conversation", conversation) }
+                }.show()
+            }, { DialogUtil.showError(it) })
+        }
     }
 }

@@ -10,6 +10,8 @@ import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.data.constants.TitleColorStyle
+import com.syrino.android.data.json.PersonThinData
+import com.syrino.android.data.models.shared.Avatar
 import com.syrino.android.ui.components.subcomponent.title.ButtonGutterModel
 import com.syrino.android.ui.components.subcomponent.title.GutterModel
 import com.syrino.android.ui.components.subcomponent.title.IconGutterModel
@@ -88,6 +90,11 @@ class TitleModel : BaseComponentModel() {
         setTitleIcon(text, icon, onClick)
         avatarUrl = url
         markDirty()
+    }
+
+    /** Titles the bar with [person]'s name and picture ([mode]: which live state the avatar follows); [onClick] runs on a tap. */
+    fun setPersonTitle(person: PersonThinData, mode: Avatar.UpdateTrackingMode, onClick: ((View) -> Unit)? = null) {
+        setAvatarTitle(person.avatarUrl, person.fullName, null, onClick)
     }
 
     fun setColorStyle(style: TitleColorStyle) {

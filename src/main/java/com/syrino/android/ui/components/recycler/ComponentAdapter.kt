@@ -12,6 +12,8 @@ import com.syrino.android.data.constants.InfiniteLoadStrategy
 import com.syrino.android.data.contracts.IndexablePageableModel
 import com.syrino.android.ui.components.ContainerComponent
 import com.syrino.android.ui.components.todo_base.BaseComponent
+import androidx.compose.runtime.snapshots.ObserverHandle
+import androidx.compose.runtime.snapshots.Snapshot
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -42,6 +44,11 @@ open class ComponentAdapter<T>(
     var isForceRefreshing = false
         private set
 
+    /** Whether the next (previous) page is being loaded. */
+    val isFetchingNext: Boolean get() = fetching && fetchingNext
+    val isFetchingPrevious: Boolean get() = fetching && !fetchingNext
+    private var fetchingNext = true
+
     init {
         data.addOnResetListener {
             notifyDataSetChanged()
@@ -63,7 +70,7 @@ open class ComponentAdapter<T>(
 
     fun getDataIndex(position: Int) = position - 1
 
-    override fun getItemCount() = data.count + 2
+    override fun getItemCount() = (data.count + 2).also { drawnCount = it - 2 }
 
     override fun getItemViewType(position: Int): Int = when {
         position == 0 -> HEADER
@@ -112,7 +119,27 @@ open class ComponentAdapter<T>(
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         if (data.count == 0) fetch(data.hasNext || data.loadStrategy == InfiniteLoadStrategy.FORWARD)
+        // A list kept in Compose state (e.g. a conversation, whose messages go in on the UI thread
+        // after it reports them) is redrawn once such a change has landed and changed its size.
+        writeObserver = Snapshot.registerGlobalWriteObserver {
+            if (redrawPosted) return@registerGlobalWriteObserver
+            redrawPosted = true
+            recyclerView.post {
+                redrawPosted = false
+                if (data.count != drawnCount) notifyDataSetChanged()
+            }
+        }
     }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        writeObserver?.dispose()
+        writeObserver = null
+    }
+
+    private var writeObserver: ObserverHandle? = null
+    private var redrawPosted = false
+    // The data's size when the list last asked for it.
+    private var drawnCount = 0
 
     /** Clears the list and loads its first page again; [onSuccess] or [onError] follows. */
     fun forceRefresh(onSuccess: MNAction, onError: MNConsumer<CommandError>) {
@@ -133,6 +160,7 @@ open class ComponentAdapter<T>(
     private fun fetch(next: Boolean, onDone: () -> Unit = {}, onFailed: (CommandError) -> Unit = {}) {
         if (fetching) return
         fetching = true
+        fetchingNext = next
         scope.launch(Dispatchers.Main) { // not immediate: a fetch may start while the list lays out
             val onSuccess = MNConsumer<Int> { added ->
                 fetching = false

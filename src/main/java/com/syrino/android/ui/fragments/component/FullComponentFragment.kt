@@ -4,7 +4,12 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.Gravity
+import android.widget.FrameLayout
 import android.widget.LinearLayout
+import androidx.annotation.StringRes
+import com.syrino.android.R
+import com.syrino.android.ui.views.StickyToastView
 import android.widget.ScrollView
 import androidx.annotation.ColorInt
 import androidx.annotation.ColorRes
@@ -31,6 +36,8 @@ abstract class FullComponentFragment : MBFragment() {
     private lateinit var header: LinearLayout
     private lateinit var body: LinearLayout
     private lateinit var footer: LinearLayout
+    private lateinit var informer: LinearLayout
+    private lateinit var floatingBadge: StickyToastView
     private var bodyScroll: ScrollView? = null
 
     /** The screen's main title bar, when a subclass keeps one. */
@@ -66,15 +73,22 @@ abstract class FullComponentFragment : MBFragment() {
         header = column()
         body = column()
         footer = column()
+        informer = column()
         root = column()
         root.addView(header, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
-        val bodyParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f)
+        // The body shares its frame with the floating badge, which floats over its bottom centre.
+        val bodyFrame = FrameLayout(context)
         if (canBodyScroll()) {
             bodyScroll = ScrollView(context).apply { isFillViewport = true; addView(body) }
-            root.addView(bodyScroll, bodyParams)
+            bodyFrame.addView(bodyScroll)
         } else {
-            root.addView(body, bodyParams)
+            bodyFrame.addView(body)
         }
+        floatingBadge = StickyToastView(context).apply { visibility = View.GONE }
+        val badgeMargin = resources.getDimensionPixelSize(R.dimen.pixel_16dp)
+        bodyFrame.addView(floatingBadge, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL).apply { bottomMargin = badgeMargin })
+        root.addView(bodyFrame, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
+        root.addView(informer, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         root.addView(footer, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         return root
     }
@@ -95,6 +109,27 @@ abstract class FullComponentFragment : MBFragment() {
     fun addBodyComponent(component: BaseComponent<*, *>) = add(body, component, -1)
 
     fun addFooterComponent(component: BaseComponent<*, *>) = add(footer, component, -1)
+
+    /** Adds [component] just above the footer (e.g. a typing indicator over a composer). */
+    fun addInformerComponent(component: BaseComponent<*, *>) = add(informer, component, -1)
+
+    /** The text of the badge that floats over the body (e.g. "New messages"). */
+    @JvmName("showFloatingBadgeTitle")
+    fun setFloatingBadgeTitle(@StringRes resId: Int) = floatingBadge.setTitle(resId)
+
+    /** Shows or hides the floating badge. */
+    @JvmName("toggleFloatingBadge")
+    fun setShouldShowFloatingBadge(show: Boolean) {
+        floatingBadge.visibility = if (show) View.VISIBLE else View.GONE
+    }
+
+    fun setFloatingBadgeStyle(style: StickyToastView.Style) = floatingBadge.setStyle(style)
+
+    fun setFloatingBadgeClickListener(listener: View.OnClickListener) = floatingBadge.setOnClickListener(listener)
+
+    /** The colour [colorRes] in this screen's theme. */
+    @ColorInt
+    fun resolveColor(@ColorRes colorRes: Int): Int = ContextCompat.getColor(requireContext(), colorRes)
 
     /** Takes [component]'s view out of the body. */
     fun removeBodyComponent(component: BaseComponent<*, *>) {

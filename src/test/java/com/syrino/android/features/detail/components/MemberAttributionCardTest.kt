@@ -10,11 +10,12 @@ import com.syrino.android.contexts.MainActivity
 import com.syrino.android.data.json.PostData
 import com.syrino.android.data.json.UserData
 import com.syrino.android.data.models.User
-import com.syrino.android.features.chat.fragments.PairConversationDetailFragment
+import com.syrino.android.features.chat.fragments.LegacyPairConversationDetailFragment
 import com.syrino.android.features.feed.models.PostCard
 import com.syrino.android.features.feed.navigation.PostNavigationBuilder
 import com.syrino.android.testing.Servers
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -57,7 +58,9 @@ class MemberAttributionCardTest {
         find(screen, "Following")!!.performClick()
         Servers.await { !followed() && !User.current().hasFollowedMember(42) && find(screen, "Follow") != null }
 
+        // Without the Compose chat flag the card opens the legacy chat screen.
         find(screen, "Chat")!!.performClick()
-        Servers.await { FragmentNavigator.currentFragment is PairConversationDetailFragment }
+        Servers.await { FragmentNavigator.currentFragment is LegacyPairConversationDetailFragment }
+        assertTrue(FragmentNavigator.currentFragment is LegacyPairConversationDetailFragment)
     }
 }

@@ -31,5 +31,6 @@ class ChatAttributionComponent(model: ChatAttributionModel) :
         (rootView as TextView).text = if (model.hasTimestamp && model.timestamp.isNotEmpty()) {
             "$name · ${TimeKeeper.getInstance().getRelativeDeltaString(model.timestamp)}"
         } else name
+        model.onUserProfileClickHandler?.let { handler -> rootView.setOnClickListener { handler(model.member.id) } }
     }
 }

@@ -6,4 +6,5 @@ import com.syrino.android.ui.components.todo_base.BaseComponentModel
 class ChatSeparatorModel : BaseComponentModel() {
     var hasTimestamp: Boolean = true
     var timestamp: String = ""
+    var hasShadow: Boolean = false
 }

@@ -1,0 +1,55 @@
+package com.syrino.android.features.chat.fragments
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import com.syrino.android.app.managers.AppConfig
+import com.syrino.android.app.managers.AppSession
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.contexts.MainActivity
+import com.syrino.android.data.json.PersonThinData
+import com.syrino.android.data.json.UserData
+import com.syrino.android.data.json.space.NetworkData
+import com.syrino.android.data.models.User
+import com.syrino.android.models.utils.SharedPrefUtil
+import com.syrino.android.presenters.utils.JsonConverter
+import com.syrino.android.testing.Servers
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class LegacyConversationDetailTest {
+    private lateinit var activity: MainActivity
+
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    private fun shown(text: String) = views(activity.window.decorView).any { it is TextView && it.isShown && it.text.toString() == text }
+
+    /** J15: with the Compose chat flag off, a member's chat opens the legacy screen: its messages, then one sent. */
+    @Test
+    fun legacyChatShowsMessagesAndSendsOne() {
+        Servers.start()
+        AppConfig.setPrimaryNetwork(Network.from(NetworkData(1, "Net", privateChat = true)))
+        SharedPrefUtil.putString("pref_user_token_v2", JsonConverter.serializeStringMap(mapOf(1L to "tok-ada-restore")))
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Servers.await { AppSession.currentState == 100 }
+        AppSession.currentUser = User.from(UserData(id = 1))
+        LegacyPairConversationDetailFragment.launchForMember(PersonThinData().apply { id = 2 })
+        Servers.await { shown("Hello Ben") && shown("How are you?") && shown("Send") }
+        assertTrue(FragmentNavigator.currentFragment is LegacyPairConversationDetailFragment && shown("How are you?"))
+        val before = Servers.get("messages").asJsonArray.size()
+        views(activity.window.decorView).filterIsInstance<EditText>().single().setText("Hello from the old screen")
+        views(activity.window.decorView).first { it is Button && it.text == "Send" }.performClick()
+        Servers.await { shown("Hello from the old screen") }
+        assertEquals(before + 1, Servers.get("messages").asJsonArray.size())
+        assertTrue(shown("Hello from the old screen") && views(activity.window.decorView).filterIsInstance<EditText>().single().text.isEmpty())
+    }
+}
