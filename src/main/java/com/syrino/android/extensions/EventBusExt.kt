@@ -32,3 +32,6 @@ class LifecycleEventBus(private val owner: LifecycleOwner) {
 
 /** The app's event bus, tied to this screen's lifecycle. */
 fun LifecycleOwner.getEventBus() = LifecycleEventBus(this)
+
+/** The app's event bus, tied to this screen's lifecycle (as [getEventBus]). */
+val LifecycleOwner.eventBus: LifecycleEventBus @JvmName("lifecycleEventBus") get() = getEventBus()

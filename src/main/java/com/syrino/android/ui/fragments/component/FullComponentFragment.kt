@@ -5,10 +5,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.Gravity
-import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.annotation.StringRes
-import com.syrino.android.R
 import com.syrino.android.ui.views.StickyToastView
 import android.widget.ScrollView
 import androidx.annotation.ColorInt
@@ -36,8 +34,9 @@ abstract class FullComponentFragment : MBFragment() {
     private lateinit var header: LinearLayout
     private lateinit var body: LinearLayout
     private lateinit var footer: LinearLayout
-    private lateinit var informer: LinearLayout
-    private lateinit var floatingBadge: StickyToastView
+    // Over the footer's own components: the floating badge (made when first set) and informers.
+    private var floatingBadge: StickyToastView? = null
+    private var informerCount = 0
     private var bodyScroll: ScrollView? = null
 
     /** The screen's main title bar, when a subclass keeps one. */
@@ -73,22 +72,17 @@ abstract class FullComponentFragment : MBFragment() {
         header = column()
         body = column()
         footer = column()
-        informer = column()
         root = column()
         root.addView(header, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
-        // The body shares its frame with the floating badge, which floats over its bottom centre.
-        val bodyFrame = FrameLayout(context)
+        val bodyParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f)
         if (canBodyScroll()) {
             bodyScroll = ScrollView(context).apply { isFillViewport = true; addView(body) }
-            bodyFrame.addView(bodyScroll)
+            root.addView(bodyScroll, bodyParams)
         } else {
-            bodyFrame.addView(body)
+            root.addView(body, bodyParams)
         }
-        floatingBadge = StickyToastView(context).apply { visibility = View.GONE }
-        val badgeMargin = resources.getDimensionPixelSize(R.dimen.pixel_16dp)
-        bodyFrame.addView(floatingBadge, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL).apply { bottomMargin = badgeMargin })
-        root.addView(bodyFrame, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
-        root.addView(informer, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+        floatingBadge = null
+        informerCount = 0
         root.addView(footer, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         return root
     }
@@ -110,22 +104,30 @@ abstract class FullComponentFragment : MBFragment() {
 
     fun addFooterComponent(component: BaseComponent<*, *>) = add(footer, component, -1)
 
-    /** Adds [component] just above the footer (e.g. a typing indicator over a composer). */
-    fun addInformerComponent(component: BaseComponent<*, *>) = add(informer, component, -1)
+    /** Adds [component] just above the footer's own components (e.g. a typing indicator over a composer). */
+    fun addInformerComponent(component: BaseComponent<*, *>) =
+        add(footer, component, (if (floatingBadge != null) 1 else 0) + informerCount++)
 
-    /** The text of the badge that floats over the body (e.g. "New messages"). */
+    /** The badge over the footer (e.g. "New messages" over a chat's composer), hidden until shown. */
+    private fun badge(): StickyToastView = floatingBadge ?: StickyToastView(requireContext()).also {
+        it.visibility = View.GONE
+        footer.addView(it, 0, LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply { gravity = Gravity.CENTER_HORIZONTAL })
+        floatingBadge = it
+    }
+
+    /** The text of the floating badge. */
     @JvmName("showFloatingBadgeTitle")
-    fun setFloatingBadgeTitle(@StringRes resId: Int) = floatingBadge.setTitle(resId)
+    fun setFloatingBadgeTitle(@StringRes resId: Int) = badge().setTitle(resId)
 
     /** Shows or hides the floating badge. */
     @JvmName("toggleFloatingBadge")
     fun setShouldShowFloatingBadge(show: Boolean) {
-        floatingBadge.visibility = if (show) View.VISIBLE else View.GONE
+        badge().visibility = if (show) View.VISIBLE else View.GONE
     }
 
-    fun setFloatingBadgeStyle(style: StickyToastView.Style) = floatingBadge.setStyle(style)
+    fun setFloatingBadgeStyle(style: StickyToastView.Style) = badge().setStyle(style)
 
-    fun setFloatingBadgeClickListener(listener: View.OnClickListener) = floatingBadge.setOnClickListener(listener)
+    fun setFloatingBadgeClickListener(listener: View.OnClickListener) = badge().setOnClickListener(listener)
 
     /** The colour [colorRes] in this screen's theme. */
     @ColorInt

@@ -4,7 +4,13 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.syrino.android.app.managers.AppConfig
+import com.syrino.android.app.managers.AppSession
+import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.network.CommandError
+import com.syrino.android.data.json.space.NetworkData
+import com.syrino.android.models.utils.SharedPrefUtil
+import com.syrino.android.presenters.utils.JsonConverter
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.testing.Servers
 import org.junit.Assert.assertNotNull
@@ -25,7 +31,10 @@ class ConversationErrorHandlerTest {
     @Test
     fun errorsAreLoggedOrShownByKind() {
         Servers.start()
+        AppConfig.setPrimaryNetwork(Network.from(NetworkData(1, "Net", privateChat = true)))
+        SharedPrefUtil.putString("pref_user_token_v2", JsonConverter.serializeStringMap(mapOf(1L to "tok-ada-restore")))
         Robolectric.buildActivity(MainActivity::class.java).setup()
+        Servers.await { AppSession.currentState == 100 }
         ConversationErrorHandler(7).accept(CommandError(RuntimeException("page")))
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(ShadowDialog.getLatestDialog())
@@ -33,5 +42,6 @@ class ConversationErrorHandlerTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertNotNull(dialogText("Something went wrong"))
         assertNotNull(dialogText("No such chat"))
+        ShadowDialog.getLatestDialog().dismiss()
     }
 }

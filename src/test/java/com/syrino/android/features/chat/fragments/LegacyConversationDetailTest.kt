@@ -17,7 +17,20 @@ import com.syrino.android.data.models.User
 import com.syrino.android.models.utils.SharedPrefUtil
 import com.syrino.android.presenters.utils.JsonConverter
 import com.syrino.android.testing.Servers
+import com.google.gson.Gson
+import com.syrino.android.app.events.Event
+import com.syrino.android.contexts.MBApplication
+import com.syrino.android.data.json.chat.ConversationData
+import com.syrino.android.features.chat.data.Conversation
+import com.syrino.android.features.chat.services.ChatMessagesServiceImpl
+import com.syrino.android.features.chat.services.ConversationStarterServiceImpl
+import com.syrino.android.features.chat.usecases.GetConversationStarterUseCaseImpl
+import com.syrino.android.features.chat.usecases.GetMessagesUseCaseImpl
+import com.syrino.android.features.flexspaces.api.SolmeBexConversationVisibilityChangedEvent
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,15 +46,19 @@ class LegacyConversationDetailTest {
 
     private fun shown(text: String) = views(activity.window.decorView).any { it is TextView && it.isShown && it.text.toString() == text }
 
-    /** J15: with the Compose chat flag off, a member's chat opens the legacy screen: its messages, then one sent. */
-    @Test
-    fun legacyChatShowsMessagesAndSendsOne() {
+    private fun signIn() {
         Servers.start()
         AppConfig.setPrimaryNetwork(Network.from(NetworkData(1, "Net", privateChat = true)))
         SharedPrefUtil.putString("pref_user_token_v2", JsonConverter.serializeStringMap(mapOf(1L to "tok-ada-restore")))
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         Servers.await { AppSession.currentState == 100 }
         AppSession.currentUser = User.from(UserData(id = 1))
+    }
+
+    /** J15: with the Compose chat flag off, a member's chat opens the legacy screen: its messages, then one sent. */
+    @Test
+    fun legacyChatShowsMessagesAndSendsOne() {
+        signIn()
         LegacyPairConversationDetailFragment.launchForMember(PersonThinData().apply { id = 2 })
         Servers.await { shown("Hello Ben") && shown("How are you?") && shown("Send") }
         assertTrue(FragmentNavigator.currentFragment is LegacyPairConversationDetailFragment && shown("How are you?"))
@@ -51,5 +68,24 @@ class LegacyConversationDetailTest {
         Servers.await { shown("Hello from the old screen") }
         assertEquals(before + 1, Servers.get("messages").asJsonArray.size())
         assertTrue(shown("Hello from the old screen") && views(activity.window.decorView).filterIsInstance<EditText>().single().text.isEmpty())
+    }
+
+    /** J17: the navigator's space chat screen (flag off) announces itself and follows the chat switches on the bus. */
+    @Test
+    fun spaceChatFollowsChatStateEvents() {
+        signIn()
+        val events = ArrayList<Event>()
+        MainScope().launch { MBApplication.eventBus.events.collect { events.add(it) } }
+        val data = Gson().fromJson(Servers.get("conversations/2"), ConversationData::class.java)
+        ConversationFragment.create(Conversation.create(data, GetMessagesUseCaseImpl(ChatMessagesServiceImpl()),
+            GetConversationStarterUseCaseImpl(ConversationStarterServiceImpl()))).show()
+        Servers.await { FragmentNavigator.currentFragment is LegacySolmeBexConversationDetailFragment && shown("Send") }
+        assertTrue(shown("Send") && SolmeBexConversationVisibilityChangedEvent(true) in events)
+        MBApplication.eventBus.send(NodeChatStateChangedEvent(false), MainScope())
+        Servers.await { !shown("Send") }
+        assertFalse(shown("Send"))
+        MBApplication.eventBus.send(NodeChatStateChangedEvent(true), MainScope())
+        Servers.await { shown("Send") }
+        assertTrue(shown("Send"))
     }
 }
