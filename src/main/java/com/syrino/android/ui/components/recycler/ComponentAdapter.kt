@@ -1,6 +1,7 @@
 package com.syrino.android.ui.components.recycler
 
 import android.content.Context
+import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
@@ -120,7 +121,19 @@ open class ComponentAdapter<T>(
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         if (data.count == 0) fetch(data.hasNext || data.loadStrategy == InfiniteLoadStrategy.FORWARD)
         // A list kept in Compose state (e.g. a conversation, whose messages go in on the UI thread
-        // after it reports them) is redrawn once such a change has landed and changed its size.
+        // after it reports them) is redrawn once such a change has landed and changed its size,
+        // while the list is on screen.
+        if (recyclerView.isAttachedToWindow) observeWrites(recyclerView)
+        recyclerView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) = observeWrites(recyclerView)
+            override fun onViewDetachedFromWindow(v: View) = stopObservingWrites()
+        })
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) = stopObservingWrites()
+
+    private fun observeWrites(recyclerView: RecyclerView) {
+        if (writeObserver != null) return
         writeObserver = Snapshot.registerGlobalWriteObserver {
             if (redrawPosted) return@registerGlobalWriteObserver
             redrawPosted = true
@@ -131,7 +144,7 @@ open class ComponentAdapter<T>(
         }
     }
 
-    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+    private fun stopObservingWrites() {
         writeObserver?.dispose()
         writeObserver = null
     }

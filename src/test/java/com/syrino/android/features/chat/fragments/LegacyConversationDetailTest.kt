@@ -68,6 +68,8 @@ class LegacyConversationDetailTest {
         Servers.await { shown("Hello from the old screen") }
         assertEquals(before + 1, Servers.get("messages").asJsonArray.size())
         assertTrue(shown("Hello from the old screen") && views(activity.window.decorView).filterIsInstance<EditText>().single().text.isEmpty())
+        // Opening the chat marked it read on the shared stand-in; later test classes expect it unread.
+        Servers.send("PUT", "conversations/1", """{"unread_message_count": 3}""")
     }
 
     /** J17: the navigator's space chat screen (flag off) announces itself and follows the chat switches on the bus. */
@@ -87,5 +89,6 @@ class LegacyConversationDetailTest {
         MBApplication.eventBus.send(NodeChatStateChangedEvent(true), MainScope())
         Servers.await { shown("Send") }
         assertTrue(shown("Send"))
+        Servers.send("PUT", "conversations/2", """{"unread_message_count": 5}""")
     }
 }
