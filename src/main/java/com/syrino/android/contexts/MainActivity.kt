@@ -1,5 +1,6 @@
 package com.syrino.android.contexts
 
+import app.dispatch3.ConsumerRouter
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -9,14 +10,19 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import com.google.android.gms.common.api.GoogleApiClient
+import com.google.firebase.messaging.FirebaseMessaging
 import com.syrino.android.R
 import com.syrino.android.app.managers.App
 import com.syrino.android.app.managers.AppConfig
 import com.syrino.android.app.managers.AppSession
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
 import com.syrino.android.app.navigation.commands.NavigationCommandHandler
 import com.syrino.android.app.navigation.deeplink.DeepLinkManager
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.contexts.services.RegistrationIntentService
 import com.syrino.android.features.drawer.DrawerHost
 import com.syrino.android.features.drawer.constants.DrawerPage
 import com.syrino.android.features.drawer.pages.BasePageFragment
@@ -51,10 +57,13 @@ class MainActivity : FragmentActivity(), SubscriptionHandler, DrawerHost {
             if (AppSession.currentState == 1) AppSession.refresh(this) {
                 Timber.d("Session restore: $it")
                 if (it.isSuccess) DeepLinkManager.handleDeferredLink(null, true, false, false)
+                else if (AppSession.currentState == 11) ExternalOnboarding.navigator.beginChooser()
             }
         }
         // A restored activity gets its screens back from the fragment manager.
         FragmentNavigator.start(this, if (savedInstanceState == null) MainContainerFragment() else null)
+        // Without a session (no network, or no user token for it) the app opens on onboarding.
+        if (savedInstanceState == null && AppSession.currentState in listOf(10, 11)) ExternalOnboarding.navigator.beginChooser()
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() = FragmentNavigator.handleBackPressed()
         })
@@ -65,6 +74,12 @@ class MainActivity : FragmentActivity(), SubscriptionHandler, DrawerHost {
         if (savedInstanceState == null) openLink(intent)
     }
 
+    /** Back in the foreground with a signed-in session, the inbox, notifications, live events and feed refresh in the background. */
+    override fun onRestart() {
+        super.onRestart()
+        if (AppSession.isLoggedIn) ConsumerRouter(4).accept(null, null)
+    }
+
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         openLink(intent)
@@ -73,6 +88,22 @@ class MainActivity : FragmentActivity(), SubscriptionHandler, DrawerHost {
     /** Hands the deep link the app was opened with (the intent's data) to the deep-link routes. */
     private fun openLink(intent: Intent?) {
         intent?.data?.let { DeepLinkManager.handleLink(it.toString()) }
+    }
+
+    /**
+     * Registers this device for push: Firebase Messaging gives the device's token, which goes to
+     * the server; [onSuccess] gets the token once it is registered, [onError] gets any failure (also when
+     * the device has no Firebase Messaging).
+     */
+    fun initializeFCM(onSuccess: MNConsumer<Any?>, onError: MNConsumer<in CommandError>) {
+        val token = try {
+            FirebaseMessaging.getInstance().token
+        } catch (e: RuntimeException) {
+            Timber.w(e, "Firebase Messaging unavailable")
+            return onError.accept(CommandError(e))
+        }
+        token.addOnSuccessListener { RegistrationIntentService.updateFCMInstallation(it, { onSuccess.accept(it) }, onError) }
+            .addOnFailureListener { onError.accept(CommandError(it)) }
     }
 
     /** Opens the navigation drawer on its navigation page, reloading the page's data. */

@@ -2,6 +2,8 @@ package com.syrino.android.app.managers
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.location.LocationManager
 import android.net.Uri
 import android.provider.Settings
@@ -12,6 +14,7 @@ import com.syrino.android.BuildConfig
 import com.syrino.android.R
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.features.feed.models.PostCard
+import timber.log.Timber
 
 /** Facts about the installed app build. */
 object AppUtil {
@@ -52,6 +55,10 @@ object AppUtil {
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 
+    /** Opens the store page of the app [packageName] (e.g. an app a meeting needs). */
+    @JvmStatic
+    fun launchPlayStorePage(packageName: String) = launch(Uri.parse("market://details?id=$packageName"))
+
     private fun launch(uri: Uri) {
         MBApplication.getContext().startActivity(Intent(Intent.ACTION_VIEW, uri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
@@ -65,6 +72,15 @@ object AppUtil {
         (activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(view.windowToken, 0)
     }
 
+    /** Decodes the image at content or file [uri]; null when it cannot be read or is no image. */
+    @JvmStatic
+    fun loadLocalBitmap(uri: String): Bitmap? = try {
+        MBApplication.getContext().contentResolver.openInputStream(Uri.parse(uri))?.use { BitmapFactory.decodeStream(it) }
+    } catch (e: Exception) {
+        Timber.w(e, "Could not load %s", uri)
+        null
+    }
+
     /** Posts [task] to the main (UI) thread; it runs after the caller's current work. */
     @JvmStatic
     fun runOnUiThread(task: Runnable) {
@@ -73,8 +89,12 @@ object AppUtil {
 
     /** Opens the system share sheet with the post's link. */
     @JvmStatic
-    fun launchShareCard(context: Context, card: PostCard) {
-        val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, card.data.url)
+    fun launchShareCard(context: Context, card: PostCard) = launchShareCard(context, card.data.url)
+
+    /** Opens the system share sheet with [link]. */
+    @JvmStatic
+    fun launchShareCard(context: Context, link: String?) {
+        val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, link)
         context.startActivity(Intent.createChooser(send, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 }

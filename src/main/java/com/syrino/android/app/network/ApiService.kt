@@ -22,6 +22,7 @@ import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.json.NotificationData
 import com.syrino.android.data.json.PostData
 import com.syrino.android.data.json.UserData
+import com.syrino.android.data.json.CourseProgressData
 import com.syrino.android.data.json.UserTokenData
 import com.syrino.android.data.json.body.ChatMessageBody
 import com.syrino.android.data.json.body.UserAccessTokenBody
@@ -74,6 +75,9 @@ interface ApiService {
     @POST("users/{id}/mobile_access_token")
     fun createMobileUserAccessToken(@Path("id") userId: Long): Observable<JsonObject>
 
+    @POST("fcm_installations")
+    fun createFcmInstallation(@Body body: JsonObject): Observable<JsonObject>
+
     @POST("network_registrations")
     fun createNetwork(@Header("Authorization") auth: String, @Body body: UserBody): Observable<JsonObject>
 
@@ -82,6 +86,12 @@ interface ApiService {
 
     @DELETE("comments/{id}")
     fun deleteComment(@Path("id") commentId: Long): Observable<JsonObject>
+
+    @DELETE("memberships/{space_id}")
+    fun leaveSpace(@Path("space_id") spaceId: Long): Observable<JsonObject>
+
+    @GET("wallets/{address}")
+    fun getWallet(@Path("address") address: String): Observable<JsonObject>
 
     @DELETE("events/{id}")
     fun deleteEvent(@Path("id") id: Long): Observable<JsonObject>
@@ -97,6 +107,12 @@ interface ApiService {
 
     @POST("followed_members")
     fun followMember(@Body body: JsonObject): Observable<JsonObject>
+
+    @GET("access_requests")
+    fun getAccessRequests(@Query("user_id") userId: Long): Observable<List<JsonObject>>
+
+    @GET("ambassador_levels")
+    fun getAmbassadorLevels(@Query("space_id") spaceId: Long): Observable<List<AmbassadorLevel>>
 
     @GET("ambassador_levels/{id}")
     fun getAmbassadorLevel(@Path("id") levelId: Long, @Query("space_id") spaceId: Long): Observable<AmbassadorLevel>
@@ -139,6 +155,9 @@ interface ApiService {
 
     @GET("conversation_starters/{recipient_id}")
     suspend fun getConversationStarter(@Path("recipient_id") recipientId: Long?): JsonObject
+
+    @GET("course_progress")
+    fun getCourseProgress(@Query("course_id") courseId: Long): Observable<List<JsonObject>>
 
     @GET("customers/{id}")
     fun getCustomerData(@Path("id") userId: Long): Observable<CustomerData>
@@ -218,6 +237,9 @@ interface ApiService {
     suspend fun getPost(@Path("id") postId: Long): PostData
 
     @GET("posts")
+    fun getSpacePosts(@Query("space_id") spaceId: Long): Observable<List<PostData>>
+
+    @GET("posts")
     fun getPosts(@Query("has_current_user_bookmarked") bookmarked: Boolean?): Observable<List<PostData>>
 
     @GET("purchased_bundles/{id}")
@@ -266,6 +288,17 @@ interface ApiService {
     ): Observable<SolmeBexData>
 
     @GET("space_members")
+    fun getSpaceAllMembers(
+        @Query("space_id") spaceId: Long,
+        @Query("page") page: Int,
+        @Query("per_page") perPage: Int,
+        @Query("segment_id") segmentId: Long?,
+        @Query("sort") sort: String?,
+        @Query("role") role: String?,
+        @Query("search") search: String?,
+    ): Observable<List<MemberData>>
+
+    @GET("space_members")
     fun getSpaceMembers(
         @Query("space_id") spaceId: Long,
         @Query("page") page: Int,
@@ -282,6 +315,9 @@ interface ApiService {
     @GET("welcome_checklist_items")
     fun getWelcomeChecklistItems(@Query("network_id") networkId: Long): Observable<List<WelcomeChecklistItem>>
 
+    @GET("courses/{id}/progress")
+    fun getCourseProgressCounts(@Path("id") courseId: Long): Observable<CourseProgressData>
+
     @POST("course_progress")
     fun markCourseProgress(@Body body: JsonObject): Observable<JsonObject>
 
@@ -290,6 +326,9 @@ interface ApiService {
 
     @POST("event_messages")
     fun messageEventAttendees(@Body message: Map<String, @JvmSuppressWildcards Any>): Observable<JsonObject>
+
+    @PATCH("notification_settings/{key}")
+    fun updateNotificationSetting(@Path("key") key: String, @Body body: JsonObject): Observable<JsonObject>
 
     @PATCH("notifications/{id}")
     fun readNotification(@Path("id") id: Long, @Query("origin") originMethod: String, @Body body: JsonObject): Observable<JsonObject>
@@ -300,8 +339,17 @@ interface ApiService {
     @POST("screening_answers")
     fun submitScreeningAnswers(@Body body: JsonObject): Observable<JsonObject>
 
+    @POST("devices")
+    fun registerDevice(@Body body: JsonObject): Observable<JsonObject>
+
     @POST("users")
     fun registerUser(@Header("Authorization") auth: String, @Query("network_id") networkId: Long, @Body body: UserBody): Observable<UserTokenData>
+
+    @POST("waiver_signatures")
+    fun signBundleWaiver(@Body body: JsonObject): Observable<JsonObject>
+
+    @POST("ai_interaction_ratings")
+    fun rateAiInteraction(@Body body: JsonObject): Observable<JsonObject>
 
     @POST("reports")
     fun report(@Body body: JsonObject): Observable<JsonObject>
@@ -324,6 +372,9 @@ interface ApiService {
 
     @DELETE("followed_members/{id}")
     fun unfollowMember(@Path("id") memberId: Long): Observable<JsonObject>
+
+    @PATCH("comments/{id}")
+    fun updateComment(@Path("id") commentId: Long, @Body body: JsonObject): Observable<Comment>
 
     @PATCH("conversations/{id}")
     fun updateConversation(@Path("id") conversationId: Long, @Body fields: JsonObject): Observable<ConversationData>

@@ -1,5 +1,9 @@
 package com.syrino.android.app.network
 
+import com.syrino.android.features.content.shared.data.DraftQuickPost
+import com.syrino.android.data.json.body.CommentBody
+import com.syrino.android.data.models.query.MemberQueryOptions
+import com.syrino.android.features.ai.constants.AiSentiment
 import com.syrino.android.features.welcomechecklist.models.WelcomeChecklistItem
 import com.syrino.android.data.json.NotifyAllData
 import com.syrino.android.features.invite.data.AmbassadorLevel
@@ -46,6 +50,7 @@ import com.syrino.android.data.json.EventPassData
 import com.syrino.android.data.json.AnnouncementData
 import com.syrino.android.data.json.ListData
 import com.syrino.android.data.json.finance.BundleData
+import com.syrino.android.data.json.CourseProgressData
 import com.syrino.android.data.json.UserTokenData
 import com.syrino.android.data.json.body.UserAccessTokenBody
 import com.syrino.android.data.json.body.UserBody
@@ -128,6 +133,11 @@ object NetworkPresenter {
     fun getAmbassadorLevel(handler: SubscriptionHandler?, levelId: Long, spaceId: Long, onSuccess: MNConsumer<AmbassadorLevel>, onError: MNConsumer<CommandError>) =
         Command<AmbassadorLevel>().send(handler, service.getAmbassadorLevel(levelId, spaceId), onSuccess, onError)
 
+    /** GETs `ambassador_levels` of the space [spaceId]: its ambassador levels and their rewards. */
+    @JvmStatic
+    fun getAmbassadorLevels(handler: SubscriptionHandler?, spaceId: Long, onSuccess: MNConsumer<List<AmbassadorLevel>>, onError: MNConsumer<CommandError>) =
+        Command<List<AmbassadorLevel>>().send(handler, service.getAmbassadorLevels(spaceId), onSuccess, onError)
+
     /** GETs `announcements/{id}`: one announcement. */
     @JvmStatic
     fun getAnnouncement(handler: SubscriptionHandler?, announcementId: Long, onSuccess: MNConsumer<AnnouncementData>, onError: MNConsumer<CommandError>) =
@@ -137,6 +147,11 @@ object NetworkPresenter {
     @JvmStatic
     fun getBundle(handler: SubscriptionHandler?, networkId: Long, bundleId: Long, onSuccess: MNConsumer<BundleData>, onError: MNConsumer<CommandError>) =
         Command<BundleData>().send(handler, service.getBundle(bundleId, networkId), onSuccess, onError)
+
+    /** GETs `courses/{id}/progress`: how many of the course's lessons the member has completed. */
+    @JvmStatic
+    fun getCourseProgressCounts(handler: SubscriptionHandler?, courseId: Long, onSuccess: MNConsumer<CourseProgressData>, onError: MNConsumer<CommandError>) =
+        Command<CourseProgressData>().send(handler, service.getCourseProgressCounts(courseId), onSuccess, onError)
 
     /** The user's conversations (the chat inbox). */
     @JvmStatic
@@ -219,6 +234,15 @@ object NetworkPresenter {
     fun getCustomerData(handler: SubscriptionHandler?, onSuccess: MNConsumer<in CustomerData>, onError: MNConsumer<CommandError>) =
         Command<CustomerData>().send(handler, service.getCustomerData(User.current().id), onSuccess, onError)
 
+    /** Registers this device's push (FCM) [token] for the current member (POST `fcm_installations`). */
+    @JvmStatic
+    fun createFcmInstallation(handler: SubscriptionHandler?, token: String, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
+        send(handler, service.createFcmInstallation(JsonObject().apply {
+            addProperty("token", token)
+            addProperty("platform", "android")
+            addProperty("user_id", User.current().id)
+        }), onSuccess, onError)
+
     /** Registers a new network with its first member (its owner). */
     @JvmStatic
     fun createNetwork(handler: SubscriptionHandler, body: UserBody, onSuccess: MNConsumer<JsonObject>, onError: MNConsumer<CommandError>) =
@@ -249,6 +273,61 @@ object NetworkPresenter {
         }
         Command<Comment>().send(handler, service.createComment(fields), onSuccess, onError)
     }
+
+    /** POSTs `comments`: a new root comment [requestBody] under the post [postId]; [callback] gets the saved comment. */
+    @JvmStatic
+    fun postComment(subscriptionHandler: SubscriptionHandler?, postId: Long, requestBody: CommentBody, callback: MNConsumer<Comment>, onFailure: MNConsumer<in CommandError>) =
+        Command<Comment>().send(subscriptionHandler, service.createComment(commentFields(postId, null, requestBody)), callback) { onFailure.accept(it) }
+
+    /** POSTs `comments`: a reply [requestBody] under the root comment [parentId] of the post [postId]. */
+    @JvmStatic
+    fun postChildComment(subscriptionHandler: SubscriptionHandler?, postId: Long, parentId: Long, requestBody: CommentBody, callback: MNConsumer<Comment>, onFailure: MNConsumer<in CommandError>) =
+        Command<Comment>().send(subscriptionHandler, service.createComment(commentFields(postId, parentId, requestBody)), callback) { onFailure.accept(it) }
+
+    /** PATCHes `comments/{id}` with the edited [requestBody] (a reply keeps its [parentId]). */
+    @JvmStatic
+    fun updateComment(subscriptionHandler: SubscriptionHandler?, postId: Long, commentId: Long, parentId: Long?, requestBody: CommentBody,
+                      callback: MNConsumer<Comment>, onFailure: MNConsumer<in CommandError>) =
+        Command<Comment>().send(subscriptionHandler, service.updateComment(commentId, commentFields(postId, parentId, requestBody)), callback) { onFailure.accept(it) }
+
+    private fun commentFields(postId: Long, parentId: Long?, body: CommentBody) = JsonObject().apply {
+        addProperty("post_id", postId)
+        parentId?.let { addProperty("parent_id", it) }
+        addProperty("body", body.body)
+        add("creator", JsonObject().apply { addProperty("id", User.current().id) })
+    }
+
+    /** POSTs `posts`: the quick post [post] in its first tagged space; [onSuccess] gets the saved post. */
+    @JvmStatic
+    fun post(handler: SubscriptionHandler?, post: DraftQuickPost, onSuccess: MNConsumer<in PostData>, onFailure: MNConsumer<in CommandError>) =
+        Command<PostData>().send(handler, service.createPost(quickPostFields(post)), { onSuccess.accept(it) }) { onFailure.accept(it) }
+
+    /** PATCHes `posts/{id}` with the edited quick post [post]. */
+    @JvmStatic
+    fun updatePost(handler: SubscriptionHandler?, post: DraftQuickPost, onSuccess: MNConsumer<in PostData>, onFailure: MNConsumer<in CommandError>) =
+        Command<PostData>().send(handler, service.updatePost(post.postId, quickPostFields(post)), { onSuccess.accept(it) }) { onFailure.accept(it) }
+
+    private fun quickPostFields(post: DraftQuickPost) = JsonObject().apply {
+        addProperty("body", post.text)
+        post.tags.firstOrNull()?.let { addProperty("space_id", it.id) }
+        if (post.hasCroppedImage) addProperty("image_aspect_ratio", post.imageAspectRatio)
+    }
+
+    /** GETs `access_requests?user_id=`: the current user's requests to join; [onSuccess] gets the list. */
+    @JvmStatic
+    fun fetchRequestAccessStatus(handler: SubscriptionHandler?, onSuccess: MNConsumer<Any?>, onError: MNConsumer<Any?>) =
+        Command<List<JsonObject>>().send(handler, service.getAccessRequests(User.current().id), { onSuccess.accept(it) }) { onError.accept(it) }
+
+    /** GETs `users/{id}`: the current user with their membership, as the server has them now. */
+    @JvmStatic
+    fun fetchExternalMembershipStatus(handler: SubscriptionHandler?, onSuccess: MNConsumer<Any?>, onError: MNConsumer<Any?>) =
+        Command<UserData>().send(handler, service.getUser(User.current().id), { onSuccess.accept(it) }) { onError.accept(it) }
+
+    /** PATCHes `users/{id}` (the id is in [changes]) with the user's [changes]; [onSuccess] gets the saved user. */
+    @JvmStatic
+    fun saveUser(handler: SubscriptionHandler?, changes: Map<String, Any?>, onSuccess: MNConsumer<UserData>, onError: MNConsumer<Any?>) =
+        Command<UserData>().send(handler, service.updateUser((changes["id"] as Number).toLong(), Gson().toJsonTree(changes).asJsonObject),
+            onSuccess) { onError.accept(it) }
 
     /** Takes a cheer back. */
     @JvmStatic
@@ -407,6 +486,24 @@ object NetworkPresenter {
         onError: MNConsumer<in CommandError>
     ) = Command<ListData<MemberData>>().send(handler, service.getSpaceMembers(spaceId, page, perPage, role).map { ListData(it) }, onSuccess) { onError.accept(it) }
 
+    /**
+     * GETs `space_members?space_id=`: a page of all a space's members, narrowed and ordered by
+     * [options], only those with [role] or matching [search] when given.
+     */
+    @JvmStatic
+    fun getSpaceAllMembers(
+        handler: SubscriptionHandler?,
+        spaceId: Long,
+        page: Int,
+        perPage: Int,
+        options: MemberQueryOptions?,
+        role: String?,
+        search: String?,
+        onSuccess: MNConsumer<in ListData<MemberData>>,
+        onError: MNConsumer<in CommandError>
+    ) = Command<ListData<MemberData>>().send(handler, service.getSpaceAllMembers(spaceId, page, perPage, options?.segmentId,
+        options?.sort, role, search).map { ListData(it) }, onSuccess) { onError.accept(it) }
+
     /** GETs `spaces?network_id=`: the spaces of a network. */
     @JvmStatic
     fun getSpaces(
@@ -478,8 +575,8 @@ object NetworkPresenter {
 
     /** GETs `purchased_bundles`: every bundle the user holds. */
     @JvmStatic
-    fun getPurchasedBundles(handler: SubscriptionHandler?, onSuccess: MNConsumer<List<PurchasedBundleData>>, onError: MNConsumer<CommandError>) =
-        Command<List<PurchasedBundleData>>().send(handler, service.getPurchasedBundles(), onSuccess, onError)
+    fun getPurchasedBundles(handler: SubscriptionHandler?, onSuccess: MNConsumer<List<PurchasedBundleData>>, onError: MNConsumer<in CommandError>) =
+        Command<List<PurchasedBundleData>>().send(handler, service.getPurchasedBundles(), onSuccess, MNConsumer { onError.accept(it) })
 
     /** GETs `users/{id}`: the user's current data. */
     @JvmStatic
@@ -535,6 +632,11 @@ object NetworkPresenter {
         onSuccess.accept(data)
     }, onError)
 
+    /** The posts of the space [spaceId] (e.g. a course's lessons). */
+    @JvmStatic
+    fun getSpacePosts(handler: SubscriptionHandler?, spaceId: Long, onSuccess: MNConsumer<List<PostData>>, onError: MNConsumer<CommandError>) =
+        Command<List<PostData>>().send(handler, service.getSpacePosts(spaceId), onSuccess, onError)
+
     /** The posts pinned as [pinType] (e.g. "announcements"). */
     @JvmStatic
     fun getPinnedPosts(handler: SubscriptionHandler?, pinType: String, onSuccess: MNConsumer<List<PostData>>, onError: MNConsumer<CommandError>) =
@@ -569,6 +671,11 @@ object NetworkPresenter {
      * Sends [text] to the members of an event who answered with one of [responses]; [scope] says
      * whether it is about this instance, the whole series or a single event, [reason] why it is sent.
      */
+    /** GETs `course_progress?course_id=`: the member's saved progress records of the course space [courseId]. */
+    @JvmStatic
+    fun getCourseProgress(handler: SubscriptionHandler?, courseId: Long, onSuccess: MNConsumer<List<JsonObject>>, onError: MNConsumer<in CommandError>) =
+        Command<List<JsonObject>>().send(handler, service.getCourseProgress(courseId), onSuccess) { onError.accept(it) }
+
     /** POSTs `course_progress`: the member's [status] (e.g. "completed") for the lesson [postId] of the course space [courseId]. */
     @JvmStatic
     fun markCourseProgress(handler: SubscriptionHandler?, courseId: Long, postId: Long, status: String, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
@@ -591,6 +698,14 @@ object NetworkPresenter {
     ) = Command<Any>().send(handler, service.messageEventAttendees(mapOf("event_id" to eventId,
         "responses" to responses.map { it.value }, "text" to text, "scope" to scope, "reason" to reason)).map { it },
         onSuccess, MNConsumer { onError.accept(it) })
+
+    /** POSTs `devices`: registers this device's push [token] for the signed-in member. */
+    @JvmStatic
+    fun registerDevice(handler: SubscriptionHandler?, token: String, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
+        send(handler, service.registerDevice(JsonObject().apply {
+            addProperty("token", token)
+            addProperty("platform", "android")
+        }), onSuccess, onError)
 
     /** Registers a new member of a network from email and password; their user token comes back. */
     @JvmStatic
@@ -672,6 +787,31 @@ object NetworkPresenter {
 
     /** Reports a member for [reportType], optionally about a piece of content ([contextId]) with the reporter's [details]. */
     @JvmStatic
+    /**
+     * Rates the AI interaction [interactionId] as [sentiment] for the content it went into
+     * ([contentType] [contentId], e.g. the "Post" of an introduction), with an optional [comment].
+     */
+    fun rateAiInteraction(handler: SubscriptionHandler?, interactionId: Long, sentiment: AiSentiment, contentType: String,
+                          contentId: Long?, comment: String?, onSuccess: MNConsumer<in JsonObject>, onError: MNConsumer<in CommandError>) {
+        val body = JsonObject().apply {
+            addProperty("ai_interaction_id", interactionId)
+            addProperty("sentiment", sentiment.value)
+            addProperty("content_type", contentType)
+            addProperty("content_id", contentId)
+            addProperty("comment", comment)
+        }
+        Command<JsonObject>().send(handler, service.rateAiInteraction(body), { onSuccess.accept(it) }, { onError.accept(it) })
+    }
+
+    /** Leaves the space [spaceId] (deletes the user's membership of it). */
+    fun leaveSpace(handler: SubscriptionHandler?, spaceId: Long, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
+        send(handler, service.leaveSpace(spaceId), onSuccess, onError)
+
+    /** Whether the wallet at [address] is known to hold the access token (its record says `holds_token`). */
+    fun checkWalletAccess(handler: SubscriptionHandler?, address: String, onResult: MNConsumer<in Boolean>) =
+        Command<JsonObject>().send(handler, service.getWallet(address),
+            { onResult.accept(it.get("holds_token")?.asBoolean == true) }, { onResult.accept(false) })
+
     fun reportMember(subscriptionHandler: SubscriptionHandler?, personId: Long, reportType: String, contextId: Long?, details: String?, callback: MNAction, onFailure: MNConsumer<in CommandError>) {
         val body = JsonObject().apply {
             addProperty("member_id", personId)
@@ -763,6 +903,10 @@ object NetworkPresenter {
 
     /** PATCHes `users/{id}` with [fields] and hands on the server's copy of the user. */
     @JvmStatic
+    /** Turns the member's notification setting [key] on or off. */
+    fun updateNotificationSetting(handler: SubscriptionHandler?, key: String, on: Boolean, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
+        send(handler, service.updateNotificationSetting(key, JsonObject().apply { addProperty("value", on) }), onSuccess, onError)
+
     fun updateUser(handler: SubscriptionHandler?, userId: Long, fields: JsonObject, onSuccess: MNConsumer<UserData>, onError: MNConsumer<CommandError>) =
         Command<UserData>().send(handler, service.updateUser(userId, fields), onSuccess, onError)
 
@@ -813,6 +957,11 @@ object NetworkPresenter {
     }
 
     /** Sends a request whose answer carries nothing the caller reads. */
+    /** POSTs `waiver_signatures`: the member signs the waiver of the bundle [bundleId]. */
+    @JvmStatic
+    fun signBundleWaiver(handler: SubscriptionHandler?, bundleId: Long, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
+        send(handler, service.signBundleWaiver(JsonObject().apply { addProperty("bundle_id", bundleId) }), onSuccess, onError)
+
     private fun send(handler: SubscriptionHandler?, source: Observable<JsonObject>, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
         Command<JsonObject>().send(handler, source, { MNCallback.safeInvoke(onSuccess) }, { onError.accept(it) })
 }

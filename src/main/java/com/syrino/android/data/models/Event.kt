@@ -1,5 +1,7 @@
 package com.syrino.android.data.models
 
+import android.content.Intent
+import android.provider.CalendarContract
 import android.content.Context
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
@@ -15,7 +17,21 @@ import com.syrino.android.presenters.utils.SubscriptionHandler
 import java.io.Serializable
 
 /** An event of a space, as the API sends it, with the current member's RSVP. */
-class Event : Serializable {
+open class Event() : Serializable {
+    /** A copy of [source]'s fields (an empty event when null). */
+    constructor(source: Event?) : this() {
+        if (source == null) return
+        id = source.id
+        title = source.title
+        spaceId = source.spaceId
+        isLive = source.isLive
+        isRecurring = source.isRecurring
+        creatorOnlyRsvp = source.creatorOnlyRsvp
+        locationType = source.locationType
+        fullLocation = source.fullLocation
+        rsvpValue = source.rsvpValue
+    }
+
     var id: Long = 0
     var title: String = ""
 
@@ -86,4 +102,15 @@ class Event : Serializable {
         onSaved: MNConsumer<Event>,
         onError: MNConsumer<CommandError>
     ) = NetworkPresenter.rsvpEvent(handler, id, response, onSaved, onError)
+
+    /** Opens the device calendar's "new event" screen filled with this event's title and place, from [handler]'s screen. */
+    fun addToCalendar(handler: SubscriptionHandler) {
+        val intent = Intent(Intent.ACTION_INSERT, CalendarContract.Events.CONTENT_URI)
+            .putExtra(CalendarContract.Events.TITLE, title)
+            .putExtra(CalendarContract.Events.EVENT_LOCATION, fullLocation)
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        (handler.viewContext ?: MBApplication.getContext()).startActivity(intent)
+    }
+
+    companion object
 }

@@ -29,12 +29,20 @@ object ToastUtil {
     @JvmStatic
     fun showDefault(text: MNString) = showStyle(text, "default", null)
 
+    /** A warning toast (e.g. "try again"). */
+    @JvmStatic
+    fun showWarning(@StringRes text: Int) = showStyle(MNString.fromStringRes(text), "warning", null)
+
     /** Shows the server's message of a failed request, or a generic one when it sent none. */
     @JvmStatic
     fun showError(error: CommandError) {
         val context = MBApplication.getContext()
         show(error.message ?: context.getString(R.string.something_went_wrong), "error", null)
     }
+
+    /** Shows [text] as an error toast. */
+    @JvmStatic
+    fun showError(text: MNString) = showStyle(text, "error", null)
 
     @JvmStatic
     fun showStyle(text: MNString, style: String, action: MNAction?) =

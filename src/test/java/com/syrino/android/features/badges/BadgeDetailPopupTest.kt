@@ -29,14 +29,16 @@ class BadgeDetailPopupTest {
 
     @Test
     fun showsTheBadgeTheServerSendsAndClosesOnAnUnknownOne() {
-        Servers.start()
+        Servers.saveSession()
         Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val popup = BadgeDetailPopup.create(31).apply { show() }
         Servers.await { texts(popup.dialog?.window?.decorView).contains("12 members have this badge") }
         assertTrue(texts(popup.dialog!!.window!!.decorView).containsAll(listOf("Early Bird", "Joined in the first week.")))
 
         val missing = BadgeDetailPopup.create(999).apply { show() }
-        Servers.await { missing.isAdded }
-        Servers.await { !missing.isAdded }
+        // Shown, then dismissed once the server answers that the badge does not exist.
+        val closed = { !missing.isAdded && runCatching { missing.viewModel.badgeDetailPopupModel.value.badgeNotFound }.getOrDefault(false) }
+        Servers.await(done = closed)
+        assertTrue(closed())
     }
 }

@@ -16,6 +16,7 @@ import com.syrino.android.features.chat.usecases.GetConversationStarterUseCaseIm
 import com.syrino.android.features.chat.usecases.GetMessagesUseCaseImpl
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import java.util.Observable
+import timber.log.Timber
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 
@@ -45,7 +46,7 @@ object Conversations : Observable(), IndexablePageableModel<Conversation> {
 
     /** Loads the inbox from the server into the cache; [onSuccess] gets how many conversations are shown. */
     @JvmStatic
-    fun fetchNext(handler: SubscriptionHandler?, onSuccess: MNConsumer<Int>, onError: MNConsumer<CommandError>) {
+    fun fetchNext(handler: SubscriptionHandler?, onSuccess: MNConsumer<in Int>, onError: MNConsumer<CommandError>) {
         NetworkPresenter.getConversations(handler, { list -> onPageFetched(onSuccess, ListData(list)) }, onError)
     }
 
@@ -56,6 +57,13 @@ object Conversations : Observable(), IndexablePageableModel<Conversation> {
         page.items.forEach { registerConversation(create(it as ConversationData), false) }
         update()
         MNCallback.safeInvoke(onSuccess, count)
+    }
+
+    /** Logs a failed inbox fetch and hands the error to [onError]. */
+    @JvmStatic
+    fun onFetchError(onError: MNConsumer<CommandError>?, error: CommandError) {
+        Timber.e("Conversations fetch failed: %s", error.message)
+        MNCallback.safeInvoke(onError, error)
     }
 
     override suspend fun fetchNext(onSuccess: MNConsumer<Int>, onError: MNConsumer<CommandError>) {
@@ -83,7 +91,8 @@ object Conversations : Observable(), IndexablePageableModel<Conversation> {
 
     /** Caches [conversation] (replacing one with its id) and, when [notify], tells the listener. */
     @JvmStatic
-    fun registerConversation(conversation: Conversation, notify: Boolean) {
+    @JvmOverloads
+    fun registerConversation(conversation: Conversation, notify: Boolean = true) {
         cached.removeAll { it.id == conversation.id }
         cached.add(conversation)
         if (notify) {
@@ -91,6 +100,12 @@ object Conversations : Observable(), IndexablePageableModel<Conversation> {
             forceUpdate()
         }
     }
+
+    /** Caches the conversation the server sent as [data] (e.g. from a realtime update) and redraws the list. */
+    fun addConversations(data: ConversationData) = registerConversation(create(data), true)
+
+    /** The loaded (cached) conversation with [id], or null when it is not loaded. */
+    fun findLoadedConversation(id: Long?): Conversation? = id?.let { findConversationById(it) }
 
     /** The cached conversation with [id], or null when it is not known yet. */
     fun findConversationById(id: Long): Conversation? = cached.firstOrNull { it.id == id }

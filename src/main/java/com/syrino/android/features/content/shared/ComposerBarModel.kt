@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import androidx.annotation.StringRes
 import com.syrino.android.R
+import com.syrino.android.app.analytics.AnalyticsContext
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.strings.MNString
@@ -19,21 +20,12 @@ import com.syrino.android.ui.components.todo_base.BaseComponentModel
 import timber.log.Timber
 
 /**
- * The state of a composer bar: busy (its commit button off) while something is being sent. A
+ * The state of a composer bar: busy (its commit button off) while something is being sent, and
+ * the screen its analytics events name. A
  * chat composer also keeps its text as a [DraftChat] in [DraftRepository] under [draftRepositoryKey],
  * with its hint, commit button text, attach buttons and commit/typing listeners.
  */
 class ComposerBarModel : BaseComponentModel() {
-
-    /** Where the composer is used, for analytics. */
-    class AnalyticsContext {
-        var screenName: String = ""
-            @JvmName("assignScreenName") set
-
-        fun setScreenName(name: String) {
-            screenName = name
-        }
-    }
 
     val analyticsContext = AnalyticsContext()
     var spaceId = 0L

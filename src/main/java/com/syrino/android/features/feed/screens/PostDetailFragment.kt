@@ -1,5 +1,7 @@
 package com.syrino.android.features.feed.screens
 
+import com.syrino.android.features.media.data.LocalFileInfo
+import app.deferred.DispatchedAction
 import actions.CommentMenuAction
 import actions.PostCardAction
 import actions.PostMoreMenuAction
@@ -29,6 +31,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.models.ActionWithTitle
 import com.syrino.android.data.models.User
@@ -73,6 +76,9 @@ class PostDetailFragment : MBFragment() {
     /** The comment the screen was opened at (-1: none); the next redraw scrolls to it. */
     var scrollTargetId: Long = -1
 
+    /** The file picked for the comment being written, if any. */
+    var attachedFile: LocalFileInfo? = null
+
     /** Whether a comment is being sent; "Post" taps meanwhile are ignored. */
     var isSubmitting = false
     var membersNotMentionedDialogTag: String? = null
@@ -113,6 +119,12 @@ class PostDetailFragment : MBFragment() {
 
     fun scrollToPosition(position: Int) = recycler.scrollToPosition(position)
 
+    fun smoothScrollToPosition(position: Int) = recycler.smoothScrollToPosition(position)
+
+    /** The post with the comments loaded so far. */
+    val postDetail: PostDetail
+        get() = PostDetail(card, comments)
+
     fun setFloatingBadgeStyle(style: StickyToastView.Style) = floatingBadge.setStyle(style)
 
     fun setFloatingBadgeTitle(title: String) {
@@ -151,9 +163,21 @@ class PostDetailFragment : MBFragment() {
             setText(R.string.post)
             setOnClickListener { PostDetailActionConsumer(this@PostDetailFragment, 0).accept(composerModel) }
         }
+        // The attachment buttons: a file from the system picker, or a GIF from the GIF picker.
+        val attachFile = Button(context).apply {
+            setText(R.string.comment_attach_file)
+            setOnClickListener { ComposerAttachmentConsumer(this@PostDetailFragment, 0).accept(composerModel, MNConsumer<Any?> { attachedFile = it as LocalFileInfo }) }
+        }
+        val attachGif = Button(context).apply {
+            setText(R.string.comment_attach_gif)
+            setOnClickListener { ComposerAttachmentConsumer(this@PostDetailFragment, 1).accept(composerModel, null) }
+        }
+        composerModel.analyticsContext.setScreenName("post_detail")
         composerModel.onDirty = { post.isEnabled = !composerModel.isBusy }
         composerBar = ComposerBarComponent(composerModel, composer)
         val bar = LinearLayout(context).apply {
+            addView(attachFile)
+            addView(attachGif)
             addView(composer, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
             addView(post)
         }
@@ -223,21 +247,22 @@ class PostDetailFragment : MBFragment() {
         val body = composer.text.toString().trim()
         if (body.isEmpty()) return MNCallback.safeInvoke(onDone)
         isSubmitting = true
-        NetworkPresenter.createComment(this, card.id, body, { comment ->
+        DraftComment.postId = card.id
+        DraftComment.text = body
+        // The draft is saved by DispatchedAction 4 (new comment, reply or edit), which clears it once saved.
+        DispatchedAction(4, DraftComment, this, MNConsumer<Any?> { saved ->
+            val comment = saved as Comment
             isSubmitting = false
-            if (clearDraft) {
-                DraftComment.clear()
-                composer.setText("")
-            }
+            if (clearDraft) composer.setText("")
             comments.add(comment)
             recyclerAdapter.notifyItemInserted(comments.size)
             recycler.scrollToPosition(comments.size)
             MNCallback.safeInvoke(onDone)
-        }, {
+        }, MNConsumer<Any?> {
             isSubmitting = false
             MNCallback.safeInvoke(onDone)
-            DialogUtil.showError(it)
-        })
+            DialogUtil.showError(it as CommandError)
+        }).run()
     }
 
     /** Redraws the screen from the server when [data] asks for it ("Key::update_view") and the view is there. */

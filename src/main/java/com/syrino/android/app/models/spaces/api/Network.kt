@@ -27,6 +27,10 @@ interface Network : Space {
     /** A network the server knows (a positive id); [EMPTY] is not. */
     val isValid: Boolean
 
+    /** Whether this is the network the app is working in now. */
+    val isCurrent: Boolean
+        get() = isValid && id == AppSession.currentNetwork.id
+
     /** Members sign in through the network's single sign-on provider. */
     val isSSO: Boolean
 
@@ -50,6 +54,12 @@ interface Network : Space {
 
     /** Whether the network has said what it is for. */
     fun hasPurpose(): Boolean
+
+    /** Whether the user hosts the network. */
+    val isHost: Boolean
+
+    /** The network's features, in menu order. */
+    val features: List<NetworkData.FeatureData>
 
     /** The network's member directory (global feature "member_list"). */
     val memberListFeature: GlobalFeature
