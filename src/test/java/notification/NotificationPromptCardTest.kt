@@ -25,6 +25,6 @@ class NotificationPromptCardTest {
         cards.forEach { it.button.performClick() }
         Servers.await { activity.supportFragmentManager.fragments.filterIsInstance<SmallDialog>().size == 2 }
         cards.forEach { assertFalse(it.completed); assertFalse(it.inTransition); assertTrue(it.button.isEnabled) }
-        assertEquals(0, Servers.get("devices").asJsonArray.size())
+        assertEquals(0, Servers.get("fcm_installations").asJsonArray.size())
     }
 }
