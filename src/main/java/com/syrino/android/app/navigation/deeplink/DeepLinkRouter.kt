@@ -46,6 +46,7 @@ import com.syrino.android.features.welcomechecklist.views.fragments.WelcomeCheck
 import com.syrino.android.presenters.utils.ExternalServiceHelper
 import com.syrino.android.ui.utils.DialogUtil
 import com.syrino.android.utils.sendNavigationCommand
+import deeplink.DeepLinkSpaceCallback
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
@@ -554,8 +555,8 @@ object DeepLinkRouter
         NetworkPresenter.getMember(
             MBApplication.getMainActivity(),
             context.getUserId(),
-            { context.signalSuccess() },
-            { error -> context.signalError(error) }
+            DeepLinkSpaceCallback(context, 8)::accept,
+            DeepLinkSpaceCallback(context, 9)::accept
         )
     }
 
@@ -613,8 +614,8 @@ object DeepLinkRouter
             LiveSpace.forceFetch(
                 MBApplication.getMainActivity(),
                 context.getSpaceId(),
-                { context.signalSuccess() },
-                { error -> context.signalError(error) }
+                DeepLinkSpaceCallback(context, 22)::accept,
+                DeepLinkSpaceCallback(context, 23)::accept
             )
         }
         else
@@ -650,7 +651,7 @@ object DeepLinkRouter
                 context.getSpaceId(),
                 null,
                 null,
-                { context.signalSuccess() },
+                DeepLinkSpaceCallback(context, 29)::accept,
                 { error -> context.signalError(error) }
             )
         }
@@ -668,8 +669,8 @@ object DeepLinkRouter
         NetworkPresenter.getAnnouncement(
             MBApplication.getMainActivity(),
             context.getAnnouncementId(),
-            { context.signalSuccess() },
-            { error -> context.signalError(error) }
+            DeepLinkSpaceCallback(context, 17)::accept,
+            DeepLinkSpaceCallback(context, 18)::accept
         )
     }
 
@@ -755,7 +756,7 @@ object DeepLinkRouter
             context.getNetworkId(),
             context.getSpaceId(),
             { context.signalSuccess() },
-            { error -> context.signalError(error) }
+            DeepLinkSpaceCallback(context, 16)::accept
         )
     }
 
@@ -835,8 +836,8 @@ object DeepLinkRouter
             spaceId,
             REFERRED_MEMBERS_TO_SHOW_ON_INVITE_ACCEPTED,
             FIRST_PAGE_REFERRED_MEMBERS,
-            { context.signalSuccess() },
-            { error -> context.signalError(error) }
+            DeepLinkSpaceCallback(context, 0)::accept,
+            DeepLinkSpaceCallback(context, 1)::accept
         )
     }
 
@@ -975,8 +976,8 @@ object DeepLinkRouter
         OwnableSpace.refresh(
             MBApplication.getMainActivity(),
             context.getSpaceId(),
-            { context.signalSuccess() },
-            { error -> context.signalError(error) }
+            DeepLinkSpaceCallback(context, 14)::accept,
+            DeepLinkSpaceCallback(context, 15)::accept
         )
     }
 
@@ -1127,18 +1128,8 @@ object DeepLinkRouter
             OwnableSpace.refresh(
                 MBApplication.getMainActivity(),
                 context.getSpaceId(),
-                {
-                    // The fragment takes the space ID from the link, not from the refreshed space.
-                    // The refresh only gates whether search opens.
-                    SearchFragment.create(
-                            spaceId = context.getSpaceId(),
-                            searchText = context.getSearchParam()
-                        )
-                        .show()
-
-                    context.signalSuccess()
-                },
-                { error -> context.signalError(error) }
+                DeepLinkSpaceCallback(context, 20)::accept,
+                DeepLinkSpaceCallback(context, 21)::accept
             )
         }
     }

@@ -35,6 +35,8 @@ import com.syrino.android.ui.decorations.SpaceDecoration
 import com.syrino.android.ui.fragments.MBFragment
 import com.syrino.android.ui.views.StickyToastView
 import app.notifications.callbacks.NotificationListAdapter
+import app.notifications.callbacks.NotificationAction
+import app.notifications.callbacks.NotificationConsumer
 
 @ShowDrawerButton
 class NotificationFragment : MBFragment(),
@@ -63,10 +65,8 @@ class NotificationFragment : MBFragment(),
         // indicator.
         NotificationManager.fetch(
             handler = this,
-            onSuccess = { adapter.setNotifications(NotificationManager.getNotifications()) },
-            onError = { _ ->
-                refreshViews()
-            }
+            onSuccess = NotificationAction(this, 0),
+            onError = NotificationConsumer(this, 0)::accept
         )
     }
 

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.syrino.android.app.managers.AppConfig
 import com.syrino.android.app.managers.AppSession
+import com.syrino.android.app.models.spaces.api.LiveSpace
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.contexts.MainActivity
@@ -14,14 +15,17 @@ import com.syrino.android.data.json.space.NetworkData
 import com.syrino.android.features.chat.data.Conversations
 import com.syrino.android.features.chat.fragments.ConversationListFragment
 import com.syrino.android.features.feed.screens.SavedPostsFragment
+import com.syrino.android.features.live.context.LiveBroadcastActivity
 import com.syrino.android.features.notifications.screens.NotificationFragment
 import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingStrategy
 import com.syrino.android.features.payments.screens.InternalPlanAboutFragment
+import com.syrino.android.features.profile.screens.ProfileFragment
 import com.syrino.android.features.settings.fragments.SettingsRootFragment
 import com.syrino.android.models.utils.SharedPrefUtil
 import com.syrino.android.presenters.utils.JsonConverter
 import com.syrino.android.testing.Servers
+import com.syrino.android.ui.screens.AnnouncementFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -108,5 +112,19 @@ class DeepLinkRouterTest {
         assertFalse(results("spaces/1/conversations/99").single().isSuccess)
         assertTrue(results("spaces/new").single().isSuccess)
         assertEquals(ExternalOnboardingStrategy.CREATE_NETWORK, ExternalOnboarding.navigator.currentStrategy.type)
+    }
+
+    /** J4, J5: member, announcement and live-space links open the profile, the announcement and the live screen. */
+    @Test
+    fun memberAnnouncementAndLiveLinksOpenTheirScreens() {
+        val activity = launch("spaces/1/members/7")
+        Servers.await { FragmentNavigator.currentFragment is ProfileFragment }
+        Servers.send("POST", "announcements", """{"id": 3, "title": "Trail closed", "body": "Until Monday"}""")
+        assertTrue(results("spaces/1/announcements/3").single().isSuccess)
+        assertTrue(FragmentNavigator.currentFragment is AnnouncementFragment)
+        assertFalse(results("spaces/1/announcements/99").single().isSuccess)
+        Servers.send("POST", "live_spaces", """{"id": 4, "is_transmitting": true}""")
+        assertTrue(results("spaces/1/live_spaces/4").single().isSuccess)
+        assertEquals(4L, (shadowOf(activity).nextStartedActivity.getSerializableExtra(LiveBroadcastActivity.EXTRA_SPACE) as LiveSpace).id)
     }
 }
