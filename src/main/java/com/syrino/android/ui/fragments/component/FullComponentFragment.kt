@@ -4,7 +4,10 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.Gravity
 import android.widget.LinearLayout
+import androidx.annotation.StringRes
+import com.syrino.android.ui.views.StickyToastView
 import android.widget.ScrollView
 import androidx.annotation.ColorInt
 import androidx.annotation.ColorRes
@@ -31,6 +34,9 @@ abstract class FullComponentFragment : MBFragment() {
     private lateinit var header: LinearLayout
     private lateinit var body: LinearLayout
     private lateinit var footer: LinearLayout
+    // Over the footer's own components: the floating badge (made when first set) and informers.
+    private var floatingBadge: StickyToastView? = null
+    private var informerCount = 0
     private var bodyScroll: ScrollView? = null
 
     /** The screen's main title bar, when a subclass keeps one. */
@@ -75,6 +81,8 @@ abstract class FullComponentFragment : MBFragment() {
         } else {
             root.addView(body, bodyParams)
         }
+        floatingBadge = null
+        informerCount = 0
         root.addView(footer, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         return root
     }
@@ -95,6 +103,35 @@ abstract class FullComponentFragment : MBFragment() {
     fun addBodyComponent(component: BaseComponent<*, *>) = add(body, component, -1)
 
     fun addFooterComponent(component: BaseComponent<*, *>) = add(footer, component, -1)
+
+    /** Adds [component] just above the footer's own components (e.g. a typing indicator over a composer). */
+    fun addInformerComponent(component: BaseComponent<*, *>) =
+        add(footer, component, (if (floatingBadge != null) 1 else 0) + informerCount++)
+
+    /** The badge over the footer (e.g. "New messages" over a chat's composer), hidden until shown. */
+    private fun badge(): StickyToastView = floatingBadge ?: StickyToastView(requireContext()).also {
+        it.visibility = View.GONE
+        footer.addView(it, 0, LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply { gravity = Gravity.CENTER_HORIZONTAL })
+        floatingBadge = it
+    }
+
+    /** The text of the floating badge. */
+    @JvmName("showFloatingBadgeTitle")
+    fun setFloatingBadgeTitle(@StringRes resId: Int) = badge().setTitle(resId)
+
+    /** Shows or hides the floating badge. */
+    @JvmName("toggleFloatingBadge")
+    fun setShouldShowFloatingBadge(show: Boolean) {
+        badge().visibility = if (show) View.VISIBLE else View.GONE
+    }
+
+    fun setFloatingBadgeStyle(style: StickyToastView.Style) = badge().setStyle(style)
+
+    fun setFloatingBadgeClickListener(listener: View.OnClickListener) = badge().setOnClickListener(listener)
+
+    /** The colour [colorRes] in this screen's theme. */
+    @ColorInt
+    fun resolveColor(@ColorRes colorRes: Int): Int = ContextCompat.getColor(requireContext(), colorRes)
 
     /** Takes [component]'s view out of the body. */
     fun removeBodyComponent(component: BaseComponent<*, *>) {
