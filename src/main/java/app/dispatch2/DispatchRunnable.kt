@@ -78,7 +78,7 @@ class DispatchRunnable(
         // Runs whether the wait above succeeded or failed.
         adapter.b.execute()
       }
-      2 -> (target as FirebaseInstallations).a(false)
+      2 -> (target as FirebaseInstallations).id
       3 -> {
         val queue = target as s_2
         // Holding queue.d's lock while iterating keeps code that locks the same object from
@@ -156,9 +156,9 @@ class DispatchRunnable(
       }
       17 -> App.setAppContrastMode(target as AppContrastMode)
       18 -> (target as SettingsPlanFragment).scrollToTop()
-      19 -> (target as ImageComponent).setScaleTypeCropTop(true)
+      19 -> (target as ImageComponent).scaleTypeCropTop = true
       20 -> {
-        val component = target as BaseComponent
+        val component = target as BaseComponent<*, *>
         MNCallback.safeInvoke(component.componentCallback, component)
       }
       21 -> (target as TableOfContentsDriver).populateData(true)
@@ -186,7 +186,7 @@ class DispatchRunnable(
         AppUtil.showKeyboard(editText)
       }
       25 -> (target as HorizontalListView).requestLayout()
-      26 -> BaseChannel.b(target as BaseChannel)
+      26 -> (target as BaseChannel).run { eventListener.onSubscriptionSucceeded(name) }
       27 -> (target as VideoFrameTextureBuffer)::release.invoke()
       28 -> (target as VideoFrameI420Buffer)::release.invoke()
       else -> VideoSourceAdapter.a(target as VideoSourceAdapter)

@@ -12,6 +12,22 @@ import timber.log.Timber
 
 /** The app's own steps around a session: launching its core screens, signing out, giving up on a failure. */
 object App {
+    private var contrastMode = com.syrino.android.app.theme.AppContrastMode.LIGHT
+
+    /** The contrast the app is drawn in. */
+    @JvmStatic
+    fun getAppContrastMode() = contrastMode
+
+    /** Draws the app light or dark from now on (AppCompat's night mode follows). */
+    @JvmStatic
+    fun setAppContrastMode(mode: com.syrino.android.app.theme.AppContrastMode) {
+        contrastMode = mode
+        androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(
+            if (mode == com.syrino.android.app.theme.AppContrastMode.DARK) androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_YES
+            else androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_NO
+        )
+    }
+
     /**
      * Boots the API at app start: the app token (asked for once), then the app configuration;
      * [onComplete] hears true once it is applied, false when it could not be loaded.

@@ -7,6 +7,7 @@ import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.data.json.AppConfigData
+import com.syrino.android.data.json.ImpressionData
 import com.syrino.android.app.models.spaces.NetworkImpl
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.contexts.MBApplication
@@ -46,6 +47,14 @@ object AppConfig {
         config = data
         MNCallback.safeInvoke(onComplete, true)
     }
+
+    /** Whether the configuration says how to count impressions. */
+    @JvmStatic
+    fun hasImpressionData(): Boolean = config?.impressionData != null
+
+    /** How impressions are counted; only when [hasImpressionData]. */
+    @JvmStatic
+    fun getImpressionData(): ImpressionData = config!!.impressionData!!
 
     /** The configuration could not be loaded; [onComplete] hears false. */
     @JvmStatic

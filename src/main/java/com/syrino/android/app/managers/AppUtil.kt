@@ -63,6 +63,13 @@ object AppUtil {
         MBApplication.getContext().startActivity(Intent(Intent.ACTION_VIEW, uri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 
+    /** Opens the soft keyboard for [view] (which should hold the focus). */
+    @JvmStatic
+    fun showKeyboard(view: android.view.View) {
+        (view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
+            .showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
+    }
+
     /** Hides the soft keyboard of the main activity, if it shows. */
     @JvmStatic
     fun hideKeyboard() {

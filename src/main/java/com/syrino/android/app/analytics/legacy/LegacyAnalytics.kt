@@ -1,6 +1,8 @@
 package com.syrino.android.app.analytics.legacy
 
 import com.syrino.android.app.analytics.json.body.EventLogBody
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.network.NetworkPresenter
 import timber.log.Timber
 
@@ -31,8 +33,18 @@ object LegacyAnalytics {
     @JvmStatic
     fun sendGAEvent(category: String, action: String, label: String) = sendEvent("$action $label", action, category, label)
 
-    private fun send(event: EventLogBody.Event) {
-        NetworkPresenter.createEventLog(EventLogBody(event), { Timber.d("Logged: %s", event.name) }) {
+    /** Logs that the cards [ids] were seen; [onSent] runs once the log is taken. */
+    @JvmStatic
+    fun sendCardImpressionsEvent(ids: List<String>, onSent: MNAction) =
+        send(EventLogBody.Event("card impressions", "impression", "card", ids.joinToString(","), null, null, null), onSent)
+
+    /** Logs that the ads [ids] were seen; [onSent] runs once the log is taken. */
+    @JvmStatic
+    fun sendAdImpressionsEvent(ids: List<String>, onSent: MNAction) =
+        send(EventLogBody.Event("ad impressions", "impression", "advertisement", ids.joinToString(","), null, null, null), onSent)
+
+    private fun send(event: EventLogBody.Event, onSent: MNAction? = null) {
+        NetworkPresenter.createEventLog(EventLogBody(event), { Timber.d("Logged: %s", event.name); MNCallback.safeInvoke(onSent) }) {
             Timber.w("Could not log %s: %s", event.name, it)
         }
     }

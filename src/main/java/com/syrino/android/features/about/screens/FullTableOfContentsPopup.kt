@@ -10,6 +10,8 @@ import app.features.about.CourseArgumentProvider
 import com.syrino.android.R
 import com.syrino.android.app.models.spaces.features.api.Course
 import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.features.course.components.TableOfContentsComponent
+import com.syrino.android.features.course.components.TableOfContentsModel
 import com.syrino.android.ui.fragments.MBFragment
 import timber.log.Timber
 
@@ -21,12 +23,16 @@ class FullTableOfContentsPopup : MBFragment() {
 
     private lateinit var lessons: LinearLayout
 
+    /** The lesson titles. */
+    val tableOfContentsComponent = TableOfContentsComponent(TableOfContentsModel())
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         LinearLayout(inflater.context).apply {
             orientation = LinearLayout.VERTICAL
             addView(TextView(context).apply { setText(R.string.table_of_contents); textSize = 22f })
             lessons = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
             addView(lessons)
+            addView(tableOfContentsComponent.createView(this))
         }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -34,7 +40,8 @@ class FullTableOfContentsPopup : MBFragment() {
         NetworkPresenter.getSpacePosts(this, course.parentId, { posts ->
             lessons.removeAllViews()
             if (posts.isEmpty()) lessons.addView(TextView(context).apply { setText(R.string.table_of_contents_empty) })
-            posts.forEach { lessons.addView(TextView(context).apply { text = it.title }) }
+            tableOfContentsComponent.model.lessons = posts.map { it.title }
+            tableOfContentsComponent.model.markDirty()
         }) { Timber.e("Could not load the lessons of course ${course.parentId}: $it") }
     }
 

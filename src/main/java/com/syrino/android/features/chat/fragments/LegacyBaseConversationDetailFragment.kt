@@ -107,6 +107,7 @@ open class LegacyBaseConversationDetailFragment :
     private val presenceBarComponent = AvatarBarComponent(AvatarBarModel())
     private val loadingPlaceholderComponent = PlaceholderComponent.whiteSpinnerPlaceholder()
     private val recyclerComponent = RecyclerComponent(RecyclerModel())
+    val conversationList get() = recyclerComponent
     private val typingIndicatorComponent = ChatTypingComponent(ChatTypingModel())
     private val composerComponent = ComposerBarComponent(ComposerBarModel())
     private var resultCallback: MNConsumer<ExternalFileInfo>? = null

@@ -67,6 +67,9 @@ open class ComponentAdapter<T>(
         onFetchError = onError
     }
 
+    /** The number of data rows loaded so far. */
+    val count: Int get() = data.count
+
     fun isDataItem(position: Int) = position in 1..data.count
 
     fun getDataIndex(position: Int) = position - 1

@@ -38,6 +38,9 @@ abstract class BaseComponent<C : BaseComponent<C, M>, M : BaseComponentModel>(va
         }
 
     private val registry = LifecycleRegistry(this)
+
+    /** Hears this component once it is laid out (posted as DispatchRunnable 20). */
+    var componentCallback: com.syrino.android.app.callbacks.MNCallback<BaseComponent<*, *>>? = null
     override val lifecycle: Lifecycle get() = registry
 
     // Margins (left, top, right, bottom) and padding as dimension resources; 0 leaves it unset.

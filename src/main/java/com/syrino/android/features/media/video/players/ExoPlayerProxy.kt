@@ -236,6 +236,9 @@ class ExoPlayerProxy(
      * Polls once per second while playing. The loop ends as soon as the player is not both ready
      * and set to play; the next STATE_READY restarts it.
      */
+    /** Reads the player's playhead and duration into the video status now. */
+    fun refreshState() = updatePlayhead()
+
     private fun updatePlayhead()
     {
         //The duration may not be available on player initialization.

@@ -24,6 +24,11 @@ class ExternalOnboardingFooterModel : BaseComponentModel() {
         onBackClick = handler
     }
 
+    /** Brings the Next button in (it may be kept out until the step is ready). */
+    fun fadeInActionButton() {
+        isNextButtonVisible = true
+    }
+
     fun setOnNextClickHandler(handler: () -> Unit) {
         onNextClick = handler
     }

@@ -8,6 +8,7 @@ import com.syrino.android.ui.components.TextComponent
 
 class ExternalPaymentSuccessFragment : BaseExternalOnboardingComponentFragment<ExternalPaymentSuccessFragmentModel>() {
     private lateinit var spinner: FancySpinnerComponent
+    val spinnerComponent get() = spinner
 
     override fun onResume() {
         super.onResume()

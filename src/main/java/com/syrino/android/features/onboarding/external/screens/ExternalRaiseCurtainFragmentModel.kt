@@ -10,6 +10,7 @@ import com.syrino.android.data.models.User
 import com.syrino.android.features.onboarding.external.component.ExternalOnboardingFooterModel
 import com.syrino.android.features.onboarding.external.component.ExternalOnboardingHeaderModel
 import com.syrino.android.features.onboarding.external.models.BaseExternalOnboardingComponentFragmentModel
+import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingScreen
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.ui.components.TextModel
@@ -42,6 +43,12 @@ class ExternalRaiseCurtainFragmentModel(handler: SubscriptionHandler) : BaseExte
             }
         }
     }
+
+    /** Moves the running strategy on from the curtain. */
+    fun goForward() = strategy.goForward()
+
+    /** Forgets the finished onboarding's credentials. */
+    fun performOnboardingCleanup() = ExternalOnboarding.clear()
 
     fun refreshTextViews() {
         welcomeViewModel.setText(R.string.raise_curtain_welcome)

@@ -3,6 +3,7 @@ package com.syrino.android.features.onboarding.external.models.constants
 import com.syrino.android.features.onboarding.external.BaseExternalAlertFragment
 import com.syrino.android.features.onboarding.external.screens.ExternalAlertNetworkListSentFragment
 import com.syrino.android.features.onboarding.external.screens.ExternalChooserComposeFragment
+import com.syrino.android.features.onboarding.external.screens.ExternalNetworkNameFragment
 import com.syrino.android.features.onboarding.external.screens.ExternalPaymentSuccessFragment
 import com.syrino.android.features.onboarding.external.screens.ExternalPlanSelectionFragment
 import com.syrino.android.features.onboarding.external.screens.ExternalRaiseCurtainFragment
@@ -23,7 +24,9 @@ enum class ExternalOnboardingScreen {
     PLAN_SELECTION,
     SCREENING_QUESTIONS,
     /** Searching networks by name (no fragment built into the app yet; no strategy lists it). */
-    NETWORK_SEARCH;
+    NETWORK_SEARCH,
+    /** Naming a network being created. */
+    NETWORK_NAME;
 
     /** A new fragment for this step; alerts without their own fragment use the generic alert. */
     fun createFragment(): MBFragment = when (this) {
@@ -35,6 +38,7 @@ enum class ExternalOnboardingScreen {
         SIGN_IN -> ExternalSignInFragment()
         PLAN_SELECTION -> ExternalPlanSelectionFragment()
         SCREENING_QUESTIONS -> ExternalScreeningQuestionsFragment()
+        NETWORK_NAME -> ExternalNetworkNameFragment()
         NONE, NETWORK_SEARCH -> throw IllegalArgumentException("$this has no fragment")
     }
 }

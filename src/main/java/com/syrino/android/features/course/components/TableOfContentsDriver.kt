@@ -1,0 +1,28 @@
+package com.syrino.android.features.course.components
+
+import com.syrino.android.app.callbacks.MNCallback
+import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.presenters.utils.SubscriptionHandler
+import timber.log.Timber
+
+/**
+ * Loads the lessons of the space [spaceId] (its posts) into [model]; the model's reset handlers
+ * hear the outcome. Without [forceRefresh] lessons already loaded are kept.
+ */
+class TableOfContentsDriver(
+    private val handler: SubscriptionHandler?,
+    val spaceId: Long,
+    val model: TableOfContentsModel,
+) {
+    fun populateData(forceRefresh: Boolean) {
+        if (!forceRefresh && model.lessons.isNotEmpty()) return
+        NetworkPresenter.getSpacePosts(handler, spaceId, { posts ->
+            model.lessons = posts.map { it.title }
+            model.markDirty()
+            MNCallback.safeInvoke(model.onResetContentHandler)
+        }) { error ->
+            Timber.e("Could not load the table of contents of space $spaceId: $error")
+            model.onResetContentErrorHandler?.accept(error)
+        }
+    }
+}
