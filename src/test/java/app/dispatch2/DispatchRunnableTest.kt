@@ -4,6 +4,16 @@ import com.syrino.android.app.analytics.ImpressionsTracker
 import com.syrino.android.app.managers.AppConfig
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.testing.Servers
+import android.content.Intent
+import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.messaging.d0_2
+import com.google.firebase.messaging.s_2
+import java.io.BufferedReader
+import java.io.IOException
+import java.io.Reader
+import java.io.UncheckedIOException
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,5 +41,23 @@ class DispatchRunnableTest {
         Servers.await { "card-8" in sentCards() }
         tracker.pause()
         assertTrue(tracker.cardImpressions.isEmpty())
+    }
+
+    /** Queue 3 writes every item followed by the separator; 4 completes a request once; 0 rethrows a close failure unchecked. */
+    @Test
+    fun queueRequestAndReaderBranchesKeepTheirRules() {
+        val prefs = ApplicationProvider.getApplicationContext<android.content.Context>().getSharedPreferences("q", 0)
+        val queue = s_2(prefs, "topics", ",").apply { d.add("x"); d.add("y") }
+        DispatchRunnable(queue, 3).run()
+        assertEquals("x,y,", prefs.getString("topics", null))
+        val request = d0_2(Intent("ping"))
+        DispatchRunnable(request, 4).run()
+        DispatchRunnable(request, 4).run()
+        assertTrue(request.b.task.isComplete)
+        val failing = BufferedReader(object : Reader() {
+            override fun read(buf: CharArray, off: Int, len: Int) = -1
+            override fun close() = throw IOException("closed")
+        })
+        assertThrows(UncheckedIOException::class.java) { DispatchRunnable(failing, 0).run() }
     }
 }
