@@ -4,6 +4,7 @@ package com.syrino.android.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -11,13 +12,18 @@ import androidx.viewbinding.ViewBinding;
 import com.syrino.android.R;
 import java.lang.NullPointerException;
 import java.lang.Override;
+import java.lang.String;
 
 public final class ComposerComponentBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
-  private ComposerComponentBinding(@NonNull LinearLayout rootView) {
+  @NonNull
+  public final EditText contentEditText;
+
+  private ComposerComponentBinding(@NonNull LinearLayout rootView, @NonNull EditText contentEditText) {
     this.rootView = rootView;
+    this.contentEditText = contentEditText;
   }
 
   @Override
@@ -38,10 +44,11 @@ public final class ComposerComponentBinding implements ViewBinding {
 
   @NonNull
   public static ComposerComponentBinding bind(@NonNull View rootView) {
-    if (rootView == null) {
-      throw new NullPointerException("rootView");
+    EditText contentEditText = rootView.findViewById(R.id.contentEditText);
+    if (contentEditText == null) {
+      String missingId = rootView.getResources().getResourceName(R.id.contentEditText);
+      throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
-
-    return new ComposerComponentBinding((LinearLayout) rootView);
+    return new ComposerComponentBinding((LinearLayout) rootView, contentEditText);
   }
 }

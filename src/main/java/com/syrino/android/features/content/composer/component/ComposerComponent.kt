@@ -8,10 +8,12 @@ import com.syrino.android.ui.components.todo_base.BaseComponent
 
 /** The post composer: its view, bound on first use through [ViewBindingProvider] 0. */
 class ComposerComponent(model: ComposerComponentModel) : BaseComponent<ComposerComponent, ComposerComponentModel>(model) {
-    private val binding by lazy { ViewBindingProvider(this, 0)() as ComposerComponentBinding }
+    private val bound by lazy { ViewBindingProvider(this, 0)() as ComposerComponentBinding }
 
     /** The composer's view binding, made on first use. */
-    fun binding(): ComposerComponentBinding = binding
+    fun binding(): ComposerComponentBinding = bound
+
+    fun getBinding() = bound
 
     override fun getLayoutResource() = R.layout.composer_component
 
