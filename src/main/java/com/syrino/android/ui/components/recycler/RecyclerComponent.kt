@@ -37,7 +37,7 @@ class RecyclerComponent(model: RecyclerModel) : BaseComponent<RecyclerComponent,
     override fun getLayoutResource() = R.layout.component_recycler
 
     override fun onInitializeLayout(view: View) {
-        refreshLayout.setOnRefreshListener { model.onRefreshListener?.invoke() }
+        refreshLayout.setOnRefreshListener { model.signalOnRefresh() }
         recycler.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) model.onStartScroll?.invoke()

@@ -74,6 +74,11 @@ public class RecyclerModel extends BaseComponentModel {
     public Function0<Unit> getOnRefreshListener() { return onRefreshListener; }
     public void setOnRefreshListener(Function0<Unit> listener) { onRefreshListener = listener; }
 
+    /** The list was pulled to refresh: tells the refresh listener, if one is set. */
+    public void signalOnRefresh() {
+        if (onRefreshListener != null) onRefreshListener.invoke();
+    }
+
     public boolean isRefreshing() { return refreshing; }
 
     public MNDimen getMinimumHeight() { return minimumHeight; }
