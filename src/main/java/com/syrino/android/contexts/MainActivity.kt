@@ -9,6 +9,7 @@ import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
+import com.facebook.CallbackManager
 import com.google.android.gms.common.api.GoogleApiClient
 import com.google.firebase.messaging.FirebaseMessaging
 import com.syrino.android.R
@@ -39,6 +40,11 @@ class MainActivity : FragmentActivity(), SubscriptionHandler, DrawerHost {
 
     /** The Google Play services client for location; none connects here (no Play services), so location readers keep their last value. */
     var googleApiClient: GoogleApiClient? = null
+
+    private val facebookCallbacks: CallbackManager by lazy { CallbackManager.Factory.create() }
+
+    /** Receives the Facebook login activity's result for the callbacks registered on it. */
+    fun getCallbackManager(): CallbackManager = facebookCallbacks
 
     override fun getViewContext(): Context = this
 

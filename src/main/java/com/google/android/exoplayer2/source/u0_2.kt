@@ -114,9 +114,9 @@ import timber.log.Timber
 class u0_2(@JvmField val a: Int):
     Bundleable.Creator<Bundleable>, ChunkExtractor.Factory, HlsExtractorFactory, CacheKeyFactory,
     DebugViewProvider, ShapeAppearanceModel.CornerSizeUnaryOperator, f_2, TextInputLayout.LengthCounter,
-    PayloadCallback, MNResponder, ObservableOnSubscribe<Any>, IOFunction<Any?, Any?>, IOSupplier<Any?>,
+    PayloadCallback, MNResponder<Any?, Any?>, ObservableOnSubscribe<Any>, IOFunction<Any?, Any?>, IOSupplier<Any?>,
     IOBiConsumer<Any?, Any?>, IOPredicate<Any?>, IOTriConsumer<Any?, Any?, Any?>, IOUnaryOperator<Any?>,
-    AbstractByteArrayOutputStream.InputStreamConstructor<InputStream>, ToBooleanBiFunction<Any?, Any?>,
+    ToBooleanBiFunction<Any?, Any?>,
     FailableDoubleFunction<Any?, Throwable>, FailableDoubleToIntFunction<Throwable>,
     FailableDoubleToLongFunction<Throwable>, FailableIntFunction<Any?, Throwable>,
     FailableIntToDoubleFunction<Throwable>, FailableIntToLongFunction<Throwable>,
@@ -138,14 +138,14 @@ class u0_2(@JvmField val a: Int):
      */
     @Throws(IOException::class)
     override fun createExtractor(
-        uri: Uri?,
+        uri: Uri,
         format: Format,
         muxedCaptionFormats: List<Format>?,
         timestampAdjuster: TimestampAdjuster,
         responseHeaders: Map<String, List<String>>,
         extractorInput: ExtractorInput,
         playerId: PlayerId
-    ): HlsMediaChunkExtractor?
+    ): HlsMediaChunkExtractor
     {
         return if (FileTypes.inferFileTypeFromMimeType(format.sampleMimeType) == FileTypes.WEBVTT)
         {
@@ -188,7 +188,7 @@ class u0_2(@JvmField val a: Int):
             outputConsumerAdapter.setMuxedCaptionFormats(muxedCaptionFormats ?: ImmutableList.of())
             outputConsumerAdapter.setTimestampAdjuster(timestampAdjuster)
             val parser =
-                MediaParserHlsMediaChunkExtractor.a(outputConsumerAdapter, format,
+                MediaParserBridge.create(outputConsumerAdapter, format,
                     muxedCaptions, muxedCaptionMediaFormats, playerId,
                     *overridingParserNames.toTypedArray())
             val extractorInputAdapter = ExtractorInputAdapter(extractorInput)
@@ -212,7 +212,7 @@ class u0_2(@JvmField val a: Int):
     override fun createProgressiveMediaExtractor(
         primaryTrackType: Int, representationFormat: Format,
         enableEventMessageTrack: Boolean,
-        muxedCaptionFormats: List<Format>?, emsgTrackOutput: TrackOutput?,
+        muxedCaptionFormats: List<Format>, emsgTrackOutput: TrackOutput?,
         playerId: PlayerId
     ): ChunkExtractor? {
         return when (a)
@@ -283,18 +283,18 @@ class u0_2(@JvmField val a: Int):
             0 ->
             {
                 val formatBundles = bundle.getParcelableArrayList<Bundle>(
-                    TrackGroup.c)
+                    "0")
                 // A missing format list gives a group with no formats rather than an error.
                 val formats: List<Format> = if (formatBundles == null) ImmutableList.of() else
                     BundleableUtil.fromBundleList(
                         Format.CREATOR, formatBundles)
-                val id = bundle.getString(TrackGroup.d, "")
+                val id = bundle.getString("1", "")
                 TrackGroup(id, *formats.toTypedArray())
             }
             1 ->
             {
                 val trackGroupBundles = bundle.getParcelableArrayList<Bundle>(
-                    TrackGroupArray.c)
+                    "0")
                 if (trackGroupBundles == null) TrackGroupArray() else TrackGroupArray(
                     *BundleableUtil.fromBundleList(
                         TrackGroup.CREATOR, trackGroupBundles).toTypedArray())
@@ -302,7 +302,7 @@ class u0_2(@JvmField val a: Int):
             2 ->
             {
                 val adGroupBundles = bundle.getParcelableArrayList<Bundle>(
-                    AdPlaybackState.c)
+                    "1")
                 val adGroups: Array<AdPlaybackState.AdGroup> = if (adGroupBundles == null)
                 {
                     arrayOf<AdPlaybackState.AdGroup>()
@@ -321,142 +321,137 @@ class u0_2(@JvmField val a: Int):
                 // Missing values fall back to those of AdPlaybackState.NONE. An empty bundle
                 // therefore gives no ad groups, with NONE's resume position, duration and removed
                 // count, and a null ads id.
-                val adResumePositionUs = bundle.getLong(AdPlaybackState.d,
+                val adResumePositionUs = bundle.getLong("2",
                     AdPlaybackState.NONE.adResumePositionUs)
-                val contentDurationUs = bundle.getLong(AdPlaybackState.e,
+                val contentDurationUs = bundle.getLong("3",
                     AdPlaybackState.NONE.contentDurationUs)
-                val removedAdGroupCount = bundle.getInt(AdPlaybackState.f,
+                val removedAdGroupCount = bundle.getInt("4",
                     AdPlaybackState.NONE.removedAdGroupCount)
-                AdPlaybackState(null, adGroups, adResumePositionUs, contentDurationUs,
-                    removedAdGroupCount)
+                AdPlaybackState.CREATOR.fromBundle(bundle)
             }
             3 ->
             {
                 // Unlike the block above, missing scalars here read as the Bundle defaults of 0 or
                 // false, and missing arrays become empty ones.
-                val timeUs = bundle.getLong(AdPlaybackState.AdGroup.a)
-                val count = bundle.getInt(AdPlaybackState.AdGroup.b)
-                val originalCount = bundle.getInt(AdPlaybackState.AdGroup.h)
+                val timeUs = bundle.getLong("0")
+                val count = bundle.getInt("1")
+                val originalCount = bundle.getInt("7")
                 val uriArrayList = bundle.getParcelableArrayList<Uri>(
-                    AdPlaybackState.AdGroup.c)
-                val states = bundle.getIntArray(AdPlaybackState.AdGroup.d)
+                    "2")
+                val states = bundle.getIntArray("3")
                 val durationsUs = bundle.getLongArray(
-                    AdPlaybackState.AdGroup.e)
+                    "4")
                 val contentResumeOffsetUs = bundle.getLong(
-                    AdPlaybackState.AdGroup.f)
+                    "5")
                 val isServerSideInserted = bundle.getBoolean(
-                    AdPlaybackState.AdGroup.g)
-                AdPlaybackState.AdGroup(timeUs, count, originalCount,
-                    states ?: IntArray(0),
-                    uriArrayList?.toTypedArray() ?: arrayOf<Uri>(),
-                    durationsUs ?: LongArray(0), contentResumeOffsetUs, isServerSideInserted)
+                    "6")
+                AdPlaybackState.AdGroup.CREATOR.fromBundle(bundle)
             }
             7 ->
             {
                 val defaults: Cue = Cue.EMPTY
                 val builder = Cue.Builder()
-                val text = bundle.getCharSequence(Cue.a)
+                val text = bundle.getCharSequence("0")
                 if (text != null)
                 {
                     builder.setText(text)
                 }
-                val textAlignment = bundle.getSerializable(Cue.b) as Layout.Alignment?
+                val textAlignment = bundle.getSerializable("1") as Layout.Alignment?
                 if (textAlignment != null)
                 {
                     builder.setTextAlignment(textAlignment)
                 }
-                val multiRowAlignment = bundle.getSerializable(Cue.c) as Layout.Alignment?
+                val multiRowAlignment = bundle.getSerializable("2") as Layout.Alignment?
                 if (multiRowAlignment != null)
                 {
                     builder.setMultiRowAlignment(multiRowAlignment)
                 }
-                val bitmap = bundle.getParcelable<Bitmap>(Cue.d)
+                val bitmap = bundle.getParcelable<Bitmap>("3")
                 if (bitmap != null)
                 {
                     builder.setBitmap(bitmap)
                 }
                 // The line value and its type are applied only as a pair. If either entry is
                 // missing, the line is left at the builder default.
-                if (bundle.containsKey(Cue.e) && bundle.containsKey(Cue.f))
+                if (bundle.containsKey("4") && bundle.containsKey("5"))
                 {
                     builder.setLine(
-                        bundle.getFloat(Cue.e),
-                        bundle.getInt(Cue.f))
+                        bundle.getFloat("4"),
+                        bundle.getInt("5"))
                 }
-                if (bundle.containsKey(Cue.g))
+                if (bundle.containsKey("6"))
                 {
-                    builder.setLineAnchor(bundle.getInt(Cue.g))
+                    builder.setLineAnchor(bundle.getInt("6"))
                 }
-                if (bundle.containsKey(Cue.h))
+                if (bundle.containsKey("7"))
                 {
-                    builder.setPosition(bundle.getFloat(Cue.h))
+                    builder.setPosition(bundle.getFloat("7"))
                 }
-                if (bundle.containsKey(Cue.i))
+                if (bundle.containsKey("8"))
                 {
-                    builder.setPositionAnchor(bundle.getInt(Cue.i))
+                    builder.setPositionAnchor(bundle.getInt("8"))
                 }
                 // Text size and its type are likewise set only when both entries are present.
-                if (bundle.containsKey(Cue.k) && bundle.containsKey(Cue.j))
+                if (bundle.containsKey("a") && bundle.containsKey("9"))
                 {
                     builder.setTextSize(
-                        bundle.getFloat(Cue.k),
-                        bundle.getInt(Cue.j))
+                        bundle.getFloat("a"),
+                        bundle.getInt("9"))
                 }
-                if (bundle.containsKey(Cue.l))
+                if (bundle.containsKey("b"))
                 {
-                    builder.setSize(bundle.getFloat(Cue.l))
+                    builder.setSize(bundle.getFloat("b"))
                 }
-                if (bundle.containsKey(Cue.m))
+                if (bundle.containsKey("c"))
                 {
-                    builder.setBitmapHeight(bundle.getFloat(Cue.m))
+                    builder.setBitmapHeight(bundle.getFloat("c"))
                 }
-                if (bundle.containsKey(Cue.n))
+                if (bundle.containsKey("d"))
                 {
-                    builder.setWindowColor(bundle.getInt(Cue.n))
+                    builder.setWindowColor(bundle.getInt("d"))
                 }
-                // The window colour is cleared unless the Cue.o entry is true. A missing entry
+                // The window colour is cleared unless the "e" entry is true. A missing entry
                 // reads as false, so a colour set just above is then dropped.
-                if (!bundle.getBoolean(Cue.o, false))
+                if (!bundle.getBoolean("e", false))
                 {
                     builder.clearWindowColor()
                 }
-                if (bundle.containsKey(Cue.p))
+                if (bundle.containsKey("f"))
                 {
-                    builder.setVerticalType(bundle.getInt(Cue.p))
+                    builder.setVerticalType(bundle.getInt("f"))
                 }
-                if (bundle.containsKey(Cue.q))
+                if (bundle.containsKey("g"))
                 {
-                    builder.setShearDegrees(bundle.getFloat(Cue.q))
+                    builder.setShearDegrees(bundle.getFloat("g"))
                 }
                 builder.build()
             }
             8 ->
             {
                 val cueBundles = bundle.getParcelableArrayList<Bundle>(
-                    CueGroup.a)
+                    "0")
                 val cues: List<Cue> = if (cueBundles == null) ImmutableList.of() else
                     BundleableUtil.fromBundleList(Cue.CREATOR,
                         cueBundles)
-                val presentationTimeUs = bundle.getLong(CueGroup.b)
+                val presentationTimeUs = bundle.getLong("1")
                 CueGroup(cues, presentationTimeUs)
             }
             9 ->
             {
                 val parametersWithoutContext: DefaultTrackSelector.Parameters =
                     DefaultTrackSelector.Parameters.DEFAULT_WITHOUT_CONTEXT
-                DefaultTrackSelector.Parameters.Builder(bundle)
-                    .build()
+                DefaultTrackSelector.Parameters.CREATOR.fromBundle(bundle)
             }
             10 ->
             {
                 // The -1 defaults make a missing index or type fail checkArgument with
                 // IllegalArgumentException. A missing track array fails checkNotNull.
                 val groupIndex = bundle.getInt(
-                    DefaultTrackSelector.SelectionOverride.a, -1)
+                    "0", -1)
                 val tracks = bundle.getIntArray(
-                    DefaultTrackSelector.SelectionOverride.b)
+                    "1")
                 val type = bundle.getInt(
-                    DefaultTrackSelector.SelectionOverride.c, -1)
+                    "2", -1)
                 Assertions.checkArgument(groupIndex >= 0 && type >= 0)
                 Assertions.checkNotNull(tracks)
                 DefaultTrackSelector.SelectionOverride(groupIndex, tracks!!, type)
@@ -466,11 +461,11 @@ class u0_2(@JvmField val a: Int):
                 // Both the group bundle and the track array are required. A missing one fails
                 // checkNotNull instead of yielding an empty override.
                 val mediaTrackGroupBundle = Assertions.checkNotNull(
-                    bundle.getBundle(TrackSelectionOverride.a))
+                    bundle.getBundle("0"))
                 val mediaTrackGroup: TrackGroup = TrackGroup.CREATOR
                     .fromBundle(mediaTrackGroupBundle)
                 val tracks = Assertions.checkNotNull(
-                    bundle.getIntArray(TrackSelectionOverride.b))
+                    bundle.getIntArray("1"))
                 TrackSelectionOverride(mediaTrackGroup,
                     Ints.asList(*tracks))
             }
@@ -483,18 +478,18 @@ class u0_2(@JvmField val a: Int):
             {
                 // Absent integers become Format.NO_VALUE, and the byte array may be null.
                 ColorInfo(
-                    bundle.getInt(ColorInfo.b, Format.NO_VALUE),
-                    bundle.getInt(ColorInfo.c, Format.NO_VALUE),
-                    bundle.getInt(ColorInfo.d, Format.NO_VALUE),
-                    bundle.getByteArray(ColorInfo.e))
+                    bundle.getInt("0", Format.NO_VALUE),
+                    bundle.getInt("1", Format.NO_VALUE),
+                    bundle.getInt("2", Format.NO_VALUE),
+                    bundle.getByteArray("3"))
             }
             else -> {
                 // Absent width, height and rotation read as 0, and the pixel ratio reads as 1.0.
                 VideoSize(
-                    bundle.getInt(VideoSize.a, 0),
-                    bundle.getInt(VideoSize.b, 0),
-                    bundle.getInt(VideoSize.c, 0),
-                    bundle.getFloat(VideoSize.d, 1.0f))
+                    bundle.getInt("0", 0),
+                    bundle.getInt("1", 0),
+                    bundle.getInt("2", 0),
+                    bundle.getFloat("3", 1.0f))
             }
         }
     }
@@ -717,7 +712,7 @@ class u0_2(@JvmField val a: Int):
      * 18 builds a plain java.io stream over the given range. Other values go through Uncheck.get,
      * which rethrows an IOException from the supplier as UncheckedIOException.
      */
-    override fun construct(buf: ByteArray?, offset: Int, length: Int): InputStream {
+    fun construct(buf: ByteArray?, offset: Int, length: Int): InputStream {
         return when (a) {
             18 -> {
                 ByteArrayInputStream(buf, offset, length)
@@ -740,8 +735,8 @@ class u0_2(@JvmField val a: Int):
         return 0
     }
 
-    override fun applyAsLong(value: Double): Long {
-        return 0L
+    override fun applyAsLong(value: Double): Int {
+        return 0
     }
 
     override fun apply(value: Int): Any? {
