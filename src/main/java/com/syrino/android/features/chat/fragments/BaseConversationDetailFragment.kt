@@ -76,11 +76,6 @@ abstract class BaseConversationDetailFragment : FullComponentFragment() {
     /** Whether the floating badge shows. */
     var shouldShowFloatingBadge by mutableStateOf(false)
 
-    /** Runs [runnable] on the UI thread after the current frame's work (nothing once the view is gone). */
-    fun post(runnable: Runnable) {
-        view?.post(runnable)
-    }
-
     /** The composer under the messages; its model is a [ComposerBarModel], busy while sending. */
     val composer: BaseComponent<*, *> = ChatComposerComponent()
 
@@ -170,6 +165,19 @@ abstract class BaseConversationDetailFragment : FullComponentFragment() {
             composer.model.markIdle()
             Timber.e("Could not send the message: ${it.message}")
         })
+    }
+
+    /** Coming back to the screen (not its first showing) reloads the conversation ([ConversationRefreshLambda]). */
+    override fun onResume() {
+        super.onResume()
+        if (wasPaused) viewLifecycleOwner.lifecycleScope.launch { ConversationRefreshLambda(this@BaseConversationDetailFragment)() }
+    }
+
+    private var wasPaused = false
+
+    override fun onPause() {
+        wasPaused = true
+        super.onPause()
     }
 
     override fun onDestroyView() {

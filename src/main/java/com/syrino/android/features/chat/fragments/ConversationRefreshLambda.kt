@@ -10,7 +10,7 @@ class ConversationRefreshLambda(private val fragment: BaseConversationDetailFrag
     suspend operator fun invoke() {
         fragment.conversation.refresh(
             ActionCallback(8),
-            ActionConsumer(15)
+            ActionConsumer(15)::accept
         )
     }
 }

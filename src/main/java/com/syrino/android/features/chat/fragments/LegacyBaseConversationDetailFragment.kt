@@ -109,7 +109,7 @@ open class LegacyBaseConversationDetailFragment :
     private val recyclerComponent = RecyclerComponent(RecyclerModel())
     val conversationList get() = recyclerComponent
     private val typingIndicatorComponent = ChatTypingComponent(ChatTypingModel())
-    private val composerComponent = ComposerBarComponent(ComposerBarModel())
+    val composerComponent = ComposerBarComponent(ComposerBarModel())
     private var resultCallback: MNConsumer<ExternalFileInfo>? = null
 
     private var isConversationNew = true

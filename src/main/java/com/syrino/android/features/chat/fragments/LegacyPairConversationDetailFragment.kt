@@ -16,6 +16,19 @@ import com.syrino.android.ui.utils.DialogUtil
  * is off: [LegacyBaseConversationDetailFragment] for the conversation with one member.
  */
 class LegacyPairConversationDetailFragment : LegacyBaseConversationDetailFragment() {
+    /** Typing in the composer tells the other member whether a message is being written ([ComposerClickHandler]). */
+    override fun onSetupComposerBar() {
+        super.onSetupComposerBar()
+        val model = composerComponent.model
+        if (shouldShowTypingIndicator()) model.setOnTypingListener { ComposerClickHandler(this, 1).accept(model, !it.isNullOrEmpty()) }
+    }
+
+    /** Once sent: the draft is cleared, the composer and title redrawn, and the list scrolled to the message ([FragmentCallbackBinding]). */
+    override fun onMessageSent() {
+        super.onMessageSent()
+        FragmentCallbackBinding(this, null, 2).run()
+    }
+
     companion object {
         /**
          * Asks the server for the conversation with [member] (found or created there), then opens

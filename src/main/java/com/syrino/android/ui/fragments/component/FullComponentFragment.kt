@@ -54,6 +54,11 @@ abstract class FullComponentFragment : MBFragment() {
     open fun isPopupNavigation(): Boolean = false
 
     /** Closes the loading dialog over this screen and steps back from it (e.g. once a save is done). */
+    /** Runs [runnable] on the UI thread after the current frame's work (nothing once the view is gone). */
+    fun post(runnable: Runnable) {
+        view?.post(runnable)
+    }
+
     fun dismissDialog() {
         LoadingDialog.close()
         FragmentNavigator.handleBackPressed()
