@@ -6,6 +6,7 @@ import android.os.Bundle
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.features.profile.screens.SwitchActionConsumer
 import com.syrino.android.ui.fragments.MBFragment
 
 /**
@@ -30,7 +31,7 @@ open class BroadcastObserver @JvmOverloads constructor(
         if (unsubscribeInOnStop) {
             receiver = BroadcastUtil.registerLocalReceiver(handler, broadcastName) { intent: Intent ->
                 val bundle = intent.extras ?: return@registerLocalReceiver
-                onBroadcastReceived.accept(bundle)
+                SwitchActionConsumer(this, 22).accept(bundle)
             }
         }
     }
@@ -45,7 +46,7 @@ open class BroadcastObserver @JvmOverloads constructor(
         if (!unsubscribeInOnStop) {
             receiver = BroadcastUtil.registerLocalReceiver(handler, broadcastName) { intent: Intent ->
                 val bundle = intent.extras ?: return@registerLocalReceiver
-                onBroadcastReceived.accept(bundle)
+                SwitchActionConsumer(this, 22).accept(bundle)
             }
         }
     }

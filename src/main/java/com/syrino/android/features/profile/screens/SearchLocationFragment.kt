@@ -118,7 +118,7 @@ class SearchLocationFragment : FullComponentFragment(), DisableSpaceContext
                 // The loading dialog is dismissed whether the commit succeeds or fails.
                 User.current().commitChanges(
                     this,
-                    { dismissDialog() },
+                    SwitchAction(this, 5),
                     { dismissDialog() }
                 )
             }

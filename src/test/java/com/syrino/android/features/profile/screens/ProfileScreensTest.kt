@@ -89,6 +89,19 @@ class ProfileScreensTest {
         assertEquals(52.52, Servers.get("users/1").asJsonObject["latitude"].asDouble, 0.001)
     }
 
+    /** J5: a picker that saves on the server commits the chosen place, then closes itself (SwitchAction 5). */
+    @Test
+    fun aSavingPickerCommitsThenCloses() {
+        ProfileEditFragment.create().show()
+        awaitShown("Save")
+        SearchLocationFragment.create(true).show()
+        Servers.await { views(activity.window.decorView).any { it is EditText } }
+        views(activity.window.decorView).filterIsInstance<EditText>().single().setText("ber")
+        tap("Berlin, Germany")
+        Servers.await { FragmentNavigator.currentFragment is ProfileEditFragment }
+        assertEquals("Berlin, Germany", Servers.get("users/1").asJsonObject["location"].asString)
+    }
+
     /** J12: the editor's back button (ScreenAction 0) returns to the profile under it. */
     @Test
     fun theEditorsBackButtonReturnsToTheProfile() {
