@@ -97,9 +97,10 @@ class ProfileScreensTest {
         SearchLocationFragment.create(true).show()
         Servers.await { views(activity.window.decorView).any { it is EditText } }
         views(activity.window.decorView).filterIsInstance<EditText>().single().setText("ber")
-        tap("Berlin, Germany")
+        // The row is tapped as soon as it shows (the list may reload while the term settles).
+        Servers.await { shown("Bern, Switzerland")?.performClick() == true }
         Servers.await { FragmentNavigator.currentFragment is ProfileEditFragment }
-        assertEquals("Berlin, Germany", Servers.get("users/1").asJsonObject["location"].asString)
+        assertEquals("Bern, Switzerland", Servers.get("users/1").asJsonObject["location"].asString)
     }
 
     /** J12: the editor's back button (ScreenAction 0) returns to the profile under it. */
