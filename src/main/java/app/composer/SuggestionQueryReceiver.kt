@@ -16,7 +16,7 @@ import com.syrino.android.ui.components.todo_base.BaseComponent
  * Routes spyglass query tokens to the composer: kind 0 handles a [ComposerComponent],
  * any other kind a [ComposerBarComponent].
  */
-class SuggestionQueryReceiver(val component: BaseComponent, val kind: Int) : QueryTokenReceiver {
+class SuggestionQueryReceiver(val component: BaseComponent<*, *>, val kind: Int) : QueryTokenReceiver {
     /**
      * The returned list is always empty. Suggestions are shown by the component, which reads the
      * token stored on its draft.

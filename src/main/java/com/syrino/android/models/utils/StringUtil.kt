@@ -1,6 +1,8 @@
 package com.syrino.android.models.utils
 
 import android.util.Patterns
+import java.util.regex.Matcher
+import java.util.regex.Pattern
 
 /** Checks on text the person typed. */
 object StringUtil {
@@ -8,4 +10,10 @@ object StringUtil {
     @JvmStatic
     fun isValidEmailAddress(text: String?): Boolean =
         !text.isNullOrEmpty() && Patterns.EMAIL_ADDRESS.matcher(text).matches()
+
+    private val HASHTAG = Pattern.compile("#[\\p{L}\\p{N}_]+")
+
+    /** A matcher over [text] that finds each hashtag: "#" followed by letters, digits or "_". */
+    @JvmStatic
+    fun getHashtagsMatcher(text: String): Matcher = HASHTAG.matcher(text)
 }

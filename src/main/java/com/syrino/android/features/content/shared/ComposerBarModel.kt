@@ -9,6 +9,7 @@ import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.data.constants.ContrastStyle
+import com.syrino.android.features.content.shared.data.BaseDraft
 import com.syrino.android.features.content.shared.data.DraftChat
 import com.syrino.android.features.content.shared.data.DraftRepository
 import com.syrino.android.features.hashtags.models.constants.HashtagEntityType
@@ -56,6 +57,13 @@ class ComposerBarModel : BaseComponentModel() {
         private set
     var onTyping: ((String?) -> Unit)? = null
         private set
+
+    /** What is being written here; holds the typed token suggestions are shown for. */
+    val draft = BaseDraft()
+    var supportAtMentions = true
+
+    /** Hashtags are suggested where the host names what they tag. */
+    val supportHashtags: Boolean get() = hashtagEntityType != null
 
     /** The draft's text ("" with no draft). */
     var text: String

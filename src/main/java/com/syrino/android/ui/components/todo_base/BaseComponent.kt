@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import androidx.annotation.DimenRes
 import androidx.annotation.DrawableRes
 import androidx.annotation.LayoutRes
+import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
@@ -105,6 +106,8 @@ abstract class BaseComponent<C : BaseComponent<C, M>, M : BaseComponentModel>(va
         onRenderLayout()
         onPopulateView()
     }
+
+    fun resolveString(@StringRes resId: Int): String = viewContext.getString(resId)
 
     fun resolveDrawable(@DrawableRes resId: Int): Drawable? = ContextCompat.getDrawable(viewContext, resId)
 

@@ -15,6 +15,12 @@ class ComposerComponent(model: ComposerComponentModel) : BaseComponent<ComposerC
 
     fun getBinding() = bound
 
+    /** Opens or closes the hashtag list, telling the host through the model. */
+    fun toggleHashtags(show: Boolean) {
+        model.hashtagsToggled = show
+        model.onToggleHashtags?.accept(show)
+    }
+
     override fun getLayoutResource() = R.layout.composer_component
 
     override fun onInitializeLayout(view: View) = Unit

@@ -1,0 +1,51 @@
+package app.composer
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.syrino.android.app.managers.AppSession
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.contexts.MainActivity
+import com.syrino.android.data.json.PersonThinData
+import com.syrino.android.features.chat.fragments.LegacyBaseConversationDetailFragment
+import com.syrino.android.testing.Servers
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class SuggestionQueryReceiverTest {
+
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    /** J1: typing "@gra" in the chat composer shows matching members; a plain word closes the list. */
+    @Test
+    fun typedMentionShowsMatchingMembers() {
+        Servers.saveSession()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Servers.await { AppSession.currentState == 100 }
+        LegacyBaseConversationDetailFragment.launchForMember(PersonThinData().apply { id = 2 })
+        Servers.await { FragmentNavigator.currentFragment is LegacyBaseConversationDetailFragment }
+        val root = activity.window.decorView
+        Servers.await { views(root).any { it is EditText && it.isShown } }
+        val edit = views(root).first { it is EditText && it.isShown } as EditText
+        edit.append("hi @gra")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        val list = (edit.parent.parent as ViewGroup).getChildAt(0) as RecyclerView
+        val grace = { views(list).any { it is TextView && it.text.toString() == "Grace Hopper" } }
+        Servers.await(done = grace)
+        assertTrue(grace())
+        assertEquals(View.VISIBLE, list.visibility)
+        edit.append(" there")
+        assertEquals(View.GONE, list.visibility)
+    }
+}
