@@ -119,7 +119,7 @@ class OnboardingCallback(@JvmField val target: Any, @JvmField val caseId: Int) :
             }
             4 -> {
                 val fragment = target as ExternalRaiseCurtainFragment
-                (fragment.spinnerComponent.model as FancySpinnerModel).transition()
+                (fragment.spinner.model as FancySpinnerModel).transition()
                 // The follow-up, case 16 on the same fragment, runs 2000 ms after the spinner
                 // transition starts.
                 fragment.runWithDelay(DispatchRunnable(fragment, 16), 2000L)
@@ -263,7 +263,7 @@ class OnboardingCallback(@JvmField val target: Any, @JvmField val caseId: Int) :
                 // is reported as successful.
                 if (intent.getBooleanExtra("Key::payment_success", false)) {
                     sendNavigationCommand(
-                        NavigateToSpace(popup.space.id, onNavigated = SpaceNavigationCallback(8))
+                        NavigateToSpace(popup.space.id, onComplete = SpaceNavigationCallback(8))
                     )
                 }
             }
@@ -286,7 +286,7 @@ class OnboardingCallback(@JvmField val target: Any, @JvmField val caseId: Int) :
                         popup.viewLifecycleOwner.lifecycleScope,
                         popup.bundle,
                         popup.plan,
-                        onComplete = PopupCallback(15, model, popup)
+                        onProcessingComplete = PopupCallback(15, model, popup)
                     )
                 }
             }

@@ -14,6 +14,9 @@ class CommandError @JvmOverloads constructor(val throwable: Throwable?, code: In
     /** Whether the HTTP status is one of [statuses]. */
     fun isAnyOfStatus(vararg statuses: Int): Boolean = status in statuses
 
+    /** Whether this error carries [code] (an HTTP status or an `ErrorCode`). */
+    fun isCode(code: Int): Boolean = status == code
+
     override fun toString(): String = "CommandError(status=$status, message=$message)"
 
     companion object {

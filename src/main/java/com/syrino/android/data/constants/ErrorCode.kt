@@ -4,4 +4,7 @@ package com.syrino.android.data.constants
 object ErrorCode {
     /** A request failed on this device before or without an answer from the server. */
     const val GENERIC_CLIENT_ERROR = 1000
+
+    /** The person cancelled the operation (e.g. closed a provider sign-in). */
+    const val CANCELED_OPERATION = 1001
 }

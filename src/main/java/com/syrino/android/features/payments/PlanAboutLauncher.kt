@@ -17,11 +17,21 @@ object PlanAboutLauncher {
     @JvmStatic
     fun forBundle(bundleId: Long) = BundleNavigationBuilder(bundleId)
 
+    /** For a bundle already at hand: it is shown without fetching it again. */
+    @JvmStatic
+    fun forBundle(bundle: BundleData) = BundleNavigationBuilder(bundle.id).also { it.bundle = bundle }
+
     /** Loads the bundle [bundleId], then shows it; a failed fetch reaches the error handler. */
     class BundleNavigationBuilder(val bundleId: Long) : NavigationBuilder<BundleNavigationBuilder>() {
         var bundle: BundleData? = null
 
         override fun loadDependenciesAndLaunch() {
+            val known = bundle
+            if (known != null) {
+                InternalPlanAboutFragment.create(known).show()
+                onSuccess()
+                return
+            }
             Timber.d("Fetching bundle %d for its plan-about screen", bundleId)
             NetworkPresenter.getBundle(FragmentNavigator.getSubscriptionHandler(), Network.current().id, bundleId,
                 { data ->

@@ -52,6 +52,12 @@ object AnimationHelper {
     @JvmStatic
     fun fadeIn(view: View) = fadeIn(FADE_MS, view)
 
+    @JvmStatic
+    /** Makes [view] transparent so a following [fadeIn] starts from nothing. */
+    fun fadeInSetup(view: View) {
+        view.alpha = 0f
+    }
+
     /** Fades [view] out over [duration] ms, then hides it (it keeps its space). */
     @JvmStatic
     fun fadeOut(duration: Long, view: View) {

@@ -21,6 +21,9 @@ public class BundleData implements Serializable
     @SerializedName("is_nonpaid")
     private boolean nonpaid;
 
+    @SerializedName("is_free")
+    private boolean free;
+
     @SerializedName("plans")
     private List<PlanData> plans = new ArrayList<>();
 
@@ -37,6 +40,11 @@ public class BundleData implements Serializable
     public boolean isNonpaid()
     {
         return nonpaid;
+    }
+
+    public boolean isFree()
+    {
+        return free;
     }
 
     /** The plans the bundle is sold (or joined) by. */

@@ -15,4 +15,8 @@ class ClipboardFieldModel : BaseComponentModel() {
     var componentStyle: ClipboardFieldStyle = InviteLinkClipboardFieldDarkStyle()
     var fieldBackgroundColor: MNColor? = null
     var onAfterCopied: () -> Unit = {}
+
+    fun setTextToCopy(value: String?) {
+        text = value ?: ""
+    }
 }

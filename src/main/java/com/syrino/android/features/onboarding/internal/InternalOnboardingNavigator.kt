@@ -43,6 +43,11 @@ class InternalOnboardingNavigator {
                 FragmentNavigator.popToMainFragment()
                 null
             }
+            InternalOnboardingStrategy.MEMBERSHIP_STATUS -> {
+                InternalOnboarding.complete()
+                FragmentNavigator.popToMainFragment()
+                null
+            }
             InternalOnboardingStrategy.COMPLETION -> {
                 InternalOnboarding.complete()
                 null

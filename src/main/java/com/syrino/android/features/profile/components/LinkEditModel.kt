@@ -10,4 +10,9 @@ class LinkEditModel : BaseComponentModel() {
             field = value
             markDirty()
         }
+
+    /** Whether the server failed to resolve the typed link; the caller marks the model dirty. */
+    var hasError = false
+
+    val hasResolvedLink get() = resolvedLink != null
 }

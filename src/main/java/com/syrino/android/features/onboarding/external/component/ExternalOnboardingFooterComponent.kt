@@ -28,7 +28,8 @@ class ExternalOnboardingFooterComponent(model: ExternalOnboardingFooterModel) :
     override fun onRenderLayout() {
         back.visibility = if (model.isBackButtonVisible) View.VISIBLE else View.INVISIBLE
         next.visibility = if (model.isNextButtonVisible) View.VISIBLE else View.GONE
-        next.isEnabled = model.isNextButtonEnabled
+        next.isEnabled = model.isNextButtonEnabled && !model.isNextButtonBusy
+        next.setText(if (model.isNextButtonSkip) R.string.skip else R.string.next)
     }
 
     override fun onPopulateView() = Unit

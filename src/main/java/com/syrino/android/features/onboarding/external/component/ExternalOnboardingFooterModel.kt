@@ -29,6 +29,31 @@ class ExternalOnboardingFooterModel : BaseComponentModel() {
         isNextButtonVisible = true
     }
 
+    /** Whether Next reads "Skip" (nothing chosen yet on an optional step); the caller marks the model dirty. */
+    var isNextButtonSkip = false
+        private set
+    /** Whether Next is waiting on the request it started (it cannot be tapped again meanwhile). */
+    var isNextButtonBusy = false
+        private set
+
+    fun setNextButtonAsNext() {
+        isNextButtonSkip = false
+    }
+
+    fun setNextButtonAsSkip() {
+        isNextButtonSkip = true
+    }
+
+    fun markNextButtonBusy() {
+        isNextButtonBusy = true
+        markDirty()
+    }
+
+    fun markNextButtonIdle() {
+        isNextButtonBusy = false
+        markDirty()
+    }
+
     fun setOnNextClickHandler(handler: () -> Unit) {
         onNextClick = handler
     }

@@ -11,7 +11,7 @@ import com.syrino.android.ui.components.TextComponent
  * finishing once data is fetched.
  */
 class ExternalRaiseCurtainFragment : BaseExternalOnboardingComponentFragment<ExternalRaiseCurtainFragmentModel>() {
-    private lateinit var spinner: FancySpinnerComponent
+    lateinit var spinner: FancySpinnerComponent
 
     override fun onResume() {
         super.onResume()

@@ -10,4 +10,7 @@ class InternalOnboardingFooterModel : TextModel() {
         setStyle(TextStyle.TEXT_STYLE_4_WHITE_REGULAR)
         setText(R.string.internal_onboarding_back)
     }
+
+    /** Marks the footer's action button as waiting on the request it started. */
+    fun markNextButtonBusy() = markBusy()
 }

@@ -3,6 +3,7 @@ package com.syrino.android.features.onboarding.internal.strategy
 import com.syrino.android.features.onboarding.internal.InternalOnboarding
 import com.syrino.android.features.onboarding.internal.models.constants.InternalOnboardingScreen
 import com.syrino.android.features.onboarding.internal.models.constants.InternalOnboardingStrategy
+import com.syrino.android.app.navigation.FragmentNavigator
 import timber.log.Timber
 
 /**
@@ -24,6 +25,9 @@ abstract class BaseInternalStrategy {
     }
 
     open fun canGoForward(): Boolean = false
+
+    /** Leaves the current screen, back to the one before. */
+    open fun goBack() = FragmentNavigator.handleBackPressed()
 
     protected fun navigateForwardTo(screen: InternalOnboardingScreen) {
         InternalOnboarding.navigator.showScreen(screen)

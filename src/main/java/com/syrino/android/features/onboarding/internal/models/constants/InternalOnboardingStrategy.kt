@@ -15,4 +15,6 @@ enum class InternalOnboardingStrategy {
     INTERNAL_GATES,
     /** Changing to another plan: the paid tail of the newly chosen plan. */
     PLAN_MODIFICATION,
+    /** After joining with a non-paid plan (network refreshed): the run ends, back to the network. */
+    MEMBERSHIP_STATUS,
 }

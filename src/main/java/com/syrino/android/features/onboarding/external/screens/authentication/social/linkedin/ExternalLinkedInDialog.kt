@@ -2,6 +2,8 @@ package com.syrino.android.features.onboarding.external.screens.authentication.s
 
 import com.syrino.android.R
 import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.ui.utils.DialogUtil
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.features.onboarding.external.screens.ExternalWebAuthDialog
 
@@ -10,4 +12,13 @@ class ExternalLinkedInDialog : ExternalWebAuthDialog(
     MBApplication.getContext().getString(R.string.linkedin_auth_url), "access_token", { linkedInToken = it }
 ) {
     fun show() = FragmentNavigator.showDialog(this)
+
+    companion object {
+        /** Shows why the LinkedIn sign-in failed and closes [dialog]. */
+        @JvmStatic
+        fun showAuthError(dialog: ExternalLinkedInDialog, error: CommandError) {
+            DialogUtil.showError(error)
+            dialog.dismissAllowingStateLoss()
+        }
+    }
 }

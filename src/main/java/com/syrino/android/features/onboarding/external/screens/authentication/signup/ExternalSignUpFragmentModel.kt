@@ -1,0 +1,14 @@
+package com.syrino.android.features.onboarding.external.screens.authentication.signup
+
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.managers.AppSession
+import com.syrino.android.app.managers.AppSessionResult
+import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
+import com.syrino.android.features.onboarding.external.models.ExternalOnboardingFragmentModel
+import com.syrino.android.presenters.utils.SubscriptionHandler
+
+/** The model of the sign-up step: submits the entered credentials as a new account. */
+class ExternalSignUpFragmentModel(handler: SubscriptionHandler) : ExternalOnboardingFragmentModel(handler) {
+    fun submitForm(onComplete: MNConsumer<AppSessionResult>) =
+        AppSession.intermediateSignUp(handler, ExternalOnboarding.userCredentials, onComplete)
+}
