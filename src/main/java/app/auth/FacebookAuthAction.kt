@@ -14,7 +14,7 @@ class FacebookAuthAction(@JvmField val model: ExternalFacebookAuthFragmentModel,
         when (step) {
             // On success, Facebook authorization runs a new action with step 2, which ends in
             // performPostSocialAuth.
-            0 -> AppSession.authorizeFacebook(ExternalOnboarding.getUserCredentials(), FacebookAuthAction(model, 2), OnboardingCallback(model, 10))
+            0 -> AppSession.authorizeFacebook(ExternalOnboarding.userCredentials, FacebookAuthAction(model, 2), OnboardingCallback(model, 10))
             1 -> {
                 // The pending flag is cleared before leaving, so the screen is not left waiting on
                 // a cancelled login.

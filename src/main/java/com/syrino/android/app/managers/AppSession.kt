@@ -402,7 +402,7 @@ object AppSession
     fun authorizeFacebook(
         user: ExternalUserCredentials,
         onSuccess: MNAction,
-        onError: MNConsumer<CommandError>
+        onError: MNConsumer<in CommandError>
     )
     {
         ExternalFacebookPresenter.authenticate()

@@ -32,6 +32,9 @@ class BaseExternalStrategy(val type: ExternalOnboardingStrategy) {
         ExternalOnboarding.navigator.show(screen)
     }
 
+    /** Leaves this flow's current step, back to the screen before it. */
+    fun goBack() = ExternalOnboarding.navigator.goBack()
+
     /** The model of an alert step, whose fragment is the generic alert. */
     fun createViewModel(handler: SubscriptionHandler, screen: ExternalOnboardingScreen): BaseExternalOnboardingComponentFragmentModel =
         when (screen) {

@@ -1,8 +1,11 @@
 package com.syrino.android.features.onboarding.external.screens.authentication.social
 
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.managers.AppSession
 import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import com.syrino.android.features.onboarding.external.models.ExternalOnboardingFragmentModel
 import com.syrino.android.presenters.utils.SubscriptionHandler
+import com.syrino.android.ui.utils.DialogUtil
 
 /**
  * The model of a sign-in step with an outside provider (Facebook, Google, LinkedIn, SSO); once the
@@ -10,12 +13,25 @@ import com.syrino.android.presenters.utils.SubscriptionHandler
  */
 abstract class BaseExternalSocialAuthFragmentModel(handler: SubscriptionHandler) : ExternalOnboardingFragmentModel(handler) {
     /** Whether the provider's sign-in is under way. */
-    var isAuthorizationPending = false
-        private set
+    var authorizationPending = false
+        @JvmName("assignAuthorizationPending") set
 
     fun setAuthorizationPending(pending: Boolean) {
-        isAuthorizationPending = pending
+        authorizationPending = pending
     }
 
     fun goBack() = ExternalOnboarding.navigator.goBack()
+
+    /** After the provider signed the person in: signs in to the network with the provider's credential. */
+    fun performPostSocialAuth() {
+        AppSession.intermediateSignIn(handler, ExternalOnboarding.userCredentials, MNConsumer { result ->
+            setAuthorizationPending(false)
+            if (result.isSuccess) {
+                goForward()
+            } else {
+                DialogUtil.showError(result.originalError)
+                goBack()
+            }
+        })
+    }
 }
