@@ -94,6 +94,12 @@ object AppUtil {
         Handler(Looper.getMainLooper()).post(task)
     }
 
+    /** Runs [task] on the UI thread after [delayMillis]. */
+    @JvmStatic
+    fun runAfterDelay(delayMillis: Long, task: Runnable) {
+        Handler(Looper.getMainLooper()).postDelayed(task, delayMillis)
+    }
+
     /** Opens the system share sheet with the post's link. */
     @JvmStatic
     fun launchShareCard(context: Context, card: PostCard) = launchShareCard(context, card.data.url)

@@ -14,6 +14,9 @@ class CommandError @JvmOverloads constructor(val throwable: Throwable?, code: In
     /** Whether the HTTP status is one of [statuses]. */
     fun isAnyOfStatus(vararg statuses: Int): Boolean = status in statuses
 
+    /** Whether the server answered with HTTP [status]. */
+    fun isStatus(status: Int): Boolean = this.status == status
+
     override fun toString(): String = "CommandError(status=$status, message=$message)"
 
     companion object {

@@ -141,6 +141,20 @@ object DialogUtil {
     fun showMediaChooserDialog(mimeTypes: Array<String>, onPicked: MNConsumer<Any?>) =
         ExternalServiceHelper.pickFile(mimeTypes, onPicked)
 
+    /**
+     * Warns that [member], the other member of a chat, is blocked by the user before a message to
+     * them is sent: "Send" runs [onSend], "Cancel" (or closing the dialog) runs [onCancel].
+     */
+    @JvmStatic
+    fun showChatBlockedMemberWarning(member: com.syrino.android.data.json.PersonThinData, onSend: MNAction, onCancel: MNAction) {
+        var chosen: MNAction = onCancel
+        SmallDialogBuilder(dialog { chosen.run() })
+            .withTitle(MNString.fromStringRes(R.string.you_have_blocked_member_template, member.fullName))
+            .withSubtitle(R.string.send_to_blocked_member)
+            .withGutters(ActionWithTitle(R.string.cancel), ActionWithTitle(R.string.send) { chosen = onSend })
+            .show()
+    }
+
     private fun dialog(onDismiss: MNAction?) = SmallDialog().apply {
         if (onDismiss != null) addOnDismissListener { onDismiss.run() }
     }

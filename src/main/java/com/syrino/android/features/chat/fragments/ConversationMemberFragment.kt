@@ -6,6 +6,8 @@ import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.constants.TextStyle
 import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.models.User
+import com.syrino.android.features.chat.data.Conversations
+import com.syrino.android.features.profile.screens.ProfileFragment
 import com.syrino.android.ui.components.ContainerComponent
 import com.syrino.android.ui.components.TextComponent
 import com.syrino.android.ui.components.headers.TitleComponent
@@ -30,6 +32,7 @@ class ConversationMemberFragment : FullComponentFragment() {
     private val startButton = ButtonGutterModel(MNString.fromStringRes(R.string.start_chat)) { startChat() }
 
     override fun onSetupComponents() {
+        if (requireArguments().containsKey("conversation_id")) return onSetupConversationMembers()
         val member = requireArguments().getString("member").orEmpty()
         val isGroup = requireArguments().getInt("chat_type") == 2
         member.toLongOrNull()?.let { selected.add(it) }
@@ -42,6 +45,20 @@ class ConversationMemberFragment : FullComponentFragment() {
             members.filter { it.id != User.current().id && it.fullName.contains(term, true) }
                 .forEach { rows.addChild(row(it, isGroup)) }
         }, { DialogUtil.showError(it) })
+    }
+
+    /** The members of a conversation: a title with their count, one row each opening their profile. */
+    private fun onSetupConversationMembers() {
+        val args = requireArguments()
+        titleComponent.model.setTitle(MNString.fromStringRes(R.string.conversation_members_template, args.getInt("member_count")))
+        titleComponent.attachToFragment(this)
+        addBodyComponent(rows)
+        Conversations.findConversationById(args.getLong("conversation_id"))?.data?.users.orEmpty().forEach { user ->
+            val row = TextComponent.create(MNString.fromString(user.fullName), TextStyle.TEXT_STYLE_3_REGULAR)
+            row.withPaddingRes(R.dimen.pixel_16dp)
+            row.model.onClickHandler = { ProfileFragment.createForUser(user.id).show() }
+            rows.addChild(row)
+        }
     }
 
     private fun row(member: MemberData, isGroup: Boolean): TextComponent {
@@ -74,6 +91,19 @@ class ConversationMemberFragment : FullComponentFragment() {
     }
 
     companion object {
+        /**
+         * The member list of conversation [conversationId] ([memberCount] members), opened at tab
+         * [tabIndex] ([mode] names the same tab).
+         */
+        @JvmStatic
+        fun create(conversationId: Long, memberCount: Int, tabIndex: Int = 0, mode: Int = tabIndex) = ConversationMemberFragment().apply {
+            arguments = android.os.Bundle().apply {
+                putLong("conversation_id", conversationId)
+                putInt("member_count", memberCount)
+                putInt("tab", mode)
+            }
+        }
+
         /** The picker with [userId] (a member id, or a search term) and [preferredChatType] (1 private, 2 group). */
         @JvmStatic
         fun create(userId: String, preferredChatType: Int = 1) = ConversationMemberFragment().apply {

@@ -95,7 +95,7 @@ class FragmentEventHandler(
                     if (pairedMember != null) {
                         // A blacklisted paired member gets a warning dialog instead of a send;
                         // actions 2 and 3 are handed to that dialog.
-                        if (AppSession.getCurrentUser().hasBlacklistedMember(pairedMember.id)) {
+                        if (AppSession.currentUser.hasBlacklistedMember(pairedMember.id)) {
                             DialogUtil.showChatBlockedMemberWarning(
                                 pairedMember,
                                 FragmentRefreshAction(
@@ -186,7 +186,7 @@ class FragmentEventHandler(
                 val success = arg as Boolean
                 // An existing conversation is reloaded. A new one skips loading: the placeholder
                 // is removed and the list shown directly.
-                if (!fragment.conversation!!.isNew) {
+                if (!fragment.conversation!!.isNew()) {
                     fragment.adapter.forceRefresh(FragmentRefreshAction(fragment, 6), ActionConsumer(28))
                 } else {
                     fragment.removeBodyComponent(fragment.loadingPlaceholder)

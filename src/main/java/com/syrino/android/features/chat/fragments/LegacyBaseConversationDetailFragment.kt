@@ -104,11 +104,11 @@ open class LegacyBaseConversationDetailFragment :
     var conversation: Conversation = Conversation.empty()
     private val titleComponent = TitleComponent(TitleModel.createFor(this))
     private val avatarHeaderComponent = AvatarHeaderComponent(AvatarHeaderModel())
-    private val presenceBarComponent = AvatarBarComponent(AvatarBarModel())
+    val presenceBarComponent = AvatarBarComponent(AvatarBarModel())
     private val loadingPlaceholderComponent = PlaceholderComponent.whiteSpinnerPlaceholder()
-    private val recyclerComponent = RecyclerComponent(RecyclerModel())
+    val recyclerComponent = RecyclerComponent(RecyclerModel())
     val conversationList get() = recyclerComponent
-    private val typingIndicatorComponent = ChatTypingComponent(ChatTypingModel())
+    val typingIndicatorComponent = ChatTypingComponent(ChatTypingModel())
     private val composerComponent = ComposerBarComponent(ComposerBarModel())
     private var resultCallback: MNConsumer<ExternalFileInfo>? = null
 
@@ -548,7 +548,7 @@ open class LegacyBaseConversationDetailFragment :
         conversation.setOnReconnectedListener { resyncOnReconnect() }
         conversation.setRemovedMessageEventListener { adapter.notifyDataSetChanged() }
         if (shouldShowTypingIndicator()) {
-            conversation.setTypingEventListener { typingIndicatorComponent.model.toggleGone(false) }
+            conversation.setTypingEventListener(FragmentEventHandler(this, 9)::accept)
         }
     }
 
@@ -945,7 +945,7 @@ open class LegacyBaseConversationDetailFragment :
         }
     }
 
-    private fun sendDraftMessage(onComplete: MNAction) {
+    fun sendDraftMessage(onComplete: MNAction) {
         conversation.sendMessage(
             this,
             conversation.draft,

@@ -74,6 +74,12 @@ open class ComponentAdapter<T>(
 
     fun getDataIndex(position: Int) = position - 1
 
+    /** The adapter position of data row [dataIndex] (after the header). */
+    fun getAdapterIndex(dataIndex: Int) = dataIndex + 1
+
+    /** The number of data rows loaded so far. */
+    fun getDataItemCount() = data.count
+
     override fun getItemCount() = (data.count + 2).also { drawnCount = it - 2 }
 
     override fun getItemViewType(position: Int): Int = when {
@@ -158,7 +164,7 @@ open class ComponentAdapter<T>(
     private var drawnCount = 0
 
     /** Clears the list and loads its first page again; [onSuccess] or [onError] follows. */
-    fun forceRefresh(onSuccess: MNAction, onError: MNConsumer<CommandError>) {
+    fun forceRefresh(onSuccess: MNAction, onError: MNConsumer<in CommandError>) {
         isForceRefreshing = true
         data.clear()
         notifyDataSetChanged()

@@ -4,7 +4,11 @@ import com.syrino.android.app.models.spaces.SpaceTheme
 import com.syrino.android.app.models.spaces.features.api.Course
 import com.syrino.android.app.models.spaces.features.api.Event
 import com.syrino.android.app.models.spaces.features.api.Feed
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.json.space.SolmeBexData
+import com.syrino.android.presenters.utils.SubscriptionHandler
 
 /** A space inside a network, as the server last described it. */
 interface SolmeBex : Space {
@@ -29,6 +33,13 @@ interface SolmeBex : Space {
 
         /** The model of the space the server described in [data]. */
         fun from(data: SolmeBexData): SolmeBex = Impl(data)
+
+        /** Fetches space [id] from the server again; the kept model is replaced and handed to [onSuccess]. */
+        @JvmStatic
+        fun refresh(handler: SubscriptionHandler?, id: Long, onSuccess: MNConsumer<in SolmeBex>, onError: MNConsumer<in CommandError>) =
+            NetworkPresenter.getSpace(handler, id, null, null, { space ->
+                (space as SolmeBex).also { known[id] = it }.let { onSuccess.accept(it) }
+            }, { onError.accept(it) })
     }
 }
 

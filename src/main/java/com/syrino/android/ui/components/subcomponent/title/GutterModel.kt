@@ -28,5 +28,8 @@ class TextGutterModel(var text: MNString, onClick: ((View) -> Unit)?) : GutterMo
 /** A gutter item standing for [person] (their avatar); a click usually opens their profile. */
 class PersonGutterModel(val person: Person, onClick: ((View) -> Unit)?) : GutterModel(onClick)
 
+/** A gutter item showing a space's avatar ([avatarUrl]); a click usually opens the space. */
+class AvatarGutterModel(var avatarUrl: String, onClick: ((View) -> Unit)?) : GutterModel(onClick)
+
 /** A gutter item showing a filled button with a text; it shows a spinner while busy. */
 class ButtonGutterModel(var text: MNString, onClick: ((View) -> Unit)?) : GutterModel(onClick)

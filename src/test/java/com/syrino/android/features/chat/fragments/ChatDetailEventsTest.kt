@@ -1,0 +1,64 @@
+package com.syrino.android.features.chat.fragments
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.syrino.android.app.managers.AppConfig
+import com.syrino.android.app.managers.AppSession
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.realtime.Realtime
+import com.syrino.android.contexts.MainActivity
+import com.syrino.android.data.json.PersonThinData
+import com.syrino.android.data.json.UserData
+import com.syrino.android.data.json.space.NetworkData
+import com.syrino.android.data.models.User
+import com.syrino.android.models.utils.SharedPrefUtil
+import com.syrino.android.presenters.utils.JsonConverter
+import com.syrino.android.testing.Servers
+import java.util.concurrent.TimeUnit
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class ChatDetailEventsTest {
+    private lateinit var activity: MainActivity
+
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    private fun shown(text: String) = views(activity.window.decorView).any { it is TextView && it.isShown && it.text.toString() == text }
+
+    private fun openLegacyChat() {
+        Servers.start()
+        AppConfig.setPrimaryNetwork(Network.from(NetworkData(1, "Net", privateChat = true)))
+        SharedPrefUtil.putString("pref_user_token_v2", JsonConverter.serializeStringMap(mapOf(1L to "tok-ada-restore")))
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Servers.await { AppSession.currentState == 100 }
+        AppSession.currentUser = User.from(UserData(id = 1))
+        LegacyPairConversationDetailFragment.launchForMember(PersonThinData().apply { id = 2 })
+        Servers.await { shown("How are you?") }
+        // The legacy screen does not subscribe its conversation itself; the thread path's call is used.
+        (FragmentNavigator.currentFragment as LegacyBaseConversationDetailFragment).conversation.registerReceiver()
+        Realtime.resume()
+        Servers.await { Servers.isSubscribed("conversation-1") }
+    }
+
+    /** J12: a member's typing event (FragmentEventHandler 9) shows the typing line; it goes 30 s later. */
+    @Test
+    fun legacyChatShowsTypingUntilItExpires() {
+        openLegacyChat()
+        Servers.trigger("conversation-1", "client-typing", """{"user_id":2,"typing":true}""")
+        Servers.await { shown("Someone is typing…") }
+        assertTrue(shown("Someone is typing…"))
+        ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS)
+        Servers.await(500) { !shown("Someone is typing…") }
+        assertFalse(shown("Someone is typing…"))
+        Realtime.clearAndStop()
+    }
+}
