@@ -21,6 +21,11 @@ import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.theme.MNTheme
 import com.syrino.android.features.chat.compose.ChatConversationComponent
+import com.syrino.android.features.chat.component.detail.ChatTypingComponent
+import com.syrino.android.features.chat.component.detail.ChatTypingModel
+import com.syrino.android.features.chat.data.ChatMessagePayload
+import com.syrino.android.ui.components.AvatarBarComponent
+import com.syrino.android.ui.components.AvatarBarModel
 import com.syrino.android.features.chat.data.Conversation
 import com.syrino.android.features.chat.model.BaseConversationDetailModel
 import com.syrino.android.features.content.shared.ComposerBarModel
@@ -86,6 +91,12 @@ abstract class BaseConversationDetailFragment : FullComponentFragment() {
 
     val composerComponent: BaseComponent<*, *> get() = composer
 
+    /** The "Someone is typing…" line over the composer, gone while nobody types. */
+    val typingComponent = ChatTypingComponent(ChatTypingModel())
+
+    /** The members' presence, redrawn as its pages load; this screen does not draw it. */
+    val avatarBar = AvatarBarComponent(AvatarBarModel())
+
     override fun canBodyScroll(): Boolean = false
 
     override fun onSetupComponents() {
@@ -138,7 +149,28 @@ abstract class BaseConversationDetailFragment : FullComponentFragment() {
     open fun onSetupConversation() {
         conversation.isConversationActive = true
         conversation.setOnReconnectedListener(MNAction { ConversationDetailLambda(this, 1)() })
+        conversation.setMessageEventListener(ConversationDetailCallback(this, 10)::accept)
+        conversation.setTypingEventListener(ConversationDetailCallback(this, 11)::accept)
         if (conversation.realtimeChannel.isNotEmpty()) conversation.registerReceiver()
+    }
+
+    /** Reloads the conversation's latest messages; [onSuccess] or [onError] follows. */
+    fun refresh(onSuccess: MNAction, onError: MNConsumer<Any?>) {
+        viewLifecycleOwner.lifecycleScope.launch { conversation.refresh(onSuccess, MNConsumer { onError.accept(it) }) }
+    }
+
+    /**
+     * A message arrived live (the list follows the conversation's state): the title is redrawn,
+     * and a new message is scrolled to when the list is at its end, else the badge offers it.
+     */
+    fun onMessage(payload: ChatMessagePayload) {
+        updateTitle()
+        if (!payload.isNewMessage) return
+        if (bottomFirstVisibleItemIndex() == lastItemIndex()) scrollListToEnd(true)
+        else {
+            floatingBadgeTitle = R.string.new_messages
+            shouldShowFloatingBadge = true
+        }
     }
 
     /**
@@ -155,6 +187,8 @@ abstract class BaseConversationDetailFragment : FullComponentFragment() {
 
     /** Fills the footer: the composer. */
     open fun onSetupFooter() {
+        typingComponent.model.gone()
+        addInformerComponent(typingComponent)
         onSetupComposerBar()
         addFooterComponent(composer)
     }

@@ -49,7 +49,7 @@ class ConversationDetailCallback(
                         if (it != null) {
                             // For a blocked paired member, a warning is shown instead. Action 5
                             // goes on to send, and action 6 cancels by idling the composer.
-                            if (AppSession.getCurrentUser().hasBlacklistedMember(it.id)) {
+                            if (AppSession.currentUser.hasBlacklistedMember(it.id)) {
                                 DialogUtil.showChatBlockedMemberWarning(
                                     it,
                                     ConversationDetailAction(fragment, 5),
@@ -85,7 +85,7 @@ class ConversationDetailCallback(
                     // A new conversation is only refreshed if it is not new. For a new one, the
                     // body is cleared and the title updated directly, which matches what action 4
                     // does after a refresh.
-                    if (!it.isNew) {
+                    if (!it.isNew()) {
                         context.refresh(ConversationDetailAction(fragment, 4), SharedCallback(14))
                     } else {
                         context.removeBodyComponent(context.bodyComponent)

@@ -34,13 +34,27 @@ class ChatDetailEventsTest {
 
     private fun shown(text: String) = views(activity.window.decorView).any { it is TextView && it.isShown && it.text.toString() == text }
 
-    private fun openLegacyChat() {
+    private fun signIn() {
         Servers.start()
         AppConfig.setPrimaryNetwork(Network.from(NetworkData(1, "Net", privateChat = true)))
         SharedPrefUtil.putString("pref_user_token_v2", JsonConverter.serializeStringMap(mapOf(1L to "tok-ada-restore")))
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         Servers.await { AppSession.currentState == 100 }
         AppSession.currentUser = User.from(UserData(id = 1))
+    }
+
+    private fun typingComesAndGoes() {
+        Servers.trigger("conversation-1", "client-typing", """{"user_id":2,"typing":true}""")
+        Servers.await { shown("Someone is typing…") }
+        assertTrue(shown("Someone is typing…"))
+        ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS)
+        Servers.await(500) { !shown("Someone is typing…") }
+        assertFalse(shown("Someone is typing…"))
+        Realtime.clearAndStop()
+    }
+
+    private fun openLegacyChat() {
+        signIn()
         LegacyPairConversationDetailFragment.launchForMember(PersonThinData().apply { id = 2 })
         Servers.await { shown("How are you?") }
         // The legacy screen does not subscribe its conversation itself; the thread path's call is used.
@@ -53,12 +67,17 @@ class ChatDetailEventsTest {
     @Test
     fun legacyChatShowsTypingUntilItExpires() {
         openLegacyChat()
-        Servers.trigger("conversation-1", "client-typing", """{"user_id":2,"typing":true}""")
-        Servers.await { shown("Someone is typing…") }
-        assertTrue(shown("Someone is typing…"))
-        ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS)
-        Servers.await(500) { !shown("Someone is typing…") }
-        assertFalse(shown("Someone is typing…"))
-        Realtime.clearAndStop()
+        typingComesAndGoes()
+    }
+
+    /** J12: in the Compose chat, typing (ConversationDetailCallback other) shows the line; TypingClearRunnable hides it 30 s on. */
+    @Test
+    fun composeChatShowsTypingUntilItExpires() {
+        signIn()
+        FragmentNavigator.showPrivateChat(PersonThinData().apply { id = 2 })
+        Servers.await { FragmentNavigator.currentFragment is PairConversationDetailFragment && shown("Send") }
+        Realtime.resume()
+        Servers.await { Servers.isSubscribed("conversation-1") }
+        typingComesAndGoes()
     }
 }
