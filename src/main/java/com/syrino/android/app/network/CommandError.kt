@@ -17,6 +17,9 @@ class CommandError @JvmOverloads constructor(val throwable: Throwable?, code: In
     /** Whether this error carries [code] (an HTTP status or an `ErrorCode`). */
     fun isCode(code: Int): Boolean = status == code
 
+    /** Whether the server answered with HTTP [status]. */
+    fun isStatus(status: Int): Boolean = this.status == status
+
     override fun toString(): String = "CommandError(status=$status, message=$message)"
 
     companion object {
