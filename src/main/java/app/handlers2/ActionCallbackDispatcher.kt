@@ -34,7 +34,7 @@ import java.io.Serializable
  * caseIndex selects the action. Each case casts its argument to the type that case expects, so an
  * argument of another type throws ClassCastException.
  */
-class ActionCallbackDispatcher(val caseIndex: Int) : MNConsumer, Serializable {
+class ActionCallbackDispatcher(val caseIndex: Int) : MNConsumer<Any>, Serializable {
 
     override fun acceptThrows(o: Any) {
         when (caseIndex) {
@@ -52,7 +52,7 @@ class ActionCallbackDispatcher(val caseIndex: Int) : MNConsumer, Serializable {
             }
             3 -> {
                 val model = o as TextModel
-                AppUtil.launchBrowser(AppConfig.getTermsOfUseLink())
+                AppUtil.launchBrowser(AppConfig.termsOfUseLink)
             }
             4 -> {
                 val model = o as PriceModel
@@ -125,21 +125,21 @@ class ActionCallbackDispatcher(val caseIndex: Int) : MNConsumer, Serializable {
                 val component = o as LinkEditComponent
                 // Resolution is skipped when a link is already resolved, when an error is showing,
                 // when a request is in flight, or when the input is blank.
-                if (!component.getModel().hasResolvedLink &&
-                    !component.getModel().hasError &&
-                    !component.getModel().isBusy &&
+                if (!component.model.hasResolvedLink &&
+                    !component.model.hasError &&
+                    !component.model.isBusy &&
                     !component.getInputText().isBlank()
                 ) {
                     // Both paths below use this consumer. A non-URL input hands the component to
                     // it directly, and the URL path passes it to the resolve callback.
-                    val consumer: MNConsumer = OnboardingCallback(component, 28)
+                    val consumer: MNConsumer<Any?> = OnboardingCallback(component, 28)
 
                     // Only well-formed web URLs are resolved over the network
                     if (PatternsCompat.WEB_URL.matcher(component.getInputText()).matches()) {
 
                         // Marking the model busy before the request makes a repeat call fail the
                         // isBusy check above until the model is no longer busy.
-                        component.getModel().markBusy()
+                        component.model.markBusy()
                         NetworkPresenter.resolveEmbeddedLink(
                             component,
                             component.getInputText(), "personal_link",

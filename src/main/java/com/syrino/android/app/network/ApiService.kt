@@ -48,6 +48,7 @@ import retrofit2.http.PATCH
 import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
+import com.syrino.android.data.json.EmbeddedLinkData
 
 /** The app's REST API, as Retrofit calls it; each area adds the endpoints it uses. */
 interface ApiService {
@@ -65,6 +66,9 @@ interface ApiService {
 
     @POST("comments")
     fun createComment(@Body body: JsonObject): Observable<Comment>
+
+    @POST("embedded_links")
+    fun createEmbeddedLink(@Body body: Map<String, String>): Observable<EmbeddedLinkData>
 
     @POST("event_logs")
     fun createEventLog(@Body body: EventLogBody): Observable<JsonObject>

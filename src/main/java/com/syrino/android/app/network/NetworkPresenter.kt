@@ -23,6 +23,8 @@ import android.os.Looper
 import android.os.Handler
 import com.syrino.android.app.models.spaces.api.LiveSpace
 import timber.log.Timber
+import com.syrino.android.ui.components.todo_base.BaseComponent
+import com.syrino.android.data.json.EmbeddedLinkData
 import app.async.MaintenanceModeInterceptor
 import app.debug.log.CurlLogLambda
 import com.moczul.ok2curl.CurlInterceptor
@@ -708,6 +710,22 @@ object NetworkPresenter {
         onSuccess: MNConsumer<UserTokenData>,
         onError: MNConsumer<CommandError>
     ) = Command<UserTokenData>().send(handler, service.registerUser(appAuth, networkId, body), onSuccess, onError)
+
+    /**
+     * Asks the server to resolve [url] into an embedded link (a preview) of [linkType], e.g.
+     * "personal_link"; results are dropped once [component]'s view is gone.
+     */
+    @JvmStatic
+    fun resolveEmbeddedLink(
+        component: BaseComponent<*, *>,
+        url: String,
+        linkType: String,
+        onSuccess: MNConsumer<in EmbeddedLinkData>,
+        onError: MNConsumer<CommandError>
+    ) = Command<EmbeddedLinkData>().send(object : SubscriptionHandler {
+        override fun getViewContext() = component.viewContext
+        override fun isViewAvailable() = component.isViewCreated
+    }, service.createEmbeddedLink(mapOf("url" to url, "link_type" to linkType)), onSuccess, onError)
 
     /** Checks that a mobile user access token (MUAT) is one the server issued for the network. */
     @JvmStatic

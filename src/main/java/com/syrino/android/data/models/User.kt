@@ -86,6 +86,9 @@ class User(data: UserData) {
         if (queueSave) changes["private_chat"] = enabled
     }
 
+    /** Whether this member may invite people to the current network (only the signed-in member can). */
+    fun canNetworkInvite(): Boolean = id == current().id && Network.current().canInvite()
+
     fun hasBlacklistedMember(memberId: Long): Boolean = data.blockedUserIds.orEmpty().contains(memberId)
 
     /**

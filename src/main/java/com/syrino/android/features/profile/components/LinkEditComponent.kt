@@ -10,6 +10,9 @@ class LinkEditComponent(model: LinkEditModel) : BaseComponent<LinkEditComponent,
 
     private val field: EditText get() = rootView as EditText
 
+    /** The address typed in the field, or empty before the field is built. */
+    fun getInputText(): String = if (isViewCreated) field.text.toString() else ""
+
     override fun getLayoutResource() = 0
 
     override fun onCreateView(parent: ViewGroup): View = EditText(parent.context)
