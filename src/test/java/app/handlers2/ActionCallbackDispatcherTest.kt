@@ -1,0 +1,64 @@
+package app.handlers2
+
+import android.widget.EditText
+import android.widget.FrameLayout
+import com.syrino.android.features.profile.components.LinkEditComponent
+import com.syrino.android.features.profile.components.LinkEditModel
+import com.syrino.android.testing.Servers
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import com.syrino.android.app.managers.AppSession
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.contexts.MainActivity
+import com.syrino.android.data.json.space.NetworkData
+import com.syrino.android.features.invite.screens.InviteFragment
+import com.syrino.android.models.view.BadgeModel
+import com.syrino.android.app.models.strings.MNString
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class ActionCallbackDispatcherTest {
+
+    /** J7 (23): a typed web URL is resolved by the server into the editor's link; other text marks an error. */
+    @Test
+    fun personalLinkIsResolvedOrMarkedWrong() {
+        Servers.start()
+        val component = LinkEditComponent(LinkEditModel())
+        val field = component.createView(FrameLayout(RuntimeEnvironment.getApplication())) as EditText
+        field.setText("https://explorers.example.com/trips")
+        ActionCallbackDispatcher(23).accept(component)
+        assertTrue(component.model.isBusy)
+        Servers.await { component.model.hasResolvedLink }
+        assertFalse(component.model.isBusy)
+        val id = component.model.resolvedLink!!.id
+        assertEquals("personal_link", Servers.get("embedded_links/$id").asJsonObject["link_type"].asString)
+
+        val other = LinkEditComponent(LinkEditModel())
+        (other.createView(FrameLayout(RuntimeEnvironment.getApplication())) as EditText).setText("not a link")
+        ActionCallbackDispatcher(23).accept(other)
+        assertTrue(other.model.hasError && !other.model.hasResolvedLink)
+    }
+
+    /** J27 (27): the ambassador badge opens the invite screen only in a network the member may invite to. */
+    @Test
+    fun inviteScreenOpensOnlyWhenTheMemberMayInvite() {
+        Servers.saveSession()
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        Servers.await { AppSession.isLoggedIn }
+        val badge = BadgeModel(MNString.fromString("Ambassador"))
+        AppSession.currentNetwork = Network.from(NetworkData(4, "Net", canInvite = false))
+        ActionCallbackDispatcher(27).accept(badge)
+        ShadowLooper.idleMainLooper()
+        assertFalse(FragmentNavigator.currentFragment is InviteFragment)
+        AppSession.currentNetwork = Network.from(NetworkData(4, "Net", canInvite = true))
+        ActionCallbackDispatcher(27).accept(badge)
+        Servers.await { FragmentNavigator.currentFragment is InviteFragment }
+    }
+}
