@@ -38,7 +38,7 @@ class DispatchRunnableTest {
         Servers.await { "card-7" in sentCards() && tracker.cardImpressions.isEmpty() }
         // The hourly flush ran at resume; a later id goes out on the record schedule.
         tracker.cardImpressions["card-8"] = "card-8"
-        Servers.await { "card-8" in sentCards() }
+        Servers.await { "card-8" in sentCards() && tracker.cardImpressions.isEmpty() }
         tracker.pause()
         assertTrue(tracker.cardImpressions.isEmpty())
     }
