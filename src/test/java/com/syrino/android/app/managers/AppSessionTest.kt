@@ -91,8 +91,9 @@ class AppSessionTest {
     fun launchBootsTheApiThenLoadsTheConfiguration() {
         Servers.start()
         Robolectric.buildActivity(MainActivity::class.java).setup()
-        Servers.await { AppConfig.config != null }
-        assertTrue(Servers.get("app_tokens").asJsonArray.any { it.asJsonObject["token"].asString == AppConfig.appToken })
+        val stored = { Servers.get("app_tokens").asJsonArray.any { it.asJsonObject["token"].asString == AppConfig.appToken } }
+        Servers.await { AppConfig.config != null && stored() }
+        assertTrue(stored())
         assertEquals(Servers.get("configurations/android").asJsonObject["report_problem_link"].asString, AppConfig.config!!.reportProblemLink)
     }
 
