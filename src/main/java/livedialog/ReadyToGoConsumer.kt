@@ -10,7 +10,7 @@ import java.io.Serializable
 /**
  * Meeting result callbacks of [ReadyToGoDialog], selected by [caseId].
  */
-class ReadyToGoConsumer(val dialog: ReadyToGoDialog, val caseId: Int) : MNConsumer, Serializable {
+class ReadyToGoConsumer(val dialog: ReadyToGoDialog, val caseId: Int) : MNConsumer<Any?>, Serializable {
 
     /**
      * Case 0 expects meeting data; any other case expects a CommandError.

@@ -288,7 +288,7 @@ class SwitchedAction(
                 val component1: RecyclerComponent = fragment.recyclerComponent
                 val model = component1.model
                 val categories = (fragment.viewModel as ExternalNetworkCategoryFragmentModel).categories
-                val s = MNString.fromStringRes(R.string.describe_yourself).get(fragment.viewContext)
+                val s = MNString.fromStringRes(R.string.describe_yourself).get(fragment.viewContext!!)
                 val callback = OnboardingCallback(fragment, 0)
                 val recycler = component1.recycler
                 model.adapter = ExternalNetworkCategoryAdapter(categories, s, callback, recycler)
@@ -310,8 +310,8 @@ class SwitchedAction(
                 val handler = argument as SubscriptionHandler
                 // The typed address is copied into the shared credentials only if it is a valid
                 // email. Otherwise any stored address is left unchanged.
-                if (StringUtil.isValidEmailAddress(model.emailInput.inputText.get(handler))) {
-                    ExternalOnboarding.userCredentials.email = model.emailInput.inputText.get(handler)
+                if (StringUtil.isValidEmailAddress(model.emailInput.inputText.get(handler.viewContext))) {
+                    ExternalOnboarding.userCredentials.email = model.emailInput.inputText.get(handler.viewContext)
                 }
                 // The keyboard is hidden before the forgot-password flow begins.
                 AppUtil.hideKeyboard()

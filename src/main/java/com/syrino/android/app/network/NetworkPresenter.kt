@@ -868,7 +868,7 @@ object NetworkPresenter {
      * member-notification choices; the server refuses it (402) once the network's allowance is used.
      */
     @JvmStatic
-    fun startLiveMeeting(handler: SubscriptionHandler?, broadcast: LiveBroadcast, onSuccess: MNConsumer<ChimeMeetingData>, onError: MNConsumer<CommandError>) =
+    fun startLiveMeeting(handler: SubscriptionHandler?, broadcast: LiveBroadcast, onSuccess: MNConsumer<in ChimeMeetingData>, onError: MNConsumer<in CommandError>) =
         Command<ChimeMeetingData>().send(handler, service.createLiveMeeting(JsonObject().apply {
             addProperty("network_id", Network.current().id)
             addProperty("live_space_id", broadcast.liveSpace.id)
@@ -876,7 +876,7 @@ object NetworkPresenter {
             addProperty("title", broadcast.title)
             addProperty("is_recording", broadcast.shouldRecord)
             addProperty("notify_members", broadcast.shouldNotifyMembers)
-        }), onSuccess, onError)
+        }), onSuccess, MNConsumer<CommandError> { onError.accept(it) })
 
     /** Puts a live space on air ([transmitting]) or takes it off, and hands on the server's copy. */
     @JvmStatic

@@ -24,4 +24,6 @@ class PostData(
     @SerializedName("video_asset_id") val videoAssetId: String? = null,
     @SerializedName("embedded_link") val embeddedLink: EmbeddedLinkData = EmbeddedLinkData(),
     @SerializedName("space_tag") val spaceTag: SpaceTagData = SpaceTagData(),
+    @SerializedName("created_at") val createdAt: String? = null,
+    @SerializedName("predicted_completion_time") val predictedCompletionTime: String? = null,
 ) : Serializable

@@ -27,6 +27,8 @@ object ToastUtil {
     fun showDefault(@StringRes text: Int) = showStyle(MNString.fromStringRes(text), "default", null)
 
     @JvmStatic
+    fun showDefault(text: String) = showDefault(MNString.fromString(text))
+
     fun showDefault(text: MNString) = showStyle(text, "default", null)
 
     /** A warning toast (e.g. "try again"). */
@@ -42,6 +44,8 @@ object ToastUtil {
 
     /** Shows [text] as an error toast. */
     @JvmStatic
+    fun showSuccess(text: MNString) = showStyle(text, "success", null)
+
     fun showError(text: MNString) = showStyle(text, "error", null)
 
     @JvmStatic

@@ -1,5 +1,6 @@
 package com.syrino.android.ui.fragments
 
+import com.syrino.android.contexts.ContextResolver
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -21,7 +22,7 @@ import java.util.UUID
  * The app's base Fragment. Fragments are the app's subscription handlers: they give their context
  * to work in and are available while added with a view.
  */
-abstract class MBFragment : Fragment(), SubscriptionHandler {
+abstract class MBFragment : Fragment(), SubscriptionHandler, ContextResolver {
 
     override fun getViewContext(): Context? = context
 
@@ -82,7 +83,7 @@ abstract class MBFragment : Fragment(), SubscriptionHandler {
         canSwipeToDismiss = canSwipe
     }
 
-    fun resolveString(@StringRes resId: Int): String = getString(resId)
+    override fun resolveString(@StringRes resId: Int): String = getString(resId)
 
     /** Gets the result of a screen this one opened for [requestId] (see [registerPendingRequest]). */
     open fun onFragmentResult(requestId: String, result: Serializable?) = Unit

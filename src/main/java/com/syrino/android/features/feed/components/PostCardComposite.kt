@@ -14,6 +14,8 @@ import com.syrino.android.ui.components.todo_base.BaseComponentModel
 /** A post's card in a feed: its space tag (when it has one) above its title and text. */
 class PostCardComposite(val card: PostCard) : BaseComponent<PostCardComposite, BaseComponentModel>(BaseComponentModel()) {
 
+    val postCard get() = card
+
     private lateinit var tag: TextView
     private lateinit var text: TextView
 

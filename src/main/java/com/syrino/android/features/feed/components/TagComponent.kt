@@ -5,12 +5,11 @@ import app.feed.prompts.ViewBindingProvider
 import com.syrino.android.R
 import com.syrino.android.databinding.ComponentTagBinding
 import com.syrino.android.ui.components.todo_base.BaseComponent
-import com.syrino.android.ui.components.todo_base.BaseComponentModel
 
 /**
  * A small tag label (e.g. a post's space tag) showing [text].
  */
-class TagComponent(val text: String) : BaseComponent<TagComponent, BaseComponentModel>(BaseComponentModel()) {
+class TagComponent(val text: String) : BaseComponent<TagComponent, TagModel>(TagModel()) {
     private val binding by lazy { ViewBindingProvider(this, 4)() as ComponentTagBinding }
 
     override fun getLayoutResource() = R.layout.component_tag

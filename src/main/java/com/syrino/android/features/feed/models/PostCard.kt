@@ -21,6 +21,7 @@ import java.io.Serializable
 open class PostCard(var data: PostData) : Serializable {
 
     val id: Long get() = data.id
+    val post: PostData get() = data
     val postId: Long get() = data.id
 
     /** The colours the post's screens paint with: the app's button colour, a post carrying no space theme. */

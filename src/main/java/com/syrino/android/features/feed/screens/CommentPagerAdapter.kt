@@ -6,8 +6,8 @@ import com.syrino.android.features.content.shared.data.Comment
 import com.syrino.android.features.detail.comments.components.CommentComponent
 import com.syrino.android.features.detail.comments.components.CommentModel
 
-/** Lists a post's [comments], one [CommentComponent] each. */
-class CommentPagerAdapter(private val comments: List<Comment>) : RecyclerView.Adapter<CommentPagerAdapter.Holder>() {
+/** Lists a post's [comments] shown in [fragment], one [CommentComponent] each. */
+class CommentPagerAdapter(val fragment: PostDetailFragment, private val comments: List<Comment>) : RecyclerView.Adapter<CommentPagerAdapter.Holder>() {
 
     class Holder(val component: CommentComponent, parent: ViewGroup) : RecyclerView.ViewHolder(component.createView(parent))
 

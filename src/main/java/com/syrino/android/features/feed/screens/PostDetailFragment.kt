@@ -281,6 +281,8 @@ class PostDetailFragment : MBFragment() {
         if (index >= 0) recycler.scrollToPosition(index + 1)
     }
 
+    fun scrollToComment(comment: Comment) = scrollToComment(comment.id)
+
     /** Starts a reply naming [comment]'s writer, then brings the comment into view. */
     fun replyToComment(comment: Comment) {
         composer.setText(getString(R.string.mention_template, comment.creator.firstName))
@@ -333,6 +335,10 @@ class PostDetailFragment : MBFragment() {
     companion object {
         private const val KEY_POST_CARD = "post_card"
         private const val KEY_START_NEW_COMMENT = "start_new_comment"
+
+        /** What tapping a comment's action bar does on [fragment]: starts a reply to that comment. */
+        @JvmStatic
+        fun getTouchHandler(fragment: PostDetailFragment) = MNConsumer<Comment> { fragment.replyToComment(it) }
 
         @JvmStatic
         fun create(card: PostCard, startNewComment: Boolean) = PostDetailFragment().apply {

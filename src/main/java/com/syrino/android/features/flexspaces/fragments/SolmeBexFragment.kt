@@ -12,7 +12,15 @@ import timber.log.Timber
 class SolmeBexFragment : FullComponentFragment() {
     val solmeBexDriver by lazy { SolmeBexDriver(this, requireArguments().getLong("space_id")) }
 
+    /** The id of the space shown. */
+    val space: Long get() = solmeBexDriver.spaceId
+
     override fun onSetupComponents() = solmeBexDriver.populate()
+
+    /** Reloads the posts when [spaceId] is the space shown (e.g. after joining it). */
+    fun refreshSpace(spaceId: Long) {
+        if (spaceId == space) solmeBexDriver.populate()
+    }
 
     companion object {
         @JvmStatic

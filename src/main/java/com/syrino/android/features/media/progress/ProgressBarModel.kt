@@ -9,4 +9,11 @@ class ProgressBarModel(progress: Int = 0) : BaseComponentModel() {
             field = value.coerceIn(0, 100)
             markDirty()
         }
+
+    /** The same percentage, as the video estimate sets it. */
+    var currentProgress: Int
+        get() = progress
+        set(value) {
+            progress = value
+        }
 }

@@ -1,5 +1,7 @@
 package com.syrino.android.ui.components.headers
 
+import com.syrino.android.app.models.spaces.api.Space
+import com.syrino.android.app.models.spaces.SpaceTheme
 import android.view.View
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
@@ -108,6 +110,12 @@ class TitleModel : BaseComponentModel() {
         isCustomLight = isLight
         markDirty()
     }
+
+    /** Colours the title with [space]'s header colour. */
+    fun setThemeContext(space: Space): TitleModel = setColorFromThemeHeader(space.theme)
+
+    /** Colours the title with [theme]'s header colour. */
+    fun setColorFromThemeHeader(theme: SpaceTheme): TitleModel = apply { setCustomStyle(theme.headerColor, false) }
 
     fun setCornerStyle(style: Int) {
         cornerStyle = style

@@ -90,6 +90,15 @@ class RecyclerComponent(model: RecyclerModel) : BaseComponent<RecyclerComponent,
         emptyState.visibility = if (empty) View.VISIBLE else View.GONE
     }
 
+    /** Re-places the empty state: the model's current empty-state component, at its alignment. */
+    fun refreshEmptyState() {
+        if (!isViewCreated) return
+        emptyState.removeAllViews()
+        model.emptyStateComponent?.let { emptyState.addView(it.createView(emptyState)) }
+        (emptyState.layoutParams as FrameLayout.LayoutParams).gravity = model.emptyStateAlignment
+        updateEmptyState()
+    }
+
     fun scrollToTop() = scrollToPosition(0)
 
     fun scrollToPosition(position: Int) {

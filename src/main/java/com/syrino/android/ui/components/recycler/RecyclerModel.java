@@ -56,6 +56,10 @@ public class RecyclerModel extends BaseComponentModel {
     public boolean isMatchParentHeight() { return matchParentHeight; }
     public void setMatchParentHeight() { matchParentHeight = true; }
 
+    private int emptyStateAlignment = android.view.Gravity.CENTER;
+    public int getEmptyStateAlignment() { return emptyStateAlignment; }
+    public void setEmptyStateAlignment(int gravity) { emptyStateAlignment = gravity; }
+
     public boolean isEmptyStateAlignedToTop() { return emptyStateAlignedToTop; }
     public void alignEmptyStateComponentToParentTop() { emptyStateAlignedToTop = true; }
 

@@ -138,6 +138,13 @@ abstract class FullComponentFragment : MBFragment() {
     @ColorInt
     fun resolveColor(@ColorRes colorRes: Int): Int = ContextCompat.getColor(requireContext(), colorRes)
 
+    /** Puts [replacement] in the body where [component] was. */
+    fun replaceBodyComponent(component: BaseComponent<*, *>, replacement: BaseComponent<*, *>) {
+        val index = if (component.isViewCreated) body.indexOfChild(component.rootView) else -1
+        removeBodyComponent(component)
+        add(body, replacement, index)
+    }
+
     /** Takes [component]'s view out of the body. */
     fun removeBodyComponent(component: BaseComponent<*, *>) {
         if (component.isViewCreated) body.removeView(component.rootView)

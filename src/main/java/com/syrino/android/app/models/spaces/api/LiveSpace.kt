@@ -1,5 +1,6 @@
 package com.syrino.android.app.models.spaces.api
 
+import com.syrino.android.features.live.models.people.LiveParticipantPresence
 import androidx.databinding.BaseObservable
 import com.google.gson.JsonObject
 import com.google.gson.annotations.SerializedName
@@ -22,6 +23,13 @@ open class LiveSpace(
     @SerializedName("is_transmitting") val isTransmitting: Boolean = false,
     @SerializedName("remaining_invites_count") private val remainingInvites: Int = 0,
 ) : BaseObservable(), Serializable {
+    @Transient
+    private var presence: LiveParticipantPresence? = null
+
+    /** The space's participants as its lists show them (search, selection); kept on this device only. */
+    val participantPresence: LiveParticipantPresence
+        get() = presence ?: LiveParticipantPresence().also { presence = it }
+
     /** How many more speakers the space's hosts may invite. */
     fun getRemainingInvitesCount(): Int = remainingInvites
 

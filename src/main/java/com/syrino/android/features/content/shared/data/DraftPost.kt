@@ -1,4 +1,10 @@
 package com.syrino.android.features.content.shared.data
 
 /** A post being written in the post composer. */
-class DraftPost : BaseDraft()
+class DraftPost : BaseDraft() {
+    /** The id of the video uploaded for this post, once the upload finished. */
+    var uploadedVideoAssetId: String? = null
+
+    /** Whether a video was uploaded for this post (it is processed after posting). */
+    val hasUploadedVideoAsset: Boolean get() = uploadedVideoAssetId != null
+}

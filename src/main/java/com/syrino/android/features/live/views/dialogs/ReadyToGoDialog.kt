@@ -19,6 +19,7 @@ import com.syrino.android.features.live.models.LiveBroadcast
 import livedialog.BroadcastProvider
 import livedialog.DialogCallbackProvider
 import livedialog.ReadyToGoAction
+import livedialog.ReadyToGoConsumer
 import java.io.Serializable
 
 /**
@@ -61,14 +62,9 @@ class ReadyToGoDialog : DialogFragment() {
         }
     }
 
-    // Direct lambdas stand in for ReadyToGoConsumer 0/1 (pending until SwitchedAction is in the
-    // build): both close the dialog, then hand on the meeting data or the error.
+    // ReadyToGoConsumer 0/1 close the dialog, then hand on the meeting data or the error.
     private fun goLive() {
-        NetworkPresenter.startLiveMeeting(null, liveBroadcast, { data ->
-            dismiss(MNAction { successConsumer.value.accept(data) })
-        }) { error ->
-            dismiss(MNAction { errorConsumer.value.accept(error) })
-        }
+        NetworkPresenter.startLiveMeeting(null, liveBroadcast, ReadyToGoConsumer(this, 0), ReadyToGoConsumer(this, 1))
     }
 
     /** Closes the dialog, then runs [then]. */

@@ -4,6 +4,7 @@ import app.feed.prompts.ViewBindingProvider
 import com.syrino.android.R
 import com.syrino.android.app.models.spaces.api.LiveSpace
 import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.features.live.models.people.LiveParticipantPresence
 import com.syrino.android.features.live.models.people.LiveSelectedAttendeePresence
 import com.syrino.android.ui.components.TextComponent
 import com.syrino.android.ui.components.TextModel
@@ -15,6 +16,13 @@ import com.syrino.android.ui.fragments.component.FullComponentFragment
 class InviteSpeakerFragment : FullComponentFragment() {
 
     val space: LiveSpace by lazy { getArgumentSafe("space", LiveSpace()) }
+
+    /** The attendees searched and selected to invite. */
+    private val presence = LiveParticipantPresence()
+
+    fun getSearchModel() = presence
+
+    fun getSelectionModel() = presence
 
     override fun onSetupComponents() {
         val presence = ViewBindingProvider(this, 19)() as LiveSelectedAttendeePresence

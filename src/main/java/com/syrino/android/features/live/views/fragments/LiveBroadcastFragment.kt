@@ -6,6 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.LinearLayout
+import androidx.databinding.Observable
+import com.syrino.android.features.live.models.LiveBroadcastViewModel
+import com.syrino.android.ui.components.ContainerComponent
+import com.syrino.android.ui.components.ContainerModel
 import androidx.core.os.bundleOf
 import app.actions.LiveBroadcastTask
 import app.actions.SpeakerDemotedDialog
@@ -55,6 +59,41 @@ class LiveBroadcastFragment : MBFragment() {
 
     /** The speaker invitation shown to the member and not yet answered. */
     private var pendingInviteId: Long? = null
+    private var controls: View? = null
+
+    /** Holds the device-permission prompts shown before the camera can start. */
+    val permissionsContainer = ContainerComponent(ContainerModel())
+    private val cameraModel by lazy { LiveBroadcastViewModel(liveBroadcast) }
+
+    /** Hears camera changes of [getBroadcastViewModel]. */
+    val propertyChangedCallback = object : Observable.OnPropertyChangedCallback() {
+        override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
+            Timber.d("Live camera: %s", cameraModel.selectedCamera?.label)
+        }
+    }
+
+    fun getBroadcastViewModel() = cameraModel
+
+    /** Leaves the broadcast, as the leave button does. */
+    fun getLeaveAction(): MNAction = MNAction { LiveBroadcastTask(this, 1).run() }
+
+    /** Shows the broadcast's title as the screen title. */
+    fun onSetupTitle() {
+        activity?.title = liveBroadcast.title
+    }
+
+    /** Shows or hides the broadcast controls (go live, settings, leave). */
+    fun setControlsVisible(visible: Boolean) {
+        controls?.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    /** Joins the meeting [data] (as host when [asCaster]): the session becomes active. */
+    fun joinMeeting(data: ChimeMeetingData, asCaster: Boolean) {
+        Timber.d("Joining the meeting as %s", if (asCaster) "host" else "attendee")
+        chimeMeetingData = data
+        sessionActive = true
+        updateTransmitButton()
+    }
     private var transmitButton: Button? = null
 
     private val speakerEvents = object : RealtimeEvent() {
@@ -86,6 +125,7 @@ class LiveBroadcastFragment : MBFragment() {
         updateTransmitButton()
         return LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
+            controls = this
             addView(transmitButton)
             addView(Button(context).apply {
                 setText(R.string.live_settings)

@@ -15,5 +15,7 @@ class ExternalNetworkNameFragmentModel(handler: SubscriptionHandler) : BaseExter
     val titleViewModel: TextModel = TextModel().setText(R.string.external_network_name_title)
         .setStyle(TextStyle.TEXT_STYLE_2_WHITE_BOLD)
 
+    fun goForward() = strategy.goForward()
+
     override val footerModel: ExternalOnboardingFooterModel? = super.footerModel?.apply { isNextButtonVisible = false }
 }

@@ -1,17 +1,20 @@
 package com.syrino.android.features.flexspaces.presenters.network.pusher.events
 
+import app.callbacks.dispatch.SwitchedAction
 import app.solmebex.pusher.UserLeftSpaceHandler
 import com.syrino.android.app.events.Event
 import com.syrino.android.app.messages.Message
 import com.syrino.android.app.realtime.RealtimeEvent
 import com.syrino.android.data.json.deserializeInto
+import com.syrino.android.features.flexspaces.data.pusher.UserJoinedSpaceEventData
 import com.syrino.android.features.flexspaces.data.pusher.UserLeftSpaceEventData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
  * Realtime listener for spaces: "user_left_space" becomes a [UserLeftSpaceEvent][com.syrino.android.features.flexspaces.api.UserLeftSpaceEvent]
- * on [messageBus], sent from [scope]. A payload that fails to deserialize is skipped.
+ * on [messageBus], sent from [scope];
+ * "user_joined_space" a [UserJoinedSpaceEvent][com.syrino.android.features.flexspaces.api.UserJoinedSpaceEvent]. A payload that fails to deserialize is skipped.
  */
 class SolmeBexPusherEventListener(
     val messageBus: Message.Bus<Event>,
@@ -23,8 +26,11 @@ class SolmeBexPusherEventListener(
             "user_left_space" -> json.deserializeInto(UserLeftSpaceEventData::class.java)?.let { data ->
                 scope.launch { UserLeftSpaceHandler(this@SolmeBexPusherEventListener, data)() }
             }
+            "user_joined_space" -> json.deserializeInto(UserJoinedSpaceEventData::class.java)?.let { data ->
+                SwitchedAction(12, this, data).run()
+            }
         }
     }
 
-    override fun getEvents(): Array<String> = arrayOf("user_left_space")
+    override fun getEvents(): Array<String> = arrayOf("user_left_space", "user_joined_space")
 }

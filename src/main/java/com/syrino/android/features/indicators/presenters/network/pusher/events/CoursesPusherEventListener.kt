@@ -1,13 +1,12 @@
 package com.syrino.android.features.indicators.presenters.network.pusher.events
 
+import app.callbacks.dispatch.SwitchedAction
 import com.syrino.android.app.events.Event
 import com.syrino.android.app.messages.Message
 import com.syrino.android.app.realtime.RealtimeEvent
 import com.syrino.android.data.json.deserializeInto
 import com.syrino.android.features.indicators.data.NewCourseworkEventData
-import coursework.sendNewCourseworkEvent
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
 
 /** Realtime listener for course indicators: "new_coursework" becomes a bus event in [scope]. */
 class CoursesPusherEventListener(
@@ -16,10 +15,7 @@ class CoursesPusherEventListener(
 ) : RealtimeEvent() {
 
     override fun parseAndProcess(eventName: String, json: String) {
-        // SwitchedAction variant 13 (issue 18) does this launch; a direct lambda stands in for now.
-        json.deserializeInto(NewCourseworkEventData::class.java)?.let { data ->
-            scope.launch { sendNewCourseworkEvent(data) }
-        }
+        json.deserializeInto(NewCourseworkEventData::class.java)?.let { data -> SwitchedAction(13, this, data).run() }
     }
 
     override fun getEvents(): Array<String> = arrayOf("new_coursework")

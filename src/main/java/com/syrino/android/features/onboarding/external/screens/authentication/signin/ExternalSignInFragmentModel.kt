@@ -35,6 +35,9 @@ class ExternalSignInFragmentModel(handler: SubscriptionHandler) : BaseExternalOn
         onEditorActionListener = SignInKeyListener(this@ExternalSignInFragmentModel, 0)
     }
 
+    /** The email field, as the forgot-password link reads it. */
+    val emailInput get() = emailField
+
     val passwordField = EditModel().apply {
         hintText = MNString.fromStringRes(R.string.password_hint)
         inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD

@@ -1,0 +1,18 @@
+package com.syrino.android.features.live.views.fragments
+
+import com.syrino.android.R
+import com.syrino.android.features.live.models.LiveBroadcast
+import com.syrino.android.ui.components.headers.TitleComponent
+import com.syrino.android.ui.components.headers.TitleModel
+import com.syrino.android.ui.fragments.component.FullComponentFragment
+
+/** The participants of a live broadcast's space (given in the "live_broadcast" argument), searchable by name. */
+class LiveSpaceParticipantsFragment : FullComponentFragment() {
+    private val liveBroadcast: LiveBroadcast by lazy { getArgumentSafe("live_broadcast", LiveBroadcast.empty()) }
+
+    fun getLiveSpaceModel() = liveBroadcast
+
+    override fun onSetupComponents() {
+        addHeaderComponent(TitleComponent(TitleModel.createFor(this).apply { setTitle(R.string.live_participants_title) }))
+    }
+}
