@@ -7,6 +7,7 @@ import com.syrino.android.app.realtime.Realtime
 import com.syrino.android.app.realtime.RealtimeSession
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.data.json.space.NetworkData
+import com.syrino.android.features.flexspaces.api.UserJoinedSpaceEvent
 import com.syrino.android.features.flexspaces.api.UserLeftSpaceEvent
 import com.syrino.android.testing.Servers
 import kotlinx.coroutines.launch
@@ -31,6 +32,11 @@ class SpaceRealtimeTest {
         Servers.trigger("network-1", "user_left_space", """{"space_id": 42, "user_id": 5}""")
         Servers.await { received.isNotEmpty() }
         assertEquals(listOf<Event>(UserLeftSpaceEvent(42)), received)
+
+        // "user_joined_space" goes through SwitchedAction 12 / UserJoinedCoroutine.
+        Servers.trigger("network-1", "user_joined_space", """{"space_id": 7}""")
+        Servers.await { received.size == 2 }
+        assertEquals(UserJoinedSpaceEvent(7), received[1])
         job.cancel()
         Realtime.clearAndStop()
     }
