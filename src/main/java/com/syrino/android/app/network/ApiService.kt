@@ -135,6 +135,9 @@ interface ApiService {
     @GET("configurations/android")
     fun getConfiguration(@Header("Authorization") auth: String): Observable<AppConfigData>
 
+    @GET("conversations/{id}")
+    fun getConversation(@Path("id") conversationId: Long): Observable<ConversationData>
+
     @GET("conversations/{id}/messages")
     suspend fun getConversationMessages(
         @Path("id") conversationId: Long,

@@ -168,6 +168,11 @@ object NetworkPresenter {
     fun getFullBundle(handler: SubscriptionHandler?, bundleId: Long, onSuccess: MNConsumer<BundleData>, onError: MNConsumer<CommandError>) =
         Command<BundleData>().send(handler, service.getFullBundle(bundleId), onSuccess, onError)
 
+    /** GETs `conversations/{id}`: one conversation. */
+    @JvmStatic
+    fun getConversation(handler: SubscriptionHandler?, conversationId: Long, onSuccess: MNConsumer<ConversationData>, onError: MNConsumer<CommandError>) =
+        Command<ConversationData>().send(handler, service.getConversation(conversationId), onSuccess, onError)
+
     /** The private conversation of these members, or an empty one when they have none yet. */
     @JvmStatic
     fun getMemberConversation(handler: SubscriptionHandler?, userIds: List<Long>,

@@ -76,6 +76,22 @@ object Conversations : Observable(), IndexablePageableModel<Conversation> {
     override suspend fun fetchPrevious(onSuccess: MNConsumer<Int>, onError: MNConsumer<CommandError>) =
         MNCallback.safeInvoke(onSuccess, 0)
 
+    /**
+     * The conversation [id]: the cached one, else fetched from the server (and cached); the result
+     * goes to [onSuccess], a failed fetch to [onError].
+     */
+    suspend fun getOrFetch(handler: SubscriptionHandler?, id: Long?, onSuccess: MNConsumer<in Conversation>, onError: MNConsumer<in CommandError>) {
+        findLoadedConversation(id)?.let { return MNCallback.safeInvoke(onSuccess, it) }
+        if (id == null) return MNCallback.safeInvoke(onError, CommandError(null, 404))
+        val result = suspendCancellableCoroutine<Any> { cont ->
+            NetworkPresenter.getConversation(handler, id, { cont.resume(it) }, { cont.resume(it) })
+        }
+        if (result is CommandError) return MNCallback.safeInvoke(onError, result)
+        val conversation = create(result as ConversationData)
+        registerConversation(conversation, false)
+        MNCallback.safeInvoke(onSuccess, conversation)
+    }
+
     /** Shows only the conversations whose title or members' names contain [term] (all when blank). */
     @JvmStatic
     fun setSearchTerm(term: String) {

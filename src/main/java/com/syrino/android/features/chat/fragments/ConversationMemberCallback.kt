@@ -9,7 +9,7 @@ import com.syrino.android.features.chat.data.Conversation
 import com.syrino.android.ui.components.recycler.PaginationResult
 import com.syrino.android.ui.components.subcomponent.title.ButtonGutterModel
 import com.syrino.android.ui.utils.DialogUtil
-import dialogs.ErrorDialogCallback
+import callbacks.ErrorDialogCallback
 import java.io.Serializable
 
 /**

@@ -2,10 +2,19 @@ package com.syrino.android.features.chat.fragments
 
 import com.syrino.android.R
 import com.syrino.android.app.models.strings.MNString
-import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.constants.TextStyle
-import com.syrino.android.data.json.MemberData
-import com.syrino.android.data.models.User
+import androidx.lifecycle.lifecycleScope
+import com.syrino.android.app.models.spaces.TransitionalFeatureFlag
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.features.chat.component.start.ChatMemberSelection
+import com.syrino.android.features.chat.component.start.ChatSelectableMemberComponent
+import com.syrino.android.features.chat.component.start.ChatSelectableMemberModel
+import com.syrino.android.features.chat.component.start.ChatStartMembers
+import com.syrino.android.ui.components.recycler.ComponentAdapter
+import com.syrino.android.ui.components.recycler.ComponentBinder
+import com.syrino.android.ui.components.recycler.PaginationResult
+import com.syrino.android.ui.components.recycler.RecyclerComponent
+import com.syrino.android.ui.components.recycler.RecyclerModel
 import com.syrino.android.features.chat.data.Conversations
 import com.syrino.android.features.profile.screens.ProfileFragment
 import com.syrino.android.ui.components.ContainerComponent
@@ -20,31 +29,64 @@ import com.syrino.android.ui.utils.DialogUtil
  * The member picker that starts a chat: the network's members (other than the user), those
  * matching the "member" argument's text when it is a search term, or with that member selected
  * when it is a member id. Chat type 1 allows one member, 2 (group chat) several; "Start chat"
- * (busy meanwhile) asks the server for the chosen members' conversation and opens it, or shows
- * the error and idles again ([MemberConversationErrorCallback]).
+ * (busy meanwhile) asks the server for the chosen members' conversation and opens it
+ * ([ConversationMemberCallback] kinds 0-2 handle the load, its error and the tap).
  */
 class ConversationMemberFragment : FullComponentFragment() {
 
     private val titleComponent = TitleComponent(TitleModel.createFor(this))
     private val rows = ContainerComponent.create()
-    private val selected = linkedSetOf<Long>()
-    private val members = linkedMapOf<MemberData, TextComponent>()
-    private val startButton = ButtonGutterModel(MNString.fromStringRes(R.string.start_chat)) { startChat() }
+    private val startButton = ButtonGutterModel(MNString.fromStringRes(R.string.start_chat)) { onStartChat() }
+    val recycler = RecyclerComponent(RecyclerModel())
+    lateinit var chatStartMembers: ChatStartMembers
+    lateinit var adapter: ComponentAdapter<ChatSelectableMemberModel>
+    lateinit var memberPresence: ChatMemberSelection
+
+    fun isNewComposeChatEnabled() = Network.current().isFeatureFlagEnabled(TransitionalFeatureFlag.ANDROID_CHAT_COMPOSE_MIGRATION)
 
     override fun onSetupComponents() {
         if (requireArguments().containsKey("conversation_id")) return onSetupConversationMembers()
         val member = requireArguments().getString("member").orEmpty()
-        val isGroup = requireArguments().getInt("chat_type") == 2
-        member.toLongOrNull()?.let { selected.add(it) }
+        val preselected = member.toLongOrNull()
+        memberPresence = ChatMemberSelection(if (requireArguments().getInt("chat_type") == 2) Int.MAX_VALUE else 1)
+        chatStartMembers = ChatStartMembers(if (preselected == null) member else "")
+        adapter = ComponentAdapter(lifecycleScope, chatStartMembers, requireContext())
+        adapter.registerComponentBinder(object : ComponentBinder.ForModel<ChatSelectableMemberModel, ChatSelectableMemberComponent>() {
+            override fun createComponent(item: ChatSelectableMemberModel) = ChatSelectableMemberComponent(item).also {
+                item.onClickHandler = { toggle(item) }
+            }
+        })
         titleComponent.model.setTitle(R.string.choose_members)
         titleComponent.model.setPrimaryRightButton(startButton)
         titleComponent.attachToFragment(this)
-        addBodyComponent(rows)
-        NetworkPresenter.getMembers(this, false, { members ->
-            val term = member.takeIf { it.toLongOrNull() == null }.orEmpty()
-            members.filter { it.id != User.current().id && it.fullName.contains(term, true) }
-                .forEach { rows.addChild(row(it, isGroup)) }
-        }, { DialogUtil.showError(it) })
+        recycler.model.setAdapter(adapter)
+        recycler.model.onRefreshListener = { load(null) }
+        load(preselected) // before the list is attached, whose own first fetch would skip these handlers
+        addBodyComponent(recycler)
+    }
+
+    /** Loads the members again; [preselected] (a member id) is picked once they are in. */
+    private fun load(preselected: Long?) = adapter.forceRefresh({
+        chatStartMembers.firstOrNull { it.memberData.id == preselected }?.let { memberPresence.add(it.memberData) }
+        ConversationMemberCallback(this, 0).accept(PaginationResult(true, ComponentAdapter.PaginationDirection.FORWARD, chatStartMembers.count))
+    }, ConversationMemberCallback(this, 1))
+
+    /** Picks or unpicks a member; while the selection is full the other rows are disabled. */
+    private fun toggle(row: ChatSelectableMemberModel) {
+        if (row.isDisabled) return
+        if (row.isSelected) {
+            memberPresence.remove(row.memberData.id)
+            row.isSelected = false
+            chatStartMembers.enableAll()
+        } else if (memberPresence.add(row.memberData)) {
+            row.isSelected = true
+            if (memberPresence.isFull) chatStartMembers.disableAllUnselected()
+        }
+        adapter.notifyDataSetChanged()
+    }
+
+    private fun onStartChat() {
+        if (!startButton.isBusy) ConversationMemberCallback(this, 2).accept(startButton)
     }
 
     /** The members of a conversation: a title with their count, one row each opening their profile. */
@@ -59,35 +101,6 @@ class ConversationMemberFragment : FullComponentFragment() {
             row.model.onClickHandler = { ProfileFragment.createForUser(user.id).show() }
             rows.addChild(row)
         }
-    }
-
-    private fun row(member: MemberData, isGroup: Boolean): TextComponent {
-        val row = TextComponent.create(MNString.fromString(member.fullName), TextStyle.TEXT_STYLE_3_REGULAR)
-        members[member] = row
-        row.withPaddingRes(R.dimen.pixel_16dp)
-        row.model.onClickHandler = {
-            if (!selected.remove(member.id)) {
-                if (!isGroup) selected.clear()
-                selected.add(member.id)
-            }
-            members.forEach { (m, r) -> draw(m, r) }
-        }
-        draw(member, row)
-        return row
-    }
-
-    /** Shows a check mark before a selected member's name. */
-    private fun draw(member: MemberData, row: TextComponent) {
-        row.model.text = MNString.fromString((if (member.id in selected) "\u2713 " else "") + member.fullName)
-    }
-
-    private fun startChat() {
-        if (selected.isEmpty() || startButton.isBusy) return
-        startButton.markBusy(true)
-        NetworkPresenter.getMemberConversation(this, selected.toList(), {
-            startButton.markIdle()
-            PairConversationDetailFragment.launchForPartialConversation(it)
-        }, MemberConversationErrorCallback(startButton, 1))
     }
 
     companion object {

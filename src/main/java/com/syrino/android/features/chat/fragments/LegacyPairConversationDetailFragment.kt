@@ -1,6 +1,8 @@
 package com.syrino.android.features.chat.fragments
 
 import android.os.Bundle
+import com.syrino.android.app.callbacks.MNCallback
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.json.PersonThinData
@@ -30,6 +32,14 @@ class LegacyPairConversationDetailFragment : LegacyBaseConversationDetailFragmen
     }
 
     companion object {
+        /** Builds the screen for [conversation] and hands it to [onCreated] (which shows it). */
+        @JvmStatic
+        fun beginCreate(conversation: Conversation, onCreated: MNConsumer<in LegacyPairConversationDetailFragment>) {
+            val fragment = LegacyPairConversationDetailFragment()
+            fragment.arguments = Bundle().apply { putSerializable("conversation", conversation) }
+            MNCallback.safeInvoke(onCreated, fragment)
+        }
+
         /**
          * Asks the server for the conversation with [member] (found or created there), then opens
          * it, so its earlier messages load as the list is shown; a failure shows the error.

@@ -89,7 +89,7 @@ class PairConversationDetailFragment : BaseConversationDetailFragment() {
         fun launchForMember(member: Person) = launchForMembers(arrayListOf(member))
 
         @JvmStatic
-        fun beginCreate(conversation: Conversation, onConfirmed: MNConsumer<PairConversationDetailFragment>) {
+        fun beginCreate(conversation: Conversation, onConfirmed: MNConsumer<in PairConversationDetailFragment>) {
             // Builds the fragment for the conversation and hands it to the caller
             val confirmed = MNAction {
                 val fragment = PairConversationDetailFragment()

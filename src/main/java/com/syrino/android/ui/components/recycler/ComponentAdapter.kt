@@ -32,6 +32,9 @@ open class ComponentAdapter<T>(
     private val context: Context
 ) : RecyclerView.Adapter<ComponentAdapter.ComponentHolder>() {
 
+    /** Which end of the list a page was added to. */
+    enum class PaginationDirection { FORWARD, BACKWARDS }
+
     class ComponentHolder(view: ViewGroup, val component: BaseComponent<*, *>?) : RecyclerView.ViewHolder(view)
 
     val header = ContainerComponent.create()

@@ -104,8 +104,8 @@ class ConversationListFragmentTest {
         tap("Grace Hopper")
         Servers.await { find("\u2713 Grace Hopper") != null }
         tap("Start chat")
-        Servers.await { FragmentNavigator.currentFragment is PairConversationDetailFragment }
-        assertTrue(FragmentNavigator.currentFragment is PairConversationDetailFragment)
+        Servers.await { FragmentNavigator.currentFragment is LegacyPairConversationDetailFragment }
+        assertTrue(FragmentNavigator.currentFragment is LegacyPairConversationDetailFragment)
     }
 
     /** J1, J3: the list's callbacks enter and leave search mode (clearing the term) and show a failed load. */
