@@ -108,6 +108,19 @@ class ConversationListFragmentTest {
         assertTrue(FragmentNavigator.currentFragment is LegacyPairConversationDetailFragment)
     }
 
+    /** J4 rules: a full pick (one member for a private chat) disables the other rows; a failed load shows the error. */
+    @Test
+    fun fullPickDisablesOthersAndLoadErrorShows() {
+        openChatList()
+        ConversationMemberFragment.create("7").show()
+        Servers.await { find("\u2713 Grace Hopper") != null }
+        val picker = FragmentNavigator.currentFragment as ConversationMemberFragment
+        assertTrue(picker.chatStartMembers.count() > 1 && picker.chatStartMembers.all { it.isSelected != it.isDisabled })
+        ConversationMemberCallback(picker, 1).accept(CommandError(null))
+        Servers.await { activity.supportFragmentManager.fragments.any { it is SmallDialog } }
+        assertTrue(activity.supportFragmentManager.fragments.any { it is SmallDialog })
+    }
+
     /** J1, J3: the list's callbacks enter and leave search mode (clearing the term) and show a failed load. */
     @Test
     fun listCallbacksSwitchSearchModeAndShowErrors() {
