@@ -1,5 +1,6 @@
 package com.syrino.android.ui.components
 
+import checklist.ViewBindingLambda
 import android.view.View
 import com.syrino.android.R
 import com.syrino.android.databinding.ComponentCollapsibleContainerBinding
@@ -22,7 +23,7 @@ class CollapsibleContainerComponent(
     override fun getLayoutResource() = R.layout.component_collapsible_container
 
     override fun onInitializeLayout(view: View) {
-        b = ComponentCollapsibleContainerBinding.bind(view)
+        b = ViewBindingLambda(this, 9)() as ComponentCollapsibleContainerBinding
         b.headerContainer.addView(header.createView(b.headerContainer))
         b.expandedContainer.addView(body.createView(b.expandedContainer))
         b.headerContainer.setOnClickListener { model.toggleExpanded() }

@@ -1,5 +1,6 @@
 package com.syrino.android.ui.components
 
+import checklist.ViewBindingLambda
 import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.view.ViewGroup
@@ -24,7 +25,7 @@ open class ContainerComponent(model: ContainerModel) : BaseComponent<ContainerCo
 
     private var fullWidth = false
 
-    private val b by AutoComponentViewBinding(this) { ComponentContainerBinding.bind(it) }
+    private val b by AutoComponentViewBinding(this) { ViewBindingLambda(this, 10)() as ComponentContainerBinding }
 
     override fun getLayoutResource() = R.layout.component_container
 

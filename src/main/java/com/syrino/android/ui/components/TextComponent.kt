@@ -1,5 +1,6 @@
 package com.syrino.android.ui.components
 
+import checklist.ViewBindingLambda
 import android.content.res.Configuration
 import android.text.method.LinkMovementMethod
 import android.view.Gravity
@@ -20,7 +21,7 @@ import com.syrino.android.ui.components.todo_base.BaseComponent
  */
 class TextComponent(model: TextModel) : BaseComponent<TextComponent, TextModel>(model) {
 
-    private val b by AutoComponentViewBinding(this) { ComponentBodyTextBinding.bind(it) }
+    private val b by AutoComponentViewBinding(this) { ViewBindingLambda(this, 24)() as ComponentBodyTextBinding }
 
     private var gravity: Int? = null
 

@@ -1,5 +1,6 @@
 package com.syrino.android.ui.components.containers
 
+import checklist.ViewBindingLambda
 import android.view.View
 import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintSet
@@ -17,7 +18,7 @@ import com.syrino.android.ui.components.todo_base.BaseComponent
 class HorizontalSplitContainerComponent(model: HorizontalSplitContainerModel) :
     BaseComponent<HorizontalSplitContainerComponent, HorizontalSplitContainerModel>(model) {
 
-    val binding by AutoComponentViewBinding(this) { ComponentSplitContainerBinding.bind(it) }
+    val binding by AutoComponentViewBinding(this) { ViewBindingLambda(this, 29)() as ComponentSplitContainerBinding }
 
     var verticalAlignment = 0
 

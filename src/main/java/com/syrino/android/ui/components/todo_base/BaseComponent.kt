@@ -15,6 +15,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import com.syrino.android.R
 import com.syrino.android.contexts.MBApplication
+import com.syrino.android.presenters.utils.SubscriptionHandler
 
 /**
  * A legacy UI component: it inflates its layout into a real Android View ([createView]), sets it up
@@ -23,7 +24,7 @@ import com.syrino.android.contexts.MBApplication
  * dimension resources and applied to the view. It is a LifecycleOwner that is resumed while its
  * view is attached to a window.
  */
-abstract class BaseComponent<C : BaseComponent<C, M>, M : BaseComponentModel>(val model: M) : LifecycleOwner {
+abstract class BaseComponent<C : BaseComponent<C, M>, M : BaseComponentModel>(val model: M) : LifecycleOwner, SubscriptionHandler {
 
     lateinit var rootView: View
         private set
@@ -31,12 +32,14 @@ abstract class BaseComponent<C : BaseComponent<C, M>, M : BaseComponentModel>(va
     val isViewCreated: Boolean get() = this::rootView.isInitialized
 
     /** The context the view was built in; before that, the main activity (or the app). */
-    val viewContext: Context
-        get() = when {
-            isViewCreated -> rootView.context
-            MBApplication.hasMainActivity() -> MBApplication.getMainActivity()
-            else -> MBApplication.getInstance()
-        }
+    override fun getViewContext(): Context = when {
+        isViewCreated -> rootView.context
+        MBApplication.hasMainActivity() -> MBApplication.getMainActivity()
+        else -> MBApplication.getInstance()
+    }
+
+    /** True once the view exists. */
+    override fun isViewAvailable(): Boolean = isViewCreated
 
     private val registry = LifecycleRegistry(this)
 
