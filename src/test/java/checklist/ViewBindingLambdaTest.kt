@@ -1,7 +1,10 @@
 package checklist
 
 import android.os.Bundle
+import android.view.ViewGroup
+import android.widget.CheckBox
 import android.widget.FrameLayout
+import android.widget.TextView
 import androidx.viewbinding.ViewBinding
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.contexts.MainActivity
@@ -16,6 +19,7 @@ import java.io.Serializable
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -43,6 +47,12 @@ class ViewBindingLambdaTest {
         ).forEach { (view, binding: ViewBinding) -> assertSame(view, binding.root) }
         val link = LinkComponent(m).apply { createView(parent) }
         assertThrows(ClassCastException::class.java) { ViewBindingLambda(link, 17)() }
+        // Components whose views come from their binding: a bullet row and a check box.
+        val bullet = BulletTextComponent(BulletTextModel()).apply { createView(parent) }
+        assertEquals("\u2022", ((bullet.rootView as ViewGroup).getChildAt(0) as TextView).text)
+        val box = CheckBoxComponent(CheckBoxModel()).apply { createView(parent) }
+        ((box.rootView as ViewGroup).getChildAt(0) as CheckBox).isChecked = true
+        assertTrue(box.model.isChecked)
     }
 
     @Test

@@ -16,8 +16,16 @@ public final class ComponentBulletTextBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
-  private ComponentBulletTextBinding(@NonNull LinearLayout rootView) {
+  @NonNull
+  public final android.widget.TextView bullet;
+
+  @NonNull
+  public final android.widget.TextView text;
+
+  private ComponentBulletTextBinding(@NonNull LinearLayout rootView, @NonNull android.widget.TextView bullet, @NonNull android.widget.TextView text) {
     this.rootView = rootView;
+    this.bullet = bullet;
+    this.text = text;
   }
 
   @Override
@@ -42,6 +50,6 @@ public final class ComponentBulletTextBinding implements ViewBinding {
       throw new NullPointerException("rootView");
     }
 
-    return new ComponentBulletTextBinding((LinearLayout) rootView);
+    return new ComponentBulletTextBinding((LinearLayout) rootView, (android.widget.TextView) rootView.findViewById(R.id.bullet), (android.widget.TextView) rootView.findViewById(R.id.text));
   }
 }

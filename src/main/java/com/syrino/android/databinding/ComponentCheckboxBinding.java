@@ -16,8 +16,16 @@ public final class ComponentCheckboxBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
-  private ComponentCheckboxBinding(@NonNull LinearLayout rootView) {
+  @NonNull
+  public final android.widget.CheckBox checkbox;
+
+  @NonNull
+  public final android.widget.ImageView tooltipIcon;
+
+  private ComponentCheckboxBinding(@NonNull LinearLayout rootView, @NonNull android.widget.CheckBox checkbox, @NonNull android.widget.ImageView tooltipIcon) {
     this.rootView = rootView;
+    this.checkbox = checkbox;
+    this.tooltipIcon = tooltipIcon;
   }
 
   @Override
@@ -42,6 +50,6 @@ public final class ComponentCheckboxBinding implements ViewBinding {
       throw new NullPointerException("rootView");
     }
 
-    return new ComponentCheckboxBinding((LinearLayout) rootView);
+    return new ComponentCheckboxBinding((LinearLayout) rootView, (android.widget.CheckBox) rootView.findViewById(R.id.checkbox), (android.widget.ImageView) rootView.findViewById(R.id.tooltip_icon));
   }
 }

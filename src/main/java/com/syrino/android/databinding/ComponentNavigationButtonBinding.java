@@ -16,8 +16,20 @@ public final class ComponentNavigationButtonBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
-  private ComponentNavigationButtonBinding(@NonNull LinearLayout rootView) {
+  @NonNull
+  public final android.widget.TextView title;
+
+  @NonNull
+  public final com.syrino.android.ui.views.BadgeView badge;
+
+  @NonNull
+  public final android.widget.ProgressBar spinner;
+
+  private ComponentNavigationButtonBinding(@NonNull LinearLayout rootView, @NonNull android.widget.TextView title, @NonNull com.syrino.android.ui.views.BadgeView badge, @NonNull android.widget.ProgressBar spinner) {
     this.rootView = rootView;
+    this.title = title;
+    this.badge = badge;
+    this.spinner = spinner;
   }
 
   @Override
@@ -42,6 +54,6 @@ public final class ComponentNavigationButtonBinding implements ViewBinding {
       throw new NullPointerException("rootView");
     }
 
-    return new ComponentNavigationButtonBinding((LinearLayout) rootView);
+    return new ComponentNavigationButtonBinding((LinearLayout) rootView, (android.widget.TextView) rootView.findViewById(R.id.title), (com.syrino.android.ui.views.BadgeView) rootView.findViewById(R.id.badge), (android.widget.ProgressBar) rootView.findViewById(R.id.spinner));
   }
 }

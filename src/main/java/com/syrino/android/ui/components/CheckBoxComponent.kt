@@ -1,12 +1,12 @@
 package com.syrino.android.ui.components
 
 import android.content.res.ColorStateList
-import android.view.Gravity
 import android.view.View
-import android.view.ViewGroup
-import android.widget.CheckBox
-import android.widget.ImageView
 import android.widget.LinearLayout
+import checklist.ViewBindingLambda
+import com.syrino.android.R
+import com.syrino.android.databinding.ComponentCheckboxBinding
+import com.syrino.android.ui.components.todo_base.AutoComponentViewBinding
 import com.syrino.android.ui.components.todo_base.BaseComponent
 
 /**
@@ -15,19 +15,11 @@ import com.syrino.android.ui.components.todo_base.BaseComponent
  */
 class CheckBoxComponent(model: CheckBoxModel) : BaseComponent<CheckBoxComponent, CheckBoxModel>(model) {
 
-    private lateinit var checkBox: CheckBox
-    private lateinit var tooltipIcon: ImageView
+    private val binding by AutoComponentViewBinding(this) { ViewBindingLambda(this, 8)() as ComponentCheckboxBinding }
+    private val checkBox get() = binding.checkbox
+    private val tooltipIcon get() = binding.tooltipIcon
 
-    override fun getLayoutResource() = 0
-
-    override fun onCreateView(parent: ViewGroup): View = LinearLayout(parent.context).apply {
-        layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        gravity = Gravity.CENTER_VERTICAL
-        checkBox = CheckBox(context)
-        tooltipIcon = ImageView(context)
-        addView(checkBox, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
-        addView(tooltipIcon)
-    }
+    override fun getLayoutResource() = R.layout.component_checkbox
 
     override fun onInitializeLayout(view: View) {
         checkBox.setOnCheckedChangeListener { box, checked ->

@@ -3,19 +3,21 @@ package com.syrino.android.ui.components
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import checklist.ViewBindingLambda
 import coil.load
+import com.syrino.android.databinding.ComponentGifPickerItemBinding
+import com.syrino.android.ui.components.todo_base.AutoComponentViewBinding
 import com.syrino.android.ui.components.todo_base.BaseComponent
 
 /** Shows one GIF of the GIF picker; a tap picks it (the model's click handler), dimmed while it uploads. */
 class GifPickerItemComponent(model: GifPickerItemModel) : BaseComponent<GifPickerItemComponent, GifPickerItemModel>(model) {
-    private lateinit var gifView: ImageView
+    private val gifView by AutoComponentViewBinding(this) { (ViewBindingLambda(this, 12)() as ComponentGifPickerItemBinding).root }
 
     override fun getLayoutResource() = 0
 
     override fun onCreateView(parent: ViewGroup): View = ImageView(parent.context).apply {
         layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         adjustViewBounds = true
-        gifView = this
     }
 
     override fun onInitializeLayout(view: View) {

@@ -5,8 +5,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewOutlineProvider
 import android.widget.ImageView
+import checklist.ViewBindingLambda
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.databinding.ComponentImageBinding
 import com.syrino.android.features.profile.screens.SwitchAction
+import com.syrino.android.ui.components.todo_base.AutoComponentViewBinding
 import com.syrino.android.ui.components.todo_base.BaseComponent
 
 /**
@@ -15,6 +18,8 @@ import com.syrino.android.ui.components.todo_base.BaseComponent
  * otherwise it is fitted whole.
  */
 class ImageComponent(model: ImageModel) : BaseComponent<ImageComponent, ImageModel>(model) {
+
+    private val image by AutoComponentViewBinding(this) { (ViewBindingLambda(this, 15)() as ComponentImageBinding).root }
 
     var scaleTypeCropTop = true
 
@@ -31,7 +36,6 @@ class ImageComponent(model: ImageModel) : BaseComponent<ImageComponent, ImageMod
     override fun onInitializeLayout(view: View) = Unit
 
     override fun onRenderLayout() {
-        val image = rootView as ImageView
         if (actionConsumer != null) image.setOnClickListener { SwitchAction(this, 17).run() }
         image.layoutParams = image.layoutParams.apply { width = model.imageWidth; height = model.imageHeight }
         image.scaleType = if (scaleTypeCropTop) ImageView.ScaleType.MATRIX else ImageView.ScaleType.FIT_CENTER
@@ -43,6 +47,6 @@ class ImageComponent(model: ImageModel) : BaseComponent<ImageComponent, ImageMod
     }
 
     override fun onPopulateView() {
-        if (model.imageResId != 0) (rootView as ImageView).setImageResource(model.imageResId)
+        if (model.imageResId != 0) image.setImageResource(model.imageResId)
     }
 }

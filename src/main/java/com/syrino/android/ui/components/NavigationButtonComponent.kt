@@ -1,14 +1,13 @@
 package com.syrino.android.ui.components
 
 import android.view.View
-import android.view.ViewGroup
-import android.widget.LinearLayout
-import android.widget.ProgressBar
-import android.widget.TextView
+import checklist.ViewBindingLambda
+import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.databinding.ComponentNavigationButtonBinding
+import com.syrino.android.ui.components.todo_base.AutoComponentViewBinding
 import com.syrino.android.ui.components.todo_base.BaseComponent
-import com.syrino.android.ui.views.BadgeView
 
 /**
  * A navigation row: title, optional badge and a spinner while busy. A tap logs the model's click
@@ -17,21 +16,9 @@ import com.syrino.android.ui.views.BadgeView
 class NavigationButtonComponent(model: NavigationButtonModel, private val onClick: MNConsumer<Any>?) :
     BaseComponent<NavigationButtonComponent, NavigationButtonModel>(model) {
 
-    private lateinit var title: TextView
-    private lateinit var badge: BadgeView
-    private lateinit var spinner: ProgressBar
+    private val binding by AutoComponentViewBinding(this) { ViewBindingLambda(this, 18)() as ComponentNavigationButtonBinding }
 
-    override fun getLayoutResource() = 0
-
-    override fun onCreateView(parent: ViewGroup): View = LinearLayout(parent.context).apply {
-        layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        title = TextView(context)
-        badge = BadgeView(context)
-        spinner = ProgressBar(context)
-        addView(title, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
-        addView(badge)
-        addView(spinner)
-    }
+    override fun getLayoutResource() = R.layout.component_navigation_button
 
     override fun onInitializeLayout(view: View) {
         view.setOnClickListener {
@@ -42,13 +29,13 @@ class NavigationButtonComponent(model: NavigationButtonModel, private val onClic
     }
 
     override fun onRenderLayout() {
-        badge.visibility = if (model.badge == null) View.GONE else View.VISIBLE
-        spinner.visibility = if (model.isBusy) View.VISIBLE else View.GONE
+        binding.badge.visibility = if (model.badge == null) View.GONE else View.VISIBLE
+        binding.spinner.visibility = if (model.isBusy) View.VISIBLE else View.GONE
     }
 
     override fun onPopulateView() {
-        title.text = model.title?.get(viewContext).orEmpty()
-        title.maxLines = model.titleMaxLines
-        badge.setBadgeModel(model.badge)
+        binding.title.text = model.title?.get(viewContext).orEmpty()
+        binding.title.maxLines = model.titleMaxLines
+        binding.badge.setBadgeModel(model.badge)
     }
 }
