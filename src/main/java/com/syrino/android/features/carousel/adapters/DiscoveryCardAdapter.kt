@@ -5,11 +5,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.navigation.FragmentNavigator
-import com.syrino.android.app.navigation.deeplink.DeepLinkContext
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.json.finance.BundleData
 import com.syrino.android.data.json.finance.PlanData
 import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
+import com.syrino.android.features.payments.PaymentController
 import com.syrino.android.models.utils.ToastUtil
 import timber.log.Timber
 
@@ -30,8 +30,7 @@ class DiscoveryCardAdapter {
             isBuying = true
             ExternalOnboarding.userCredentials.bundleId = bundle.id
             ExternalOnboarding.userCredentials.plan = plan
-            NetworkPresenter.buyBundle(FragmentNavigator.currentFragment, bundle.id, plan.id, DeepLinkContext.getBundleTokenOrNull(),
-                null, null, {
+            PaymentController.buyBundle(FragmentNavigator.currentFragment!!, bundle, plan.id, null, {
                     Timber.d("Bundle ${bundle.id} bought with plan ${plan.id}")
                     isBuying = false
                     MNCallback.safeInvoke(onDone)
