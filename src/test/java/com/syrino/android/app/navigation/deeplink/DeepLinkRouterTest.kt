@@ -72,6 +72,8 @@ class DeepLinkRouterTest {
         // An external plan link is refused to someone already in the network; a missing bundle fails.
         assertFalse(results("spaces/1/external_bundles/6").single().isSuccess)
         assertFalse(results("spaces/1/bundles/99").single().isSuccess)
+        // #15 J5: the plan-detail settings link fetches the held bundle, then answers as its route says (an error).
+        assertFalse(results("spaces/1/app-settings/purchase-summary/bundles/7").single().isSuccess)
     }
 
     /** J7: an invite link shares the referral link; ambassador links need the network's AMBASSADOR flag. */
