@@ -147,7 +147,7 @@ class CallbackDispatcher(
             4 -> {
                 val largeLocationPromptCardSuggestedMembersModel: LargeLocationPromptCardSuggestedMembersModel = target as LargeLocationPromptCardSuggestedMembersModel
                 val onMembersLoaded: MNConsumer<Any?> = argument as MNConsumer<Any?>
-                val listData: ListData = arg as ListData
+                val listData: ListData<MemberData> = arg as ListData<MemberData>
 
                 // A null entry in listData.items throws here. Paging is then turned off, so only
                 // this one page is ever shown.
@@ -160,7 +160,7 @@ class CallbackDispatcher(
             5 -> {
                 val largeSegmentPromptCardSuggestedMembersModel: LargeSegmentPromptCardSuggestedMembersModel = target as LargeSegmentPromptCardSuggestedMembersModel
                 val onMembersLoaded: MNConsumer<Any?> = argument as MNConsumer<Any?>
-                val listData: ListData = arg as ListData
+                val listData: ListData<MemberData> = arg as ListData<MemberData>
 
                 largeSegmentPromptCardSuggestedMembersModel.getItems().addAll(listData.items.map { Avatar.createForPerson(it!!) })
                 largeSegmentPromptCardSuggestedMembersModel.setHasNext(false)
@@ -219,12 +219,12 @@ class CallbackDispatcher(
             }
             10 -> {
                 val eventInfoComposite: EventInfoComposite = target as EventInfoComposite
-                val infoComponent: ViewComponent = argument as ViewComponent
+                val infoComponent: ViewComponent<*> = argument as ViewComponent<*>
                 val viewComponentModel: ViewComponentModel = arg as ViewComponentModel
 
                 // Only outside detail mode does tapping show a spinner and run the action. In
                 // detail mode the tap does nothing.
-                if (!eventInfoComposite.getModel().isDetailMode) {
+                if (!eventInfoComposite.model.isDetailMode) {
                     (infoComponent.wrappedView as IconWithTextView).showSpinner()
 
                     eventInfoComposite.buildAction(ComponentCallback(infoComponent, 6)).action.run()
@@ -274,7 +274,7 @@ class CallbackDispatcher(
             16 -> {
                 val cheerLoader: PostCard.CheerLoader = target as PostCard.CheerLoader
                 val onCheersLoaded: MNConsumer<Any?> = argument as MNConsumer<Any?>
-                val listData: ListData = arg as ListData
+                val listData: ListData<*> = arg as ListData<*>
                 PostCard.CheerLoader.onCheersLoaded(cheerLoader, onCheersLoaded, listData)
             }
             17 -> {
@@ -310,8 +310,8 @@ class CallbackDispatcher(
                 val model: CommentModel = arg as CommentModel
                 // The reply targets the comment held by the target model, not the model passed as
                 // arg.
-                Timber.d("Comment [" + commentModel.getComment().getId() + "] Reply Button Clicked")
-                fragment.replyToComment(commentModel.getComment())
+                Timber.d("Comment [" + commentModel.comment.id + "] Reply Button Clicked")
+                fragment.replyToComment(commentModel.comment)
             }
             21 -> {
                 val postDetailFragment: PostDetailFragment = target as PostDetailFragment
@@ -373,7 +373,7 @@ class CallbackDispatcher(
             25 -> {
                 val listCallback: ListCallback<*> = target as ListCallback<*>
                 val onSuccess: MNConsumer<Any?> = argument as MNConsumer<Any?>
-                val listData: ListData = arg as ListData
+                val listData: ListData<*> = arg as ListData<*>
                 ListCallback.onListLoaded(listCallback, onSuccess, listData)
             }
             26 -> {
@@ -400,7 +400,7 @@ class CallbackDispatcher(
                 val contactBody: ContactBody = argument as ContactBody
                 val navigationButtonModel = arg as NavigationButtonModel
                 // The SMS app opens with the given text, addressed to the contact body's phone.
-                ExternalServiceHelper.openSmsApp(messageText, contactBody.getPhone())
+                ExternalServiceHelper.openSmsApp(messageText, contactBody.phone)
             }
             else -> {
                 val level: AmbassadorLevel = target as AmbassadorLevel

@@ -269,6 +269,13 @@ interface ApiService {
         @Query("page") page: Int,
     ): Observable<ListData<MemberData>>
 
+    @GET("rsvps")
+    fun getRsvpMembers(
+        @Query("event_id") eventId: Long,
+        @Query("rsvp") rsvp: String,
+        @Query("instance_index") instanceIndex: String?,
+    ): Observable<List<MemberData>>
+
     @GET("screening_questions")
     fun getScreeningQuestions(@Query("network_id") networkId: Long): Observable<List<ExternalScreeningQuestionData>>
 
@@ -351,6 +358,9 @@ interface ApiService {
 
     @POST("waiver_signatures")
     fun signBundleWaiver(@Body body: JsonObject): Observable<JsonObject>
+
+    @POST("space_memberships")
+    fun joinSpace(@Body body: JsonObject): Observable<JsonObject>
 
     @POST("ai_interaction_ratings")
     fun rateAiInteraction(@Body body: JsonObject): Observable<JsonObject>

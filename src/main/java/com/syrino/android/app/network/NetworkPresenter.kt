@@ -470,6 +470,22 @@ object NetworkPresenter {
         onError: MNConsumer<CommandError>
     ) = Command<ListData<MemberData>>().send(handler, service.getReferredMembers(userId, spaceId, perPage, page), onSuccess, onError)
 
+    /** GETs `rsvps`: the members who answered [response] to event [eventId] (its occurrence [instanceIndex]; blank: any). */
+    @JvmStatic
+    fun getRsvpMembers(handler: SubscriptionHandler?, eventId: Long, response: RsvpResponse, instanceIndex: String,
+                       onSuccess: MNConsumer<in List<MemberData>>, onError: MNConsumer<CommandError>) =
+        Command<List<MemberData>>().send(handler, service.getRsvpMembers(eventId, response.value, instanceIndex.ifBlank { null }), onSuccess, onError)
+
+    /** POSTs `space_memberships`: the signed-in member joins space [spaceId]. */
+    @JvmStatic
+    fun joinSpace(handler: SubscriptionHandler?, spaceId: Long, onSuccess: MNAction, onError: MNConsumer<in CommandError>) {
+        val body = JsonObject().apply {
+            addProperty("space_id", spaceId)
+            addProperty("user_id", User.current().id)
+        }
+        send(handler, service.joinSpace(body), onSuccess, onError)
+    }
+
     /** GETs `spaces/{id}` (with a link's referral and invite tokens when given): one space. */
     @JvmStatic
     fun getSpace(

@@ -11,6 +11,7 @@ class SpaceTagData(
     val name: String = "",
     @SerializedName("is_network_type") val isNetworkType: Boolean = false,
     val theme: SpaceThemeData = SpaceThemeData(),
+    @SerializedName("is_member") val isMember: Boolean = false,
 ) : Serializable
 
 /** A space's colours as the server sends them (hex "#RRGGBB"). */

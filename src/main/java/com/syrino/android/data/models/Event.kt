@@ -9,6 +9,7 @@ import com.google.gson.annotations.SerializedName
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.data.json.EventPassData
+import com.syrino.android.data.json.PersonThinData
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.contexts.MBApplication
@@ -30,7 +31,21 @@ open class Event() : Serializable {
         locationType = source.locationType
         fullLocation = source.fullLocation
         rsvpValue = source.rsvpValue
+        creator = source.creator
+        currentInstanceIndex = source.currentInstanceIndex
     }
+
+    /** The member who created the event. */
+    var creator: PersonThinData = PersonThinData()
+
+    /** Which occurrence of a recurring event is meant (0 for a one-off event). */
+    @SerializedName("current_instance_index")
+    private var currentInstanceIndex: Int = 0
+
+    fun getCurrentInstance(): Instance = Instance(currentInstanceIndex)
+
+    /** One occurrence of the event, by its [index]. */
+    class Instance(val index: Int) : Serializable
 
     var id: Long = 0
     var title: String = ""

@@ -2,6 +2,7 @@ package com.syrino.android.presenters.utils
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.provider.MediaStore
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
@@ -94,5 +95,12 @@ object ExternalServiceHelper {
             MBApplication.getMainActivity().startActivity(Intent.createChooser(send, null))
             MNCallback.safeInvoke(onSuccess)
         }, { error -> MNCallback.safeInvoke(onError, error) })
+    }
+
+    /** Opens the device's SMS app with a message to [phone] holding [text]. */
+    @JvmStatic
+    fun openSmsApp(text: String, phone: String) {
+        val sms = Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:$phone")).putExtra("sms_body", text)
+        MBApplication.getMainActivity().startActivity(sms)
     }
 }

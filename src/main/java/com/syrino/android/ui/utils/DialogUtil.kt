@@ -18,6 +18,7 @@ import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.data.json.SpaceTagData
 import com.syrino.android.data.models.ActionWithTitle
 import com.syrino.android.data.models.Person
 import com.syrino.android.data.models.User
@@ -71,6 +72,14 @@ object DialogUtil {
     fun showError(@StringRes message: Int) {
         SmallDialogBuilder().withTitle(R.string.something_went_wrong).withSubtitle(message)
             .withGutter(ActionWithTitle(R.string.okay)).show()
+    }
+
+    /** Tells the member to join [space] first, offering "Join" (joins it, then [onJoined]) or "Cancel". */
+    @JvmStatic
+    fun showJoinOwningSpaceDialog(space: SpaceTagData, onJoined: MNAction) {
+        val join = MNAction { NetworkPresenter.joinSpace(FragmentNavigator.subscriptionHandler, space.id, onJoined) { showError(it) } }
+        SmallDialogBuilder().withTitle(MNString.fromStringRes(R.string.join_space_first_template, space.name))
+            .withGutters(ActionWithTitle(R.string.cancel), ActionWithTitle(R.string.join, join)).show()
     }
 
     /** Tells [message]; with [negativeAction]/[positiveAction] the user chooses between them, else just closes it. */

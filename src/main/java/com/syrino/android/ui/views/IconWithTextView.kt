@@ -73,4 +73,9 @@ class IconWithTextView @JvmOverloads constructor(context: Context, attrs: Attrib
         icon.visibility = View.GONE
         spinner.visibility = View.VISIBLE
     }
+
+    fun hideSpinner() {
+        spinner.visibility = View.GONE
+        icon.visibility = View.VISIBLE
+    }
 }

@@ -1,5 +1,6 @@
 package com.syrino.android.features.feed.models
 
+import com.google.gson.Gson
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.network.CommandError
@@ -17,7 +18,16 @@ class EventCard(data: PostData) : PostCard(data) {
 
     constructor(feedData: FeedData) : this(PostData(event = feedData.post ?: Event()))
 
+    /** The card's feed data; once it changes, [onFeedDataUpdated] takes its event into the card's post. */
+    val feedData = FeedData(data.event)
+
     val event: Event get() = data.event ?: Event()
+
+    fun onFeedDataUpdated() {
+        val gson = Gson()
+        val json = gson.toJsonTree(data).asJsonObject.apply { add("event", gson.toJsonTree(feedData.post)) }
+        data = gson.fromJson(json, PostData::class.java)
+    }
 
     val isRecurring: Boolean get() = event.isRecurring
 

@@ -6,7 +6,10 @@ import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.data.json.CheerData
 import com.syrino.android.data.json.EventData
+import com.syrino.android.data.json.ListData
+import com.syrino.android.data.json.SpaceTagData
 import com.syrino.android.data.json.PostData
 import com.syrino.android.data.json.VideoThumbnailCapturedData
 import com.syrino.android.data.models.Person
@@ -56,12 +59,32 @@ open class PostCard(var data: PostData) : Serializable {
         data.mainImageUrl = captured.thumbnailUrl
     }
 
+    /** The space the post is in. */
+    fun getOwningSpaceTag(): SpaceTagData = data.spaceTag
+
     fun delete(handler: SubscriptionHandler?, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
         NetworkPresenter.deletePost(handler, id, false, onSuccess) { onError.accept(it) }
 
     private fun update(handler: SubscriptionHandler?, field: String, value: Boolean, onSuccess: MNAction, onError: MNConsumer<in CommandError>) {
         val fields = JsonObject().apply { addProperty(field, value) }
         NetworkPresenter.updatePostFields(handler, id, fields, { data = it; MNCallback.safeInvoke(onSuccess) }, { onError.accept(it) })
+    }
+
+    /** Loads [card]'s cheers page by page: the [cheers] so far and whether more follow. */
+    class CheerLoader(val card: PostCard) : Serializable {
+        val cheers = ArrayList<CheerData>()
+        var hasMore = true
+            private set
+
+        companion object {
+            /** A page arrived: its cheers are added, paging stops after the last page, and [onLoaded] gets the page's items. */
+            @JvmStatic
+            fun onCheersLoaded(loader: CheerLoader, onLoaded: MNConsumer<Any?>, page: ListData<*>) {
+                loader.cheers.addAll(page.items.filterIsInstance<CheerData>())
+                loader.hasMore = page.hasMoreItems()
+                MNCallback.safeInvoke(onLoaded, page.items)
+            }
+        }
     }
 
     companion object {

@@ -108,6 +108,14 @@ class PostDetailFragment : MBFragment() {
 
     fun getPostCard(): PostCard = card
 
+    /** The post whose space ([PostCard.getOwningSpaceTag]) decides whether the member may reply. */
+    fun spaceModel(): PostCard = card
+
+    /** Whether the comments are loading: the list's refresh spinner shows meanwhile. */
+    var isLoading: Boolean
+        get() = recyclerComponent.isRecyclerRefreshing
+        set(value) = recyclerComponent.toggleRecyclerRefreshing(value)
+
     fun getComposerBar(): ComposerBarComponent = composerBar
 
     fun composerBar(): ComposerBarComponent = composerBar
@@ -287,6 +295,12 @@ class PostDetailFragment : MBFragment() {
     fun replyToComment(comment: Comment) {
         composer.setText(getString(R.string.mention_template, comment.creator.firstName))
         CommentScrollRunnable(this, comment, 0).run()
+    }
+
+    /** Starts a comment on the post itself: the composer is emptied and takes the input. */
+    fun replyToRootThread() {
+        composer.text.clear()
+        composer.requestFocus()
     }
 
     private fun deleteComment(comment: Comment) {

@@ -49,6 +49,13 @@ class PostFragment : MBFragment() {
 
     fun postViewModel(): PostViewModel = viewModel
 
+    /** Whether the post is being saved; "Save" is off meanwhile. */
+    var isLoading = false
+        set(value) {
+            field = value
+            save.isEnabled = !value
+        }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = inflater.context
         val editText = EditText(context).apply {

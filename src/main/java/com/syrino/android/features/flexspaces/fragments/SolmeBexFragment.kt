@@ -1,6 +1,15 @@
 package com.syrino.android.features.flexspaces.fragments
 
 import android.os.Bundle
+import app.dispatch4.CallbackDispatcher
+import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.component.button.ButtonComponent
+import com.syrino.android.app.component.button.ButtonModel
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.ui.components.TextComponent
@@ -15,7 +24,19 @@ class SolmeBexFragment : FullComponentFragment() {
     /** The id of the space shown. */
     val space: Long get() = solmeBexDriver.spaceId
 
-    override fun onSetupComponents() = solmeBexDriver.populate()
+    override fun onSetupComponents() {
+        // "Join" (CallbackDispatcher 26) shows unless the member already belongs to the space.
+        val join = ButtonModel().apply { setButtonText(MNString.fromStringRes(R.string.join)) }
+        join.setOnClickHandler { CallbackDispatcher(26, join, this).accept(join) }
+        addHeaderComponent(ButtonComponent(join))
+        NetworkPresenter.getSpaces(this, Network.current().id, { spaces ->
+            if (spaces.any { it.id == space && it.isMember }) join.gone()
+        }) { Timber.w("Could not tell whether the member belongs to space $space: $it") }
+        solmeBexDriver.populate()
+    }
+
+    /** The space shown, for joining it. */
+    fun getPrimarySpaceContext() = SpaceContext(space)
 
     /** Reloads the posts when [spaceId] is the space shown (e.g. after joining it). */
     fun refreshSpace(spaceId: Long) {
@@ -28,6 +49,13 @@ class SolmeBexFragment : FullComponentFragment() {
             arguments = Bundle().apply { putLong("space_id", spaceId) }
         }
     }
+}
+
+/** A space as far as joining it goes. */
+class SpaceContext(val spaceId: Long) {
+    /** The signed-in member joins the space; then [onJoined], or [onError] when the server refuses. */
+    fun join(handler: SubscriptionHandler?, onJoined: MNAction, onError: MNConsumer<in CommandError>) =
+        NetworkPresenter.joinSpace(handler, spaceId, onJoined, onError)
 }
 
 /** Fills a [SolmeBexFragment] with the posts of the space [spaceId]. */

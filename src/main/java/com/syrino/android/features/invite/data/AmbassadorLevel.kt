@@ -8,4 +8,5 @@ class AmbassadorLevel(
     @SerializedName("id") val id: Long = 0,
     @SerializedName("name") val name: String? = null,
     @SerializedName("reward") val reward: String? = null,
+    @SerializedName("is_achieved") val isAchieved: Boolean = false,
 ) : Serializable

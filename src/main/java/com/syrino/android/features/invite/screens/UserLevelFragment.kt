@@ -1,6 +1,7 @@
 package com.syrino.android.features.invite.screens
 
 import androidx.core.os.bundleOf
+import app.dispatch4.CallbackDispatcher
 import com.syrino.android.R
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.network.NetworkPresenter
@@ -23,13 +24,19 @@ class UserLevelFragment : FullComponentFragment() {
         addHeaderComponent(TitleComponent(TitleModel.createFor(this).apply { setTitle(MNString.fromStringRes(R.string.ambassador_levels)) }))
         NetworkPresenter.getAmbassadorLevels(this, spaceId,
             { levels ->
-                levels.forEach { addBodyComponent(TextComponent(TextModel().setText(MNString.fromString("${it.name.orEmpty()}: ${it.reward.orEmpty()}")))) }
+                levels.forEach { level ->
+                    val row = TextModel().setText(MNString.fromString("${level.name.orEmpty()}: ${level.reward.orEmpty()}"))
+                    // A tap opens an achieved level's details (CallbackDispatcher's default branch).
+                    row.onClickHandler = { CallbackDispatcher(LEVEL_TAPPED, level, this).accept(row) }
+                    addBodyComponent(TextComponent(row))
+                }
             },
             { error -> ToastUtil.showError(error) })
     }
 
     companion object {
         private const val ARG_SPACE = "space_id"
+        private const val LEVEL_TAPPED = 29
 
         @JvmStatic
         fun create(spaceId: Long) = UserLevelFragment().apply { arguments = bundleOf(ARG_SPACE to spaceId) }

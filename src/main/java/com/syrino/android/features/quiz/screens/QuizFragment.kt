@@ -1,6 +1,9 @@
 package com.syrino.android.features.quiz.screens
 
+import androidx.core.os.bundleOf
 import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.features.feed.cards.post.course.CourseItemCard
+import com.syrino.android.features.quiz.data.QuizAttemptThinData
 import com.syrino.android.ui.components.ContainerComponent
 import com.syrino.android.ui.components.ContainerModel
 import com.syrino.android.ui.fragments.MBFragment
@@ -13,5 +16,13 @@ class QuizFragment : MBFragment() {
     suspend fun handleQuizFinished() {
         quizComponent.model.markIdle()
         FragmentNavigator.handleBackPressed()
+    }
+
+    companion object {
+        /** The quiz of lesson [card]; with [attempt] the member's unfinished attempt goes on. */
+        @JvmStatic
+        @JvmOverloads
+        fun create(card: CourseItemCard, attempt: QuizAttemptThinData? = null) =
+            QuizFragment().apply { arguments = bundleOf("post" to card.post, "attempt" to attempt) }
     }
 }

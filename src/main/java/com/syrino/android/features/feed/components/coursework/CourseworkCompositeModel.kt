@@ -3,6 +3,8 @@ package com.syrino.android.features.feed.components.coursework
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.data.json.PostData
+import com.syrino.android.features.feed.cards.post.course.CourseItemCard
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import timber.log.Timber
 
@@ -13,6 +15,12 @@ import timber.log.Timber
 class CourseworkCompositeModel(val courseId: Long, val lessonIds: List<Long>) {
     var nextLessonId: Long = 0
         private set
+
+    /** The next lesson's post as the server sent it, when known. */
+    var nextPost: PostData? = null
+
+    /** The card of the next lesson: [nextPost], else a post known only by [nextLessonId]. */
+    fun getCourseItemCard(): CourseItemCard = CourseItemCard(nextPost ?: PostData(id = nextLessonId))
 
     /** Fetches the member's progress and works out the next lesson; [onFailure] when it cannot be loaded. */
     fun fetchNextLesson(handler: SubscriptionHandler?, onSuccess: MNAction, onFailure: MNAction) {

@@ -63,6 +63,9 @@ class EventInfoComposite(model: EventInfoModel) :
         createEventLinkModel(LinkIdleAnimationAction(link, this, 0)).action.run()
     }
 
+    /** The action of the event's meeting link ([createEventLinkModel]), ending with [onComplete]. */
+    fun buildAction(onComplete: MNAction): LinkModel = createEventLinkModel(onComplete)
+
     /**
      * The event's meeting link, whose action ends with [onComplete]: it fetches the member's pass
      * first when there is none yet, else joins a Zoom meeting or opens the link.

@@ -11,6 +11,9 @@ class EventInfoModel(val event: Event) : BaseComponentModel() {
     var hasEventPass = event.hasEventPass
         private set
 
+    /** Whether the rows are shown on the event's own screen, where tapping them does nothing. */
+    var isDetailMode = false
+
     /** Reads the event's state again (e.g. once its pass was fetched); returns this model. */
     fun signalStateChanged(): EventInfoModel {
         hasEventPass = event.hasEventPass

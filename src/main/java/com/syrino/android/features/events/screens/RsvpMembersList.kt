@@ -1,0 +1,61 @@
+package com.syrino.android.features.events.screens
+
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.dispatch4.CallbackDispatcher
+import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.data.json.MemberData
+import com.syrino.android.features.events.api.RsvpResponse
+import com.syrino.android.presenters.utils.SubscriptionHandler
+import com.syrino.android.ui.utils.DialogUtil
+
+/**
+ * The members who gave one [response] to an event, a row each (the [selectedMember]'s row is
+ * marked selected); while loading, or when nobody answered so, one row says so.
+ */
+class RsvpMembersList(val response: RsvpResponse) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    private val members = ArrayList<MemberData>()
+    var hasMembers = false
+    var isLoading = false
+    var selectedMember: MemberData? = null
+
+    /** Loads the members who answered [response] for occurrence [instanceIndex] (blank: any) of event [eventId]. */
+    fun load(handler: SubscriptionHandler?, eventId: Long, instanceIndex: String) {
+        isLoading = true
+        refreshItems()
+        NetworkPresenter.getRsvpMembers(handler, eventId, response, instanceIndex, CallbackDispatcher(2, this, MNConsumer<Any?> { loaded ->
+            members.clear()
+            members.addAll(loaded as List<MemberData>)
+            refreshItems()
+        })) {
+            isLoading = false
+            refreshItems()
+            DialogUtil.showError(it)
+        }
+    }
+
+    fun refreshItems() = notifyDataSetChanged()
+
+    /** Redraws [member]'s row, if it is in the list. */
+    fun notifyItemChanged(member: MemberData?) {
+        val index = members.indexOf(member)
+        if (index >= 0 && hasMembers && !isLoading) notifyItemChanged(index)
+    }
+
+    override fun getItemCount() = if (hasMembers && !isLoading) members.size else 1
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
+        object : RecyclerView.ViewHolder(TextView(parent.context)) {}
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val row = holder.itemView as TextView
+        when {
+            isLoading -> row.setText(R.string.rsvp_members_loading)
+            !hasMembers -> row.setText(R.string.rsvp_members_empty)
+            else -> members[position].let { row.text = it.fullName; row.isSelected = it == selectedMember }
+        }
+    }
+}
