@@ -63,6 +63,17 @@ class EventInfoTest {
         Servers.send("POST", "event_passes", "{\"id\": 3, \"external_event_link\": \"https://meet.example.com/book-club\"}")
     }
 
+    /** CallbackDispatcher 9: an event's attendee row names those going, else its creator. */
+    @Test
+    fun attendeeRowNamesThoseGoingElseTheCreator() {
+        Servers.start()
+        val event = Servers.send("POST", "events", """{"space_id": 21, "title": "Trail cleanup", "ends_at": 4102444800,
+            "creator": {"id": 42, "first_name": "Ada", "last_name": "Lovelace"}}""").asJsonObject["id"]
+        show(21, "Ada Lovelace")
+        Servers.send("POST", "rsvps", """{"event_id": $event, "rsvp": "yes", "first_name": "Grace", "last_name": "Hopper"}""")
+        show(21, "Grace Hopper")
+    }
+
     private fun show(spaceId: Long, text: String) {
         if (this::controller.isInitialized) controller.destroy()
         Servers.start()

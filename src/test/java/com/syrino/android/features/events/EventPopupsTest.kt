@@ -1,5 +1,6 @@
 package com.syrino.android.features.events
 
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
@@ -11,12 +12,15 @@ import com.google.gson.JsonObject
 import com.syrino.android.R
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.data.json.FeedData
+import com.syrino.android.data.json.PostData
 import com.syrino.android.data.models.Event
 import com.syrino.android.features.events.api.RsvpResponse
 import com.syrino.android.features.events.screens.EventDeletePopup
 import com.syrino.android.features.events.screens.EventMessageAllPopup
 import com.syrino.android.features.feed.models.EventCard
+import com.syrino.android.features.feed.models.PostCard
 import com.syrino.android.testing.Servers
+import com.syrino.android.ui.fragments.MBFragment
 import java.net.HttpURLConnection
 import java.net.URL
 import org.junit.Assert.assertEquals
@@ -27,6 +31,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class EventPopupsTest {
@@ -51,6 +57,20 @@ class EventPopupsTest {
         assertEquals("[\"yes\"]", message["responses"].toString())
         assertEquals("instance", message["scope"].asString)
         assertTrue(send.isEnabled)
+        assertEquals("Message sent", (ShadowToast.getLatestToast().view as TextView).text.toString()) // DialogFollowUpAction 0
+    }
+
+    /** Before a delete, Skip (EventMessageButtonConsumer 2) deletes the event's post without a message, then goes back (DialogFollowUpAction 1). */
+    @Test
+    fun skipBeforeADeleteDeletesWithoutAMessage() {
+        Servers.start()
+        val data = Servers.send("POST", "posts", """{"event": {"title": "Trail day", "space_id": 9}}""")
+        val popup = EventMessageAllPopup.createForDelete(PostCard.create(Gson().fromJson(data, PostData::class.java)) as EventCard)
+        val messages = Servers.get("event_messages").toString()
+        show(popup)
+        views(popup).first { it is TextView && it.text == "Skip" }.performClick()
+        Servers.await { !popup.isAdded && Servers.get("posts").asJsonArray.none { it.asJsonObject["id"] == data.asJsonObject["id"] } }
+        assertEquals(messages, Servers.get("event_messages").toString())
     }
 
     @Test
@@ -66,10 +86,11 @@ class EventPopupsTest {
 
     private fun card(event: Event) = EventCard(FeedData(event))
 
-    private fun show(popup: Fragment) {
+    private fun show(popup: MBFragment) {
         Servers.start()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        activity.supportFragmentManager.beginTransaction().add(R.id.main_container, popup).commitNow()
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        popup.show()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun post(json: String): Event {

@@ -153,6 +153,23 @@ class PostScreensTest {
         assertFalse(find(screen(), "TAP TO UPDATE")!!.isShown)
     }
 
+    /** CallbackDispatcher 19: a post gone from the server when reloaded stops the spinner and says so. */
+    @Test
+    fun reloadingAPostThatIsGoneStopsTheSpinnerAndSaysSo() {
+        val id = Servers.send("POST", "posts", "{}").asJsonObject["id"].asInt
+        Servers.send("PUT", "posts/$id", """{"body": "Post $id", "creator": {"id": 42, "first_name": "Ada"}}""")
+        open(id)
+        val detail = FragmentNavigator.currentFragment as PostDetailFragment
+        Servers.send("PUT", "posts/$id", """{"body": "Post $id, changed"}""")
+        controller.pause().resume()
+        Servers.await { find(screen(), "TAP TO UPDATE")?.isShown == true }
+        Servers.send("DELETE", "posts/$id", "{}")
+        detail.isLoading = true
+        click("TAP TO UPDATE")
+        Servers.await { find(dialog(), "Something went wrong") != null }
+        assertFalse(detail.isLoading)
+    }
+
     @Test
     fun thePostEditorImprovesTheTextUndoesItAndOpensThePostsSpace() {
         val sent = ArrayList<NavigationCommand>()

@@ -5,10 +5,11 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
-import android.widget.Toast
+import app.dispatch4.DialogFollowUpAction
 import app.dispatch4.EventMessageButtonConsumer
 import app.dispatch4.EventMessageErrorConsumer
 import app.dispatch4.RecurringOptionProvider
@@ -60,6 +61,11 @@ class EventMessageAllPopup : MBFragment() {
         val send = LegacyButtonComponent(context, sendModel)
         send.button.setOnClickListener { EventMessageButtonConsumer(this, 1).accept(sendModel) }
         column.addView(send.button)
+        // Before a delete, "Skip" deletes without messaging anyone (EventMessageButtonConsumer 2).
+        if (messageReason == REASON_DELETE) column.addView(Button(context).apply {
+            setText(R.string.skip)
+            setOnClickListener { EventMessageButtonConsumer(this@EventMessageAllPopup, 2).accept(sendModel) }
+        })
         onSelectionChanged()
         return column
     }
@@ -72,7 +78,7 @@ class EventMessageAllPopup : MBFragment() {
 
     /** With [notify], sends the text to the checked groups, then closes; without, just closes. */
     fun sendMessage(notify: Boolean, buttonModel: LegacyButtonModel) {
-        if (!notify) return close()
+        if (!notify) return close(1)
         buttonModel.markBusy()
         isLoading = true
         val scope = if (isInstanceOfSeries) "instance" else if (isWholeSeries) "series" else "event"
@@ -81,19 +87,21 @@ class EventMessageAllPopup : MBFragment() {
             MNConsumer {
                 isLoading = false
                 IdleButtonAction(buttonModel, 0).run()
-                Toast.makeText(requireContext(), R.string.message_sent, Toast.LENGTH_SHORT).show()
-                close()
+                close(0)
             },
             EventMessageErrorConsumer(this, buttonModel, 0))
     }
 
-    /** Closes; a popup made by [createForDelete] then deletes the event (this instance only with "instance_only"). */
-    private fun close() {
+    /**
+     * Closes through DialogFollowUpAction [followUp] (0: "message sent" toast and back; 1: back); a popup
+     * made by [createForDelete] first deletes the event (this instance only with "instance_only").
+     */
+    private fun close(followUp: Int) {
         if (messageReason == REASON_DELETE) {
             LoadingDialog.showDark()
             card.delete(requireActivity() as SubscriptionHandler, instanceOnly, CardCallback(card, 5), ErrorCodeConsumer(26))
         }
-        parentFragmentManager.beginTransaction().remove(this).commit()
+        DialogFollowUpAction(followUp).run()
     }
 
     companion object {

@@ -9,6 +9,7 @@ import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
+import app.dispatch4.CallbackDispatcher
 import app.dispatch4.FilteredCalendarLauncher
 import app.dispatch4.LiveCasterLauncher
 import app.dispatch4.SpaceArgumentProvider
@@ -17,8 +18,11 @@ import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.api.OwnableSpace
+import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.data.models.Event
+import com.syrino.android.features.events.api.RsvpResponse
+import com.syrino.android.features.feed.components.events.EventComposite
 import com.syrino.android.features.feed.components.events.EventInfoComposite
 import com.syrino.android.features.feed.components.events.EventInfoModel
 import com.syrino.android.features.feed.components.events.EventRSVPComponent
@@ -28,7 +32,7 @@ import timber.log.Timber
 
 /**
  * The events screen of a space (the "space" argument, else the current network): its events with
- * RSVP buttons and facts (place, space chat, meeting link), the filtered calendar and going live.
+ * RSVP buttons, facts (place, space chat, meeting link) and attendees, the filtered calendar and going live.
  * Live events refresh when the app announces a change of live spaces.
  */
 class EventsFragment : MBFragment() {
@@ -93,6 +97,12 @@ class EventsFragment : MBFragment() {
         }
         row.addView(rsvp.rootView)
         row.addView(EventInfoComposite(EventInfoModel(event)).createView(row))
+        // The attendee row: who said yes, else the creator (CallbackDispatcher 9).
+        val attendees = EventComposite(EventInfoModel(event))
+        row.addView(attendees.createView(row))
+        NetworkPresenter.getRsvpMembers(this, event.id, RsvpResponse.YES, "", CallbackDispatcher(9, attendees, event)) {
+            Timber.w("Attendees of event %d failed to load: %s", event.id, it.message)
+        }
         return row
     }
 

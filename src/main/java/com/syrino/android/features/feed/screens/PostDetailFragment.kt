@@ -2,6 +2,7 @@ package com.syrino.android.features.feed.screens
 
 import com.syrino.android.features.media.data.LocalFileInfo
 import app.deferred.DispatchedAction
+import app.dispatch4.CallbackDispatcher
 import actions.CommentMenuAction
 import actions.PostCardAction
 import actions.PostMoreMenuAction
@@ -48,6 +49,7 @@ import com.syrino.android.ui.dialogs.SmallDialogBuilder
 import com.syrino.android.ui.components.recycler.RecyclerComponent
 import com.syrino.android.ui.components.recycler.RecyclerModel
 import com.syrino.android.ui.fragments.MBFragment
+import com.syrino.android.presenters.utils.RxUtil
 import com.syrino.android.ui.utils.DialogUtil
 import com.syrino.android.ui.views.StickyToastView
 import kotlinx.coroutines.launch
@@ -207,7 +209,7 @@ class PostDetailFragment : MBFragment() {
         PostDetailActionRunner(this, 5).run()
     }
 
-    /** Reloads the post's comments from the server, then redraws the rows and goes where pending. */
+    /** Reloads the post's comments from the server, then redraws the rows and goes where pending; a failure stops the spinner and shows (CallbackDispatcher 19). */
     fun refreshComments() {
         NetworkPresenter.getComments(this, card.id, {
             comments.clear()
@@ -215,7 +217,7 @@ class PostDetailFragment : MBFragment() {
             recyclerAdapter.notifyDataSetChanged()
             recyclerComponent.toggleRecyclerRefreshing(false)
             PostDetailActionRunner(this, 4).run()
-        }, { DialogUtil.showError(it) })
+        }, { CallbackDispatcher(19, this, RxUtil.getEmptyAction()).accept(it) })
     }
 
     fun refreshPost() = refreshComments()
@@ -242,7 +244,7 @@ class PostDetailFragment : MBFragment() {
             try {
                 card.data = NetworkPresenter.service.getPost(card.id)
             } catch (e: Exception) {
-                return@launch DialogUtil.showError(CommandError(e))
+                return@launch CallbackDispatcher(19, this@PostDetailFragment, RxUtil.getEmptyAction()).accept(CommandError(e))
             }
             refreshComments()
         }
