@@ -1,5 +1,6 @@
 package com.syrino.android.features.detail.components
 
+import app.dispatch4.CallbackDispatcher
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
@@ -50,7 +51,8 @@ class LegacyCheerBarModel(
         val userId = User.current().id
         if (cheered) {
             val cheer = CheerData().also { it.postId = postId; it.user.id = userId }
-            NetworkPresenter.createCheer(handler, cheer, { saved -> loadedCheers.items.add(0, saved); done(true) }, onError)
+            // CallbackDispatcher 15 gives the local cheer the saved one's id and time.
+            NetworkPresenter.createCheer(handler, cheer, { CallbackDispatcher(15, cheer, MNAction { loadedCheers.items.add(0, cheer); done(true) }).accept(it) }, onError)
             return
         }
         val mine = loadedCheers.items.find { it.user.id == userId }

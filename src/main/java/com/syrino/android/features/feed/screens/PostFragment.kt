@@ -1,6 +1,8 @@
 package com.syrino.android.features.feed.screens
 
 import app.deferred.DispatchedAction
+import app.dispatch4.CallbackDispatcher
+import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.data.json.SpaceTagData
 import com.syrino.android.features.content.shared.data.DraftQuickPost
 import com.syrino.android.data.json.PostData
@@ -85,8 +87,11 @@ class PostFragment : MBFragment() {
                     card.data = it as PostData
                     FragmentNavigator.handleBackPressed()
                 }
-                // A new post (from a draft) is created in its space; an existing one is updated (DispatchedAction 5).
-                DispatchedAction(5, draft, this@PostFragment, MNConsumer<Any?> { DialogUtil.showError(it as CommandError) }, onSaved).run()
+                // A new post (from a draft) is created in its space; an existing one is updated (DispatchedAction 5),
+                // "Save" being off meanwhile (CallbackDispatcher 22).
+                CallbackDispatcher(22, this@PostFragment, MNAction {
+                    DispatchedAction(5, draft, this@PostFragment, MNConsumer<Any?> { isLoading = false; DialogUtil.showError(it as CommandError) }, onSaved).run()
+                }).accept(true)
             }
         }
         return LinearLayout(context).apply {
