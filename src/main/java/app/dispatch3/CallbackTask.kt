@@ -112,7 +112,7 @@ class CallbackTask(val caseIndex: Int, val target: Any?, val argument: Any?) : M
         val model = this.target as ProgressBarModel
         val component = this.argument as CommentComponent
         // The estimated percent is truncated by toInt, so for example 99.7 becomes 99.
-        model.setCurrentProgress(
+        model.currentProgress = (
           getEstimatedVideoProgressInPercent(
             (component.model as CommentModel).comment.updatedAt,
             (component.model as CommentModel).comment.predictedCompletionTime
@@ -306,7 +306,7 @@ class CallbackTask(val caseIndex: Int, val target: Any?, val argument: Any?) : M
         FragmentNavigator.showFragment(ExpiredSubscriptionPopup.create(space))
       }
       1 -> {
-        val debouncer = this.target as MNDebouncer
+        val debouncer = this.target as MNDebouncer<*>
         val callback = this.argument as () -> Unit
         // A call that arrives while the debouncer is locked is dropped, not queued.
         if (!debouncer.isLocked) {
@@ -318,7 +318,7 @@ class CallbackTask(val caseIndex: Int, val target: Any?, val argument: Any?) : M
         }
       }
       0 -> {
-        val debouncer = this.target as MNDebouncer
+        val debouncer = this.target as MNDebouncer<*>
         val callback = this.argument as (Any) -> Unit
         // Unlike case 1, the lock is not released here, so it stays held until the callback runs
         // the action it receives.

@@ -12,3 +12,8 @@ fun String?.getEstimatedVideoProgressInPercent(predictedCompletionTime: String?)
     if (end <= start) return 100.0
     return ((System.currentTimeMillis() - start) * 100.0 / (end - start)).coerceIn(0.0, 100.0)
 }
+
+/** The same estimate for a video uploaded at [updatedAt] and due at [predictedCompletionTime]. */
+@JvmName("estimateVideoProgressInPercent")
+fun getEstimatedVideoProgressInPercent(updatedAt: String?, predictedCompletionTime: String?): Double =
+    updatedAt.getEstimatedVideoProgressInPercent(predictedCompletionTime)

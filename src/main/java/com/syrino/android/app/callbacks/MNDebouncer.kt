@@ -11,6 +11,16 @@ class MNDebouncer<T> : java.io.Serializable {
         isBusy = false
     }
 
+    /** The same flag as [isBusy], under the name some callers use. */
+    var isLocked: Boolean
+        get() = isBusy
+        set(value) {
+            isBusy = value
+        }
+
+    /** Same as [release]. */
+    fun unlock() = release()
+
     /**
      * A consumer that runs [block] with its value and an unlocker only when not [isBusy]; it stays
      * busy (further calls dropped) until [block] runs the unlocker.

@@ -14,6 +14,7 @@ import com.syrino.android.BuildConfig
 import com.syrino.android.R
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.features.feed.models.PostCard
+import com.syrino.android.ui.dialogs.LoadingDialog
 import timber.log.Timber
 
 /** Facts about the installed app build. */
@@ -87,6 +88,10 @@ object AppUtil {
         Timber.w(e, "Could not load %s", uri)
         null
     }
+
+    /** Closes the app-wide loading dialog, if one is showing. */
+    @JvmStatic
+    fun closeGlobalLoadingDialogs() = LoadingDialog.close()
 
     /** Posts [task] to the main (UI) thread; it runs after the caller's current work. */
     @JvmStatic

@@ -169,8 +169,14 @@ interface ApiService {
     @GET("customers/{id}")
     fun getCustomerData(@Path("id") userId: Long): Observable<CustomerData>
 
+    @GET("events/{id}")
+    fun getEventExportData(@Path("id") eventId: Long): Observable<JsonObject>
+
     @GET("event_passes/{id}")
     fun getEventPass(@Path("id") eventId: Long): Observable<EventPassData>
+
+    @GET("event_rsvps")
+    fun getEventRsvpMembers(@Query("event_id") eventId: Long, @Query("instance_index") instanceIndex: Int): Observable<List<MemberData>>
 
     @GET("events")
     fun getEvents(@Query("space_id") spaceId: Long, @Query("filter") filter: String): Observable<List<Event>>
@@ -400,6 +406,9 @@ interface ApiService {
 
     @PATCH("speaker_invites/{id}")
     fun updateSpeakerInvite(@Path("id") inviteId: Long, @Body fields: JsonObject): Observable<JsonObject>
+
+    @POST("table_of_contents_views")
+    fun updateSpaceTableOfContentsSeen(@Body fields: JsonObject): Observable<JsonObject>
 
     @PATCH("users/{id}")
     fun updateUser(@Path("id") userId: Long, @Body fields: JsonObject): Observable<UserData>

@@ -692,6 +692,25 @@ object NetworkPresenter {
             addProperty("status", status)
         }), onSuccess, onError)
 
+    /** Loads what a calendar entry for the event [eventId] needs (title, place, start and end). */
+    @JvmStatic
+    fun getEventExportData(handler: SubscriptionHandler?, eventId: Long, onSuccess: MNConsumer<JsonObject>, onError: MNConsumer<Any>) =
+        Command<JsonObject>().send(handler, service.getEventExportData(eventId), onSuccess) { onError.accept(it) }
+
+    /** Loads the members who RSVP'd to the instance [instanceIndex] of the event [eventId]. */
+    @JvmStatic
+    fun getEventRsvpMembers(handler: SubscriptionHandler?, eventId: Long, instanceIndex: Int,
+                            onSuccess: MNConsumer<List<MemberData>>, onError: MNConsumer<CommandError>) =
+        Command<List<MemberData>>().send(handler, service.getEventRsvpMembers(eventId, instanceIndex), onSuccess, onError)
+
+    /** Records on the server that the user has seen the table of contents of the course space [spaceId]. */
+    @JvmStatic
+    fun updateSpaceTableOfContentsSeen(handler: SubscriptionHandler?, spaceId: Long, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
+        send(handler, service.updateSpaceTableOfContentsSeen(JsonObject().apply {
+            addProperty("space_id", spaceId)
+            addProperty("user_id", User.current().id)
+        }), onSuccess, onError)
+
     @JvmStatic
     fun messageEventAttendees(
         handler: SubscriptionHandler?,

@@ -1,5 +1,6 @@
 package com.syrino.android.app.realtime
 
+import com.syrino.android.app.realtime.events.UserActivityEvent
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.features.course.realtime.TocProgressResetActivityEvent
@@ -30,6 +31,8 @@ object RealtimeSession {
         sessionListeners += channel to TocProgressResetActivityEvent(MBApplication.eventBus, MBApplication.scope)
         // So do members leaving the network's spaces.
         sessionListeners += channel to SolmeBexPusherEventListener(MBApplication.eventBus, MBApplication.scope)
+        // And members' feed activity.
+        sessionListeners += channel to UserActivityEvent(MBApplication.scope)
         sessionListeners.forEach { (name, event) -> Realtime.register(name, event) }
     }
 

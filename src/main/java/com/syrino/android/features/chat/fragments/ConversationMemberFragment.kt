@@ -1,5 +1,7 @@
 package com.syrino.android.features.chat.fragments
 
+import com.syrino.android.ui.components.AvatarBarComponent
+import com.syrino.android.ui.components.AvatarBarModel
 import com.syrino.android.R
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.data.constants.TextStyle
@@ -39,6 +41,8 @@ class ConversationMemberFragment : FullComponentFragment() {
     private val startButton = ButtonGutterModel(MNString.fromStringRes(R.string.start_chat)) { onStartChat() }
     val recycler = RecyclerComponent(RecyclerModel())
     lateinit var chatStartMembers: ChatStartMembers
+    /** The picked members' avatars; hidden while a search term filters the list. */
+    val avatarBarComponent = AvatarBarComponent(AvatarBarModel())
     lateinit var adapter: ComponentAdapter<ChatSelectableMemberModel>
     lateinit var memberPresence: ChatMemberSelection
 

@@ -58,6 +58,14 @@ class ComposerBarModel : BaseComponentModel() {
     var onTyping: ((String?) -> Unit)? = null
         private set
 
+    /** How far the draft's current upload has got, in percent. */
+    var uploadProgress = 0
+        private set
+
+    /** Hears upload progress (percent); the bar redraws. */
+    @Transient
+    val progressConsumer = MNConsumer<Int> { uploadProgress = it; markDirty() }
+
     /** What is being written here; holds the typed token suggestions are shown for. */
     val draft = BaseDraft()
     var supportAtMentions = true

@@ -3,6 +3,7 @@ package com.syrino.android.features.content.shared
 import android.view.View
 import app.composer.ViewBindingProvider
 import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.databinding.ComponentPromoCardBinding
 import com.syrino.android.ui.components.todo_base.BaseComponent
 import com.syrino.android.ui.components.todo_base.BaseComponentModel
@@ -19,4 +20,15 @@ class PromoCardComponent(model: BaseComponentModel) : BaseComponent<PromoCardCom
     override fun onRenderLayout() = Unit
 
     override fun onPopulateView() = Unit
+
+    /** Puts the card back in its hidden start state, ready to animate in. */
+    fun resetState() {
+        if (isViewCreated) rootView.alpha = 0f
+    }
+
+    /** Fades the card in; [onShown] runs once it is fully shown. */
+    fun animateIn(onShown: MNAction) {
+        if (!isViewCreated) return onShown.run()
+        rootView.animate().alpha(1f).withEndAction { onShown.run() }.start()
+    }
 }

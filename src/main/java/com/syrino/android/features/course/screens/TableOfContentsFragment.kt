@@ -1,6 +1,9 @@
 package com.syrino.android.features.course.screens
 
 import android.os.Bundle
+import app.dispatch3.CallbackTask
+import com.syrino.android.app.models.spaces.api.SolmeBex
+import com.syrino.android.ui.components.PlaceholderComponent
 import com.syrino.android.features.course.components.TableOfContentsComponent
 import com.syrino.android.features.course.components.TableOfContentsDriver
 import com.syrino.android.features.course.components.TableOfContentsModel
@@ -13,11 +16,29 @@ class TableOfContentsFragment : FullComponentFragment() {
         TableOfContentsDriver(this, requireArguments().getLong("space_id"), tableOfContentsComponent.model)
     }
 
+    /** The course space whose lessons are listed. */
+    val space: SolmeBex by lazy { SolmeBex.get(requireArguments().getLong("space_id")) }
+
+    /** The lessons are in and shown. */
+    var isContentLoaded = false
+
     fun getTableOfContentsComponent() = tableOfContentsComponent
 
     override fun onSetupComponents() {
-        addBodyComponent(tableOfContentsComponent)
+        // A spinner stands in until the lessons are in; then the table replaces it and is marked seen.
+        val placeholder = PlaceholderComponent.whiteSpinnerPlaceholder()
+        addBodyComponent(placeholder)
+        tableOfContentsComponent.model.onResetContentHandler = CallbackTask(24, CallbackTask(23, this, placeholder), this)
         loadContent(false)
+    }
+
+    /** The component listing the lessons. */
+    fun createContentComponent() = tableOfContentsComponent
+
+    /** Redraws the lessons; [recalculateHeight] re-measures the list first. */
+    fun refreshContent(recalculateHeight: Boolean) {
+        tableOfContentsComponent.model.forceHeightRecalculation = recalculateHeight
+        tableOfContentsComponent.renderAndPopulate()
     }
 
     /** Loads the lessons; [forceRefresh] reloads them even when already shown. */

@@ -21,6 +21,9 @@ class EventCard(data: PostData) : PostCard(data) {
 
     val isRecurring: Boolean get() = event.isRecurring
 
+    /** Which instance of a recurring event the card shows (0 the next one). */
+    var instanceIndex = 0
+
     /** Deletes this instance only ([singleInstance]) or, for a recurring event, every instance. */
     fun delete(handler: SubscriptionHandler?, singleInstance: Boolean, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
         NetworkPresenter.deletePost(handler, id, !singleInstance, onSuccess) { onError.accept(it) }

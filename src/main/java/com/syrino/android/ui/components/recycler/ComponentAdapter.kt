@@ -83,6 +83,9 @@ open class ComponentAdapter<T>(
     /** The number of data rows loaded so far. */
     fun getDataItemCount() = data.count
 
+    /** The adapter position of the first data row (just below the header). */
+    val firstDataItemIndex: Int get() = getAdapterIndex(0)
+
     override fun getItemCount() = (data.count + 2).also { drawnCount = it - 2 }
 
     override fun getItemViewType(position: Int): Int = when {

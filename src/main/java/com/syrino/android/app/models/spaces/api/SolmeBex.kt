@@ -20,6 +20,9 @@ interface SolmeBex : Space {
     /** Whether the space runs a course. */
     val hasCourse: Boolean
 
+    /** Whether the user is a member of the space. */
+    fun isMember(): Boolean
+
     companion object {
         private val known = HashMap<Long, SolmeBex>()
 
@@ -55,6 +58,7 @@ private class Impl(val data: SolmeBexData) : SolmeBex {
     override val courseFeature by lazy { Course(id) }
     override val hasCourse: Boolean
         get() = data.hasCourse
+    override fun isMember(): Boolean = data.isMember
     override val lightAvatarUrl: String
         get() = data.avatarUrl.orEmpty()
     override val theme: SpaceTheme

@@ -1,7 +1,5 @@
 package com.syrino.android.app.models.spaces.features
-
-import com.syrino.android.app.models.spaces.features.api.Feature
 import com.syrino.android.data.json.space.SolmeBexData
 
 /** The feed feature of the space the server described in [data]. */
-class SolmeBexFeedImpl(val data: SolmeBexData) : Feature(data.id)
+class SolmeBexFeedImpl(val data: SolmeBexData) : BaseFeedImpl(data.id)

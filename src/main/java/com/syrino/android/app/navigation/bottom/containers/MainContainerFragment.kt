@@ -3,8 +3,11 @@ package com.syrino.android.app.navigation.bottom.containers
 import android.os.Bundle
 import android.view.View
 import app.deferred.MainContainerHandler
+import app.dispatch3.CallbackTask
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.managers.AppSession
+import com.syrino.android.app.navigation.bottom.MainFragment
+import com.syrino.android.ui.fragments.MBFragment
 import com.syrino.android.app.navigation.deeplink.DeepLinkManager
 import com.syrino.android.app.navigation.deeplink.DeepLinkResult
 import com.syrino.android.data.models.User
@@ -27,7 +30,7 @@ import com.syrino.android.features.chat.fragments.ConversationFragment
 import com.syrino.android.models.utils.ToastUtil
 
 /** The app's main screen, the first one the navigator shows in the main activity. */
-class MainContainerFragment : ContainerFragment() {
+class MainContainerFragment : ContainerFragment(), MainFragment {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -38,6 +41,7 @@ class MainContainerFragment : ContainerFragment() {
 
     /** The session is ready: a deep link waiting for it opens, then the flows after the first screen run. */
     fun onSessionReady() {
+        CallbackTask(6, Network.current(), this).run() // the welcome checklist's progress
         val onResult = MainContainerHandler(this, 2)
         if (DeepLinkManager.hasDeferredLink) DeepLinkManager.handleDeferredLink(MNConsumer { onResult.accept(it) }, true, false, false)
         else onResult.accept(DeepLinkResult.error())
@@ -52,6 +56,7 @@ class MainContainerFragment : ContainerFragment() {
         if (!User.current().hasAcceptedStrictPrivacyPolicy.value) {
             val placeholder = PlaceholderFragment()
             showChildFragment(placeholder, clearBackStack = true)
+            CallbackTask(8, this, placeholder).run()
             MainContainerHandler(this, 1).accept(placeholder)
         } else {
             MainContainerHandler(this, 0).accept(result.isSuccess)
@@ -86,6 +91,9 @@ class MainContainerFragment : ContainerFragment() {
     fun navigateToDefault(onSuccess: MNAction) {
         sendNavigationCommand(NavigateToFeed(Network.current().id, onSuccess = onSuccess))
     }
+
+    /** The container's first child: a blank [PlaceholderFragment] until the landing space's screen opens over it. */
+    fun createRootFragment(): MBFragment = PlaceholderFragment()
 
     /** Tells the user about a new chat in [conversation]; tapping the toast opens it. */
     fun handleShowChatToast(conversation: Conversation) {

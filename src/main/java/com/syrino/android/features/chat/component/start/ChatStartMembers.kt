@@ -15,7 +15,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  * The members a chat can be started with (everyone but the user, those whose name contains
  * [searchTerm] when it is set), one [ChatSelectableMemberModel] each, loaded in one page.
  */
-class ChatStartMembers(private val searchTerm: String) : IndexablePageableModel<ChatSelectableMemberModel> {
+class ChatStartMembers(private var searchTerm: String) : IndexablePageableModel<ChatSelectableMemberModel> {
     private val rows = mutableListOf<ChatSelectableMemberModel>()
     private var loaded = false
 
@@ -54,6 +54,11 @@ class ChatStartMembers(private val searchTerm: String) : IndexablePageableModel<
     fun selectMemberAt(index: Int) {
         rows[index].isSelected = true
         rows[index].isDisabled = false
+    }
+
+    /** Filters the next load to members whose name contains [term]. */
+    fun setSearchTerm(term: String) {
+        searchTerm = term
     }
 
     /** Disables every row not selected, so no further member can be picked. */

@@ -20,6 +20,14 @@ class ComposerComponentModel(val onValueChanged: MNConsumer<Int>) : BaseComponen
     var onToggleHashtags: MNConsumer<Boolean>? = null
     var onTextEdited: MNAction? = null
 
+    /** How far the draft's current upload has got, in percent. */
+    var uploadProgress = 0
+        private set
+
+    /** Hears upload progress (percent); the composer redraws. */
+    @Transient
+    val progressConsumer = MNConsumer<Int> { uploadProgress = it; markDirty() }
+
     /** Whether the typed token is an @mention. */
     val isQueryTokenAtMention: Boolean get() = draftPost.suggestionsQuery.tokenString.startsWith("@")
 

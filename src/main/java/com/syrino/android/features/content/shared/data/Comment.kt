@@ -12,4 +12,7 @@ class Comment(
     /** The root comment this one replies to; null for a root comment. */
     @SerializedName("parent_id") val parentId: Long? = null,
     val creator: Person = Person(),
+    /** For a video comment still processing: when it was uploaded and when processing should finish. */
+    @SerializedName("updated_at") val updatedAt: String? = null,
+    @SerializedName("predicted_completion_time") val predictedCompletionTime: String? = null,
 ) : Serializable

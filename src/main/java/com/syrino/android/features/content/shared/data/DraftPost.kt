@@ -6,5 +6,5 @@ class DraftPost : BaseDraft() {
     var uploadedVideoAssetId: String? = null
 
     /** Whether a video was uploaded for this post (it is processed after posting). */
-    val hasUploadedVideoAsset: Boolean get() = uploadedVideoAssetId != null
+    override val hasUploadedVideoAsset: Boolean get() = uploadedVideoAssetId != null || super.hasUploadedVideoAsset
 }

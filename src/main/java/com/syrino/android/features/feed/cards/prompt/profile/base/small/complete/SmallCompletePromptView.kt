@@ -1,5 +1,6 @@
 package com.syrino.android.features.feed.cards.prompt.profile.base.small.complete
 
+import com.syrino.android.features.feed.cards.prompt.profile.base.small.SmallIndividualPromptCard
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -13,5 +14,11 @@ class SmallCompletePromptView(context: Context) : FrameLayout(context) {
     init {
         binding.smallBuilderCompleteImageView.progressSpinner.visibility = View.GONE
         binding.smallBuilderCompleteImageView.progressCheck.visibility = View.VISIBLE
+    }
+
+    /** Shows the completed [card]: its title is what the check is announced as. */
+    fun populateFromPrompt(card: SmallIndividualPromptCard) {
+        contentDescription = card.title.get(context)
+        visibility = View.VISIBLE
     }
 }
