@@ -169,6 +169,9 @@ interface ApiService {
     @GET("customers/{id}")
     fun getCustomerData(@Path("id") userId: Long): Observable<CustomerData>
 
+    @GET("events/{id}")
+    fun getEventExportData(@Path("id") eventId: Long): Observable<JsonObject>
+
     @GET("event_passes/{id}")
     fun getEventPass(@Path("id") eventId: Long): Observable<EventPassData>
 
@@ -410,6 +413,9 @@ interface ApiService {
 
     @PATCH("speaker_invites/{id}")
     fun updateSpeakerInvite(@Path("id") inviteId: Long, @Body fields: JsonObject): Observable<JsonObject>
+
+    @POST("table_of_contents_views")
+    fun updateSpaceTableOfContentsSeen(@Body fields: JsonObject): Observable<JsonObject>
 
     @PATCH("users/{id}")
     fun updateUser(@Path("id") userId: Long, @Body fields: JsonObject): Observable<UserData>

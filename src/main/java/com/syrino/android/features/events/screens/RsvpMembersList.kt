@@ -9,14 +9,26 @@ import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.json.MemberData
 import com.syrino.android.features.events.api.RsvpResponse
+import com.syrino.android.features.feed.models.EventCard
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.ui.utils.DialogUtil
 
 /**
  * The members who gave one [response] to an event, a row each (the [selectedMember]'s row is
- * marked selected); while loading, or when nobody answered so, one row says so.
+ * marked selected); while loading, or when nobody answered so, one row says so. Made for an event [card]
+ * (answer YES), [refreshList] reloads the card's current instance; [onInstanceChanged] hears a new instance.
  */
 class RsvpMembersList(val response: RsvpResponse) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    lateinit var card: EventCard
+    var instanceIndex = 0
+        private set
+    var onInstanceChanged: MNConsumer<Int>? = null
+
+    constructor(card: EventCard) : this(RsvpResponse.YES) {
+        this.card = card
+        instanceIndex = card.instanceIndex
+    }
+
     private val members = ArrayList<MemberData>()
     var hasMembers = false
     var isLoading = false
@@ -38,6 +50,13 @@ class RsvpMembersList(val response: RsvpResponse) : RecyclerView.Adapter<Recycle
     }
 
     fun refreshItems() = notifyDataSetChanged()
+
+    fun updateInstance(index: Int) {
+        instanceIndex = index
+    }
+
+    /** Loads the members of the card's current instance again. */
+    fun refreshList() = load(null, card.event.id, instanceIndex.toString())
 
     /** Redraws [member]'s row, if it is in the list. */
     fun notifyItemChanged(member: MemberData?) {
