@@ -242,7 +242,7 @@ class MultiCaseAction(
                 if (!fragment.person.isCurrentUser) {
                     fragment.setTitlePrimaryRightIcon(
                         R.drawable.more_24,
-                        MNDebouncer().debouncedConsumer(ProfileMoreMenuHandler(fragment))
+                        MNDebouncer<Any>().debouncedConsumer(ProfileMoreMenuHandler(fragment))
                     )
                 }
 
@@ -339,7 +339,7 @@ class MultiCaseAction(
                             setButtonText(MNString.fromStringRes(R.string.show_similarities))
                             setHorizontalAnchor(HorizontalAlignment.CENTER)
                             setWrapContentWidth()
-                            onClickHandler = MNDebouncer().debouncedConsumer(
+                            onClickHandler = MNDebouncer<Any>().debouncedConsumer(
                                 ProfileButtonClickHandler(
                                     4,
                                     this,
@@ -691,7 +691,7 @@ class MultiCaseAction(
                 ConsumerUtil.notifyConsumer(util, arg2 as MNConsumer<*>)
             }
             19 -> {
-                val containerDialog = arg1 as BaseContainerDialog
+                val containerDialog = arg1 as BaseContainerDialog<*, *>
                 val runnable = arg2 as MNAction
                 BaseContainerDialog.runAction(containerDialog, runnable)
             }
@@ -699,7 +699,7 @@ class MultiCaseAction(
                 val dialog = arg1 as MBDialog
                 val fragment = arg2 as MBFragment
                 // The dialog pops back to the fragment's parent tag, not to the fragment itself.
-                dialog.popToFragment(fragment.parentTag)
+                dialog.popToFragment(fragment.getParentTag())
             }
             21 -> {
                 val fragment = arg1 as MBFragment
@@ -744,7 +744,7 @@ class MultiCaseAction(
                 val consumer = arg2 as MNConsumer<String>
                 Timber.d("View Filtered Calendar Selected")
                 val resultId = WebUiNavigator.inNetwork()
-                    .filteredCalendar(card.getEvent())
+                    .filteredCalendar(card.event)
                     .show()
                 Timber.d("Launching Web UI with New Result ID: $resultId")
                 // The id returned by showing the filtered calendar is handed to the consumer.

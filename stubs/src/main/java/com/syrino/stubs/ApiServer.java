@@ -133,6 +133,15 @@ public final class ApiServer
             reply(exchange, 200, segmentPage(query(exchange)));
             return;
         }
+        if (method.equals("GET") && collection.equals("network_search"))
+        {
+            String term = query(exchange).getOrDefault("query", "").toLowerCase(java.util.Locale.ROOT);
+            List<JsonObject> found = new java.util.ArrayList<>();
+            for (JsonObject network : store.list("networks"))
+                if (network.has("name") && network.get("name").getAsString().toLowerCase(java.util.Locale.ROOT).contains(term)) found.add(network);
+            reply(exchange, 200, Store.array(found));
+            return;
+        }
         if (method.equals("GET") && collection.equals("location_suggestions"))
         {
             reply(exchange, 200, locationSuggestions(query(exchange)));

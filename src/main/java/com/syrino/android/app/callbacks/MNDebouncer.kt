@@ -12,6 +12,23 @@ class MNDebouncer<T> : java.io.Serializable {
     }
 
     /**
+     * A consumer (also usable as a click handler) that passes a value to [consumer] only when not
+     * [isBusy], staying busy while it runs.
+     */
+    fun <A> debouncedConsumer(consumer: MNConsumer<A>) = DebouncedConsumer(this, consumer)
+
+    class DebouncedConsumer<A>(private val debouncer: MNDebouncer<*>, private val consumer: MNConsumer<A>) : MNConsumer<A>, (A) -> Unit, java.io.Serializable {
+        override fun acceptThrows(value: A) {
+            if (debouncer.isBusy) return
+            debouncer.isBusy = true
+            consumer.accept(value)
+            debouncer.release()
+        }
+
+        override fun invoke(value: A) = accept(value)
+    }
+
+    /**
      * A consumer that runs [block] with its value and an unlocker only when not [isBusy]; it stays
      * busy (further calls dropped) until [block] runs the unlocker.
      */

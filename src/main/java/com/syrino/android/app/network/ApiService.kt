@@ -183,6 +183,9 @@ interface ApiService {
         @Query("members_per_page") membersPerPage: Int,
     ): Observable<ListData<GeneratedSegmentData>>
 
+    @GET("network_search")
+    fun searchNetworks(@Query("query") query: String): Observable<List<NetworkData>>
+
     @GET("live_spaces/{id}")
     fun getLiveSpace(@Path("id") liveSpaceId: Long): Observable<LiveSpace>
 

@@ -417,6 +417,11 @@ object NetworkPresenter {
     fun getLiveUsage(handler: SubscriptionHandler?, networkId: Long, onSuccess: MNConsumer<JsonObject>, onError: MNConsumer<CommandError>) =
         Command<JsonObject>().send(handler, service.getLiveUsage(networkId), onSuccess, onError)
 
+    /** GETs `network_search`: the networks whose name contains [query]. */
+    @JvmStatic
+    fun searchNetworks(handler: SubscriptionHandler?, query: String, onSuccess: MNConsumer<List<NetworkData>>, onError: MNConsumer<CommandError>) =
+        Command<List<NetworkData>>().send(handler, service.searchNetworks(query), onSuccess, onError)
+
     /** Loads a page of the places in a space whose name contains [query]. */
     @JvmStatic
     fun getLocationSuggestions(
@@ -807,7 +812,7 @@ object NetworkPresenter {
      * ([contentType] [contentId], e.g. the "Post" of an introduction), with an optional [comment].
      */
     fun rateAiInteraction(handler: SubscriptionHandler?, interactionId: Long, sentiment: AiSentiment, contentType: String,
-                          contentId: Long?, comment: String?, onSuccess: MNConsumer<in JsonObject>, onError: MNConsumer<in CommandError>) {
+                          contentId: Long?, comment: String? = null, responseConsumer: MNConsumer<in JsonObject>, failureConsumer: MNConsumer<in CommandError>) {
         val body = JsonObject().apply {
             addProperty("ai_interaction_id", interactionId)
             addProperty("sentiment", sentiment.value)
@@ -815,7 +820,7 @@ object NetworkPresenter {
             addProperty("content_id", contentId)
             addProperty("comment", comment)
         }
-        Command<JsonObject>().send(handler, service.rateAiInteraction(body), { onSuccess.accept(it) }, { onError.accept(it) })
+        Command<JsonObject>().send(handler, service.rateAiInteraction(body), { responseConsumer.accept(it) }, { failureConsumer.accept(it) })
     }
 
     /** Leaves the space [spaceId] (deletes the user's membership of it). */

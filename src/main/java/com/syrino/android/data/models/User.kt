@@ -248,6 +248,13 @@ class User(data: UserData) {
     val personalLinks: List<EmbeddedLinkData>?
         get() = if (personalLinksLoaded) loadedPersonalLinks.filterIsInstance<EmbeddedLinkData>() else null
 
+    /** Replaces the user's personal links with [links]; the next save sends their ids. */
+    fun setPersonalLinks(links: List<EmbeddedLinkData>) {
+        loadedPersonalLinks = links
+        personalLinksLoaded = true
+        changes["personal_link_ids"] = links.map { it.id }
+    }
+
     /** The user's items as last loaded from the server. */
     var loadedItems: List<Any?> = emptyList()
 

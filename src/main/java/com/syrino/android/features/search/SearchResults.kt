@@ -19,6 +19,14 @@ object SearchResults {
         results.clear()
     }
 
+    /** Starts a new search for [term] in the space [spaceId] (everywhere when null): the old results go. */
+    @JvmStatic
+    fun setSearchTermAndSpaceId(term: String, spaceId: Long?) {
+        searchTerm = term
+        this.spaceId = spaceId ?: 0L
+        results.clear()
+    }
+
     /** Keeps a search's results and hands them to [callback]. */
     @JvmStatic
     fun onSuccess(callback: MNConsumer<Any?>, page: ListData<*>) {

@@ -1,6 +1,7 @@
 package com.syrino.android.features.webui
 
 import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.data.models.Event
 import android.net.Uri
 import com.syrino.android.R
 import com.syrino.android.app.managers.AppConfig
@@ -52,6 +53,9 @@ class WebUiNavigator private constructor(private val path: String, private val t
 
     /** The calendar page with its filters. */
     fun filteredCalendar() = WebUiNavigator("$path/calendar/filtered")
+
+    /** The calendar page filtered to the event [event] (its other dates). */
+    fun filteredCalendar(event: Event) = filteredCalendar().withQueryParameters(mapOf("event_id" to event.id.toString()))
 
     /** The network's welcome checklist page. */
     fun welcomeChecklist() = WebUiNavigator("$path/welcome_checklist")

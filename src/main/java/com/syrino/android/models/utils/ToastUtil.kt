@@ -42,6 +42,9 @@ object ToastUtil {
         show(error.message ?: context.getString(R.string.something_went_wrong), "error", null)
     }
 
+    @JvmStatic
+    fun showSuccess(@StringRes text: Int) = showSuccess(MNString.fromStringRes(text))
+
     /** Shows [text] as an error toast. */
     @JvmStatic
     fun showSuccess(text: MNString) = showStyle(text, "success", null)

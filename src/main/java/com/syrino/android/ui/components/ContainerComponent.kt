@@ -37,7 +37,7 @@ open class ContainerComponent(model: ContainerModel) : BaseComponent<ContainerCo
         val fill = when (style) {
             Style.DEFAULT -> null
             Style.BOX -> MNColor.fillColor
-            Style.CARD -> MNColor.white
+            Style.CARD -> model.backgroundColor ?: MNColor.white
             Style.CUSTOM -> model.backgroundColor
         }
         rootView.background = fill?.let { color ->

@@ -1,6 +1,7 @@
 package com.syrino.android.ui.components
 
 import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.features.profile.screens.SwitchActionConsumer
 import com.syrino.android.ui.components.todo_base.BaseComponent
 
@@ -25,6 +26,11 @@ class ListCreatorContainerComponent(model: ListCreatorContainerModel) : Containe
 
     /** How many rows there are ("add" not counted). */
     fun countItems() = children.count { it !== addButton }
+
+    /** Hands each row ("add" not included) to [consumer], in order. */
+    fun iterateOnItems(consumer: MNConsumer<in BaseComponent<*, *>>) {
+        children.filter { it !== addButton }.forEach { consumer.accept(it) }
+    }
 
     /** Adds a new row above "add" ([animate] is not used by the legacy layout, which never animates). */
     fun refreshButtons(animate: Boolean) {

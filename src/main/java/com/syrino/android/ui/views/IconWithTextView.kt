@@ -63,6 +63,12 @@ class IconWithTextView @JvmOverloads constructor(context: Context, attrs: Attrib
         text.requestLayout()
     }
 
+    /** Puts the text before the icon (0) or after it (1, the default). */
+    fun setTextPosition(position: Int) {
+        removeView(text)
+        addView(text, if (position == 0) 0 else childCount, text.layoutParams)
+    }
+
     fun setTextStyle(@StyleRes resId: Int) = text.setTextAppearance(resId)
 
     /** A text colour that wins over the one of the text style. */

@@ -33,6 +33,12 @@ class NetworkImpl(data: NetworkData) : Network {
         get() = id > 0
     override val isSSO: Boolean
         get() = data.isSSO
+    override val isSSOMiniBioLocked: Boolean
+        get() = data.ssoMiniBioLocked
+    override val segmentSiloName: String
+        get() = data.segmentSiloName.orEmpty()
+
+    override fun getSolmeBexCollectionName(key: String) = data.solmeBexCollections?.get(key) ?: key
     override val eventFeature by lazy { Event(id) }
     override val feedFeature by lazy { Feed(id) }
     override val welcomeChecklist by lazy { WelcomeChecklist(id) }

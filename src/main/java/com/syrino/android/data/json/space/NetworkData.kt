@@ -27,6 +27,12 @@ data class NetworkData(
     @SerializedName("features") val features: List<FeatureData> = emptyList(),
     /** The space where hosts meet before going live, when the network has one. */
     @SerializedName("green_room") val greenRoom: SolmeBexData? = null,
+    /** What the network calls its segments (e.g. "Cohort"). */
+    @SerializedName("segment_silo_name") val segmentSiloName: String? = null,
+    /** The network's names of its space collections, by collection key. */
+    @SerializedName("solme_bex_collections") val solmeBexCollections: Map<String, String>? = null,
+    /** An SSO network may fill members' mini bios itself and lock them. */
+    @SerializedName("sso_mini_bio_locked") val ssoMiniBioLocked: Boolean = false,
 ) {
     /** One feature of a network: the space it lives in and its slug ("feed", "events", ...). */
     data class FeatureData(

@@ -9,4 +9,10 @@ import java.io.Serializable
 class MemberQueryOptions(
     val segmentId: Long? = null,
     val sort: String? = null,
-) : Serializable
+) : Serializable {
+    companion object {
+        /** Options narrowing a list to the holders of the segment [segmentId] (no narrowing when null). */
+        @JvmStatic
+        fun create(segmentId: Long?) = MemberQueryOptions(segmentId)
+    }
+}

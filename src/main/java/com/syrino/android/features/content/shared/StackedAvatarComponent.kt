@@ -1,6 +1,10 @@
 package com.syrino.android.features.content.shared
 
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import coil.load
+import coil.transform.CircleCropTransformation
 import app.composer.ViewBindingProvider
 import com.syrino.android.R
 import com.syrino.android.databinding.ComponentStackedAvatarBinding
@@ -14,9 +18,17 @@ class StackedAvatarComponent(model: BaseComponentModel) : BaseComponent<StackedA
 
     override fun getLayoutResource() = R.layout.component_stacked_avatar
 
-    override fun onInitializeLayout(view: View) = Unit
+    override fun onInitializeLayout(view: View) {
+        view.setOnClickListener { model.onClickHandler?.invoke(it) }
+    }
 
     override fun onRenderLayout() = Unit
 
-    override fun onPopulateView() = Unit
+    override fun onPopulateView() {
+        val urls = (model as? StackedAvatarModel)?.avatarUrls ?: return
+        val row = rootView as ViewGroup
+        row.removeAllViews()
+        val size = viewContext.resources.getDimensionPixelSize(R.dimen.pixel_75dp)
+        urls.forEach { url -> row.addView(ImageView(viewContext).apply { load(url) { transformations(CircleCropTransformation()) } }, size, size) }
+    }
 }

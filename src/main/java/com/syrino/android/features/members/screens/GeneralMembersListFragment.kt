@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.data.models.query.MemberQueryOptions
 import com.syrino.android.ui.fragments.MBFragment
 import timber.log.Timber
 
@@ -26,6 +27,10 @@ class GeneralMembersListFragment : MBFragment() {
             ASSOCIATION_REFERRALS -> NetworkPresenter.getReferredMembers(this, args.getLong(ASSOCIATION_ID), Network.current().id, PAGE_SIZE, 1, { page ->
                 page.items.forEach { member -> list.addView(TextView(list.context).apply { text = member.fullName }) }
             }, { Timber.w("Could not load the members list: %s", it.message) })
+            ASSOCIATION_SPACE_MEMBERS -> NetworkPresenter.getSpaceAllMembers(this, args.getLong(ASSOCIATION_ID), 1, PAGE_SIZE,
+                args.getSerializable(OPTIONS) as MemberQueryOptions?, null, null, { page ->
+                page.items.forEach { member -> list.addView(TextView(list.context).apply { text = member.fullName }) }
+            }, { Timber.w("Could not load the members list: %s", it.message) })
             else -> Timber.w("Members list association %d is not in the app", type)
         }
         return list
@@ -34,6 +39,9 @@ class GeneralMembersListFragment : MBFragment() {
     companion object {
         /** The members a member referred. */
         const val ASSOCIATION_REFERRALS = 3
+        /** The members of a space, narrowed by query options. */
+        const val ASSOCIATION_SPACE_MEMBERS = 4
+        private const val OPTIONS = "options"
         private const val ASSOCIATION_ID = "association_id"
         private const val TITLE = "title"
         private const val TYPE = "association_type"
@@ -44,5 +52,10 @@ class GeneralMembersListFragment : MBFragment() {
         fun forAssociation(associationId: Long, title: String, type: Int) = GeneralMembersListFragment().apply {
             arguments = bundleOf(ASSOCIATION_ID to associationId, TITLE to title, TYPE to type)
         }
+
+        /** The members of the space [spaceId] (a plan's bundle members) narrowed by [options], under [title]. */
+        @JvmStatic
+        fun forBundleMembersFiltered(title: String, spaceId: Long, options: MemberQueryOptions) =
+            forAssociation(spaceId, title, ASSOCIATION_SPACE_MEMBERS).apply { requireArguments().putSerializable(OPTIONS, options) }
     }
 }

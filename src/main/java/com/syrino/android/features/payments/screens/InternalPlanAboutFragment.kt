@@ -3,6 +3,7 @@ package com.syrino.android.features.payments.screens
 import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
 import com.syrino.android.R
+import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.data.json.finance.BundleData
 import com.syrino.android.features.payments.PaymentController
@@ -21,6 +22,12 @@ class InternalPlanAboutFragment : FullComponentFragment() {
 
     private val bundle: BundleData
         get() = requireArguments().getSerializable(ARG_BUNDLE) as BundleData
+
+    /** The space whose plans these are (the current network). */
+    val space get() = Network.current()
+
+    /** The segment the plan's members list is narrowed to (all members when null). */
+    var presenceFilterID: Long? = null
 
     override fun onSetupComponents() {
         val title = TitleModel.createFor(this).apply { setTitle(bundle.name) }

@@ -3,6 +3,8 @@ package com.syrino.android.features.peopleexplorer.components
 import android.view.View
 import android.widget.TextView
 import com.syrino.android.R
+import com.syrino.android.contexts.MBApplication
+import com.syrino.android.data.models.Person
 import com.syrino.android.databinding.ComponentPeopleGraphBinding
 import com.syrino.android.ui.components.todo_base.BaseComponent
 import people.PeopleGraphLambda
@@ -40,5 +42,14 @@ class PeopleGraphComponent(model: PeopleGraphComponentModel) : BaseComponent<Peo
         val selected = model.selectedPerson
         binding.peopleGraphSelected.visibility = if (selected.id > 0) View.VISIBLE else View.GONE
         binding.peopleGraphSelected.text = viewContext.getString(R.string.people_graph_selected, selected.fullName)
+    }
+
+    companion object {
+        /** The members like [person] ("People like …"). */
+        @JvmStatic
+        fun create(person: Person) = PeopleGraphComponent(PeopleGraphComponentModel().apply {
+            title = MBApplication.getContext().getString(R.string.people_like, person.firstName)
+            people = person.similarMembersList
+        })
     }
 }

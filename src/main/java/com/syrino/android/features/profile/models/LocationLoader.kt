@@ -37,6 +37,12 @@ class LocationLoader(private val service: LocationService = LocationServiceImpl(
         resetListeners.forEach { it() }
     }
 
+    /** Searches [query] from now on and tells the list to load its first page. */
+    fun setSearchQuery(query: String) {
+        searchTerm = query
+        resetListeners.forEach { it() }
+    }
+
     override fun clear() {
         locations.clear()
         page = 1

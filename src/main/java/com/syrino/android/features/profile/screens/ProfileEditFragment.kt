@@ -1,6 +1,8 @@
 package com.syrino.android.features.profile.screens
 
 import androidx.core.os.bundleOf
+import app.dispatch.MultiCaseAction
+import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.R
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.navigation.FragmentNavigator
@@ -49,8 +51,14 @@ class ProfileEditFragment : FullComponentFragment() {
         view?.post(task)
     }
 
-    private fun showUser() {
-        val location = User.current().location
+    /** The AI template the user's introduction was written with, when it was (rated when the profile is saved). */
+    val templateId: String? get() = arguments?.getString("template_id")
+
+    private fun showUser() = populateUser(User.current())
+
+    /** Fills the form from [user]. */
+    fun populateUser(user: User) {
+        val location = user.location
         locationComponent.model.setText(if (location.isBlank()) MNString.fromStringRes(R.string.choose_your_location)
             else MNString.fromString(location))
         locationComponent.model.markDirty()
@@ -58,11 +66,7 @@ class ProfileEditFragment : FullComponentFragment() {
 
     private fun save() {
         LoadingDialog.showDark()
-        User.current().commitChanges(this, {
-            LoadingDialog.close()
-            ToastUtil.showDefault(MNString.fromStringRes(R.string.view_profile_saved))
-            FragmentNavigator.handleBackPressed()
-        }, {
+        User.current().commitChanges(this, MultiCaseAction(6, this, MNAction { FragmentNavigator.handleBackPressed() }), {
             LoadingDialog.close()
             ToastUtil.showError(it)
         })

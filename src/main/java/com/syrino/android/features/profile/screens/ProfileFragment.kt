@@ -1,6 +1,7 @@
 package com.syrino.android.features.profile.screens
 
 import android.os.Bundle
+import app.dispatch.MultiCaseAction
 import com.syrino.android.R
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.network.NetworkPresenter
@@ -43,9 +44,12 @@ class ProfileFragment : BaseProfileFragment<ProfileFragment>()
 
     private val childrenContainer = ContainerComponent(ContainerModel())
     lateinit var member: MemberData
-    private lateinit var person: Person
+    lateinit var person: Person
     private var actionButton: LegacyButtonComponent? = null
     private var chatButton: LegacyButtonComponent? = null
+
+    /** The bar of follow and chat buttons under another member's name. */
+    val titleBarComponent get() = childrenContainer
 
     override fun isPopupNavigation() = true
 
@@ -64,10 +68,7 @@ class ProfileFragment : BaseProfileFragment<ProfileFragment>()
         // Stores the loaded member and builds the profile
         val onMemberLoaded: (MemberData) -> Unit = { loadedMember ->
             member = loadedMember
-            person = Person.fromMemberData(loadedMember)
-            clearMainContainer()
-            addActionButtons()
-            addBodyComponent(childrenContainer)
+            MultiCaseAction(8, this, Person.fromMemberData(loadedMember)).run()
         }
 
         // The signed-in user's own profile is refreshed through User rather than fetched as
@@ -87,7 +88,7 @@ class ProfileFragment : BaseProfileFragment<ProfileFragment>()
         }
     }
 
-    private fun addActionButtons()
+    fun addActionButtons()
     {
         // Your own profile shows no follow or chat buttons.
         if (person.isCurrentUser) return

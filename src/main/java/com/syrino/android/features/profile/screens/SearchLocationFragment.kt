@@ -48,6 +48,9 @@ class SearchLocationFragment : FullComponentFragment(), DisableSpaceContext
         }
     }
 
+    /** The list's loader and adapter, for the actions that search from outside. */
+    val loader: Lazy<LocationLoader> = lazy { locationLoader }
+    val adapter = lazy { locationAdapter }
 
     //***** Overridden Methods *****\\
     override fun onSetupComponents()

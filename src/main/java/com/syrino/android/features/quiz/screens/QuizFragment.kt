@@ -1,6 +1,11 @@
 package com.syrino.android.features.quiz.screens
 
+import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.features.quiz.viewmodel.QuizViewModel
+import com.syrino.android.ui.components.TextComponent
+import com.syrino.android.ui.components.TextModel
+import timber.log.Timber
 import com.syrino.android.ui.components.ContainerComponent
 import com.syrino.android.ui.components.ContainerModel
 import com.syrino.android.ui.fragments.MBFragment
@@ -8,6 +13,18 @@ import com.syrino.android.ui.fragments.MBFragment
 /** A quiz being taken: [quizComponent] holds its questions; finishing closes the quiz. */
 class QuizFragment : MBFragment() {
     val quizComponent = ContainerComponent(ContainerModel())
+
+    /** The loading state of the quiz: busy until [loadQuiz] has put its questions in. */
+    val loader = ContainerComponent(ContainerModel())
+
+    /** Shows the questions of [quiz] in [quizComponent] and ends the loading state. */
+    fun loadQuiz(quiz: QuizViewModel) {
+        Timber.d("Loading quiz %d (%d questions)", quiz.quizId, quiz.questions.size)
+        quizComponent.clearChildren()
+        quiz.questions.forEach { quizComponent.addChild(TextComponent(TextModel().setText(MNString.fromString(it)))) }
+        quizComponent.model.markDirty()
+        loader.model.markIdle()
+    }
 
     /** The last answer is in: the quiz stops being busy and the screen closes. */
     suspend fun handleQuizFinished() {

@@ -12,6 +12,12 @@ import com.syrino.android.presenters.utils.SubscriptionHandler
 class StrictPrivacyPopup : DialogFragment(), SubscriptionHandler {
     var isSigningOut = false
 
+    /** Whether the terms screen was opened from this popup and not yet accepted. */
+    var didShowTOSFragment = false
+
+    /** Whether the navigator may leave this popup (only once the terms are accepted). */
+    var canNavigate = false
+
     /** Which kind of strict-privacy notice this is (2 when not given). */
     val type: Int by lazy { ViewBindingProvider(this, 24)() as Int }
 

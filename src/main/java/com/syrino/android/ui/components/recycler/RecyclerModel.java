@@ -38,6 +38,9 @@ public class RecyclerModel extends BaseComponentModel {
     public RecyclerView.Adapter<?> getAdapter() { return adapter; }
     public void setAdapter(RecyclerView.Adapter<?> adapter) { this.adapter = adapter; }
 
+    /** Tells the list's adapter that all its rows changed. */
+    public void notifyDataSetChanged() { if (adapter != null) adapter.notifyDataSetChanged(); }
+
     public RecyclerView.LayoutManager getLayoutManager() { return layoutManager; }
     public void setLayoutManager(RecyclerView.LayoutManager layoutManager) { this.layoutManager = layoutManager; }
 

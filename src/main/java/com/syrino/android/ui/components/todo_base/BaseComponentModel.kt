@@ -33,7 +33,7 @@ open class BaseComponentModel {
 
     fun show() = toggleGone(false)
 
-    fun toggleGone(gone: Boolean) {
+    fun toggleGone(gone: Boolean = !isGone) {
         isGone = gone
         markDirty()
     }

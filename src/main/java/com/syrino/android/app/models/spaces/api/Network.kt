@@ -34,6 +34,15 @@ interface Network : Space {
     /** Members sign in through the network's single sign-on provider. */
     val isSSO: Boolean
 
+    /** Whether members' mini bios come from the SSO provider and cannot be edited here. */
+    val isSSOMiniBioLocked: Boolean
+
+    /** What the network calls its segments. */
+    val segmentSiloName: String
+
+    /** The network's name for its space collection [key] (the key itself when it names none). */
+    fun getSolmeBexCollectionName(key: String): String
+
     fun isFeatureFlagEnabled(flag: FeatureFlag): Boolean
 
     fun isFeatureFlagEnabled(flag: TransitionalFeatureFlag): Boolean

@@ -1,0 +1,51 @@
+package com.syrino.android.features.profile.screens
+
+import app.dispatch.MultiCaseAction
+import com.syrino.android.R
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.data.constants.ButtonStyle
+import com.syrino.android.data.models.User
+import com.syrino.android.features.profile.components.LinkEditComponent
+import com.syrino.android.features.profile.components.LinkEditModel
+import com.syrino.android.models.utils.ToastUtil
+import com.syrino.android.ui.components.LegacyButtonComponent
+import com.syrino.android.ui.components.ListCreatorContainerComponent
+import com.syrino.android.ui.components.ListCreatorContainerModel
+import com.syrino.android.ui.components.headers.TitleComponent
+import com.syrino.android.ui.components.headers.TitleModel
+import com.syrino.android.ui.dialogs.LoadingDialog
+import com.syrino.android.ui.fragments.component.FullComponentFragment
+
+/**
+ * The editor of the signed-in user's personal links: one row per link and an "add" button. Save
+ * checks the rows ([MultiCaseAction] 5: a link the server could not resolve blocks the save) and
+ * then saves the resolved links.
+ */
+class PersonalLinksEditFragment : FullComponentFragment() {
+
+    val listCreator = ListCreatorContainerComponent(ListCreatorContainerModel().apply {
+        createRow = { LinkEditComponent(LinkEditModel()) }
+    })
+
+    override fun isPopupNavigation() = true
+
+    override fun onSetupComponents() {
+        addHeaderComponent(TitleComponent(TitleModel.createFor(this).apply { setTitle(R.string.personal_links) }))
+        User.current().personalLinks.orEmpty().forEach { link ->
+            listCreator.refreshButtons(false)
+            (listCreator.components[listCreator.countItems() - 1].model as LinkEditModel).resolvedLink = link
+        }
+        addBodyComponent(listCreator)
+        addFooterComponent(LegacyButtonComponent.create(R.string.save, ButtonStyle.FILL_WHITE_NETWORK)
+            .setOnClickListener { save() }.withDefaultHorizontalMargins())
+    }
+
+    private fun save() {
+        LoadingDialog.showDark()
+        MultiCaseAction(5, this, {
+            val links = listCreator.components.mapNotNull { (it.model as? LinkEditModel)?.resolvedLink }
+            User.current().setPersonalLinks(links)
+            User.current().commitChanges(this, { FragmentNavigator.handleBackPressed() }, { ToastUtil.showError(it) })
+        }).run()
+    }
+}
