@@ -1,7 +1,6 @@
 package com.syrino.android.features.profile.screens
 
 import com.syrino.android.app.callbacks.MNConsumer
-import com.syrino.android.features.profile.components.LinkEditModel
 import com.syrino.android.ui.components.todo_base.BaseComponent
 import kotlin.jvm.internal.Ref
 
@@ -11,6 +10,6 @@ import kotlin.jvm.internal.Ref
  */
 class LinkItemErrorCheck(val hasErrors: Ref.BooleanRef, val kind: Int) : MNConsumer<BaseComponent<*, *>> {
     override fun acceptThrows(item: BaseComponent<*, *>) {
-        if (kind == 1 && (item.model as? LinkEditModel)?.hasError == true) hasErrors.element = true
+        if (kind == 1 && PersonalLinksEditFragment.linkOf(item)?.hasError == true) hasErrors.element = true
     }
 }

@@ -11,6 +11,9 @@ import com.syrino.android.models.utils.ToastUtil
 import com.syrino.android.ui.components.LegacyButtonComponent
 import com.syrino.android.ui.components.ListCreatorContainerComponent
 import com.syrino.android.ui.components.ListCreatorContainerModel
+import com.syrino.android.ui.components.containers.HorizontalSplitContainerComponent
+import com.syrino.android.ui.components.containers.HorizontalSplitContainerModel
+import com.syrino.android.ui.components.todo_base.BaseComponent
 import com.syrino.android.ui.components.headers.TitleComponent
 import com.syrino.android.ui.components.headers.TitleModel
 import com.syrino.android.ui.dialogs.LoadingDialog
@@ -23,8 +26,11 @@ import com.syrino.android.ui.fragments.component.FullComponentFragment
  */
 class PersonalLinksEditFragment : FullComponentFragment() {
 
-    val listCreator = ListCreatorContainerComponent(ListCreatorContainerModel().apply {
-        createRow = { LinkEditComponent(LinkEditModel()) }
+    val listCreator: ListCreatorContainerComponent = ListCreatorContainerComponent(ListCreatorContainerModel().apply {
+        createRow = {
+            val row = HorizontalSplitContainerComponent(HorizontalSplitContainerModel()).setLeftComponent(LinkEditComponent(LinkEditModel()))
+            row.setRightComponent(LegacyButtonComponent.create(R.string.remove, ButtonStyle.OUTLINE_WHITE).setOnClickListener { listCreator.removeChild(row) })
+        }
     })
 
     override fun isPopupNavigation() = true
@@ -33,7 +39,7 @@ class PersonalLinksEditFragment : FullComponentFragment() {
         addHeaderComponent(TitleComponent(TitleModel.createFor(this).apply { setTitle(R.string.personal_links) }))
         User.current().personalLinks.orEmpty().forEach { link ->
             listCreator.refreshButtons(false)
-            (listCreator.components[listCreator.countItems() - 1].model as LinkEditModel).resolvedLink = link
+            linkOf(listCreator.components[listCreator.countItems() - 1])?.resolvedLink = link
         }
         addBodyComponent(listCreator)
         addFooterComponent(LegacyButtonComponent.create(R.string.save, ButtonStyle.FILL_WHITE_NETWORK)
@@ -43,9 +49,15 @@ class PersonalLinksEditFragment : FullComponentFragment() {
     private fun save() {
         LoadingDialog.showDark()
         MultiCaseAction(5, this, {
-            val links = listCreator.components.mapNotNull { (it.model as? LinkEditModel)?.resolvedLink }
+            val links = listCreator.components.mapNotNull { linkOf(it)?.resolvedLink }
             User.current().setPersonalLinks(links)
             User.current().commitChanges(this, { FragmentNavigator.handleBackPressed() }, { ToastUtil.showError(it) })
         }).run()
+    }
+
+    companion object {
+        /** The link of a row of the editor (null for the "add" button). */
+        @JvmStatic
+        fun linkOf(row: BaseComponent<*, *>) = (row as? HorizontalSplitContainerComponent)?.leftComponent?.model as? LinkEditModel
     }
 }
