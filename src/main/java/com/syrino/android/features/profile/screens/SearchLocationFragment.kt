@@ -1,6 +1,7 @@
 package com.syrino.android.features.profile.screens
 
 import android.os.Bundle
+import app.dispatch.MultiCaseAction
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.syrino.android.R
@@ -69,10 +70,7 @@ class SearchLocationFragment : FullComponentFragment(), DisableSpaceContext
             model.searchHint = MNString.fromStringRes(R.string.search)
             // Each new term replaces the loader's term and resets its data, so the list reloads
             // for that term.
-            model.onNewSearchTermListener = { term ->
-                locationLoader.searchTerm = term
-                locationLoader.resetData()
-            }
+            model.onNewSearchTermListener = { MultiCaseAction(this@SearchLocationFragment, model).run() }
             addBodyComponent(this)
         }
 
