@@ -19,7 +19,7 @@ import com.syrino.android.features.payments.screens.InternalPlanAboutFragment
 import com.syrino.android.features.profile.screens.PersonalLinksEditFragment
 import com.syrino.android.features.profile.screens.ProfileEditFragment
 import com.syrino.android.features.profile.screens.ProfileFragment
-import com.syrino.android.features.settings.fragments.SettingsDeleteAccountFragment
+import com.syrino.android.features.settings.fragments.SettingsAccountFragment
 import com.syrino.android.features.settings.fragments.StrictPrivacyPopup
 import com.syrino.android.features.webui.WebPayload
 import com.syrino.android.testing.Servers
@@ -105,13 +105,16 @@ class MultiCaseActionTest {
         Servers.await { shown("Plan members") != null }
     }
 
-    /** J10 (13, 14): Delete removes the account and signs out; accepting the terms releases the popup. */
+    /** J10 (13, 14): Delete (account settings) removes the account and signs out; accepting the terms releases the popup. */
     @Test
     fun deleteAccountAndAcceptTerms() {
-        FragmentNavigator.showFragment(SettingsDeleteAccountFragment())
+        val ada = Servers.get("users/1").toString()
+        FragmentNavigator.showFragment(SettingsAccountFragment())
+        tap("Delete account")
         tap("Delete")
         Servers.await { AppSession.currentState != 100 }
         assertTrue(AppSession.currentState != 100)
+        Servers.send("POST", "users?network_id=1", ada) // Ada back for the other tests
         val button = ButtonModel().apply { markBusy() }
         val popup = StrictPrivacyPopup().apply { didShowTOSFragment = true }
         MultiCaseAction(14, button, popup).run()

@@ -8,6 +8,7 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.syrino.android.R
+import com.syrino.android.app.navigation.FragmentNavigator
 import com.google.gson.JsonObject
 import com.syrino.android.app.managers.App
 import com.syrino.android.app.managers.AppSession
@@ -36,6 +37,10 @@ class SettingsAccountFragment : MBFragment() {
         list.addView(Button(inflater.context).apply {
             setText(R.string.sign_out)
             setOnClickListener { App.signOut(this@SettingsAccountFragment) { Timber.d("Signed out: $it") } }
+        })
+        list.addView(Button(inflater.context).apply {
+            setText(R.string.delete_account)
+            setOnClickListener { FragmentNavigator.showFragment(SettingsDeleteAccountFragment()) }
         })
         return list
     }
