@@ -8,6 +8,7 @@ import com.syrino.android.app.network.CommandError
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.features.content.posts.ContentController
 import com.syrino.android.features.feed.screens.PostDetailFragment
+import com.syrino.android.features.flexspaces.fragments.SolmeBexFragment
 import com.syrino.android.testing.Servers
 import com.syrino.android.ui.dialogs.SmallDialog
 import org.junit.Assert.assertEquals
@@ -46,15 +47,16 @@ class NavigationBuildersTest {
         Servers.start()
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val errors = mutableListOf<CommandError>()
-        val found = TagNavigationBuilder(12).withErrorHandler { errors += it }
+        var shown = false
+        val found = TagNavigationBuilder(12).withSuccessHandler { shown = true }
         found.go()
-        // The space screen is not in the app yet, so the navigation to space 12 reports that.
-        Servers.await { errors.size == 1 }
+        // Once fetched, the space's screen opens.
+        Servers.await { shown }
         assertEquals(12L, found.space?.id)
-        assertEquals("No screen for NavigateToSpace", errors[0].message)
+        assertEquals(12L, (FragmentNavigator.currentFragment as SolmeBexFragment).space)
         TagNavigationBuilder(99).withErrorHandler { errors += it }.go()
-        Servers.await { errors.size == 2 }
-        assertEquals(404, errors[1].status)
+        Servers.await { errors.size == 1 }
+        assertEquals(404, errors[0].status)
         controller.destroy()
     }
 

@@ -1,7 +1,7 @@
 package com.syrino.android.app.navigation
 
 import com.syrino.android.app.navigation.commands.NavigateToEvents
-import com.syrino.android.app.navigation.commands.NavigateToFeed
+import com.syrino.android.app.navigation.commands.NavigateToSolmeBexCollection
 import com.syrino.android.app.navigation.commands.PopToGlobalFeed
 import android.net.Uri
 import com.syrino.android.app.models.spaces.api.OwnableSpace
@@ -35,7 +35,7 @@ class NavigationCommandsTest {
         sendNavigationCommand(NavigateToEvents(1, onComplete = { done += it }))
         Servers.await { FragmentNavigator.currentFragment is EventsFragment }
         // A screen that is not in the app fails; popping returns to the main screen.
-        sendNavigationCommand(NavigateToFeed(1, onError = { done += false }))
+        sendNavigationCommand(NavigateToSolmeBexCollection(5, onError = { done += false }))
         sendNavigationCommand(PopToGlobalFeed(true, onSuccess = { done += true }))
         Servers.await { done.size == 3 && FragmentNavigator.isMainFragmentShowing }
         assertEquals(listOf(true, false, true), done)
@@ -50,8 +50,8 @@ class NavigationCommandsTest {
         val link = Uri.parse("https://syrino.example/spaces/1/spaces/12/feed")
         fun context() = DeepLinkContext(link, "spaces/{network_id}/spaces/{space_id}/feed") { results += it }
         sendNavigationCommand(NavigateToEvents(12, onSuccess = DeepLinkAction(context(), 0)))
-        // No feed screen yet: the failure goes to the link's error callback.
-        sendNavigationCommand(NavigateToFeed(12, onSuccess = DeepLinkAction(context(), 0), onError = DeepLinkErrorCallback(context(), 1)))
+        // No collection screen in the app: the failure goes to the link's error callback.
+        sendNavigationCommand(NavigateToSolmeBexCollection(5, onError = DeepLinkErrorCallback(context(), 1)))
         Servers.await { results.size == 2 }
         assertEquals(listOf(true, false), results.map { it.isSuccess })
         val started = shadowOf(controller.get()).nextStartedActivity

@@ -4,8 +4,11 @@ import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.features.chat.fragments.ConversationFragment
+import com.syrino.android.features.course.screens.TableOfContentsFragment
 import com.syrino.android.features.events.screens.EventsFragment
+import com.syrino.android.features.flexspaces.fragments.SolmeBexFragment
 import com.syrino.android.features.peopleexplorer.views.fragments.PeopleExplorerListFragment
+import com.syrino.android.features.search.screens.SearchFragment
 import timber.log.Timber
 
 /**
@@ -18,6 +21,11 @@ object NavigationCommandHandler {
     fun handle(command: NavigationCommand) {
         Timber.d("Navigation command %s", command.javaClass.simpleName)
         when (command) {
+            // A space opens as its feed, so the space and its feed are the same screen.
+            is NavigateToSpace -> SolmeBexFragment.create(command.spaceId).show()
+            is NavigateToFeed -> SolmeBexFragment.create(command.spaceId).show()
+            is NavigateToTableOfContents -> TableOfContentsFragment.create(command.spaceId).show()
+            is NavigateToDiscovery -> SearchFragment.create(command.spaceId).show()
             is NavigateToChat -> ConversationFragment.create(command.conversation).show()
             is NavigateToEvents -> EventsFragment.create(OwnableSpace.get(command.spaceId)).show()
             is NavigateToMembersDirectory -> PeopleExplorerListFragment().show()

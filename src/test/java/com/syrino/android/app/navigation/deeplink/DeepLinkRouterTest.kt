@@ -12,8 +12,11 @@ import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.data.json.space.NetworkData
+import com.syrino.android.data.models.User
 import com.syrino.android.features.chat.data.Conversations
 import com.syrino.android.features.chat.fragments.ConversationListFragment
+import com.syrino.android.features.course.screens.TableOfContentsFragment
+import com.syrino.android.features.flexspaces.fragments.SolmeBexFragment
 import com.syrino.android.features.feed.screens.SavedPostsFragment
 import com.syrino.android.features.live.context.LiveBroadcastActivity
 import com.syrino.android.features.notifications.screens.NotificationFragment
@@ -21,6 +24,7 @@ import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingStrategy
 import com.syrino.android.features.payments.screens.InternalPlanAboutFragment
 import com.syrino.android.features.profile.screens.ProfileFragment
+import com.syrino.android.features.search.screens.SearchFragment
 import com.syrino.android.features.settings.fragments.SettingsRootFragment
 import com.syrino.android.models.utils.SharedPrefUtil
 import com.syrino.android.presenters.utils.JsonConverter
@@ -126,5 +130,40 @@ class DeepLinkRouterTest {
         Servers.send("POST", "live_spaces", """{"id": 4, "is_transmitting": true}""")
         assertTrue(results("spaces/1/live_spaces/4").single().isSuccess)
         assertEquals(4L, (shadowOf(activity).nextStartedActivity.getSerializableExtra(LiveBroadcastActivity.EXTRA_SPACE) as LiveSpace).id)
+    }
+
+    /** J2, J5: space links open the space as its feed, its contents and discovery; a new-livestream link casts. */
+    @Test
+    fun spaceLinksOpenTheSpaceScreens() {
+        Servers.start()
+        Servers.send("POST", "posts", """{"id": 720, "space_id": 12, "title": "Snowshoes for trade"}""")
+        val activity = launch("spaces/1/spaces/12")
+        Servers.await { "Snowshoes for trade" in texts(activity.window.decorView) }
+        assertEquals(12L, (FragmentNavigator.currentFragment as SolmeBexFragment).space)
+        assertTrue(results("spaces/1/spaces/12/content").single().isSuccess)
+        assertTrue(FragmentNavigator.currentFragment is TableOfContentsFragment)
+        assertTrue(results("spaces/1/spaces/12/search/gallery").single().isSuccess)
+        assertTrue(FragmentNavigator.currentFragment is SearchFragment)
+        // No collection screen in the app: the link fails.
+        assertFalse(results("spaces/1/collections/5").single().isSuccess)
+        assertTrue(results("spaces/1/spaces/12/live_spaces/new").single().isSuccess)
+        assertTrue(FragmentNavigator.currentFragment is SolmeBexFragment)
+        assertTrue(shadowOf(activity).nextStartedActivity.getBooleanExtra(LiveBroadcastActivity.EXTRA_CASTER, false))
+        Servers.send("DELETE", "posts/720", "{}")
+    }
+
+    /** J1: signed out, a link needing a session waits; onboarding links run and copy the invite. */
+    @Test
+    fun withoutASessionOnlyOnboardingLinksRun() {
+        Servers.start()
+        AppSession.currentUser = User.empty() // whatever earlier tests signed in
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        DeepLinkManager.handleLink("https://syrino.example/spaces/1/notifications")
+        assertTrue(DeepLinkManager.hasDeferredLink)
+        assertTrue(results("spaces/new").single().isSuccess)
+        assertTrue(results("spaces/1?invite_token=inv-9&skip_network_payment=true").single().isSuccess)
+        assertEquals("inv-9", ExternalOnboarding.userCredentials.inviteToken)
+        assertTrue(ExternalOnboarding.userCredentials.skipNetworkPayment)
+        assertFalse(DeepLinkManager.hasDeferredLink)
     }
 }
