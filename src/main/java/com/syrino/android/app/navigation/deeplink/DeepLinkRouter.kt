@@ -849,7 +849,7 @@ object DeepLinkRouter
 
         // The callback ignores the space it receives. That lets one callback serve both the
         // network case and the refreshed-space case.
-        val onSuccess = MNConsumer<OwnableSpace> { context.signalSuccess() }
+        val onSuccess = DeepLinkSpaceCallback(context, 2)
 
         if (context.spaceIdSameAsNetworkId())
         {
@@ -898,7 +898,7 @@ object DeepLinkRouter
         Timber.d("Launching New Post UI for space %s...",
                  context.getSpaceId())
 
-        val onSuccess = MNConsumer<OwnableSpace> { context.signalSuccess() }
+        val onSuccess = DeepLinkSpaceCallback(context, 6)
 
         if (context.spaceIdSameAsNetworkId())
         {

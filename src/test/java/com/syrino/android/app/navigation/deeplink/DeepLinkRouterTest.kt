@@ -25,6 +25,8 @@ import com.syrino.android.features.onboarding.external.models.constants.External
 import com.syrino.android.features.payments.screens.InternalPlanAboutFragment
 import com.syrino.android.features.profile.screens.ProfileFragment
 import com.syrino.android.features.search.screens.SearchFragment
+import com.syrino.android.features.webui.WebPayload
+import com.syrino.android.features.webui.screens.WebFragment
 import com.syrino.android.features.settings.fragments.SettingsRootFragment
 import com.syrino.android.models.utils.SharedPrefUtil
 import com.syrino.android.presenters.utils.JsonConverter
@@ -165,5 +167,21 @@ class DeepLinkRouterTest {
         assertEquals("inv-9", ExternalOnboarding.userCredentials.inviteToken)
         assertTrue(ExternalOnboarding.userCredentials.skipNetworkPayment)
         assertFalse(DeepLinkManager.hasDeferredLink)
+    }
+
+    /** J8, J9: search opens; the article editor opens only where articles may be written; space settings open. */
+    @Test
+    fun searchArticleAndSettingsLinksOpenTheirPages() {
+        val activity = launch("spaces/1/spaces/12/search?search=boots")
+        Servers.await { FragmentNavigator.currentFragment is SearchFragment && "boots" in texts(activity.window.decorView) }
+        assertTrue(results("spaces/1/spaces/12/articles/new").single().isSuccess)
+        assertTrue(FragmentNavigator.currentFragment is SearchFragment)
+        fun page() = (FragmentNavigator.currentFragment as WebFragment).requireArguments().getSerializable("payload") as WebPayload
+        Servers.send("PUT", "spaces/12", """{"creatable_types": ["article"]}""")
+        assertTrue(results("spaces/1/spaces/12/articles/new").single().isSuccess)
+        assertTrue(page().targetUrl.endsWith("spaces/12/articles/new"))
+        Servers.send("PUT", "spaces/12", """{"creatable_types": []}""")
+        assertTrue(results("spaces/1/spaces/12/settings/members").single().isSuccess)
+        assertTrue(page().targetUrl.endsWith("spaces/12/settings/members"))
     }
 }
