@@ -23,6 +23,7 @@ import com.syrino.android.features.notifications.screens.NotificationFragment
 import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingStrategy
 import com.syrino.android.features.payments.screens.InternalPlanAboutFragment
+import com.syrino.android.features.peopleexplorer.views.fragments.PeopleExplorerListFragment
 import com.syrino.android.features.profile.screens.ProfileFragment
 import com.syrino.android.features.search.screens.SearchFragment
 import com.syrino.android.features.webui.WebPayload
@@ -31,6 +32,7 @@ import com.syrino.android.features.settings.fragments.SettingsRootFragment
 import com.syrino.android.models.utils.SharedPrefUtil
 import com.syrino.android.presenters.utils.JsonConverter
 import com.syrino.android.testing.Servers
+import com.syrino.android.ui.dialogs.SmallDialog
 import com.syrino.android.ui.screens.AnnouncementFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -152,6 +154,11 @@ class DeepLinkRouterTest {
         assertTrue(FragmentNavigator.currentFragment is SolmeBexFragment)
         assertTrue(shadowOf(activity).nextStartedActivity.getBooleanExtra(LiveBroadcastActivity.EXTRA_CASTER, false))
         Servers.send("DELETE", "posts/720", "{}")
+        // J4, J1: a member-directory tab link opens the directory; the app-already-downloaded link says so.
+        assertTrue(results("spaces/1/spaces/12/members/top").single().isSuccess)
+        assertTrue(FragmentNavigator.currentFragment is PeopleExplorerListFragment)
+        assertTrue(results("app-already-downloaded").single().isSuccess)
+        Servers.await { activity.supportFragmentManager.fragments.any { (it as? SmallDialog)?.title?.get(activity) == "You already have the app" } }
     }
 
     /** J1: signed out, a link needing a session waits; onboarding links run and copy the invite. */
