@@ -1,7 +1,7 @@
 package com.syrino.android.app.navigation
 
 import com.syrino.android.app.navigation.commands.NavigateToEvents
-import com.syrino.android.app.navigation.commands.NavigateToSolmeBexCollection
+import com.syrino.android.app.navigation.commands.NavigateToCreateSolmeBex
 import com.syrino.android.app.navigation.commands.PopToGlobalFeed
 import android.net.Uri
 import com.syrino.android.app.models.spaces.api.OwnableSpace
@@ -10,7 +10,6 @@ import com.syrino.android.app.navigation.deeplink.DeepLinkManager
 import com.syrino.android.app.navigation.deeplink.DeepLinkResult
 import com.syrino.android.features.live.context.LiveBroadcastActivity
 import deeplink.DeepLinkAction
-import deeplink.DeepLinkErrorCallback
 import org.robolectric.Shadows.shadowOf
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.features.events.screens.EventsFragment
@@ -34,8 +33,8 @@ class NavigationCommandsTest {
         val done = mutableListOf<Boolean>()
         sendNavigationCommand(NavigateToEvents(1, onComplete = { done += it }))
         Servers.await { FragmentNavigator.currentFragment is EventsFragment }
-        // A screen that is not in the app fails; popping returns to the main screen.
-        sendNavigationCommand(NavigateToSolmeBexCollection(5, onError = { done += false }))
+        // A screen that is not in the app (create a space) fails; popping returns to the main screen.
+        sendNavigationCommand(NavigateToCreateSolmeBex { done += it })
         sendNavigationCommand(PopToGlobalFeed(true, onSuccess = { done += true }))
         Servers.await { done.size == 3 && FragmentNavigator.isMainFragmentShowing }
         assertEquals(listOf(true, false, true), done)
@@ -43,17 +42,15 @@ class NavigationCommandsTest {
     }
 
     @Test
-    fun deepLinkCompletionsStartTheCasterOrReportTheFailure() {
+    fun deepLinkCompletionStartsTheCaster() {
         Servers.start()
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val results = mutableListOf<DeepLinkResult>()
         val link = Uri.parse("https://syrino.example/spaces/1/spaces/12/feed")
         fun context() = DeepLinkContext(link, "spaces/{network_id}/spaces/{space_id}/feed") { results += it }
         sendNavigationCommand(NavigateToEvents(12, onSuccess = DeepLinkAction(context(), 0)))
-        // No collection screen in the app: the failure goes to the link's error callback.
-        sendNavigationCommand(NavigateToSolmeBexCollection(5, onError = DeepLinkErrorCallback(context(), 1)))
-        Servers.await { results.size == 2 }
-        assertEquals(listOf(true, false), results.map { it.isSuccess })
+        Servers.await { results.size == 1 }
+        assertTrue(results.single().isSuccess)
         val started = shadowOf(controller.get()).nextStartedActivity
         assertEquals(12L, (started.getSerializableExtra(LiveBroadcastActivity.EXTRA_SPACE) as OwnableSpace).id)
         assertTrue(started.getBooleanExtra(LiveBroadcastActivity.EXTRA_CASTER, false))

@@ -6,6 +6,7 @@ import com.syrino.android.app.network.CommandError
 import com.syrino.android.features.chat.fragments.ConversationFragment
 import com.syrino.android.features.course.screens.TableOfContentsFragment
 import com.syrino.android.features.events.screens.EventsFragment
+import com.syrino.android.features.flexspaces.fragments.SolmeBexCollectionFragment
 import com.syrino.android.features.flexspaces.fragments.SolmeBexFragment
 import com.syrino.android.features.peopleexplorer.views.fragments.PeopleExplorerListFragment
 import com.syrino.android.features.search.screens.SearchFragment
@@ -26,6 +27,7 @@ object NavigationCommandHandler {
             is NavigateToFeed -> SolmeBexFragment.create(command.spaceId).show()
             is NavigateToTableOfContents -> TableOfContentsFragment.create(command.spaceId).show()
             is NavigateToDiscovery -> SearchFragment.create(command.spaceId).show()
+            is NavigateToSolmeBexCollection -> SolmeBexCollectionFragment.create(command.collectionId).show()
             is NavigateToChat -> ConversationFragment.create(command.conversation).show()
             is NavigateToEvents -> EventsFragment.create(OwnableSpace.get(command.spaceId)).show()
             is NavigateToMembersDirectory -> PeopleExplorerListFragment().show()

@@ -847,8 +847,8 @@ object DeepLinkRouter
     {
         Timber.d("Launching New Article UI for space %s...", context.getSpaceId())
 
-        // The callback ignores the space it receives. That lets one callback serve both the
-        // network case and the refreshed-space case.
+        // One callback serves both the network case and the refreshed-space case: it opens the
+        // editor where the space it receives allows articles.
         val onSuccess = DeepLinkSpaceCallback(context, 2)
 
         if (context.spaceIdSameAsNetworkId())

@@ -13,6 +13,7 @@ import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.data.json.space.NetworkData
 import com.syrino.android.data.models.User
+import com.syrino.android.features.flexspaces.fragments.SolmeBexCollectionFragment
 import com.syrino.android.features.chat.data.Conversations
 import com.syrino.android.features.chat.fragments.ConversationListFragment
 import com.syrino.android.features.course.screens.TableOfContentsFragment
@@ -150,8 +151,8 @@ class DeepLinkRouterTest {
         assertTrue(FragmentNavigator.currentFragment is TableOfContentsFragment)
         assertTrue(results("spaces/1/spaces/12/search/gallery").single().isSuccess)
         assertTrue(FragmentNavigator.currentFragment is SearchFragment)
-        // No collection screen in the app: the link fails.
-        assertFalse(results("spaces/1/collections/5").single().isSuccess)
+        assertTrue(results("spaces/1/collections/5").single().isSuccess)
+        assertTrue(FragmentNavigator.currentFragment is SolmeBexCollectionFragment)
         assertTrue(results("spaces/1/spaces/12/live_spaces/new").single().isSuccess)
         assertTrue(FragmentNavigator.currentFragment is SolmeBexFragment)
         assertTrue(shadowOf(activity).nextStartedActivity.getBooleanExtra(LiveBroadcastActivity.EXTRA_CASTER, false))
