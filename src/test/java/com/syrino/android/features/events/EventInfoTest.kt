@@ -10,6 +10,7 @@ import com.syrino.android.contexts.MBApplication
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.features.events.screens.EventsFragment
 import com.syrino.android.testing.Servers
+import com.syrino.android.ui.dialogs.SmallDialog
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.launch
 import org.junit.After
@@ -61,6 +62,19 @@ class EventInfoTest {
         assertEquals(listOf("Get your pass to join"), texts().filter { it.contains("pass") })
         assertNull(started)
         Servers.send("POST", "event_passes", "{\"id\": 3, \"external_event_link\": \"https://meet.example.com/book-club\"}")
+    }
+
+    /** EventInfoAction 3: a Zoom event's link fetches the pass, then starts the call (no Zoom app: the store is offered). */
+    @Test
+    fun zoomEventLinkStartsTheCallOnceThePassIsFetched() {
+        Servers.start()
+        val id = Servers.send("POST", "events", """{"space_id": 22, "title": "Zoom social", "ends_at": 4102444800, "location_type": "zoom"}""").asJsonObject["id"]
+        Servers.send("POST", "event_passes", """{"id": $id, "external_event_link": "https://zoom.us/j/7"}""")
+        show(22, "Get your pass to join")
+        row("Get your pass to join").performClick()
+        Servers.await {
+            controller.get().supportFragmentManager.fragments.any { f -> f is SmallDialog && f.view?.let { v -> views(v).any { it is TextView && it.text == "Install Zoom" } } == true }
+        }
     }
 
     /** CallbackDispatcher 9: an event's attendee row names those going, else its creator. */
