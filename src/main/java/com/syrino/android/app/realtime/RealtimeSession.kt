@@ -1,7 +1,10 @@
 package com.syrino.android.app.realtime
 
+import app.feed.prompts.ViewBindingProvider
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.contexts.MBApplication
+import com.syrino.android.data.json.VideoThumbnailCapturedData
+import com.syrino.android.data.json.deserializeInto
 import com.syrino.android.features.course.realtime.TocProgressResetActivityEvent
 import com.syrino.android.features.flexspaces.presenters.network.pusher.events.SolmeBexPusherEventListener
 import com.syrino.android.features.indicators.presenters.network.pusher.events.CoursesPusherEventListener
@@ -30,6 +33,13 @@ object RealtimeSession {
         sessionListeners += channel to TocProgressResetActivityEvent(MBApplication.eventBus, MBApplication.scope)
         // So do members leaving the network's spaces.
         sessionListeners += channel to SolmeBexPusherEventListener(MBApplication.eventBus, MBApplication.scope)
+        // And a video's thumbnail, once captured, goes to the posts showing that video (ViewBindingProvider 7).
+        sessionListeners += channel to object : RealtimeEvent() {
+            override fun parseAndProcess(eventName: String, json: String) {
+                json.deserializeInto(VideoThumbnailCapturedData::class.java)?.let { ViewBindingProvider(it, 7)() }
+            }
+            override fun getEvents() = arrayOf("video_thumbnail_captured")
+        }
         sessionListeners.forEach { (name, event) -> Realtime.register(name, event) }
     }
 

@@ -5,6 +5,8 @@ import actions.CameraPermissionHandler
 import com.syrino.android.presenters.utils.ExternalServiceHelper
 import actions.DismissResultListener
 import actions.ErrorDisplayHandler
+import actions.PersonFollowBlockAction
+import actions.ReportPersonAction
 import actions.PostMoreMenuAction
 import app.deferred.DispatchedAction
 import android.content.Context
@@ -195,26 +197,20 @@ object DialogUtil {
 
     /**
      * Adds to [builder] what can be done about [person] (not the current user): open their profile,
-     * or block them ([onError] hears a failed block).
+     * or block them after a confirmation ([PersonFollowBlockAction] 3; it shows a failed block itself, so [onError] is not called).
      */
     @JvmStatic
     fun addPersonActions(person: Person, builder: SmallDialogBuilder, onError: MNConsumer<in CommandError>) {
         if (person.isCurrentUser) return
         builder.addAction(ActionWithTitle(R.string.view_profile, MNAction { ProfileFragment.createForUser(person.id).show() }))
-        builder.addAction(ActionWithTitle(R.string.block, MNAction {
-            LoadingDialog.showDark()
-            NetworkPresenter.blacklistMember(FragmentNavigator.subscriptionHandler, person.id, MNAction {
-                LoadingDialog.close()
-                User.current().toggleMemberBlacklist(person.id, true)
-            }, onError)
-        }))
+        builder.addAction(ActionWithTitle(R.string.block, PersonFollowBlockAction(person, MNConsumer { User.current().toggleMemberBlacklist(person.id, true) }, 3)))
     }
 
     /** Adds to [builder] a report of [person]'s content [contentId] of [contentType] (e.g. "Comment"), unless it is the user's own. */
     @JvmStatic
     fun addContentActions(builder: SmallDialogBuilder, person: Person, contentId: Long, contentType: String) {
         if (person.isCurrentUser) return
-        builder.addAction(ActionWithTitle(R.string.report, MNAction { showReportPersonDialog(person, contentId, contentType) }))
+        builder.addAction(ActionWithTitle(R.string.report, ReportPersonAction(person, contentId, contentType, 0)))
     }
 
     /** Asks which member to report for what; the chosen reason is sent by [reportPerson]. */

@@ -1,6 +1,15 @@
 package com.syrino.android.features.feed
 
 import android.view.View
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import com.syrino.android.R
+import com.syrino.android.app.realtime.Realtime
+import com.syrino.android.app.realtime.RealtimeSession
+import com.syrino.android.data.json.PostData
+import com.syrino.android.features.chat.fragments.ConversationListFragment
+import com.syrino.android.features.feed.models.Feed
+import com.syrino.android.features.feed.models.PostCard
 import android.view.ViewGroup
 import android.widget.TextView
 import com.syrino.android.app.managers.AppSession
@@ -64,5 +73,25 @@ class FeedCommandHandlerTest {
         IndicatorsRepository.updateFeedIndicator(77, listOf(posted))
         FeedCommandHandler(20).accept(OwnableSpace.get(77))
         Servers.await { !OwnableSpace.get(77).feedFeature.hasNewActivity }
+    }
+
+    /** J23 (11): a title's drawer icon (the chat list's) opens the drawer; J21: a captured video thumbnail reaches its posts. */
+    @Test
+    fun theDrawerIconOpensTheDrawerAndVideoThumbnailsReachTheirPosts() {
+        Servers.saveSession()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Servers.await { AppSession.currentState == 100 }
+        FragmentNavigator.popToConversationListFragment()
+        Servers.await { FragmentNavigator.currentFragment is ConversationListFragment }
+        activity.findViewById<ViewGroup>(R.id.title_primary_left).getChildAt(0).performClick()
+        Servers.await { activity.findViewById<DrawerLayout>(R.id.drawer_layout).isDrawerOpen(GravityCompat.START) }
+
+        RealtimeSession.registerSessionChannels() // as a sign-in does
+        Realtime.resume()
+        Servers.await { Servers.isSubscribed("network-1") }
+        Feed.storeCard(PostCard(PostData(id = 720, videoAssetId = "vid-1")), false)
+        Servers.trigger("network-1", "video_thumbnail_captured", """{"external_asset_id": "vid-1", "thumbnail_url": "https://x.test/t.jpg"}""")
+        Servers.await { Feed.findPostsWithVideoAsset("vid-1").single().data.mainImageUrl == "https://x.test/t.jpg" }
+        assertEquals("https://x.test/t.jpg", Feed.findPostsWithVideoAsset("vid-1").single().data.mainImageUrl)
     }
 }

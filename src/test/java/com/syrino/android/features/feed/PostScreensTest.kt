@@ -201,4 +201,43 @@ class PostScreensTest {
         Servers.await { FragmentNavigator.currentFragment is GifPickerPopup }
         assertEquals("post_detail", (FragmentNavigator.currentFragment as GifPickerPopup).analyticsContext.screenName)
     }
+
+    /** J12, J13: another's comment menu blocks (after confirming) and reports its writer; J24 (7): a failed comment delete shows its error. */
+    @Test
+    fun theCommentMenuBlocksAndReportsOthersAndShowsAFailedDelete() {
+        val gone = Servers.send("POST", "comments", """{"post_id": 709, "body": "Gone soon", "creator": {"id": 1, "first_name": "Sam"}}""").asJsonObject["id"].asLong
+        open(709)
+        Servers.await { find(screen(), "Ada: Comment 802") != null }
+        find(screen(), "Ada: Comment 802")!!.performLongClick()
+        click("Block")
+        click("Block") // the confirmation
+        Servers.await { toast() == "You have blocked Ada" }
+        assertEquals("42", field("blocked_members/42", "id"))
+        find(screen(), "Ada: Comment 802")!!.performLongClick()
+        click("Report")
+        click("It's offensive")
+        Servers.await { "\"member_id\":42" in Servers.get("reports").toString() }
+
+        open(709)
+        Servers.await { find(screen(), "Sam: Gone soon") != null }
+        Servers.send("DELETE", "comments/$gone", "{}")
+        find(screen(), "Sam: Gone soon")!!.performLongClick()
+        click("Delete")
+        click("Delete")
+        Servers.await { find(dialog(), "Not found: /api/comments/$gone") != null }
+    }
+
+    /** J3, J4 from the screen: another's post's more menu mutes it (after the warning) and reports it. */
+    @Test
+    fun theMoreMenuMutesAndReportsAnothersPost() {
+        open(702)
+        click("More")
+        click("Mute")
+        click("Mute") // the warning
+        Servers.await { field("posts/702", "has_current_user_muted") == "true" }
+        click("More")
+        click("Report")
+        click("It's offensive")
+        Servers.await { "\"post_id\":702" in Servers.get("reports").toString() }
+    }
 }

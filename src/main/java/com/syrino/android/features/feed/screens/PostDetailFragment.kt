@@ -34,7 +34,9 @@ import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.models.ActionWithTitle
+import com.syrino.android.data.models.Person
 import com.syrino.android.data.models.User
+import fn.ErrorCodeConsumer
 import com.syrino.android.features.content.shared.ComposerBarComponent
 import com.syrino.android.features.content.shared.ComposerBarModel
 import com.syrino.android.features.content.shared.data.Comment
@@ -296,7 +298,7 @@ class PostDetailFragment : MBFragment() {
                 comments.removeAt(index)
                 recyclerAdapter.notifyItemRemoved(index + 1)
             }
-        }) { DialogUtil.showError(it) }
+        }, FeedCommandHandler(7))
     }
 
     private fun bindPost(view: LinearLayout) {
@@ -323,11 +325,14 @@ class PostDetailFragment : MBFragment() {
         view.setOnLongClickListener { showCommentMenu(comment); true }
     }
 
-    /** The comment menu: reply, and delete (after a confirmation) for the user's own comments. */
+    /** The comment menu: reply, and delete (after a confirmation) for the user's own comments; for others', their writer's actions. */
     private fun showCommentMenu(comment: Comment) {
         val builder = SmallDialogBuilder().addAction(ActionWithTitle(R.string.reply, CommentMenuAction(0, MNAction { replyToComment(comment) })))
         if (comment.creator.id == User.current().id) {
             builder.addAction(ActionWithTitle(R.string.delete, CommentMenuAction(1, MNAction { deleteComment(comment) })))
+        } else { // others' comments: block or report their writer, as the comment's more menu does (SwitchAction 27)
+            DialogUtil.addPersonActions(Person.create(comment.creator), builder, ErrorCodeConsumer(21))
+            DialogUtil.addContentActions(builder, Person.create(comment.creator), comment.id, "Comment")
         }
         builder.addAction(ActionWithTitle(R.string.cancel)).show()
     }

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import com.syrino.android.R
-import com.syrino.android.contexts.MBApplication
+import com.syrino.android.features.feed.screens.FeedCommandHandler
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.models.strings.MNString
@@ -143,7 +143,7 @@ class TitleModel : BaseComponentModel() {
     }
 
     /** A menu icon that opens the app's navigation drawer. */
-    fun setPrimaryLeftAsDrawer() = setPrimaryLeftIcon(R.drawable.menu_show_24) { MBApplication.getMainActivity().openDrawer(true) }
+    fun setPrimaryLeftAsDrawer() = setPrimaryLeftIcon(R.drawable.menu_show_24) { FeedCommandHandler(11).accept(primaryLeft!!) }
 
     /** A close icon running [onDismiss]. */
     fun setPrimaryLeftAsDismiss(onDismiss: (View) -> Unit) = setPrimaryLeftIcon(R.drawable.close_24, onDismiss)
