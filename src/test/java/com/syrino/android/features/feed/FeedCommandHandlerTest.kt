@@ -1,6 +1,12 @@
 package com.syrino.android.features.feed
 
+import android.Manifest
+import android.provider.MediaStore
 import android.view.View
+import com.syrino.android.data.json.PersonThinData
+import com.syrino.android.features.chat.fragments.LegacyPairConversationDetailFragment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import com.syrino.android.R
@@ -93,5 +99,23 @@ class FeedCommandHandlerTest {
         Servers.trigger("network-1", "video_thumbnail_captured", """{"external_asset_id": "vid-1", "thumbnail_url": "https://x.test/t.jpg"}""")
         Servers.await { Feed.findPostsWithVideoAsset("vid-1").single().data.mainImageUrl == "https://x.test/t.jpg" }
         assertEquals("https://x.test/t.jpg", Feed.findPostsWithVideoAsset("vid-1").single().data.mainImageUrl)
+    }
+
+    /** J17 from a screen: the chat composer's image button offers the camera, which opens once allowed. */
+    @Test
+    fun theChatComposersImageButtonOpensTheCameraOnceAllowed() {
+        Servers.saveSession()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Servers.await { AppSession.currentState == 100 }
+        shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
+        LegacyPairConversationDetailFragment.launchForMember(PersonThinData().apply { id = 2 })
+        fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+        Servers.await { all(activity.window.decorView).any { it.contentDescription == activity.getString(R.string.attach_image) } }
+        all(activity.window.decorView).first { it.contentDescription == activity.getString(R.string.attach_image) }.performClick()
+        Servers.await { ShadowDialog.getLatestDialog()?.isShowing == true }
+        all(ShadowDialog.getLatestDialog().window!!.decorView).first { it is TextView && it.text.toString() == "Take photo" }.performClick()
+        Servers.await { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(activity).nextStartedActivityForResult.intent.action)
+        Servers.send("PUT", "conversations/1", """{"unread_message_count": 3}""") // opening the chat marked it read; others expect it unread
     }
 }
