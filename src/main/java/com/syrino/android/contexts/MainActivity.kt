@@ -28,6 +28,7 @@ import com.syrino.android.features.drawer.DrawerHost
 import com.syrino.android.features.drawer.constants.DrawerPage
 import com.syrino.android.features.drawer.pages.BasePageFragment
 import com.syrino.android.features.drawer.pages.NavigationDrawerFragment
+import com.syrino.android.features.drawer.pages.SwitcherPageFragment
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import timber.log.Timber
 import kotlinx.coroutines.launch
@@ -122,7 +123,7 @@ class MainActivity : FragmentActivity(), SubscriptionHandler, DrawerHost {
         val current = supportFragmentManager.findFragmentById(R.id.drawer_container) as? BasePageFragment
         val fragment = when (page) {
             DrawerPage.NAVIGATION -> current as? NavigationDrawerFragment ?: NavigationDrawerFragment()
-            else -> return Timber.w("Drawer page %s is not in the app", page)
+            DrawerPage.SWITCHER_MENU -> current as? SwitcherPageFragment ?: SwitcherPageFragment()
         }
         if (!fragment.isContextValid()) return
         if (fragment !== current) supportFragmentManager.beginTransaction().replace(R.id.drawer_container, fragment).commitNow()

@@ -95,6 +95,10 @@ object AppConfig {
         SharedPrefUtil.putString(SharedPrefsConfig.PREF_CURRENT_COMMUNITY_ID, network.id.toString())
     }
 
+    /** The networks saved on this device. */
+    @JvmStatic
+    fun getSavedNetworks(): List<Network> = savedNetworks().values.map { Network.from(it) }
+
     @JvmStatic
     fun hasSavedNetwork(networkId: Long): Boolean = savedNetworks().containsKey(networkId)
 

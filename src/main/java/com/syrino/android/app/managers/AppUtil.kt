@@ -70,6 +70,12 @@ object AppUtil {
             .showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
     }
 
+    /** Hides the soft keyboard shown for [view]'s window. */
+    @JvmStatic
+    fun hideKeyboard(view: android.view.View) {
+        (view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(view.windowToken, 0)
+    }
+
     /** Hides the soft keyboard of the main activity, if it shows. */
     @JvmStatic
     fun hideKeyboard() {

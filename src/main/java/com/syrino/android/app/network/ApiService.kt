@@ -408,7 +408,7 @@ interface ApiService {
     fun updateWelcomeChecklistItem(@Path("id") itemId: Long, @Body fields: JsonObject): Observable<WelcomeChecklistItem>
 
     @POST("video_assets")
-    fun uploadVideoAsset(@Body body: RequestBody): Observable<AssetData>
+    fun uploadVideoAsset(@Body body: RequestBody): Observable<com.syrino.android.data.json.VideoAssetData>
 
     @POST("user_tokens")
     fun userAccessToken(@Header("Authorization") auth: String, @Query("network_id") networkId: Long, @Body body: UserAccessTokenBody): Observable<UserTokenData>

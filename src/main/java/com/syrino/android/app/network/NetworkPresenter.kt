@@ -958,7 +958,7 @@ object NetworkPresenter {
         }
         val command = Command<AssetData>()
         onCommandSet.accept(command)
-        command.send(handler, service.uploadVideoAsset(body), onSuccess, onError)
+        command.send(handler, service.uploadVideoAsset(body).map<AssetData> { it }, onSuccess, onError)
     }
 
     /** Moves post [postId] to the space [space], telling that space's members when [notifyMembers]; hands on the server's copy. */

@@ -7,6 +7,9 @@ import com.google.gson.annotations.SerializedName
  * tells the pager whether it can go further either way.
  */
 class ListData<T>(var items: List<T> = emptyList()) {
+    /** How many items this page holds. */
+    val size: Int get() = items.size
+
     @SerializedName("total_count_before")
     var totalCountBefore: Int = 0
 

@@ -25,5 +25,6 @@ class PostData(
     @SerializedName("embedded_link") val embeddedLink: EmbeddedLinkData = EmbeddedLinkData(),
     @SerializedName("space_tag") val spaceTag: SpaceTagData = SpaceTagData(),
     @SerializedName("created_at") val createdAt: String? = null,
+    @SerializedName("prompt_type") val promptType: String? = null,
     @SerializedName("predicted_completion_time") val predictedCompletionTime: String? = null,
 ) : Serializable

@@ -48,6 +48,14 @@ class User(data: UserData) {
     val firstName: String
         get() = data.firstName.orEmpty()
 
+    /** The user as a chat member: id, names and picture. */
+    fun toPersonThin() = com.syrino.android.data.json.PersonThinData().also {
+        it.id = id
+        it.firstName = firstName
+        it.lastName = data.lastName.orEmpty()
+        it.avatarUrl = avatarUrl
+    }
+
     /** A user the server knows (a positive id); [empty] is not. */
     val isValid: Boolean
         get() = id > 0

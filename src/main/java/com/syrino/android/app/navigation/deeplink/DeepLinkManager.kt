@@ -77,6 +77,13 @@ object DeepLinkManager {
      * Opens [link] through its route; [onResult] hears whether the screen opened. A link no route
      * answers fails at once.
      */
+    /** Opens [link] ([clear]: forgetting a deferred link first); [onResult] hears how it went. */
+    @JvmStatic
+    fun handleLink(link: String, clear: Boolean, onResult: MNConsumer<DeepLinkResult>?) {
+        if (clear) clearDeferredLink()
+        handleLink(link, onResult)
+    }
+
     @JvmStatic
     @JvmOverloads
     fun handleLink(link: String, onResult: MNConsumer<DeepLinkResult>? = null) {

@@ -112,7 +112,7 @@ class ChatCallbackDispatcher(val artifactId: Int, val target: Any?, val captured
                 // An id of -1 is not fetched. The conversation is completed locally from the
                 // captured avatars and opened as a partial conversation.
                 if (conversationData.id != -1L) {
-                    conversationMemberFragment.lifecycleScope.launch(block = FetchConversationLambda(conversationMemberFragment, conversationData))
+                    conversationMemberFragment.lifecycleScope.launch { FetchConversationLambda(conversationMemberFragment, conversationData) }
                 } else {
                     // The current user is appended to the captured list itself, so memberCount
                     // includes them: 2 selected avatars give a memberCount of 3.
@@ -121,7 +121,7 @@ class ChatCallbackDispatcher(val artifactId: Int, val target: Any?, val captured
                     // users keeps the avatar order, with the current user last.
                     val arrayList2 = ArrayList<PersonThinData>(arrayList.size)
                     for (avatar in arrayList) {
-                        arrayList2.add(avatar.person)
+                        arrayList2.add(avatar.person!!)
                     }
                     conversationData.users = arrayList2
                     // The feature flag chooses between the compose screen and the legacy screen.
@@ -146,20 +146,20 @@ class ChatCallbackDispatcher(val artifactId: Int, val target: Any?, val captured
                 // The menu is chosen by conversation type, checked as single-user, then group,
                 // then all-member. A single-user chat with no paired member shows no menu, and
                 // neither does a type matching none of these.
-                if (legacyBaseConversationDetailFragment2.conversation.isSingleUser) {
+                if (legacyBaseConversationDetailFragment2.conversation.isSingleUser()) {
                     val pairedMember = legacyBaseConversationDetailFragment2.conversation.pairedMember
                     if (pairedMember != null) {
-                        DialogUtil.showPairConversationMoreMenu(Person.create(pairedMember), legacyBaseConversationDetailFragment2.conversation.id, legacyBaseConversationDetailFragment2.conversation.isMuted, mNConsumer)
+                        DialogUtil.showPairConversationMoreMenu(Person.create(pairedMember), legacyBaseConversationDetailFragment2.conversation.id, legacyBaseConversationDetailFragment2.conversation.isMuted(), mNConsumer)
                     }
-                } else if (legacyBaseConversationDetailFragment2.conversation.isGroupChat) {
-                    DialogUtil.showGroupConversationMoreMenu(legacyBaseConversationDetailFragment2.conversation.id, legacyBaseConversationDetailFragment2.conversation.isMuted, mNConsumer)
-                } else if (legacyBaseConversationDetailFragment2.conversation.isAllMemberChat) {
-                    DialogUtil.showAllMemberChatConversationMoreMenu(legacyBaseConversationDetailFragment2.conversation.id, legacyBaseConversationDetailFragment2.conversation.isMuted, mNConsumer)
+                } else if (legacyBaseConversationDetailFragment2.conversation.isGroupChat()) {
+                    DialogUtil.showGroupConversationMoreMenu(legacyBaseConversationDetailFragment2.conversation.id, legacyBaseConversationDetailFragment2.conversation.isMuted(), mNConsumer)
+                } else if (legacyBaseConversationDetailFragment2.conversation.isAllMemberChat()) {
+                    DialogUtil.showAllMemberChatConversationMoreMenu(legacyBaseConversationDetailFragment2.conversation.id, legacyBaseConversationDetailFragment2.conversation.isMuted(), mNConsumer)
                 }
             }
             3 -> {
                 val legacyBaseConversationDetailFragment3 = target as LegacyBaseConversationDetailFragment
-                val componentAdapter = captured as ComponentAdapter
+                val componentAdapter = captured as ComponentAdapter<*>
                 val paginationResult = obj as PaginationResult
                 // The first component is a Boolean. When it is true and the conversation is not
                 // new, the whole adapter is refreshed instead of the ranged notifications.
@@ -280,14 +280,14 @@ class ChatCallbackDispatcher(val artifactId: Int, val target: Any?, val captured
                 globalCreationFragment2.replaceHeaderComponent(globalCreationFragment2.searchBarComponent, globalCreationFragment2.selectedSpaceComponent)
                 globalCreationFragment2.selectedSpaceComponent.renderAndPopulate()
             }
-            12 -> GlobalCreationFragmentModel.SearchResults.applyResults(target as GlobalCreationFragmentModel.SearchResults, captured as MNConsumer<Any?>, obj as ListData)
+            12 -> GlobalCreationFragmentModel.SearchResults.applyResults(target as GlobalCreationFragmentModel.SearchResults, captured as MNConsumer<Any?>, obj as ListData<*>)
             13 -> {
                 val movePostFragment = target as MovePostFragment
                 val tag2 = captured as Tag
                 (obj as SpaceListItemModel)
                 movePostFragment.fragmentModel.signalSpaceClicked(movePostFragment, tag2, ActionCallback(22))
             }
-            14 -> MovePostFragmentModel.SearchResults.applyResults(target as MovePostFragmentModel.SearchResults, captured as MNConsumer<Any?>, obj as ListData)
+            14 -> MovePostFragmentModel.SearchResults.applyResults(target as MovePostFragmentModel.SearchResults, captured as MNConsumer<Any?>, obj as ListData<*>)
             15 -> {
                 val baseDraft = target as BaseDraft
                 val mNAction3 = captured as MNAction
@@ -307,7 +307,7 @@ class ChatCallbackDispatcher(val artifactId: Int, val target: Any?, val captured
                 MNCallback.safeInvoke(mNAction3)
                 // The dirty flow is updated last, after the asset is stored and the action has
                 // run, so collectors see the attached asset.
-                baseDraft._isDirtyFlow.value = baseDraft.isDirty()
+                baseDraft._isDirtyFlow.value = baseDraft.isDirty
             }
             16 -> {
                 val baseDraft2 = target as BaseDraft
@@ -337,7 +337,7 @@ class ChatCallbackDispatcher(val artifactId: Int, val target: Any?, val captured
             18 -> {
                 val postDetail = target as PostDetail
                 val mNAction4 = captured as MNAction
-                val listData = obj as ListData
+                val listData = obj as ListData<*>
                 Timber.d("Fetched ${listData.size} default comment thread")
                 postDetail.setDefaultComments(listData)
                 MNCallback.safeInvoke(mNAction4)
@@ -372,7 +372,7 @@ class ChatCallbackDispatcher(val artifactId: Int, val target: Any?, val captured
                 val postCard = captured as PostCard
                 (obj as PostNavigationCardComponent)
                 courseContentFragment2.navigationCard.markBusy()
-                courseContentFragment2.courseHost.getCourseFeature().handleCourseworkNavigation(postCard.getPostId(), postCard.getPost().promptType, CourseworkSuccessCallback(courseContentFragment2, 2), CourseworkErrorCallback(courseContentFragment2, 6))
+                courseContentFragment2.courseHost.getCourseFeature().handleCourseworkNavigation(postCard.postId, postCard.post.promptType, CourseworkSuccessCallback(courseContentFragment2, 2), CourseworkErrorCallback(courseContentFragment2, 6))
             }
             23 -> {
                 val lockedContentFragment = target as LockedContentFragment

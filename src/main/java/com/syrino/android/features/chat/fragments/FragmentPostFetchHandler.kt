@@ -1,28 +1,18 @@
 package com.syrino.android.features.chat.fragments
 
-import com.syrino.android.R
-import com.syrino.android.app.callbacks.MNAction
-import com.syrino.android.app.component.button.ButtonModel
 import com.syrino.android.app.callbacks.MNConsumer
-import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.data.json.chat.ConversationData
-import androidx.lifecycle.lifecycleScope
-import kotlinx.coroutines.launch
-import com.syrino.android.data.models.Person
+import com.syrino.android.data.models.shared.Avatar
 import com.syrino.android.features.chat.component.start.ChatMemberSelection
-import com.syrino.android.features.chat.data.Conversation
-import com.syrino.android.features.chat.services.ChatMessagesServiceImpl
-import com.syrino.android.features.chat.services.ConversationStarterServiceImpl
-import com.syrino.android.features.chat.usecases.GetConversationStarterUseCaseImpl
-import com.syrino.android.features.chat.usecases.GetMessagesUseCaseImpl
 import timber.log.Timber
 
 /**
  * Runs after a chat screen's request answers, picked by [kind]. 0: the start-chat
- * picker ([target]) got the chosen members' conversation, which is then opened
- * (a new one with the members in [extra] when they have none yet). 4: the conversation starter could
- * not be fetched, so the [target] button reads "Try again" and the [extra] unlocker lets it be
- * tapped again.
+ * picker ([target]) got the chosen members' conversation, which [ChatCallbackDispatcher] 0 then
+ * fetches and opens (one the server has no id for yet, -1, is completed locally from the members
+ * in [extra] and opened). 4: the conversation starter could not be fetched, so
+ * [ChatCallbackDispatcher] 4 makes the [target] button read "Try again" and runs the [extra]
+ * unlocker so it can be tapped again.
  */
 class FragmentPostFetchHandler<T>(
     private val kind: Int,
@@ -32,29 +22,13 @@ class FragmentPostFetchHandler<T>(
     override fun acceptThrows(value: T) {
         when (kind) {
             0 -> {
-                // The members' conversation answered: it is fetched in full (or taken from the
-                // cache) on the picker's lifecycle, then opened.
-                val fragment = target as ConversationMemberFragment
                 val data = value as ConversationData
-                if (data.id == null) {
-                    // The members have no conversation yet: a new one with them is opened.
-                    @Suppress("UNCHECKED_CAST")
-                    val members = (extra as List<ChatMemberSelection.Selected>).map { Person.create(it.person) }
-                    val conversation = Conversation.beginWithMembers(
-                        members, GetMessagesUseCaseImpl(ChatMessagesServiceImpl()), GetConversationStarterUseCaseImpl(ConversationStarterServiceImpl())
-                    )
-                    ConversationMemberCallback(fragment, 3).accept(conversation)
-                } else {
-                    fragment.lifecycleScope.launch { FetchConversationLambda(fragment, data) }
-                }
+                if (data.id == null) data.id = -1L
+                @Suppress("UNCHECKED_CAST")
+                val avatars = (extra as List<ChatMemberSelection.Selected>).map { Avatar.createForPerson(it.person) }.toMutableList()
+                ChatCallbackDispatcher(0, target, avatars).accept(data)
             }
-            4 -> {
-                val button = target as ButtonModel
-                Timber.w("Could not fetch a conversation starter: %s", value)
-                button.buttonText = MNString.fromStringRes(R.string.try_again)
-                button.markDirty()
-                (extra as MNAction).run()
-            }
+            4 -> ChatCallbackDispatcher(4, target, extra).accept(value)
             else -> Timber.w("No post-fetch handling for kind %d", kind)
         }
     }

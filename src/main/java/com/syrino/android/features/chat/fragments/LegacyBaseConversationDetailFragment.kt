@@ -112,8 +112,8 @@ open class LegacyBaseConversationDetailFragment :
     val composerComponent = ComposerBarComponent(ComposerBarModel())
     private var resultCallback: MNConsumer<ExternalFileInfo>? = null
 
-    private var isConversationNew = true
-    private var openedAtMillis = System.currentTimeMillis()
+    var isConversationNew = true
+    var openedAtMillis = System.currentTimeMillis()
 
     /**
      * Default success handler for the presence fetch. Subclasses that override

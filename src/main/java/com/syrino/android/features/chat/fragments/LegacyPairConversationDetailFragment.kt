@@ -1,6 +1,7 @@
 package com.syrino.android.features.chat.fragments
 
 import android.os.Bundle
+import com.syrino.android.data.json.chat.ConversationData
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.navigation.FragmentNavigator
@@ -38,6 +39,19 @@ class LegacyPairConversationDetailFragment : LegacyBaseConversationDetailFragmen
             val fragment = LegacyPairConversationDetailFragment()
             fragment.arguments = Bundle().apply { putSerializable("conversation", conversation) }
             MNCallback.safeInvoke(onCreated, fragment)
+        }
+
+        /** Shows the conversation completed locally from [partialConversationData], with no blocked-members dialog. */
+        @JvmStatic
+        fun launchForPartialConversation(partialConversationData: ConversationData) {
+            val conversation = Conversation.beginWithPartialConversation(
+                partialConversationData,
+                GetMessagesUseCaseImpl(ChatMessagesServiceImpl()),
+                GetConversationStarterUseCaseImpl(ConversationStarterServiceImpl())
+            )
+            LegacyPairConversationDetailFragment().apply {
+                arguments = Bundle().apply { putSerializable("conversation", conversation) }
+            }.show()
         }
 
         /**

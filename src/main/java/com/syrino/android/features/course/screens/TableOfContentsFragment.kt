@@ -1,6 +1,10 @@
 package com.syrino.android.features.course.screens
 
 import android.os.Bundle
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.models.spaces.api.OwnableSpace
+import com.syrino.android.features.chat.fragments.ChatCallbackDispatcher
+import com.syrino.android.ui.components.PlaceholderComponent
 import com.syrino.android.features.course.components.TableOfContentsComponent
 import com.syrino.android.features.course.components.TableOfContentsDriver
 import com.syrino.android.features.course.components.TableOfContentsModel
@@ -16,14 +20,28 @@ class TableOfContentsFragment : FullComponentFragment() {
     fun getTableOfContentsComponent() = tableOfContentsComponent
 
     override fun onSetupComponents() {
-        addBodyComponent(tableOfContentsComponent)
+        // A spinner stands in for the lessons while they load; a failure restores the list
+        // ([ChatCallbackDispatcher] 24).
+        val placeholder = PlaceholderComponent.whiteSpinnerPlaceholder()
+        addBodyComponent(placeholder)
+        tableOfContentsComponent.model.onResetContentHandler = MNAction {
+            removeBodyComponent(placeholder)
+            addBodyComponent(createBodyComponent())
+        }
+        tableOfContentsComponent.model.onResetContentErrorHandler = ChatCallbackDispatcher(24, this, placeholder)
         loadContent(false)
     }
+
+    /** The body: the lesson list, taken out of the body first if it is there. */
+    fun createBodyComponent() = tableOfContentsComponent.also { removeBodyComponent(it) }
 
     /** Loads the lessons; [forceRefresh] reloads them even when already shown. */
     fun loadContent(forceRefresh: Boolean) = driver.populateData(forceRefresh)
 
     companion object {
+        @JvmStatic
+        fun createForSpace(space: OwnableSpace) = create(space.id)
+
         @JvmStatic
         fun create(spaceId: Long) = TableOfContentsFragment().apply {
             arguments = Bundle().apply { putLong("space_id", spaceId) }

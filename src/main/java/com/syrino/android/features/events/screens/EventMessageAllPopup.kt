@@ -14,6 +14,7 @@ import app.dispatch4.EventMessageErrorConsumer
 import app.dispatch4.RecurringOptionProvider
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.models.Event
 import com.syrino.android.features.events.api.RsvpResponse
@@ -26,6 +27,7 @@ import com.syrino.android.ui.components.LegacyButtonModel
 import com.syrino.android.ui.fragments.MBFragment
 import errorhandlers.ErrorCodeConsumer
 import eventactions.IdleButtonAction
+import timber.log.Timber
 
 /**
  * Messages the people of an event ("card" argument) chosen by their RSVP: the groups in
@@ -40,6 +42,12 @@ class EventMessageAllPopup : MBFragment() {
     private val preselected by lazy { RecurringOptionProvider(this, 4).invoke() as ArrayList<*> }
 
     var isLoading = false
+
+    /** Whether Send may be used: off while a message is going out. */
+    var sendingEnabled = true
+
+    /** The space the message goes to, when one was chosen for it. */
+    var targetSpace: OwnableSpace? = null
     private lateinit var groups: CheckboxGroup
     private lateinit var text: EditText
     private val sendModel = LegacyButtonModel()
@@ -85,6 +93,23 @@ class EventMessageAllPopup : MBFragment() {
                 close()
             },
             EventMessageErrorConsumer(this, buttonModel, 0))
+    }
+
+    /**
+     * Sends the text to those who answered [response] (in [targetSpace] when chosen), then closes;
+     * [notify] also confirms it with a toast.
+     */
+    fun submitRsvp(response: RsvpResponse, notify: Boolean) {
+        isLoading = true
+        Timber.d("Message to %s in space %s", response, targetSpace?.id)
+        NetworkPresenter.messageEventAttendees(this, getEvent().id, listOf(response), text.text.toString(), "event", messageReason,
+            MNConsumer {
+                isLoading = false
+                sendingEnabled = true
+                if (notify) Toast.makeText(requireContext(), R.string.message_sent, Toast.LENGTH_SHORT).show()
+                close()
+            },
+            EventMessageErrorConsumer(this, sendModel, 0))
     }
 
     /** Closes; a popup made by [createForDelete] then deletes the event (this instance only with "instance_only"). */

@@ -36,6 +36,14 @@ open class PostCard(var data: PostData) : Serializable {
     val postTypeFriendly: String
         get() = (data.postType ?: if (data.event != null) "event" else "post").replace('_', ' ')
 
+    /** Whether this card holds a post the server knows. */
+    fun isNotEmpty() = data.id > 0
+
+    /** Takes the server's newer copy of the post. */
+    fun updateFromPostData(postData: PostData) {
+        data = postData
+    }
+
     fun toggleCheer(handler: SubscriptionHandler?, onSuccess: MNAction) =
         update(handler, "has_current_user_cheered", !hasCurrentUserCheered, onSuccess, MNConsumer { DialogUtil.showError(it) })
 

@@ -4,6 +4,5 @@ import android.net.Uri
 import java.io.Serializable
 
 /** A file picked on the device: where it is and its MIME type. */
-class LocalFileInfo(val uri: Uri, val mimeType: String) : Serializable {
-    val isImage: Boolean get() = mimeType.startsWith("image/")
+class LocalFileInfo(val uri: Uri, mimeType: String) : FileInfo(mimeType), Serializable {
 }

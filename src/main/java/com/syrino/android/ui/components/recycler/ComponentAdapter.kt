@@ -83,6 +83,9 @@ open class ComponentAdapter<T>(
     /** The number of data rows loaded so far. */
     fun getDataItemCount() = data.count
 
+    /** The adapter position of the last data row (the footer follows it). */
+    val lastDataItemIndex: Int get() = data.count
+
     override fun getItemCount() = (data.count + 2).also { drawnCount = it - 2 }
 
     override fun getItemViewType(position: Int): Int = when {

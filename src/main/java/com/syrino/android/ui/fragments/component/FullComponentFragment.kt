@@ -145,6 +145,18 @@ abstract class FullComponentFragment : MBFragment() {
         add(body, replacement, index)
     }
 
+    /** Puts [replacement] in the header where [component] was. */
+    fun replaceHeaderComponent(component: BaseComponent<*, *>, replacement: BaseComponent<*, *>) {
+        val index = if (component.isViewCreated) header.indexOfChild(component.rootView) else -1
+        if (index >= 0) header.removeViewAt(index)
+        addHeaderComponent(replacement, index)
+    }
+
+    /** Shows or hides the body. */
+    fun setBodyVisible(visible: Boolean) {
+        body.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
     /** Takes [component]'s view out of the body. */
     fun removeBodyComponent(component: BaseComponent<*, *>) {
         if (component.isViewCreated) body.removeView(component.rootView)

@@ -22,6 +22,10 @@ interface OwnableSpace : Serializable {
     /** The space's feed: whether it has posts the member has not seen. */
     val feedFeature: Feed
 
+    /** The title of the space's management pages: its name. */
+    val groupManagementTitle: com.syrino.android.app.models.strings.MNString
+        get() = com.syrino.android.app.models.strings.MNString.fromString(name)
+
     /** Whether the user may create content of [type] ("article", "tip", ...) here. */
     fun canCreate(type: String): Boolean
 

@@ -3,6 +3,8 @@ package com.syrino.android.features.content.composer.component
 import android.view.View
 import app.composer.ViewBindingProvider
 import com.syrino.android.R
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.databinding.ComposerComponentBinding
 import com.syrino.android.ui.components.todo_base.BaseComponent
 
@@ -14,6 +16,9 @@ class ComposerComponent(model: ComposerComponentModel) : BaseComponent<ComposerC
     fun binding(): ComposerComponentBinding = bound
 
     fun getBinding() = bound
+
+    /** What the composer's requests (uploads, suggestions) are tied to: the screen showing now. */
+    val subscriptionContext: SubscriptionHandler get() = FragmentNavigator.subscriptionHandler
 
     /** Opens or closes the hashtag list, telling the host through the model. */
     fun toggleHashtags(show: Boolean) {

@@ -11,6 +11,8 @@ import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
 import app.features.movepost.MovePostComponentFactory
 import com.syrino.android.R
+import com.syrino.android.features.chat.fragments.ChatCallbackDispatcher
+import com.syrino.android.features.content.posts.moving.components.SpaceListItemModel
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.component.searchbar.SearchBarComponent
 import com.syrino.android.app.models.spaces.api.Network
@@ -47,7 +49,7 @@ class MovePostFragment : MBFragment() {
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val space = fragmentModel.shownSpaces[position]
             (holder.itemView as TextView).text = space.name
-            holder.itemView.setOnClickListener { confirmMove(space) }
+            holder.itemView.setOnClickListener { ChatCallbackDispatcher(13, this@MovePostFragment, space).accept(SpaceListItemModel(space)) }
         }
     }
 
@@ -72,9 +74,9 @@ class MovePostFragment : MBFragment() {
         }, { DialogUtil.showError(it) })
     }
 
-    private fun confirmMove(space: Tag) {
+    /** Asks whether to move the post to [space] (telling its members or not); [onMoved] runs once moved. */
+    fun confirmMove(space: Tag, onMoved: MNAction) {
         val dialog = SmallDialog()
-        val onMoved = MNAction { FragmentNavigator.handleBackPressed() }
         SmallDialogBuilder(dialog).withTitle(MNString.fromStringRes(R.string.move_post_question_template, space.name))
             .addAction(ActionWithTitle(R.string.move_and_notify, MovePostAction(fragmentModel, this, space, dialog, onMoved, 0)))
             .addAction(ActionWithTitle(R.string.move, MovePostAction(fragmentModel, this, space, dialog, onMoved, 1)))

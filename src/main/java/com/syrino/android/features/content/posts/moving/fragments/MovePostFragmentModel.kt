@@ -1,6 +1,9 @@
 package com.syrino.android.features.content.posts.moving.fragments
 
 import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.data.json.ListData
 import com.syrino.android.app.component.searchbar.SearchBarModel
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.data.models.Tag
@@ -25,4 +28,22 @@ class MovePostFragmentModel(val post: PostCard) {
     var searchTerm = ""
 
     val shownSpaces: List<Tag> get() = spaces.filter { it.name.contains(searchTerm.trim(), ignoreCase = true) }
+
+    /** A space row was tapped: [fragment] asks whether to move the post there; [onMoved] runs once moved. */
+    fun signalSpaceClicked(fragment: MovePostFragment, space: Tag, onMoved: MNAction) = fragment.confirmMove(space, onMoved)
+
+    /** The spaces found on the server for the search term typed last. */
+    class SearchResults {
+        var spaces: List<Any?> = emptyList()
+            private set
+
+        companion object {
+            /** Keeps the spaces of [page] and hands them to [onApplied]. */
+            @JvmStatic
+            fun applyResults(results: SearchResults, onApplied: MNConsumer<Any?>, page: ListData<*>) {
+                results.spaces = page.items
+                onApplied.accept(results.spaces)
+            }
+        }
+    }
 }

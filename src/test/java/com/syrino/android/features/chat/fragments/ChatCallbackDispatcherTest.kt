@@ -1,0 +1,69 @@
+package com.syrino.android.features.chat.fragments
+
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.composer.ComposerVideoAction
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.callbacks.MNOptional
+import com.syrino.android.app.managers.AppConfig
+import com.syrino.android.contexts.MainActivity
+import com.syrino.android.features.content.composer.component.ComposerComponent
+import com.syrino.android.features.content.composer.component.ComposerComponentModel
+import com.syrino.android.features.drawer.constants.DrawerPage
+import com.syrino.android.features.media.attachments.video.VideoAttachmentComponent
+import com.syrino.android.features.media.attachments.video.VideoAttachmentModel
+import com.syrino.android.features.media.data.LocalFileInfo
+import com.syrino.android.testing.Servers
+import java.io.File
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class ChatCallbackDispatcherTest {
+    private lateinit var activity: MainActivity
+
+    private fun start() {
+        Servers.saveSession()
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    private fun find(text: String) = views(activity.window.decorView).firstOrNull { it is TextView && it.text.toString() == text }
+
+    /** J2, J19: a video picked for the composer is uploaded and stored on the draft (6, then 15); a missing upload toasts and clears (16). */
+    @Test
+    fun pickedVideoIsUploadedIntoTheDraft() {
+        start()
+        val file = File.createTempFile("clip", ".mp4").apply { writeText("frames") }
+        val info = LocalFileInfo(Uri.fromFile(file), "video/mp4")
+        val composer = ComposerComponent(ComposerComponentModel(MNConsumer { }))
+        ComposerVideoAction(composer, VideoAttachmentComponent(VideoAttachmentModel(info))).run()
+        ChatCallbackDispatcher(6, composer, VideoAttachmentComponent(VideoAttachmentModel(info))).accept(MNOptional(info))
+        val draft = composer.model.draftPost
+        assertTrue(draft.hasPendingVideoAsset)
+        Servers.await { draft.videoAsset != null }
+        assertFalse(draft.isVideoUploading)
+        assertTrue(draft._isDirtyFlow.value)
+        assertTrue(Servers.get("video_assets").asJsonArray.any { it.asJsonObject["name"].asString == file.name })
+    }
+
+    /** J25: the drawer's switcher lists the saved networks; a long press forgets one and drops its row (28). */
+    @Test
+    fun switcherRemovesASavedNetwork() {
+        start()
+        activity.switchToPage(DrawerPage.SWITCHER_MENU)
+        find("Net")!!.performLongClick()
+        Servers.await { find("Net") == null }
+        assertNull(find("Net"))
+        assertFalse(AppConfig.hasSavedNetwork(1))
+    }
+}
