@@ -28,8 +28,8 @@ class ChatScrollCallback(
             0 -> {
                 val fragment = target as LegacyBaseConversationDetailFragment
                 // The badge stays on while another page can still load, even at the bottom.
-                if (fragment.recyclerComponent.isScrolledToBottom() && !fragment.pagination.hasNext) {
-                    fragment.shouldShowFloatingBadge = false
+                if (fragment.recyclerComponent.isScrolledToBottom && !fragment.pagination.hasNext) {
+                    fragment.setShouldShowFloatingBadge(false)
                 }
             }
             1 -> {

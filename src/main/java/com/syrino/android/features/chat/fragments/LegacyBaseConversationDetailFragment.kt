@@ -108,6 +108,7 @@ open class LegacyBaseConversationDetailFragment :
     private val loadingPlaceholderComponent = PlaceholderComponent.whiteSpinnerPlaceholder()
     val recyclerComponent = RecyclerComponent(RecyclerModel())
     val conversationList get() = recyclerComponent
+    val pagination get() = conversation
     val typingIndicatorComponent = ChatTypingComponent(ChatTypingModel())
     val composerComponent = ComposerBarComponent(ComposerBarModel())
     private var resultCallback: MNConsumer<ExternalFileInfo>? = null

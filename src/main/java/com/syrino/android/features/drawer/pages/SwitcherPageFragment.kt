@@ -7,7 +7,7 @@ import com.syrino.android.app.managers.AppConfig
 import com.syrino.android.app.managers.AppSessionResult
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.features.chat.fragments.ChatCallbackDispatcher
-import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
+import com.syrino.android.features.chat.fragments.ChatScrollCallback
 import com.syrino.android.ui.components.ContainerComponent
 import com.syrino.android.ui.components.MenuItemComponent
 import com.syrino.android.ui.components.MenuItemModel
@@ -33,11 +33,7 @@ class SwitcherPageFragment : BasePageFragment() {
         }
         body.addView(networkList.createView(body))
         val add = MenuItemModel(getString(R.string.add_network))
-        // ChatScrollCallback 1 does this once it is built (it is still pending).
-        add.onClick = MNConsumer {
-            drawerHost.closeDrawer()
-            ExternalOnboarding.navigator.beginChooser()
-        }
+        add.onClick = MNConsumer { ChatScrollCallback(this, 1).accept(null, null, null) }
         body.addView(MenuItemComponent(add).createView(body).also { it.id = R.id.add_network })
     }
 

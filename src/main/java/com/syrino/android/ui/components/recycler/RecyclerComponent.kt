@@ -45,6 +45,7 @@ class RecyclerComponent(model: RecyclerModel) : BaseComponent<RecyclerComponent,
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 model.onScrollListener?.invoke()
+                model.onScrolledHandler?.accept(model, dx, dy)
             }
         })
     }

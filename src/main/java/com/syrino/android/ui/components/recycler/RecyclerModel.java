@@ -2,6 +2,7 @@ package com.syrino.android.ui.components.recycler;
 
 import androidx.annotation.StringRes;
 import androidx.recyclerview.widget.RecyclerView;
+import com.syrino.android.app.callbacks.MNTriConsumer;
 
 import com.syrino.android.app.models.dimensions.MNDimen;
 import com.syrino.android.ui.components.EmptyComponent;
@@ -33,6 +34,7 @@ public class RecyclerModel extends BaseComponentModel {
     @StringRes private int emptyStateText;
     private Function0<Unit> onScrollListener;
     private Function0<Unit> onStartScroll;
+    private MNTriConsumer<Object, Object, Object> onScrolledHandler;
     private Function0<Unit> onRefreshListener;
 
     public RecyclerView.Adapter<?> getAdapter() { return adapter; }
@@ -71,6 +73,10 @@ public class RecyclerModel extends BaseComponentModel {
 
     public Function0<Unit> getOnScrollListener() { return onScrollListener; }
     public void setOnScrollListener(Function0<Unit> listener) { onScrollListener = listener; }
+
+    /** Hears each scroll of the list: this model, dx and dy. */
+    public MNTriConsumer<Object, Object, Object> getOnScrolledHandler() { return onScrolledHandler; }
+    public void setOnScrolledHandler(MNTriConsumer<Object, Object, Object> handler) { onScrolledHandler = handler; }
 
     public Function0<Unit> getOnStartScroll() { return onStartScroll; }
     public void setOnStartScroll(Function0<Unit> listener) { onStartScroll = listener; }

@@ -11,12 +11,18 @@ import com.syrino.android.app.managers.AppConfig
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.features.content.composer.component.ComposerComponent
 import com.syrino.android.features.content.composer.component.ComposerComponentModel
+import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.features.drawer.constants.DrawerPage
+import com.syrino.android.features.feed.screens.MemberFeedFragment
+import com.syrino.android.features.feed.shared.FeedComposite
+import com.syrino.android.features.feed.shared.FeedModel
+import com.syrino.android.features.onboarding.external.screens.ExternalChooserComposeFragment
 import com.syrino.android.features.media.attachments.video.VideoAttachmentComponent
 import com.syrino.android.features.media.attachments.video.VideoAttachmentModel
 import com.syrino.android.features.media.data.LocalFileInfo
 import com.syrino.android.testing.Servers
 import java.io.File
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -65,5 +71,22 @@ class ChatCallbackDispatcherTest {
         Servers.await { find("Net") == null }
         assertNull(find("Net"))
         assertFalse(AppConfig.hasSavedNetwork(1))
+        find("Add a network")!!.performClick()
+        Servers.await { FragmentNavigator.currentFragment is ExternalChooserComposeFragment }
+        assertTrue(FragmentNavigator.currentFragment is ExternalChooserComposeFragment)
+    }
+
+    /** J27: a feed screen's list scrolls reach its feed model (2), as do those of a feed shown inside another screen (3). */
+    @Test
+    fun feedScrollsReachTheFeedModel() {
+        start()
+        val feed = MemberFeedFragment().also { it.show() }
+        Servers.await { feed.isResumed }
+        val model = feed.feedComponent.model as FeedModel
+        model.onScrolledHandler.accept(model, 0, 40)
+        assertEquals(40, model.scrolledY)
+        val composite = FeedComposite(feed)
+        composite.model.onScrolledHandler.accept(composite.model, 0, 15)
+        assertEquals(15, (composite.model as FeedModel).scrolledY)
     }
 }
