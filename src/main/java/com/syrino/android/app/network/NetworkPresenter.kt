@@ -417,6 +417,11 @@ object NetworkPresenter {
     fun getLiveUsage(handler: SubscriptionHandler?, networkId: Long, onSuccess: MNConsumer<JsonObject>, onError: MNConsumer<CommandError>) =
         Command<JsonObject>().send(handler, service.getLiveUsage(networkId), onSuccess, onError)
 
+    /** GETs `network_search`: the networks whose name contains [query]. */
+    @JvmStatic
+    fun searchNetworks(handler: SubscriptionHandler?, query: String, onSuccess: MNConsumer<List<NetworkData>>, onError: MNConsumer<CommandError>) =
+        Command<List<NetworkData>>().send(handler, service.searchNetworks(query), onSuccess, onError)
+
     /** Loads a page of the places in a space whose name contains [query]. */
     @JvmStatic
     fun getLocationSuggestions(
@@ -469,6 +474,22 @@ object NetworkPresenter {
         onSuccess: MNConsumer<ListData<MemberData>>,
         onError: MNConsumer<CommandError>
     ) = Command<ListData<MemberData>>().send(handler, service.getReferredMembers(userId, spaceId, perPage, page), onSuccess, onError)
+
+    /** GETs `rsvps`: the members who answered [response] to event [eventId] (its occurrence [instanceIndex]; blank: any). */
+    @JvmStatic
+    fun getRsvpMembers(handler: SubscriptionHandler?, eventId: Long, response: RsvpResponse, instanceIndex: String,
+                       onSuccess: MNConsumer<in List<MemberData>>, onError: MNConsumer<CommandError>) =
+        Command<List<MemberData>>().send(handler, service.getRsvpMembers(eventId, response.value, instanceIndex.ifBlank { null }), onSuccess, onError)
+
+    /** POSTs `space_memberships`: the signed-in member joins space [spaceId]. */
+    @JvmStatic
+    fun joinSpace(handler: SubscriptionHandler?, spaceId: Long, onSuccess: MNAction, onError: MNConsumer<in CommandError>) {
+        val body = JsonObject().apply {
+            addProperty("space_id", spaceId)
+            addProperty("user_id", User.current().id)
+        }
+        send(handler, service.joinSpace(body), onSuccess, onError)
+    }
 
     /** GETs `spaces/{id}` (with a link's referral and invite tokens when given): one space. */
     @JvmStatic
@@ -692,6 +713,19 @@ object NetworkPresenter {
             addProperty("status", status)
         }), onSuccess, onError)
 
+    /** Loads what a calendar entry for the event [eventId] needs (title, place, start and end). */
+    @JvmStatic
+    fun getEventExportData(handler: SubscriptionHandler?, eventId: Long, onSuccess: MNConsumer<JsonObject>, onError: MNConsumer<Any>) =
+        Command<JsonObject>().send(handler, service.getEventExportData(eventId), onSuccess) { onError.accept(it) }
+
+    /** Records on the server that the user has seen the table of contents of the course space [spaceId]. */
+    @JvmStatic
+    fun updateSpaceTableOfContentsSeen(handler: SubscriptionHandler?, spaceId: Long, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
+        send(handler, service.updateSpaceTableOfContentsSeen(JsonObject().apply {
+            addProperty("space_id", spaceId)
+            addProperty("user_id", User.current().id)
+        }), onSuccess, onError)
+
     @JvmStatic
     fun messageEventAttendees(
         handler: SubscriptionHandler?,
@@ -807,7 +841,7 @@ object NetworkPresenter {
      * ([contentType] [contentId], e.g. the "Post" of an introduction), with an optional [comment].
      */
     fun rateAiInteraction(handler: SubscriptionHandler?, interactionId: Long, sentiment: AiSentiment, contentType: String,
-                          contentId: Long?, comment: String?, onSuccess: MNConsumer<in JsonObject>, onError: MNConsumer<in CommandError>) {
+                          contentId: Long?, comment: String? = null, responseConsumer: MNConsumer<in JsonObject>, failureConsumer: MNConsumer<in CommandError>) {
         val body = JsonObject().apply {
             addProperty("ai_interaction_id", interactionId)
             addProperty("sentiment", sentiment.value)
@@ -815,7 +849,7 @@ object NetworkPresenter {
             addProperty("content_id", contentId)
             addProperty("comment", comment)
         }
-        Command<JsonObject>().send(handler, service.rateAiInteraction(body), { onSuccess.accept(it) }, { onError.accept(it) })
+        Command<JsonObject>().send(handler, service.rateAiInteraction(body), { responseConsumer.accept(it) }, { failureConsumer.accept(it) })
     }
 
     /** Leaves the space [spaceId] (deletes the user's membership of it). */

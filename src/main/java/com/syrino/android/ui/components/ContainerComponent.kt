@@ -1,5 +1,6 @@
 package com.syrino.android.ui.components
 
+import checklist.ViewBindingLambda
 import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.view.ViewGroup
@@ -24,7 +25,7 @@ open class ContainerComponent(model: ContainerModel) : BaseComponent<ContainerCo
 
     private var fullWidth = false
 
-    private val b by AutoComponentViewBinding(this) { ComponentContainerBinding.bind(it) }
+    private val b by AutoComponentViewBinding(this) { ViewBindingLambda(this, 10)() as ComponentContainerBinding }
 
     override fun getLayoutResource() = R.layout.component_container
 
@@ -37,7 +38,7 @@ open class ContainerComponent(model: ContainerModel) : BaseComponent<ContainerCo
         val fill = when (style) {
             Style.DEFAULT -> null
             Style.BOX -> MNColor.fillColor
-            Style.CARD -> MNColor.white
+            Style.CARD -> model.backgroundColor ?: MNColor.white
             Style.CUSTOM -> model.backgroundColor
         }
         rootView.background = fill?.let { color ->

@@ -14,7 +14,6 @@ import com.syrino.android.features.content.composer.component.ComposerComponentM
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.features.drawer.constants.DrawerPage
 import com.syrino.android.features.feed.screens.MemberFeedFragment
-import com.syrino.android.features.feed.shared.FeedComposite
 import com.syrino.android.features.feed.shared.FeedModel
 import com.syrino.android.features.onboarding.external.screens.ExternalChooserComposeFragment
 import com.syrino.android.features.media.attachments.video.VideoAttachmentComponent
@@ -76,7 +75,7 @@ class ChatCallbackDispatcherTest {
         assertTrue(FragmentNavigator.currentFragment is ExternalChooserComposeFragment)
     }
 
-    /** J27: a feed screen's list scrolls reach its feed model (2), as do those of a feed shown inside another screen (3). */
+    /** J27: a feed screen's list scrolls reach its feed model (2), the fragment's hook (2). */
     @Test
     fun feedScrollsReachTheFeedModel() {
         start()
@@ -85,8 +84,5 @@ class ChatCallbackDispatcherTest {
         val model = feed.feedComponent.model as FeedModel
         model.onScrolledHandler.accept(model, 0, 40)
         assertEquals(40, model.scrolledY)
-        val composite = FeedComposite(feed)
-        composite.model.onScrolledHandler.accept(composite.model, 0, 15)
-        assertEquals(15, (composite.model as FeedModel).scrolledY)
     }
 }

@@ -15,6 +15,8 @@ import com.syrino.android.features.media.data.LocalFileInfo
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.linkedin.android.spyglass.tokenization.QueryToken
 import java.io.File
+import com.syrino.android.features.media.attachments.BaseAttachment
+import com.syrino.android.features.media.attachments.image.ImageAttachment
 import java.io.Serializable
 import kotlinx.coroutines.flow.MutableStateFlow
 
@@ -57,5 +59,35 @@ open class BaseDraft : Serializable {
         val failed = ChatCallbackDispatcher(16, this, onError)
         NetworkPresenter.uploadVideoAsset(handler, File(file.uri.path.orEmpty()), MNConsumer { }, MNConsumer { },
             MNConsumer { stored.accept(it) }, MNConsumer { failed.accept(it) })
+    }
+
+    /** The files uploaded for this draft, newest last. */
+    val uploadedAssets = ArrayList<DraftAsset>()
+
+    /** The video the post being edited already has (an empty asset when none). */
+    var existingVideo = DraftAsset()
+
+    /** Whether the draft's video gets captions. */
+    var areCaptionsEnabled = false
+        private set
+
+    open val hasUploadedVideoAsset: Boolean get() = uploadedAssets.any { it.isVideo }
+    val hasUploadedImageAsset: Boolean get() = uploadedAssets.any { !it.isVideo }
+    val hasAnyVideo: Boolean get() = hasUploadedVideoAsset || existingVideo.assetUrl.isNotEmpty()
+
+    /** The newest uploaded video. */
+    val attachedVideoAsset: DraftAsset get() = uploadedAssets.last { it.isVideo }
+
+    /** The file uploaded last. */
+    fun newAsset(): DraftAsset = uploadedAssets.last()
+
+    fun setCaptionsEnabled(enabled: Boolean) {
+        areCaptionsEnabled = enabled
+    }
+
+    /** The card showing the newest uploaded picture (a video's thumbnail), or none. */
+    fun toAttachment(): BaseAttachment? {
+        val asset = uploadedAssets.lastOrNull() ?: return null
+        return ImageAttachment.create(if (asset.isVideo) asset.thumbnailUrl else asset.assetUrl)
     }
 }
