@@ -58,7 +58,7 @@ class ChatCallbackDispatcherTest {
         Servers.await { draft.videoAsset != null }
         assertFalse(draft.isVideoUploading)
         assertTrue(draft._isDirtyFlow.value)
-        assertTrue(Servers.get("video_assets").asJsonArray.any { it.asJsonObject["name"].asString == file.name })
+        assertTrue(Servers.get("video_assets").asJsonArray.any { it.asJsonObject["name"]?.asString == file.name })
     }
 
     /** J25: the drawer's switcher lists the saved networks; a long press forgets one and drops its row (28). */
@@ -66,11 +66,11 @@ class ChatCallbackDispatcherTest {
     fun switcherRemovesASavedNetwork() {
         start()
         activity.switchToPage(DrawerPage.SWITCHER_MENU)
-        find("Net")!!.performLongClick()
+        (find("Net")!!.parent as View).performLongClick()
         Servers.await { find("Net") == null }
         assertNull(find("Net"))
         assertFalse(AppConfig.hasSavedNetwork(1))
-        find("Add a network")!!.performClick()
+        (find("Add a network")!!.parent as View).performClick()
         Servers.await { FragmentNavigator.currentFragment is ExternalChooserComposeFragment }
         assertTrue(FragmentNavigator.currentFragment is ExternalChooserComposeFragment)
     }
