@@ -29,6 +29,7 @@ import com.syrino.android.features.drawer.constants.DrawerPage
 import com.syrino.android.features.drawer.pages.BasePageFragment
 import com.syrino.android.features.drawer.pages.NavigationDrawerFragment
 import com.syrino.android.presenters.utils.SubscriptionHandler
+import app.session.callbacks.SessionResultConsumer
 import timber.log.Timber
 import kotlinx.coroutines.launch
 
@@ -62,7 +63,10 @@ class MainActivity : FragmentActivity(), SubscriptionHandler, DrawerHost {
             // A link that waited for the session opens once it is restored.
             if (AppSession.currentState == 1) AppSession.refresh(this) {
                 Timber.d("Session restore: $it")
-                if (it.isSuccess) FragmentNavigator.mainFragment?.onSessionReady() ?: DeepLinkManager.handleDeferredLink(null, true, false, false)
+                // Membership is validated before the app core starts (SessionResultConsumer 6).
+                if (it.isSuccess) App.beginMembershipValidation(this, SessionResultConsumer(6) {
+                    FragmentNavigator.mainFragment?.onSessionReady() ?: DeepLinkManager.handleDeferredLink(null, true, false, false)
+                })
                 else if (AppSession.currentState == 11) ExternalOnboarding.navigator.beginChooser()
             }
         }

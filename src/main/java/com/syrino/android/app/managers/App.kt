@@ -45,7 +45,7 @@ object App {
      * in the terminal failure).
      */
     @JvmStatic
-    fun beginMembershipValidation(handler: SubscriptionHandler, onComplete: MNConsumer<Boolean>) {
+    fun beginMembershipValidation(handler: SubscriptionHandler, onComplete: MNConsumer<in Boolean>) {
         @Suppress("UNCHECKED_CAST")
         val callback = onComplete as MNConsumer<Any>
         AppSession.membershipStatus.diagnose(handler, SessionResultConsumer(1, callback), SessionResultConsumer(2, callback)::accept)

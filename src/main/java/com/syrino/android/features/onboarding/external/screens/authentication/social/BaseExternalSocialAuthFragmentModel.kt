@@ -1,6 +1,7 @@
 package com.syrino.android.features.onboarding.external.screens.authentication.social
 
 import com.syrino.android.app.callbacks.MNConsumer
+import socialauth.AuthCallbackAction
 import com.syrino.android.app.managers.AppSession
 import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import com.syrino.android.features.onboarding.external.models.ExternalOnboardingFragmentModel
@@ -27,7 +28,7 @@ abstract class BaseExternalSocialAuthFragmentModel(handler: SubscriptionHandler)
         AppSession.intermediateSignIn(handler, ExternalOnboarding.userCredentials, MNConsumer { result ->
             setAuthorizationPending(false)
             if (result.isSuccess) {
-                goForward()
+                AuthCallbackAction(this, true, 0).run()
             } else {
                 DialogUtil.showError(result.originalError)
                 goBack()

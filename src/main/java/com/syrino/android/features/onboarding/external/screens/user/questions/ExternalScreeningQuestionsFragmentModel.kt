@@ -1,5 +1,6 @@
 package com.syrino.android.features.onboarding.external.screens.user.questions
 
+import app.onboarding.callbacks2.OnboardingCallback
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
@@ -32,7 +33,7 @@ open class ExternalScreeningQuestionsFragmentModel(handler: SubscriptionHandler)
     }
 
     override val footerModel: ExternalOnboardingFooterModel = ExternalOnboardingFooterModel().apply {
-        setOnNextClickHandler { performSubmitAnswers { sent -> if (sent) goForward() } }
+        setOnNextClickHandler { OnboardingCallback(this@ExternalScreeningQuestionsFragmentModel, if (this@ExternalScreeningQuestionsFragmentModel is ExternalPaidScreeningQuestionsFragmentModel) 17 else 18).accept(this) }
         setOnBackClickHandler { ExternalOnboarding.navigator.handleBackPressed(dispatchOptions) }
     }
 
