@@ -34,13 +34,18 @@ class MembershipValidationTest {
     }
     private val strategy get() = ExternalOnboarding.navigator.currentStrategy.type
 
+    /** Sets Ada's membership on the server and reads her back. */
+    private fun membership(json: String) {
+        Servers.send("PUT", "users/1", """{"membership": $json}""")
+        var refreshed = false
+        User.current().refresh({ refreshed = true }, {})
+        Servers.await { refreshed }
+    }
+
     /** J3: a non-member fails validation (membership-status flow); the retry's diagnosis re-reads the user, who is then a member. */
     @Test
     fun membershipGatesTheAppCore() {
-        Servers.send("PUT", "users/1", """{"membership": {}}""")
-        var reset = false
-        User.current().refresh({ reset = true }, {})
-        Servers.await { reset }
+        membership("{}")
         var valid: Boolean? = null
         App.beginMembershipValidation(activity) { valid = it }
         Servers.await { valid != null }
@@ -58,12 +63,10 @@ class MembershipValidationTest {
     @Test
     fun socialSignInRoutesByMembership() {
         val model = object : BaseExternalSocialAuthFragmentModel(activity) {}
+        membership("{}")
         AuthCallbackConsumer<CommandError>(model, 0).accept(CommandError.genericError(500))
         assertEquals(ExternalOnboardingStrategy.MEMBERSHIP_STATUS, strategy)
-        Servers.send("PUT", "users/1", """{"membership": {"role": "host"}}""")
-        var refreshed = false
-        User.current().refresh({ refreshed = true }, {})
-        Servers.await { refreshed }
+        membership("""{"role": "host"}""")
         AuthCallbackAction(model, true, 0).run()
         Servers.await { strategy == ExternalOnboardingStrategy.COMPLETION }
     }
