@@ -2,6 +2,7 @@ package com.syrino.android.app.navigation
 
 import com.syrino.android.testing.Servers
 import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.ui.fragments.MBFragment
@@ -25,6 +26,7 @@ class FragmentNavigatorTest {
     fun mainScreenFirstThenScreensPoppedByBackUntilTheAppCloses() {
         Servers.saveSession()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Servers.await { AppSession.currentState == 100 } // the app core is launched once the restored member is validated
         assertTrue(FragmentNavigator.isMainFragmentShowing)
         val screen = Screen()
         screen.show()
