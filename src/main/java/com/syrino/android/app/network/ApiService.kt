@@ -169,6 +169,9 @@ interface ApiService {
     @GET("customers/{id}")
     fun getCustomerData(@Path("id") userId: Long): Observable<CustomerData>
 
+    @GET("events/{id}")
+    fun getEventExportData(@Path("id") eventId: Long): Observable<JsonObject>
+
     @GET("event_passes/{id}")
     fun getEventPass(@Path("id") eventId: Long): Observable<EventPassData>
 
@@ -269,6 +272,13 @@ interface ApiService {
         @Query("page") page: Int,
     ): Observable<ListData<MemberData>>
 
+    @GET("rsvps")
+    fun getRsvpMembers(
+        @Query("event_id") eventId: Long,
+        @Query("rsvp") rsvp: String,
+        @Query("instance_index") instanceIndex: String?,
+    ): Observable<List<MemberData>>
+
     @GET("screening_questions")
     fun getScreeningQuestions(@Query("network_id") networkId: Long): Observable<List<ExternalScreeningQuestionData>>
 
@@ -352,6 +362,9 @@ interface ApiService {
     @POST("waiver_signatures")
     fun signBundleWaiver(@Body body: JsonObject): Observable<JsonObject>
 
+    @POST("space_memberships")
+    fun joinSpace(@Body body: JsonObject): Observable<JsonObject>
+
     @POST("ai_interaction_ratings")
     fun rateAiInteraction(@Body body: JsonObject): Observable<JsonObject>
 
@@ -400,6 +413,9 @@ interface ApiService {
 
     @PATCH("speaker_invites/{id}")
     fun updateSpeakerInvite(@Path("id") inviteId: Long, @Body fields: JsonObject): Observable<JsonObject>
+
+    @POST("table_of_contents_views")
+    fun updateSpaceTableOfContentsSeen(@Body fields: JsonObject): Observable<JsonObject>
 
     @PATCH("users/{id}")
     fun updateUser(@Path("id") userId: Long, @Body fields: JsonObject): Observable<UserData>
