@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.syrino.android.app.managers.AppConfig
 import com.syrino.android.app.managers.AppSession
+import com.syrino.android.data.models.User
 import com.syrino.android.app.models.spaces.api.LiveSpace
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.FragmentNavigator
@@ -45,6 +46,7 @@ class DeepLinkRouterTest {
         AppConfig.setPrimaryNetwork(Network.from(NetworkData(1, "Net")))
         SharedPrefUtil.putString("pref_user_token_v2", JsonConverter.serializeStringMap(mapOf(1L to "tok-ada-restore")))
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://syrino.example/$link"))
+        AppSession.currentUser = User.empty() // as at a fresh start: the link waits until the member is restored and validated
         return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
     }
 
