@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.syrino.android.app.managers.AppConfig
 import com.syrino.android.app.managers.AppSession
-import com.syrino.android.data.models.User
 import com.syrino.android.app.models.spaces.api.LiveSpace
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.FragmentNavigator
