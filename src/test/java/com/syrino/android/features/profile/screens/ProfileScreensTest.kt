@@ -13,6 +13,7 @@ import com.syrino.android.contexts.MainActivity
 import com.syrino.android.data.json.UserData
 import com.syrino.android.data.json.space.NetworkData
 import com.syrino.android.data.models.User
+import com.syrino.android.features.chat.fragments.PairConversationDetailFragment
 import com.syrino.android.models.utils.SharedPrefUtil
 import com.syrino.android.presenters.utils.JsonConverter
 import com.syrino.android.testing.Servers
@@ -68,6 +69,14 @@ class ProfileScreensTest {
         tap("Following")
         awaitShown("Follow")
         assertTrue(Servers.get("users/1").asJsonObject["followed_user_ids"].asJsonArray.isEmpty)
+    }
+
+    /** J3: with private chat on in the network, a member's profile offers Chat, which opens the pair chat with them. */
+    @Test
+    fun chatWithAMemberFromTheirProfile() {
+        FragmentNavigator.showFragment(ProfileFragment.createForUser(7))
+        tap("Chat")
+        Servers.await { FragmentNavigator.currentFragment is PairConversationDetailFragment }
     }
 
     /** J4, J5: the editor opened to set the location goes to the picker; the chosen place is saved with Save. */
