@@ -14,6 +14,7 @@ import com.syrino.android.data.json.UserData
 import com.syrino.android.data.json.space.NetworkData
 import com.syrino.android.data.models.User
 import com.syrino.android.features.chat.fragments.PairConversationDetailFragment
+import com.syrino.android.features.settings.fragments.SettingsRootFragment
 import com.syrino.android.models.utils.SharedPrefUtil
 import com.syrino.android.presenters.utils.JsonConverter
 import com.syrino.android.testing.Servers
@@ -77,6 +78,15 @@ class ProfileScreensTest {
         FragmentNavigator.showFragment(ProfileFragment.createForUser(7))
         tap("Chat")
         Servers.await { FragmentNavigator.currentFragment is PairConversationDetailFragment }
+    }
+
+    /** J4: the settings' "Edit profile" row opens the editor, whose location row opens the picker (ProfileEditTask 1). */
+    @Test
+    fun theEditorFromSettingsOpensTheLocationPicker() {
+        SettingsRootFragment().show()
+        tap("Edit profile")
+        tap("Choose your location")
+        Servers.await { FragmentNavigator.currentFragment is SearchLocationFragment }
     }
 
     /** J4, J5: the editor opened to set the location goes to the picker; the chosen place is saved with Save. */
