@@ -16,6 +16,14 @@ import com.syrino.android.ui.components.TalteNorModel
 import com.syrino.android.ui.components.containers.HorizontalSplitContainerComponent
 import com.syrino.android.ui.components.containers.HorizontalSplitContainerModel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import com.syrino.android.app.managers.AppConfig
+import com.syrino.android.app.managers.AppSession
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.data.json.space.NetworkData
+import com.syrino.android.features.settings.fragments.StrictPrivacyPopup
+import com.syrino.android.models.utils.SharedPrefUtil
+import com.syrino.android.presenters.utils.JsonConverter
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -48,5 +56,25 @@ class SwitchActionConsumerTest {
         repeat(3) { list.components.last().rootView.performClick() }
         assertEquals(2, list.countItems())
         assertEquals(3, adds)
+    }
+
+    /** J21 (17): the strict-privacy popup shown at start signs the member out with its button, then closes. */
+    @Test
+    fun theStrictPrivacyPopupSignsOut() {
+        Servers.start()
+        val token = Servers.send("POST", "user_tokens?network_id=1", """{"email": "ada@example.com", "password": "lovelace"}""").asJsonObject["token"].asString
+        Servers.send("PUT", "users/1", """{"strict_privacy_accepted": false}""")
+        try {
+            AppConfig.setPrimaryNetwork(Network.from(NetworkData(1, "Net")))
+            SharedPrefUtil.putString("pref_user_token_v2", JsonConverter.serializeStringMap(mapOf(1L to token)))
+            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            val popup = { activity.supportFragmentManager.findFragmentByTag("StrictPrivacyPopup") as StrictPrivacyPopup? }
+            Servers.await { popup()?.view != null }
+            (popup()!!.requireView() as ViewGroup).getChildAt(0).performClick()
+            Servers.await { popup() == null && !AppSession.isLoggedIn }
+            assertFalse(Servers.get("user_tokens").toString().contains(token))
+        } finally {
+            Servers.send("PUT", "users/1", """{"strict_privacy_accepted": true}""")
+        }
     }
 }
