@@ -1,6 +1,9 @@
 package com.syrino.android.features.profile
 
+import android.view.View
 import android.view.ViewGroup
+import com.syrino.android.R
+import com.syrino.android.features.settings.fragments.SettingsRootFragment
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.contexts.MainActivity
@@ -58,16 +61,22 @@ class SwitchActionConsumerTest {
         assertEquals(3, adds)
     }
 
+    /** Ada signs in afresh (a token of her own, as sign-out deletes it) and the app starts with it. */
+    private fun startSignedIn(): Pair<MainActivity, String> {
+        Servers.start()
+        val token = Servers.send("POST", "user_tokens?network_id=1", """{"email": "ada@example.com", "password": "lovelace"}""").asJsonObject["token"].asString
+        AppConfig.setPrimaryNetwork(Network.from(NetworkData(1, "Net")))
+        SharedPrefUtil.putString("pref_user_token_v2", JsonConverter.serializeStringMap(mapOf(1L to token)))
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get() to token
+    }
+
     /** J21 (17): the strict-privacy popup shown at start signs the member out with its button, then closes. */
     @Test
     fun theStrictPrivacyPopupSignsOut() {
         Servers.start()
-        val token = Servers.send("POST", "user_tokens?network_id=1", """{"email": "ada@example.com", "password": "lovelace"}""").asJsonObject["token"].asString
         Servers.send("PUT", "users/1", """{"strict_privacy_accepted": false}""")
         try {
-            AppConfig.setPrimaryNetwork(Network.from(NetworkData(1, "Net")))
-            SharedPrefUtil.putString("pref_user_token_v2", JsonConverter.serializeStringMap(mapOf(1L to token)))
-            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            val (activity, token) = startSignedIn()
             val popup = { activity.supportFragmentManager.findFragmentByTag("StrictPrivacyPopup") as StrictPrivacyPopup? }
             Servers.await { popup()?.view != null }
             (popup()!!.requireView() as ViewGroup).getChildAt(0).performClick()
@@ -76,5 +85,17 @@ class SwitchActionConsumerTest {
         } finally {
             Servers.send("PUT", "users/1", """{"strict_privacy_accepted": true}""")
         }
+    }
+
+    /** J21 (15): the settings menu's Sign out ends the session on the server. */
+    @Test
+    fun theSettingsMenuSignsOut() {
+        val token = startSignedIn().second
+        Servers.await { AppSession.currentState == 100 }
+        val settings = SettingsRootFragment().also { it.show() }
+        Servers.await { settings.view != null }
+        settings.requireView().findViewById<View>(R.id.button).performClick()
+        Servers.await { !AppSession.isLoggedIn }
+        assertFalse(Servers.get("user_tokens").toString().contains(token))
     }
 }

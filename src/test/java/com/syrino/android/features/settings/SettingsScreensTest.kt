@@ -36,7 +36,7 @@ class SettingsScreensTest {
     private fun MainActivity.clickRow(text: Int) {
         val root = FragmentNavigator.currentFragment as SettingsRootFragment
         val list = root.requireView() as android.view.ViewGroup
-        (0 until list.childCount).map { list.getChildAt(it) as TextView }.first { it.text == getString(text) }.performClick()
+        (0 until list.childCount).map { list.getChildAt(it) }.filterIsInstance<TextView>().first { it.text == getString(text) }.performClick()
         Servers.await { true }
     }
 

@@ -7,11 +7,15 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.syrino.android.R
+import com.syrino.android.app.component.button.ButtonComponent
+import com.syrino.android.app.component.button.ButtonModel
+import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.features.profile.screens.SwitchActionConsumer
 import com.syrino.android.ui.components.NavigationButtonModel
 import com.syrino.android.ui.fragments.MBFragment
 import settingsactions.SettingsActionConsumer
 
-/** The settings menu: each row opens a settings screen, the purchases, or a legal page (SettingsActionConsumer). */
+/** The settings menu: each row opens a settings screen, the purchases, or a legal page (SettingsActionConsumer); its button signs out. */
 class SettingsRootFragment : MBFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -28,6 +32,10 @@ class SettingsRootFragment : MBFragment() {
                 setOnClickListener { SettingsActionConsumer(type).accept(model) }
             })
         }
+        // Sign out runs SwitchActionConsumer 15 (loading dialog, then App.signOut).
+        val signOut = ButtonModel().apply { buttonText = MNString.fromStringRes(R.string.sign_out) }
+        signOut.setOnClickHandler { SwitchActionConsumer(this, 15).accept(signOut) }
+        list.addView(ButtonComponent(signOut).createView(list))
         return list
     }
 }
