@@ -13,6 +13,7 @@ import com.syrino.android.data.json.finance.CustomerData
 import com.syrino.android.data.json.finance.PlanData
 import com.syrino.android.data.json.finance.PurchasedBundleData
 import com.syrino.android.data.models.User
+import com.syrino.android.features.settings.fragments.SettingsProductsFragment
 import com.syrino.android.features.settings.fragments.SettingsPurchasesFragment
 import com.syrino.android.features.web3.models.json.Wallet
 import com.syrino.android.testing.Servers
@@ -77,6 +78,10 @@ class PaymentControllerTest {
         assertTrue(FragmentNavigator.currentFragment is SettingsPurchasesFragment)
         val row = (FragmentNavigator.currentFragment!!.view as android.view.ViewGroup).getChildAt(1) as TextView
         assertEquals("Ridge Club (ends at the end of this period)", row.text.toString())
+        // #11 J22 (SwitchActionConsumer 8): the row opens the products the bundle gives.
+        row.performClick()
+        Servers.await { FragmentNavigator.currentFragment is SettingsProductsFragment }
+        assertEquals("Ridge Club", (FragmentNavigator.currentFragment!!.view as TextView).text.toString())
     }
 
     @Test

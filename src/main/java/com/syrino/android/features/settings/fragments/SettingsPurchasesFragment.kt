@@ -8,6 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.onboarding.callbacks.ResultCallbackConsumer
 import com.syrino.android.R
+import com.syrino.android.ui.components.NavigationButtonModel
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.models.utils.ToastUtil
@@ -31,6 +32,8 @@ class SettingsPurchasesFragment : BaseSettingsFragment() {
             (bundles as List<*>).filterIsInstance<PurchasedBundleData>().forEach { bundle ->
                 list.addView(TextView(list.context).apply {
                     text = if (bundle.isPendingCancellation) getString(R.string.purchase_ending_template, bundle.name) else bundle.name
+                    // A tap opens the products the bundle gives (SwitchActionConsumer 8).
+                    setOnClickListener { SwitchActionConsumer(bundle, 8).accept(NavigationButtonModel()) }
                 })
             }
         }
