@@ -1,6 +1,7 @@
 package com.syrino.android.features.profile.screens
 
 import android.os.Bundle
+import app.dispatch.MultiCaseAction
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.syrino.android.R
@@ -48,6 +49,9 @@ class SearchLocationFragment : FullComponentFragment(), DisableSpaceContext
         }
     }
 
+    /** The list's loader and adapter, for the actions that search from outside. */
+    val loader: Lazy<LocationLoader> = lazy { locationLoader }
+    val adapter = lazy { locationAdapter }
 
     //***** Overridden Methods *****\\
     override fun onSetupComponents()
@@ -66,10 +70,7 @@ class SearchLocationFragment : FullComponentFragment(), DisableSpaceContext
             model.searchHint = MNString.fromStringRes(R.string.search)
             // Each new term replaces the loader's term and resets its data, so the list reloads
             // for that term.
-            model.onNewSearchTermListener = { term ->
-                locationLoader.searchTerm = term
-                locationLoader.resetData()
-            }
+            model.onNewSearchTermListener = { MultiCaseAction(this@SearchLocationFragment, model).run() }
             addBodyComponent(this)
         }
 
