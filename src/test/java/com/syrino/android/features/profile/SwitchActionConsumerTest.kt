@@ -20,6 +20,7 @@ import com.syrino.android.ui.components.containers.HorizontalSplitContainerCompo
 import com.syrino.android.ui.components.containers.HorizontalSplitContainerModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import com.syrino.android.app.managers.AppConfig
 import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.models.spaces.api.Network
@@ -41,13 +42,17 @@ class SwitchActionConsumerTest {
         Servers.start()
         val parent = Robolectric.buildActivity(MainActivity::class.java).setup().get().findViewById<ViewGroup>(android.R.id.content)
         val confirm = ExternalWalletConfirmationFragment().also { it.show() }
+        Servers.await { confirm.view != null }
         var continued = 0
+        // Confirm with a wallet that lacks the token: access is refused with an error.
         ExternalOnboarding.userCredentials.selectedWallet = Wallet("0xb0b")
-        SwitchActionConsumer(confirm, 19).accept(MNAction { continued++ })
+        ((confirm.requireView() as ViewGroup).getChildAt(0)).performClick()
         Servers.await { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
         ExternalOnboarding.userCredentials.selectedWallet = Wallet("0xa11ce")
         SwitchActionConsumer(confirm, 19).accept(MNAction { continued++ })
         Servers.await { continued == 1 }
+        assertEquals(1, continued)
 
         var adds = 0
         val model = ListCreatorContainerModel().apply {
