@@ -84,4 +84,23 @@ class LiveBroadcastTest {
         Servers.await(300) { false }
         assertEquals(listOf("enabled background blur in livestream"), logged())
     }
+
+    /** J9: "Get ready" accepts the invitation and a withdrawn one is shown; J7: Leave leaves the screen. */
+    @Test
+    fun anAcceptedInviteIsSavedAWithdrawnOneShownAndLeaveLeaves() {
+        Servers.send("POST", "speaker_invites", """{"id": 6, "status": "pending"}""")
+        Realtime.resume()
+        Servers.await { Servers.isSubscribed("live-space-21") }
+        Servers.trigger("live-space-21", "speaker_invite_received", """{"id": 6, "speaker_name": "Ada"}""")
+        Servers.await { dialog("Get ready") != null }
+        dialog("Get ready")!!.performClick()
+        Servers.await { field("speaker_invites/6", "status") == "accepted" }
+        assertEquals("accepted", field("speaker_invites/6", "status"))
+        Servers.trigger("live-space-21", "speaker_invite_removed", """{"speaker_name": "Ada"}""")
+        Servers.await { dialog("Ada withdrew your invitation") != null }
+        assertNotNull(dialog("Ada withdrew your invitation"))
+        screen("Leave")!!.performClick()
+        Servers.await { FragmentNavigator.getCurrentFragment() !is LiveBroadcastFragment }
+        assertFalse(FragmentNavigator.getCurrentFragment() is LiveBroadcastFragment)
+    }
 }

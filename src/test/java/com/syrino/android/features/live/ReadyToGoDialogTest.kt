@@ -1,5 +1,7 @@
 package com.syrino.android.features.live
 
+import android.Manifest
+import android.content.pm.PackageManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -10,6 +12,7 @@ import com.syrino.android.data.json.space.NetworkData
 import com.syrino.android.features.live.context.LiveBroadcastActivity
 import com.syrino.android.features.live.views.dialogs.ReadyToGoDialog
 import com.syrino.android.features.live.views.fragments.LiveBroadcastFragment
+import com.syrino.android.ui.dialogs.SmallDialog
 import com.syrino.android.testing.Servers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -42,6 +45,7 @@ class ReadyToGoDialogTest {
     fun theReadyToGoDialogStartsTheMeeting() {
         Servers.start()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(main.application).grantPermissions(Manifest.permission.CAMERA)
         AppSession.currentNetwork = Network.from(NetworkData(1, "Explorers Club"))
         val (_, host) = goLiveScreen(main)
         click(host.childFragmentManager.fragments.single().view, "Go live now")
@@ -58,5 +62,18 @@ class ReadyToGoDialogTest {
         val (live, left) = goLiveScreen(main)
         click(left.childFragmentManager.fragments.single().view, "Cancel")
         assertTrue(live.isFinishing)
+    }
+
+    /** J10: a host who refuses the camera gets the denied-permissions dialog, not the ready-to-go step. */
+    @Test
+    fun aRefusedCameraShowsThePermissionsDeniedDialog() {
+        Servers.start()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        LiveBroadcastActivity.startForCaster(Network.current())
+        val live = Robolectric.buildActivity(LiveBroadcastActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val request = shadowOf(main).lastRequestedPermission
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        Servers.await { main.supportFragmentManager.fragments.any { it is SmallDialog } }
+        assertTrue((live.supportFragmentManager.fragments.single() as LiveBroadcastFragment).childFragmentManager.fragments.isEmpty())
     }
 }

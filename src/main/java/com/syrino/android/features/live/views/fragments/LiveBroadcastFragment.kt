@@ -12,6 +12,7 @@ import com.syrino.android.ui.components.ContainerComponent
 import com.syrino.android.ui.components.ContainerModel
 import androidx.core.os.bundleOf
 import app.actions.LiveBroadcastTask
+import app.actions.LivePermissionsDeniedDialog
 import app.actions.SpeakerDemotedDialog
 import app.actions.SpeakerInviteReceivedDialog
 import app.actions.SpeakerInviteRemovedDialog
@@ -22,6 +23,7 @@ import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.features.live.data.ChimeMeetingData
 import com.syrino.android.features.live.views.dialogs.ReadyToGoDialog
+import com.syrino.android.presenters.permission.DevicePermissionHandler
 import java.io.Serializable
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.network.NetworkPresenter
@@ -140,7 +142,10 @@ class LiveBroadcastFragment : MBFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        if (isCaster && savedInstanceState == null) showReadyToGo()
+        // The host's camera must be allowed first; a refusal explains how to allow it in settings.
+        if (isCaster && savedInstanceState == null) DevicePermissionHandler.handlePermission(false, MNConsumer<Boolean> { granted ->
+            if (granted) showReadyToGo() else SmallDialogBuilder().also(LivePermissionsDeniedDialog).show()
+        }, DevicePermissionHandler.Permission.CAMERA)
     }
 
     /**
