@@ -18,8 +18,10 @@ import com.syrino.android.features.onboarding.internal.InternalOnboarding
 import com.syrino.android.features.onboarding.internal.models.constants.InternalOnboardingScreen
 import com.syrino.android.features.onboarding.internal.screens.user.questions.InternalAlertPendingApprovalFragment
 import com.syrino.android.testing.Servers
+import com.syrino.android.ui.dialogs.FullScreenContainerDialog
 import com.syrino.android.ui.dialogs.SmallDialogBuilder
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -78,5 +80,22 @@ class LiveActionRouterTest {
         assertTrue(FragmentNavigator.currentFragment is InternalAlertPendingApprovalFragment)
         route(16)
         assertEquals(InternalOnboardingScreen.NONE, InternalOnboarding.navigator.currentScreen)
+    }
+
+    /** J16: 20 logs the empty-space invite share aimed at the current network; 17 closes the full-screen dialog. */
+    @Test
+    fun shareAndCloseCodes() {
+        launch()
+        AppSession.currentNetwork = AppConfig.primaryNetwork
+        route(20)
+        fun shared() = Servers.get("event_logs").asJsonArray.map { it.asJsonObject["event"].asJsonObject }
+            .any { it["name"].asString == "shared members explore empty space invite link" && it["target_id"].asString == "1" }
+        Servers.await { shared() }
+        assertTrue(shared())
+        val dialog = FullScreenContainerDialog().also { FragmentNavigator.showDialog(it) }
+        ShadowLooper.idleMainLooper()
+        assertTrue(FullScreenContainerDialog.getInstance() === dialog)
+        route(17)
+        assertFalse(dialog.isAdded)
     }
 }
