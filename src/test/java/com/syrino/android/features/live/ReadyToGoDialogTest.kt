@@ -5,6 +5,7 @@ import android.content.pm.PackageManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import android.widget.EditText
 import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.contexts.MainActivity
@@ -12,6 +13,7 @@ import com.syrino.android.data.json.space.NetworkData
 import com.syrino.android.features.live.context.LiveBroadcastActivity
 import com.syrino.android.features.live.views.dialogs.ReadyToGoDialog
 import com.syrino.android.features.live.views.fragments.LiveBroadcastFragment
+import com.syrino.android.features.live.views.fragments.ReadyToGoFragment
 import com.syrino.android.ui.dialogs.SmallDialog
 import com.syrino.android.testing.Servers
 import org.junit.Assert.assertEquals
@@ -48,10 +50,15 @@ class ReadyToGoDialogTest {
         shadowOf(main.application).grantPermissions(Manifest.permission.CAMERA)
         AppSession.currentNetwork = Network.from(NetworkData(1, "Explorers Club"))
         val (_, host) = goLiveScreen(main)
+        // J1 in the go-live flow: the dialog hosts the setup screen, whose title goes out with the meeting.
+        val setup = host.childFragmentManager.fragments.single().childFragmentManager.fragments.single() as ReadyToGoFragment
+        fun edit(v: View?): EditText? = v as? EditText ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { edit(g.getChildAt(it)) } }
+        edit(setup.view)!!.setText("Morning run")
         click(host.childFragmentManager.fragments.single().view, "Go live now")
         Servers.await { host.sessionActive && host.childFragmentManager.fragments.isEmpty() }
         assertEquals("meeting-1", host.chimeMeetingData?.meetingId)
         assertEquals(3, Servers.get("live_usages/1").asJsonObject["used"].asInt)
+        assertEquals("Morning run", Servers.get("live_meetings").asJsonArray.last().asJsonObject["title"].asString)
 
         Servers.send("PUT", "live_usages/1", """{"used": 10}""")
         val (_, refused) = goLiveScreen(main)
@@ -74,6 +81,7 @@ class ReadyToGoDialogTest {
         val request = shadowOf(main).lastRequestedPermission
         main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
         Servers.await { main.supportFragmentManager.fragments.any { it is SmallDialog } }
+        assertTrue(main.supportFragmentManager.fragments.any { it is SmallDialog })
         assertTrue((live.supportFragmentManager.fragments.single() as LiveBroadcastFragment).childFragmentManager.fragments.isEmpty())
     }
 }

@@ -6,8 +6,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import android.widget.FrameLayout
 import android.widget.LinearLayout
-import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
@@ -16,6 +16,7 @@ import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.features.live.data.ChimeMeetingData
 import com.syrino.android.features.live.models.LiveBroadcast
+import com.syrino.android.features.live.views.fragments.ReadyToGoFragment
 import livedialog.BroadcastProvider
 import livedialog.DialogCallbackProvider
 import livedialog.ReadyToGoAction
@@ -23,7 +24,7 @@ import livedialog.ReadyToGoConsumer
 import java.io.Serializable
 
 /**
- * The last step before a host goes live: shows the broadcast's title and space; "Go live now"
+ * The last step before a host goes live: hosts the [ReadyToGoFragment] setup; "Go live now"
  * starts the livestream meeting on the server, then the dialog closes and hands the meeting data
  * (or the error) to the "success" (or "error") callback of its arguments; closing it runs the
  * "dismiss" callback.
@@ -48,9 +49,8 @@ class ReadyToGoDialog : DialogFragment() {
         val context = inflater.context
         return LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
-            addView(TextView(context).apply { setText(R.string.ready_to_go) })
-            addView(TextView(context).apply { text = liveBroadcast.title })
-            addView(TextView(context).apply { text = liveBroadcast.parentSpace.name })
+            // The setup screen (title, camera, recording) edits this dialog's broadcast before going live.
+            addView(FrameLayout(context).apply { id = R.id.ready_to_go_setup })
             addView(Button(context).apply {
                 setText(R.string.go_live_now)
                 setOnClickListener { goLive() }
@@ -60,6 +60,12 @@ class ReadyToGoDialog : DialogFragment() {
                 setOnClickListener { ReadyToGoAction(this@ReadyToGoDialog, 1).run() }
             })
         }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        if (savedInstanceState == null) childFragmentManager.beginTransaction().add(R.id.ready_to_go_setup,
+            ReadyToGoFragment.create(liveBroadcast, lazyDismissAction.value, successConsumer.value, errorConsumer.value)).commit()
     }
 
     // ReadyToGoConsumer 0/1 close the dialog, then hand on the meeting data or the error.
