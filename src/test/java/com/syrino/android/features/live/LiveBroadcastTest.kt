@@ -72,17 +72,19 @@ class LiveBroadcastTest {
     }
 
     @Test
-    fun settingsSwitchesChangeTheBroadcastAndLogBlurButNotMirroring() {
+    fun settingsSwitchesChangeTheBroadcastAndLogBlurAndVoiceFocusButNotMirroring() {
         screen("Livestream settings")!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         screen("Background blur")!!.performClick()
         screen("Mirror camera")!!.performClick()
-        assertTrue(broadcast.backgroundBlurEnabled)
+        screen("Voice focus")!!.performClick()
+        assertTrue(broadcast.backgroundBlurEnabled && broadcast.voiceFocusEnabled)
         assertFalse(broadcast.cameraMirrored)
         fun logged() = Servers.get("event_logs").asJsonArray.map { it.asJsonObject["event"].asJsonObject["name"].asString }.filter { it.endsWith("livestream") }
-        Servers.await { logged().isNotEmpty() }
+        Servers.await { logged().size == 2 }
         Servers.await(300) { false }
-        assertEquals(listOf("enabled background blur in livestream"), logged())
+        assertEquals(setOf("enabled background blur in livestream", "enabled voice isolation in livestream"), logged().toSet())
+        assertEquals(2, logged().size)
     }
 
     /** J9: "Get ready" accepts the invitation and a withdrawn one is shown; J7: Leave leaves the screen. */
