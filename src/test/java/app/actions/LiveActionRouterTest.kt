@@ -88,10 +88,12 @@ class LiveActionRouterTest {
         launch()
         AppSession.currentNetwork = AppConfig.primaryNetwork
         route(20)
-        fun shared() = Servers.get("event_logs").asJsonArray.map { it.asJsonObject["event"].asJsonObject }
-            .any { it["name"].asString == "shared members explore empty space invite link" && it["target_id"].asString == "1" }
-        Servers.await { shared() }
-        assertTrue(shared())
+        fun shared() = Servers.get("event_logs").asJsonArray.map { it.asJsonObject }.filter {
+            it["event"].asJsonObject.let { e -> e["name"].asString == "shared members explore empty space invite link" && e["target_id"].asString == "1" } }
+        Servers.await { shared().isNotEmpty() }
+        assertTrue(shared().isNotEmpty())
+        // The stand-in's store outlives this test: drop the event, so tests logging the same one find theirs.
+        shared().forEach { Servers.send("DELETE", "event_logs/${it["id"].asString}", "{}") }
         val dialog = FullScreenContainerDialog().also { FragmentNavigator.showDialog(it) }
         ShadowLooper.idleMainLooper()
         assertTrue(FullScreenContainerDialog.getInstance() === dialog)
