@@ -490,11 +490,18 @@ open class LegacyBaseConversationDetailFragment :
                 loadingPlaceholderComponent.model.gone()
                 recyclerComponent.model.toggleGone(false)
                 updateTitle()
+                if (it) conversation.registerReceiver()
             }
         }
         else {
             updateTitle()
+            if (conversation.realtimeChannel.isNotEmpty()) conversation.registerReceiver()
         }
+    }
+
+    override fun onDestroyView() {
+        conversation.unregisterReceiver()
+        super.onDestroyView()
     }
 
     open fun onSetupComposerBar() {

@@ -57,16 +57,17 @@ class ChatDetailEventsTest {
         signIn()
         LegacyPairConversationDetailFragment.launchForMember(PersonThinData().apply { id = 2 })
         Servers.await { shown("How are you?") }
-        // The legacy screen does not subscribe its conversation itself; the thread path's call is used.
-        (FragmentNavigator.currentFragment as LegacyBaseConversationDetailFragment).conversation.registerReceiver()
         Realtime.resume()
         Servers.await { Servers.isSubscribed("conversation-1") }
     }
 
-    /** J12: a member's typing event (FragmentEventHandler 9) shows the typing line; it goes 30 s later. */
+    /** J12 (#5 J4): the legacy chat follows its channel itself: a live message below the fold raises the badge; typing (FragmentEventHandler 9) shows and goes 30 s later. */
     @Test
     fun legacyChatShowsTypingUntilItExpires() {
         openLegacyChat()
+        Servers.trigger("conversation-1", "new_message", """{"message":{"id":71,"conversation_id":1,"html_text":"<p>Live hello</p>","user":{"id":2}}}""")
+        Servers.await { shown("New messages") }
+        assertTrue(shown("New messages"))
         typingComesAndGoes()
     }
 
