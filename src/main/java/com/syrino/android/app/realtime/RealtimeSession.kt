@@ -3,6 +3,8 @@ package com.syrino.android.app.realtime
 import com.syrino.android.app.realtime.events.UserActivityEvent
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.contexts.MBApplication
+import com.syrino.android.data.models.User
+import com.syrino.android.features.chat.realtime.PrivateChatToggleEvent
 import com.syrino.android.features.course.realtime.TocProgressResetActivityEvent
 import com.syrino.android.features.flexspaces.presenters.network.pusher.events.SolmeBexPusherEventListener
 import com.syrino.android.features.indicators.presenters.network.pusher.events.CoursesPusherEventListener
@@ -33,6 +35,8 @@ object RealtimeSession {
         sessionListeners += channel to SolmeBexPusherEventListener(MBApplication.eventBus, MBApplication.scope)
         // And members' feed activity.
         sessionListeners += channel to UserActivityEvent(MBApplication.scope)
+        // And the network's private-chat settings and members' private-chat switches.
+        sessionListeners += channel to PrivateChatToggleEvent(MBApplication.eventBus, MBApplication.scope, network, User.current())
         sessionListeners.forEach { (name, event) -> Realtime.register(name, event) }
     }
 
