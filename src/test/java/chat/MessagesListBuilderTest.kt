@@ -6,6 +6,7 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -37,7 +38,7 @@ class MessagesListBuilderTest {
 
     private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
 
-    /** J-chat: the list body built from a fetched conversation shows each message once, oldest first when not reversed. */
+    /** J9, J12: the list body built from a fetched conversation shows each message once, oldest first when not reversed; each sender's avatar hands their id on (ConversationCallback 0). */
     @Test
     fun listsTheConversationsMessages() {
         Servers.start()
@@ -50,14 +51,18 @@ class MessagesListBuilderTest {
             GetMessagesUseCaseImpl(ChatMessagesServiceImpl()), GetConversationStarterUseCaseImpl(ConversationStarterServiceImpl()))
         runBlocking { conversation.fetchPrevious({}, { fail(it.message) }) }
         Servers.await { conversation.count == 3 }
+        val clicked = mutableListOf<Long>()
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         activity.setContent {
-            LazyColumn(content = MessagesListBuilder(conversation.messageList, null, null, false, conversation, false, null))
+            LazyColumn(content = MessagesListBuilder(conversation.messageList, null, { clicked += it }, false, conversation, false, null))
         }
         ShadowLooper.idleMainLooper()
-        val texts = nodes(rootFor(activity.window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode)
+        val all = nodes(rootFor(activity.window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode)
+        val texts = all
             .flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
         val bodies = listOf("Hello Ben", "Hi Ada", "How are you?")
         assertEquals(bodies, texts.filter { it in bodies })
+        all.filter { SemanticsActions.OnClick in it.config }.forEach { it.config[SemanticsActions.OnClick].action!!() }
+        assertEquals(listOf(1L, 2L), clicked.distinct())
     }
 }

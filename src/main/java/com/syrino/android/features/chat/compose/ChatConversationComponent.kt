@@ -12,6 +12,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import chat.CommandErrorIgnorer
+import chat.ConversationCallback
+import chat.MessagesListBuilder
+import chat.NoOpCallback
 import com.syrino.android.app.managers.AppConfig
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.realtime.Presence
@@ -61,17 +65,7 @@ fun ChatConversationComponent(
         val isThread = conversation.isThread()
         VerticalInfiniteLoadingComponent(
             InfiniteLoadingModel(conversation, isThread, reverseLayout = isReversed),
-            {
-                messagesListBody(
-                    messagesList,
-                    onLinkClicked,
-                    onIdClick,
-                    isReversed,
-                    conversation,
-                    isThread,
-                    onMessageLongClick,
-                )
-            },
+            MessagesListBuilder(messagesList, onLinkClicked, onIdClick, isReversed, conversation, isThread, onMessageLongClick),
             modifier,
             contentPadding = paddingValues,
             previousLoadingContent = {
@@ -178,12 +172,8 @@ fun LazyListScope.messagesListBody(
                     },
                     end = MNTheme.spaces.spacing200,
                 ),
-            onIdClick?.let { onIdClick ->
-                { onIdClick(message.messageData.user.id) }
-            },
-            onMessageLongClick?.let { onMessageLongClick ->
-                { onMessageLongClick(message) }
-            },
+            onIdClick?.let { ConversationCallback(it as (Any?) -> Unit, message, 0) },
+            onMessageLongClick?.let { ConversationCallback(it as (Any?) -> Unit, message, 1) },
         )
     }
 }
@@ -199,7 +189,7 @@ fun LazyListScope.previousPageLoader(
         isChildConversation -> {
             item {
                 if (!conversation.isFetchingPrevious) {
-                    pageLoaderTrigger({}, {})
+                    pageLoaderTrigger(NoOpCallback, CommandErrorIgnorer)
                 }
             }
         }

@@ -39,7 +39,7 @@ import com.syrino.android.extensions.isEqualAny
 import com.syrino.android.features.chat.data.ConversationType.FLEX_SPACE
 import com.syrino.android.features.chat.data.ConversationType.LIVE_SPACE
 import com.syrino.android.features.chat.data.ConversationType.PRIVATE
-import com.syrino.android.features.chat.fragments.ThreadConversationDetailFragment
+import chat.ShowThreadDetail
 import com.syrino.android.features.chat.realtime.ChatMessageEvent
 import com.syrino.android.features.chat.realtime.ChatRemovedEvent
 import com.syrino.android.features.chat.realtime.ChatTypingEvent
@@ -1145,6 +1145,6 @@ class Conversation(
      */
     fun openThread(message: Conversation)
     {
-        ThreadConversationDetailFragment.show(message, realtimeChannel)
+        ShowThreadDetail(message, this)()
     }
 }

@@ -1,5 +1,6 @@
 package com.syrino.android.features.chat.data
 
+import app.handlers.ConversationUpdateNotifier
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
@@ -150,7 +151,7 @@ object Conversations : Observable(), IndexablePageableModel<Conversation> {
     /** Tells the listener that conversations changed, so the list redraws. */
     @JvmStatic
     fun forceUpdate() {
-        MNCallback.safeInvoke(onConversationUpdatedHandler)
+        ConversationUpdateNotifier()
     }
 
     /** Forgets every cached conversation (sign-out, network switch, pull to refresh); the next fetch reloads them. */
