@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import coil.ImageLoader
 import coil.imageLoader
+import com.facebook.FacebookSdk
 import com.google.firebase.FirebaseApp
 import com.syrino.android.app.events.Event
 import com.syrino.android.app.messages.Message
@@ -22,6 +23,7 @@ class MBApplication : Application() {
         super.onCreate()
         instance = this
         FirebaseApp.initializeApp(this)
+        @Suppress("DEPRECATION") FacebookSdk.sdkInitialize(this)
     }
 
     companion object {

@@ -86,6 +86,13 @@ class MainActivity : FragmentActivity(), SubscriptionHandler, DrawerHost {
         if (AppSession.isLoggedIn) ConsumerRouter(4).accept(null, null)
     }
 
+    /** Hands activity results to the Facebook login callbacks registered on [getCallbackManager]. */
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        facebookCallbacks.onActivityResult(requestCode, resultCode, data)
+    }
+
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         openLink(intent)
