@@ -24,6 +24,7 @@ object DevicePermissionHandler {
     enum class Permission(vararg val manifestPermissions: String) {
         CAMERA(Manifest.permission.CAMERA),
         LOCATION(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION),
+        CONTACTS(Manifest.permission.READ_CONTACTS),
     }
 
     private var requestCount = 0
