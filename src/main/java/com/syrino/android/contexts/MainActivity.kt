@@ -28,7 +28,9 @@ import com.syrino.android.features.drawer.DrawerHost
 import com.syrino.android.features.drawer.constants.DrawerPage
 import com.syrino.android.features.drawer.pages.BasePageFragment
 import com.syrino.android.features.drawer.pages.NavigationDrawerFragment
+import com.syrino.android.features.drawer.pages.SwitcherPageFragment
 import com.syrino.android.presenters.utils.SubscriptionHandler
+import app.session.callbacks.SessionResultConsumer
 import timber.log.Timber
 import kotlinx.coroutines.launch
 
@@ -62,7 +64,10 @@ class MainActivity : FragmentActivity(), SubscriptionHandler, DrawerHost {
             // A link that waited for the session opens once it is restored.
             if (AppSession.currentState == 1) AppSession.refresh(this) {
                 Timber.d("Session restore: $it")
-                if (it.isSuccess) FragmentNavigator.mainFragment?.onSessionReady() ?: DeepLinkManager.handleDeferredLink(null, true, false, false)
+                // Membership is validated before the app core starts (SessionResultConsumer 6).
+                if (it.isSuccess) App.beginMembershipValidation(this, SessionResultConsumer(6) {
+                    FragmentNavigator.mainFragment?.onSessionReady() ?: DeepLinkManager.handleDeferredLink(null, true, false, false)
+                })
                 else if (AppSession.currentState == 11) ExternalOnboarding.navigator.beginChooser()
             }
         }
@@ -129,7 +134,7 @@ class MainActivity : FragmentActivity(), SubscriptionHandler, DrawerHost {
         val current = supportFragmentManager.findFragmentById(R.id.drawer_container) as? BasePageFragment
         val fragment = when (page) {
             DrawerPage.NAVIGATION -> current as? NavigationDrawerFragment ?: NavigationDrawerFragment()
-            else -> return Timber.w("Drawer page %s is not in the app", page)
+            DrawerPage.SWITCHER_MENU -> current as? SwitcherPageFragment ?: SwitcherPageFragment()
         }
         if (!fragment.isContextValid()) return
         if (fragment !== current) supportFragmentManager.beginTransaction().replace(R.id.drawer_container, fragment).commitNow()

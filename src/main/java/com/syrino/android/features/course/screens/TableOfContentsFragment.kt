@@ -1,6 +1,8 @@
 package com.syrino.android.features.course.screens
 
 import android.os.Bundle
+import com.syrino.android.app.models.spaces.api.OwnableSpace
+import com.syrino.android.features.chat.fragments.ChatCallbackDispatcher
 import app.dispatch3.CallbackTask
 import com.syrino.android.app.models.spaces.api.SolmeBex
 import com.syrino.android.ui.components.PlaceholderComponent
@@ -29,6 +31,8 @@ class TableOfContentsFragment : FullComponentFragment() {
         val placeholder = PlaceholderComponent.whiteSpinnerPlaceholder()
         addBodyComponent(placeholder)
         tableOfContentsComponent.model.onResetContentHandler = CallbackTask(24, CallbackTask(23, this, placeholder), this)
+        // A failure restores the list in place of the spinner ([ChatCallbackDispatcher] 24).
+        tableOfContentsComponent.model.onResetContentErrorHandler = ChatCallbackDispatcher(24, this, placeholder)
         loadContent(false)
     }
 
@@ -41,10 +45,16 @@ class TableOfContentsFragment : FullComponentFragment() {
         tableOfContentsComponent.renderAndPopulate()
     }
 
+    /** The body to restore after a failed load: the lesson list, taken out of the body first if it is there. */
+    fun createBodyComponent() = tableOfContentsComponent.also { removeBodyComponent(it) }
+
     /** Loads the lessons; [forceRefresh] reloads them even when already shown. */
     fun loadContent(forceRefresh: Boolean) = driver.populateData(forceRefresh)
 
     companion object {
+        @JvmStatic
+        fun createForSpace(space: OwnableSpace) = create(space.id)
+
         @JvmStatic
         fun create(spaceId: Long) = TableOfContentsFragment().apply {
             arguments = Bundle().apply { putLong("space_id", spaceId) }
