@@ -23,6 +23,8 @@ import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
 import com.syrino.android.app.navigation.commands.NavigationCommandHandler
 import com.syrino.android.app.navigation.deeplink.DeepLinkManager
 import com.syrino.android.app.network.CommandError
+import com.syrino.android.app.realtime.Realtime
+import com.syrino.android.app.realtime.RealtimeSession
 import com.syrino.android.contexts.services.RegistrationIntentService
 import com.syrino.android.features.drawer.DrawerHost
 import com.syrino.android.features.drawer.constants.DrawerPage
@@ -64,6 +66,8 @@ class MainActivity : FragmentActivity(), SubscriptionHandler, DrawerHost {
             // A link that waited for the session opens once it is restored.
             if (AppSession.currentState == 1) AppSession.refresh(this) {
                 Timber.d("Session restore: $it")
+                // Realtime starts for a restored session as for a new one (AppSession.finalizeNewSession).
+                if (it.isSuccess) Realtime.resume().also { RealtimeSession.registerSessionChannels() }
                 // Membership is validated before the app core starts (SessionResultConsumer 6).
                 if (it.isSuccess) App.beginMembershipValidation(this, SessionResultConsumer(6) {
                     FragmentNavigator.mainFragment?.onSessionReady() ?: DeepLinkManager.handleDeferredLink(null, true, false, false)

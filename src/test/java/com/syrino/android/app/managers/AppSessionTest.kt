@@ -40,6 +40,9 @@ class AppSessionTest {
         assertEquals(Servers.get("networks/1").asJsonObject["name"].asString, Network.current().name)
         assertEquals("tok-ada-restore", AppSession.userToken)
         assertEquals("ada@example.com", User.current().email)
+        // The restored session listens to its network's channel.
+        Servers.await { Servers.isSubscribed("network-1") }
+        assertTrue(Servers.isSubscribed("network-1"))
     }
 
     /** J4: with no saved token (state 11), a wrong password is refused; the right one signs Ada in (state 100). */
