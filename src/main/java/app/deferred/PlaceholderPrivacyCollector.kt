@@ -1,6 +1,8 @@
 package app.deferred
 
+import app.dispatch3.SwitchedConsumer
 import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.features.settings.fragments.StrictPrivacyPopup
@@ -10,7 +12,7 @@ import timber.log.Timber
 /**
  * Follows the member's strict-privacy acceptance while [placeholder] stands in the main
  * [container]: not accepted, the [StrictPrivacyPopup] is shown over [activity] (once); accepted,
- * the popup closes and the placeholder gives way to the network's default screen.
+ * the popup closes and the placeholder gives way to the network's landing space ([DispatchedAction] 0).
  */
 class PlaceholderPrivacyCollector(
     private val container: MainContainerFragment,
@@ -29,7 +31,8 @@ class PlaceholderPrivacyCollector(
         popup?.dismissAllowingStateLoss()
         if (!placeholder.isAdded) return
         container.childFragmentManager.beginTransaction().remove(placeholder).commitAllowingStateLoss()
-        container.navigateToDefault(MNAction {})
+        // The network's landing space: a host's green room, else its first feature, else its feed; a failure reloads.
+        DispatchedAction(0, Network.current(), container, MNAction {}, SwitchedConsumer(11, container, container)).run()
     }
 
     private companion object {

@@ -5,6 +5,7 @@ import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.data.models.User
 import com.syrino.android.features.settings.fragments.StrictPrivacyPopup
+import com.syrino.android.features.flexspaces.fragments.SolmeBexFragment
 import com.syrino.android.models.configs.SharedPrefsConfig
 import com.syrino.android.models.utils.SharedPrefUtil
 import com.syrino.android.testing.Servers
@@ -33,7 +34,7 @@ class MainContainerHandlerTest {
         assertTrue(SharedPrefUtil.getString(SharedPrefsConfig.PREF_APP_LAST_REVIEW_PROMPT_TIMESTAMP).isNotEmpty())
     }
 
-    /** J2 gate (1): a member who has not accepted the strict-privacy policy sees the placeholder and the popup until they accept. */
+    /** J2 gate (1), then J3 landing: a member who has not accepted the strict-privacy policy sees the placeholder and the popup until they accept. */
     @Test
     fun strictPrivacyGateHoldsUntilAccepted() {
         Servers.saveSession()
@@ -47,6 +48,8 @@ class MainContainerHandlerTest {
             User.current().hasAcceptedStrictPrivacyPolicy.value = true
             Servers.await { popup() == null }
             assertFalse(container.childFragmentManager.fragments.any { it is PlaceholderFragment })
+            // J3 (DispatchedAction 0): a network without green room or features lands on its own feed.
+            Servers.await { (FragmentNavigator.currentFragment as? SolmeBexFragment)?.arguments?.getLong("space_id") == 1L }
         } finally {
             Servers.send("PUT", "users/1", """{"strict_privacy_accepted": true}""")
         }

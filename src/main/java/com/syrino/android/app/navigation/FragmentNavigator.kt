@@ -1,5 +1,6 @@
 package com.syrino.android.app.navigation
 
+import app.dispatch3.ActionRouter
 import com.syrino.android.app.callbacks.MNAction
 import android.app.Activity
 import android.content.Intent
@@ -124,7 +125,7 @@ object FragmentNavigator {
     @JvmStatic
     fun handleBackPressed() {
         val current = currentFragment
-        if (current != null) current.onBack { popBack() } else popBack()
+        if (current != null) current.onBack(ActionRouter(12)) else popBack()
     }
 
     /** Finishes a back step that the current screen held (see [handleBackPressed]). */

@@ -7,6 +7,7 @@ import com.syrino.android.app.realtime.Realtime
 import com.syrino.android.app.realtime.RealtimeSession
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.data.json.space.NetworkData
+import com.syrino.android.features.flexspaces.api.SpaceUpdatedEvent
 import com.syrino.android.features.flexspaces.api.UserJoinedSpaceEvent
 import com.syrino.android.features.flexspaces.api.UserLeftSpaceEvent
 import com.syrino.android.testing.Servers
@@ -37,6 +38,11 @@ class SpaceRealtimeTest {
         Servers.trigger("network-1", "user_joined_space", """{"space_id": 7}""")
         Servers.await { received.size == 2 }
         assertEquals(UserJoinedSpaceEvent(7), received[1])
+
+        // "space_updated" goes through SpaceUpdatedHandler (#18 J26).
+        Servers.trigger("network-1", "space_updated", """{"id": 9, "name": "Hikers"}""")
+        Servers.await { received.size == 3 }
+        assertEquals("Hikers", (received[2] as SpaceUpdatedEvent).space.name)
         job.cancel()
         Realtime.clearAndStop()
     }
