@@ -26,10 +26,7 @@ class UserResultConsumerTest {
 
         user.setLocationData(LocationData(location = "Nowhere"))
         UserResultConsumer(user, { got += it }, 3).accept(CommandError(null))
-        var saved = false
-        user.commitChanges(null, { saved = true }, null)
-        Servers.await { saved }
         assertEquals(false, got.last())
-        assertTrue(Servers.get("users/1").asJsonObject["location"]?.asString != "Nowhere")
+        assertTrue(user.changes.isEmpty())
     }
 }

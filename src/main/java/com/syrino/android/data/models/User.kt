@@ -1,6 +1,7 @@
 package com.syrino.android.data.models
 
 import android.graphics.Bitmap
+import app.deferred.DispatchedAction
 import android.util.Base64
 import android.webkit.CookieManager
 import com.datadog.android.Datadog
@@ -19,6 +20,7 @@ import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.data.json.EmbeddedLinkData
@@ -176,18 +178,13 @@ class User(data: UserData) {
     }
 
     /**
-     * Saves the changes made since the last save (`PATCH users/{id}`); the server's copy then
-     * replaces this user's data and [onSuccess] runs, else [onError] gets the failed request and
-     * the changes are kept for the next save.
+     * Saves the changes made since the last save (`PATCH users/{id}`) through [DispatchedAction] 2,
+     * which fills in the fields left unchanged; the server's copy then replaces this user's data and
+     * [onSuccess] runs, else [onError] gets the failed request and the changes are kept for the next save.
      */
-    fun commitChanges(handler: SubscriptionHandler?, onSuccess: MNAction?, onError: MNConsumer<in CommandError>?) {
-        val sent = changes
-        changes = mutableMapOf()
-        NetworkPresenter.updateUser(handler, id, gson.toJsonTree(sent).asJsonObject, { data = it; MNCallback.safeInvoke(onSuccess) }, {
-            sent.forEach { (key, value) -> changes.putIfAbsent(key, value) }
-            MNCallback.safeInvoke(onError, it)
-        })
-    }
+    fun commitChanges(handler: SubscriptionHandler?, onSuccess: MNAction?, onError: MNConsumer<in CommandError>?) =
+        DispatchedAction(2, this, handler ?: FragmentNavigator.subscriptionHandler, onSuccess ?: MNAction {},
+            MNConsumer<Any?> { MNCallback.safeInvoke(onError, it as CommandError) }).run()
 
     /** The server sent this user's data again (e.g. a membership check): it replaces what is kept. */
     fun onFetched(fetched: UserData) {
