@@ -1,5 +1,6 @@
 package com.syrino.android.app.network
 
+import app.async.UserToggleConsumer
 import com.syrino.android.features.content.shared.data.DraftQuickPost
 import com.syrino.android.data.json.body.CommentBody
 import com.syrino.android.data.models.query.MemberQueryOptions
@@ -263,7 +264,7 @@ object NetworkPresenter {
     /** Blocks a member: their posts and messages no longer reach the user. */
     @JvmStatic
     fun blacklistMember(handler: SubscriptionHandler?, memberId: Long, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
-        send(handler, service.blockMember(JsonObject().apply { addProperty("id", memberId) }), onSuccess, onError)
+        Command<JsonObject>().send(handler, service.blockMember(JsonObject().apply { addProperty("id", memberId) }), UserToggleConsumer(memberId, onSuccess, 0)) { onError.accept(it) }
 
     /** Cheers a post as the current member; the saved cheer (with its id) comes back. */
     @JvmStatic
@@ -378,8 +379,7 @@ object NetworkPresenter {
 
     @JvmStatic
     fun followUser(handler: SubscriptionHandler?, memberId: Long, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
-        send(handler, service.followMember(JsonObject().apply { addProperty("id", memberId) }),
-            MNAction { User.current().toggleMemberFollow(memberId, true); onSuccess.run() }, onError)
+        Command<JsonObject>().send(handler, service.followMember(JsonObject().apply { addProperty("id", memberId) }), UserToggleConsumer(memberId, onSuccess, 2)) { onError.accept(it) }
 
     /** Loads the current member's pass to the event [eventId], which holds its external link. */
     @JvmStatic
@@ -908,12 +908,11 @@ object NetworkPresenter {
 
     @JvmStatic
     fun unBlacklistMember(handler: SubscriptionHandler?, memberId: Long, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
-        send(handler, service.unblockMember(memberId), onSuccess, onError)
+        Command<JsonObject>().send(handler, service.unblockMember(memberId), UserToggleConsumer(memberId, onSuccess, 4)) { onError.accept(it) }
 
     @JvmStatic
     fun unFollowUser(handler: SubscriptionHandler?, memberId: Long, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
-        send(handler, service.unfollowMember(memberId),
-            MNAction { User.current().toggleMemberFollow(memberId, false); onSuccess.run() }, onError)
+        Command<JsonObject>().send(handler, service.unfollowMember(memberId), UserToggleConsumer(memberId, onSuccess, 3)) { onError.accept(it) }
 
     /** Answers a speaker invitation of a live space: [accepted] or declined. */
     @JvmStatic

@@ -4,6 +4,7 @@ import actions.DismissResultListener
 import app.features.movepost.DismissThenRunAction
 import actions.ErrorDisplayHandler
 import actions.PersonFollowBlockAction
+import com.syrino.android.data.models.User
 import actions.PostCardAction
 import actions.PostMoreMenuAction
 import actions.PromptDismissAction
@@ -148,6 +149,8 @@ class PostActionsTest {
         assertEquals(listOf<Any?>("FOLLOW", "BLOCK"), results)
         assertEquals("43", field("followed_members/43", "id"))
         assertEquals("You have blocked Ada", toast())
+        // J36: UserToggleConsumer 2 and 0 keep the relations locally too
+        assertTrue(User.current().hasFollowedMember(43) && 43L in User.current().data.blockedUserIds.orEmpty())
 
         ReportPersonAction(ada, 9L, "fake", 0).run()
         tap("They're pretending to be someone else")
