@@ -1,5 +1,6 @@
 package com.syrino.android.features.chat.data
 
+import app.async.ActionConsumer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
@@ -1081,7 +1082,7 @@ class Conversation(
                 handler,
                 id,
                 { applyUnreadCleared(onComplete) },
-                { onComplete.run() })
+                ActionConsumer(29, onComplete)::accept)
         }
     }
 

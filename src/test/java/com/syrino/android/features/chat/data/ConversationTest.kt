@@ -137,8 +137,9 @@ class ConversationTest {
         conversation.markRead(activity) { done++ }
         conversation.toggleMute(activity) { done++ }
         conversation.archive(activity) { done++ }
+        create(998, ConversationType.FLEX_SPACE).archive(activity) { done++ } // #18 J29: a failed archive (ActionConsumer 29) still completes
         begin(Person(2, "Ben", "Okri", "")).markRead(activity) { fail("a new conversation sends nothing") }
-        Servers.await { done == 3 }
+        Servers.await { done == 4 }
 
         val stored = Servers.get("conversations/2").asJsonObject
         assertEquals(0, stored["unread_message_count"].asInt)
