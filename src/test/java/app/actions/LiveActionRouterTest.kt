@@ -2,6 +2,7 @@ package app.actions
 
 import android.provider.Settings
 import android.view.View
+import android.widget.TextView
 import android.view.ViewGroup
 import android.widget.Button
 import androidx.test.core.app.ApplicationProvider
@@ -78,5 +79,17 @@ class LiveActionRouterTest {
         assertTrue(FragmentNavigator.currentFragment is InternalAlertPendingApprovalFragment)
         route(16)
         assertEquals(InternalOnboardingScreen.NONE, InternalOnboarding.navigator.currentScreen)
+    }
+
+    /** #18 J21: the pending-approval screen's "Cancel request" (OnboardingButtonHandler 1) aborts the run back to the main screen. */
+    @Test
+    fun pendingApprovalCancelAborts() {
+        launch()
+        route(12)
+        val decor = (FragmentNavigator.currentFragment as InternalAlertPendingApprovalFragment).requireActivity().window.decorView
+        views(decor).filterIsInstance<TextView>().first { it.text.toString() == "Cancel request" }.performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(InternalOnboardingScreen.NONE, InternalOnboarding.navigator.currentScreen)
+        assertTrue(FragmentNavigator.isMainFragmentShowing)
     }
 }
