@@ -83,6 +83,9 @@ open class ComponentAdapter<T>(
     /** The number of data rows loaded so far. */
     fun getDataItemCount() = data.count
 
+    /** The adapter position of the last data row (the footer follows it). */
+    val lastDataItemIndex: Int get() = data.count
+
     /** The adapter position of the first data row (just below the header). */
     val firstDataItemIndex: Int get() = getAdapterIndex(0)
 
