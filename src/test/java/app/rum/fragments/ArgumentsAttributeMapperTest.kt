@@ -16,5 +16,9 @@ class ArgumentsAttributeMapperTest {
         val fragment = Fragment().apply { arguments = bundleOf("space_id" to 7L) }
         assertEquals(7L, ArgumentsAttributeMapper(FragmentViewTrackingStrategy(true), 0)(fragment).values.single())
         assertEquals(emptyMap<String, Any?>(), ArgumentsAttributeMapper(FragmentViewTrackingStrategy(false), 0)(fragment))
+        // Mode 1 reads framework fragments; the empty mapper ignores any arguments.
+        val framework = android.app.Fragment().apply { arguments = bundleOf("space_id" to 7L) }
+        assertEquals(7L, ArgumentsAttributeMapper(FragmentViewTrackingStrategy(true), 1)(framework).values.single())
+        assertEquals(emptyMap<String, Any?>(), EmptyAttributesMapper(fragment))
     }
 }

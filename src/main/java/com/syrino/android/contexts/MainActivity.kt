@@ -13,6 +13,7 @@ import com.facebook.CallbackManager
 import com.google.android.gms.common.api.GoogleApiClient
 import com.google.firebase.messaging.FirebaseMessaging
 import com.syrino.android.R
+import com.syrino.android.app.analytics.ImpressionsTracker
 import com.syrino.android.app.managers.App
 import com.syrino.android.app.managers.AppConfig
 import com.syrino.android.app.managers.AppSession
@@ -84,6 +85,17 @@ class MainActivity : FragmentActivity(), SubscriptionHandler, DrawerHost {
     override fun onRestart() {
         super.onRestart()
         if (AppSession.isLoggedIn) ConsumerRouter(4).accept(null, null)
+    }
+
+    /** In the foreground impressions are recorded and flushed on their schedules; leaving stops them and sends what is queued. */
+    override fun onResume() {
+        super.onResume()
+        ImpressionsTracker.getInstance().resume()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        ImpressionsTracker.getInstance().pause()
     }
 
     override fun onNewIntent(intent: Intent) {
