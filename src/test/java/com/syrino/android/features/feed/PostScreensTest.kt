@@ -153,6 +153,23 @@ class PostScreensTest {
         assertFalse(find(screen(), "TAP TO UPDATE")!!.isShown)
     }
 
+    /** CallbackDispatcher 19: a post gone from the server when reloaded stops the spinner and says so. */
+    @Test
+    fun reloadingAPostThatIsGoneStopsTheSpinnerAndSaysSo() {
+        val id = Servers.send("POST", "posts", "{}").asJsonObject["id"].asInt
+        Servers.send("PUT", "posts/$id", """{"body": "Post $id", "creator": {"id": 42, "first_name": "Ada"}}""")
+        open(id)
+        val detail = FragmentNavigator.currentFragment as PostDetailFragment
+        Servers.send("PUT", "posts/$id", """{"body": "Post $id, changed"}""")
+        controller.pause().resume()
+        Servers.await { find(screen(), "TAP TO UPDATE")?.isShown == true }
+        Servers.send("DELETE", "posts/$id", "{}")
+        detail.isLoading = true
+        click("TAP TO UPDATE")
+        Servers.await { find(dialog(), "Something went wrong") != null }
+        assertFalse(detail.isLoading)
+    }
+
     @Test
     fun thePostEditorImprovesTheTextUndoesItAndOpensThePostsSpace() {
         val sent = ArrayList<NavigationCommand>()
@@ -200,5 +217,44 @@ class PostScreensTest {
         click("GIF")
         Servers.await { FragmentNavigator.currentFragment is GifPickerPopup }
         assertEquals("post_detail", (FragmentNavigator.currentFragment as GifPickerPopup).analyticsContext.screenName)
+    }
+
+    /** J12, J13: another's comment menu blocks (after confirming) and reports its writer; J24 (7): a failed comment delete shows its error. */
+    @Test
+    fun theCommentMenuBlocksAndReportsOthersAndShowsAFailedDelete() {
+        val gone = Servers.send("POST", "comments", """{"post_id": 709, "body": "Gone soon", "creator": {"id": 1, "first_name": "Sam"}}""").asJsonObject["id"].asLong
+        open(709)
+        Servers.await { find(screen(), "Ada: Comment 802") != null }
+        find(screen(), "Ada: Comment 802")!!.performLongClick()
+        click("Block")
+        click("Block") // the confirmation
+        Servers.await { toast() == "You have blocked Ada" }
+        assertEquals("42", field("blocked_members/42", "id"))
+        find(screen(), "Ada: Comment 802")!!.performLongClick()
+        click("Report")
+        click("It's offensive")
+        Servers.await { "\"member_id\":42" in Servers.get("reports").toString() }
+
+        open(709)
+        Servers.await { find(screen(), "Sam: Gone soon") != null }
+        Servers.send("DELETE", "comments/$gone", "{}")
+        find(screen(), "Sam: Gone soon")!!.performLongClick()
+        click("Delete")
+        click("Delete")
+        Servers.await { find(dialog(), "Not found: /api/comments/$gone") != null }
+    }
+
+    /** J3, J4 from the screen: another's post's more menu mutes it (after the warning) and reports it. */
+    @Test
+    fun theMoreMenuMutesAndReportsAnothersPost() {
+        open(702)
+        click("More")
+        click("Mute")
+        click("Mute") // the warning
+        Servers.await { field("posts/702", "has_current_user_muted") == "true" }
+        click("More")
+        click("Report")
+        click("It's offensive")
+        Servers.await { "\"post_id\":702" in Servers.get("reports").toString() }
     }
 }

@@ -108,12 +108,13 @@ open class LegacyBaseConversationDetailFragment :
     private val loadingPlaceholderComponent = PlaceholderComponent.whiteSpinnerPlaceholder()
     val recyclerComponent = RecyclerComponent(RecyclerModel())
     val conversationList get() = recyclerComponent
+    val pagination get() = conversation
     val typingIndicatorComponent = ChatTypingComponent(ChatTypingModel())
     val composerComponent = ComposerBarComponent(ComposerBarModel())
     private var resultCallback: MNConsumer<ExternalFileInfo>? = null
 
-    private var isConversationNew = true
-    private var openedAtMillis = System.currentTimeMillis()
+    var isConversationNew = true
+    var openedAtMillis = System.currentTimeMillis()
 
     /**
      * Default success handler for the presence fetch. Subclasses that override

@@ -5,15 +5,17 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
-import android.widget.Toast
+import app.dispatch4.DialogFollowUpAction
 import app.dispatch4.EventMessageButtonConsumer
 import app.dispatch4.EventMessageErrorConsumer
 import app.dispatch4.RecurringOptionProvider
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.models.Event
 import com.syrino.android.features.events.api.RsvpResponse
@@ -26,6 +28,7 @@ import com.syrino.android.ui.components.LegacyButtonModel
 import com.syrino.android.ui.fragments.MBFragment
 import errorhandlers.ErrorCodeConsumer
 import eventactions.IdleButtonAction
+import timber.log.Timber
 
 /**
  * Messages the people of an event ("card" argument) chosen by their RSVP: the groups in
@@ -40,6 +43,12 @@ class EventMessageAllPopup : MBFragment() {
     private val preselected by lazy { RecurringOptionProvider(this, 4).invoke() as ArrayList<*> }
 
     var isLoading = false
+
+    /** Whether Send may be used: off while a message is going out. */
+    var sendingEnabled = true
+
+    /** The space the message goes to, when one was chosen for it. */
+    var targetSpace: OwnableSpace? = null
     private lateinit var groups: CheckboxGroup
     private lateinit var text: EditText
     private val sendModel = LegacyButtonModel()
@@ -60,6 +69,11 @@ class EventMessageAllPopup : MBFragment() {
         val send = LegacyButtonComponent(context, sendModel)
         send.button.setOnClickListener { EventMessageButtonConsumer(this, 1).accept(sendModel) }
         column.addView(send.button)
+        // Before a delete, "Skip" deletes without messaging anyone (EventMessageButtonConsumer 2).
+        if (messageReason == REASON_DELETE) column.addView(Button(context).apply {
+            setText(R.string.skip)
+            setOnClickListener { EventMessageButtonConsumer(this@EventMessageAllPopup, 2).accept(sendModel) }
+        })
         onSelectionChanged()
         return column
     }
@@ -72,7 +86,7 @@ class EventMessageAllPopup : MBFragment() {
 
     /** With [notify], sends the text to the checked groups, then closes; without, just closes. */
     fun sendMessage(notify: Boolean, buttonModel: LegacyButtonModel) {
-        if (!notify) return close()
+        if (!notify) return close(1)
         buttonModel.markBusy()
         isLoading = true
         val scope = if (isInstanceOfSeries) "instance" else if (isWholeSeries) "series" else "event"
@@ -81,19 +95,37 @@ class EventMessageAllPopup : MBFragment() {
             MNConsumer {
                 isLoading = false
                 IdleButtonAction(buttonModel, 0).run()
-                Toast.makeText(requireContext(), R.string.message_sent, Toast.LENGTH_SHORT).show()
-                close()
+                close(0)
             },
             EventMessageErrorConsumer(this, buttonModel, 0))
     }
 
-    /** Closes; a popup made by [createForDelete] then deletes the event (this instance only with "instance_only"). */
-    private fun close() {
+    /**
+     * Sends the text to those who answered [response] (in [targetSpace] when chosen), then closes;
+     * [notify] also confirms it with a toast (DialogFollowUpAction 0).
+     */
+    fun submitRsvp(response: RsvpResponse, notify: Boolean) {
+        isLoading = true
+        Timber.d("Message to %s in space %s", response, targetSpace?.id)
+        NetworkPresenter.messageEventAttendees(this, getEvent().id, listOf(response), text.text.toString(), "event", messageReason,
+            MNConsumer {
+                isLoading = false
+                sendingEnabled = true
+                close(if (notify) 0 else 1)
+            },
+            EventMessageErrorConsumer(this, sendModel, 0))
+    }
+
+    /**
+     * Closes through DialogFollowUpAction [followUp] (0: "message sent" toast and back; 1: back); a popup
+     * made by [createForDelete] first deletes the event (this instance only with "instance_only").
+     */
+    private fun close(followUp: Int) {
         if (messageReason == REASON_DELETE) {
             LoadingDialog.showDark()
             card.delete(requireActivity() as SubscriptionHandler, instanceOnly, CardCallback(card, 5), ErrorCodeConsumer(26))
         }
-        parentFragmentManager.beginTransaction().remove(this).commit()
+        DialogFollowUpAction(followUp).run()
     }
 
     companion object {

@@ -2,6 +2,7 @@ package com.syrino.android.features.feed.screens
 
 import com.syrino.android.features.media.data.LocalFileInfo
 import app.deferred.DispatchedAction
+import app.dispatch4.CallbackDispatcher
 import actions.CommentMenuAction
 import actions.PostCardAction
 import actions.PostMoreMenuAction
@@ -34,7 +35,9 @@ import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.models.ActionWithTitle
+import com.syrino.android.data.models.Person
 import com.syrino.android.data.models.User
+import fn.ErrorCodeConsumer
 import com.syrino.android.features.content.shared.ComposerBarComponent
 import com.syrino.android.features.content.shared.ComposerBarModel
 import com.syrino.android.features.content.shared.data.Comment
@@ -48,6 +51,7 @@ import com.syrino.android.ui.dialogs.SmallDialogBuilder
 import com.syrino.android.ui.components.recycler.RecyclerComponent
 import com.syrino.android.ui.components.recycler.RecyclerModel
 import com.syrino.android.ui.fragments.MBFragment
+import com.syrino.android.presenters.utils.RxUtil
 import com.syrino.android.ui.utils.DialogUtil
 import com.syrino.android.ui.views.StickyToastView
 import kotlinx.coroutines.launch
@@ -207,7 +211,7 @@ class PostDetailFragment : MBFragment() {
         PostDetailActionRunner(this, 5).run()
     }
 
-    /** Reloads the post's comments from the server, then redraws the rows and goes where pending. */
+    /** Reloads the post's comments from the server, then redraws the rows and goes where pending; a failure stops the spinner and shows (CallbackDispatcher 19). */
     fun refreshComments() {
         NetworkPresenter.getComments(this, card.id, {
             comments.clear()
@@ -215,7 +219,7 @@ class PostDetailFragment : MBFragment() {
             recyclerAdapter.notifyDataSetChanged()
             recyclerComponent.toggleRecyclerRefreshing(false)
             PostDetailActionRunner(this, 4).run()
-        }, { DialogUtil.showError(it) })
+        }, { CallbackDispatcher(19, this, RxUtil.getEmptyAction()).accept(it) })
     }
 
     fun refreshPost() = refreshComments()
@@ -242,7 +246,7 @@ class PostDetailFragment : MBFragment() {
             try {
                 card.data = NetworkPresenter.service.getPost(card.id)
             } catch (e: Exception) {
-                return@launch DialogUtil.showError(CommandError(e))
+                return@launch CallbackDispatcher(19, this@PostDetailFragment, RxUtil.getEmptyAction()).accept(CommandError(e))
             }
             refreshComments()
         }
@@ -310,7 +314,7 @@ class PostDetailFragment : MBFragment() {
                 comments.removeAt(index)
                 recyclerAdapter.notifyItemRemoved(index + 1)
             }
-        }) { DialogUtil.showError(it) }
+        }, FeedCommandHandler(7))
     }
 
     private fun bindPost(view: LinearLayout) {
@@ -337,11 +341,14 @@ class PostDetailFragment : MBFragment() {
         view.setOnLongClickListener { showCommentMenu(comment); true }
     }
 
-    /** The comment menu: reply, and delete (after a confirmation) for the user's own comments. */
+    /** The comment menu: reply, and delete (after a confirmation) for the user's own comments; for others', their writer's actions. */
     private fun showCommentMenu(comment: Comment) {
         val builder = SmallDialogBuilder().addAction(ActionWithTitle(R.string.reply, CommentMenuAction(0, MNAction { replyToComment(comment) })))
         if (comment.creator.id == User.current().id) {
             builder.addAction(ActionWithTitle(R.string.delete, CommentMenuAction(1, MNAction { deleteComment(comment) })))
+        } else { // others' comments: block or report their writer, as the comment's more menu does (SwitchAction 27)
+            DialogUtil.addPersonActions(Person.create(comment.creator), builder, ErrorCodeConsumer(21))
+            DialogUtil.addContentActions(builder, Person.create(comment.creator), comment.id, "Comment")
         }
         builder.addAction(ActionWithTitle(R.string.cancel)).show()
     }
