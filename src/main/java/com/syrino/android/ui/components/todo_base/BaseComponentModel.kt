@@ -7,7 +7,12 @@ import android.view.View
  * and a busy flag. Marking the model dirty asks the component showing it to populate again.
  */
 open class BaseComponentModel {
+    /** Renders on change, so a handler set after the view is filled (e.g. a list row's) reaches it. */
     var onClickHandler: ((View) -> Unit)? = null
+        set(value) {
+            field = value
+            markDirty()
+        }
     var dataTag: Any? = null
     var isGone = false
         private set

@@ -116,8 +116,9 @@ class ProfileScreensTest {
         SearchLocationFragment.create(true).show()
         Servers.await { views(activity.window.decorView).any { it is EditText } }
         views(activity.window.decorView).filterIsInstance<EditText>().single().setText("ber")
-        // The row is tapped as soon as it shows (the list may reload while the term settles).
-        Servers.await { shown("Bern, Switzerland")?.performClick() == true }
+        // Once only the term's places are listed, the row takes the tap.
+        Servers.await { shown("Bern, Switzerland") != null && shown("Paris, France") == null }
+        assertTrue(awaitShown("Bern, Switzerland").performClick())
         Servers.await { FragmentNavigator.currentFragment is ProfileEditFragment }
         assertEquals("Bern, Switzerland", Servers.get("users/1").asJsonObject["location"].asString)
     }
