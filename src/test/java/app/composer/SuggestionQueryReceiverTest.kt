@@ -5,15 +5,20 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.data.json.PersonThinData
 import com.syrino.android.features.chat.fragments.LegacyBaseConversationDetailFragment
+import com.syrino.android.features.content.composer.component.ComposerComponent
+import com.syrino.android.features.content.composer.component.ComposerComponentModel
 import com.syrino.android.testing.Servers
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -47,5 +52,28 @@ class SuggestionQueryReceiverTest {
         assertEquals(View.VISIBLE, list.visibility)
         edit.append(" there")
         assertEquals(View.GONE, list.visibility)
+    }
+
+    /** J1 (0): the post composer opens the mention list for "@", the hashtag list (logged) for one whole hashtag only. */
+    @Test
+    fun postComposerOpensMentionAndHashtagLists() {
+        Servers.start()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val mentions = ArrayList<Boolean>()
+        val composer = ComposerComponent(ComposerComponentModel(MNConsumer { }))
+        composer.model.onToggleMentions = MNConsumer { mentions.add(it) }
+        composer.createView(FrameLayout(activity))
+        val edit = composer.getBinding().contentEditText
+        edit.append("hi @ad")
+        assertEquals(listOf(true), mentions)
+        edit.append(" #")
+        assertTrue(composer.model.hashtagsToggled)
+        edit.append("tag")
+        assertTrue(composer.model.hashtagsToggled)
+        edit.append("!")
+        assertFalse(composer.model.hashtagsToggled)
+        edit.append(" ok")
+        assertEquals(listOf(true, false), mentions)
+        Servers.await { Servers.get("event_logs").toString().contains("open hashtags_list") }
     }
 }
