@@ -74,6 +74,8 @@ class SuggestionQueryReceiverTest {
         assertFalse(composer.model.hashtagsToggled)
         edit.append(" ok")
         assertEquals(listOf(true, false), mentions)
-        Servers.await { Servers.get("event_logs").toString().contains("open hashtags_list") }
+        val logged = { Servers.get("event_logs").toString().contains("open hashtags_list") }
+        Servers.await(done = logged)
+        assertTrue(logged())
     }
 }

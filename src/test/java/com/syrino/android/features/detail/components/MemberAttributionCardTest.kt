@@ -5,12 +5,16 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.google.gson.Gson
 import com.syrino.android.app.managers.AppSession
+import com.syrino.android.app.models.spaces.TransitionalFeatureFlag
+import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.data.json.PostData
 import com.syrino.android.data.json.UserData
+import com.syrino.android.data.json.space.NetworkData
 import com.syrino.android.data.models.User
 import com.syrino.android.features.chat.fragments.LegacyPairConversationDetailFragment
+import com.syrino.android.features.chat.fragments.PairConversationDetailFragment
 import com.syrino.android.features.feed.models.PostCard
 import com.syrino.android.features.feed.navigation.PostNavigationBuilder
 import com.syrino.android.testing.Servers
@@ -62,5 +66,20 @@ class MemberAttributionCardTest {
         find(screen, "Chat")!!.performClick()
         Servers.await { FragmentNavigator.currentFragment is LegacyPairConversationDetailFragment }
         assertTrue(FragmentNavigator.currentFragment is LegacyPairConversationDetailFragment)
+    }
+
+    /** J13: with the Compose chat flag on, the card's Chat opens the Compose pair chat. */
+    @Test
+    fun withTheComposeChatFlagChatOpensTheComposeChat() {
+        val screen = openPost701(UserData(1))
+        val before = AppSession.currentNetwork
+        AppSession.currentNetwork = Network.from(NetworkData(1, featureFlags = listOf(TransitionalFeatureFlag.ANDROID_CHAT_COMPOSE_MIGRATION.key)))
+        try {
+            find(screen, "Chat")!!.performClick()
+            Servers.await { FragmentNavigator.currentFragment is PairConversationDetailFragment }
+            assertTrue(FragmentNavigator.currentFragment is PairConversationDetailFragment)
+        } finally {
+            AppSession.currentNetwork = before
+        }
     }
 }
