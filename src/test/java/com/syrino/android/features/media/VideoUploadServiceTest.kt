@@ -2,6 +2,7 @@ package com.syrino.android.features.media
 
 import android.content.Intent
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.network.Command
 import com.syrino.android.data.json.AssetData
 import com.syrino.android.features.media.services.VideoUploadService
 import com.syrino.android.testing.Servers
@@ -25,6 +26,8 @@ class VideoUploadServiceTest {
         val service = controller.get()
         val progress = ArrayList<Int>()
         var uploaded: AssetData? = null
+        var command: Command<*>? = null
+        service.onCommandSetHandler = MNConsumer { command = it }
         service.onProgressUpdateHandler = MNConsumer { progress.add(it) }
         service.onSuccessHandler = MNConsumer { uploaded = it }
         controller.startCommand(0, 7)
@@ -32,6 +35,7 @@ class VideoUploadServiceTest {
         assertEquals("clip.mp4", uploaded!!.name)
         assertTrue(Servers.get("video_assets").toString().contains("clip.mp4"))
         assertEquals(100, progress.last())
+        assertTrue(command != null)
         assertEquals(7, shadowOf(service).stopSelfId)
     }
 }
