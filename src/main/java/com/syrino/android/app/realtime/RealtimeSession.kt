@@ -6,6 +6,8 @@ import com.syrino.android.app.realtime.events.UserActivityEvent
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.data.json.VideoThumbnailCapturedData
 import com.syrino.android.data.json.deserializeInto
+import com.syrino.android.data.models.User
+import com.syrino.android.features.chat.realtime.PrivateChatToggleEvent
 import com.syrino.android.features.course.realtime.TocProgressResetActivityEvent
 import com.syrino.android.features.flexspaces.presenters.network.pusher.events.SolmeBexPusherEventListener
 import com.syrino.android.features.indicators.presenters.network.pusher.events.CoursesPusherEventListener
@@ -43,6 +45,8 @@ object RealtimeSession {
             }
             override fun getEvents() = arrayOf("video_thumbnail_captured")
         }
+        // And the network's private-chat settings and members' private-chat switches.
+        sessionListeners += channel to PrivateChatToggleEvent(MBApplication.eventBus, MBApplication.scope, network, User.current())
         sessionListeners.forEach { (name, event) -> Realtime.register(name, event) }
     }
 
