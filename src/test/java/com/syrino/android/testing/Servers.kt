@@ -10,6 +10,7 @@ import com.google.gson.JsonParser
 import com.syrino.android.R
 import com.syrino.android.app.managers.AppConfig
 import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.realtime.Realtime
 import com.syrino.android.data.json.space.NetworkData
 import com.syrino.android.models.utils.SharedPrefUtil
 import com.syrino.android.presenters.utils.JsonConverter
@@ -31,6 +32,8 @@ object Servers {
 
     fun start() {
         wakeCompose()
+        // A signed-in start of an earlier test may have left its realtime client connected.
+        Realtime.clearAndStop()
         if (!started) {
             val context = RuntimeEnvironment.getApplication()
             val apiPort = Uri.parse(context.getString(R.string.api_base_url)).port
