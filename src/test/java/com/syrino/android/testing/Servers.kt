@@ -14,6 +14,7 @@ import com.syrino.android.app.realtime.Realtime
 import com.syrino.android.data.json.space.NetworkData
 import com.syrino.android.models.utils.SharedPrefUtil
 import com.syrino.android.presenters.utils.JsonConverter
+import com.pusher.client.Pusher
 import com.syrino.stubs.StubServers
 import java.net.BindException
 import java.net.HttpURLConnection
@@ -72,9 +73,15 @@ object Servers {
         request("POST", appsUrl() + "events", body.toString())
     }
 
-    /** Whether some app socket is subscribed to [channel] on the realtime stand-in. */
-    fun isSubscribed(channel: String): Boolean =
-        request("GET", appsUrl() + "channels/" + channel, null).asJsonObject["occupied"].asBoolean
+    /**
+     * Whether the app's realtime client has [channel]'s subscription confirmed by the realtime stand-in (a socket an
+     * earlier test left open may still hold the channel there, so the server's word alone is not enough).
+     */
+    fun isSubscribed(channel: String): Boolean {
+        val pusher = Realtime::class.java.getDeclaredField("pusher").apply { isAccessible = true }.get(null) as Pusher?
+        return pusher?.getChannel(channel)?.isSubscribed == true &&
+            request("GET", appsUrl() + "channels/" + channel, null).asJsonObject["occupied"].asBoolean
+    }
 
     private fun apiUrl() = RuntimeEnvironment.getApplication().getString(R.string.api_base_url)
 
