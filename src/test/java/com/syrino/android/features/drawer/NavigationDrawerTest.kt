@@ -100,8 +100,11 @@ class NavigationDrawerTest {
         activity.click("Go live")
         activity.await { shadowOf(activity).nextStartedActivity?.component?.className == LiveBroadcastActivity::class.java.name }
         // A custom link opens in its app; a collection header folds its spaces away.
+        activity.openDrawer(false)
         activity.click("Club website")
         activity.await { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.data?.toString() == "https://explorers.example.com/" }
+        // Once the link is handled the drawer closes (ChatCallbackDispatcher 26).
+        activity.await { !drawer.isDrawerOpen(android.view.Gravity.START) }
         // New activity below the visible rows: the pill scrolls to it; "back to top" scrolls back.
         activity.click("More activity")
         activity.await { activity.shows("Gear swap") && !activity.shows("More activity") }

@@ -398,9 +398,9 @@ class ConversationListFragment : FullComponentFragment(), CurrentNetworkContext
             setBackgroundColorRes(ifDarkLight(R.color.grey_2, R.color.semantic_placeholder))
             val data = MemberPresence.createForNetwork().apply {
                 // Presence changes after the first fetch also redraw the bar.
-                dataChangedHandler = { avatarBarModel.markDirty() }
+                dataChangedHandler = AvatarBarDirtyAction(avatarBarModel)::run
                 registerPresenceMonitoring()
-                fetchNext(this@ConversationListFragment, { avatarBarModel.markDirty() }, { avatarBarModel.markDirty() })
+                fetchNext(this@ConversationListFragment, MarkDirtyAndIdleConsumer(avatarBarModel), MarkIdleConsumer(avatarBarModel))
             }
             setDataSource(data)
             onAvatarClickListener = { view, avatar -> showPresence(view, avatar) }

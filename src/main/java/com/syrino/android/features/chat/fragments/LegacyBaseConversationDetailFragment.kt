@@ -471,11 +471,7 @@ open class LegacyBaseConversationDetailFragment :
         onSetupHeader()
         onSetupBody()
         onSetupFooter()
-        recyclerComponent.model.setOnScrollListener {
-            if (recyclerComponent.isScrolledToBottom) {
-                setShouldShowFloatingBadge(false)
-            }
-        }
+        recyclerComponent.model.setOnScrollListener { ChatScrollCallback(this, 0).accept(null, null, null) }
         setFloatingBadgeStyle(
             ifDarkLight(StickyToastView.Style.LIGHT, StickyToastView.Style.DEFAULT_INVERTED)
         )

@@ -8,6 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.extensions.addBodyComponent
 import com.syrino.android.features.about.screens.AboutNetworkFragment
+import com.syrino.android.features.chat.fragments.ChatCallbackDispatcher
 import com.syrino.android.features.drawer.constants.DrawerPage
 import com.syrino.android.features.live.context.LiveBroadcastActivity
 import com.syrino.android.models.utils.UrlUtil
@@ -75,11 +76,9 @@ class NavigationDrawerFragment : BasePageFragment() {
                             sideEffect.linkUrl,
                             true,
                             true,
-                            {
                             // Here completion is left to UrlUtil's callback rather than called
                             // right after handleUrl.
-                            sideEffect.onComplete()
-                        })
+                            ChatCallbackDispatcher(26, this@NavigationDrawerFragment, sideEffect))
                     }
                     is SideEffect.GoLiveNetwork -> {
                         // Start the live broadcast as the caster
