@@ -91,4 +91,20 @@ class LegacyConversationDetailTest {
         assertTrue(shown("Send"))
         Servers.send("PUT", "conversations/2", """{"unread_message_count": 5}""")
     }
+
+    /** J16: an empty private chat (flag CONVERSATION_STARTER) offers a starter; none found -> the button reads "Try again" (ChatCallbackDispatcher 4). */
+    @Test
+    fun starterButtonOffersRetryWhenNoneIsFound() {
+        Servers.start()
+        Servers.send("PUT", "networks/1", """{"feature_flags": ["conversation_starter"]}""")
+        Servers.send("POST", "conversations", """{"id": 9, "type": "private", "member_count": 2, "users": [{"id": 1}, {"id": 3, "first_name": "Cy"}]}""")
+        signIn()
+        LegacyPairConversationDetailFragment.launchForMember(PersonThinData().apply { id = 3 })
+        Servers.await { shown("Suggest a conversation starter") }
+        views(activity.window.decorView).first { it is Button && it.text == "Suggest a conversation starter" }.performClick()
+        Servers.await { shown("Try again") }
+        assertTrue(shown("Try again"))
+        Servers.send("DELETE", "conversations/9", "")
+        Servers.send("PUT", "networks/1", """{"feature_flags": []}""")
+    }
 }
