@@ -4,6 +4,8 @@ import android.content.Intent
 import android.view.View
 
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.syrino.android.R
@@ -166,7 +168,7 @@ class ConversationListFragment : FullComponentFragment(), CurrentNetworkContext
             {
                 val model = (component as ConversationListItemComponent).model
                 model.conversation = data
-                model.setOnClickHandler { showConversation(model) }
+                model.setOnClickHandler { lifecycleScope.launch { NavigateToChatLambda(this@ConversationListFragment, model)() } }
                 model.markDirty()
             }
 
@@ -210,7 +212,7 @@ class ConversationListFragment : FullComponentFragment(), CurrentNetworkContext
                     removePrimaryRightItem()
                 }
                 // Always show the search button
-                setSecondaryRightAsSearch { updateComponentVisibility(viewingConversations = true) }
+                setSecondaryRightAsSearch { ConversationListTitleConsumer(this@ConversationListFragment, this, 0).accept(it) }
             }
         }.run {
             titleComponent.attachToFragment(this@ConversationListFragment)
@@ -224,9 +226,7 @@ class ConversationListFragment : FullComponentFragment(), CurrentNetworkContext
             showBackArrowWhileEmpty = true
             showWithFocus = true
             searchHint = com.syrino.android.app.models.strings.MNString.fromStringRes(R.string.search)
-            onBackArrowClickListener = {
-                legacyAdapter.notifyDataSetChanged()
-            }
+            onBackArrowClickListener = ConversationListRefreshAction(this@ConversationListFragment, 1)::run
 
             // A blank term starts in the non-search mode, with the empty state shown and the
             // search bar hidden. Any other term starts in search mode.
@@ -258,7 +258,7 @@ class ConversationListFragment : FullComponentFragment(), CurrentNetworkContext
 
         recyclerComponent.model.apply {
             setAdapter(legacyAdapter)
-            onRefreshListener = { legacyAdapter.notifyDataSetChanged() }
+            onRefreshListener = ConversationListRefreshAction(this@ConversationListFragment, 0)::run
             setMatchParentHeight()
             layoutManager = LinearLayoutManager(this@ConversationListFragment.context)
             itemDecorator = SpaceDecoration(R.dimen.pixel_1dp, true)
@@ -269,7 +269,7 @@ class ConversationListFragment : FullComponentFragment(), CurrentNetworkContext
         addBodyComponent(recyclerComponent)
 
         startNewChatComponent.model.apply {
-            onClickHandler = { startAPrivateChat() }
+            onClickHandler = { ConversationListConsumer(this@ConversationListFragment, 3).accept(it) }
         }
 
         // Keeps the footer from holding startNewChatComponent twice if this setup runs again.

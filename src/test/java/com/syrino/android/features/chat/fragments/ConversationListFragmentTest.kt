@@ -126,10 +126,11 @@ class ConversationListFragmentTest {
     fun listCallbacksSwitchSearchModeAndShowErrors() {
         openChatList()
         val screen = FragmentNavigator.currentFragment as ConversationListFragment
-        ConversationListTitleConsumer(screen, screen.titleComponent.model, 0).accept(Unit)
+        // The title's search icon and the search bar's back arrow (ConversationListTitleConsumer 0, ConversationListRefreshAction 1).
+        screen.titleComponent.model.secondaryRight!!.onClickHandler!!(screen.requireView())
         assertTrue(screen.searchBarComponent.rootView.isShown)
         Conversations.setSearchTerm("zz")
-        ConversationListRefreshAction(screen, 1).run()
+        screen.searchBarComponent.model.onBackArrowClickListener!!()
         assertFalse(screen.searchBarComponent.rootView.isShown)
         assertEquals(2, Conversations.count)
         ConversationListConsumer(screen, 2).accept(CommandError(null))
