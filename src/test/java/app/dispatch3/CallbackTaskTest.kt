@@ -81,10 +81,10 @@ class CallbackTaskTest {
         Servers.start()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         CallbackTask(11, activity, Event().apply { id = 1 }).run()
-        var started: Intent? = null
-        Servers.await { shadowOf(activity).nextStartedActivity?.also { started = it } != null }
-        assertEquals(Intent.ACTION_INSERT, started!!.action)
-        assertEquals("Sunset hike", started!!.getStringExtra(CalendarContract.Events.TITLE))
+        Servers.await { shadowOf(activity).peekNextStartedActivity() != null }
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_INSERT, started.action)
+        assertEquals("Sunset hike", started.getStringExtra(CalendarContract.Events.TITLE))
 
         var ran = false
         CallbackTask(2, MNAction { ran = true }, SolmeBex.get(11)).run()

@@ -90,7 +90,10 @@ class FeedCommandHandlerTest {
         FragmentNavigator.popToConversationListFragment()
         Servers.await { FragmentNavigator.currentFragment is ConversationListFragment }
         activity.findViewById<ViewGroup>(R.id.title_primary_left).getChildAt(0).performClick()
-        Servers.await { activity.findViewById<DrawerLayout>(R.id.drawer_layout).isDrawerOpen(GravityCompat.START) }
+        val drawer = activity.findViewById<DrawerLayout>(R.id.drawer_layout)
+        // The drawer slides open: nothing draws here, so run the clock and its slide by hand.
+        Servers.await { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); drawer.computeScroll(); drawer.isDrawerOpen(GravityCompat.START) }
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START))
 
         RealtimeSession.registerSessionChannels() // as a sign-in does
         Realtime.resume()

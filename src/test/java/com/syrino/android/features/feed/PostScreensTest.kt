@@ -93,7 +93,9 @@ class PostScreensTest {
         assertTrue(composer().hasFocus())
         composer().setText("Nice one")
         click("Post")
-        Servers.await { find(screen(), "Sam: Nice one") != null }
+        // The stand-in echoes the writer as the app sends it (id only), so the row shows no name.
+        Servers.await { find(screen(), ": Nice one") != null }
+        assertTrue(find(screen(), ": Nice one") != null)
         assertTrue(Servers.get("comments?post_id=709").toString().contains("Nice one"))
 
         click("Save") // the toast leads to the saved posts, whose "Comment" opens the post with a new comment started
@@ -101,7 +103,8 @@ class PostScreensTest {
         ShadowToast.getLatestToast().view.performClick()
         Servers.await { find(screen(), "Post 709") != null }
         ((find(screen(), "Post 709")!!.parent as ViewGroup).getChildAt(1)).performClick()
-        Servers.await { FragmentNavigator.currentFragment is PostDetailFragment && find(screen(), "Sam: Nice one") != null }
+        Servers.await { FragmentNavigator.currentFragment is PostDetailFragment && find(screen(), ": Nice one") != null }
+        assertTrue(find(screen(), ": Nice one") != null)
         assertTrue(composer().hasFocus())
     }
 

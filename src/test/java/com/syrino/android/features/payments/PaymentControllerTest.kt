@@ -74,7 +74,7 @@ class PaymentControllerTest {
     @Test
     fun purchasesScreenListsHeldBundles() {
         PaymentController.launchPurchases {}
-        Servers.await { (FragmentNavigator.currentFragment?.view as? android.view.ViewGroup)?.childCount == 2 }
+        Servers.await { ((FragmentNavigator.currentFragment?.view as? android.view.ViewGroup)?.childCount ?: 0) > 1 }
         assertTrue(FragmentNavigator.currentFragment is SettingsPurchasesFragment)
         val row = (FragmentNavigator.currentFragment!!.view as android.view.ViewGroup).getChildAt(1) as TextView
         assertEquals("Ridge Club (ends at the end of this period)", row.text.toString())

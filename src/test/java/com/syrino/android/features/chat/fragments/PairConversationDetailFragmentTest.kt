@@ -76,10 +76,11 @@ class PairConversationDetailFragmentTest {
         signIn(privateChat = true)
         val screen = openChatWithBen()
         Servers.await { screen.conversation.count >= 3 }
-        runBlocking { ShowThreadLambda(screen, screen.conversation.messageList.last())() }
+        runBlocking { ShowThreadLambda(screen, screen.conversation.messageList.first { it.messageData.id == 3L })() } // the one with a reply
         Servers.await { FragmentNavigator.currentFragment is ThreadConversationDetailFragment }
         val thread = FragmentNavigator.currentFragment as ThreadConversationDetailFragment
         Servers.await { thread.conversation.count == 1 && Servers.isSubscribed("conversation-1") }
+        assertTrue(thread.conversation.count == 1 && Servers.isSubscribed("conversation-1"))
         // The badge shown here hides itself again while the latest message is in view (J8).
         assertEquals(R.string.latest_message, screen.floatingBadgeTitle)
     }
