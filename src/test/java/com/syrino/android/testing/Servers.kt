@@ -104,13 +104,19 @@ object Servers {
         SharedPrefUtil.putString("pref_user_token_v2", JsonConverter.serializeStringMap(mapOf(1L to "tok-ada-restore")))
     }
 
-    /** Runs the main looper until [done] holds, for at most [timeoutMs] of real time. */
-    fun await(timeoutMs: Long = 30000, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (!done() && System.currentTimeMillis() < end) {
+    /**
+     * Runs the main looper until [done] holds, for at most [timeoutMs] of real time. Without a [timeoutMs]
+     * the wait is for something that must happen, and it fails after 30 s; with one it may also end unmet.
+     */
+    fun await(timeoutMs: Long? = null, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + (timeoutMs ?: 30000)
+        var met = done()
+        while (!met && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper()
             Thread.sleep(10)
+            met = done()
         }
         ShadowLooper.idleMainLooper()
+        if (!met && timeoutMs == null) throw AssertionError("Waited 30 s in vain")
     }
 }
