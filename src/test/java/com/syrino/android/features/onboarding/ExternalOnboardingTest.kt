@@ -18,7 +18,9 @@ import com.syrino.android.contexts.MainActivity
 import com.syrino.android.data.json.finance.PlanData
 import com.syrino.android.data.json.space.NetworkData
 import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
+import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingScreen
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingStrategy
+import com.syrino.android.features.onboarding.external.screens.ExternalNetworkNameFragment
 import com.syrino.android.features.onboarding.external.screens.ExternalAlertNetworkListSentFragment
 import com.syrino.android.features.onboarding.external.screens.ExternalChooserComposeFragment
 import com.syrino.android.features.webui.screens.WebFragment
@@ -109,5 +111,17 @@ class ExternalOnboardingTest {
         tap("Delete")
         Servers.await { screen() is ExternalChooserComposeFragment }
         assertFalse(Servers.get("users").asJsonArray.any { it.asJsonObject["id"] == token["user_id"] })
+    }
+
+    /** J39 (DispatchRunnable 14): the network-name step opens with Next hidden and fades it in after half a second. */
+    @Test
+    fun networkNameStepFadesInNext() {
+        launch()
+        navigator.show(ExternalOnboardingScreen.NETWORK_NAME)
+        ShadowLooper.idleMainLooper()
+        val footer = (screen() as ExternalNetworkNameFragment).viewModel.footerModel!!
+        assertFalse(footer.isNextButtonVisible)
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS)
+        assertTrue(footer.isNextButtonVisible)
     }
 }

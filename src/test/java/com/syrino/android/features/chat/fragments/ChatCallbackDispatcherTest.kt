@@ -4,6 +4,9 @@ import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.drawerlayout.widget.DrawerLayout
+import com.syrino.android.R
+import com.syrino.android.features.drawer.pages.SwitcherPageFragment
 import app.composer.ComposerVideoAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.callbacks.MNOptional
@@ -73,6 +76,25 @@ class ChatCallbackDispatcherTest {
         (find("Add a network")!!.parent as View).performClick()
         Servers.await { FragmentNavigator.currentFragment is ExternalChooserComposeFragment }
         assertTrue(FragmentNavigator.currentFragment is ExternalChooserComposeFragment)
+    }
+
+    /** J25: tapping a saved network switches to it; then its row goes idle and the drawer closes (27). */
+    @Test
+    fun switcherSwitchesToASavedNetwork() {
+        start()
+        activity.openDrawer(false)
+        activity.switchToPage(DrawerPage.SWITCHER_MENU)
+        val drawer = activity.findViewById<DrawerLayout>(R.id.drawer_layout)
+        val page = activity.supportFragmentManager.findFragmentById(R.id.drawer_container) as SwitcherPageFragment
+        val row = page.networkList.children.first().model
+        var closing = false
+        drawer.addDrawerListener(object : DrawerLayout.SimpleDrawerListener() {
+            override fun onDrawerStateChanged(state: Int) { closing = closing || state == DrawerLayout.STATE_SETTLING }
+        })
+        (find("Net")!!.parent as View).performClick()
+        assertTrue(row.isBusy)
+        Servers.await { !row.isBusy }
+        assertTrue(closing)
     }
 
     /** J27: a feed screen's list scrolls reach its feed model (2), the fragment's hook (2). */

@@ -3,7 +3,15 @@ package com.syrino.android.features.chat.fragments
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.google.gson.Gson
 import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.data.json.chat.ConversationData
+import com.syrino.android.features.chat.data.Conversation
+import com.syrino.android.features.chat.services.ChatMessagesServiceImpl
+import com.syrino.android.features.chat.services.ConversationStarterServiceImpl
+import com.syrino.android.features.chat.usecases.GetConversationStarterUseCaseImpl
+import com.syrino.android.features.chat.usecases.GetMessagesUseCaseImpl
 import com.syrino.android.app.managers.AppConfig
 import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.models.spaces.api.Network
@@ -16,6 +24,7 @@ import com.syrino.android.data.models.User
 import com.syrino.android.models.utils.SharedPrefUtil
 import com.syrino.android.presenters.utils.JsonConverter
 import com.syrino.android.testing.Servers
+import com.syrino.android.ui.dialogs.SmallDialog
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -115,5 +124,21 @@ class PairConversationDetailFragmentTest {
         Servers.await { screen.conversation.count == before + 1 && input.text.isEmpty() }
         assertEquals(before + 1, screen.conversation.count)
         assertTrue(input.text.isEmpty() && !screen.composer.model.isBusy)
+    }
+
+    /** J7: a group chat with a blocked member warns first; "Archive" archives it on the server and opens nothing. */
+    @Test
+    fun blockedMemberWarningArchivesTheChat() {
+        signIn(privateChat = true)
+        AppSession.currentUser = User.from(UserData(id = 1, blockedUserIds = listOf(3L)))
+        val stored = Servers.send("POST", "conversations", """{"type": "private", "member_count": 3, "users": [{"id": 1}, {"id": 2}, {"id": 3}]}""")
+        val data = Gson().fromJson(stored, ConversationData::class.java)
+        val chat = Conversation.create(data, GetMessagesUseCaseImpl(ChatMessagesServiceImpl()), GetConversationStarterUseCaseImpl(ConversationStarterServiceImpl()))
+        PairConversationDetailFragment.beginCreate(chat, MNConsumer { it.show() })
+        Servers.await { activity.supportFragmentManager.fragments.any { it is SmallDialog } }
+        val dialog = activity.supportFragmentManager.fragments.filterIsInstance<SmallDialog>().single()
+        views(dialog.requireView()).first { it is TextView && it.text.toString().equals("Archive", true) }.performClick()
+        Servers.await { Servers.get("conversations/${data.id}").asJsonObject["archived"]?.asBoolean == true }
+        assertFalse(FragmentNavigator.currentFragment is PairConversationDetailFragment)
     }
 }
