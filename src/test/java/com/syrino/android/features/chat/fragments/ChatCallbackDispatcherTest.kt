@@ -47,7 +47,7 @@ class ChatCallbackDispatcherTest {
 
     private fun find(text: String) = views(activity.window.decorView).firstOrNull { it is TextView && it.text.toString() == text }
 
-    /** J2, J19: a video picked for the composer is uploaded and stored on the draft (6, then 15); a missing upload toasts and clears (16). */
+    /** J2, J19: a video picked for the composer is uploaded and stored on the draft (6, then 15). */
     @Test
     fun pickedVideoIsUploadedIntoTheDraft() {
         start()
