@@ -67,12 +67,15 @@ class MainActivity : FragmentActivity(), SubscriptionHandler, DrawerHost {
             // A link that waited for the session opens once it is restored.
             if (AppSession.currentState == 1) AppSession.refresh(this) {
                 Timber.d("Session restore: $it")
-                // Realtime starts for a restored session as for a new one (AppSession.finalizeNewSession).
-                if (it.isSuccess) Realtime.resume().also { RealtimeSession.registerSessionChannels() }
-                // Membership is validated before the app core starts (SessionResultConsumer 6).
-                if (it.isSuccess) App.beginMembershipValidation(this, SessionResultConsumer(6) {
-                    FragmentNavigator.mainFragment?.onSessionReady() ?: DeepLinkManager.handleDeferredLink(null, true, false, false)
-                })
+                if (it.isSuccess) {
+                    // Realtime starts for a restored session as for a new one (AppSession.finalizeNewSession).
+                    Realtime.resume()
+                    RealtimeSession.registerSessionChannels()
+                    // Membership is validated before the app core starts (SessionResultConsumer 6).
+                    App.beginMembershipValidation(this, SessionResultConsumer(6) {
+                        FragmentNavigator.mainFragment?.onSessionReady() ?: DeepLinkManager.handleDeferredLink(null, true, false, false)
+                    })
+                }
                 else if (AppSession.currentState == 11) ExternalOnboarding.navigator.beginChooser()
             }
         }

@@ -82,8 +82,7 @@ object AppUtil {
     fun hideKeyboard() {
         if (!MBApplication.hasMainActivity()) return
         val activity = MBApplication.getMainActivity()
-        val view = activity.currentFocus ?: activity.window.decorView
-        (activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(view.windowToken, 0)
+        hideKeyboard(activity.currentFocus ?: activity.window.decorView)
     }
 
     /** Decodes the image at content or file [uri]; null when it cannot be read or is no image. */
