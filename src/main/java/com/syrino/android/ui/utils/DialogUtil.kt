@@ -206,13 +206,17 @@ object DialogUtil {
 
     /**
      * Adds to [builder] what can be done about [person] (not the current user): open their profile,
-     * or block them after a confirmation ([PersonFollowBlockAction] 3; it shows a failed block itself, so [onError] is not called).
+     * follow or unfollow them ([PersonFollowBlockAction] 1 / 0), block them after a confirmation (3; it shows a failed
+     * block itself, so [onError] is not called) or unblock them (2).
      */
     @JvmStatic
     fun addPersonActions(person: Person, builder: SmallDialogBuilder, onError: MNConsumer<in CommandError>) {
         if (person.isCurrentUser) return
         builder.addAction(ActionWithTitle(R.string.view_profile, MNAction { ProfileFragment.createForUser(person.id).show() }))
-        builder.addAction(ActionWithTitle(R.string.block, PersonFollowBlockAction(person, MNConsumer { User.current().toggleMemberBlacklist(person.id, true) }, 3)))
+        val following = User.current().hasFollowedMember(person.id)
+        builder.addAction(ActionWithTitle(if (following) R.string.unfollow else R.string.follow, PersonFollowBlockAction(person, MNConsumer {}, if (following) 0 else 1)))
+        val blocked = User.current().hasBlacklistedMember(person.id)
+        builder.addAction(ActionWithTitle(if (blocked) R.string.unblock else R.string.block, PersonFollowBlockAction(person, MNConsumer {}, if (blocked) 2 else 3)))
     }
 
     /** Adds to [builder] a report of [person]'s content [contentId] of [contentType] (e.g. "Comment"), unless it is the user's own. */

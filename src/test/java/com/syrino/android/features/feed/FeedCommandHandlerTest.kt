@@ -28,6 +28,7 @@ import com.syrino.android.data.json.UserData
 import com.syrino.android.data.json.space.NetworkData
 import com.syrino.android.data.models.User
 import com.syrino.android.features.feed.screens.FeedCommandHandler
+import com.syrino.android.features.flexspaces.fragments.SolmeBexFragment
 import com.syrino.android.features.indicators.api.IndicatorsRepository
 import com.syrino.android.features.invite.components.RewardStatusModel
 import com.syrino.android.features.webui.WebPayload
@@ -62,7 +63,7 @@ class FeedCommandHandlerTest {
         assertTrue(page.targetUrl.endsWith("spaces/1/settings"))
     }
 
-    /** J24 error toasts (server message or a fixed text); J22 a space's feed reports unseen posts. */
+    /** J24 error toasts (server message or a fixed text); J22 a space's feed reports unseen posts until the space's screen shows them. */
     @Test
     fun errorsBecomeToastsAndUnseenFeedPostsAreNoticed() {
         Servers.start()
@@ -76,7 +77,8 @@ class FeedCommandHandlerTest {
         IndicatorsRepository.updateFeedIndicator(77, emptyList())
         FeedCommandHandler(20).accept(OwnableSpace.get(77))
         Servers.await { OwnableSpace.get(77).feedFeature.hasNewActivity }
-        IndicatorsRepository.updateFeedIndicator(77, listOf(posted))
+        SolmeBexFragment.create(77).show() // the space's feed shown: its posts are seen (FeedIndicatorConsumer 0)
+        Servers.await { IndicatorsRepository.lastSeenFeedIds[77L] == listOf(posted) }
         FeedCommandHandler(20).accept(OwnableSpace.get(77))
         Servers.await { !OwnableSpace.get(77).feedFeature.hasNewActivity }
     }

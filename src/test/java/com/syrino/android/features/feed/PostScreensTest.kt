@@ -222,7 +222,7 @@ class PostScreensTest {
         assertEquals("post_detail", (FragmentNavigator.currentFragment as GifPickerPopup).analyticsContext.screenName)
     }
 
-    /** J12, J13: another's comment menu blocks (after confirming) and reports its writer; J24 (7): a failed comment delete shows its error. */
+    /** J12, J13: another's comment menu blocks (after confirming), reports, unblocks, follows and unfollows its writer; J24 (7): a failed comment delete shows its error. */
     @Test
     fun theCommentMenuBlocksAndReportsOthersAndShowsAFailedDelete() {
         val gone = Servers.send("POST", "comments", """{"post_id": 709, "body": "Gone soon", "creator": {"id": 1, "first_name": "Sam"}}""").asJsonObject["id"].asLong
@@ -237,6 +237,14 @@ class PostScreensTest {
         click("Report")
         click("It's offensive")
         Servers.await { "\"member_id\":42" in Servers.get("reports").toString() }
+        fun menu(action: String, done: () -> Boolean) { find(screen(), "Ada: Comment 802")!!.performLongClick(); click(action); Servers.await { done() } }
+        menu("Unblock") { !User.current().hasBlacklistedMember(42) } // PersonFollowBlockAction 2
+        assertFalse(42 in ids("blocked_members"))
+        assertEquals("You have unblocked Ada", toast())
+        menu("Follow") { User.current().hasFollowedMember(42) } // 1
+        assertTrue(42 in ids("followed_members"))
+        menu("Unfollow") { !User.current().hasFollowedMember(42) } // 0
+        assertFalse(42 in ids("followed_members"))
 
         open(709)
         Servers.await { find(screen(), "Sam: Gone soon") != null }
@@ -247,7 +255,7 @@ class PostScreensTest {
         Servers.await { find(dialog(), "Not found: /api/comments/$gone") != null }
     }
 
-    /** J3, J4 from the screen: another's post's more menu mutes it (after the warning) and reports it. */
+    /** J3-J6 from the screen: another's post's more menu mutes it (after the warning), reports it, hides it (then leaves) and blocks its writer. */
     @Test
     fun theMoreMenuMutesAndReportsAnothersPost() {
         open(702)
@@ -259,5 +267,17 @@ class PostScreensTest {
         click("Report")
         click("It's offensive")
         Servers.await { "\"post_id\":702" in Servers.get("reports").toString() }
+        open(703)
+        click("More")
+        click("Hide")
+        click("Hide") // the confirmation
+        Servers.await { FragmentNavigator.currentFragment !is PostDetailFragment }
+        assertTrue(Servers.get("reports").asJsonArray.any { "\"post_id\":703" in it.toString() && "not_interesting" in it.toString() })
+        open(704)
+        click("More")
+        click("Block")
+        click("Block")
+        Servers.await { toast() == "You have blocked Ada" }
+        assertEquals("42", field("blocked_members/42", "id"))
     }
 }

@@ -2,6 +2,10 @@ package com.syrino.android.features.flexspaces.fragments
 
 import android.os.Bundle
 import app.dispatch4.CallbackDispatcher
+import callbacks.FeedIndicatorConsumer
+import com.syrino.android.app.models.spaces.features.SolmeBexFeedImpl
+import com.syrino.android.data.json.space.SolmeBexData
+import com.syrino.android.features.feed.models.FeedCard
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
@@ -62,14 +66,23 @@ class SpaceContext(val spaceId: Long) {
 class SolmeBexDriver(private val fragment: SolmeBexFragment, val spaceId: Long) {
     private val shown = ArrayList<TextComponent>()
 
-    /** (Re)loads the space's posts and shows one row per post, replacing the rows shown before. */
+    /**
+     * (Re)loads the space's posts and shows one row per post, replacing the rows shown before; the posts shown are
+     * the feed's last seen ones from now on ([FeedIndicatorConsumer] 0; 1 logs a failed load).
+     */
     fun populate() {
-        NetworkPresenter.getSpacePosts(fragment, spaceId, { posts ->
-            shown.forEach { fragment.removeBodyComponent(it) }
-            shown.clear()
-            posts.forEach { post ->
-                shown += TextComponent(TextModel().setText(MNString.fromString(post.title))).also { fragment.addBodyComponent(it) }
+        val feed = SolmeBexFeedImpl(SolmeBexData(spaceId))
+        val show = MNConsumer<Any> { result ->
+            (result as? List<*>)?.let { cards ->
+                shown.forEach { fragment.removeBodyComponent(it) }
+                shown.clear()
+                cards.forEach { card ->
+                    shown += TextComponent(TextModel().setText(MNString.fromString((card as FeedCard).post!!.data.title))).also { fragment.addBodyComponent(it) }
+                }
             }
-        }) { Timber.e("Could not load the posts of space $spaceId: $it") }
+        }
+        NetworkPresenter.getSpacePosts(fragment, spaceId, { posts ->
+            FeedIndicatorConsumer(feed, show, 0).accept(posts.map { FeedCard.createFromPostData(it) })
+        }, FeedIndicatorConsumer(feed, show, 1)::accept)
     }
 }
