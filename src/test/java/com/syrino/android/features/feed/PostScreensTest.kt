@@ -1,6 +1,7 @@
 package com.syrino.android.features.feed
 
 import com.syrino.android.features.content.gifs.screens.GifPickerPopup
+import com.syrino.android.features.content.shared.data.DraftComment
 import android.net.Uri
 import android.app.Activity
 import android.graphics.drawable.ColorDrawable
@@ -126,6 +127,7 @@ class PostScreensTest {
         assertFalse(708 in ids("posts"))
     }
 
+    /** J11: reply, delete after confirming (analytics logged); back with an unsent comment asks to keep writing or discard it. */
     @Test
     fun theCommentMenuRepliesAndDeletesAfterConfirming() {
         open(709)
@@ -134,6 +136,9 @@ class PostScreensTest {
         click("Reply")
         assertEquals("@Ada ", composer().text.toString())
         assertTrue(composer().hasFocus())
+        FragmentNavigator.handleBackPressed() // an unsent comment: asked first (CommentMenuAction 2 keeps it)
+        click("Keep writing")
+        assertEquals("@Ada ", composer().text.toString())
 
         find(screen(), "Sam: Comment 801")!!.performLongClick()
         click("Delete")
@@ -141,6 +146,10 @@ class PostScreensTest {
         Servers.await { find(screen(), "Sam: Comment 801") == null }
         assertFalse(801 in ids("comments"))
         assertTrue(Servers.get("event_logs").toString().contains("comment_delete"))
+        FragmentNavigator.handleBackPressed()
+        click("Discard") // CommentMenuAction 3
+        Servers.await { FragmentNavigator.currentFragment !is PostDetailFragment }
+        assertEquals("", DraftComment.text)
     }
 
     @Test

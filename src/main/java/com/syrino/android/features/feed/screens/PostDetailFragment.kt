@@ -277,6 +277,12 @@ class PostDetailFragment : MBFragment() {
         }).run()
     }
 
+    /** Leaving with an unsent comment asks first: "Discard" (CommentMenuAction 3) drops it and leaves, "Keep writing" (2) stays. */
+    override fun onBack(onContinueBack: MNAction?) {
+        if (DraftComment.text.isBlank()) return super.onBack(onContinueBack)
+        DialogUtil.showDraftDirtyDiscardDialog(CommentMenuAction(3, MNAction { DraftComment.clear(); onContinueBack?.run() }), CommentMenuAction(2, MNAction { composer.requestFocus() }))
+    }
+
     /** Redraws the screen from the server when [data] asks for it ("Key::update_view") and the view is there. */
     fun updateViewIfReady(data: Intent) {
         if (isViewAvailable() && data.getBooleanExtra("Key::update_view", false)) refreshComments()
