@@ -19,6 +19,10 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageButton
+import com.syrino.android.R
+import com.syrino.android.features.feed.models.Feed
+import com.syrino.android.features.profile.screens.ProfileFragment
 import android.widget.TextView
 import com.google.gson.Gson
 import com.syrino.android.app.navigation.FragmentNavigator
@@ -262,6 +266,27 @@ class PostScreensTest {
         click("Delete")
         click("Delete")
         Servers.await { find(dialog(), "Not found: /api/comments/$gone") != null }
+    }
+
+    /** J11 (4, through MultiCaseAction 23), J13: another member's profile menu blocks, then unblocks them (feeds stale), and reports them. */
+    @Test
+    fun theProfileMenuUnblocksAndReportsAMember() {
+        FragmentNavigator.showFragment(ProfileFragment.createForUser(7))
+        Servers.await { find(screen(), "Grace Hopper") != null }
+        fun menu(action: String) {
+            generateSequence(listOf(screen())) { l -> l.flatMap { v -> (v as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) } ?: emptyList() }.ifEmpty { null } }
+                .flatten().filterIsInstance<ImageButton>().first { shadowOf(it.drawable).createdFromResId == R.drawable.more_24 }.performClick()
+            click(action)
+        }
+        menu("Block")
+        Servers.await { User.current().hasBlacklistedMember(7) }
+        val stale = Feed.staleGeneration
+        menu("Unblock")
+        Servers.await { toast() == "You have unblocked Grace" }
+        assertTrue(7 !in ids("blocked_members") && Feed.staleGeneration > stale && !User.current().hasBlacklistedMember(7))
+        menu("Report")
+        click("It's spam")
+        Servers.await { "\"member_id\":7" in Servers.get("reports").toString() }
     }
 
     /** J3-J6 from the screen: another's post's more menu mutes it (after the warning), reports it, hides it (then leaves) and blocks its writer. */
