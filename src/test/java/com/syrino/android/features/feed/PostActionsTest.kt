@@ -20,6 +20,8 @@ import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.contexts.MainActivity
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.features.events.screens.EventMessageAllPopup
 import com.syrino.android.data.json.PostData
 import com.syrino.android.data.models.Person
 import com.syrino.android.features.feed.models.Feed
@@ -118,15 +120,29 @@ class PostActionsTest {
         assertEquals("Deleted", toast())
     }
 
+    /** J7 events: creator-only ones go at once, recurring ones ask which; one instance of another's series asks to message its people first. */
     @Test
     fun deletesCreatorOnlyEventsAtOnceAndAsksForRecurringOnes() {
         menu(card(706), 2)
         Servers.await { results.isNotEmpty() }
         menu(card(707), 2)
+        tap("This event only") // PostCardAction 1, not creator-only: the message popup first, for this instance
+        Servers.await { FragmentNavigator.currentFragment is EventMessageAllPopup }
+        assertTrue(FragmentNavigator.currentFragment!!.requireArguments().getBoolean("instance_only"))
+        menu(card(707), 2)
         tap("All events")
         Servers.await { Servers.get("posts").asJsonArray.none { it.asJsonObject["id"].asInt == 707 } }
         assertEquals(listOf<Any?>(7), results)
         assertTrue(Servers.get("posts").asJsonArray.none { it.asJsonObject["id"].asInt == 706 })
+
+        val id = Servers.send("POST", "posts", """{"post_type": "event", "event": {"creator_only_rsvp": true, "is_recurring": true}}""").asJsonObject["id"].asInt
+        val series = card(id)
+        menu(series, 2)
+        tap("This event only") // creator-only: this instance goes at once
+        Servers.await { results.size == 2 }
+        menu(series, 2) // gone by now: ErrorDisplayHandler 3 shows the refusal
+        tap("This event only")
+        Servers.await { shown("Not found: /api/posts/$id") != null }
     }
 
     @Test
@@ -171,6 +187,7 @@ class PostActionsTest {
         PostCardAction(0, onDismiss, PostCard(PostData(id = 9999))).run()
         Servers.await { shown("Not found: /api/posts/9999") != null }
         tap("Okay")
+        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing }) // ErrorDisplayHandler 0 closed the loading dialog too
         assertEquals(listOf<Any?>(), results)
         ErrorDisplayHandler(1).accept(CommandError(RuntimeException("offline")))
         assertEquals("offline", toast())

@@ -48,7 +48,7 @@ open class PostCard(var data: PostData) : Serializable {
     }
 
     fun toggleCheer(handler: SubscriptionHandler?, onSuccess: MNAction) =
-        update(handler, "has_current_user_cheered", !hasCurrentUserCheered, onSuccess, MNConsumer { DialogUtil.showError(it) })
+        update(handler, "has_current_user_cheered", !hasCurrentUserCheered, onSuccess, actions.ErrorDisplayHandler(0))
 
     fun toggleBookmark(handler: SubscriptionHandler?, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
         update(handler, "has_current_user_bookmarked", !hasCurrentUserBookmarked, onSuccess, onError)
