@@ -1,6 +1,7 @@
 package com.syrino.android.features.drawer.pages
 
-import com.syrino.android.features.settings.fragments.SettingsRootFragment
+import com.syrino.android.features.feed.screens.FeedCommandHandler
+import com.syrino.android.ui.components.NavigationButtonModel
 import com.syrino.android.app.navigation.FragmentNavigator
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -57,7 +58,7 @@ class NavigationDrawerViewModel(
 
     init {
         state.networkDetailsClickHandler = NetworkDetailsClickHandler(this)
-        state.personalSettingsClickHandler = { FragmentNavigator.showFragment(SettingsRootFragment()) }
+        state.personalSettingsClickHandler = { FeedCommandHandler(0).accept(NavigationButtonModel()) } // opens SettingsRootFragment
         state.goLiveNetworkClickHandler = GoLiveNetworkClickHandler(this)
         state.switchNetworkClickHandler = { sideEffect.value = SideEffect.ShowNetworkSwitcher(::resetSideEffect) }
         state.quickCreateSolmeBexClickHandler = { MBApplication.scope.launch(block = CreateSolmeBexCommandCoroutine(this)) }
