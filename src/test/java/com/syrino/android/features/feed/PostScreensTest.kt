@@ -119,7 +119,9 @@ class PostScreensTest {
         click("More")
         click("Edit")
         Servers.await { FragmentNavigator.currentFragment is PostFragment }
+        assertFalse(find(screen(), "Save")!!.isEnabled) // J29: on only with unsaved changes (PostDirtyObserverCoroutine)
         (find(screen(), "Post 708") as EditText).setText("Post 708, edited")
+        Servers.await { find(screen(), "Save")!!.isEnabled }
         click("Save")
         Servers.await { FragmentNavigator.currentFragment is PostDetailFragment && find(screen(), "Post 708, edited") != null }
         assertEquals("Post 708, edited", field("posts/708", "body"))

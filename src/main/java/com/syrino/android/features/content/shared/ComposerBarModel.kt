@@ -1,5 +1,6 @@
 package com.syrino.android.features.content.shared
 
+import app.dispatch3.ConsumerRouter
 import android.content.Intent
 import android.view.View
 import androidx.annotation.StringRes
@@ -94,8 +95,8 @@ class ComposerBarModel : BaseComponentModel() {
     fun setOnCommitClickListener(listener: MNAction) { onCommitClick = listener }
     fun setOnTypingListener(listener: (String?) -> Unit) { onTyping = listener }
 
-    /** Offers to take a photo or record a video for the draft. */
-    fun captureUnspecifiedImage() = DialogUtil.showImageChooserDialog { Timber.d("Media picked for the composer: %s", it) }
+    /** Offers to take a photo or record a video for the draft (ConsumerRouter 12: the picker, passing on images through ResponseHandler 1). */
+    fun captureUnspecifiedImage() = ConsumerRouter(12).accept(this, MNConsumer<Any?> { Timber.d("Media picked for the composer: %s", it) })
 
     /** Receives a picked file: its address is added to the draft's text, and the bar redrawn. */
     fun getFileResultCallback(): MNConsumer<ExternalFileInfo> = MNConsumer { file ->
