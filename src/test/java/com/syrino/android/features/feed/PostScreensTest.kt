@@ -20,6 +20,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageButton
+import com.syrino.android.app.models.spaces.api.SolmeBex
+import com.syrino.android.data.json.space.SolmeBexData
+import com.syrino.android.features.flexspaces.api.SpaceUpdatedEvent
 import com.syrino.android.R
 import com.syrino.android.features.feed.models.Feed
 import com.syrino.android.features.profile.screens.ProfileFragment
@@ -169,6 +172,15 @@ class PostScreensTest {
         click("TAP TO UPDATE")
         Servers.await { find(screen(), "Post 710, changed") != null }
         assertFalse(find(screen(), "TAP TO UPDATE")!!.isShown)
+    }
+
+    /** J27 (PostDetailActionConsumer 1): an update of the post's space (put on the app's bus by realtime "space_updated") redraws the screen. */
+    @Test
+    fun anUpdateOfThePostsSpaceRedrawsTheScreen() {
+        open(711)
+        Servers.send("POST", "comments", """{"post_id": 711, "body": "Fresh", "creator": {"id": 42, "first_name": "Ada"}}""")
+        MBApplication.eventBus.send(SpaceUpdatedEvent(SolmeBex.from(SolmeBexData(11, "Trail reports"))), MBApplication.scope)
+        Servers.await { find(screen(), "Ada: Fresh") != null }
     }
 
     /** CallbackDispatcher 19: a post gone from the server when reloaded stops the spinner and says so. */

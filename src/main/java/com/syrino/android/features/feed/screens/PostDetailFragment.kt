@@ -24,7 +24,10 @@ import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
 import androidx.annotation.StringRes
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
+import com.syrino.android.extensions.getEventBus
+import com.syrino.android.features.flexspaces.api.SpaceUpdatedEvent
 import androidx.core.os.bundleOf
 import androidx.core.widget.doAfterTextChanged
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -203,6 +206,10 @@ class PostDetailFragment : MBFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         pendingScrollToEnd = requireArguments().getBoolean(KEY_START_NEW_COMMENT)
         refreshComments()
+        // The post's space changed (realtime "space_updated", on the app's bus): redraw from the server (PostDetailActionConsumer 1).
+        viewLifecycleOwner.getEventBus().subscribe().collectOnLifecycle(Lifecycle.State.STARTED) {
+            if (it is SpaceUpdatedEvent && it.space.id == card.data.spaceTag.id) PostDetailActionConsumer(this, 1).accept(it.space)
+        }
     }
 
     /** Back on the screen: checks whether the post changed on the server meanwhile. */
