@@ -174,13 +174,16 @@ class PostScreensTest {
         assertFalse(find(screen(), "TAP TO UPDATE")!!.isShown)
     }
 
-    /** J27 (PostDetailActionConsumer 1): an update of the post's space (put on the app's bus by realtime "space_updated") redraws the screen. */
+    /** J27: an update of the post's space (put on the app's bus by realtime "space_updated"; PostDetailActionConsumer 1) or a pull on the list redraws the screen. */
     @Test
     fun anUpdateOfThePostsSpaceRedrawsTheScreen() {
         open(711)
         Servers.send("POST", "comments", """{"post_id": 711, "body": "Fresh", "creator": {"id": 42, "first_name": "Ada"}}""")
         MBApplication.eventBus.send(SpaceUpdatedEvent(SolmeBex.from(SolmeBexData(11, "Trail reports"))), MBApplication.scope)
         Servers.await { find(screen(), "Ada: Fresh") != null }
+        Servers.send("POST", "comments", """{"post_id": 711, "body": "Pulled", "creator": {"id": 42, "first_name": "Ada"}}""")
+        (FragmentNavigator.currentFragment as PostDetailFragment).recyclerComponent.model.signalOnRefresh() // the list pulled down: PostDetailActionRunner 3
+        Servers.await { find(screen(), "Ada: Pulled") != null }
     }
 
     /** CallbackDispatcher 19: a post gone from the server when reloaded stops the spinner and says so. */
