@@ -20,6 +20,8 @@ import com.syrino.android.data.json.space.NetworkData
 import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingScreen
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingStrategy
+import com.syrino.android.features.onboarding.external.screens.ExternalNetworkCategoryAdapter
+import com.syrino.android.features.onboarding.external.screens.ExternalNetworkCategoryFragment
 import com.syrino.android.features.onboarding.external.screens.ExternalNetworkNameFragment
 import com.syrino.android.features.onboarding.external.screens.ExternalAlertNetworkListSentFragment
 import com.syrino.android.features.onboarding.external.screens.ExternalChooserComposeFragment
@@ -113,12 +115,17 @@ class ExternalOnboardingTest {
         assertFalse(Servers.get("users").asJsonArray.any { it.asJsonObject["id"] == token["user_id"] })
     }
 
-    /** J39 (DispatchRunnable 14): the network-name step opens with Next hidden and fades it in after half a second. */
+    /**
+     * #18 J20 (SwitchedAction 26): creating a network opens the category list, whose Skip leads to the name
+     * step; J39 (DispatchRunnable 14): that step opens with Next hidden and fades it in after half a second.
+     */
     @Test
     fun networkNameStepFadesInNext() {
         launch()
-        navigator.show(ExternalOnboardingScreen.NETWORK_NAME)
+        navigator.beginNetworkCreate()
         ShadowLooper.idleMainLooper()
+        assertTrue((screen() as ExternalNetworkCategoryFragment).recyclerComponent.model.adapter is ExternalNetworkCategoryAdapter)
+        tap("Skip")
         val footer = (screen() as ExternalNetworkNameFragment).viewModel.footerModel!!
         assertFalse(footer.isNextButtonVisible)
         ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS)

@@ -1,6 +1,7 @@
 package com.syrino.android.features.onboarding.external.screens
 
 import app.callbacks.dispatch.SwitchedAction
+import com.syrino.android.features.onboarding.external.component.ExternalOnboardingFooterComponent
 import com.syrino.android.ui.components.PlaceholderComponent
 import com.syrino.android.ui.components.recycler.RecyclerComponent
 import com.syrino.android.ui.components.recycler.RecyclerModel
@@ -16,5 +17,6 @@ class ExternalNetworkCategoryFragment : FullComponentFragment() {
         val placeholder = PlaceholderComponent.whiteSpinnerPlaceholder()
         addBodyComponent(placeholder)
         post(SwitchedAction(26, this, placeholder))
+        viewModel.footerModel?.let { addFooterComponent(ExternalOnboardingFooterComponent(it)) }
     }
 }

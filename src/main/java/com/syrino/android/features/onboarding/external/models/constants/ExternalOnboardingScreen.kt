@@ -3,6 +3,7 @@ package com.syrino.android.features.onboarding.external.models.constants
 import com.syrino.android.features.onboarding.external.BaseExternalAlertFragment
 import com.syrino.android.features.onboarding.external.screens.ExternalAlertNetworkListSentFragment
 import com.syrino.android.features.onboarding.external.screens.ExternalChooserComposeFragment
+import com.syrino.android.features.onboarding.external.screens.ExternalNetworkCategoryFragment
 import com.syrino.android.features.onboarding.external.screens.ExternalNetworkNameFragment
 import com.syrino.android.features.onboarding.external.screens.ExternalPaymentSuccessFragment
 import com.syrino.android.features.onboarding.external.screens.ExternalPlanSelectionFragment
@@ -26,6 +27,8 @@ enum class ExternalOnboardingScreen {
     SCREENING_QUESTIONS,
     /** Searching networks by name (no fragment built into the app yet; no strategy lists it). */
     NETWORK_SEARCH,
+    /** Picking the categories of a network being created. */
+    NETWORK_CATEGORY,
     /** Naming a network being created. */
     NETWORK_NAME;
 
@@ -39,6 +42,7 @@ enum class ExternalOnboardingScreen {
         SIGN_IN -> ExternalSignInFragment()
         PLAN_SELECTION -> ExternalPlanSelectionFragment()
         SCREENING_QUESTIONS -> ExternalScreeningQuestionsFragment()
+        NETWORK_CATEGORY -> ExternalNetworkCategoryFragment()
         NETWORK_NAME -> ExternalNetworkNameFragment()
         NONE, NETWORK_SEARCH -> throw IllegalArgumentException("$this has no fragment")
     }

@@ -16,7 +16,7 @@ enum class ExternalOnboardingStrategy(
     CHOOSER(listOf(FIRST_APP_EXPERIENCE_CHOOSER)),
     // The sign-in entry asks for the email that the network list is sent to; then the chooser again.
     REQUEST_NETWORKS(listOf(ALERT_NETWORK_LIST), CHOOSER, isSignInStrategy = true),
-    CREATE_NETWORK(emptyList()),
+    CREATE_NETWORK(listOf(NETWORK_CATEGORY, NETWORK_NAME)),
     ACCOUNT_MANAGEMENT(listOf(ALERT_DELETE_ACCOUNT)),
     MEMBERSHIP_STATUS(emptyList()),
     COMPLETION(listOf(RAISE_CURTAIN)),
