@@ -5,14 +5,17 @@ import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.AppConfig
 import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.FragmentNavigator
-import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
+import com.syrino.android.app.navigation.deeplink.DeepLinkManager
+import com.syrino.android.app.navigation.deeplink.DeepLinkResult
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.data.json.space.NetworkData
 import com.syrino.android.data.models.User
+import com.syrino.android.features.flexspaces.fragments.SolmeBexFragment
 import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingStrategy
 import com.syrino.android.testing.Servers
@@ -30,12 +33,17 @@ class ExternalSignInTest {
     private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
     private fun screenViews() = views(FragmentNavigator.currentFragment!!.requireView())
 
-    /** J4: on the sign-in step, a wrong password is refused under the email field; the right one signs in and enters the network. */
+    /**
+     * J4: on the sign-in step, a wrong password is refused under the email field; the right one signs in and enters the network,
+     * where a link that waited for the session opens (#18 J2, AppActionRunner 11).
+     */
     @Test
     fun signInWithEmailAndPasswordEntersTheNetwork() {
         Servers.start()
         AppConfig.setPrimaryNetwork(Network.from(NetworkData(1, "Explorers Club")))
         Robolectric.buildActivity(MainActivity::class.java).setup()
+        val opened = mutableListOf<DeepLinkResult>()
+        DeepLinkManager.handleLink("https://syrino.com/spaces/1/spaces/1", MNConsumer { opened.add(it) })
         AppSession.setIntermediateNetwork(AppConfig.primaryNetwork)
         ExternalOnboarding.navigator.beginStrategy(ExternalOnboardingStrategy.SIGN_IN)
         ShadowLooper.idleMainLooper()
@@ -49,7 +57,9 @@ class ExternalSignInTest {
         assertEquals("", ExternalOnboarding.userCredentials.password)
         password.setText("lovelace")
         signIn.performClick()
-        Servers.await { FragmentNavigator.currentFragment is MainContainerFragment }
+        Servers.await { opened.isNotEmpty() }
+        assertTrue(opened.single().isSuccess)
+        assertTrue(FragmentNavigator.currentFragment is SolmeBexFragment)
         assertEquals(100, AppSession.currentState)
         assertEquals("ada@example.com", User.current().email)
         assertTrue(ExternalOnboarding.navigator.previousPrimeStrategyType.isSignInStrategy)

@@ -1,5 +1,6 @@
 package com.syrino.android.features.onboarding.external.models
 
+import app.actions2.AppActionRunner
 import app.session.callbacks.SessionResultConsumer
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
@@ -36,11 +37,15 @@ class ExternalOnboardingNavigator {
         currentStrategy.begin(screen)
     }
 
-    /** Leaves onboarding and enters the network (without the completion screen). */
+    /**
+     * Leaves onboarding and enters the network (without the completion screen); a link that waited
+     * for the session opens now (AppActionRunner 11).
+     */
     fun beginCompletion() {
         Timber.d("External onboarding complete")
         currentStrategy = BaseExternalStrategy(ExternalOnboardingStrategy.NONE)
         FragmentNavigator.popToMainFragment()
+        AppActionRunner(11).run()
     }
 
     /**
