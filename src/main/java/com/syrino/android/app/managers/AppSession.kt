@@ -2,6 +2,7 @@ package com.syrino.android.app.managers
 
 import android.annotation.SuppressLint
 
+import app.dispatch3.SwitchedConsumer
 import app.session.callbacks.ResponseConsumer
 import app.session.callbacks.SignInConsumer
 
@@ -418,8 +419,9 @@ object AppSession
         onError: MNConsumer<CommandError>
     )
     {
+        // The granted credential replaces the other sign-in data (SwitchedConsumer 2), then onSuccess runs.
         ExternalGoogleSignInHandler.startSignIn(
-            { onSuccess.run() },
+            SwitchedConsumer(2, user, onSuccess)::accept,
             onError
         )
     }
