@@ -1,5 +1,7 @@
 package app.handlers2
 
+import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.FrameLayout
 import com.syrino.android.features.profile.components.LinkEditComponent
@@ -19,8 +21,8 @@ import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.data.json.space.NetworkData
 import com.syrino.android.features.invite.screens.InviteFragment
-import com.syrino.android.models.view.BadgeModel
-import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.features.profile.screens.ProfileFragment
+import com.syrino.android.ui.views.BadgeView
 import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
@@ -46,19 +48,24 @@ class ActionCallbackDispatcherTest {
         assertTrue(other.model.hasError && !other.model.hasResolvedLink)
     }
 
-    /** J27 (27): the ambassador badge opens the invite screen only in a network the member may invite to. */
+    /** J27 (27): an ambassador's profile badge (MultiCaseAction 8) opens the invite screen only in a network the member may invite to. */
     @Test
     fun inviteScreenOpensOnlyWhenTheMemberMayInvite() {
         Servers.saveSession()
         Robolectric.buildActivity(MainActivity::class.java).setup()
         Servers.await { AppSession.isLoggedIn }
-        val badge = BadgeModel(MNString.fromString("Ambassador"))
+        Servers.send("PUT", "members/7", """{"is_ambassador": true}""")
+        FragmentNavigator.showFragment(ProfileFragment.createForUser(7))
+        fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+        val badge = { views(FragmentNavigator.currentFragment!!.requireView()).firstOrNull { it is BadgeView && it.title == "Ambassador" } }
+        Servers.await { badge() != null }
+        Servers.send("PUT", "members/7", """{"is_ambassador": false}""")
         AppSession.currentNetwork = Network.from(NetworkData(4, "Net", canInvite = false))
-        ActionCallbackDispatcher(27).accept(badge)
+        badge()!!.performClick()
         ShadowLooper.idleMainLooper()
         assertFalse(FragmentNavigator.currentFragment is InviteFragment)
         AppSession.currentNetwork = Network.from(NetworkData(4, "Net", canInvite = true))
-        ActionCallbackDispatcher(27).accept(badge)
+        badge()!!.performClick()
         Servers.await { FragmentNavigator.currentFragment is InviteFragment }
     }
 }
