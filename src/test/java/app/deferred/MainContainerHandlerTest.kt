@@ -13,6 +13,8 @@ import com.syrino.android.ui.screens.PlaceholderFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import com.syrino.android.presenters.utils.JsonConverter
+import com.syrino.android.app.navigation.data.StickyNavigationDestination
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -50,6 +52,22 @@ class MainContainerHandlerTest {
             assertFalse(container.childFragmentManager.fragments.any { it is PlaceholderFragment })
             // J3 (DispatchedAction 0): a network without green room or features lands on its own feed.
             Servers.await { (FragmentNavigator.currentFragment as? SolmeBexFragment)?.arguments?.getLong("space_id") == 1L }
+        } finally {
+            Servers.send("PUT", "users/1", """{"strict_privacy_accepted": true}""")
+        }
+    }
+
+    /** J3 (DispatchedAction 1): a destination remembered from the last visit is where the member lands past the gate. */
+    @Test
+    fun strictPrivacyGateLandsOnTheRememberedDestination() {
+        Servers.saveSession()
+        Servers.send("PUT", "users/1", """{"strict_privacy_accepted": false}""")
+        SharedPrefUtil.putString(SharedPrefsConfig.getStickyNavigationDestinationKey(1), JsonConverter.serializeStickyNavigationDestination(StickyNavigationDestination(12, null)))
+        try {
+            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            Servers.await { AppSession.isLoggedIn && activity.supportFragmentManager.findFragmentByTag("StrictPrivacyPopup") != null }
+            User.current().hasAcceptedStrictPrivacyPolicy.value = true
+            Servers.await { (FragmentNavigator.currentFragment as? SolmeBexFragment)?.arguments?.getLong("space_id") == 12L }
         } finally {
             Servers.send("PUT", "users/1", """{"strict_privacy_accepted": true}""")
         }

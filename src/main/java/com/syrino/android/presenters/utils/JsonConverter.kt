@@ -40,4 +40,8 @@ object JsonConverter {
     /** The app's next-start destination as JSON, for the shared preferences. */
     @JvmStatic
     fun serializeStickyNavigationDestination(destination: StickyNavigationDestination): String = gson.toJson(destination)
+
+    /** The destination [json] holds, null when nothing was stored (empty). */
+    fun deserializeStickyNavigationDestination(json: String): StickyNavigationDestination? =
+        if (json.isEmpty()) null else gson.fromJson(json, StickyNavigationDestination::class.java)
 }
