@@ -63,11 +63,6 @@ public final class ApiServer
         String collection = path[0];
         String id = path.length > 1 ? path[1] : null;
         String method = exchange.getRequestMethod();
-        if (method.equals("POST") && collection.equals("notifications") && "read_all".equals(id))
-        {
-            reply(exchange, 200, readAllNotifications());
-            return;
-        }
         if (method.equals("POST") && collection.equals("app_tokens"))
         {
             JsonObject token = new JsonObject();
@@ -87,6 +82,11 @@ public final class ApiServer
         if (userToken != null && store.get("user_tokens", userToken) == null)
         {
             reply(exchange, 401, error("Unknown user token"));
+            return;
+        }
+        if (method.equals("POST") && collection.equals("notifications") && "read_all".equals(id))
+        {
+            reply(exchange, 200, readAllNotifications());
             return;
         }
         if (method.equals("POST") && id == null && (collection.equals("user_tokens") || collection.equals("users")))

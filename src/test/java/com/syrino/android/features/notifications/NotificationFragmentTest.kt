@@ -3,6 +3,7 @@ package com.syrino.android.features.notifications
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.syrino.android.app.managers.AppSession
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.data.json.NotificationData
 import com.syrino.android.features.notifications.screens.NotificationFragment
@@ -14,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class NotificationFragmentTest {
@@ -55,5 +57,13 @@ class NotificationFragmentTest {
         assertTrue(serverRead(1))
         assertFalse(fragment.binding.markAsReadToast.isShown)
         assertEquals(0, NotificationManager.getUnreadNotificationsCount())
+
+        // The title marks all read too; refused (a token the server does not hold), it asks to try again (OnboardingConsumer 3).
+        val network = AppSession.currentNetwork.id
+        val token = AppSession.getUserToken(network)
+        AppSession.saveUserToken(network, "tok-revoked")
+        views(fragment.requireView()).first { it is TextView && it.text.toString() == "Notifications" }.performClick()
+        Servers.await { (ShadowToast.getLatestToast()?.view as? TextView)?.text?.toString() == "Something went wrong. Please try again." }
+        AppSession.saveUserToken(network, token)
     }
 }

@@ -124,9 +124,9 @@ class NotificationFragment : MBFragment(),
                     onSuccess = {
                         NotificationManager.forceSetUnreadNotificationsCount(0)
                         adapter.setNotifications(NotificationManager.getNotifications())
-                        refreshViews()
+                        NotificationAction(this@NotificationFragment, 1).run()
                     },
-                    onError = { }
+                    onError = OnboardingConsumer(3)::accept
                 ) }
                 setColorStyle(TitleColorStyle.DEFAULT_DARK)
                 setPrimaryLeftIcon(R.drawable.menu_show_24) { OnboardingConsumer(0).accept(primaryLeft) }
@@ -193,9 +193,9 @@ class NotificationFragment : MBFragment(),
                 onSuccess = {
                     NotificationManager.forceSetUnreadNotificationsCount(0)
                     adapter.setNotifications(NotificationManager.getNotifications())
-                    refreshViews()
+                    NotificationAction(this@NotificationFragment, 1).run()
                 },
-                onError = { }
+                onError = OnboardingConsumer(3)::accept
             ) }
 
         }
@@ -205,9 +205,7 @@ class NotificationFragment : MBFragment(),
             {
 
             },
-            {
-
-            }
+            OnboardingConsumer(2)::accept
         )
 
         // The first load goes through onUpdateFragmentView, so it and later updates share one
