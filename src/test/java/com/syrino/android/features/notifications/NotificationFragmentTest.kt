@@ -1,5 +1,6 @@
 package com.syrino.android.features.notifications
 
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -64,6 +65,10 @@ class NotificationFragmentTest {
         AppSession.saveUserToken(network, "tok-revoked")
         views(fragment.requireView()).first { it is TextView && it.text.toString() == "Notifications" }.performClick()
         Servers.await { (ShadowToast.getLatestToast()?.view as? TextView)?.text?.toString() == "Something went wrong. Please try again." }
+        // A refused fetch (NotificationConsumer 0) still stops the spinner and keeps the list.
+        fragment.onUpdateFragmentView(Intent())
+        Servers.await { fragment.binding.notificationLoadingSpinner.visibility == View.GONE }
+        assertTrue(texts(fragment).contains("Cy cheered your post"))
         AppSession.saveUserToken(network, token)
     }
 }
