@@ -46,12 +46,13 @@ class VideoPlayerTest {
         Robolectric.buildActivity(MainActivity::class.java).setup()
         val fragment = VideoPlayerFragment.create(VideoSource("video/mp4", "http://127.0.0.1:${media.address.port}/a.wav", videoAssetId = 41, postId = 8, spaceId = 3))
         fragment.show()
-        fun plays() = Servers.get("event_logs").asJsonArray.map { it.asJsonObject.getAsJsonObject("event") }
-            .filter { it["name"].asString.startsWith("played") && it["target_id"].asString == "41" }
+        fun plays() = Servers.get("event_logs").asJsonArray.map { it.asJsonObject }
+            .filter { it["event"].asJsonObject.let { e -> e["name"].asString.startsWith("played") && e["target_id"].asString == "41" } }
         Servers.await { fragment.status?.state == 20 && plays().isNotEmpty() }
         media.stop(0)
-        assertEquals(1, plays().size)
-        assertEquals(3L, plays()[0].getAsJsonObject("properties")["space_id"].asLong)
-        assertEquals(8L, plays()[0].getAsJsonObject("properties").getAsJsonObject("properties")["post_id"].asLong)
+        val properties = plays().single().getAsJsonObject("event").getAsJsonObject("properties")
+        assertEquals(listOf(3L, 8L), listOf(properties["space_id"].asLong, properties.getAsJsonObject("properties")["post_id"].asLong))
+        // The stand-in's store outlives this test: drop the event, so AnalyticsEventsTest finds its own plays.
+        plays().forEach { Servers.send("DELETE", "event_logs/${it["id"].asString}", "{}") }
     }
 }
