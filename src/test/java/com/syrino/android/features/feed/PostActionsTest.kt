@@ -22,6 +22,8 @@ import com.syrino.android.app.network.CommandError
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.features.events.screens.EventMessageAllPopup
+import com.syrino.android.features.events.screens.EventDeletePopup
+import org.junit.Assert.assertFalse
 import com.syrino.android.data.json.PostData
 import com.syrino.android.data.models.Person
 import com.syrino.android.features.feed.models.Feed
@@ -120,7 +122,7 @@ class PostActionsTest {
         assertEquals("Deleted", toast())
     }
 
-    /** J7 events: creator-only ones go at once, recurring ones ask which; one instance of another's series asks to message its people first. */
+    /** J7 events: creator-only ones go at once, recurring ones ask which, external meetings get their own popup; others' events ask to message their people first. */
     @Test
     fun deletesCreatorOnlyEventsAtOnceAndAsksForRecurringOnes() {
         menu(card(706), 2)
@@ -143,6 +145,13 @@ class PostActionsTest {
         menu(series, 2) // gone by now: ErrorDisplayHandler 3 shows the refusal
         tap("This event only")
         Servers.await { shown("Not found: /api/posts/$id") != null }
+
+        fun event(json: String) = card(Servers.send("POST", "posts", """{"post_type": "event", "event": $json}""").asJsonObject["id"].asInt)
+        menu(event("""{"location_type": "zoom"}"""), 2) // an external meeting: its own delete popup
+        Servers.await { FragmentNavigator.currentFragment is EventDeletePopup }
+        menu(event("""{"location_type": "online"}"""), 2) // open to others' RSVPs: the message popup first, for every instance
+        Servers.await { FragmentNavigator.currentFragment is EventMessageAllPopup }
+        assertFalse(FragmentNavigator.currentFragment!!.requireArguments().getBoolean("instance_only"))
     }
 
     @Test
