@@ -16,6 +16,7 @@ import com.syrino.android.data.json.CheerData
 import com.syrino.android.data.json.EventPassData
 import com.syrino.android.data.json.AnnouncementData
 import com.syrino.android.data.json.ListData
+import com.syrino.android.data.json.NotificationSettingsData
 import com.syrino.android.data.json.finance.BundleData
 import com.syrino.android.data.json.LocationData
 import com.syrino.android.data.json.MemberData
@@ -346,6 +347,9 @@ interface ApiService {
 
     @POST("event_messages")
     fun messageEventAttendees(@Body message: Map<String, @JvmSuppressWildcards Any>): Observable<JsonObject>
+
+    @GET("notification_settings")
+    fun getNotificationSettings(): Observable<List<NotificationSettingsData>>
 
     @PATCH("notification_settings/{key}")
     fun updateNotificationSetting(@Path("key") key: String, @Body body: JsonObject): Observable<JsonObject>

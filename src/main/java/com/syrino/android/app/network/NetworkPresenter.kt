@@ -52,6 +52,7 @@ import com.syrino.android.data.json.CheerData
 import com.syrino.android.data.json.EventPassData
 import com.syrino.android.data.json.AnnouncementData
 import com.syrino.android.data.json.ListData
+import com.syrino.android.data.json.NotificationSettingsData
 import com.syrino.android.data.json.finance.BundleData
 import com.syrino.android.data.json.CourseProgressData
 import com.syrino.android.data.json.UserTokenData
@@ -948,6 +949,11 @@ object NetworkPresenter {
     @JvmStatic
     fun updatePostFields(handler: SubscriptionHandler?, postId: Long, fields: JsonObject, onSuccess: MNConsumer<PostData>, onError: MNConsumer<CommandError>) =
         Command<PostData>().send(handler, service.updatePost(postId, fields), onSuccess, onError)
+
+    /** GETs `notification_settings`: the member's notification switches, as one page. */
+    @JvmStatic
+    fun getNotificationSettings(handler: SubscriptionHandler?, onSuccess: MNConsumer<in ListData<NotificationSettingsData>>, onError: MNConsumer<CommandError>) =
+        Command<List<NotificationSettingsData>>().send(handler, service.getNotificationSettings(), { onSuccess.accept(ListData(it)) }, onError)
 
     /** PATCHes `users/{id}` with [fields] and hands on the server's copy of the user. */
     @JvmStatic

@@ -21,7 +21,8 @@ class LabelSwitchView @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     val label = TextView(context)
-    private val switch = SwitchCompat(context)
+    // No on/off words on the thumb (the switch has none to lay out).
+    private val switch = SwitchCompat(context).apply { showText = false }
 
     var toggled = false
         private set

@@ -22,7 +22,9 @@ import com.syrino.android.features.settings.fragments.SettingsChatFragment
 import com.syrino.android.features.settings.fragments.SettingsPurchasesFragment
 import com.syrino.android.features.settings.fragments.SettingsRootFragment
 import com.syrino.android.testing.Servers
+import com.syrino.android.ui.views.LabelSwitchView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -94,6 +96,31 @@ class SettingsScreensTest {
         val switch = FragmentNavigator.currentFragment!!.requireView().findViewById<Switch>(R.id.settings_row_switch)
         switch.isChecked = !switch.isChecked
         Servers.await { Servers.get("users/1").asJsonObject["private_chat"]?.asBoolean == switch.isChecked }
+    }
+
+    /** #11 J23 (SwitchActionConsumer 10): the Notifications row lists the server's switches; a toggle is saved, one the server refuses flips back. */
+    @Test
+    fun notificationSwitchesAreSavedOrPutBack() {
+        Servers.start()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        SettingsRootFragment().show()
+        Servers.await { FragmentNavigator.currentFragment is SettingsRootFragment }
+        activity.clickRow(R.string.settings_notifications)
+        fun row(label: String) = views(activity.window.decorView).filterIsInstance<LabelSwitchView>().firstOrNull { it.label.text == label }
+        fun saved() = Servers.get("notification_settings/new_posts").asJsonObject["value"].asBoolean
+        Servers.await { row("Chat messages") != null }
+        row("New posts")!!.getChildAt(1).performClick()
+        Servers.await { !saved() }
+        Servers.send("DELETE", "notification_settings/chat_messages", "{}")
+        try {
+            row("Chat messages")!!.getChildAt(1).performClick()
+            assertTrue(row("Chat messages")!!.toggled && !saved())
+            Servers.await { !row("Chat messages")!!.toggled }
+            assertFalse(row("Chat messages")!!.toggled)
+        } finally {
+            Servers.send("PUT", "notification_settings/new_posts", """{"value": true}""")
+            Servers.send("POST", "notification_settings", """{"id": "chat_messages", "key": "chat_messages", "label": "Chat messages", "value": false}""")
+        }
     }
 
     private fun views(v: View): List<View> = listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
