@@ -17,6 +17,7 @@ import com.syrino.android.data.json.EventPassData
 import com.syrino.android.data.json.AnnouncementData
 import com.syrino.android.data.json.ListData
 import com.syrino.android.data.json.NotificationSettingsData
+import com.syrino.android.data.json.finance.PaymentsSummaryData
 import com.syrino.android.data.json.finance.BundleData
 import com.syrino.android.data.json.LocationData
 import com.syrino.android.data.json.MemberData
@@ -264,6 +265,9 @@ interface ApiService {
 
     @GET("referral_links/{id}")
     fun getReferralLink(@Path("id") networkId: Long): Observable<JsonObject>
+
+    @GET("payments_summaries/{id}")
+    fun getPaymentsSummary(@Path("id") userId: Long): Observable<PaymentsSummaryData>
 
     @GET("purchased_bundles")
     fun getPurchasedBundles(): Observable<List<PurchasedBundleData>>

@@ -53,6 +53,7 @@ import com.syrino.android.data.json.EventPassData
 import com.syrino.android.data.json.AnnouncementData
 import com.syrino.android.data.json.ListData
 import com.syrino.android.data.json.NotificationSettingsData
+import com.syrino.android.data.json.finance.PaymentsSummaryData
 import com.syrino.android.data.json.finance.BundleData
 import com.syrino.android.data.json.CourseProgressData
 import com.syrino.android.data.json.UserTokenData
@@ -601,6 +602,11 @@ object NetworkPresenter {
         onSuccess: MNConsumer<PurchasedBundleData>,
         onError: MNConsumer<CommandError>
     ) = Command<PurchasedBundleData>().send(handler, service.getPurchasedBundle(bundleId), onSuccess, onError)
+
+    /** GETs `payments_summaries/{id}`: "Your purchases" of the user [userId], summed up in sections. */
+    @JvmStatic
+    fun getPaymentsSummary(handler: SubscriptionHandler?, userId: Long, onSuccess: MNConsumer<PaymentsSummaryData>, onError: MNConsumer<CommandError>) =
+        Command<PaymentsSummaryData>().send(handler, service.getPaymentsSummary(userId), onSuccess, onError)
 
     /** GETs `purchased_bundles`: every bundle the user holds. */
     @JvmStatic

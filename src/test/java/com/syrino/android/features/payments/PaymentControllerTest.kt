@@ -84,6 +84,27 @@ class PaymentControllerTest {
         assertEquals("Ridge Club", (FragmentNavigator.currentFragment!!.view as TextView).text.toString())
     }
 
+    /** #11 J22 (SwitchActionConsumer 12): a payments summary builds "Your purchases" in sections; J13 (ScreenAction 9): its past-due warning opens the store's subscription page. */
+    @Test
+    fun thePaymentsSummaryBuildsThePurchasesScreen() {
+        AppSession.currentUser = User.from(UserData(1, pastDueSubscriptionApple = true))
+        Servers.send("POST", "payments_summaries", """{"id": 1, "subscriptions": {"items": [{"id": 4, "bundle_id": 7, "name": "Summit Pass",
+            "is_past_due": true}], "total_count": 3}, "free": {"items": [{"id": 8, "name": "Trail Maps"}], "total_count": 1}}""")
+        try {
+            PaymentController.launchPurchases {}
+            fun texts() = (FragmentNavigator.currentFragment?.view as? android.view.ViewGroup)?.let { list ->
+                (0 until list.childCount).flatMap { i -> list.getChildAt(i).let { v -> listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) } ?: emptyList()) } }
+            }.orEmpty().filterIsInstance<TextView>()
+            Servers.await { texts().any { it.text == "Trail Maps" } }
+            assertEquals(listOf("Active subscriptions", "Summit Pass", "View more", "Free", "Trail Maps"),
+                texts().map { it.text.toString() }.filter { it in setOf("Active subscriptions", "Summit Pass", "View more", "Free", "Trail Maps") })
+            texts().first { it.text == activity.getString(com.syrino.android.R.string.past_due_warning) }.performClick()
+            assertEquals("https://apps.apple.com/account/subscriptions", shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.dataString)
+        } finally {
+            Servers.send("DELETE", "payments_summaries/1", "{}")
+        }
+    }
+
     @Test
     fun billingDataIsFetchedAndFailuresStillAnswer() {
         var customer: CustomerData? = null

@@ -17,6 +17,7 @@ import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.data.json.finance.PurchasedBundleTinyData
 import com.syrino.android.data.json.finance.SubscriptionData
 import com.syrino.android.data.models.User
+import com.syrino.android.features.profile.screens.ScreenAction
 import com.syrino.android.features.profile.screens.SwitchActionConsumer
 import com.syrino.android.models.view.BadgeModel
 import com.syrino.android.data.json.finance.PurchasedBundleData
@@ -37,8 +38,12 @@ class SettingsPurchasesFragment : BaseSettingsFragment() {
                 })
             }
         }
-        // A list that cannot be fetched shows as no purchases (ResultCallbackConsumer 5).
-        NetworkPresenter.getPurchasedBundles(this, { show.accept(it) }, ResultCallbackConsumer(5, show))
+        // The member's payments summary builds the screen in sections (SwitchActionConsumer 12). Without
+        // one, the held bundles are listed; a list that cannot be fetched shows as no purchases
+        // (ResultCallbackConsumer 5).
+        NetworkPresenter.getPaymentsSummary(this, User.current().id, SwitchActionConsumer(this, 12)::accept) {
+            NetworkPresenter.getPurchasedBundles(this, { show.accept(it) }, ResultCallbackConsumer(5, show))
+        }
         return list
     }
 
@@ -50,7 +55,11 @@ class SettingsPurchasesFragment : BaseSettingsFragment() {
     /** A warning box when the user's store subscription is past due; null (nothing added) otherwise. */
     fun addPastDueSubscriptionWarningBoxIfNecessary(fragment: SettingsPurchasesFragment): WarningBox? {
         if (!User.current().isPastDueSubscriptionApple) return null
-        val box = TextView(fragment.requireContext()).apply { setText(R.string.past_due_warning) }
+        // A tap manages the subscription where it was bought (ScreenAction 9).
+        val box = TextView(fragment.requireContext()).apply {
+            setText(R.string.past_due_warning)
+            setOnClickListener { ScreenAction.SettingsBaseFragmentManageSubscription.run() }
+        }
         fragment.rows().addView(box)
         return WarningBox(box)
     }
