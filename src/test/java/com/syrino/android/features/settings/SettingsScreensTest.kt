@@ -81,6 +81,21 @@ class SettingsScreensTest {
         assertEquals("Augusta", view.findViewById<TextView>(R.id.value_text).text.toString())
     }
 
+    /** #11 J21 (SwitchActionConsumer 7): account settings' "Sync account" brings the member's data afresh from the server. */
+    @Test
+    fun syncingTheAccountFetchesTheMemberAfresh() {
+        Servers.saveSession()
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        Servers.await { AppSession.currentState == 100 }
+        SettingsAccountFragment().show()
+        Servers.await { FragmentNavigator.currentFragment is SettingsAccountFragment }
+        Servers.send("PUT", "users/1", """{"last_name": "King"}""")
+        views(FragmentNavigator.currentFragment!!.requireView()).first { row ->
+            row.hasOnClickListeners() && views(row).any { it is TextView && it.text == "Sync account" } }.performClick()
+        Servers.await { AppSession.currentUser?.toPersonThin()?.lastName == "King" }
+        Servers.send("PUT", "users/1", """{"last_name": ""}""")
+    }
+
     /** J21 Chat row: the private chat switch saves the new setting on the server. */
     @Test
     fun thePrivateChatSwitchSavesTheSetting() {

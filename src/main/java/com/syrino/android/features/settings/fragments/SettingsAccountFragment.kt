@@ -17,10 +17,14 @@ import com.syrino.android.features.settings.components.SettingsEditComponent
 import com.syrino.android.features.settings.components.SettingsEditModel
 import com.syrino.android.models.utils.ToastUtil
 import com.syrino.android.data.models.User
+import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.features.profile.screens.SwitchActionConsumer
+import com.syrino.android.ui.components.NavigationButtonComponent
+import com.syrino.android.ui.components.NavigationButtonModel
 import com.syrino.android.ui.fragments.MBFragment
 import timber.log.Timber
 
-/** Account settings: who is signed in, their first name (editable), and signing out. */
+/** Account settings: who is signed in, their first name (editable), syncing the account, and signing out. */
 class SettingsAccountFragment : MBFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -34,6 +38,9 @@ class SettingsAccountFragment : MBFragment() {
                 done.accept(true)
             }, { ToastUtil.showError(it); done.accept(false) })
         }).createView(list))
+        // "Sync account" fetches the member's data afresh (SwitchActionConsumer 7, spinning until done).
+        val sync = NavigationButtonModel().apply { title = MNString.fromStringRes(R.string.settings_sync_account) }
+        list.addView(NavigationButtonComponent(sync, SwitchActionConsumer(this, 7)).createView(list))
         list.addView(Button(inflater.context).apply {
             setText(R.string.sign_out)
             setOnClickListener { App.signOut(this@SettingsAccountFragment) { Timber.d("Signed out: $it") } }
