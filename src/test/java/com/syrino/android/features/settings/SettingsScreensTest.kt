@@ -42,7 +42,7 @@ class SettingsScreensTest {
         Servers.await { true }
     }
 
-    /** J21: the drawer's personal settings open the settings menu; its rows open screens and legal pages. */
+    /** J21: the drawer's personal settings open the settings menu; its rows open screens, legal pages, help and app settings. */
     @Test
     fun settingsRowsOpenTheirScreensAndPages() {
         Servers.start()
@@ -53,6 +53,11 @@ class SettingsScreensTest {
         activity.clickRow(R.string.settings_privacy_policy)
         val opened: Intent = shadowOf(activity.application).nextStartedActivity
         assertEquals(activity.getString(R.string.privacy_policy_link), opened.data.toString())
+        // #11 J14: Help (ScreenAction 23) opens the help page, App settings (28) the app's system settings.
+        activity.clickRow(R.string.settings_help)
+        assertEquals(activity.getString(R.string.help_page_link), shadowOf(activity.application).nextStartedActivity.data.toString())
+        activity.clickRow(R.string.settings_app_settings)
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity.application).nextStartedActivity.action)
         activity.clickRow(R.string.settings_account)
         Servers.await { FragmentNavigator.currentFragment is SettingsAccountFragment }
         FragmentNavigator.handleBackPressed()

@@ -10,12 +10,13 @@ import com.syrino.android.R
 import com.syrino.android.app.component.button.ButtonComponent
 import com.syrino.android.app.component.button.ButtonModel
 import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.features.profile.screens.ScreenAction
 import com.syrino.android.features.profile.screens.SwitchActionConsumer
 import com.syrino.android.ui.components.NavigationButtonModel
 import com.syrino.android.ui.fragments.MBFragment
 import settingsactions.SettingsActionConsumer
 
-/** The settings menu: each row opens a settings screen, the purchases, or a legal page (SettingsActionConsumer); its button signs out. */
+/** The settings menu: each row opens a settings screen, the purchases, a legal page (SettingsActionConsumer), help or the app's system settings (ScreenAction); its button signs out. */
 class SettingsRootFragment : MBFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -32,6 +33,9 @@ class SettingsRootFragment : MBFragment() {
                 setOnClickListener { SettingsActionConsumer(type).accept(model) }
             })
         }
+        // Help opens the help page, App settings the system's page for the app (ScreenAction 23, 28).
+        listOf(R.string.settings_help to ScreenAction.SettingsFragmentLaunchHelp, R.string.settings_app_settings to ScreenAction.SettingsOpenAppSettings)
+            .forEach { (title, action) -> list.addView(TextView(inflater.context).apply { setText(title); setOnClickListener { action.run() } }) }
         // Sign out runs SwitchActionConsumer 15 (loading dialog, then App.signOut).
         val signOut = ButtonModel().apply { buttonText = MNString.fromStringRes(R.string.sign_out) }
         signOut.setOnClickHandler { SwitchActionConsumer(this, 15).accept(signOut) }
