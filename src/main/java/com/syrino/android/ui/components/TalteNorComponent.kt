@@ -9,6 +9,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.ImageView
 import com.redmadrobot.inputmask.helper.Mask
 import com.syrino.android.R
+import com.syrino.android.features.profile.screens.SwitchAction
 import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.extensions.toggleVisibilityWithAction
@@ -91,7 +92,8 @@ class TalteNorComponent(model: TalteNorModel) : BaseComponent<TalteNorComponent,
             override fun afterTextChanged(s: Editable) = onEdit.accept(s)
         })
         rightIcon.setOnClickListener(TalteNorClickListener(this, 1))
-        model.onFocusRequested = { requestFocus() }
+        // A focus request puts the cursor in an enabled field and runs its click handler (SwitchAction 18).
+        model.onFocusRequested = { SwitchAction(this, 18).run() }
         errorText.setOnClickListener(TalteNorClickListener(this, 0))
     }
 

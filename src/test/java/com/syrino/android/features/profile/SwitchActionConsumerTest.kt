@@ -64,6 +64,8 @@ class SwitchActionConsumerTest {
         repeat(3) { list.components.last().rootView.performClick() }
         assertEquals(2, list.countItems())
         assertEquals(3, adds)
+        // #11 J17 (SwitchAction 18): the newest row's field took the cursor.
+        assertTrue(((list.components[1] as HorizontalSplitContainerComponent).leftComponent as TalteNorComponent).inputEditText.hasFocus())
     }
 
     /** Ada signs in afresh (a token of her own, as sign-out deletes it) and the app starts with it. */
