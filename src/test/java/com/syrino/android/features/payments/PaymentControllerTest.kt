@@ -84,7 +84,7 @@ class PaymentControllerTest {
         assertEquals("Ridge Club", (FragmentNavigator.currentFragment!!.view as TextView).text.toString())
     }
 
-    /** #11 J22 (SwitchActionConsumer 12): a payments summary builds "Your purchases" in sections; J13 (ScreenAction 9): its past-due warning opens the store's subscription page. */
+    /** #11 J22 (SwitchActionConsumer 12): a payments summary builds "Your purchases" in sections (its rows spin while plan info loads: 13/14); J13 (ScreenAction 9): its past-due warning opens the store's subscription page. */
     @Test
     fun thePaymentsSummaryBuildsThePurchasesScreen() {
         AppSession.currentUser = User.from(UserData(1, pastDueSubscriptionApple = true))
@@ -98,6 +98,11 @@ class PaymentControllerTest {
             Servers.await { texts().any { it.text == "Trail Maps" } }
             assertEquals(listOf("Active subscriptions", "Summit Pass", "View more", "Free", "Trail Maps"),
                 texts().map { it.text.toString() }.filter { it in setOf("Active subscriptions", "Summit Pass", "View more", "Free", "Trail Maps") })
+            // 14: a subscription's row spins while its plan info loads.
+            val spinner = (texts().first { it.text == "Summit Pass" }.parent as android.view.View).also { it.performClick() }
+                .findViewById<android.view.View>(com.syrino.android.R.id.spinner)
+            assertEquals(android.view.View.VISIBLE, spinner.visibility)
+            Servers.await { spinner.visibility == android.view.View.GONE }
             texts().first { it.text == activity.getString(com.syrino.android.R.string.past_due_warning) }.performClick()
             assertEquals("https://apps.apple.com/account/subscriptions", shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.dataString)
         } finally {
