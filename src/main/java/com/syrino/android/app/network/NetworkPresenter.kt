@@ -52,6 +52,8 @@ import com.syrino.android.data.json.CheerData
 import com.syrino.android.data.json.EventPassData
 import com.syrino.android.data.json.AnnouncementData
 import com.syrino.android.data.json.ListData
+import com.syrino.android.data.json.NotificationSettingsData
+import com.syrino.android.data.json.finance.PaymentsSummaryData
 import com.syrino.android.data.json.finance.BundleData
 import com.syrino.android.data.json.CourseProgressData
 import com.syrino.android.data.json.UserTokenData
@@ -601,6 +603,11 @@ object NetworkPresenter {
         onError: MNConsumer<CommandError>
     ) = Command<PurchasedBundleData>().send(handler, service.getPurchasedBundle(bundleId), onSuccess, onError)
 
+    /** GETs `payments_summaries/{id}`: "Your purchases" of the user [userId], summed up in sections. */
+    @JvmStatic
+    fun getPaymentsSummary(handler: SubscriptionHandler?, userId: Long, onSuccess: MNConsumer<PaymentsSummaryData>, onError: MNConsumer<CommandError>) =
+        Command<PaymentsSummaryData>().send(handler, service.getPaymentsSummary(userId), onSuccess, onError)
+
     /** GETs `purchased_bundles`: every bundle the user holds. */
     @JvmStatic
     fun getPurchasedBundles(handler: SubscriptionHandler?, onSuccess: MNConsumer<List<PurchasedBundleData>>, onError: MNConsumer<in CommandError>) =
@@ -948,6 +955,11 @@ object NetworkPresenter {
     @JvmStatic
     fun updatePostFields(handler: SubscriptionHandler?, postId: Long, fields: JsonObject, onSuccess: MNConsumer<PostData>, onError: MNConsumer<CommandError>) =
         Command<PostData>().send(handler, service.updatePost(postId, fields), onSuccess, onError)
+
+    /** GETs `notification_settings`: the member's notification switches, as one page. */
+    @JvmStatic
+    fun getNotificationSettings(handler: SubscriptionHandler?, onSuccess: MNConsumer<in ListData<NotificationSettingsData>>, onError: MNConsumer<CommandError>) =
+        Command<List<NotificationSettingsData>>().send(handler, service.getNotificationSettings(), { onSuccess.accept(ListData(it)) }, onError)
 
     /** PATCHes `users/{id}` with [fields] and hands on the server's copy of the user. */
     @JvmStatic
