@@ -24,6 +24,7 @@ import java.util.Map;
  * DELETE), a change to a network is announced as "updated" on its realtime channel,
  * `POST /api/notifications/read_all` marks every notification read, `POST /api/users/{id}/mobile_access_token` issues a web UI token to a known user,
  * `POST /api/live_meetings` starts a livestream within the network's allowance (else 402),
+ * `POST /api/event_messages` messages an event's attendees only while the store holds the event (else 404),
  * `POST /api/purchases` grants only
  * purchases that need no payment (billing answers unpaid), `GET /api/cheers?post_id=`
  * pages through a post's cheers, and, the way Pusher's HTTP API
@@ -114,6 +115,13 @@ public final class ApiServer
         if (method.equals("POST") && collection.equals("live_meetings"))
         {
             startLiveMeeting(exchange, body(exchange).getAsJsonObject());
+            return;
+        }
+        if (method.equals("POST") && collection.equals("event_messages"))
+        {
+            JsonObject message = body(exchange).getAsJsonObject();
+            if (store.get("events", message.get("event_id").getAsString()) == null) reply(exchange, 404, error("No such event"));
+            else reply(exchange, 201, store.put("event_messages", message));
             return;
         }
         if (method.equals("POST") && collection.equals("chat_completions"))

@@ -20,6 +20,7 @@ import com.syrino.android.features.events.screens.EventMessageAllPopup
 import com.syrino.android.features.feed.models.EventCard
 import com.syrino.android.features.feed.models.PostCard
 import com.syrino.android.testing.Servers
+import com.syrino.android.ui.dialogs.SmallDialog
 import com.syrino.android.ui.fragments.MBFragment
 import java.net.HttpURLConnection
 import java.net.URL
@@ -58,6 +59,20 @@ class EventPopupsTest {
         assertEquals("instance", message["scope"].asString)
         assertTrue(send.isEnabled)
         assertEquals("Message sent", (ShadowToast.getLatestToast().view as TextView).text.toString()) // DialogFollowUpAction 0
+    }
+
+    /** A message about an event the server no longer holds is refused: the popup stays, idle, and shows the error. */
+    @Test
+    fun aMessageAboutAGoneEventIsRefused() {
+        val event = post("{\"title\": \"Moved meetup\", \"space_id\": 9}")
+        val popup = EventMessageAllPopup.create(card(event))
+        show(popup)
+        Servers.send("DELETE", "events/${event.id}", "{}")
+        val send = views(popup).first { it is TextView && it.text == "Send" }
+        send.performClick()
+        val activity = popup.requireActivity()
+        Servers.await { activity.supportFragmentManager.fragments.any { it is SmallDialog && views(it).any { v -> v is TextView && v.text.contains("No such event") } } }
+        assertTrue(popup.isAdded && send.isEnabled && !popup.isLoading)
     }
 
     /** Before a delete, Skip (EventMessageButtonConsumer 2) deletes the event's post without a message, then goes back (DialogFollowUpAction 1). */

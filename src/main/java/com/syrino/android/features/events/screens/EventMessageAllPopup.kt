@@ -16,6 +16,7 @@ import app.dispatch4.RecurringOptionProvider
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.api.OwnableSpace
+import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.models.Event
 import com.syrino.android.features.events.api.RsvpResponse
@@ -84,7 +85,10 @@ class EventMessageAllPopup : MBFragment() {
         if (groups.checkedIndices.isEmpty()) sendModel.markBusy()
     }
 
-    /** With [notify], sends the text to the checked groups, then closes; without, just closes. */
+    /**
+     * With [notify], sends the text to the checked groups, then closes; without, just closes. A refusal
+     * clears loading (EventMessageButtonConsumer 3), idles Send and shows the error (EventMessageErrorConsumer 0).
+     */
     fun sendMessage(notify: Boolean, buttonModel: LegacyButtonModel) {
         if (!notify) return close(1)
         buttonModel.markBusy()
@@ -97,7 +101,7 @@ class EventMessageAllPopup : MBFragment() {
                 IdleButtonAction(buttonModel, 0).run()
                 close(0)
             },
-            EventMessageErrorConsumer(this, buttonModel, 0))
+            MNConsumer<CommandError> { EventMessageButtonConsumer(this, 3).accept(it); EventMessageErrorConsumer(this, buttonModel, 0).accept(it) })
     }
 
     /**
