@@ -3,10 +3,13 @@ package com.syrino.android.features.invite.adapters
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.data.json.body.ContactBody
 import com.syrino.android.features.invite.adapters.models.Contacts
 
-/** Lists contacts to invite, one row (name over phone) each; [updateSource] swaps the contacts shown. */
+/** Lists contacts to invite, one row (name over phone) each, a tap hands the contact to [onInvite]; [updateSource] swaps the contacts shown. */
 class InviteContactsListAdapter(private var source: Contacts) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    var onInvite: MNConsumer<ContactBody>? = null
 
     fun updateSource(contacts: Contacts) {
         source = contacts
@@ -20,5 +23,6 @@ class InviteContactsListAdapter(private var source: Contacts) : RecyclerView.Ada
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val contact = source.items[position]
         (holder.itemView as TextView).text = listOf(contact.name, contact.phone).filter { it.isNotEmpty() }.joinToString("\n")
+        holder.itemView.setOnClickListener { onInvite?.accept(contact) }
     }
 }

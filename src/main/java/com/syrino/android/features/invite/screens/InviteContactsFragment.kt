@@ -1,5 +1,8 @@
 package com.syrino.android.features.invite.screens
 
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.dispatch4.CallbackDispatcher
 import app.feed.prompts.ViewBindingProvider
 import com.google.android.exoplayer2.source.u0_2
 import com.syrino.android.app.callbacks.MNConsumer
@@ -15,11 +18,13 @@ import com.syrino.android.features.invite.adapters.models.Contacts
 import com.syrino.android.R
 import com.syrino.android.features.invite.components.ClipboardFieldComponent
 import com.syrino.android.features.invite.components.ClipboardFieldModel
+import com.syrino.android.ui.components.NavigationButtonModel
+import com.syrino.android.ui.components.ViewComponent
 import com.syrino.android.ui.components.headers.TitleComponent
 import com.syrino.android.ui.components.headers.TitleModel
 import com.syrino.android.ui.fragments.component.FullComponentFragment
 
-/** Invites people to the network: shows the user's referral link, ready to copy and share, and reads the device's contacts (with permission). */
+/** Invites people to the network: shows the user's referral link, ready to copy and share, and the device's contacts (with permission), a tap inviting one by SMS. */
 class InviteContactsFragment : FullComponentFragment() {
     /** The contacts that can be invited; a search narrows what [inviteContactsListAdapter] shows. */
     val contactList = ArrayList<ContactBody>()
@@ -29,6 +34,9 @@ class InviteContactsFragment : FullComponentFragment() {
         val link = ViewBindingProvider(this, 12)() as String
         addHeaderComponent(TitleComponent(TitleModel.createFor(this).apply { setTitle(R.string.invite_contacts_title) }))
         addBodyComponent(ClipboardFieldComponent(ClipboardFieldModel().apply { text = link }))
+        // The contacts, a row each; a tap invites that contact by SMS with the link (CallbackDispatcher 28).
+        inviteContactsListAdapter.onInvite = MNConsumer { CallbackDispatcher(28, link, it).accept(NavigationButtonModel()) }
+        addBodyComponent(ViewComponent(RecyclerView(requireContext()).apply { layoutManager = LinearLayoutManager(context); adapter = inviteContactsListAdapter }))
         // With the contacts permission, the phone contacts (u0_2 4) are read once, one per number and sorted.
         DevicePermissionHandler.handlePermission(false, MNConsumer { granted ->
             if (granted) Observable.create(u0_2(4)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
