@@ -5,10 +5,12 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.syrino.android.R
 import com.syrino.android.app.models.spaces.api.OwnableSpace
+import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.commands.NavigateToSpace
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.features.events.screens.EventsFragment
+import com.syrino.android.features.events.screens.RsvpMembersFragment
 import com.syrino.android.testing.Servers
 import com.syrino.android.ui.dialogs.SmallDialog
 import kotlinx.coroutines.CoroutineStart
@@ -86,6 +88,21 @@ class EventInfoTest {
         show(21, "Ada Lovelace")
         Servers.send("POST", "rsvps", """{"event_id": $event, "rsvp": "yes", "first_name": "Grace", "last_name": "Hopper"}""")
         show(21, "Grace Hopper")
+    }
+
+    /** The attendee row opens who answered what (RsvpMembersFragment, CallbackDispatcher 0/2); a tap there selects a member (3). */
+    @Test
+    fun attendeeRowOpensTheAnswersWhereATapSelectsAMember() {
+        Servers.start()
+        val event = Servers.send("POST", "events", """{"space_id": 11, "title": "Map night", "ends_at": 4102444800}""").asJsonObject["id"]
+        Servers.send("POST", "rsvps", """{"event_id": $event, "rsvp": "maybe", "first_name": "Katherine", "last_name": "Johnson"}""")
+        show(11, "Map night")
+        val row = views().first { it is TextView && it.text == "Map night" }.parent as ViewGroup
+        row.getChildAt(row.childCount - 1).performClick()
+        val found = { (FragmentNavigator.currentFragment as? RsvpMembersFragment)?.view?.let { v -> views(v).firstOrNull { it is TextView && it.text == "Katherine Johnson" } } }
+        Servers.await { found() != null }
+        (found()!!.parent as View).performClick()
+        Servers.await { found()?.isSelected == true }
     }
 
     private fun show(spaceId: Long, text: String) {

@@ -99,7 +99,8 @@ class EventsFragment : MBFragment() {
         row.addView(EventInfoComposite(EventInfoModel(event)).createView(row))
         // The attendee row: who said yes, else the creator (CallbackDispatcher 9).
         val attendees = EventComposite(EventInfoModel(event))
-        row.addView(attendees.createView(row))
+        // A tap on it shows who answered what.
+        row.addView(attendees.createView(row).apply { setOnClickListener { RsvpMembersFragment.create(event.id, event.spaceId).show() } })
         NetworkPresenter.getRsvpMembers(this, event.id, RsvpResponse.YES, "", CallbackDispatcher(9, attendees, event)) {
             Timber.w("Attendees of event %d failed to load: %s", event.id, it.message)
         }

@@ -8,14 +8,16 @@ import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.json.MemberData
+import com.syrino.android.features.content.shared.MemberListComponent
 import com.syrino.android.features.events.api.RsvpResponse
 import com.syrino.android.features.feed.models.EventCard
 import com.syrino.android.presenters.utils.SubscriptionHandler
+import com.syrino.android.ui.components.todo_base.BaseComponentModel
 import com.syrino.android.ui.utils.DialogUtil
 
 /**
  * The members who gave one [response] to an event, a row each (the [selectedMember]'s row is
- * marked selected); while loading, or when nobody answered so, one row says so. Made for an event [card]
+ * marked selected, a tap selects one); while loading, or when nobody answered so, one row says so. Made for an event [card]
  * (answer YES), [refreshList] reloads the card's current instance; [onInstanceChanged] hears a new instance.
  */
 class RsvpMembersList(val response: RsvpResponse) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -66,15 +68,25 @@ class RsvpMembersList(val response: RsvpResponse) : RecyclerView.Adapter<Recycle
 
     override fun getItemCount() = if (hasMembers && !isLoading) members.size else 1
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
-        object : RecyclerView.ViewHolder(TextView(parent.context)) {}
+    /** A row: a [MemberListComponent] holding the member's name. */
+    private class Row(val component: MemberListComponent, parent: ViewGroup) : RecyclerView.ViewHolder(component.createView(parent)) {
+        val name = TextView(parent.context).also { (itemView as ViewGroup).addView(it) }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = Row(MemberListComponent(BaseComponentModel()), parent)
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val row = holder.itemView as TextView
+        val row = (holder as Row).name
+        holder.itemView.setOnClickListener(null)
         when {
             isLoading -> row.setText(R.string.rsvp_members_loading)
             !hasMembers -> row.setText(R.string.rsvp_members_empty)
-            else -> members[position].let { row.text = it.fullName; row.isSelected = it == selectedMember }
+            // A tap selects the member (CallbackDispatcher 3).
+            else -> members[position].let { member ->
+                row.text = member.fullName
+                row.isSelected = member == selectedMember
+                holder.itemView.setOnClickListener { CallbackDispatcher(3, this, member).accept(holder.component) }
+            }
         }
     }
 }
