@@ -95,6 +95,8 @@ class CallbackDispatcherTest {
     /** Kind 24: pulling a collection's list down reloads its spaces and stops the spinner. */
     @Test
     fun collectionRefreshReloadsItsSpaces() {
+        Servers.saveSession() // the collection is one of network 1's, whichever test ran before
+        Robolectric.buildActivity(MainActivity::class.java).setup()
         val collection = open(SolmeBexCollectionFragment.create(5), "Gear swap")
         collection.recycler.toggleRecyclerRefreshing(true)
         collection.recycler.model.onRefreshListener!!.invoke()
