@@ -1,5 +1,6 @@
 package com.syrino.android.features.payments
 
+import app.dispatch3.SwitchedConsumer
 import com.syrino.android.app.managers.AppSession
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
@@ -13,6 +14,7 @@ import com.syrino.android.data.json.finance.CustomerData
 import com.syrino.android.data.json.finance.PlanData
 import com.syrino.android.data.json.finance.PurchasedBundleData
 import com.syrino.android.data.models.User
+import com.syrino.android.features.carousel.adapters.DiscoveryCardAdapter
 import com.syrino.android.features.settings.fragments.SettingsProductsFragment
 import com.syrino.android.features.settings.fragments.SettingsPurchasesFragment
 import com.syrino.android.features.web3.models.json.Wallet
@@ -66,6 +68,10 @@ class PaymentControllerTest {
             Wallet("0xabc"), { error = null }, { error = it })
         Servers.await { error != null }
         assertEquals(402, error!!.status)
+        // From the bundle card's Buy (SwitchedConsumer 21 -> DiscoveryCardAdapter.BundleViewHolder.buyBundle): refused unpaid too.
+        val card = DiscoveryCardAdapter.BundleViewHolder(android.view.View(activity))
+        SwitchedConsumer(21, json<PlanData>("""{"id":71}"""), card).accept(json<BundleData>("""{"id":7,"name":"Ridge Club"}"""))
+        Servers.await { !card.isBuying && "Payment not completed: the purchase is unpaid" in toasts() }
 
         PaymentController.onPurchaseSuccessful(json<PurchasedBundleData>("""{"id":7,"name":"Ridge Club","is_pending_cancellation":true}"""))
         assertTrue("You resubscribed to Ridge Club" in toasts())
