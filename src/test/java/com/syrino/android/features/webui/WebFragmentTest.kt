@@ -114,6 +114,10 @@ class WebFragmentTest {
         hooks().exitBack("{\"saved\":true}")
         Servers.await { FragmentNavigator.currentFragment === caller }
         assertEquals(listOf("{\"saved\":true}"), caller.results)
+        open() // exitForward: the page leaves for a link, which opens in its own app; the caller gets no result
+        hooks().exitForward(url + "?event=1")
+        Servers.await { FragmentNavigator.currentFragment === caller }
+        assertEquals(url + "?event=1" to 1, shadowOf(controller.get()).nextStartedActivity.dataString to caller.results.size)
     }
 
     @Test
