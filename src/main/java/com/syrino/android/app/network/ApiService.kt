@@ -211,8 +211,8 @@ interface ApiService {
 
     @GET("messages/{id}")
     fun getMessage(
-        @Query("conversation_id") conversationId: Long,
         @Path("id") messageId: Long,
+        @Query("conversation_id") conversationId: Long,
         @Query("threads") areThreadsEnabled: Boolean,
     ): Observable<ChatMessageData>
 

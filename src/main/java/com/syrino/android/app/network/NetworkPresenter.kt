@@ -186,7 +186,7 @@ object NetworkPresenter {
     @JvmStatic
     fun getMessage(handler: SubscriptionHandler?, conversationId: Long, messageId: Long, areThreadsEnabled: Boolean,
                    onSuccess: MNConsumer<ChatMessageData>, onError: MNConsumer<CommandError>) {
-        Command<ChatMessageData>().send(handler, service.getMessage(conversationId, messageId, areThreadsEnabled), onSuccess, onError)
+        Command<ChatMessageData>().send(handler, service.getMessage(messageId, conversationId, areThreadsEnabled), onSuccess, onError)
     }
 
     /** A conversation's messages from [firstVisibleMessageId] on (the latest page when null), after a reconnection. */

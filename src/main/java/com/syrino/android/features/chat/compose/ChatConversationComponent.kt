@@ -12,10 +12,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import chat.CommandErrorIgnorer
 import chat.ConversationCallback
 import chat.MessagesListBuilder
-import chat.NoOpCallback
+import chat.PreviousRepliesLoader
 import com.syrino.android.app.managers.AppConfig
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.realtime.Presence
@@ -189,7 +188,7 @@ fun LazyListScope.previousPageLoader(
         isChildConversation -> {
             item {
                 if (!conversation.isFetchingPrevious) {
-                    pageLoaderTrigger(NoOpCallback, CommandErrorIgnorer)
+                    PreviousRepliesLoader(pageLoaderTrigger, this, 0)()
                 }
             }
         }

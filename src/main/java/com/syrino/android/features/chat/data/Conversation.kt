@@ -1,6 +1,7 @@
 package com.syrino.android.features.chat.data
 
 import app.async.ActionConsumer
+import app.ai.chat.ActionConsumer as AiActionConsumer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
@@ -238,7 +239,7 @@ class Conversation(
                     messagePayload.message.id,
                     areThreadsEnabled,
                     { consumer.accept(messagePayload) },
-                    { })
+                    AiActionConsumer(4)::accept)
             }
             else
             {

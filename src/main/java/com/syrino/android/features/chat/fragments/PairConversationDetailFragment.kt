@@ -2,6 +2,7 @@ package com.syrino.android.features.chat.fragments
 
 import android.os.Bundle
 import com.syrino.android.R
+import app.ai.chat.ActionConsumer
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
@@ -131,9 +132,7 @@ class PairConversationDetailFragment : BaseConversationDetailFragment() {
                     GetMessagesUseCaseImpl(ChatMessagesServiceImpl()),
                     GetConversationStarterUseCaseImpl(ConversationStarterServiceImpl())
                 ),
-                MNConsumer {
-                    it.show()
-                }
+                ActionConsumer(18)
             )
         }
 

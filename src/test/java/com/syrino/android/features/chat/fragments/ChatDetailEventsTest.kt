@@ -17,6 +17,7 @@ import com.syrino.android.models.utils.SharedPrefUtil
 import com.syrino.android.presenters.utils.JsonConverter
 import com.syrino.android.testing.Servers
 import java.util.concurrent.TimeUnit
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -68,6 +69,15 @@ class ChatDetailEventsTest {
         Servers.trigger("conversation-1", "new_message", """{"message":{"id":71,"conversation_id":1,"html_text":"<p>Live hello</p>","user":{"id":2}}}""")
         Servers.await { shown("New messages") }
         assertTrue(shown("New messages"))
+        // #5 J4: an overflowing message shows once fetched in full; one the server lacks is dropped (app.ai.chat.ActionConsumer 4 logs).
+        val full = Servers.send("POST", "messages", """{"conversation_id": 1, "user": {"id": 2}}""").asJsonObject["id"].asLong
+        val chat = (FragmentNavigator.currentFragment as LegacyBaseConversationDetailFragment).conversation
+        val before = chat.count
+        Servers.trigger("conversation-1", "new_message", """{"message":{"id":99999,"conversation_id":1,"has_overflow":true}}""")
+        Servers.trigger("conversation-1", "new_message", """{"message":{"id":$full,"conversation_id":1,"has_overflow":true}}""")
+        Servers.await { chat.count == before + 1 }
+        assertEquals(listOf(full), chat.messageList.mapNotNull { it.messageId }.filter { it == full || it == 99999L })
+        Servers.send("DELETE", "messages/$full", "")
         typingComesAndGoes()
     }
 

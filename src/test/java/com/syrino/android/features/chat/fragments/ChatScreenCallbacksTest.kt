@@ -4,6 +4,15 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
+import androidx.fragment.app.DialogFragment
+import com.google.gson.Gson
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.data.json.chat.ConversationData
+import com.syrino.android.features.chat.data.Conversation
+import com.syrino.android.features.chat.services.ChatMessagesServiceImpl
+import com.syrino.android.features.chat.services.ConversationStarterServiceImpl
+import com.syrino.android.features.chat.usecases.GetConversationStarterUseCaseImpl
+import com.syrino.android.features.chat.usecases.GetMessagesUseCaseImpl
 import com.syrino.android.app.managers.AppConfig
 import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.models.spaces.api.Network
@@ -18,6 +27,7 @@ import com.syrino.android.presenters.utils.JsonConverter
 import com.syrino.android.testing.Servers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -68,5 +78,21 @@ class ChatScreenCallbacksTest {
         Servers.await { screen.conversation.count > before }
         assertFalse(screen.conversation.draft.isDirty)
         Servers.send("PUT", "conversations/1", """{"unread_message_count": 3}""")
+    }
+
+    /** #5 J18 (app.ai.chat.ActionConsumer 15): returning to a chat the server no longer has fails quietly, with no error dialog. */
+    @Test
+    fun returningToAGoneChatFailsQuietly() {
+        signIn()
+        val data = Gson().fromJson(Servers.send("POST", "conversations", """{"type": "private", "member_count": 2, "users": [{"id": 1}, {"id": 2}]}"""), ConversationData::class.java)
+        PairConversationDetailFragment.beginCreate(Conversation.create(data, GetMessagesUseCaseImpl(ChatMessagesServiceImpl()),
+            GetConversationStarterUseCaseImpl(ConversationStarterServiceImpl())), MNConsumer { it.show() })
+        Servers.await { FragmentNavigator.currentFragment is PairConversationDetailFragment }
+        val screen = FragmentNavigator.currentFragment as PairConversationDetailFragment
+        Servers.send("DELETE", "conversations/${data.id}", "")
+        controller.pause().resume()
+        assertTrue(screen.conversation.isFetchingPrevious)
+        Servers.await { !screen.conversation.isFetchingPrevious }
+        assertTrue(FragmentNavigator.currentFragment === screen && controller.get().supportFragmentManager.fragments.none { it is DialogFragment })
     }
 }

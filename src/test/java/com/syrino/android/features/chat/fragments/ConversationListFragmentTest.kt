@@ -93,6 +93,12 @@ class ConversationListFragmentTest {
         views(activity.window.decorView).filterIsInstance<EditText>().first().setText("ben")
         Servers.await { find("Ben Okri (3)") != null }
         assertNotNull(find("Ben Okri (3)"))
+        // #5 J14: the footer's tap (ConversationListConsumer 3) opens the member picker.
+        views(activity.window.decorView).filterIsInstance<EditText>().first().setText("zz")
+        Servers.await { find("Start a new chat") != null }
+        tap("Start a new chat")
+        Servers.await { FragmentNavigator.currentFragment is ConversationMemberFragment }
+        assertTrue(FragmentNavigator.currentFragment is ConversationMemberFragment)
     }
 
     /** J4, J5: the presence bar shows who is online; tapping them opens the picker with them chosen, which starts the chat. */

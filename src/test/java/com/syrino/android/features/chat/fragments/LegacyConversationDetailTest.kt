@@ -4,7 +4,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
+import android.widget.ImageButton
 import android.widget.TextView
+import com.syrino.android.R
 import com.syrino.android.app.managers.AppConfig
 import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.models.spaces.api.Network
@@ -17,6 +19,7 @@ import com.syrino.android.data.models.User
 import com.syrino.android.models.utils.SharedPrefUtil
 import com.syrino.android.presenters.utils.JsonConverter
 import com.syrino.android.testing.Servers
+import com.syrino.android.ui.dialogs.SmallDialog
 import com.google.gson.Gson
 import com.syrino.android.app.events.Event
 import com.syrino.android.contexts.MBApplication
@@ -36,6 +39,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class LegacyConversationDetailTest {
@@ -104,7 +108,58 @@ class LegacyConversationDetailTest {
         views(activity.window.decorView).first { it is Button && it.text == "Suggest a conversation starter" }.performClick()
         Servers.await { shown("Try again") }
         assertTrue(shown("Try again"))
+        // #5 J6: once the server has a starter for Cy, "Try again" puts it in the composer.
+        Servers.send("POST", "conversation_starters", """{"id": 3, "text": "Ask Cy about trains."}""")
+        views(activity.window.decorView).first { it is Button && it.text == "Try again" }.performClick()
+        val input = views(activity.window.decorView).filterIsInstance<EditText>().single()
+        Servers.await { input.text.toString() == "Ask Cy about trains." }
+        assertEquals("Ask Cy about trains.", input.text.toString())
+        Servers.send("DELETE", "conversation_starters/3", "")
         Servers.send("DELETE", "conversations/9", "")
         Servers.send("PUT", "networks/1", """{"feature_flags": []}""")
+    }
+
+    private fun choose(option: String) {
+        val found = { activity.supportFragmentManager.fragments.filterIsInstance<SmallDialog>().mapNotNull { it.view }
+            .flatMap { views(it) }.firstOrNull { it is TextView && it.isShown && it.text.toString() == option } }
+        Servers.await { found() != null }
+        found()!!.performClick()
+    }
+
+    /** #5 J5: opening the chat marks it read; with CONVERSATION_MUTING on, the title's more menu (MoreOptionsService) mutes it, then offers Unmute. */
+    @Test
+    fun moreMenuMutesAndUnmutesTheChat() {
+        Servers.start()
+        Servers.send("PUT", "networks/1", """{"feature_flags": ["conversation_muting"]}""")
+        signIn()
+        LegacyPairConversationDetailFragment.launchForMember(PersonThinData().apply { id = 2 })
+        val muted = { Servers.get("conversations/1").asJsonObject["is_muted"]?.asBoolean == true }
+        Servers.await { Servers.get("conversations/1").asJsonObject["unread_message_count"].asInt == 0 }
+        val more = { views(activity.window.decorView).first { it is ImageButton && shadowOf(it.drawable).createdFromResId == R.drawable.more_24 } }
+        more().performClick()
+        choose("Mute")
+        Servers.await { muted() }
+        more().performClick()
+        choose("Unmute")
+        Servers.await { !muted() }
+        assertFalse(muted())
+        Servers.send("PUT", "conversations/1", """{"unread_message_count": 3}""")
+        Servers.send("PUT", "networks/1", """{"feature_flags": []}""")
+    }
+
+    /** #5 J2: a chat longer than a page loads its latest 25 messages, then (list top reached) the older one before them. */
+    @Test
+    fun aLongChatLoadsItsOlderPage() {
+        Servers.start()
+        Servers.send("POST", "conversations", """{"id": 12, "type": "private", "member_count": 2, "users": [{"id": 1}, {"id": 4, "first_name": "Di"}]}""")
+        val ids = (0..25).map { Servers.send("POST", "conversations/12/messages", """{"html_text": "<p>Note $it</p>", "user": {"id": 4}}""").asJsonObject["id"].asLong }
+        signIn()
+        LegacyPairConversationDetailFragment.launchForMember(PersonThinData().apply { id = 4 })
+        val chat = { (FragmentNavigator.currentFragment as? LegacyBaseConversationDetailFragment)?.conversation }
+        Servers.await { chat()?.count == 26 }
+        assertEquals(ids, chat()!!.messageList.map { it.messageId })
+        assertFalse(chat()!!.hasPrevious)
+        ids.forEach { Servers.send("DELETE", "messages/$it", "") }
+        Servers.send("DELETE", "conversations/12", "")
     }
 }

@@ -141,4 +141,23 @@ class PairConversationDetailFragmentTest {
         Servers.await { Servers.get("conversations/${data.id}").asJsonObject["archived"]?.asBoolean == true }
         assertFalse(FragmentNavigator.currentFragment is PairConversationDetailFragment)
     }
+
+    /** #5 J3 error path: a send the server refuses (the chat is gone) keeps the text in the composer, ready again. */
+    @Test
+    fun refusedSendKeepsTheText() {
+        signIn(privateChat = true)
+        val data = Gson().fromJson(Servers.send("POST", "conversations", """{"type": "private", "member_count": 2, "users": [{"id": 1}, {"id": 2}]}"""), ConversationData::class.java)
+        PairConversationDetailFragment.beginCreate(Conversation.create(data, GetMessagesUseCaseImpl(ChatMessagesServiceImpl()),
+            GetConversationStarterUseCaseImpl(ConversationStarterServiceImpl())), MNConsumer { it.show() })
+        Servers.await { FragmentNavigator.currentFragment is PairConversationDetailFragment && shown("Send") }
+        Servers.send("DELETE", "conversations/${data.id}", "")
+        val screen = FragmentNavigator.currentFragment as PairConversationDetailFragment
+        val input = views(activity.window.decorView).filterIsInstance<android.widget.EditText>().single()
+        input.setText("Anyone there?")
+        views(activity.window.decorView).first { it is android.widget.Button && it.text == "Send" }.performClick()
+        assertTrue(screen.composer.model.isBusy)
+        Servers.await { !screen.composer.model.isBusy }
+        assertEquals("Anyone there?", input.text.toString())
+        assertEquals(0, screen.conversation.count)
+    }
 }
