@@ -24,6 +24,7 @@ import java.util.Map;
  * DELETE), a change to a network is announced as "updated" on its realtime channel,
  * `POST /api/notifications/read_all` marks every notification read, `POST /api/users/{id}/mobile_access_token` issues a web UI token to a known user,
  * `POST /api/live_meetings` starts a livestream within the network's allowance (else 402),
+ * `POST /api/video_assets` stores an upload that holds bytes (else 422),
  * `POST /api/purchases` grants only
  * purchases that need no payment (billing answers unpaid), `GET /api/cheers?post_id=`
  * pages through a post's cheers, and, the way Pusher's HTTP API
@@ -121,6 +122,13 @@ public final class ApiServer
             JsonObject completion = chatCompletion(body(exchange).getAsJsonObject());
             if (completion == null) reply(exchange, 422, error("Nothing in the community matches the prompt"));
             else reply(exchange, 201, completion);
+            return;
+        }
+        if (method.equals("POST") && collection.equals("video_assets"))
+        {
+            JsonObject video = body(exchange).getAsJsonObject();
+            if (video.has("data") && video.get("data").getAsString().isEmpty()) reply(exchange, 422, error("The upload holds no video"));
+            else reply(exchange, 201, store.put(collection, video));
             return;
         }
         if (method.equals("POST") && collection.equals("text_enhancements"))

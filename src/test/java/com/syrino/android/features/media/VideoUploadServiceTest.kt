@@ -37,5 +37,12 @@ class VideoUploadServiceTest {
         assertEquals(100, progress.last())
         assertTrue(command != null)
         assertEquals(7, shadowOf(service).stopSelfId)
+        // An empty file is refused: the error reaches onErrorHandler and that start is stopped too.
+        var failed = false
+        service.onErrorHandler = MNConsumer { failed = true }
+        val empty = File(video.parentFile, "empty.mp4").apply { writeBytes(ByteArray(0)) }
+        controller.withIntent(Intent().putExtra(VideoUploadService.EXTRA_FILE_PATH, empty.path)).startCommand(0, 8)
+        Servers.await { failed }
+        assertEquals(8, shadowOf(service).stopSelfId)
     }
 }

@@ -1,5 +1,6 @@
 package com.syrino.android.features.chat.fragments
 
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -25,6 +26,7 @@ import com.syrino.android.models.utils.SharedPrefUtil
 import com.syrino.android.presenters.utils.JsonConverter
 import com.syrino.android.testing.Servers
 import com.syrino.android.ui.dialogs.SmallDialog
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -33,6 +35,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class PairConversationDetailFragmentTest {
@@ -140,5 +143,21 @@ class PairConversationDetailFragmentTest {
         views(dialog.requireView()).first { it is TextView && it.text.toString().equals("Archive", true) }.performClick()
         Servers.await { Servers.get("conversations/${data.id}").asJsonObject["archived"]?.asBoolean == true }
         assertFalse(FragmentNavigator.currentFragment is PairConversationDetailFragment)
+    }
+
+    /** #16 J1: scrolled to the oldest loaded message, the list's spinner loads the older page by itself. */
+    @Test
+    fun scrollingUpLoadsTheOlderPage() {
+        // Compose's spinner animation, run at a duration scale of 0, waits instead of filling the looper.
+        Settings.Global.putFloat(RuntimeEnvironment.getApplication().contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
+        signIn(privateChat = true)
+        // A day apart, each message heads its own dated group, so the first page fills the screen.
+        repeat(25) { Servers.send("POST", "messages", """{"conversation_id": 1, "html_text": "<p>m$it</p>", "user": {"id": 2}, "created_at": "2024-06-${"%02d".format(it + 1)}T10:00:00Z"}""") }
+        val screen = openChatWithBen()
+        Servers.await { screen.conversation.count == 25 && screen.coroutineScope != null }
+        // Laid out at the latest message, the spinner shown while the page loaded leaves the list; scrolled to, it comes back.
+        screen.coroutineScope!!.launch { screen.listState.scrollToItem(0); screen.listState.scrollToItem(25) }
+        Servers.await { screen.conversation.count == 28 }
+        assertFalse(screen.conversation.hasPrevious)
     }
 }
