@@ -22,7 +22,9 @@ import com.syrino.android.features.settings.fragments.SettingsChatFragment
 import com.syrino.android.features.settings.fragments.SettingsPurchasesFragment
 import com.syrino.android.features.settings.fragments.SettingsRootFragment
 import com.syrino.android.testing.Servers
+import com.syrino.android.ui.views.LabelSwitchView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,7 +42,7 @@ class SettingsScreensTest {
         Servers.await { true }
     }
 
-    /** J21: the drawer's personal settings open the settings menu; its rows open screens and legal pages. */
+    /** J21: the drawer's personal settings open the settings menu; its rows open screens, legal pages, help and app settings. */
     @Test
     fun settingsRowsOpenTheirScreensAndPages() {
         Servers.start()
@@ -51,6 +53,11 @@ class SettingsScreensTest {
         activity.clickRow(R.string.settings_privacy_policy)
         val opened: Intent = shadowOf(activity.application).nextStartedActivity
         assertEquals(activity.getString(R.string.privacy_policy_link), opened.data.toString())
+        // #11 J14: Help (ScreenAction 23) opens the help page, App settings (28) the app's system settings.
+        activity.clickRow(R.string.settings_help)
+        assertEquals(activity.getString(R.string.help_page_link), shadowOf(activity.application).nextStartedActivity.data.toString())
+        activity.clickRow(R.string.settings_app_settings)
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity.application).nextStartedActivity.action)
         activity.clickRow(R.string.settings_account)
         Servers.await { FragmentNavigator.currentFragment is SettingsAccountFragment }
         FragmentNavigator.handleBackPressed()
@@ -79,6 +86,21 @@ class SettingsScreensTest {
         assertEquals("Augusta", view.findViewById<TextView>(R.id.value_text).text.toString())
     }
 
+    /** #11 J21 (SwitchActionConsumer 7): account settings' "Sync account" brings the member's data afresh from the server. */
+    @Test
+    fun syncingTheAccountFetchesTheMemberAfresh() {
+        Servers.saveSession()
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        Servers.await { AppSession.currentState == 100 }
+        SettingsAccountFragment().show()
+        Servers.await { FragmentNavigator.currentFragment is SettingsAccountFragment }
+        Servers.send("PUT", "users/1", """{"last_name": "King"}""")
+        views(FragmentNavigator.currentFragment!!.requireView()).first { row ->
+            row.hasOnClickListeners() && views(row).any { it is TextView && it.text == "Sync account" } }.performClick()
+        Servers.await { AppSession.currentUser?.toPersonThin()?.lastName == "King" }
+        Servers.send("PUT", "users/1", """{"last_name": ""}""")
+    }
+
     /** J21 Chat row: the private chat switch saves the new setting on the server. */
     @Test
     fun thePrivateChatSwitchSavesTheSetting() {
@@ -94,6 +116,31 @@ class SettingsScreensTest {
         val switch = FragmentNavigator.currentFragment!!.requireView().findViewById<Switch>(R.id.settings_row_switch)
         switch.isChecked = !switch.isChecked
         Servers.await { Servers.get("users/1").asJsonObject["private_chat"]?.asBoolean == switch.isChecked }
+    }
+
+    /** #11 J23 (SwitchActionConsumer 10): the Notifications row lists the server's switches; a toggle is saved, one the server refuses flips back. */
+    @Test
+    fun notificationSwitchesAreSavedOrPutBack() {
+        Servers.start()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        SettingsRootFragment().show()
+        Servers.await { FragmentNavigator.currentFragment is SettingsRootFragment }
+        activity.clickRow(R.string.settings_notifications)
+        fun row(label: String) = views(activity.window.decorView).filterIsInstance<LabelSwitchView>().firstOrNull { it.label.text == label }
+        fun saved() = Servers.get("notification_settings/new_posts").asJsonObject["value"].asBoolean
+        Servers.await { row("Chat messages") != null }
+        row("New posts")!!.getChildAt(1).performClick()
+        Servers.await { !saved() }
+        Servers.send("DELETE", "notification_settings/chat_messages", "{}")
+        try {
+            row("Chat messages")!!.getChildAt(1).performClick()
+            assertTrue(row("Chat messages")!!.toggled && !saved())
+            Servers.await { !row("Chat messages")!!.toggled }
+            assertFalse(row("Chat messages")!!.toggled)
+        } finally {
+            Servers.send("PUT", "notification_settings/new_posts", """{"value": true}""")
+            Servers.send("POST", "notification_settings", """{"id": "chat_messages", "key": "chat_messages", "label": "Chat messages", "value": false}""")
+        }
     }
 
     private fun views(v: View): List<View> = listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
