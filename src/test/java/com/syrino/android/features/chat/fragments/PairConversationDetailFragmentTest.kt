@@ -151,9 +151,13 @@ class PairConversationDetailFragmentTest {
         // Compose's spinner animation, run at a duration scale of 0, waits instead of filling the looper.
         Settings.Global.putFloat(RuntimeEnvironment.getApplication().contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
         signIn(privateChat = true)
-        // A day apart, each message heads its own dated group, so the first page fills the screen.
-        repeat(25) { Servers.send("POST", "messages", """{"conversation_id": 1, "html_text": "<p>m$it</p>", "user": {"id": 2}, "created_at": "2024-06-${"%02d".format(it + 1)}T10:00:00Z"}""") }
-        val screen = openChatWithBen()
+        // A chat of its own (the store outlives the test), 28 messages a day apart: each heads its own dated group,
+        // so the first page of 25 fills the screen.
+        val chat = Servers.send("POST", "conversations", """{"type": "private", "member_count": 2, "users": [{"id": 1}, {"id": 77}], "channel_name": "conversation-pages"}""").asJsonObject["id"]
+        repeat(28) { Servers.send("POST", "messages", """{"conversation_id": $chat, "html_text": "<p>m$it</p>", "user": {"id": 77}, "created_at": "2024-06-${"%02d".format(it + 1)}T10:00:00Z"}""") }
+        FragmentNavigator.showPrivateChat(PersonThinData().apply { id = 77 })
+        Servers.await { FragmentNavigator.currentFragment is PairConversationDetailFragment }
+        val screen = FragmentNavigator.currentFragment as PairConversationDetailFragment
         Servers.await { screen.conversation.count == 25 && screen.coroutineScope != null }
         // Laid out at the latest message, the spinner shown while the page loaded leaves the list; scrolled to, it comes back.
         screen.coroutineScope!!.launch { screen.listState.scrollToItem(0); screen.listState.scrollToItem(25) }
