@@ -1,5 +1,6 @@
 package com.syrino.android.features.chat.fragments
 
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -25,6 +26,7 @@ import com.syrino.android.models.utils.SharedPrefUtil
 import com.syrino.android.presenters.utils.JsonConverter
 import com.syrino.android.testing.Servers
 import com.syrino.android.ui.dialogs.SmallDialog
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -33,6 +35,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class PairConversationDetailFragmentTest {
@@ -159,5 +162,25 @@ class PairConversationDetailFragmentTest {
         Servers.await { !screen.composer.model.isBusy }
         assertEquals("Anyone there?", input.text.toString())
         assertEquals(0, screen.conversation.count)
+    }
+
+    /** #16 J1: scrolled to the oldest loaded message, the list's spinner loads the older page by itself. */
+    @Test
+    fun scrollingUpLoadsTheOlderPage() {
+        // Compose's spinner animation, run at a duration scale of 0, waits instead of filling the looper.
+        Settings.Global.putFloat(RuntimeEnvironment.getApplication().contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
+        signIn(privateChat = true)
+        // A chat of its own (the store outlives the test), 28 messages a day apart: each heads its own dated group,
+        // so the first page of 25 fills the screen.
+        val chat = Servers.send("POST", "conversations", """{"type": "private", "member_count": 2, "users": [{"id": 1}, {"id": 77}], "channel_name": "conversation-pages"}""").asJsonObject["id"]
+        repeat(28) { Servers.send("POST", "messages", """{"conversation_id": $chat, "html_text": "<p>m$it</p>", "user": {"id": 77}, "created_at": "2024-06-${"%02d".format(it + 1)}T10:00:00Z"}""") }
+        FragmentNavigator.showPrivateChat(PersonThinData().apply { id = 77 })
+        Servers.await { FragmentNavigator.currentFragment is PairConversationDetailFragment }
+        val screen = FragmentNavigator.currentFragment as PairConversationDetailFragment
+        Servers.await { screen.conversation.count == 25 && screen.coroutineScope != null }
+        // Laid out at the latest message, the spinner shown while the page loaded leaves the list; scrolled to, it comes back.
+        screen.coroutineScope!!.launch { screen.listState.scrollToItem(0); screen.listState.scrollToItem(25) }
+        Servers.await { screen.conversation.count == 28 }
+        assertFalse(screen.conversation.hasPrevious)
     }
 }
