@@ -23,6 +23,13 @@ import com.syrino.android.features.media.attachments.video.VideoAttachmentCompon
 import com.syrino.android.features.media.attachments.video.VideoAttachmentModel
 import com.syrino.android.features.media.data.LocalFileInfo
 import com.syrino.android.testing.Servers
+import com.google.gson.Gson
+import com.syrino.android.app.managers.AppSession
+import com.syrino.android.data.json.PostData
+import com.syrino.android.features.content.shared.data.DraftPoll
+import com.syrino.android.features.feed.models.PostCard
+import com.syrino.android.features.media.data.FileInfo
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -47,7 +54,7 @@ class ChatCallbackDispatcherTest {
 
     private fun find(text: String) = views(activity.window.decorView).firstOrNull { it is TextView && it.text.toString() == text }
 
-    /** J2, J19: a video picked for the composer is uploaded and stored on the draft (6, then 15). */
+    /** J2, J19: a video picked for the composer is uploaded and stored on the draft (6, then 15); a refused upload is dropped with a toast (16). */
     @Test
     fun pickedVideoIsUploadedIntoTheDraft() {
         start()
@@ -62,6 +69,27 @@ class ChatCallbackDispatcherTest {
         assertFalse(draft.isVideoUploading)
         assertTrue(draft._isDirtyFlow.value)
         assertTrue(Servers.get("video_assets").asJsonArray.any { it.asJsonObject["name"]?.asString == file.name })
+        // 16: the server refuses a token it does not hold; the upload is dropped and the member told.
+        AppSession.saveUserToken(1, "tok-expired")
+        ChatCallbackDispatcher(6, composer, VideoAttachmentComponent(VideoAttachmentModel(info))).accept(MNOptional(info))
+        Servers.await { !draft.isVideoUploading }
+        AppSession.saveUserToken(1, "tok-ada-restore")
+        assertEquals(FileInfo.empty, draft.localFile)
+        assertEquals("The video could not be uploaded", (ShadowToast.getLatestToast().view as TextView).text)
+    }
+
+    /** J19: a created poll takes the place of the post it edits, then reaches the caller (17). */
+    @Test
+    fun createdPollUpdatesThePostItEdits() {
+        Servers.start()
+        val card = PostCard.create(Gson().fromJson(Servers.get("posts/701"), PostData::class.java))
+        val poll = DraftPoll(card, 1).apply { question = "Lunch?"; choices += listOf("Soup", "Salad") }
+        var created: PostData? = null
+        poll.create(null, MNConsumer { created = it }, MNConsumer { })
+        Servers.await { created != null }
+        Servers.send("DELETE", "posts/${created!!.id}", "{}")
+        assertEquals("Lunch?", card.data.body)
+        assertEquals("poll", card.data.postType)
     }
 
     /** J25: the drawer's switcher lists the saved networks; a long press forgets one and drops its row (28). */
