@@ -95,27 +95,26 @@ object DialogUtil {
     }
 
     /**
-     * A chat's more-menu; the choice reaches [onSelected] as a [MoreMenuResult]: 11 mute or unmute,
-     * 12 view the member's profile, 13 leave the conversation, 4 block the member.
+     * A chat's more-menu; the choice reaches [onSelected] as "MUTE" (mute or unmute), "ARCHIVE"
+     * (leave the conversation) or, once the member is blocked, "BLOCK"; the [extra] items run their own action.
      */
-    private fun showConversationMoreMenu(conversationId: Long, isMuted: Boolean, onSelected: MNConsumer<Any?>, vararg extra: Pair<Int, Int>) {
-        fun choose(code: Int) = MNAction { onSelected.accept(MoreMenuResult.create(code)) }
-        val builder = SmallDialogBuilder().addAction(ActionWithTitle(if (isMuted) R.string.unmute else R.string.mute, choose(11)))
-        extra.forEach { (title, code) -> builder.addAction(ActionWithTitle(title, choose(code))) }
+    private fun showConversationMoreMenu(conversationId: Long, isMuted: Boolean, onSelected: MNConsumer<Any?>, vararg extra: Pair<Int, MNAction>) {
+        val builder = SmallDialogBuilder().addAction(ActionWithTitle(if (isMuted) R.string.unmute else R.string.mute, MNAction { onSelected.accept("MUTE") }))
+        extra.forEach { (title, action) -> builder.addAction(ActionWithTitle(title, action)) }
         builder.withGutter(ActionWithTitle(R.string.cancel)).show()
         Timber.d("More menu of conversation $conversationId shown")
     }
 
-    /** The more-menu of a one-to-one chat with [member]: mute, view profile, block. */
+    /** The more-menu of a one-to-one chat with [member]: mute, view profile, block (asked first, [PersonFollowBlockAction] 3). */
     @JvmStatic
     fun showPairConversationMoreMenu(member: Person, conversationId: Long, isMuted: Boolean, onSelected: MNConsumer<Any?>) =
-        showConversationMoreMenu(conversationId, isMuted, onSelected, R.string.view_profile to 12, R.string.block to 4)
-            .also { Timber.d("Pair chat with ${member.id}") }
+        showConversationMoreMenu(conversationId, isMuted, onSelected, R.string.view_profile to MNAction { ProfileFragment.createForUser(member.id).show() },
+            R.string.block to PersonFollowBlockAction(member, onSelected, 3))
 
     /** The more-menu of a group chat: mute, leave. */
     @JvmStatic
     fun showGroupConversationMoreMenu(conversationId: Long, isMuted: Boolean, onSelected: MNConsumer<Any?>) =
-        showConversationMoreMenu(conversationId, isMuted, onSelected, R.string.leave_conversation to 13)
+        showConversationMoreMenu(conversationId, isMuted, onSelected, R.string.leave_conversation to MNAction { onSelected.accept("ARCHIVE") })
 
     /** The more-menu of a space's all-member chat: mute only. */
     @JvmStatic

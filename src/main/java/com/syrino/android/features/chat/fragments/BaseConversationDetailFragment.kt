@@ -12,11 +12,9 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.DefaultLifecycleObserver
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.syrino.android.R
+import app.dispatch3.SwitchedConsumer
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.theme.MNTheme
@@ -131,6 +129,10 @@ abstract class BaseConversationDetailFragment : FullComponentFragment() {
     /** Shows the conversation's title in the title bar. */
     open fun onSetupTitle() {
         (titleHeader.model as TitleModel).setTitle(conversation.title)
+        // The "more" icon opens the chat's options menu; the choice is applied by ConversationDetailCallback 2.
+        (titleHeader.model as TitleModel).setPrimaryRightIcon(R.drawable.more_24) {
+            SwitchedConsumer(28, this, ConversationDetailCallback(this, 2)).accept((titleHeader.model as TitleModel).primaryRight)
+        }
         titleHeader.attachToFragment(this)
     }
 
@@ -188,18 +190,6 @@ abstract class BaseConversationDetailFragment : FullComponentFragment() {
         addFooterComponent(composer)
     }
 
-    /**
-     * Sends [text] as a message of the conversation, with the composer busy meanwhile; on success
-     * the text is cleared and the conversation reloaded to show it.
-     */
-    private fun sendMessage(text: String) {
-        if (text.isBlank() || composer.model.isBusy) return
-        composer.model.markBusy()
-        conversation.sendMessage(this, DraftChat(text), ConversationDetailAction(this, 7), MNConsumer {
-            composer.model.markIdle()
-            Timber.e("Could not send the message: ${it.message}")
-        })
-    }
 
     /** Coming back to the screen (not its first showing) reloads the conversation ([ConversationRefreshLambda]). */
     override fun onResume() {
@@ -239,14 +229,16 @@ abstract class BaseConversationDetailFragment : FullComponentFragment() {
         coroutineScope?.launch { scrollToPositionCoroutine(this@BaseConversationDetailFragment, index, animate) }
     }
 
-    /** Runs [action] now if the screen is started, else once it starts. */
+    /**
+     * Sends the composer's text as a message of the conversation (the composer stays busy meanwhile);
+     * once it is sent [action] runs. Blank text or a failure sets the composer idle again.
+     */
     fun whenReady(action: MNAction) {
-        if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) return action.run()
-        lifecycle.addObserver(object : DefaultLifecycleObserver {
-            override fun onStart(owner: LifecycleOwner) {
-                lifecycle.removeObserver(this)
-                action.run()
-            }
+        val text = (composer as ChatComposerComponent).text
+        if (text.isBlank()) return composer.model.markIdle()
+        conversation.sendMessage(this, DraftChat(text), action, MNConsumer {
+            composer.model.markIdle()
+            Timber.e("Could not send the message: ${it.message}")
         })
     }
 
@@ -267,7 +259,7 @@ abstract class BaseConversationDetailFragment : FullComponentFragment() {
         }
 
         override fun onInitializeLayout(view: View) {
-            send.setOnClickListener { sendMessage(input.text.toString()) }
+            send.setOnClickListener { ConversationDetailCallback(this@BaseConversationDetailFragment, 1).accept(model) }
         }
 
         override fun onPopulateView() {
@@ -275,6 +267,8 @@ abstract class BaseConversationDetailFragment : FullComponentFragment() {
         }
 
         fun clear() = input.text.clear()
+
+        val text: String get() = input.text.toString()
 
         override fun onRenderLayout() = Unit
     }

@@ -25,6 +25,7 @@ import com.syrino.android.models.utils.SharedPrefUtil
 import com.syrino.android.presenters.utils.JsonConverter
 import com.syrino.android.testing.Servers
 import com.syrino.android.ui.dialogs.SmallDialog
+import com.syrino.android.ui.components.headers.TitleModel
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -124,6 +125,39 @@ class PairConversationDetailFragmentTest {
         Servers.await { screen.conversation.count == before + 1 && input.text.isEmpty() }
         assertEquals(before + 1, screen.conversation.count)
         assertTrue(input.text.isEmpty() && !screen.composer.model.isBusy)
+        // ConversationDetailCallback 1: Ben blocked -> the warning first; Cancel (6) idles, Send (5) sends.
+        AppSession.currentUser = User.from(UserData(id = 1, blockedUserIds = listOf(2L)))
+        input.setText("Still there?")
+        for (choice in listOf("Cancel", "Send")) {
+            views(activity.window.decorView).first { it is android.widget.Button && it.text == "Send" }.performClick()
+            assertTrue(screen.composer.model.isBusy)
+            tap(choice)
+        }
+        Servers.await { screen.conversation.count == before + 2 && !screen.composer.model.isBusy }
+        assertTrue(input.text.isEmpty())
+    }
+
+    private fun tap(text: String) {
+        Servers.await { activity.supportFragmentManager.fragments.any { it is SmallDialog && it.isResumed } }
+        val dialog = activity.supportFragmentManager.fragments.filterIsInstance<SmallDialog>().last()
+        views(dialog.requireView()).first { it is TextView && it.text.toString().equals(text, true) }.performClick()
+        Servers.await { dialog.isRemoving || !dialog.isAdded }
+    }
+
+    /** J10: the title's more menu mutes the chat on the server (ConversationDetailCallback 2, "MUTE" -> 3); blocking Ben leaves it ("BLOCK"). */
+    @Test
+    fun moreMenuMutesAndBlockLeaves() {
+        signIn(privateChat = true)
+        val screen = openChatWithBen()
+        val id = screen.conversation.id
+        val more = { (screen.titleHeader.model as TitleModel).primaryRight!!.onClickHandler!!(screen.requireView()) }
+        more(); tap("Mute")
+        Servers.await { Servers.get("conversations/$id").asJsonObject["is_muted"]?.asBoolean == true }
+        Servers.send("PUT", "conversations/$id", """{"is_muted": false}""")
+        more(); tap("Block"); tap("Block")
+        Servers.await { FragmentNavigator.currentFragment !is PairConversationDetailFragment }
+        Servers.send("DELETE", "blocked_members/2", "{}")
+        assertTrue(AppSession.currentUser.hasBlacklistedMember(2))
     }
 
     /** J7: a group chat with a blocked member warns first; "Archive" archives it on the server and opens nothing. */
