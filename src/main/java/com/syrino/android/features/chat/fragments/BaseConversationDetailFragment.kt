@@ -14,6 +14,7 @@ import android.widget.LinearLayout
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import com.syrino.android.R
+import com.syrino.android.data.models.people.MemberPresence
 import app.dispatch3.SwitchedConsumer
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
@@ -149,6 +150,9 @@ abstract class BaseConversationDetailFragment : FullComponentFragment() {
         conversation.setMessageEventListener(ConversationDetailCallback(this, 10)::accept)
         conversation.setTypingEventListener(ConversationDetailCallback(this, 11)::accept)
         if (conversation.realtimeChannel.isNotEmpty()) conversation.registerReceiver()
+        // Who of the members is online: each loaded page reaches getMemberPresenceFetchNextOnSuccess.
+        if (!conversation.isNew()) MemberPresence.createForConversation(conversation).also { avatarBar.model.markBusy(); (avatarBar.model as AvatarBarModel).setDataSource(it) }
+            .fetchNext(this, getMemberPresenceFetchNextOnSuccess(), MNConsumer { avatarBar.model.markIdle() })
     }
 
     /** Reloads the conversation's latest messages; [onSuccess] or [onError] follows. */
@@ -171,11 +175,10 @@ abstract class BaseConversationDetailFragment : FullComponentFragment() {
     }
 
     /**
-     * Called when a page of the members' presence has loaded, with the offset of the next page.
-     * This screen draws no presence bar, so it only logs; subclasses add what they re-sync.
+     * Called when a page of the members' presence has loaded, with the offset of the next page: the
+     * avatar bar is redrawn and idle ([ConversationDetailCallback] 4); subclasses add what they re-sync.
      */
-    open fun getMemberPresenceFetchNextOnSuccess(): MNConsumer<Int> =
-        MNConsumer { Timber.d("Presence page loaded for conversation %d, next offset %d", conversation.id, it) }
+    open fun getMemberPresenceFetchNextOnSuccess(): MNConsumer<Int> = MNConsumer { ConversationDetailCallback(this, 4).accept(it) }
 
     /** Prepares the composer before it is added to the footer. */
     open fun onSetupComposerBar() {

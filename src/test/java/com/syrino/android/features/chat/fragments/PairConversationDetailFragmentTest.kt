@@ -25,6 +25,7 @@ import com.syrino.android.models.utils.SharedPrefUtil
 import com.syrino.android.presenters.utils.JsonConverter
 import com.syrino.android.testing.Servers
 import com.syrino.android.ui.dialogs.SmallDialog
+import com.syrino.android.ui.components.AvatarBarModel
 import com.syrino.android.ui.components.headers.TitleModel
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -61,7 +62,7 @@ class PairConversationDetailFragmentTest {
         return FragmentNavigator.currentFragment as PairConversationDetailFragment
     }
 
-    /** J7: a profile's chat call opens the pair chat the server finds for the two members, ready to write. */
+    /** J7, J5: a profile's chat call opens the pair chat the server finds for the two members, ready to write. */
     @Test
     fun showPrivateChatOpensThePairConversation() {
         signIn(privateChat = true)
@@ -69,6 +70,10 @@ class PairConversationDetailFragmentTest {
         assertEquals(1L, screen.conversation.id)
         Servers.await { shown("Ben Okri") && shown("Send") }
         assertFalse(shown("This member has turned off private messages."))
+        // J5: the members' presence page (ConversationDetailCallback 4) leaves the bar idle; online Grace is not in this chat.
+        val bar = screen.avatarBar.model as AvatarBarModel
+        Servers.await { bar.dataSource?.isFetched == true && !bar.isBusy }
+        assertEquals(0, bar.dataSource!!.count)
     }
 
     /** J7: with private chat off, the composer is replaced by the bar telling why. */
