@@ -539,7 +539,7 @@ open class LegacyBaseConversationDetailFragment :
         model.setOnCommitClickListener {
             // The composer is released whether the send succeeds or fails. sendDraftMessage runs
             // onComplete on both paths.
-            sendDraftMessage(MNAction { composerComponent.model.markIdle() })
+            FragmentEventHandler(this, 6).accept(model)
         }
         if (shouldShowTypingIndicator()) {
             model.setOnTypingListener { text: String? -> conversation.signalTyping(true) }

@@ -40,6 +40,12 @@ class LegacySolmeBexConversationDetailFragment : LegacyBaseConversationDetailFra
         applyChatEnabledState()
     }
 
+    /** Once sent: the draft is cleared and the composer redrawn ([FragmentCallbackBinding]). */
+    override fun onMessageSent() {
+        super.onMessageSent()
+        FragmentCallbackBinding(this, null, 2).run()
+    }
+
     /** Takes the composer away: nobody may write here now. */
     fun onInputDisabled() = composer.model.toggleGone(true)
 

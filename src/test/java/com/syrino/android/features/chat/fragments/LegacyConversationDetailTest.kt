@@ -27,6 +27,7 @@ import com.syrino.android.features.chat.services.ConversationStarterServiceImpl
 import com.syrino.android.features.chat.usecases.GetConversationStarterUseCaseImpl
 import com.syrino.android.features.chat.usecases.GetMessagesUseCaseImpl
 import com.syrino.android.features.flexspaces.api.SolmeBexConversationVisibilityChangedEvent
+import com.syrino.android.ui.dialogs.SmallDialog
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
@@ -68,6 +69,14 @@ class LegacyConversationDetailTest {
         Servers.await { shown("Hello from the old screen") }
         assertEquals(before + 1, Servers.get("messages").asJsonArray.size())
         assertTrue(shown("Hello from the old screen") && views(activity.window.decorView).filterIsInstance<EditText>().single().text.isEmpty())
+        // FragmentEventHandler 6: Ben blocked -> the warning first; its Send (FragmentRefreshAction 2) sends.
+        AppSession.currentUser = User.from(UserData(id = 1, blockedUserIds = listOf(2L)))
+        views(activity.window.decorView).filterIsInstance<EditText>().single().setText("Still there?")
+        views(activity.window.decorView).first { it is Button && it.text == "Send" }.performClick()
+        Servers.await { activity.supportFragmentManager.fragments.any { it is SmallDialog && it.isResumed } }
+        val dialog = activity.supportFragmentManager.fragments.filterIsInstance<SmallDialog>().single()
+        views(dialog.requireView()).first { it is TextView && it.text.toString().equals("Send", true) }.performClick()
+        Servers.await { shown("Still there?") }
         // Opening the chat marked it read on the shared stand-in; later test classes expect it unread.
         Servers.send("PUT", "conversations/1", """{"unread_message_count": 3}""")
     }
