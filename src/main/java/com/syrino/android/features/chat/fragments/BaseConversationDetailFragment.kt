@@ -14,6 +14,8 @@ import android.widget.LinearLayout
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import com.syrino.android.R
+import com.syrino.android.ui.components.headers.AvatarHeaderComponent
+import com.syrino.android.ui.components.headers.AvatarHeaderModel
 import com.syrino.android.data.models.people.MemberPresence
 import app.dispatch3.SwitchedConsumer
 import com.syrino.android.app.callbacks.MNAction
@@ -88,6 +90,12 @@ abstract class BaseConversationDetailFragment : FullComponentFragment() {
     /** The "Someone is typing…" line over the composer, gone while nobody types. */
     val typingComponent = ChatTypingComponent(ChatTypingModel())
 
+    /**
+     * Over a conversation with no messages yet: who it is with. A tap opens the paired member's profile
+     * ([ConversationDetailCallback] 5), a group's members (6) or refreshes a space chat (7).
+     */
+    val avatarHeader = AvatarHeaderComponent(AvatarHeaderModel())
+
     /** The members' presence, redrawn as its pages load; this screen does not draw it. */
     val avatarBar = AvatarBarComponent(AvatarBarModel())
 
@@ -97,6 +105,14 @@ abstract class BaseConversationDetailFragment : FullComponentFragment() {
         conversation = model.conversation
         conversation.areThreadsEnabled = areThreadsEnabled
         onSetupTitle()
+        (avatarHeader.model as AvatarHeaderModel).also { header ->
+            val kind = if (conversation.isSingleUser()) 5 else if (conversation.isGroupChat()) 6 else 7
+            header.setTitle(conversation.title)
+            header.setAvatarUrl(conversation.firstAvatarUrl)
+            header.setOnClickHandler { ConversationDetailCallback(this, kind).accept(header) }
+            header.gone()
+        }
+        addHeaderComponent(avatarHeader)
         onSetupConversation()
         addBodyComponent(bodyComponent)
         onSetupFooter()
@@ -141,6 +157,8 @@ abstract class BaseConversationDetailFragment : FullComponentFragment() {
     open fun updateTitle() {
         (titleHeader.model as TitleModel).setTitle(conversation.title)
         titleHeader.renderAndPopulate()
+        avatarHeader.model.toggleGone(!conversation.isEmpty())
+        avatarHeader.renderAndPopulate()
     }
 
     /** Follows the conversation's own realtime channel (a thread has none; its screen gives one). */

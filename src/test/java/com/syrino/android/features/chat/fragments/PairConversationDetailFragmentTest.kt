@@ -25,6 +25,7 @@ import com.syrino.android.models.utils.SharedPrefUtil
 import com.syrino.android.presenters.utils.JsonConverter
 import com.syrino.android.testing.Servers
 import com.syrino.android.ui.dialogs.SmallDialog
+import com.syrino.android.features.profile.screens.ProfileFragment
 import com.syrino.android.ui.components.AvatarBarModel
 import com.syrino.android.ui.components.headers.TitleModel
 import kotlinx.coroutines.runBlocking
@@ -163,6 +164,20 @@ class PairConversationDetailFragmentTest {
         Servers.await { FragmentNavigator.currentFragment !is PairConversationDetailFragment }
         Servers.send("DELETE", "blocked_members/2", "{}")
         assertTrue(AppSession.currentUser.hasBlacklistedMember(2))
+    }
+
+    /** J13: a chat with no messages yet shows whom it is with; tapping that opens the member's profile (ConversationDetailCallback 5). */
+    @Test
+    fun emptyChatHeaderOpensTheProfile() {
+        signIn(privateChat = true)
+        val stored = Servers.send("POST", "conversations", """{"type": "private", "member_count": 2, "users": [{"id": 1}, {"id": 7, "first_name": "Grace"}]}""")
+        val data = Gson().fromJson(stored, ConversationData::class.java)
+        val chat = Conversation.create(data, GetMessagesUseCaseImpl(ChatMessagesServiceImpl()), GetConversationStarterUseCaseImpl(ConversationStarterServiceImpl()))
+        PairConversationDetailFragment.beginCreate(chat, MNConsumer { it.show() })
+        Servers.await { (FragmentNavigator.currentFragment as? PairConversationDetailFragment)?.avatarHeader?.rootView?.isShown == true }
+        (FragmentNavigator.currentFragment as PairConversationDetailFragment).avatarHeader.rootView.performClick()
+        Servers.await { FragmentNavigator.currentFragment is ProfileFragment }
+        Servers.send("DELETE", "conversations/${data.id}", "{}")
     }
 
     /** J7: a group chat with a blocked member warns first; "Archive" archives it on the server and opens nothing. */
