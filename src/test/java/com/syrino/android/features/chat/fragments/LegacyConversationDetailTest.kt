@@ -28,6 +28,7 @@ import com.syrino.android.features.chat.usecases.GetConversationStarterUseCaseIm
 import com.syrino.android.features.chat.usecases.GetMessagesUseCaseImpl
 import com.syrino.android.features.flexspaces.api.SolmeBexConversationVisibilityChangedEvent
 import com.syrino.android.ui.dialogs.SmallDialog
+import com.syrino.android.features.profile.screens.ProfileFragment
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
@@ -56,7 +57,7 @@ class LegacyConversationDetailTest {
         AppSession.currentUser = User.from(UserData(id = 1))
     }
 
-    /** J15: with the Compose chat flag off, a member's chat opens the legacy screen: its messages, then one sent. */
+    /** J15: with the Compose chat flag off, a member's chat opens the legacy screen: its messages, then one sent; a sender's name opens the profile. */
     @Test
     fun legacyChatShowsMessagesAndSendsOne() {
         signIn()
@@ -66,7 +67,7 @@ class LegacyConversationDetailTest {
         val before = Servers.get("messages").asJsonArray.size()
         views(activity.window.decorView).filterIsInstance<EditText>().single().setText("Hello from the old screen")
         views(activity.window.decorView).first { it is Button && it.text == "Send" }.performClick()
-        Servers.await { shown("Hello from the old screen") }
+        Servers.await { shown("Hello from the old screen") && views(activity.window.decorView).filterIsInstance<EditText>().single().text.isEmpty() }
         assertEquals(before + 1, Servers.get("messages").asJsonArray.size())
         assertTrue(shown("Hello from the old screen") && views(activity.window.decorView).filterIsInstance<EditText>().single().text.isEmpty())
         // FragmentEventHandler 6: Ben blocked -> the warning first; its Send (FragmentRefreshAction 2) sends.
@@ -77,6 +78,9 @@ class LegacyConversationDetailTest {
         val dialog = activity.supportFragmentManager.fragments.filterIsInstance<SmallDialog>().single()
         views(dialog.requireView()).first { it is TextView && it.text.toString().equals("Send", true) }.performClick()
         Servers.await { shown("Still there?") }
+        // ConversationComponentBinder: a sender's name opens their profile (ConversationDetailConsumer 16).
+        views(activity.window.decorView).first { it is TextView && it.text.startsWith("Ben Okri ·") }.performClick()
+        Servers.await { FragmentNavigator.currentFragment is ProfileFragment }
         // Opening the chat marked it read on the shared stand-in; later test classes expect it unread.
         Servers.send("PUT", "conversations/1", """{"unread_message_count": 3}""")
     }
