@@ -14,6 +14,7 @@ import android.widget.LinearLayout
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import com.syrino.android.R
+import com.syrino.android.ui.components.PlaceholderComponent
 import com.syrino.android.ui.components.headers.AvatarHeaderComponent
 import com.syrino.android.ui.components.headers.AvatarHeaderModel
 import com.syrino.android.data.models.people.MemberPresence
@@ -61,7 +62,10 @@ abstract class BaseConversationDetailFragment : FullComponentFragment() {
 
     val titleHeader = TitleComponent(TitleModel.createFor(this))
 
-    internal val bodyComponent = ConversationBodyComponent()
+    private val listComponent = ConversationBodyComponent()
+
+    /** The spinner over a new conversation while the server looks for it ([ConversationDetailCallback] 3 takes it out). */
+    val bodyComponent = PlaceholderComponent.whiteSpinnerPlaceholder()
 
     /** The arguments the screen was opened with, as the screens' callbacks read them. */
     class ConversationArguments(val conversationId: Long)
@@ -114,8 +118,13 @@ abstract class BaseConversationDetailFragment : FullComponentFragment() {
         }
         addHeaderComponent(avatarHeader)
         onSetupConversation()
-        addBodyComponent(bodyComponent)
+        addBodyComponent(listComponent)
         onSetupFooter()
+        // A new conversation (chosen members) is looked up first; once found it is loaded (ConversationDetailCallback 3).
+        if (conversation.isNew()) {
+            addBodyComponent(bodyComponent)
+            return conversation.tryFetchingIfNew(this, MNConsumer { ConversationDetailCallback(this, 3).accept(it) })
+        }
         viewLifecycleOwner.lifecycleScope.launch {
             refreshConversationCoroutine(this@BaseConversationDetailFragment, ConversationDetailAction(this@BaseConversationDetailFragment, 1),
                 MNConsumer { Timber.e("Could not load the conversation: ${it.message}") })

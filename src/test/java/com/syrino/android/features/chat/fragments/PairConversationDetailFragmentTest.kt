@@ -25,6 +25,7 @@ import com.syrino.android.models.utils.SharedPrefUtil
 import com.syrino.android.presenters.utils.JsonConverter
 import com.syrino.android.testing.Servers
 import com.syrino.android.ui.dialogs.SmallDialog
+import com.syrino.android.data.models.Person
 import com.syrino.android.features.profile.screens.ProfileFragment
 import com.syrino.android.ui.components.AvatarBarModel
 import com.syrino.android.ui.components.headers.TitleModel
@@ -164,6 +165,17 @@ class PairConversationDetailFragmentTest {
         Servers.await { FragmentNavigator.currentFragment !is PairConversationDetailFragment }
         Servers.send("DELETE", "blocked_members/2", "{}")
         assertTrue(AppSession.currentUser.hasBlacklistedMember(2))
+    }
+
+    /** J7, J11: a chat begun with chosen members is looked up first (ConversationDetailCallback 3): Ben's chat loads and its spinner goes. */
+    @Test
+    fun chatWithChosenMembersFindsTheConversation() {
+        signIn(privateChat = true)
+        PairConversationDetailFragment.launchForMembers(listOf(Person.create(PersonThinData().apply { id = 2 })))
+        Servers.await { ((FragmentNavigator.currentFragment as? PairConversationDetailFragment)?.conversation?.count ?: 0) >= 3 }
+        val screen = FragmentNavigator.currentFragment as PairConversationDetailFragment
+        Servers.await { screen.bodyComponent.rootView.parent == null }
+        assertEquals(1L, screen.conversation.id)
     }
 
     /** J13: a chat with no messages yet shows whom it is with; tapping that opens the member's profile (ConversationDetailCallback 5). */
