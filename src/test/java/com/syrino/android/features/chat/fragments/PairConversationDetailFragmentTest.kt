@@ -176,6 +176,11 @@ class PairConversationDetailFragmentTest {
         val screen = FragmentNavigator.currentFragment as PairConversationDetailFragment
         Servers.await { screen.bodyComponent.rootView.parent == null }
         assertEquals(1L, screen.conversation.id)
+        // J8: opened at a message, the chat goes there (target then cleared) and its badge offers the latest one (ScrollToLatestMessageLambda).
+        screen.conversation.goToMessageData = Conversation.GoToMessageData(2, -1)
+        ConversationDetailAction(screen, 1).run() // what the chat runs once its messages are loaded
+        Servers.await { screen.conversation.goToMessageData.messageId < 0 }
+        assertEquals(R.string.latest_message, screen.floatingBadgeTitle)
     }
 
     /** J13: a chat with no messages yet shows whom it is with; tapping that opens the member's profile (ConversationDetailCallback 5). */
