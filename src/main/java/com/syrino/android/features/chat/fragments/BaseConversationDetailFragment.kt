@@ -12,11 +12,13 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.DefaultLifecycleObserver
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.syrino.android.R
+import com.syrino.android.ui.components.PlaceholderComponent
+import com.syrino.android.ui.components.headers.AvatarHeaderComponent
+import com.syrino.android.ui.components.headers.AvatarHeaderModel
+import com.syrino.android.data.models.people.MemberPresence
+import app.dispatch3.SwitchedConsumer
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.theme.MNTheme
@@ -60,7 +62,10 @@ abstract class BaseConversationDetailFragment : FullComponentFragment() {
 
     val titleHeader = TitleComponent(TitleModel.createFor(this))
 
-    internal val bodyComponent = ConversationBodyComponent()
+    private val listComponent = ConversationBodyComponent()
+
+    /** The spinner over a new conversation while the server looks for it ([ConversationDetailCallback] 3 takes it out). */
+    val bodyComponent = PlaceholderComponent.whiteSpinnerPlaceholder()
 
     /** The arguments the screen was opened with, as the screens' callbacks read them. */
     class ConversationArguments(val conversationId: Long)
@@ -89,6 +94,12 @@ abstract class BaseConversationDetailFragment : FullComponentFragment() {
     /** The "Someone is typing…" line over the composer, gone while nobody types. */
     val typingComponent = ChatTypingComponent(ChatTypingModel())
 
+    /**
+     * Over a conversation with no messages yet: who it is with. A tap opens the paired member's profile
+     * ([ConversationDetailCallback] 5), a group's members (6) or refreshes a space chat (7).
+     */
+    val avatarHeader = AvatarHeaderComponent(AvatarHeaderModel())
+
     /** The members' presence, redrawn as its pages load; this screen does not draw it. */
     val avatarBar = AvatarBarComponent(AvatarBarModel())
 
@@ -98,9 +109,22 @@ abstract class BaseConversationDetailFragment : FullComponentFragment() {
         conversation = model.conversation
         conversation.areThreadsEnabled = areThreadsEnabled
         onSetupTitle()
+        (avatarHeader.model as AvatarHeaderModel).also { header ->
+            val kind = if (conversation.isSingleUser()) 5 else if (conversation.isGroupChat()) 6 else 7
+            header.setTitle(conversation.title)
+            header.setAvatarUrl(conversation.firstAvatarUrl)
+            header.setOnClickHandler { ConversationDetailCallback(this, kind).accept(header) }
+            header.gone()
+        }
+        addHeaderComponent(avatarHeader)
         onSetupConversation()
-        addBodyComponent(bodyComponent)
+        addBodyComponent(listComponent)
         onSetupFooter()
+        // A new conversation (chosen members) is looked up first; once found it is loaded (ConversationDetailCallback 3).
+        if (conversation.isNew()) {
+            addBodyComponent(bodyComponent)
+            return conversation.tryFetchingIfNew(this, MNConsumer { ConversationDetailCallback(this, 3).accept(it) })
+        }
         viewLifecycleOwner.lifecycleScope.launch {
             refreshConversationCoroutine(this@BaseConversationDetailFragment, ConversationDetailAction(this@BaseConversationDetailFragment, 1),
                 MNConsumer { Timber.e("Could not load the conversation: ${it.message}") })
@@ -131,6 +155,10 @@ abstract class BaseConversationDetailFragment : FullComponentFragment() {
     /** Shows the conversation's title in the title bar. */
     open fun onSetupTitle() {
         (titleHeader.model as TitleModel).setTitle(conversation.title)
+        // The "more" icon opens the chat's options menu; the choice is applied by ConversationDetailCallback 2.
+        (titleHeader.model as TitleModel).setPrimaryRightIcon(R.drawable.more_24) {
+            SwitchedConsumer(28, this, ConversationDetailCallback(this, 2)).accept((titleHeader.model as TitleModel).primaryRight)
+        }
         titleHeader.attachToFragment(this)
     }
 
@@ -138,6 +166,8 @@ abstract class BaseConversationDetailFragment : FullComponentFragment() {
     open fun updateTitle() {
         (titleHeader.model as TitleModel).setTitle(conversation.title)
         titleHeader.renderAndPopulate()
+        avatarHeader.model.toggleGone(!conversation.isEmpty())
+        avatarHeader.renderAndPopulate()
     }
 
     /** Follows the conversation's own realtime channel (a thread has none; its screen gives one). */
@@ -147,6 +177,9 @@ abstract class BaseConversationDetailFragment : FullComponentFragment() {
         conversation.setMessageEventListener(ConversationDetailCallback(this, 10)::accept)
         conversation.setTypingEventListener(ConversationDetailCallback(this, 11)::accept)
         if (conversation.realtimeChannel.isNotEmpty()) conversation.registerReceiver()
+        // Who of the members is online: each loaded page reaches getMemberPresenceFetchNextOnSuccess.
+        if (!conversation.isNew()) MemberPresence.createForConversation(conversation).also { avatarBar.model.markBusy(); (avatarBar.model as AvatarBarModel).setDataSource(it) }
+            .fetchNext(this, getMemberPresenceFetchNextOnSuccess(), MNConsumer { avatarBar.model.markIdle() })
     }
 
     /** Reloads the conversation's latest messages; [onSuccess] or [onError] follows. */
@@ -169,11 +202,10 @@ abstract class BaseConversationDetailFragment : FullComponentFragment() {
     }
 
     /**
-     * Called when a page of the members' presence has loaded, with the offset of the next page.
-     * This screen draws no presence bar, so it only logs; subclasses add what they re-sync.
+     * Called when a page of the members' presence has loaded, with the offset of the next page: the
+     * avatar bar is redrawn and idle ([ConversationDetailCallback] 4); subclasses add what they re-sync.
      */
-    open fun getMemberPresenceFetchNextOnSuccess(): MNConsumer<Int> =
-        MNConsumer { Timber.d("Presence page loaded for conversation %d, next offset %d", conversation.id, it) }
+    open fun getMemberPresenceFetchNextOnSuccess(): MNConsumer<Int> = MNConsumer { ConversationDetailCallback(this, 4).accept(it) }
 
     /** Prepares the composer before it is added to the footer. */
     open fun onSetupComposerBar() {
@@ -188,18 +220,6 @@ abstract class BaseConversationDetailFragment : FullComponentFragment() {
         addFooterComponent(composer)
     }
 
-    /**
-     * Sends [text] as a message of the conversation, with the composer busy meanwhile; on success
-     * the text is cleared and the conversation reloaded to show it.
-     */
-    private fun sendMessage(text: String) {
-        if (text.isBlank() || composer.model.isBusy) return
-        composer.model.markBusy()
-        conversation.sendMessage(this, DraftChat(text), ConversationDetailAction(this, 7), MNConsumer {
-            composer.model.markIdle()
-            Timber.e("Could not send the message: ${it.message}")
-        })
-    }
 
     /** Coming back to the screen (not its first showing) reloads the conversation ([ConversationRefreshLambda]). */
     override fun onResume() {
@@ -239,14 +259,16 @@ abstract class BaseConversationDetailFragment : FullComponentFragment() {
         coroutineScope?.launch { scrollToPositionCoroutine(this@BaseConversationDetailFragment, index, animate) }
     }
 
-    /** Runs [action] now if the screen is started, else once it starts. */
+    /**
+     * Sends the composer's text as a message of the conversation (the composer stays busy meanwhile);
+     * once it is sent [action] runs. Blank text or a failure sets the composer idle again.
+     */
     fun whenReady(action: MNAction) {
-        if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) return action.run()
-        lifecycle.addObserver(object : DefaultLifecycleObserver {
-            override fun onStart(owner: LifecycleOwner) {
-                lifecycle.removeObserver(this)
-                action.run()
-            }
+        val text = (composer as ChatComposerComponent).text
+        if (text.isBlank()) return composer.model.markIdle()
+        conversation.sendMessage(this, DraftChat(text), action, MNConsumer {
+            composer.model.markIdle()
+            Timber.e("Could not send the message: ${it.message}")
         })
     }
 
@@ -267,7 +289,7 @@ abstract class BaseConversationDetailFragment : FullComponentFragment() {
         }
 
         override fun onInitializeLayout(view: View) {
-            send.setOnClickListener { sendMessage(input.text.toString()) }
+            send.setOnClickListener { ConversationDetailCallback(this@BaseConversationDetailFragment, 1).accept(model) }
         }
 
         override fun onPopulateView() {
@@ -275,6 +297,8 @@ abstract class BaseConversationDetailFragment : FullComponentFragment() {
         }
 
         fun clear() = input.text.clear()
+
+        val text: String get() = input.text.toString()
 
         override fun onRenderLayout() = Unit
     }

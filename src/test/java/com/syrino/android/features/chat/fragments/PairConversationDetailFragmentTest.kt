@@ -27,6 +27,10 @@ import com.syrino.android.presenters.utils.JsonConverter
 import com.syrino.android.testing.Servers
 import com.syrino.android.ui.dialogs.SmallDialog
 import kotlinx.coroutines.launch
+import com.syrino.android.data.models.Person
+import com.syrino.android.features.profile.screens.ProfileFragment
+import com.syrino.android.ui.components.AvatarBarModel
+import com.syrino.android.ui.components.headers.TitleModel
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -63,7 +67,7 @@ class PairConversationDetailFragmentTest {
         return FragmentNavigator.currentFragment as PairConversationDetailFragment
     }
 
-    /** J7: a profile's chat call opens the pair chat the server finds for the two members, ready to write. */
+    /** J7, J5: a profile's chat call opens the pair chat the server finds for the two members, ready to write. */
     @Test
     fun showPrivateChatOpensThePairConversation() {
         signIn(privateChat = true)
@@ -71,6 +75,10 @@ class PairConversationDetailFragmentTest {
         assertEquals(1L, screen.conversation.id)
         Servers.await { shown("Ben Okri") && shown("Send") }
         assertFalse(shown("This member has turned off private messages."))
+        // J5: the members' presence page (ConversationDetailCallback 4) leaves the bar idle; online Grace is not in this chat.
+        val bar = screen.avatarBar.model as AvatarBarModel
+        Servers.await { bar.dataSource?.isFetched == true && !bar.isBusy }
+        assertEquals(0, bar.dataSource!!.count)
     }
 
     /** J7: with private chat off, the composer is replaced by the bar telling why. */
@@ -127,6 +135,69 @@ class PairConversationDetailFragmentTest {
         Servers.await { screen.conversation.count == before + 1 && input.text.isEmpty() }
         assertEquals(before + 1, screen.conversation.count)
         assertTrue(input.text.isEmpty() && !screen.composer.model.isBusy)
+        // ConversationDetailCallback 1: Ben blocked -> the warning first; Cancel (6) idles, Send (5) sends.
+        AppSession.currentUser = User.from(UserData(id = 1, blockedUserIds = listOf(2L)))
+        input.setText("Still there?")
+        for (choice in listOf("Cancel", "Send")) {
+            views(activity.window.decorView).first { it is android.widget.Button && it.text == "Send" }.performClick()
+            assertTrue(screen.composer.model.isBusy)
+            tap(choice)
+        }
+        Servers.await { screen.conversation.count == before + 2 && !screen.composer.model.isBusy }
+        assertTrue(input.text.isEmpty())
+    }
+
+    private fun tap(text: String) {
+        Servers.await { activity.supportFragmentManager.fragments.any { it is SmallDialog && it.isResumed } }
+        val dialog = activity.supportFragmentManager.fragments.filterIsInstance<SmallDialog>().last()
+        views(dialog.requireView()).first { it is TextView && it.text.toString().equals(text, true) }.performClick()
+        Servers.await { dialog.isRemoving || !dialog.isAdded }
+    }
+
+    /** J10: the title's more menu mutes the chat on the server (ConversationDetailCallback 2, "MUTE" -> 3); blocking Ben leaves it ("BLOCK"). */
+    @Test
+    fun moreMenuMutesAndBlockLeaves() {
+        signIn(privateChat = true)
+        val screen = openChatWithBen()
+        val id = screen.conversation.id
+        val more = { (screen.titleHeader.model as TitleModel).primaryRight!!.onClickHandler!!(screen.requireView()) }
+        more(); tap("Mute")
+        Servers.await { Servers.get("conversations/$id").asJsonObject["is_muted"]?.asBoolean == true }
+        Servers.send("PUT", "conversations/$id", """{"is_muted": false}""")
+        more(); tap("Block"); tap("Block")
+        Servers.await { FragmentNavigator.currentFragment !is PairConversationDetailFragment }
+        Servers.send("DELETE", "blocked_members/2", "{}")
+        assertTrue(AppSession.currentUser.hasBlacklistedMember(2))
+    }
+
+    /** J7, J11: a chat begun with chosen members is looked up first (ConversationDetailCallback 3): Ben's chat loads and its spinner goes. */
+    @Test
+    fun chatWithChosenMembersFindsTheConversation() {
+        signIn(privateChat = true)
+        PairConversationDetailFragment.launchForMembers(listOf(Person.create(PersonThinData().apply { id = 2 })))
+        Servers.await { ((FragmentNavigator.currentFragment as? PairConversationDetailFragment)?.conversation?.count ?: 0) >= 3 }
+        val screen = FragmentNavigator.currentFragment as PairConversationDetailFragment
+        Servers.await { screen.bodyComponent.rootView.parent == null }
+        assertEquals(1L, screen.conversation.id)
+        // J8: opened at a message, the chat goes there (target then cleared) and its badge offers the latest one (ScrollToLatestMessageLambda).
+        screen.conversation.goToMessageData = Conversation.GoToMessageData(2, -1)
+        ConversationDetailAction(screen, 1).run() // what the chat runs once its messages are loaded
+        Servers.await { screen.conversation.goToMessageData.messageId < 0 }
+        assertEquals(R.string.latest_message, screen.floatingBadgeTitle)
+    }
+
+    /** J13: a chat with no messages yet shows whom it is with; tapping that opens the member's profile (ConversationDetailCallback 5). */
+    @Test
+    fun emptyChatHeaderOpensTheProfile() {
+        signIn(privateChat = true)
+        val stored = Servers.send("POST", "conversations", """{"type": "private", "member_count": 2, "users": [{"id": 1}, {"id": 7, "first_name": "Grace"}]}""")
+        val data = Gson().fromJson(stored, ConversationData::class.java)
+        val chat = Conversation.create(data, GetMessagesUseCaseImpl(ChatMessagesServiceImpl()), GetConversationStarterUseCaseImpl(ConversationStarterServiceImpl()))
+        PairConversationDetailFragment.beginCreate(chat, MNConsumer { it.show() })
+        Servers.await { (FragmentNavigator.currentFragment as? PairConversationDetailFragment)?.avatarHeader?.rootView?.isShown == true }
+        (FragmentNavigator.currentFragment as PairConversationDetailFragment).avatarHeader.rootView.performClick()
+        Servers.await { FragmentNavigator.currentFragment is ProfileFragment }
+        Servers.send("DELETE", "conversations/${data.id}", "{}")
     }
 
     /** J7: a group chat with a blocked member warns first; "Archive" archives it on the server and opens nothing. */
