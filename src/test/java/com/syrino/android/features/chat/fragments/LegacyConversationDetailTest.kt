@@ -30,7 +30,6 @@ import com.syrino.android.features.chat.services.ConversationStarterServiceImpl
 import com.syrino.android.features.chat.usecases.GetConversationStarterUseCaseImpl
 import com.syrino.android.features.chat.usecases.GetMessagesUseCaseImpl
 import com.syrino.android.features.flexspaces.api.SolmeBexConversationVisibilityChangedEvent
-import com.syrino.android.ui.dialogs.SmallDialog
 import com.syrino.android.features.profile.screens.ProfileFragment
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
