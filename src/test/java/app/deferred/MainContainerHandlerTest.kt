@@ -51,7 +51,7 @@ class MainContainerHandlerTest {
             Servers.await { popup() == null }
             assertFalse(container.childFragmentManager.fragments.any { it is PlaceholderFragment })
             // J3 (DispatchedAction 0): a network without green room or features lands on its own feed.
-            Servers.await { (FragmentNavigator.currentFragment as? SolmeBexFragment)?.arguments?.getLong("space_id") == 1L }
+            Servers.await { landedOn() == 1L }
         } finally {
             Servers.send("PUT", "users/1", """{"strict_privacy_accepted": true}""")
         }
@@ -67,9 +67,24 @@ class MainContainerHandlerTest {
             val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
             Servers.await { AppSession.isLoggedIn && activity.supportFragmentManager.findFragmentByTag("StrictPrivacyPopup") != null }
             User.current().hasAcceptedStrictPrivacyPolicy.value = true
-            Servers.await { (FragmentNavigator.currentFragment as? SolmeBexFragment)?.arguments?.getLong("space_id") == 12L }
+            Servers.await { landedOn() == 12L }
         } finally {
             Servers.send("PUT", "users/1", """{"strict_privacy_accepted": true}""")
         }
     }
+
+    /** J3 at start: a member who accepted the policy lands on the network's feed, or on the destination remembered from the last visit. */
+    @Test
+    fun signedInStartLandsOnTheLandingSpace() {
+        Servers.saveSession()
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        Servers.await { landedOn() == 1L }
+        SharedPrefUtil.putString(SharedPrefsConfig.getStickyNavigationDestinationKey(1), JsonConverter.serializeStickyNavigationDestination(StickyNavigationDestination(12, null)))
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        Servers.await { landedOn() == 12L }
+        assertTrue(FragmentNavigator.isMainFragmentShowing)
+    }
+
+    /** The space the main container shows as its content (the landing space's screen), if any. */
+    private fun landedOn() = (FragmentNavigator.mainFragment?.getCurrentChildFragment() as? SolmeBexFragment)?.space
 }

@@ -17,9 +17,12 @@ import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.App
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.spaces.features.api.GlobalFeature
-import com.syrino.android.app.navigation.commands.NavigateToFeed
-import com.syrino.android.app.navigation.commands.NavigateToSpace
-import com.syrino.android.utils.sendNavigationCommand
+import app.deferred.DispatchedAction
+import app.dispatch3.SwitchedConsumer
+import com.syrino.android.features.flexspaces.fragments.SolmeBexFragment
+import com.syrino.android.models.configs.SharedPrefsConfig
+import com.syrino.android.models.utils.SharedPrefUtil
+import com.syrino.android.presenters.utils.JsonConverter
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.ui.dialogs.LoadingDialog
 import timber.log.Timber
@@ -49,8 +52,8 @@ class MainContainerFragment : ContainerFragment(), MainFragment {
 
     /**
      * After the first screen ([result]: whether a deep link opened its screen): a member who has
-     * not accepted the strict-privacy policy gets the placeholder and the policy gate; others may
-     * get the review prompt, unless a link just took them somewhere.
+     * not accepted the strict-privacy policy gets the placeholder and the policy gate; others land
+     * on the network's landing space and may get the review prompt, unless a link just took them somewhere.
      */
     fun handlePostInitialDestinationFlows(result: DeepLinkResult) {
         if (!User.current().hasAcceptedStrictPrivacyPolicy.value) {
@@ -59,6 +62,7 @@ class MainContainerFragment : ContainerFragment(), MainFragment {
             CallbackTask(8, this, placeholder).run()
             MainContainerHandler(this, 1).accept(placeholder)
         } else {
+            if (!result.isSuccess) navigateToLanding()
             MainContainerHandler(this, 0).accept(result.isSuccess)
         }
     }
@@ -76,21 +80,32 @@ class MainContainerFragment : ContainerFragment(), MainFragment {
         }
     }
 
-    /** Opens the space [destinationId] (on its tab [slugOrFeatureId] when given); [onFailure] hears why it could not. */
+    /**
+     * Lands on the network's landing space in this container: the destination remembered from the
+     * member's last visit (DispatchedAction 1), else a host's green room, the first feature or the
+     * network's feed (DispatchedAction 0); a failure reloads (SwitchedConsumer 11).
+     */
+    fun navigateToLanding() {
+        val sticky = JsonConverter.deserializeStickyNavigationDestination(SharedPrefUtil.getString(SharedPrefsConfig.getStickyNavigationDestinationKey()))
+        if (sticky != null) DispatchedAction(this, sticky, MNAction {}, SwitchedConsumer(11, this, this)).run()
+        else DispatchedAction(0, Network.current(), this, MNAction {}, SwitchedConsumer(11, this, this)).run()
+    }
+
+    /**
+     * Opens the space [destinationId] as this container's content, in place of what it showed
+     * (the placeholder at start); the space screen has no tabs, so [slugOrFeatureId] and [onFailure] go unused.
+     */
     fun navigateToSpace(destinationId: Long, slugOrFeatureId: String = "", onSuccess: MNAction, onFailure: MNConsumer<Any?>) {
-        sendNavigationCommand(NavigateToSpace(destinationId, initialTab = slugOrFeatureId.ifEmpty { null }, onSuccess = onSuccess,
-            onError = MNConsumer { onFailure.accept(it) }))
+        showChildFragment(SolmeBexFragment.create(destinationId), clearBackStack = true)
+        onSuccess.run()
     }
 
-    /** Opens the network feature [spaceFeature] (its space's feed, filtered to the feature). */
-    fun navigateToFeature(spaceFeature: GlobalFeature, onSuccess: MNAction) {
-        sendNavigationCommand(NavigateToFeed(spaceFeature.parentId, header = spaceFeature.slug, onSuccess = onSuccess))
-    }
+    /** Opens the network feature [spaceFeature] (its space's feed) as this container's content. */
+    fun navigateToFeature(spaceFeature: GlobalFeature, onSuccess: MNAction) =
+        navigateToSpace(spaceFeature.parentId, spaceFeature.slug, onSuccess, MNConsumer {})
 
-    /** Opens the network's own feed, the landing screen when nothing else is chosen. */
-    fun navigateToDefault(onSuccess: MNAction) {
-        sendNavigationCommand(NavigateToFeed(Network.current().id, onSuccess = onSuccess))
-    }
+    /** Opens the network's own feed, the landing screen when nothing else is chosen, as this container's content. */
+    fun navigateToDefault(onSuccess: MNAction) = navigateToSpace(Network.current().id, "", onSuccess, MNConsumer {})
 
     /** The container's first child: a blank [PlaceholderFragment] until the landing space's screen opens over it. */
     fun createRootFragment(): MBFragment = PlaceholderFragment()
