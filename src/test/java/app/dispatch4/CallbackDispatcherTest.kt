@@ -97,6 +97,7 @@ class CallbackDispatcherTest {
     fun collectionRefreshReloadsItsSpaces() {
         Servers.saveSession() // the collection is one of network 1's, whichever test ran before
         Robolectric.buildActivity(MainActivity::class.java).setup()
+        Servers.awaitLanding()
         val collection = open(SolmeBexCollectionFragment.create(5), "Gear swap")
         collection.recycler.toggleRecyclerRefreshing(true)
         collection.recycler.model.onRefreshListener!!.invoke()

@@ -10,6 +10,8 @@ import com.google.gson.JsonParser
 import com.syrino.android.R
 import com.syrino.android.app.managers.AppConfig
 import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.features.flexspaces.fragments.SolmeBexFragment
 import com.syrino.android.app.realtime.Realtime
 import com.syrino.android.data.json.space.NetworkData
 import com.syrino.android.models.utils.SharedPrefUtil
@@ -103,6 +105,12 @@ object Servers {
         AppConfig.setPrimaryNetwork(Network.from(NetworkData(1, "Net")))
         SharedPrefUtil.putString("pref_user_token_v2", JsonConverter.serializeStringMap(mapOf(1L to "tok-ada-restore")))
     }
+
+    /**
+     * Waits until a signed-in start is over: the session restored, the app core launched and the main container
+     * showing the network's landing space, so a screen shown after it is not popped by the start.
+     */
+    fun awaitLanding() = await { FragmentNavigator.mainFragment?.getCurrentChildFragment() is SolmeBexFragment }
 
     /**
      * Runs the main looper until [done] holds, for at most [timeoutMs] of real time. Without a [timeoutMs]

@@ -40,6 +40,7 @@ class ExternalSignInTest {
     @Test
     fun signInWithEmailAndPasswordEntersTheNetwork() {
         Servers.start()
+        AppSession.currentUser = User.empty() // a signed-out start, whatever member an earlier test left
         AppConfig.setPrimaryNetwork(Network.from(NetworkData(1, "Explorers Club")))
         Robolectric.buildActivity(MainActivity::class.java).setup()
         val opened = mutableListOf<DeepLinkResult>()

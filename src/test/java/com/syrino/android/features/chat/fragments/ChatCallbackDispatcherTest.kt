@@ -47,6 +47,7 @@ class ChatCallbackDispatcherTest {
     private fun start() {
         Servers.saveSession()
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Servers.awaitLanding()
     }
 
     private fun views(view: View): List<View> =
