@@ -42,6 +42,7 @@ class ExternalSignInTest {
         Servers.start()
         AppConfig.setPrimaryNetwork(Network.from(NetworkData(1, "Explorers Club")))
         Robolectric.buildActivity(MainActivity::class.java).setup()
+        AppSession.currentUser = User.empty() // as at a fresh start: no member until sign-in
         val opened = mutableListOf<DeepLinkResult>()
         DeepLinkManager.handleLink("https://syrino.com/spaces/1/spaces/1", MNConsumer { opened.add(it) })
         AppSession.setIntermediateNetwork(AppConfig.primaryNetwork)

@@ -19,6 +19,7 @@ import com.syrino.android.app.navigation.CurrentNetworkContext
 import com.syrino.android.data.constants.TitleColorStyle
 import com.syrino.android.data.json.NotificationData
 import com.syrino.android.data.models.User
+import app.binding.ComponentBindingLambda
 import com.syrino.android.databinding.NotificationFragmentBinding
 import com.syrino.android.extensions.gone
 import com.syrino.android.extensions.ifDarkLight
@@ -46,7 +47,7 @@ class NotificationFragment : MBFragment(),
      * Bound lazily from requireView, so it is only valid once onCreateView has returned the
      * inflated layout.
      */
-    val binding: NotificationFragmentBinding by lazy { NotificationFragmentBinding.bind(requireView()) }
+    val binding: NotificationFragmentBinding by lazy { ComponentBindingLambda(this, 7)() as NotificationFragmentBinding }
 
     private val adapter = NotificationListAdapter(this)
 
