@@ -41,6 +41,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import timber.log.Timber
 
 @RunWith(RobolectricTestRunner::class)
 class LegacyConversationDetailTest {
@@ -68,7 +69,14 @@ class LegacyConversationDetailTest {
         Servers.await { shown("Hello Ben") && shown("How are you?") && shown("Send") }
         assertTrue(FragmentNavigator.currentFragment is LegacyPairConversationDetailFragment && shown("How are you?"))
         val before = Servers.get("messages").asJsonArray.size()
+        // #6 J9: typing signals it (ComposerClickHandler 1 -> Conversation.signalTyping) on the chat's realtime channel,
+        // which takes client events only when private: the seed's public "conversation-1" refuses it, with a warning.
+        val logs = ArrayList<String>()
+        val tree = object : Timber.Tree() { override fun log(p: Int, t: String?, m: String, e: Throwable?) { logs += m } }
+        Timber.plant(tree)
         views(activity.window.decorView).filterIsInstance<EditText>().single().setText("Hello from the old screen")
+        Timber.uproot(tree)
+        assertTrue("Client event client-typing needs a private channel: conversation-1" in logs)
         views(activity.window.decorView).first { it is Button && it.text == "Send" }.performClick()
         Servers.await { shown("Hello from the old screen") && views(activity.window.decorView).filterIsInstance<EditText>().single().text.isEmpty() }
         assertEquals(before + 1, Servers.get("messages").asJsonArray.size())
