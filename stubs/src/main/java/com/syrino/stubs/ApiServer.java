@@ -158,6 +158,17 @@ public final class ApiServer
             reply(exchange, 200, Store.array(found));
             return;
         }
+        if (method.equals("GET") && collection.equals("spaces") && id == null && query(exchange).containsKey("search"))
+        {
+            Map<String, String> q = query(exchange);
+            String term = q.get("search").toLowerCase(java.util.Locale.ROOT);
+            List<JsonObject> found = new java.util.ArrayList<>();
+            for (JsonObject space : store.list("spaces"))
+                if (space.get("network_id").getAsString().equals(q.get("network_id"))
+                    && space.get("name").getAsString().toLowerCase(java.util.Locale.ROOT).contains(term)) found.add(space);
+            reply(exchange, 200, Store.array(found));
+            return;
+        }
         if (method.equals("GET") && collection.equals("location_suggestions"))
         {
             reply(exchange, 200, locationSuggestions(query(exchange)));

@@ -334,6 +334,9 @@ interface ApiService {
     @GET("spaces")
     fun getSpaces(@Query("network_id") networkId: Long): Observable<List<SolmeBexData>>
 
+    @GET("spaces")
+    fun searchSpaces(@Query("network_id") networkId: Long, @Query("search") search: String): Observable<List<SolmeBexData>>
+
     @GET("video_assets/{id}")
     fun getVideoAsset(@Path("id") assetId: Long): Observable<VideoAssetData>
 

@@ -542,6 +542,11 @@ object NetworkPresenter {
         onSuccess: MNConsumer<List<SolmeBexData>>,
         onError: MNConsumer<CommandError>
     ) = Command<List<SolmeBexData>>().send(handler, service.getSpaces(networkId), onSuccess, onError)
+
+    /** GETs `spaces?network_id=&search=`: the page of the network's spaces whose name contains [search]. */
+    @JvmStatic
+    fun searchSpaces(handler: SubscriptionHandler?, networkId: Long, search: String, onSuccess: MNConsumer<in ListData<SolmeBexData>>, onError: MNConsumer<CommandError>) =
+        Command<ListData<SolmeBexData>>().send(handler, service.searchSpaces(networkId, search).map { ListData(it) }, onSuccess, onError)
     /** GETs `networks/{id}` as the app ([useUserToken] false) or as the session's user. */
     @JvmStatic
     fun getNetwork(

@@ -80,7 +80,7 @@ class PostScreensTest {
         (find(dialog(), text) ?: find(screen(), text))!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }
-    private fun composer() = (FragmentNavigator.currentFragment as PostDetailFragment).requireView().let { v ->
+    private fun composer() = FragmentNavigator.currentFragment!!.requireView().let { v ->
         generateSequence(listOf(v)) { level -> level.flatMap { (it as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) } ?: emptyList() }.ifEmpty { null } }
             .flatten().filterIsInstance<EditText>().first()
     }
@@ -228,6 +228,11 @@ class PostScreensTest {
         click("More")
         click("Move")
         Servers.await { find(screen(), "Gear swap") != null }
+        // #6 J21: a typed term asks the server (ChatCallbackDispatcher 14 -> SearchResults.applyResults): a space added since shows.
+        Servers.send("POST", "spaces", """{"id": 13, "name": "Gear library", "network_id": 1}""")
+        composer().setText("gear") // the move screen's search field
+        Servers.await { find(screen(), "Gear library") != null }
+        Servers.send("DELETE", "spaces/13", "")
         click("Gear swap")
         click("Move")
         Servers.await { toast() == "Moved to Gear swap" }

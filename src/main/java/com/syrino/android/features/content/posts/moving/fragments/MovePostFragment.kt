@@ -14,6 +14,8 @@ import com.syrino.android.R
 import com.syrino.android.features.chat.fragments.ChatCallbackDispatcher
 import com.syrino.android.features.content.posts.moving.components.SpaceListItemModel
 import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.data.json.space.SolmeBexData
 import com.syrino.android.app.component.searchbar.SearchBarComponent
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.strings.MNString
@@ -43,11 +45,11 @@ class MovePostFragment : MBFragment() {
     private val recyclerComponent by lazy { MovePostComponentFactory(this, 0)() as RecyclerComponent }
 
     private val adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-        override fun getItemCount() = fragmentModel.shownSpaces.size
+        override fun getItemCount() = fragmentModel.spaces.size
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
             object : RecyclerView.ViewHolder(TextView(parent.context)) {}
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            val space = fragmentModel.shownSpaces[position]
+            val space = fragmentModel.spaces[position]
             (holder.itemView as TextView).text = space.name
             holder.itemView.setOnClickListener { ChatCallbackDispatcher(13, this@MovePostFragment, space).accept(SpaceListItemModel(space)) }
         }
@@ -55,9 +57,12 @@ class MovePostFragment : MBFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         fragmentModel.recyclerModel.adapter = adapter
+        // A term asks the server for the spaces it names; ChatCallbackDispatcher 14 keeps them, then the list shows them.
         fragmentModel.searchBarModel.onNewSearchTermListener = { term ->
-            fragmentModel.searchTerm = term
-            adapter.notifyDataSetChanged()
+            NetworkPresenter.searchSpaces(this, Network.current().id, term, ChatCallbackDispatcher(14, fragmentModel.searchResults, MNConsumer<Any?> { found ->
+                fragmentModel.spaces = (found as List<*>).map { (it as SolmeBexData).let { s -> Tag(SpaceTagData(s.id, s.name.orEmpty())) } }
+                adapter.notifyDataSetChanged()
+            }), { DialogUtil.showError(it) })
         }
         return LinearLayout(inflater.context).apply {
             orientation = LinearLayout.VERTICAL

@@ -13,8 +13,8 @@ import com.syrino.android.ui.components.recycler.RecyclerModel
 
 /**
  * The move-post screen's state: the [post] being moved, its title, the search bar, and the spaces
- * it can move to ([spaces], without the one it is in), narrowed to those whose name holds the
- * search term ([shownSpaces]).
+ * it can move to ([spaces], without the one it is in; once a term is typed, those the server found
+ * for it, kept in [searchResults]).
  */
 class MovePostFragmentModel(val post: PostCard) {
     val titleModel = TitleModel().apply { setTitle(R.string.move_post_title) }
@@ -25,9 +25,7 @@ class MovePostFragmentModel(val post: PostCard) {
         set(value) {
             field = value.filter { it.id != post.data.spaceTag.id }
         }
-    var searchTerm = ""
-
-    val shownSpaces: List<Tag> get() = spaces.filter { it.name.contains(searchTerm.trim(), ignoreCase = true) }
+    val searchResults = SearchResults()
 
     /** A space row was tapped: [fragment] asks whether to move the post there; [onMoved] runs once moved. */
     fun signalSpaceClicked(fragment: MovePostFragment, space: Tag, onMoved: MNAction) = fragment.confirmMove(space, onMoved)
