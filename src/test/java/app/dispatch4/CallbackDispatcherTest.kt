@@ -11,6 +11,7 @@ import com.syrino.android.features.flexspaces.fragments.SolmeBexCollectionFragme
 import com.syrino.android.features.flexspaces.fragments.SolmeBexFragment
 import com.syrino.android.features.invite.screens.LevelDetailFragment
 import com.syrino.android.features.invite.screens.UserLevelFragment
+import com.syrino.android.app.managers.AppSession
 import com.syrino.android.testing.Servers
 import com.syrino.android.ui.fragments.MBFragment
 import org.junit.Assert.assertEquals
@@ -97,6 +98,7 @@ class CallbackDispatcherTest {
     fun collectionRefreshReloadsItsSpaces() {
         Servers.saveSession() // the collection is one of network 1's, whichever test ran before
         Robolectric.buildActivity(MainActivity::class.java).setup()
+        Servers.await { AppSession.currentState == 100 } // the validated session's app core would cover the screen
         val collection = open(SolmeBexCollectionFragment.create(5), "Gear swap")
         collection.recycler.toggleRecyclerRefreshing(true)
         collection.recycler.model.onRefreshListener!!.invoke()
