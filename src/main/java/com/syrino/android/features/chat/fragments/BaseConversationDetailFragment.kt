@@ -220,7 +220,6 @@ abstract class BaseConversationDetailFragment : FullComponentFragment() {
         addFooterComponent(composer)
     }
 
-
     /** Coming back to the screen (not its first showing) reloads the conversation ([ConversationRefreshLambda]). */
     override fun onResume() {
         super.onResume()
