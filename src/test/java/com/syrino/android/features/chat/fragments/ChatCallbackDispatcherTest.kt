@@ -47,6 +47,7 @@ class ChatCallbackDispatcherTest {
     private fun start() {
         Servers.saveSession()
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Servers.await { AppSession.currentState == 100 } // the app core, launched once the member is validated, would cover later screens
     }
 
     private fun views(view: View): List<View> =
