@@ -40,9 +40,9 @@ class ExternalSignInTest {
     @Test
     fun signInWithEmailAndPasswordEntersTheNetwork() {
         Servers.start()
-        AppSession.currentUser = User.empty() // a signed-out start, whatever member an earlier test left
         AppConfig.setPrimaryNetwork(Network.from(NetworkData(1, "Explorers Club")))
         Robolectric.buildActivity(MainActivity::class.java).setup()
+        AppSession.currentUser = User.empty() // as at a fresh start: no member until sign-in
         val opened = mutableListOf<DeepLinkResult>()
         DeepLinkManager.handleLink("https://syrino.com/spaces/1/spaces/1", MNConsumer { opened.add(it) })
         AppSession.setIntermediateNetwork(AppConfig.primaryNetwork)
