@@ -40,7 +40,7 @@ class SuggestionQueryReceiverTest {
     fun typedMentionShowsMatchingMembers() {
         Servers.saveSession()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        Servers.await { AppSession.currentState == 100 }
+        Servers.awaitLanding() // the start is over: a screen shown now is not popped by the app core's launch
         LegacyBaseConversationDetailFragment.launchForMember(PersonThinData().apply { id = 2 })
         Servers.await { FragmentNavigator.currentFragment is LegacyBaseConversationDetailFragment }
         val root = activity.window.decorView

@@ -44,7 +44,7 @@ class MultiCaseActionTest {
     fun signIn() {
         Servers.saveSession()
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        Servers.await { AppSession.currentState == 100 }
+        Servers.awaitLanding() // the start is over: a screen shown now is not popped by the app core's launch
         AppSession.currentUser = User.from(UserData(id = 1))
     }
 

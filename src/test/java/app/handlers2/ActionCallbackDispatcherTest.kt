@@ -53,7 +53,7 @@ class ActionCallbackDispatcherTest {
     fun inviteScreenOpensOnlyWhenTheMemberMayInvite() {
         Servers.saveSession()
         Robolectric.buildActivity(MainActivity::class.java).setup()
-        Servers.await { AppSession.currentState == 100 } // the app core, launched once the member is validated, would cover the profile
+        Servers.awaitLanding() // the start is over: a screen shown now is not popped by the app core's launch
         Servers.send("PUT", "members/7", """{"is_ambassador": true}""")
         FragmentNavigator.showFragment(ProfileFragment.createForUser(7))
         fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())

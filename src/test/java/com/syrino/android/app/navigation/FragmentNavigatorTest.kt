@@ -26,7 +26,7 @@ class FragmentNavigatorTest {
     fun mainScreenFirstThenScreensPoppedByBackUntilTheAppCloses() {
         Servers.saveSession()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        Servers.await { AppSession.currentState == 100 } // the app core is launched once the restored member is validated
+        Servers.awaitLanding() // the start is over: a screen shown now is not popped by the app core's launch
         assertTrue(FragmentNavigator.isMainFragmentShowing)
         val screen = Screen()
         screen.show()

@@ -88,7 +88,7 @@ class FeedCommandHandlerTest {
     fun theDrawerIconOpensTheDrawerAndVideoThumbnailsReachTheirPosts() {
         Servers.saveSession()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        Servers.await { AppSession.currentState == 100 }
+        Servers.awaitLanding() // the start is over: a screen shown now is not popped by the app core's launch
         FragmentNavigator.popToConversationListFragment()
         Servers.await { FragmentNavigator.currentFragment is ConversationListFragment }
         activity.findViewById<ViewGroup>(R.id.title_primary_left).getChildAt(0).performClick()
@@ -111,7 +111,7 @@ class FeedCommandHandlerTest {
     fun theChatComposersImageButtonOpensTheCameraOnceAllowed() {
         Servers.saveSession()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        Servers.await { AppSession.currentState == 100 }
+        Servers.awaitLanding() // the start is over: a screen shown now is not popped by the app core's launch
         shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
         LegacyPairConversationDetailFragment.launchForMember(PersonThinData().apply { id = 2 })
         fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())

@@ -89,7 +89,7 @@ class ExternalOnboardingTest {
     @Test
     fun paymentSuccessThenRaiseCurtainEntersTheNetwork() {
         launch("tok-ada-restore")
-        Servers.await { AppSession.currentState == 100 }
+        Servers.awaitLanding() // the start is over: a screen shown now is not popped by the app core's launch
         ExternalOnboarding.userCredentials.plan = Gson().fromJson("""{"id":81,"is_token_gated":true}""", PlanData::class.java)
         navigator.beginStrategy(ExternalOnboardingStrategy.PAYMENT)
         ShadowLooper.idleMainLooper()
@@ -106,7 +106,7 @@ class ExternalOnboardingTest {
         Servers.start()
         val token = Servers.send("POST", "users?network_id=1", """{"email":"leaving@example.com","password":"x"}""").asJsonObject
         launch(token["token"].asString)
-        Servers.await { AppSession.currentState == 100 }
+        Servers.awaitLanding() // the start is over: a screen shown now is not popped by the app core's launch
         navigator.beginStrategy(ExternalOnboardingStrategy.ACCOUNT_MANAGEMENT)
         ShadowLooper.idleMainLooper()
         assertNotNull(shown("Delete your account?"))

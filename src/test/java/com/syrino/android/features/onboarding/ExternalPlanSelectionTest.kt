@@ -61,7 +61,7 @@ class ExternalPlanSelectionTest {
         Servers.start()
         val token = Servers.send("POST", "user_tokens?network_id=1", """{"email":"ada@example.com","password":"lovelace"}""").asJsonObject["token"].asString
         launch(token)
-        Servers.await { AppSession.currentState == 100 }
+        Servers.awaitLanding() // the start is over: a screen shown now is not popped by the app core's launch
         ExternalOnboarding.navigator.beginStrategy(ExternalOnboardingStrategy.PLAN_SELECTION)
         ShadowLooper.idleMainLooper()
         tap("Sign out")

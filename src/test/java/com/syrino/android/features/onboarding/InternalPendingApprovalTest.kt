@@ -40,7 +40,7 @@ class InternalPendingApprovalTest {
         AppConfig.setPrimaryNetwork(Network.from(NetworkData(1, "Explorers Club")))
         SharedPrefUtil.putString("pref_user_token_v2", JsonConverter.serializeStringMap(mapOf(1L to "tok-ada-restore")))
         Robolectric.buildActivity(MainActivity::class.java).setup()
-        Servers.await { AppSession.currentState == 100 }
+        Servers.awaitLanding() // the start is over: a screen shown now is not popped by the app core's launch
         val navigator = InternalOnboarding.navigator
         navigator.beginStrategy(InternalOnboardingStrategy.HOST_APPROVAL)
         ShadowLooper.idleMainLooper()

@@ -98,7 +98,7 @@ class SwitchActionConsumerTest {
     @Test
     fun theSettingsMenuSignsOut() {
         val token = startSignedIn().second
-        Servers.await { AppSession.currentState == 100 }
+        Servers.awaitLanding() // the start is over: a screen shown now is not popped by the app core's launch
         val settings = SettingsRootFragment().also { it.show() }
         Servers.await { settings.view != null }
         settings.requireView().findViewById<View>(R.id.button).performClick()

@@ -74,7 +74,7 @@ class SettingsScreensTest {
         AppConfig.setPrimaryNetwork(Network.from(NetworkData(1, "Explorers Club")))
         SharedPrefUtil.putString("pref_user_token_v2", JsonConverter.serializeStringMap(mapOf(1L to "tok-ada-restore")))
         Robolectric.buildActivity(MainActivity::class.java).setup()
-        Servers.await { AppSession.currentState == 100 }
+        Servers.awaitLanding() // the start is over: a screen shown now is not popped by the app core's launch
         SettingsAccountFragment().show()
         Servers.await { FragmentNavigator.currentFragment is SettingsAccountFragment }
         val view = FragmentNavigator.currentFragment!!.requireView()
@@ -91,7 +91,7 @@ class SettingsScreensTest {
     fun syncingTheAccountFetchesTheMemberAfresh() {
         Servers.saveSession()
         Robolectric.buildActivity(MainActivity::class.java).setup()
-        Servers.await { AppSession.currentState == 100 }
+        Servers.awaitLanding() // the start is over: a screen shown now is not popped by the app core's launch
         SettingsAccountFragment().show()
         Servers.await { FragmentNavigator.currentFragment is SettingsAccountFragment }
         Servers.send("PUT", "users/1", """{"last_name": "King"}""")
@@ -108,7 +108,7 @@ class SettingsScreensTest {
         AppConfig.setPrimaryNetwork(Network.from(NetworkData(1, "Explorers Club")))
         SharedPrefUtil.putString("pref_user_token_v2", JsonConverter.serializeStringMap(mapOf(1L to "tok-ada-restore")))
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        Servers.await { AppSession.currentState == 100 }
+        Servers.awaitLanding() // the start is over: a screen shown now is not popped by the app core's launch
         SettingsRootFragment().show()
         Servers.await { FragmentNavigator.currentFragment is SettingsRootFragment }
         activity.clickRow(R.string.settings_chat)

@@ -46,7 +46,7 @@ class ChatScreenCallbacksTest {
         AppConfig.setPrimaryNetwork(Network.from(NetworkData(1, "Net", privateChat = true)))
         SharedPrefUtil.putString("pref_user_token_v2", JsonConverter.serializeStringMap(mapOf(1L to "tok-ada-restore")))
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        Servers.await { AppSession.currentState == 100 }
+        Servers.awaitLanding() // the start is over: a screen shown now is not popped by the app core's launch
         AppSession.currentUser = User.from(UserData(id = 1))
     }
 

@@ -34,7 +34,7 @@ class ConversationErrorHandlerTest {
         AppConfig.setPrimaryNetwork(Network.from(NetworkData(1, "Net", privateChat = true)))
         SharedPrefUtil.putString("pref_user_token_v2", JsonConverter.serializeStringMap(mapOf(1L to "tok-ada-restore")))
         Robolectric.buildActivity(MainActivity::class.java).setup()
-        Servers.await { AppSession.currentState == 100 }
+        Servers.awaitLanding() // the start is over: a screen shown now is not popped by the app core's launch
         ConversationErrorHandler(7).accept(CommandError(RuntimeException("page")))
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(ShadowDialog.getLatestDialog())

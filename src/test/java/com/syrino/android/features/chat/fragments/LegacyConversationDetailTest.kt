@@ -57,7 +57,7 @@ class LegacyConversationDetailTest {
         AppConfig.setPrimaryNetwork(Network.from(NetworkData(1, "Net", privateChat = true)))
         SharedPrefUtil.putString("pref_user_token_v2", JsonConverter.serializeStringMap(mapOf(1L to "tok-ada-restore")))
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        Servers.await { AppSession.currentState == 100 }
+        Servers.awaitLanding() // the start is over: a screen shown now is not popped by the app core's launch
         AppSession.currentUser = User.from(UserData(id = 1))
     }
 

@@ -52,7 +52,7 @@ class PairConversationDetailFragmentTest {
         AppConfig.setPrimaryNetwork(Network.from(NetworkData(1, "Net", privateChat = privateChat)))
         SharedPrefUtil.putString("pref_user_token_v2", JsonConverter.serializeStringMap(mapOf(1L to "tok-ada-restore")))
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        Servers.await { AppSession.currentState == 100 }
+        Servers.awaitLanding() // the start is over: a screen shown now is not popped by the app core's launch
         AppSession.currentUser = User.from(UserData(id = 1))
     }
 
