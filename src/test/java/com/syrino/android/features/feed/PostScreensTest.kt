@@ -321,8 +321,10 @@ class PostScreensTest {
         Servers.await { field("posts/702", "has_current_user_muted") == "true" }
         click("More")
         click("Report")
+        val reported = Servers.get("reports").asJsonArray.count { "\"post_id\":702" in it.toString() } // an earlier test may have reported it too
         click("It's offensive")
-        Servers.await { "\"post_id\":702" in Servers.get("reports").toString() }
+        Servers.await { FragmentNavigator.currentFragment !is PostDetailFragment } // reported, the screen is left
+        assertEquals(reported + 1, Servers.get("reports").asJsonArray.count { "\"post_id\":702" in it.toString() })
         open(703)
         click("More")
         click("Hide")
