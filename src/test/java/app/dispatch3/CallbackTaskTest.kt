@@ -28,6 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class CallbackTaskTest {
@@ -59,6 +60,13 @@ class CallbackTaskTest {
         val toc = TableOfContentsFragment.create(12).apply { show() }
         Servers.await { toc.isContentLoaded && "Lesson 1: Knots" in texts(toc.requireView()) }
         Servers.await { Servers.get("table_of_contents_views").asJsonArray.any { it.asJsonObject["space_id"].asLong == 12L } }
+        // ChatCallbackDispatcher 24: a refused reload (a token the server does not hold) keeps the lessons and says why.
+        val token = AppSession.userToken
+        AppSession.saveUserToken(Network.current().id, "tok-expired")
+        toc.loadContent(true)
+        Servers.await { ShadowDialog.getLatestDialog()?.isShowing == true }
+        AppSession.saveUserToken(Network.current().id, token)
+        assertTrue("Lesson 1: Knots" in texts(toc.requireView()))
     }
 
     /** J34 (10): a realtime "feed_update" fetches the post and makes the feeds reload. */
