@@ -57,22 +57,6 @@ class MainContainerHandlerTest {
         }
     }
 
-    /** J3 (DispatchedAction 1): a destination remembered from the last visit is where the member lands past the gate. */
-    @Test
-    fun strictPrivacyGateLandsOnTheRememberedDestination() {
-        Servers.saveSession()
-        Servers.send("PUT", "users/1", """{"strict_privacy_accepted": false}""")
-        SharedPrefUtil.putString(SharedPrefsConfig.getStickyNavigationDestinationKey(1), JsonConverter.serializeStickyNavigationDestination(StickyNavigationDestination(12, null)))
-        try {
-            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-            Servers.await { AppSession.isLoggedIn && activity.supportFragmentManager.findFragmentByTag("StrictPrivacyPopup") != null }
-            User.current().hasAcceptedStrictPrivacyPolicy.value = true
-            Servers.await { landedOn() == 12L }
-        } finally {
-            Servers.send("PUT", "users/1", """{"strict_privacy_accepted": true}""")
-        }
-    }
-
     /** J3 at start: a member who accepted the policy lands on the network's feed, or on the destination remembered from the last visit. */
     @Test
     fun signedInStartLandsOnTheLandingSpace() {

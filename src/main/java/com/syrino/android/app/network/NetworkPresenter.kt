@@ -547,6 +547,7 @@ object NetworkPresenter {
     @JvmStatic
     fun searchSpaces(handler: SubscriptionHandler?, networkId: Long, search: String, onSuccess: MNConsumer<in ListData<SolmeBexData>>, onError: MNConsumer<CommandError>) =
         Command<ListData<SolmeBexData>>().send(handler, service.searchSpaces(networkId, search).map { ListData(it) }, onSuccess, onError)
+
     /** GETs `networks/{id}` as the app ([useUserToken] false) or as the session's user. */
     @JvmStatic
     fun getNetwork(
