@@ -34,7 +34,7 @@ class VideoPlayerTest {
     /** #14 J8: once the player is ready, ExoPlayerProxy logs the play once, with its asset, space and post (a second of silence as the stream). */
     @Test
     fun aReadyStreamLogsItsPlayOnce() {
-        Servers.start()
+        Servers.saveSession() // a signed-in start, over (awaitLanding) before the player shows
         val wav = ByteBuffer.allocate(44 + 16000).order(ByteOrder.LITTLE_ENDIAN).apply {
             put("RIFF".toByteArray()); putInt(36 + 16000); put("WAVEfmt ".toByteArray()); putInt(16); putShort(1); putShort(1)
             putInt(8000); putInt(16000); putShort(2); putShort(16); put("data".toByteArray()); putInt(16000)
@@ -44,11 +44,12 @@ class VideoPlayerTest {
             start()
         }
         Robolectric.buildActivity(MainActivity::class.java).setup()
+        Servers.awaitLanding()
         val fragment = VideoPlayerFragment.create(VideoSource("video/mp4", "http://127.0.0.1:${media.address.port}/a.wav", videoAssetId = 41, postId = 8, spaceId = 3))
         fragment.show()
         fun plays() = Servers.get("event_logs").asJsonArray.map { it.asJsonObject }
             .filter { it["event"].asJsonObject.let { e -> e["name"].asString.startsWith("played") && e["target_id"].asString == "41" } }
-        Servers.await { fragment.status?.state == 20 && plays().isNotEmpty() }
+        Servers.await { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); fragment.status?.state == 20 && plays().isNotEmpty() }
         media.stop(0)
         val properties = plays().single().getAsJsonObject("event").getAsJsonObject("properties")
         assertEquals(listOf(3L, 8L), listOf(properties["space_id"].asLong, properties.getAsJsonObject("properties")["post_id"].asLong))
