@@ -96,7 +96,7 @@ class NavigationDrawerViewModel(
                 val space = solmeBex.from(data)
                 SolmeBexItemState(space.id, MNString.fromString(space.name)).apply {
                     activityIndicatorState = indicators.stateOf(space.id)
-                    // A direct lambda until the merged t_2 (issue 18) is in the build.
+                    // A direct lambda: t_2, which holds this click, calls library members no served version has.
                     clickHandler = { sendNavigationCommand(NavigateToSpace(space.id, onComplete = { if (it) closeTheDrawer() })) }
                 }
             }
@@ -138,7 +138,7 @@ class NavigationDrawerViewModel(
 
     /** Asks the fragment to close the drawer, then to carry out [next] if given. */
     fun closeTheDrawer(next: SideEffect? = null) {
-        // A direct lambda until the merged t_2 (kind 9, issue 18) is in the build.
+        // A direct lambda: t_2 (kind 9), which holds this, calls library members no served version has.
         sideEffect.value = SideEffect.CloseTheDrawer { if (next != null) mutableSideEffect.value = next else resetSideEffect() }
     }
 
