@@ -51,6 +51,7 @@ import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
 import com.syrino.android.data.json.EmbeddedLinkData
+import com.syrino.android.features.quiz.viewmodel.QuizViewModel
 
 /** The app's REST API, as Retrofit calls it; each area adds the endpoints it uses. */
 interface ApiService {
@@ -342,6 +343,9 @@ interface ApiService {
 
     @GET("welcome_checklist_items")
     fun getWelcomeChecklistItems(@Query("network_id") networkId: Long): Observable<List<WelcomeChecklistItem>>
+
+    @GET("quizzes/{id}")
+    fun getQuiz(@Path("id") postId: Long): Observable<QuizViewModel>
 
     @GET("courses/{id}/progress")
     fun getCourseProgressCounts(@Path("id") courseId: Long): Observable<CourseProgressData>

@@ -79,6 +79,7 @@ import com.syrino.android.data.json.finance.CustomerData
 import com.syrino.android.data.json.finance.PurchasedBundleData
 import com.syrino.android.data.models.User
 import com.syrino.android.features.notifications.NotificationManager
+import com.syrino.android.features.quiz.viewmodel.QuizViewModel
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -152,6 +153,11 @@ object NetworkPresenter {
     @JvmStatic
     fun getBundle(handler: SubscriptionHandler?, networkId: Long, bundleId: Long, onSuccess: MNConsumer<BundleData>, onError: MNConsumer<CommandError>) =
         Command<BundleData>().send(handler, service.getBundle(bundleId, networkId), onSuccess, onError)
+
+    /** GETs `quizzes/{id}`: the quiz of the lesson post [postId], its questions in order. */
+    @JvmStatic
+    fun getQuiz(handler: SubscriptionHandler?, postId: Long, onSuccess: MNConsumer<QuizViewModel>, onError: MNConsumer<CommandError>) =
+        Command<QuizViewModel>().send(handler, service.getQuiz(postId), onSuccess, onError)
 
     /** GETs `courses/{id}/progress`: how many of the course's lessons the member has completed. */
     @JvmStatic

@@ -36,6 +36,7 @@ import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import com.syrino.android.features.payments.PaymentController
 import com.syrino.android.features.payments.PaymentUtils
 import com.syrino.android.features.payments.PlanAboutLauncher
+import com.syrino.android.features.payments.screens.ProductListPopup
 import com.syrino.android.features.profile.screens.ProfileEditFragment
 import com.syrino.android.features.search.screens.SearchFragment
 import com.syrino.android.features.settings.fragments.SettingsNotificationsFragment
@@ -700,7 +701,7 @@ object DeepLinkRouter
             MBApplication.getMainActivity(),
             context.getNetworkId(),
             context.getBundleId(),
-            { context.signalSuccess() },
+            { ProductListPopup.create(it).show(); context.signalSuccess() },
             { error -> context.signalError(error) }
         )
     }
