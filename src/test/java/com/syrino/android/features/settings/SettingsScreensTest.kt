@@ -21,6 +21,8 @@ import com.syrino.android.features.settings.fragments.SettingsAccountFragment
 import com.syrino.android.features.settings.fragments.SettingsChatFragment
 import com.syrino.android.features.settings.fragments.SettingsPurchasesFragment
 import com.syrino.android.features.settings.fragments.SettingsRootFragment
+import com.syrino.android.features.settings.fragments.SpaceManagementFragment
+import org.robolectric.shadows.ShadowDialog
 import com.syrino.android.testing.Servers
 import com.syrino.android.ui.views.LabelSwitchView
 import org.junit.Assert.assertEquals
@@ -141,6 +143,32 @@ class SettingsScreensTest {
             Servers.send("PUT", "notification_settings/new_posts", """{"value": true}""")
             Servers.send("POST", "notification_settings", """{"id": "chat_messages", "key": "chat_messages", "label": "Chat messages", "value": false}""")
         }
+    }
+
+    /** SpaceManagementFragment: Leave asks first (SwitchActionConsumer 16); the membership is deleted and the screen closes, a failure is shown. */
+    @Test
+    fun leavingASpaceAsksThenDeletesTheMembership() {
+        Servers.saveSession()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Servers.awaitLanding()
+        fun tap(text: String) {
+            fun find() = (views(activity.window.decorView) + (ShadowDialog.getLatestDialog()?.window?.decorView?.let(::views) ?: emptyList()))
+                .filterIsInstance<TextView>().lastOrNull { it.isShown && it.text.toString() == text }
+            Servers.await { find() != null }
+            find()!!.performClick()
+        }
+        Servers.send("POST", "memberships", """{"id": 12}""")
+        SpaceManagementFragment.create(12).show()
+        tap("Leave")
+        tap("Leave") // the confirmation's
+        Servers.await { FragmentNavigator.currentFragment !is SpaceManagementFragment }
+        assertTrue(Servers.get("memberships").asJsonArray.none { it.asJsonObject["id"].asLong == 12L })
+        // Leaving again: the server has no such membership, so the error shows and the screen stays.
+        SpaceManagementFragment.create(12).show()
+        tap("Leave")
+        tap("Leave")
+        tap("Something went wrong")
+        assertTrue(FragmentNavigator.currentFragment is SpaceManagementFragment)
     }
 
     private fun views(v: View): List<View> = listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())

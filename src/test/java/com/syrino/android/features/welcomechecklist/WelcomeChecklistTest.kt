@@ -3,6 +3,9 @@ package com.syrino.android.features.welcomechecklist
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
+import android.widget.TextView
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.features.welcomechecklist.views.fragments.WelcomeChecklistCompleteFragment
 import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.contexts.MainActivity
@@ -19,8 +22,11 @@ import org.robolectric.RobolectricTestRunner
 class WelcomeChecklistTest {
     private fun find(v: View?, text: String): CheckBox? = if (v is CheckBox && v.text.toString() == text) v else
         (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), text) } }
+    private fun text(v: View?, text: String): TextView? = if (v is TextView && v.isShown && v.text.toString() == text) v else
+        (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { text(g.getChildAt(it), text) } }
     private fun done(id: Int) = Servers.get("welcome_checklist_items/$id").asJsonObject["completed"].asBoolean
 
+    /** The last tick opens the complete screen, whose Done leaves it. */
     @Test
     fun tickingAStepSavesItAndACompleteChecklistIsFrozen() {
         Servers.start()
@@ -32,6 +38,11 @@ class WelcomeChecklistTest {
         val step = find(screen, "Introduce yourself")!!
         step.performClick()
         Servers.await { done(2) && step.isChecked }
+
+        // That tick completed the checklist: the complete screen opens, and its Done (SwitchActionConsumer 21) leaves it.
+        Servers.await { FragmentNavigator.currentFragment is WelcomeChecklistCompleteFragment }
+        text(screen, "Done")!!.performClick()
+        Servers.await { FragmentNavigator.currentFragment is WelcomeChecklistFragment }
 
         // Every step is done now: a tap on a step changes nothing.
         val first = find(screen, "Add a profile photo")!!
