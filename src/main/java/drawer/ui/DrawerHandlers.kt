@@ -3,6 +3,8 @@ package drawer.ui
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.testTag
+import app.async.Function1Consumer
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.json.space.SolmeBexData
@@ -19,8 +21,9 @@ object NetworkRepositoryProvider : () -> Network {
 
 /** Loads the spaces of a network for the drawer from the REST API. */
 object SolmeBexRepositoryProvider : (Long, (List<SolmeBexData>) -> Unit) -> Unit {
+    @Suppress("UNCHECKED_CAST")
     override fun invoke(networkId: Long, onLoaded: (List<SolmeBexData>) -> Unit) {
-        NetworkPresenter.getSpaces(null, networkId, { onLoaded(it) }, { Timber.w("Drawer: spaces not loaded: %s", it) })
+        NetworkPresenter.getSpaces(null, networkId, Function1Consumer(0, onLoaded as (Any?) -> Unit) as MNConsumer<List<SolmeBexData>>, { Timber.w("Drawer: spaces not loaded: %s", it) })
     }
 }
 

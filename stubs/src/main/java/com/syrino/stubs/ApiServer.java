@@ -179,6 +179,13 @@ public final class ApiServer
             reply(exchange, 200, courseProgress(id));
             return;
         }
+        if (method.equals("GET") && collection.equals("users") && path.length == 3 && path[2].equals("personal_links"))
+        {
+            answer = personalLinks(id);
+            if (answer == null) reply(exchange, 404, error("No such user"));
+            else reply(exchange, 200, answer);
+            return;
+        }
         if (method.equals("GET") && collection.equals("members") && path.length == 3 && path[2].equals("referred_members"))
         {
             reply(exchange, 200, referredMembers(id, query(exchange)));
@@ -606,6 +613,29 @@ public final class ApiServer
         JsonObject answer = new JsonObject();
         answer.addProperty("completed_count", completed.size());
         answer.addProperty("total_count", course != null && course.has("lesson_count") ? course.get("lesson_count").getAsInt() : completed.size());
+        return answer;
+    }
+
+    /**
+     * The user's personal links: the `embedded_links` their `personal_embedded_link_ids` name (as a
+     * save sends them), else the `personal_links` they hold; null for a user the store does not hold.
+     */
+    private JsonObject personalLinks(String userId)
+    {
+        JsonObject user = store.get("users", userId);
+        if (user == null) return null;
+        JsonArray links = user.has("personal_links") ? user.getAsJsonArray("personal_links") : new JsonArray();
+        if (user.has("personal_embedded_link_ids"))
+        {
+            links = new JsonArray();
+            for (JsonElement linkId : user.getAsJsonArray("personal_embedded_link_ids"))
+            {
+                JsonObject link = store.get("embedded_links", linkId.getAsString());
+                if (link != null) links.add(link);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("items", links);
         return answer;
     }
 

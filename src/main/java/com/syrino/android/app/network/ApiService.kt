@@ -302,6 +302,9 @@ interface ApiService {
     @GET("users/{id}")
     fun getUser(@Path("id") userId: Long): Observable<UserData>
 
+    @GET("users/{id}/personal_links")
+    fun getPersonalLinks(@Path("id") userId: Long): Observable<ListData<EmbeddedLinkData>>
+
     @GET("user_tokens/{token}")
     fun getUserToken(@Header("Authorization") auth: String, @Path("token") token: String): Observable<UserTokenData>
 

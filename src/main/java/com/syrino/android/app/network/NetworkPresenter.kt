@@ -10,6 +10,7 @@ import com.syrino.android.data.json.NotifyAllData
 import com.syrino.android.features.invite.data.AmbassadorLevel
 import com.syrino.android.data.json.AppConfigData
 import app.async.AppTokenInitializer
+import app.async.FunctionAdapter2
 import app.session.callbacks.UuidSupplier
 import com.google.gson.Gson
 import com.syrino.android.features.onboarding.external.data.ExternalScreeningQuestionData
@@ -232,7 +233,7 @@ object NetworkPresenter {
     fun getConfiguration(handler: SubscriptionHandler?, onSuccess: MNConsumer<in AppConfigData>, onError: MNConsumer<CommandError>) =
         Command<AppConfigData>().send(handler, if (AppConfig.appToken.isNotEmpty()) service.getConfiguration(appAuth)
             else service.createAppToken(mapOf("uuid" to UuidSupplier.invoke().toString()))
-                .flatMap { @Suppress("UNCHECKED_CAST") (AppTokenInitializer.INSTANCE(it) as Observable<AppConfigData>) }, onSuccess, onError)
+                .flatMap(@Suppress("UNCHECKED_CAST") FunctionAdapter2(AppTokenInitializer.INSTANCE as (Any) -> Any?)) as Observable<AppConfigData>, onSuccess, onError)
 
     /** Finds whose [token] is (GET `user_tokens/{token}`), then GETs that user with it. */
     @JvmStatic
@@ -436,9 +437,14 @@ object NetworkPresenter {
         onFailureCompletion: MNConsumer<CommandError>
     ) = Command<List<LocationData>>().send(activity, service.getLocationSuggestions(spaceId, query, page, perPage), onSuccessCompletion, onFailureCompletion)
 
+    /** GETs `users/{id}/personal_links`: the links the user shows on their profile. */
+    @JvmStatic
+    fun getPersonalLinks(handler: SubscriptionHandler?, userId: Long, onSuccess: MNConsumer<in ListData<EmbeddedLinkData>>, onError: MNConsumer<CommandError>) =
+        Command<ListData<EmbeddedLinkData>>().send(handler, service.getPersonalLinks(userId), onSuccess, onError)
+
     /** GETs `members/{id}`: a member's profile. */
     @JvmStatic
-    fun getMember(handler: SubscriptionHandler?, memberId: Long, onSuccess: MNConsumer<MemberData>, onError: MNConsumer<CommandError>) =
+    fun getMember(handler: SubscriptionHandler?, memberId: Long, onSuccess: MNConsumer<in MemberData>, onError: MNConsumer<CommandError>) =
         Command<MemberData>().send(handler, service.getMember(memberId), onSuccess, onError)
 
     /** GETs `members`: the network's members, or with [onlineOnly] only those online now. */

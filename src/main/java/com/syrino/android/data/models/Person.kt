@@ -61,6 +61,10 @@ class Person(
         @JvmStatic
         fun fromMemberData(data: MemberData) = Person(data.id, data.firstName, data.lastName, data.avatarUrl, data)
 
+        /** The person a member profile describes, with its details. */
+        @JvmStatic
+        fun create(data: MemberData) = fromMemberData(data)
+
         /** The person a thin member record (a list row, a mention) describes. */
         @JvmStatic
         fun create(data: PersonThinData) = Person(data.id, data.firstName, data.lastName, data.avatarUrl)

@@ -9,8 +9,11 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.ui.platform.ComposeView
 import coil.load
 import coil.transform.CircleCropTransformation
+import app.onboarding.callbacks.BundleActionRunnable
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
@@ -39,11 +42,13 @@ import com.syrino.android.ui.components.ViewComponent
 import com.syrino.android.ui.components.headers.TitleComponent
 import com.syrino.android.ui.components.headers.TitleModel
 import com.syrino.android.ui.components.todo_base.BaseComponent
+import com.syrino.android.ui.compose.components.avatar.BadgeAvatarStyle
 import com.syrino.android.ui.compose.components.wellato.WellaToItemModel
 import com.syrino.android.ui.compose.components.wellato.WellaToModel
 import com.syrino.android.ui.fragments.component.FullComponentFragment
 import com.syrino.android.ui.views.BadgeView
 import com.syrino.android.ui.views.IconWithTextView
+import wellato.WellaToItemContent
 
 /**
  * Base of the profile screens: a title bar that goes back, and a main container at the top of the
@@ -166,12 +171,11 @@ abstract class BaseProfileFragment<T : BaseProfileFragment<T>> : FullComponentFr
         }.toTypedArray(), onClick)
 
     /**
-     * The badge field's segments as avatars under its title; a tap on one hands it to [onItemClick],
-     * a tap on the title runs [onMore] (all of them when [WellaToModel] says there are more).
+     * The badge field's segments as avatars under its title; a tap on one hands it to [onItemClick].
+     * When the member [WellaToModel.hasMore] segments, a chevron ends the bar and runs [onMore].
      */
     fun addWellaTo(model: WellaToModel, onItemClick: MNConsumer<WellaToItemModel>, onMore: () -> Unit) {
-        addText(model.title.text.get(requireContext()), TextStyle.TEXT_STYLE_4_WHITE_BOLD_CAPS)
-            .withTopMarginRes(R.dimen.pixel_32dp).model.onClickHandler = { onMore() }
+        addText(model.title.text.get(requireContext()), TextStyle.TEXT_STYLE_4_WHITE_BOLD_CAPS).withTopMarginRes(R.dimen.pixel_32dp)
         val row = LinearLayout(requireContext())
         val size = resources.getDimensionPixelSize(R.dimen.pixel_32dp)
         model.badges.forEach { item ->
@@ -180,6 +184,9 @@ abstract class BaseProfileFragment<T : BaseProfileFragment<T>> : FullComponentFr
                 setOnClickListener { onItemClick.accept(item) }
             }, size, size)
         }
+        if (model.hasMore) row.addView(ComposeView(requireContext()).apply {
+            setContent { LazyRow { item(content = WellaToItemContent(BadgeAvatarStyle(), onMore)) } }
+        })
         addMainContainerComponent(ViewComponent(row).withTopMarginRes(R.dimen.pixel_8dp).withDefaultHorizontalMargins())
     }
 
@@ -200,10 +207,7 @@ abstract class BaseProfileFragment<T : BaseProfileFragment<T>> : FullComponentFr
     /** The members [personId] referred, by name; a tap opens the whole list. */
     fun addReferredMembers(members: List<PersonThinData>, personId: Long) {
         if (members.isEmpty()) return
-        addSectionTitle(R.string.referred_members).model.onClickHandler = {
-            FragmentNavigator.showFragment(GeneralMembersListFragment.forAssociation(personId, getString(R.string.referred_members),
-                GeneralMembersListFragment.ASSOCIATION_REFERRALS))
-        }
+        addSectionTitle(R.string.referred_members).model.onClickHandler = { BundleActionRunnable(personId, this, 1).run() }
         addText(members.joinToString { it.fullName }, TextStyle.TEXT_STYLE_3_WHITE_REGULAR)
     }
 

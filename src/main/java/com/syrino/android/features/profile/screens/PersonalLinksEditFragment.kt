@@ -1,8 +1,11 @@
 package com.syrino.android.features.profile.screens
 
+import app.deferred.UserResultConsumer
 import app.dispatch.MultiCaseAction
 import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.constants.ButtonStyle
 import com.syrino.android.data.models.User
 import com.syrino.android.features.profile.components.LinkEditComponent
@@ -37,10 +40,12 @@ class PersonalLinksEditFragment : FullComponentFragment() {
 
     override fun onSetupComponents() {
         addHeaderComponent(TitleComponent(TitleModel.createFor(this).apply { setTitle(R.string.personal_links) }))
-        User.current().personalLinks.orEmpty().forEach { link ->
-            listCreator.refreshButtons(false)
-            linkOf(listCreator.components[listCreator.countItems() - 1])?.resolvedLink = link
-        }
+        NetworkPresenter.getPersonalLinks(this, User.current().id, UserResultConsumer(User.current(), MNConsumer {
+            User.current().personalLinks.orEmpty().forEach { link ->
+                listCreator.refreshButtons(false)
+                linkOf(listCreator.components[listCreator.countItems() - 1])?.resolvedLink = link
+            }
+        }, 1)) { ToastUtil.showError(it) }
         addBodyComponent(listCreator)
         addFooterComponent(LegacyButtonComponent.create(R.string.save, ButtonStyle.FILL_WHITE_NETWORK)
             .setOnClickListener { save() }.withDefaultHorizontalMargins())

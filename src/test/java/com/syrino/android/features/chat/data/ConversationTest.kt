@@ -1,8 +1,6 @@
 package com.syrino.android.features.chat.data
 
 import com.syrino.android.app.managers.AppSession
-import app.handlers.ConversationUpdateNotifier
-import app.handlers.ConversationUpdateRelay
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.realtime.Realtime
 import com.syrino.android.contexts.MainActivity
@@ -148,9 +146,7 @@ class ConversationTest {
         assertFalse(2L in IndicatorsRepository.chatIndicators)
         assertTrue(conversation.data.isMuted)
         assertFalse(conversation.isMuted()) // muting flag off for the network
-        ConversationUpdateNotifier()
-        ConversationUpdateRelay()
-        assertEquals(3, updates)
+        assertEquals(1, updates) // the mute redraws the list (Conversations.forceUpdate: ConversationUpdateNotifier)
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.syrino.android.ui.compose.components.infiniteloading
 
+import app.async.Function1Consumer
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.data.contracts.PageableModel
@@ -17,11 +18,15 @@ class InfiniteLoadingModel<Key, Value>(
 ) {
     /** Loads the next page; [onSuccess] or [onError] follows. */
     suspend fun loadNext(onSuccess: () -> Unit, onError: (CommandError) -> Unit) {
-        pageableModel.fetchNext(MNConsumer { onSuccess() }, MNConsumer { onError(it) })
+        pageableModel.fetchNext(MNConsumer { onSuccess() }, errorConsumer(onError))
     }
 
     /** Loads the previous page; [onSuccess] or [onError] follows. */
     suspend fun loadPrevious(onSuccess: () -> Unit, onError: (CommandError) -> Unit) {
-        pageableModel.fetchPrevious(MNConsumer { onSuccess() }, MNConsumer { onError(it) })
+        pageableModel.fetchPrevious(MNConsumer { onSuccess() }, errorConsumer(onError))
     }
+
+    /** Hands a failed page's [CommandError] to [onError]. */
+    @Suppress("UNCHECKED_CAST")
+    private fun errorConsumer(onError: (CommandError) -> Unit) = Function1Consumer(3, onError as (Any?) -> Unit) as MNConsumer<CommandError>
 }
