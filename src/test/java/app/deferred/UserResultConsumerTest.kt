@@ -1,7 +1,6 @@
 package app.deferred
 
 import com.syrino.android.app.network.CommandError
-import com.syrino.android.data.json.ListData
 import com.syrino.android.data.json.LocationData
 import com.syrino.android.data.json.UserData
 import com.syrino.android.data.models.User
@@ -16,14 +15,10 @@ import org.robolectric.RobolectricTestRunner
 class UserResultConsumerTest {
 
     @Test
-    fun linksLoadedMarkTheUserAndAFailedSaveDropsThePendingChanges() {
+    fun aFailedSaveDropsThePendingChanges() {
         Servers.start()
         val user = User.from(UserData(id = 1))
         val got = mutableListOf<Any?>()
-        UserResultConsumer(user, { got += it }, 1).accept(ListData(listOf("link")))
-        assertTrue(user.personalLinksLoaded)
-        assertEquals(listOf("link"), user.loadedPersonalLinks)
-
         user.setLocationData(LocationData(location = "Nowhere"))
         UserResultConsumer(user, { got += it }, 3).accept(CommandError(null))
         assertEquals(false, got.last())

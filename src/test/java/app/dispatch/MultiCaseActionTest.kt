@@ -71,20 +71,23 @@ class MultiCaseActionTest {
         Servers.await { FragmentNavigator.currentFragment is ProfileEditFragment }
     }
 
-    /** J7 (5): a link row the server could not resolve blocks Save; without errors the links are saved. */
+    /** J5 (UserResultConsumer 1), J7 (5): the editor loads the saved links; a link row the server could not resolve blocks Save; without errors the links are saved. */
     @Test
     fun personalLinksSaveOnlyWithoutErrors() {
+        val link = Servers.send("POST", "embedded_links", """{"url": "https://example.com/ada", "link_type": "personal_link"}""").asJsonObject["id"]
+        Servers.send("PUT", "users/1", """{"personal_embedded_link_ids": [$link]}""")
         val fragment = PersonalLinksEditFragment()
         FragmentNavigator.showFragment(fragment)
+        Servers.await { shown("https://example.com/ada") != null }
         tap("Add")
-        val row = PersonalLinksEditFragment.linkOf(fragment.listCreator.components.first())!!
+        val row = PersonalLinksEditFragment.linkOf(fragment.listCreator.components[1])!!
         row.hasError = true
         tap("Save")
         assertEquals("Please fix the highlighted items before saving", (ShadowToast.getLatestToast().view as TextView).text)
         row.hasError = false
         tap("Save")
         Servers.await { Servers.get("users/1").asJsonObject.has("personal_link_ids") }
-        assertTrue(Servers.get("users/1").asJsonObject["personal_link_ids"].asJsonArray.isEmpty)
+        assertEquals(link, Servers.get("users/1").asJsonObject["personal_link_ids"].asJsonArray.single())
     }
 
     /** J8 (0): the onboarding network search lists the networks whose name holds the term. */

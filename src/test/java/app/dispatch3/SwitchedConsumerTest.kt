@@ -37,18 +37,21 @@ class SwitchedConsumerTest {
         assertEquals(Servers.get("networks/1").asJsonObject["name"].asString, network.name)
     }
 
-    /** J28 (12): the About popup of a course space waits for the member's course progress. */
+    /** J28 (12), J32: the About popup of a course space waits for the member's course progress and content (CourseProgressCombiner, CourseCallback). */
     @Test
     fun aCourseSpacesAboutPopupLoadsItsCourseDataFirst() {
         Servers.start()
         Robolectric.buildActivity(MainActivity::class.java).setup()
         Servers.send("PUT", "spaces/11", """{"has_course": true}""")
         Servers.send("POST", "course_progress", """{"course_id": 11, "post_id": 705, "status": "completed"}""")
+        Servers.send("POST", "posts", """{"space_id": 11, "title": "Lesson 1: Knots"}""")
         var shown = false
         val builder = SpaceAboutNavigationBuilder(11).withSuccessHandler { shown = true }
         builder.go()
         Servers.await { shown }
-        assertEquals(setOf(705L), (builder.space as SolmeBex).courseFeature.completedLessonIds)
+        val course = (builder.space as SolmeBex).courseFeature.data
+        assertEquals(1, course.courseProgress!!.completedCount)
+        assertEquals("Lesson 1: Knots", course.courseContent.items.last().title)
     }
 
     @Test

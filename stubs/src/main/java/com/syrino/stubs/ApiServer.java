@@ -26,6 +26,7 @@ import java.util.Map;
  * `POST /api/live_meetings` starts a livestream within the network's allowance (else 402),
  * `POST /api/event_messages` messages an event's attendees only while the store holds the event (else 404),
  * `POST /api/video_assets` stores an upload that holds bytes (else 422),
+ * `GET /api/courses/{id}/content` lists a course space's lesson posts, `GET /api/users/{id}/personal_links` a user's saved links,
  * `POST /api/purchases` grants only
  * purchases that need no payment (billing answers unpaid), `GET /api/cheers?post_id=`
  * pages through a post's cheers, and, the way Pusher's HTTP API
@@ -177,6 +178,11 @@ public final class ApiServer
         if (method.equals("GET") && collection.equals("courses") && path.length == 3 && path[2].equals("progress"))
         {
             reply(exchange, 200, courseProgress(id));
+            return;
+        }
+        if (method.equals("GET") && collection.equals("courses") && path.length == 3 && path[2].equals("content"))
+        {
+            reply(exchange, 200, courseContent(id));
             return;
         }
         if (method.equals("GET") && collection.equals("users") && path.length == 3 && path[2].equals("personal_links"))
@@ -636,6 +642,24 @@ public final class ApiServer
         }
         JsonObject answer = new JsonObject();
         answer.add("items", links);
+        return answer;
+    }
+
+    /** The course's content: the lesson posts of its space (`posts` whose `space_id` is the course's id), in order. */
+    private JsonObject courseContent(String courseId)
+    {
+        JsonArray lessons = new JsonArray();
+        for (JsonObject post : store.list("posts"))
+            if (post.has("space_id") && post.get("space_id").getAsString().equals(courseId))
+            {
+                JsonObject lesson = new JsonObject();
+                lesson.add("id", post.get("id"));
+                lesson.add("title", post.get("title"));
+                lesson.add("prompt_type", post.get("prompt_type"));
+                lessons.add(lesson);
+            }
+        JsonObject answer = new JsonObject();
+        answer.add("items", lessons);
         return answer;
     }
 

@@ -24,6 +24,7 @@ import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.json.NotificationData
 import com.syrino.android.data.json.PostData
 import com.syrino.android.data.json.UserData
+import com.syrino.android.data.json.CourseContentTinyData
 import com.syrino.android.data.json.CourseProgressData
 import com.syrino.android.data.json.UserTokenData
 import com.syrino.android.data.json.body.ChatMessageBody
@@ -348,6 +349,9 @@ interface ApiService {
 
     @GET("courses/{id}/progress")
     fun getCourseProgressCounts(@Path("id") courseId: Long): Observable<CourseProgressData>
+
+    @GET("courses/{id}/content")
+    fun getCourseContent(@Path("id") courseId: Long): Observable<ListData<CourseContentTinyData>>
 
     @POST("course_progress")
     fun markCourseProgress(@Body body: JsonObject): Observable<JsonObject>

@@ -10,6 +10,7 @@ import com.syrino.android.data.json.NotifyAllData
 import com.syrino.android.features.invite.data.AmbassadorLevel
 import com.syrino.android.data.json.AppConfigData
 import app.async.AppTokenInitializer
+import app.async.CourseProgressCombiner
 import app.async.FunctionAdapter2
 import app.session.callbacks.UuidSupplier
 import com.google.gson.Gson
@@ -46,6 +47,7 @@ import com.syrino.android.app.models.spaces.api.SolmeBex
 import com.syrino.android.data.json.PostData
 import com.syrino.android.features.content.shared.data.Comment
 import io.reactivex.Observable
+import io.reactivex.functions.BiFunction
 import com.syrino.android.app.managers.Config
 import com.syrino.android.app.useragent.UserAgentUtil
 import com.syrino.android.contexts.MBApplication
@@ -158,6 +160,12 @@ object NetworkPresenter {
     @JvmStatic
     fun getCourseProgressCounts(handler: SubscriptionHandler?, courseId: Long, onSuccess: MNConsumer<CourseProgressData>, onError: MNConsumer<CommandError>) =
         Command<CourseProgressData>().send(handler, service.getCourseProgressCounts(courseId), onSuccess, onError)
+
+    /** GETs the member's progress through course [courseId] and its content list together, paired by [CourseProgressCombiner]. */
+    @JvmStatic
+    fun getCourseProgressAndContent(handler: SubscriptionHandler?, courseId: Long, onSuccess: MNConsumer<Any?>, onError: MNConsumer<CommandError>) =
+        Command<Any>().send(handler, Observable.zip(service.getCourseProgressCounts(courseId), service.getCourseContent(courseId),
+            BiFunction(CourseProgressCombiner.INSTANCE)), onSuccess, onError)
 
     /** The user's conversations (the chat inbox). */
     @JvmStatic

@@ -3,13 +3,15 @@ package com.syrino.android.features.course.components
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.spaces.api.OwnableSpace
-import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.app.models.spaces.api.SolmeBex
+import com.syrino.android.app.network.CommandError
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import timber.log.Timber
 
 /**
- * Loads the lessons of the space [spaceId] (its posts) into [model]; the model's reset handlers
- * hear the outcome. Without [forceRefresh] lessons already loaded are kept.
+ * Loads the lessons of the course space [spaceId] (its course content and the member's progress)
+ * into [model]; the model's reset handlers hear the outcome. Without [forceRefresh] lessons
+ * already loaded are kept.
  */
 class TableOfContentsDriver(
     private val handler: SubscriptionHandler?,
@@ -28,14 +30,18 @@ class TableOfContentsDriver(
 
     fun populateData(forceRefresh: Boolean) {
         if (!forceRefresh && model.lessons.isNotEmpty()) return
-        NetworkPresenter.getSpacePosts(handler, spaceId, { posts ->
-            model.lessons = posts.map { it.title }
-            currentPostLink = posts.firstOrNull()?.let { it.url ?: "spaces/${Network.current().id}/posts/${it.id}" }.orEmpty()
+        val course = SolmeBex.get(spaceId).courseFeature
+        course.fetchSupplementalCourseData(handler, {
+            val lessons = course.data.courseContent.items
+            model.lessons = lessons.map { it.title }
+            // The lesson to continue with: the one after those completed, else the last.
+            val next = lessons.getOrNull(course.data.courseProgress?.completedCount ?: 0) ?: lessons.lastOrNull()
+            currentPostLink = next?.let { "spaces/${Network.current().id}/posts/${it.id}" }.orEmpty()
             model.markDirty()
             MNCallback.safeInvoke(model.onResetContentHandler)
         }) { error ->
             Timber.e("Could not load the table of contents of space $spaceId: $error")
-            model.onResetContentErrorHandler?.accept(error)
+            model.onResetContentErrorHandler?.accept(error as CommandError)
         }
     }
 }

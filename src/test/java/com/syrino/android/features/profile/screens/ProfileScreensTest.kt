@@ -4,6 +4,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.getOrNull
 import com.syrino.android.R
 import com.syrino.android.app.managers.AppConfig
 import com.syrino.android.app.managers.AppSession
@@ -14,10 +18,12 @@ import com.syrino.android.data.json.UserData
 import com.syrino.android.data.json.space.NetworkData
 import com.syrino.android.data.models.User
 import com.syrino.android.features.chat.fragments.PairConversationDetailFragment
+import com.syrino.android.features.members.screens.GeneralMembersListFragment
 import com.syrino.android.features.settings.fragments.SettingsRootFragment
 import com.syrino.android.models.utils.SharedPrefUtil
 import com.syrino.android.presenters.utils.JsonConverter
 import com.syrino.android.testing.Servers
+import com.syrino.android.ui.components.semantics.SemanticIconId
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -148,5 +154,31 @@ class ProfileScreensTest {
         Servers.await { !ShadowDialog.getLatestDialog().isShowing }
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
         assertNull(app.nextStartedActivity)
+    }
+
+    /**
+     * A member's referred members open their list (BundleActionRunnable 1); coming back reloads the
+     * profile with its details (ProfileFragmentRefresher: DeferredActionConsumer's last kind); the
+     * badge bar of a member with more segments ends in a chevron opening them all (WellaToItemContent).
+     */
+    @Test
+    fun referralsReloadAndTheBadgeBarsChevron() {
+        Servers.send("PUT", "members/7", """{"referred_members": [{"id": 9, "first_name": "Edsger", "last_name": "Dijkstra"}],
+            "badge_custom_field": {"title": "Cohorts", "total_memberships": 20, "segments": [{"id": 1, "avatar_url": ""}]}}""")
+        FragmentNavigator.showFragment(ProfileFragment.createForUser(7))
+        tap("Referred members")
+        awaitShown("Edsger Dijkstra")
+        assertTrue(FragmentNavigator.currentFragment is GeneralMembersListFragment)
+        Servers.send("PUT", "members/7", """{"mini_bio": "Found the first bug."}""")
+        FragmentNavigator.handleBackPressed()
+        awaitShown("Found the first bug.")
+
+        val compose = views(FragmentNavigator.currentFragment!!.requireView()).filterIsInstance<ViewRootForTest>().single()
+        fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
+        val chevron = nodes(compose.semanticsOwner.unmergedRootSemanticsNode).single { it.config.getOrNull(SemanticsActions.OnClick) != null }
+        assertEquals(R.drawable.chevron_forward_24, nodes(chevron).firstNotNullOf { it.config.getOrNull(SemanticIconId) })
+        chevron.config[SemanticsActions.OnClick].action!!()
+        awaitShown("Cohorts")
+        assertTrue(FragmentNavigator.currentFragment is GeneralMembersListFragment)
     }
 }
