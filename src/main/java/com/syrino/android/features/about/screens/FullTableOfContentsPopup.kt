@@ -9,13 +9,12 @@ import android.widget.TextView
 import app.features.about.CourseArgumentProvider
 import com.syrino.android.R
 import com.syrino.android.app.models.spaces.features.api.Course
-import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.features.course.components.TableOfContentsComponent
 import com.syrino.android.features.course.components.TableOfContentsModel
 import com.syrino.android.ui.fragments.MBFragment
 import timber.log.Timber
 
-/** The full table of contents of a course: the titles of its lessons (the course space's posts), loaded from the server. */
+/** The full table of contents of a course: the titles of its lessons (the course's content), loaded from the server. */
 class FullTableOfContentsPopup : MBFragment() {
 
     /** The course given in the "course" argument. */
@@ -37,10 +36,11 @@ class FullTableOfContentsPopup : MBFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        NetworkPresenter.getSpacePosts(this, course.parentId, { posts ->
+        course.fetchSupplementalCourseData(this, {
+            val content = course.data.courseContent.items
             lessons.removeAllViews()
-            if (posts.isEmpty()) lessons.addView(TextView(context).apply { setText(R.string.table_of_contents_empty) })
-            tableOfContentsComponent.model.lessons = posts.map { it.title }
+            if (content.isEmpty()) lessons.addView(TextView(context).apply { setText(R.string.table_of_contents_empty) })
+            tableOfContentsComponent.model.lessons = content.map { it.title }
             tableOfContentsComponent.model.markDirty()
         }) { Timber.e("Could not load the lessons of course ${course.parentId}: $it") }
     }
