@@ -24,6 +24,7 @@ import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.json.NotificationData
 import com.syrino.android.data.json.PostData
 import com.syrino.android.data.json.UserData
+import com.syrino.android.data.json.CourseContentTinyData
 import com.syrino.android.data.json.CourseProgressData
 import com.syrino.android.data.json.UserTokenData
 import com.syrino.android.data.json.body.ChatMessageBody
@@ -303,6 +304,9 @@ interface ApiService {
     @GET("users/{id}")
     fun getUser(@Path("id") userId: Long): Observable<UserData>
 
+    @GET("users/{id}/personal_links")
+    fun getPersonalLinks(@Path("id") userId: Long): Observable<ListData<EmbeddedLinkData>>
+
     @GET("user_tokens/{token}")
     fun getUserToken(@Header("Authorization") auth: String, @Path("token") token: String): Observable<UserTokenData>
 
@@ -349,6 +353,9 @@ interface ApiService {
 
     @GET("courses/{id}/progress")
     fun getCourseProgressCounts(@Path("id") courseId: Long): Observable<CourseProgressData>
+
+    @GET("courses/{id}/content")
+    fun getCourseContent(@Path("id") courseId: Long): Observable<ListData<CourseContentTinyData>>
 
     @POST("course_progress")
     fun markCourseProgress(@Body body: JsonObject): Observable<JsonObject>

@@ -10,6 +10,8 @@ import com.syrino.android.data.json.NotifyAllData
 import com.syrino.android.features.invite.data.AmbassadorLevel
 import com.syrino.android.data.json.AppConfigData
 import app.async.AppTokenInitializer
+import app.async.CourseProgressCombiner
+import app.async.FunctionAdapter2
 import app.session.callbacks.UuidSupplier
 import com.google.gson.Gson
 import com.syrino.android.features.onboarding.external.data.ExternalScreeningQuestionData
@@ -45,6 +47,7 @@ import com.syrino.android.app.models.spaces.api.SolmeBex
 import com.syrino.android.data.json.PostData
 import com.syrino.android.features.content.shared.data.Comment
 import io.reactivex.Observable
+import io.reactivex.functions.BiFunction
 import com.syrino.android.app.managers.Config
 import com.syrino.android.app.useragent.UserAgentUtil
 import com.syrino.android.contexts.MBApplication
@@ -164,6 +167,12 @@ object NetworkPresenter {
     fun getCourseProgressCounts(handler: SubscriptionHandler?, courseId: Long, onSuccess: MNConsumer<CourseProgressData>, onError: MNConsumer<CommandError>) =
         Command<CourseProgressData>().send(handler, service.getCourseProgressCounts(courseId), onSuccess, onError)
 
+    /** GETs the member's progress through course [courseId] and its content list together, paired by [CourseProgressCombiner]. */
+    @JvmStatic
+    fun getCourseProgressAndContent(handler: SubscriptionHandler?, courseId: Long, onSuccess: MNConsumer<Any?>, onError: MNConsumer<CommandError>) =
+        Command<Any>().send(handler, Observable.zip(service.getCourseProgressCounts(courseId), service.getCourseContent(courseId),
+            BiFunction(CourseProgressCombiner.INSTANCE)), onSuccess, onError)
+
     /** The user's conversations (the chat inbox). */
     @JvmStatic
     fun getConversations(handler: SubscriptionHandler?, onSuccess: MNConsumer<List<ConversationData>>, onError: MNConsumer<CommandError>) =
@@ -238,7 +247,7 @@ object NetworkPresenter {
     fun getConfiguration(handler: SubscriptionHandler?, onSuccess: MNConsumer<in AppConfigData>, onError: MNConsumer<CommandError>) =
         Command<AppConfigData>().send(handler, if (AppConfig.appToken.isNotEmpty()) service.getConfiguration(appAuth)
             else service.createAppToken(mapOf("uuid" to UuidSupplier.invoke().toString()))
-                .flatMap { @Suppress("UNCHECKED_CAST") (AppTokenInitializer.INSTANCE(it) as Observable<AppConfigData>) }, onSuccess, onError)
+                .flatMap(@Suppress("UNCHECKED_CAST") FunctionAdapter2(AppTokenInitializer.INSTANCE as (Any) -> Any?)) as Observable<AppConfigData>, onSuccess, onError)
 
     /** Finds whose [token] is (GET `user_tokens/{token}`), then GETs that user with it. */
     @JvmStatic
@@ -442,9 +451,14 @@ object NetworkPresenter {
         onFailureCompletion: MNConsumer<CommandError>
     ) = Command<List<LocationData>>().send(activity, service.getLocationSuggestions(spaceId, query, page, perPage), onSuccessCompletion, onFailureCompletion)
 
+    /** GETs `users/{id}/personal_links`: the links the user shows on their profile. */
+    @JvmStatic
+    fun getPersonalLinks(handler: SubscriptionHandler?, userId: Long, onSuccess: MNConsumer<in ListData<EmbeddedLinkData>>, onError: MNConsumer<CommandError>) =
+        Command<ListData<EmbeddedLinkData>>().send(handler, service.getPersonalLinks(userId), onSuccess, onError)
+
     /** GETs `members/{id}`: a member's profile. */
     @JvmStatic
-    fun getMember(handler: SubscriptionHandler?, memberId: Long, onSuccess: MNConsumer<MemberData>, onError: MNConsumer<CommandError>) =
+    fun getMember(handler: SubscriptionHandler?, memberId: Long, onSuccess: MNConsumer<in MemberData>, onError: MNConsumer<CommandError>) =
         Command<MemberData>().send(handler, service.getMember(memberId), onSuccess, onError)
 
     /** GETs `members`: the network's members, or with [onlineOnly] only those online now. */
