@@ -79,6 +79,7 @@ class MultiCaseActionTest {
         val fragment = PersonalLinksEditFragment()
         FragmentNavigator.showFragment(fragment)
         Servers.await { shown("https://example.com/ada") != null }
+        Servers.send("PUT", "users/1", """{"personal_embedded_link_ids": []}""")
         tap("Add")
         val row = PersonalLinksEditFragment.linkOf(fragment.listCreator.components[1])!!
         row.hasError = true
@@ -86,8 +87,8 @@ class MultiCaseActionTest {
         assertEquals("Please fix the highlighted items before saving", (ShadowToast.getLatestToast().view as TextView).text)
         row.hasError = false
         tap("Save")
-        Servers.await { Servers.get("users/1").asJsonObject.has("personal_link_ids") }
-        assertEquals(link, Servers.get("users/1").asJsonObject["personal_link_ids"].asJsonArray.single())
+        Servers.await { Servers.get("users/1").asJsonObject["personal_embedded_link_ids"].asJsonArray.size() > 0 }
+        assertEquals(link, Servers.get("users/1").asJsonObject["personal_embedded_link_ids"].asJsonArray.single())
     }
 
     /** J8 (0): the onboarding network search lists the networks whose name holds the term. */

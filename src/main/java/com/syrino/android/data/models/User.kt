@@ -257,7 +257,7 @@ class User(data: UserData) {
     fun setPersonalLinks(links: List<EmbeddedLinkData>) {
         loadedPersonalLinks = links
         personalLinksLoaded = true
-        changes["personal_link_ids"] = links.map { it.id }
+        changes["personal_embedded_link_ids"] = links.map { it.id }
     }
 
     /** The user's items as last loaded from the server. */
