@@ -296,8 +296,8 @@ object AppSession
     }
 
     // Callers must run promoteNetworks first. The token is stored under currentNetwork.id, and
-    // currentNetwork becomes the primary network. State is not changed here; state 100 comes from
-    // the refresh that callers run next.
+    // currentNetwork becomes the primary network. State 10 becomes 1, else it is not changed here;
+    // state 100 comes from the refresh that callers run next.
     fun finalizeNewSession(token: String)
     {
         Timber.d("Finalizing New Session...")
@@ -327,6 +327,8 @@ object AppSession
 
         Timber.d("Setting Network as Primary...")
         AppConfig.setPrimaryNetwork(currentNetwork)
+        // Begun without a primary network (state 10), the session now has one with its token, as at a restore.
+        if (currentState == 10) changeState(1)
 
         Timber.d("Finalizing User...")
         currentUser.registerAnalytics()

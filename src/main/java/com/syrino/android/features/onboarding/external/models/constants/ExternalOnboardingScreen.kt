@@ -9,6 +9,9 @@ import com.syrino.android.features.onboarding.external.screens.ExternalPaymentSu
 import com.syrino.android.features.onboarding.external.screens.ExternalPlanSelectionFragment
 import com.syrino.android.features.onboarding.external.screens.ExternalRaiseCurtainFragment
 import com.syrino.android.features.onboarding.external.screens.authentication.signin.ExternalSignInFragment
+import com.syrino.android.features.onboarding.external.screens.authentication.signup.ExternalSignUpFragment
+import com.syrino.android.features.onboarding.external.screens.searchnetwork.ExternalNetworkSearchFragment
+import com.syrino.android.features.onboarding.external.screens.user.membershipstatus.ExternalMembershipStatusFragment
 import com.syrino.android.features.onboarding.external.screens.user.questions.ExternalScreeningQuestionsFragment
 import com.syrino.android.ui.fragments.MBFragment
 
@@ -25,8 +28,12 @@ enum class ExternalOnboardingScreen {
     SIGN_IN,
     PLAN_SELECTION,
     SCREENING_QUESTIONS,
-    /** Searching networks by name (no fragment built into the app yet; no strategy lists it). */
+    /** Searching networks by name. */
     NETWORK_SEARCH,
+    /** Signing up (a new account) to the network being joined. */
+    SIGN_UP,
+    /** What the signed-in non-member still needs to do to enter the network. */
+    MEMBERSHIP_STATUS,
     /** Picking the categories of a network being created. */
     NETWORK_CATEGORY,
     /** Naming a network being created. */
@@ -44,6 +51,9 @@ enum class ExternalOnboardingScreen {
         SCREENING_QUESTIONS -> ExternalScreeningQuestionsFragment()
         NETWORK_CATEGORY -> ExternalNetworkCategoryFragment()
         NETWORK_NAME -> ExternalNetworkNameFragment()
-        NONE, NETWORK_SEARCH -> throw IllegalArgumentException("$this has no fragment")
+        NETWORK_SEARCH -> ExternalNetworkSearchFragment()
+        SIGN_UP -> ExternalSignUpFragment()
+        MEMBERSHIP_STATUS -> ExternalMembershipStatusFragment()
+        NONE -> throw IllegalArgumentException("$this has no fragment")
     }
 }

@@ -13,13 +13,19 @@ enum class ExternalOnboardingStrategy(
     val isSignInStrategy: Boolean = false,
 ) {
     NONE(emptyList()),
-    CHOOSER(listOf(FIRST_APP_EXPERIENCE_CHOOSER)),
+    COMPLETION(listOf(RAISE_CURTAIN)),
+    // Signing in to a network found by search, then entering it.
+    NETWORK_SIGN_IN(listOf(ExternalOnboardingScreen.SIGN_IN), COMPLETION, isSignInStrategy = true),
+    // Finding another network to join or sign in to: the search, then signing in to the one picked.
+    LAUNCH_MULTI_TENANT(listOf(NETWORK_SEARCH), NETWORK_SIGN_IN),
+    // The first-launch chooser; its Discover moves on to the network search.
+    CHOOSER(listOf(FIRST_APP_EXPERIENCE_CHOOSER), LAUNCH_MULTI_TENANT),
     // The sign-in entry asks for the email that the network list is sent to; then the chooser again.
     REQUEST_NETWORKS(listOf(ALERT_NETWORK_LIST), CHOOSER, isSignInStrategy = true),
     CREATE_NETWORK(listOf(NETWORK_CATEGORY, NETWORK_NAME)),
     ACCOUNT_MANAGEMENT(listOf(ALERT_DELETE_ACCOUNT)),
-    MEMBERSHIP_STATUS(emptyList()),
-    COMPLETION(listOf(RAISE_CURTAIN)),
+    // What the signed-in non-member still needs to do to enter the network.
+    MEMBERSHIP_STATUS(listOf(ExternalOnboardingScreen.MEMBERSHIP_STATUS)),
     // Choosing a plan to join the network with (or, signed in, to join again).
     PLAN_SELECTION(listOf(ExternalOnboardingScreen.PLAN_SELECTION)),
     // Answering the questions of the network being joined.
@@ -39,12 +45,8 @@ enum class ExternalOnboardingStrategy(
     EXTERNAL_GATES(listOf(ExternalOnboardingScreen.SCREENING_QUESTIONS), COMPLETION),
     // After a host approved the join request of a paid network: a plan, then payment.
     PAID_TAIL(listOf(ExternalOnboardingScreen.PLAN_SELECTION), PAYMENT),
-    // Finding another network to join or sign in to (its search screen is not built into the app yet).
-    LAUNCH_MULTI_TENANT(emptyList()),
-    // Signing in to a network found by search, then entering it.
-    NETWORK_SIGN_IN(listOf(ExternalOnboardingScreen.SIGN_IN), COMPLETION, isSignInStrategy = true),
-    // Signing up to a network found by search (its sign-up screen is not built into the app yet).
-    NETWORK_SIGN_UP(emptyList()),
+    // Signing up to a network found by search, then entering it.
+    NETWORK_SIGN_UP(listOf(SIGN_UP), COMPLETION),
     // A forgotten password: the "password sent" alert, then signing in again.
     FORGOT_PASSWORD(listOf(ALERT_PASSWORD_SENT), SIGN_IN, isSignInStrategy = true),
 }

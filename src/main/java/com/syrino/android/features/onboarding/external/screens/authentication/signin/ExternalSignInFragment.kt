@@ -5,8 +5,9 @@ import com.syrino.android.app.component.button.ButtonComponent
 import com.syrino.android.app.component.edit.EditComponent
 import com.syrino.android.features.onboarding.external.BaseExternalOnboardingComponentFragment
 import com.syrino.android.ui.components.ContainerComponent
+import com.syrino.android.ui.components.TextComponent
 
-/** The sign-in step: email and password fields, the Sign in button, then the provider sign-in buttons. */
+/** The sign-in step: email and password fields, the Sign in button, a link to sign up instead, then the provider sign-in buttons. */
 class ExternalSignInFragment : BaseExternalOnboardingComponentFragment<ExternalSignInFragmentModel>() {
     /** Holds the provider sign-in buttons. */
     var containerComponent: ContainerComponent? = null
@@ -19,6 +20,7 @@ class ExternalSignInFragment : BaseExternalOnboardingComponentFragment<ExternalS
         addBodyComponent(EditComponent(viewModel.emailField).withDefaultHorizontalMargins())
         addBodyComponent(EditComponent(viewModel.passwordField).withDefaultHorizontalMargins())
         addBodyComponent(ButtonComponent(viewModel.signInButton).withDefaultHorizontalMargins().withTopMarginRes(R.dimen.pixel_16dp))
+        addBodyComponent(TextComponent(viewModel.signUpModel).withDefaultHorizontalMargins().withTopMarginRes(R.dimen.pixel_16dp))
         containerComponent = ContainerComponent.create().withTopMarginRes(R.dimen.pixel_24dp).also { container ->
             viewModel.providerButtons.forEach { container.addChild(ButtonComponent(it).withDefaultHorizontalMargins().withTopMarginRes(R.dimen.pixel_8dp)) }
             addBodyComponent(container)

@@ -2,6 +2,7 @@ package com.syrino.android.features.onboarding.external.screens.authentication.s
 
 import android.text.InputType
 import android.view.inputmethod.EditorInfo
+import app.notifications.callbacks.OnboardingConsumer
 import app.onboarding.signin.SignInButtonHandler
 import app.onboarding.signin.SignInEditConsumer
 import app.onboarding.signin.SignInKeyListener
@@ -18,6 +19,7 @@ import com.syrino.android.features.onboarding.external.models.constants.External
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingStrategy
 import com.syrino.android.models.utils.StringUtil
 import com.syrino.android.presenters.utils.SubscriptionHandler
+import com.syrino.android.ui.components.TextModel
 
 /**
  * The sign-in step: email and password (Sign in is enabled once both are valid) signed in to the
@@ -50,6 +52,11 @@ class ExternalSignInFragmentModel(handler: SubscriptionHandler) : BaseExternalOn
         buttonText = MNString.fromStringRes(R.string.sign_in)
         markEnabled(false)
         setOnClickHandler { SignInButtonHandler(this@ExternalSignInFragmentModel, 0).accept(it) }
+    }
+
+    /** Leads to the sign-up step instead (OnboardingConsumer 13). */
+    val signUpModel: TextModel = TextModel().setText(R.string.sign_in_new_here).apply {
+        onClickHandler = { OnboardingConsumer(13).accept(signUpModel) }
     }
 
     /** Google, Facebook and LinkedIn sign-in, in that order. */

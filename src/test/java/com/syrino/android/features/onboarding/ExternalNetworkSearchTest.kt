@@ -1,0 +1,109 @@
+package com.syrino.android.features.onboarding
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.syrino.android.app.managers.AppConfig
+import com.syrino.android.app.managers.AppSession
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.contexts.MainActivity
+import com.syrino.android.data.json.space.NetworkData
+import com.syrino.android.data.models.User
+import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
+import com.syrino.android.features.onboarding.external.screens.ExternalChooserComposeFragment
+import com.syrino.android.features.onboarding.external.screens.ExternalPlanSelectionFragment
+import com.syrino.android.models.utils.SharedPrefUtil
+import com.syrino.android.presenters.utils.JsonConverter
+import com.syrino.android.testing.Servers
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class ExternalNetworkSearchTest {
+    private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+    private fun screenViews() = views(FragmentNavigator.currentFragment!!.requireView())
+    private fun shown(text: String) = screenViews().firstOrNull { it is TextView && it.text.toString() == text && it.isShown }
+    private fun fields() = screenViews().filterIsInstance<EditText>()
+    private fun tap(text: String) {
+        Servers.await { shown(text) != null }
+        generateSequence(shown(text)) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
+
+    /** From a signed-out start: the chooser's Discover, "expl" typed in the search, Explorers Club picked. */
+    private fun findExplorersClub() {
+        Servers.start()
+        AppSession.currentNetwork = Network.EMPTY // as at a fresh start: an earlier test's session is gone
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        ExternalOnboarding.getHandler().clearSession()
+        Servers.await { FragmentNavigator.currentFragment is ExternalChooserComposeFragment }
+        val root = views(FragmentNavigator.currentFragment!!.requireView()).firstNotNullOf { it as? ViewRootForTest }
+        nodes(root.semanticsOwner.rootSemanticsNode).first { node ->
+            node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == "Discover networks" } == true
+        }.config[SemanticsActions.OnClick].action!!()
+        ShadowLooper.idleMainLooper()
+        fields().single().setText("expl")
+        tap("Explorers Club")
+        Servers.await { shown("New here? Sign up") != null }
+    }
+
+    /** #25 network search: the member found by search signs in (OnboardingConsumer 17, 19; NETWORK_SIGN_IN) and lands in the network. */
+    @Test
+    fun searchedNetworkSignInLandsInTheNetwork() {
+        findExplorersClub()
+        val (email, password) = fields()
+        email.setText("ada@example.com")
+        password.setText("lovelace")
+        tap("Sign in")
+        Servers.awaitLanding()
+        assertEquals(1L, AppSession.currentNetwork.id)
+        assertEquals("ada@example.com", User.current().email)
+    }
+
+    /** #25 sign-up step (OnboardingConsumer 13, SwitchedAction's sign-up branch): a new address makes the account and signs it in. */
+    @Test
+    fun signUpMakesTheAccountAndSignsIn() {
+        findExplorersClub()
+        tap("New here? Sign up")
+        val (email, password) = fields()
+        email.requestFocus()
+        ShadowLooper.idleMainLooper()
+        assertTrue(shown("Your account will be made in Explorers Club.") == null)
+        email.setText("new-member@example.com")
+        password.setText("secret")
+        tap("Sign up")
+        Servers.awaitLanding()
+        assertTrue(Servers.get("users").asJsonArray.any { it.asJsonObject["email"].asString == "new-member@example.com" })
+        assertEquals("new-member@example.com", User.current().email)
+        assertEquals(100, AppSession.currentState)
+    }
+
+    /** #25 membership status: a restored non-member is shown the membership steps (OnboardingCallback 16) and can go on to a plan. */
+    @Test
+    fun restoredNonMemberSeesTheMembershipStatus() {
+        Servers.start()
+        val token = Servers.send("POST", "users?network_id=1", """{"email":"visitor@example.com","password":"x"}""").asJsonObject["token"].asString
+        AppConfig.setPrimaryNetwork(Network.from(NetworkData(1, "Explorers Club")))
+        SharedPrefUtil.putString("pref_user_token_v2", JsonConverter.serializeStringMap(mapOf(1L to token)))
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        Servers.await { shown("Your membership in Explorers Club") != null }
+        assertNotNull(shown("Signed in as visitor@example.com"))
+        tap("Choose a plan")
+        assertTrue(FragmentNavigator.currentFragment is ExternalPlanSelectionFragment)
+    }
+}
