@@ -84,12 +84,13 @@ class ExternalNetworkSearchTest {
         email.requestFocus()
         ShadowLooper.idleMainLooper()
         assertTrue(shown("Your account will be made in Explorers Club.") == null)
-        email.setText("new-member@example.com")
+        val address = "new${System.nanoTime()}@example.com"
+        email.setText(address)
         password.setText("secret")
         tap("Sign up")
         Servers.awaitLanding()
-        assertTrue(Servers.get("users").asJsonArray.any { it.asJsonObject["email"].asString == "new-member@example.com" })
-        assertEquals("new-member@example.com", User.current().email)
+        assertTrue(Servers.get("users").asJsonArray.any { it.asJsonObject["email"].asString == address })
+        assertEquals(address, User.current().email)
         assertEquals(100, AppSession.currentState)
     }
 
@@ -97,12 +98,13 @@ class ExternalNetworkSearchTest {
     @Test
     fun restoredNonMemberSeesTheMembershipStatus() {
         Servers.start()
-        val token = Servers.send("POST", "users?network_id=1", """{"email":"visitor@example.com","password":"x"}""").asJsonObject["token"].asString
+        val address = "visitor${System.nanoTime()}@example.com"
+        val token = Servers.send("POST", "users?network_id=1", """{"email":"$address","password":"x"}""").asJsonObject["token"].asString
         AppConfig.setPrimaryNetwork(Network.from(NetworkData(1, "Explorers Club")))
         SharedPrefUtil.putString("pref_user_token_v2", JsonConverter.serializeStringMap(mapOf(1L to token)))
         Robolectric.buildActivity(MainActivity::class.java).setup()
         Servers.await { shown("Your membership in Explorers Club") != null }
-        assertNotNull(shown("Signed in as visitor@example.com"))
+        assertNotNull(shown("Signed in as $address"))
         tap("Choose a plan")
         assertTrue(FragmentNavigator.currentFragment is ExternalPlanSelectionFragment)
     }
