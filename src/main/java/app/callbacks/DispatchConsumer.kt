@@ -5,7 +5,6 @@ import android.content.Intent
 import android.graphics.drawable.TransitionDrawable
 import android.view.animation.Animation
 import android.widget.ImageView
-import androidx.lifecycle.t_2
 import app.buttons.callbacks.SignOutCallback
 import app.callbacks.dispatch.SwitchedAction
 import app.membership.callbacks.ScreenCallback
@@ -112,10 +111,10 @@ class DispatchConsumer(val caseIndex: Int, val receiver: Any?, val argument: Any
 
                 // The selection is read from the dropdown model; the delivered device o is not
                 // used.
-                dropdownComponent.model.setSelectedCamera(dropdownModel.selectedItem as MediaDevice?)
+                dropdownComponent.model.selectedCamera = dropdownModel.selectedItem as MediaDevice?
                 // Only the front camera mirrors by default. A null selection compares as not front
                 // and is not mirrored.
-                dropdownComponent.model.setCameraMirrored((dropdownModel.selectedItem as MediaDevice?)?.type == MediaDeviceType.VIDEO_FRONT_CAMERA)
+                dropdownComponent.model.isCameraMirrored = (dropdownModel.selectedItem as MediaDevice?)?.type == MediaDeviceType.VIDEO_FRONT_CAMERA
                 // The mirror flag is set on the line above so the checkbox picks up the new value,
                 // and markDirty redraws it.
                 dropdownComponent.mirrorCameraCheckBox.model.toggleChecked(dropdownComponent.model.isCameraMirrored)
@@ -225,7 +224,7 @@ class DispatchConsumer(val caseIndex: Int, val receiver: Any?, val argument: Any
                 val model = receiver as ExternalNetworkListPromptFragmentModel
                 val handler = argument as SubscriptionHandler
                 val footerModel = o as ExternalOnboardingFooterModel
-                val email = model.emailEditModel.inputText.get(handler)
+                val email = model.emailEditModel.inputText.get(handler.viewContext)
 
                 when {
                     // An invalid email keeps the user on this screen. A valid one is stored before
@@ -368,7 +367,7 @@ class DispatchConsumer(val caseIndex: Int, val receiver: Any?, val argument: Any
                 when {
                     // An invalid email flags the field, and the LEFT_MESSAGE change makes the new
                     // message show.
-                    !StringUtil.isValidEmailAddress(model.emailEditModel.inputText.get(handler)) -> model.emailEditModel.run {
+                    !StringUtil.isValidEmailAddress(model.emailEditModel.inputText.get(handler.viewContext)) -> model.emailEditModel.run {
                         setHasError(true)
                         setLeftMessageText(MNString.fromStringRes(R.string.error_email_invalid))
                         markPropertyChanged("LEFT_MESSAGE")
@@ -387,7 +386,7 @@ class DispatchConsumer(val caseIndex: Int, val receiver: Any?, val argument: Any
             16 -> {
                 val externalNetworksLoader = receiver as ExternalNetworksLoader
                 val listConsumer = argument as MNConsumer<Any?>
-                val externalNetworksListData = o as ListData
+                val externalNetworksListData = o as ListData<*>
                 ExternalNetworksLoader.onNetworksLoaded(externalNetworksLoader, listConsumer, externalNetworksListData)
                 return
             }
@@ -421,7 +420,8 @@ class DispatchConsumer(val caseIndex: Int, val receiver: Any?, val argument: Any
                 val avatarModel = argument as StackedAvatarModel
                 val clickedAvatar = o as StackedAvatarModel
 
-                MNDebouncer().debouncedAction(t_2(19, model, avatarModel)).run()
+                // A direct lambda: t_2 (kind 19), which held this, calls library members no served version has.
+                MNDebouncer<Any?>().debouncedAction { model.launchProfilePhotoCamera(model.strategy.type != ExternalOnboardingStrategy.CREATE_NETWORK, PhotoCallback(model, 0)) }.run()
                 return
             }
             20 -> {

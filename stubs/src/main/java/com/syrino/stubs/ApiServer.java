@@ -91,6 +91,13 @@ public final class ApiServer
             reply(exchange, 200, readAllNotifications());
             return;
         }
+        if (method.equals("POST") && collection.equals("network_registrations"))
+        {
+            JsonObject created = registerNetwork(body(exchange).getAsJsonObject());
+            if (created == null) reply(exchange, 422, error("Network name or owner refused"));
+            else reply(exchange, 201, created);
+            return;
+        }
         if (method.equals("POST") && id == null && (collection.equals("user_tokens") || collection.equals("users")))
         {
             JsonObject token = collection.equals("users") ? register(exchange) : signIn(exchange);
@@ -390,6 +397,40 @@ public final class ApiServer
             if (known.get("email").getAsString().equals(user.get("email").getAsString())) return null;
         }
         return issueToken(query(exchange).get("network_id"), store.put("users", user));
+    }
+
+    /**
+     * A new network (named by "network_name", with its "network_categories") and its owner (the
+     * body's email and password, a new user unless one has that email): the network, and the owner
+     * with a new user token for it. Null for a blank name or a known email with another password.
+     */
+    private JsonObject registerNetwork(JsonObject request)
+    {
+        String name = request.has("network_name") && !request.get("network_name").isJsonNull() ? request.get("network_name").getAsString().trim() : "";
+        if (name.isEmpty()) return null;
+        JsonObject owner = null;
+        for (JsonObject known : store.list("users"))
+            if (known.get("email").getAsString().equals(request.get("email").getAsString())) owner = known;
+        if (owner != null && !owner.get("password").getAsString().equals(request.get("password").getAsString())) return null;
+        if (owner == null)
+        {
+            owner = new JsonObject();
+            owner.add("email", request.get("email"));
+            owner.add("password", request.get("password"));
+            owner = store.put("users", owner);
+        }
+        JsonObject network = new JsonObject();
+        network.addProperty("name", name);
+        if (request.has("network_categories")) network.add("categories", request.get("network_categories"));
+        network.addProperty("host_id", owner.get("id").getAsLong());
+        network = store.put("networks", network);
+        JsonObject user = owner.deepCopy();
+        user.remove("password");
+        user.addProperty("new_user_token", issueToken(network.get("id").getAsString(), owner).get("token").getAsString());
+        JsonObject answer = new JsonObject();
+        answer.add("community", network);
+        answer.add("user", user);
+        return answer;
     }
 
     private JsonObject issueToken(String networkId, JsonObject user)

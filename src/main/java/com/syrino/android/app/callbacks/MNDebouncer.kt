@@ -27,6 +27,14 @@ class MNDebouncer<T> : java.io.Serializable {
      */
     fun <A> debouncedConsumer(consumer: MNConsumer<A>) = DebouncedConsumer(this, consumer)
 
+    /** An action that runs [action] only when not [isBusy], staying busy while it runs. */
+    fun debouncedAction(action: MNAction) = MNAction {
+        if (isBusy) return@MNAction
+        isBusy = true
+        action.run()
+        release()
+    }
+
     class DebouncedConsumer<A>(private val debouncer: MNDebouncer<*>, private val consumer: MNConsumer<A>) : MNConsumer<A>, (A) -> Unit, java.io.Serializable {
         override fun acceptThrows(value: A) {
             if (debouncer.isBusy) return

@@ -84,7 +84,7 @@ object App {
      * true once signed out, then onboarding starts again.
      */
     @JvmStatic
-    fun signOut(handler: SubscriptionHandler, onComplete: MNConsumer<Boolean>) {
+    fun signOut(handler: SubscriptionHandler, onComplete: MNConsumer<in Boolean>) {
         @Suppress("UNCHECKED_CAST")
         val result = SessionResultConsumer(5, onComplete as MNConsumer<Any>)
         AppSession.terminateSession(handler, true) { result.accept(it) }

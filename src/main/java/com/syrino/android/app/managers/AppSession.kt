@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 
 import app.dispatch3.SwitchedConsumer
 import app.session.callbacks.ResponseConsumer
+import app.session.callbacks.SessionResultConsumer
 import app.session.callbacks.SignInConsumer
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -681,7 +682,8 @@ object AppSession
         }
     }
 
-    // Does not change session state or any network slot. It only reports the outcome.
+    // The new network becomes the current one with its owner signed in (SessionResultConsumer 16);
+    // a refusal is reported as a general failure (17).
     fun createNetwork(
         handler: SubscriptionHandler,
         user: ExternalUserCredentials,
@@ -691,11 +693,13 @@ object AppSession
     {
         Timber.d("Creating New Network...")
 
+        @Suppress("UNCHECKED_CAST")
+        val result = onComplete as MNConsumer<Any>
         NetworkPresenter.createNetwork(
             handler,
             UserBody.create(user, network),
-            { MNCallback.safeInvoke(onComplete, AppSessionResult.success()) },
-            { MNCallback.safeInvoke(onComplete, AppSessionResult.registrationError(it)) }
+            SessionResultConsumer(16, result)::accept,
+            SessionResultConsumer(17, result)::accept
         )
     }
 

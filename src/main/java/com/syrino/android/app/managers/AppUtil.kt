@@ -19,6 +19,11 @@ import timber.log.Timber
 
 /** Facts about the installed app build. */
 object AppUtil {
+    /** The system's download service. */
+    @JvmStatic
+    fun getDownloadService(): android.app.DownloadManager =
+        MBApplication.getContext().getSystemService(android.content.Context.DOWNLOAD_SERVICE) as android.app.DownloadManager
+
     /** The version name shown to users, e.g. "8.150.1". */
     @JvmStatic
     fun getVersion(): String = BuildConfig.VERSION_NAME

@@ -7,4 +7,8 @@ object Config {
     /** Debug tools (maintenance-mode switch, request logging) are on only in debug builds. */
     @JvmStatic
     fun isDebug(): Boolean = BuildConfig.DEBUG || BuildConfig.IS_DEBUG
+
+    /** The horizontal middle of the screen, in pixels. */
+    @JvmStatic
+    fun getScreenWidthMiddle(): Int = android.content.res.Resources.getSystem().displayMetrics.widthPixels / 2
 }

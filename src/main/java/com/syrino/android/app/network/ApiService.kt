@@ -1,5 +1,7 @@
 package com.syrino.android.app.network
 
+import com.syrino.android.data.json.CommunityCreationData
+import com.syrino.android.data.json.OnboardingData
 import com.syrino.android.features.welcomechecklist.models.WelcomeChecklistItem
 import com.syrino.android.data.json.NotifyAllData
 import com.syrino.android.features.invite.data.AmbassadorLevel
@@ -85,7 +87,16 @@ interface ApiService {
     fun createFcmInstallation(@Body body: JsonObject): Observable<JsonObject>
 
     @POST("network_registrations")
-    fun createNetwork(@Header("Authorization") auth: String, @Body body: UserBody): Observable<JsonObject>
+    fun createNetwork(@Header("Authorization") auth: String, @Body body: UserBody): Observable<CommunityCreationData>
+
+    @GET("onboarding_data/{kind}")
+    fun getOnboardingData(@Header("Authorization") auth: String, @Path("kind") kind: String): Observable<OnboardingData>
+
+    @POST("network_list_requests")
+    fun requestNetworkList(@Header("Authorization") auth: String, @Body body: JsonObject): Observable<JsonObject>
+
+    @DELETE("membership_statuses/{bundle_id}")
+    fun cancelMembershipProgress(@Path("bundle_id") bundleId: Long): Observable<JsonObject>
 
     @DELETE("cheers/{id}")
     fun deleteCheer(@Path("id") cheerId: Long): Observable<JsonObject>

@@ -1,5 +1,7 @@
 package com.syrino.android.app.network
 
+import com.syrino.android.data.json.CommunityCreationData
+import com.syrino.android.data.json.OnboardingData
 import app.async.UserToggleConsumer
 import com.syrino.android.features.content.shared.data.DraftQuickPost
 import com.syrino.android.data.json.body.CommentBody
@@ -255,8 +257,23 @@ object NetworkPresenter {
 
     /** Registers a new network with its first member (its owner). */
     @JvmStatic
-    fun createNetwork(handler: SubscriptionHandler, body: UserBody, onSuccess: MNConsumer<JsonObject>, onError: MNConsumer<CommandError>) =
-        Command<JsonObject>().send(handler, service.createNetwork(appAuth, body), onSuccess, onError)
+    fun createNetwork(handler: SubscriptionHandler, body: UserBody, onSuccess: MNConsumer<CommunityCreationData>, onError: MNConsumer<CommandError>) =
+        Command<CommunityCreationData>().send(handler, service.createNetwork(appAuth, body), onSuccess, onError)
+
+    /** The choices offered while onboarding (e.g. the categories a new network may pick, kind "creator"). */
+    @JvmStatic
+    fun getOnboardingData(handler: SubscriptionHandler, kind: String, onSuccess: MNConsumer<in OnboardingData>, onError: MNConsumer<CommandError>) =
+        Command<OnboardingData>().send(handler, service.getOnboardingData(appAuth, kind), { onSuccess.accept(it) }, onError)
+
+    /** Asks for an email to [email] listing the networks that address belongs to. */
+    @JvmStatic
+    fun requestNetworkList(handler: SubscriptionHandler, email: String, onSuccess: MNConsumer<JsonObject>, onError: MNConsumer<CommandError>) =
+        Command<JsonObject>().send(handler, service.requestNetworkList(appAuth, JsonObject().apply { addProperty("email", email) }), onSuccess, onError)
+
+    /** Cancels the membership in progress (joining, paying) for the bundle [bundleId]. */
+    @JvmStatic
+    fun cancelMembershipProgress(handler: SubscriptionHandler, bundleId: Long, onSuccess: MNConsumer<JsonObject>, onError: MNConsumer<in CommandError>) =
+        Command<JsonObject>().send(handler, service.cancelMembershipProgress(bundleId), onSuccess) { onError.accept(it) }
 
     /** Deletes the signed-in member's account on the current network. */
     @JvmStatic

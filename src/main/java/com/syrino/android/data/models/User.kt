@@ -272,6 +272,16 @@ class User(data: UserData) {
             changes["avatar"] = value?.let { Base64.encodeToString(jpeg.toByteArray(), Base64.NO_WRAP) }
         }
 
+    /** Whether the user shows the default picture (has no avatar of their own). */
+    val isDefaultAvatar: Boolean
+        get() = avatarUrl.isEmpty() && newAvatar == null
+
+    /** Queues the removal of the user's avatar for [commitChanges]. */
+    fun clearAvatar() {
+        newAvatar = null
+        changes["avatar"] = null
+    }
+
     /** Drops the changes not yet saved by [commitChanges]. */
     fun clearChanges() {
         changes = mutableMapOf()

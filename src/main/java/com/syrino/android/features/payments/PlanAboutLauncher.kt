@@ -25,6 +25,13 @@ object PlanAboutLauncher {
     class BundleNavigationBuilder(val bundleId: Long) : NavigationBuilder<BundleNavigationBuilder>() {
         var bundle: BundleData? = null
 
+        /** Loads the progress of the course of the bundle's space, then runs [transition]. */
+        fun fetchCourse(transition: () -> Unit) {
+            val spaceId = bundle?.associatedSpace?.id ?: return transition()
+            NetworkPresenter.getCourseProgressCounts(FragmentNavigator.getSubscriptionHandler(), spaceId,
+                { transition() }, { error -> onFailure(error) })
+        }
+
         override fun loadDependenciesAndLaunch() {
             val known = bundle
             if (known != null) {

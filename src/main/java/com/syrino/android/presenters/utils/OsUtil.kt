@@ -1,6 +1,7 @@
 package com.syrino.android.presenters.utils
 
 import android.content.pm.PackageManager
+import android.os.Environment
 import com.syrino.android.contexts.MBApplication
 
 /** Questions about the device's system. */
@@ -13,4 +14,9 @@ object OsUtil {
     } catch (e: PackageManager.NameNotFoundException) {
         false
     }
+
+    /** Whether the shared Downloads directory exists (or can be made). */
+    @JvmStatic
+    fun checkDownloadsDirectory(): Boolean =
+        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).let { it.isDirectory || it.mkdirs() }
 }

@@ -2,6 +2,8 @@ package com.syrino.android.features.onboarding
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.EditText
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -25,6 +27,8 @@ import com.syrino.android.features.onboarding.external.screens.ExternalNetworkCa
 import com.syrino.android.features.onboarding.external.screens.ExternalNetworkNameFragment
 import com.syrino.android.features.onboarding.external.screens.ExternalAlertNetworkListSentFragment
 import com.syrino.android.features.onboarding.external.screens.ExternalChooserComposeFragment
+import com.syrino.android.features.onboarding.external.screens.ExternalNetworkListPromptFragment
+import com.syrino.android.features.webui.WebUiNavigator
 import com.syrino.android.features.webui.screens.WebFragment
 import com.syrino.android.models.utils.SharedPrefUtil
 import com.syrino.android.presenters.utils.JsonConverter
@@ -69,20 +73,65 @@ class ExternalOnboardingTest {
         ShadowLooper.idleMainLooper()
     }
 
-    /** J11, J12: the chooser's sign-in leads to the "email sent" steps, whose OK returns to the chooser; create opens the web page. */
+    private fun type(text: String) {
+        views(screen().requireView()).filterIsInstance<EditText>().first().setText(text)
+        ShadowLooper.idleMainLooper()
+    }
+
+    /**
+     * J11, J12, #25 network-list request: the chooser's sign-in asks for an address (an empty one is refused
+     * under the field, DispatchConsumer 8), sends the request to the API, then shows "email sent", whose OK
+     * returns to the chooser. The web page of network creation still opens (its setting is off).
+     */
     @Test
-    fun chooserSignInShowsNetworkListSentAlertAndCreateOpensTheWebPage() {
+    fun chooserSignInSendsTheNetworkListToTheAddressGiven() {
         launch()
         navigator.beginChooser()
         ShadowLooper.idleMainLooper()
         tapNode("Sign in")
-        assertTrue(screen() is ExternalAlertNetworkListSentFragment)
+        assertTrue(screen() is ExternalNetworkListPromptFragment)
+        type("")
+        tap("Next")
+        assertNotNull(shown("Please enter a valid email address."))
+        assertTrue(screen() is ExternalNetworkListPromptFragment)
+        type("grace@example.com")
+        tap("Next")
+        Servers.await { screen() is ExternalAlertNetworkListSentFragment }
+        assertTrue(Servers.get("network_list_requests").asJsonArray.any { it.asJsonObject["email"].asString == "grace@example.com" })
         listOf("Email sent", "1.", "Open the email we sent you.", "3.", "Need help? Contact support →").forEach { assertNotNull(it, shown(it)) }
         tap("Okay")
         assertTrue(screen() is ExternalChooserComposeFragment)
         assertEquals(ExternalOnboardingStrategy.REQUEST_NETWORKS, navigator.previousPrimeStrategyType)
-        tapNode("Create a network")
+        WebUiNavigator.createNetwork().show()
+        ShadowLooper.idleMainLooper()
         assertTrue(screen() is WebFragment)
+    }
+
+    /**
+     * #26 create a network: the chooser's create runs the native steps: the categories the API offers
+     * (DispatchConsumer 6), ticking one turns Skip into Next, then the name, whose Next creates the network
+     * (DispatchConsumer 9) and signs its owner in.
+     */
+    @Test
+    fun createNetworkPicksACategoryNamesItAndEntersIt() {
+        launch()
+        navigator.beginChooser()
+        ShadowLooper.idleMainLooper()
+        tapNode("Create a network")
+        Servers.await { shown("Outdoors") != null }
+        assertNotNull(shown("Skip"))
+        (shown("Outdoors") as CheckBox).performClick()
+        ShadowLooper.idleMainLooper()
+        assertNotNull(shown("Next"))
+        tap("Next")
+        assertTrue(screen() is ExternalNetworkNameFragment)
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS)
+        type("Trail Runners")
+        tap("Next")
+        Servers.await { screen() is MainContainerFragment }
+        assertEquals("Trail Runners", AppSession.currentNetwork.name)
+        assertTrue(AppSession.isLoggedIn)
+        assertTrue(Servers.get("networks/${AppSession.currentNetwork.id}").asJsonObject["categories"].toString().contains("Outdoors"))
     }
 
     /** J19, J13: payment success thanks by plan kind, then the curtain rises while the session is made ready, then the network. */

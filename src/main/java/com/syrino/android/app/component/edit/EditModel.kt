@@ -42,6 +42,9 @@ class EditModel : BaseComponentModel() {
         hasError = error
     }
 
+    /** Redraws the field after [property] (e.g. "LEFT_MESSAGE") changed. */
+    fun markPropertyChanged(property: String) = markDirty()
+
     /** The field takes the focus (at once if shown, else when it is). */
     override fun requestFocus() {
         isFocusRequested = true

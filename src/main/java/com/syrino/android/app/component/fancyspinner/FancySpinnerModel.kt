@@ -13,6 +13,13 @@ class FancySpinnerModel : BaseComponentModel() {
         private set
     private var onEnteredChecked: (() -> Unit)? = null
 
+    val state: FancySpinnerState
+        get() = when {
+            isChecked -> FancySpinnerState.CHECKED
+            isSpinning -> FancySpinnerState.SPINNING
+            else -> FancySpinnerState.IDLE
+        }
+
     fun spin() {
         isSpinning = true
         markDirty()

@@ -21,4 +21,6 @@ class SearchBarModel : BaseComponentModel() {
     var showBackArrow = false
     var showBackArrowWhileEmpty = false
     var onBackArrowClickListener: (() -> Unit)? = null
+
+    fun toggleVisible(visible: Boolean) = toggleGone(!visible)
 }

@@ -35,6 +35,12 @@ class NetworkImpl(data: NetworkData) : Network {
         get() = data.isSSO
     override val isSSOMiniBioLocked: Boolean
         get() = data.ssoMiniBioLocked
+    override val ssoUseInternalBrowser: Boolean
+        get() = data.ssoUseInternalBrowser
+    override val ssoAuthenticationUrl: String
+        get() = data.ssoAuthenticationUrl.orEmpty()
+
+    override fun canPurchaseDigitalPlans() = data.canPurchaseDigitalPlans
     override val segmentSiloName: String
         get() = data.segmentSiloName.orEmpty()
 

@@ -9,10 +9,11 @@ class UserBody private constructor(
     @SerializedName("email") val email: String,
     @SerializedName("password") val password: String,
     @SerializedName("network_name") val networkName: String?,
+    @SerializedName("network_categories") val networkCategories: List<String>?,
 ) {
     companion object {
         @JvmStatic
         fun create(user: ExternalUserCredentials, network: ExternalNetworkRegistration?) =
-            UserBody(user.email, user.password, network?.name)
+            UserBody(user.email, user.password, network?.name, network?.categories?.filter { it.isSelected }?.map { it.name })
     }
 }

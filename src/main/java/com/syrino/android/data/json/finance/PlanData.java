@@ -13,9 +13,18 @@ public class PlanData implements Serializable
     @SerializedName("is_token_gated")
     private boolean tokenGated;
 
+    @SerializedName("amount")
+    private long amount;
+
     public long getId()
     {
         return id;
+    }
+
+    /** Whether the plan costs nothing. */
+    public boolean isNotPaid()
+    {
+        return amount == 0;
     }
 
     /** Whether the plan is joined by holding a token in a web3 wallet rather than by paying. */

@@ -33,6 +33,11 @@ data class NetworkData(
     @SerializedName("solme_bex_collections") val solmeBexCollections: Map<String, String>? = null,
     /** An SSO network may fill members' mini bios itself and lock them. */
     @SerializedName("sso_mini_bio_locked") val ssoMiniBioLocked: Boolean = false,
+    /** Whether SSO sign-in runs in the app's own browser dialog rather than the device's browser. */
+    @SerializedName("sso_use_internal_browser") val ssoUseInternalBrowser: Boolean = false,
+    @SerializedName("sso_authentication_url") val ssoAuthenticationUrl: String? = null,
+    /** Whether members may buy the network's digital plans in the app. */
+    @SerializedName("can_purchase_digital_plans") val canPurchaseDigitalPlans: Boolean = false,
 ) {
     /** One feature of a network: the space it lives in and its slug ("feed", "events", ...). */
     data class FeatureData(

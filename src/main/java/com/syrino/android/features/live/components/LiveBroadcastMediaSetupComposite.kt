@@ -1,5 +1,7 @@
 package com.syrino.android.features.live.components
 
+import com.syrino.android.ui.components.CheckBoxComponent
+import com.syrino.android.ui.components.CheckBoxModel
 import android.content.res.ColorStateList
 import android.view.View
 import android.view.ViewGroup
@@ -19,6 +21,9 @@ class LiveBroadcastMediaSetupComposite(model: LiveBroadcastMediaSetupModel) :
 
     private lateinit var cameras: RadioGroup
     private lateinit var mirror: Switch
+
+    /** Whether the camera picture is mirrored, as a check box. */
+    val mirrorCameraCheckBox = CheckBoxComponent(CheckBoxModel())
 
     override fun getLayoutResource() = 0
 

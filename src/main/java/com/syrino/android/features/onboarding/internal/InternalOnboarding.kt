@@ -4,6 +4,8 @@ import com.syrino.android.app.navigation.deeplink.DeepLinkContext
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.json.finance.BundleData
 import com.syrino.android.data.json.finance.PlanData
+import com.syrino.android.features.onboarding.external.data.ExternalScreeningQuestionData
+import com.syrino.android.features.onboarding.internal.models.InternalMembershipStatus
 import com.syrino.android.features.onboarding.internal.models.constants.InternalOnboardingResultStatus
 import com.syrino.android.models.utils.ToastUtil
 import com.syrino.android.presenters.utils.SubscriptionHandler
@@ -34,6 +36,21 @@ object InternalOnboarding {
 
     /** Holds the bundle of the run in progress. */
     class BundleHolder(val bundle: BundleData)
+
+    /** The bundle and plan being paid for (from the membership status). */
+    var paymentInfo = PaymentInfo(BundleData(), PlanData())
+
+    class PaymentInfo(val bundle: BundleData, val plan: PlanData)
+
+    /** The request to join: the questions the bundle asks. */
+    val requestAccess = RequestAccess()
+
+    class RequestAccess {
+        var questions: List<ExternalScreeningQuestionData> = emptyList()
+    }
+
+    /** The status of the membership being joined. */
+    val membershipStatus = InternalMembershipStatus()
 
     /** How the run ended so far (e.g. PLAN_PURCHASED once a paid tail is through). */
     var resultStatus = InternalOnboardingResultStatus.NONE

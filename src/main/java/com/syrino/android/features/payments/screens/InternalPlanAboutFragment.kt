@@ -18,7 +18,7 @@ import com.syrino.android.ui.fragments.component.FullComponentFragment
  * plans. Joining runs the purchase flow ([PaymentController.beginPaymentFlow]); only a purchase the
  * server accepts gets the user in.
  */
-class InternalPlanAboutFragment : FullComponentFragment() {
+class InternalPlanAboutFragment : BaseAboutPlanFragment() {
 
     private val bundle: BundleData
         get() = requireArguments().getSerializable(ARG_BUNDLE) as BundleData

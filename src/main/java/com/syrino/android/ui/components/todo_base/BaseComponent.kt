@@ -112,6 +112,10 @@ abstract class BaseComponent<C : BaseComponent<C, M>, M : BaseComponentModel>(va
 
     fun resolveString(@StringRes resId: Int): String = viewContext.getString(resId)
 
+    /** The left edge of the view on the screen, and its horizontal middle, in pixels. */
+    val xOnScreen: Int get() = IntArray(2).also { rootView.getLocationOnScreen(it) }[0]
+    val xCenterOnScreen: Int get() = xOnScreen + rootView.width / 2
+
     fun resolveDrawable(@DrawableRes resId: Int): Drawable? = ContextCompat.getDrawable(viewContext, resId)
 
     private fun applySpacing(parent: ViewGroup) {

@@ -36,7 +36,7 @@ open class BaseComponentModel {
 
     fun gone() = toggleGone(true)
 
-    fun show() = toggleGone(false)
+    fun show() = apply { toggleGone(false) }
 
     fun toggleGone(gone: Boolean = !isGone) {
         isGone = gone

@@ -37,6 +37,12 @@ interface Network : Space {
     /** Whether members' mini bios come from the SSO provider and cannot be edited here. */
     val isSSOMiniBioLocked: Boolean
 
+    /** Whether SSO sign-in runs in the app's browser dialog, and the page it starts at. */
+    val ssoUseInternalBrowser: Boolean
+    val ssoAuthenticationUrl: String
+
+    fun canPurchaseDigitalPlans(): Boolean
+
     /** What the network calls its segments. */
     val segmentSiloName: String
 
@@ -100,7 +106,8 @@ interface Network : Space {
 
         /** The network being joined; with none, the current network if [orCurrent], else [EMPTY]. */
         @JvmStatic
-        fun intermediate(orCurrent: Boolean): Network = when {
+        @JvmOverloads
+        fun intermediate(orCurrent: Boolean = false): Network = when {
             AppSession.hasIntermediateNetwork -> AppSession.intermediateNetwork
             orCurrent -> current()
             else -> EMPTY

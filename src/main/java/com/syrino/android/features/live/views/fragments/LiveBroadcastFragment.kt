@@ -22,6 +22,7 @@ import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.features.live.data.ChimeMeetingData
+import com.syrino.android.features.chat.data.Conversation
 import com.syrino.android.features.live.views.dialogs.ReadyToGoDialog
 import com.syrino.android.presenters.permission.DevicePermissionHandler
 import java.io.Serializable
@@ -205,6 +206,13 @@ class LiveBroadcastFragment : MBFragment() {
 
     /** Leaves the livestream screen. */
     fun onFinishTask(): MNAction = MNAction { FragmentNavigator.handleBackPressed() }
+
+    /** The broadcast's chat. */
+    private var conversation: Conversation? = null
+
+    fun setConversation(conversation: Conversation) {
+        this.conversation = conversation
+    }
 
     /** Answers the pending speaker invitation on the server. */
     fun respondToSpeakerInvite(accepted: Boolean) {

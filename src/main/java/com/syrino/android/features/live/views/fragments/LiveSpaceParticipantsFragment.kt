@@ -1,6 +1,8 @@
 package com.syrino.android.features.live.views.fragments
 
 import com.syrino.android.R
+import com.syrino.android.app.component.searchbar.SearchBarComponent
+import com.syrino.android.app.component.searchbar.SearchBarModel
 import com.syrino.android.features.live.models.LiveBroadcast
 import com.syrino.android.ui.components.headers.TitleComponent
 import com.syrino.android.ui.components.headers.TitleModel
@@ -11,6 +13,9 @@ class LiveSpaceParticipantsFragment : FullComponentFragment() {
     private val liveBroadcast: LiveBroadcast by lazy { getArgumentSafe("live_broadcast", LiveBroadcast.empty()) }
 
     fun getLiveSpaceModel() = liveBroadcast
+
+    /** Searches the participants by name; shown from the title's search button. */
+    val searchBarComponent = SearchBarComponent(SearchBarModel().apply { toggleVisible(false) })
 
     override fun onSetupComponents() {
         addHeaderComponent(TitleComponent(TitleModel.createFor(this).apply { setTitle(R.string.live_participants_title) }))

@@ -6,4 +6,4 @@ import com.google.gson.annotations.SerializedName
 data class ExternalScreeningQuestionData(
     @SerializedName("id") val id: Long = 0,
     @SerializedName("question") val question: String? = null,
-)
+) : java.io.Serializable

@@ -34,4 +34,8 @@ abstract class BaseExternalOnboardingComponentFragmentModel(val subscriptionHand
     open val viewScreenAnalyticsEventModel: ViewScreenAnalyticsEventModel? get() = null
 
     fun beginStrategy(type: ExternalOnboardingStrategy) = ExternalOnboarding.navigator.beginStrategy(type)
+
+    /** Begins [type] at [screen] (NONE: its first); how the step is left is the navigator's own. */
+    fun beginStrategy(type: ExternalOnboardingStrategy, screen: ExternalOnboardingScreen, animate: Boolean, clearHistory: Boolean) =
+        ExternalOnboarding.navigator.beginStrategy(type, screen)
 }

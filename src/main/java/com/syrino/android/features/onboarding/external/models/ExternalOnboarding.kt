@@ -8,6 +8,10 @@ import com.syrino.android.data.models.ActionWithTitle
 import com.syrino.android.ui.dialogs.SmallDialog
 import com.syrino.android.ui.dialogs.SmallDialogBuilder
 import com.syrino.android.features.onboarding.external.data.ExternalUserCredentials
+import com.syrino.android.features.onboarding.external.data.ExternalNetworkRegistration
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingStrategy
 import com.syrino.android.presenters.utils.SubscriptionHandler
 
@@ -16,6 +20,22 @@ object ExternalOnboarding {
     @JvmStatic
     var userCredentials = ExternalUserCredentials()
         private set
+
+    /** The network being created (its categories and name), when the person creates one. */
+    @JvmStatic
+    var networkRegistration = ExternalNetworkRegistration()
+        private set
+
+    /**
+     * Creates [networkRegistration] with its owner (the credentials given so far) signed in to it;
+     * then [onSuccess] runs, or [onError] hears why it was refused.
+     */
+    @JvmStatic
+    fun createNetwork(onSuccess: MNAction, onError: MNConsumer<Any?>) {
+        AppSession.createNetwork(FragmentNavigator.subscriptionHandler, userCredentials, networkRegistration) { result ->
+            if (result.isSuccess) onSuccess.run() else onError.accept(result.originalError)
+        }
+    }
 
     /** Runs the onboarding's strategies and screens. */
     @JvmField
@@ -47,6 +67,7 @@ object ExternalOnboarding {
     @JvmStatic
     fun clear() {
         userCredentials = ExternalUserCredentials()
+        networkRegistration = ExternalNetworkRegistration()
     }
 
     fun getHandler() = Handler

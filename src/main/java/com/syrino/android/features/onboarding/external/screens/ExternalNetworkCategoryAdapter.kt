@@ -5,13 +5,14 @@ import android.widget.CheckBox
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.data.models.SelectableCategory
 
 /**
  * Lists [categories] under the heading [title], one check box each; ticking one toggles its
  * selection and hands it to [onSelectionChanged]. [recycler] is the list it fills.
  */
 class ExternalNetworkCategoryAdapter(
-    private val categories: List<ExternalNetworkCategoryFragmentModel.Category>,
+    private val categories: List<SelectableCategory>,
     private val title: String,
     private val onSelectionChanged: MNConsumer<Any?>,
     private val recycler: RecyclerView,

@@ -5,6 +5,8 @@ import com.syrino.android.features.onboarding.external.screens.ExternalAlertNetw
 import com.syrino.android.features.onboarding.external.screens.ExternalChooserComposeFragment
 import com.syrino.android.features.onboarding.external.screens.ExternalNetworkCategoryFragment
 import com.syrino.android.features.onboarding.external.screens.ExternalNetworkNameFragment
+import com.syrino.android.features.onboarding.external.screens.ExternalNetworkListPromptFragment
+import com.syrino.android.features.onboarding.external.screens.ExternalNetworkListSendingFragment
 import com.syrino.android.features.onboarding.external.screens.ExternalPaymentSuccessFragment
 import com.syrino.android.features.onboarding.external.screens.ExternalPlanSelectionFragment
 import com.syrino.android.features.onboarding.external.screens.ExternalRaiseCurtainFragment
@@ -30,7 +32,11 @@ enum class ExternalOnboardingScreen {
     /** Picking the categories of a network being created. */
     NETWORK_CATEGORY,
     /** Naming a network being created. */
-    NETWORK_NAME;
+    NETWORK_NAME,
+    /** The email address the list of one's networks is sent to. */
+    NETWORK_LIST_PROMPT,
+    /** Sending the list of one's networks. */
+    NETWORK_LIST_SENDING;
 
     /** A new fragment for this step; alerts without their own fragment use the generic alert. */
     fun createFragment(): MBFragment = when (this) {
@@ -44,6 +50,8 @@ enum class ExternalOnboardingScreen {
         SCREENING_QUESTIONS -> ExternalScreeningQuestionsFragment()
         NETWORK_CATEGORY -> ExternalNetworkCategoryFragment()
         NETWORK_NAME -> ExternalNetworkNameFragment()
+        NETWORK_LIST_PROMPT -> ExternalNetworkListPromptFragment()
+        NETWORK_LIST_SENDING -> ExternalNetworkListSendingFragment()
         NONE, NETWORK_SEARCH -> throw IllegalArgumentException("$this has no fragment")
     }
 }

@@ -14,12 +14,14 @@ enum class ExternalOnboardingStrategy(
 ) {
     NONE(emptyList()),
     CHOOSER(listOf(FIRST_APP_EXPERIENCE_CHOOSER)),
-    // The sign-in entry asks for the email that the network list is sent to; then the chooser again.
-    REQUEST_NETWORKS(listOf(ALERT_NETWORK_LIST), CHOOSER, isSignInStrategy = true),
-    CREATE_NETWORK(listOf(NETWORK_CATEGORY, NETWORK_NAME)),
+    // The sign-in entry asks for the email that the network list is sent to, sends it, tells it is
+    // sent; then the chooser again.
+    REQUEST_NETWORKS(listOf(NETWORK_LIST_PROMPT, NETWORK_LIST_SENDING, ALERT_NETWORK_LIST), CHOOSER, isSignInStrategy = true),
     ACCOUNT_MANAGEMENT(listOf(ALERT_DELETE_ACCOUNT)),
     MEMBERSHIP_STATUS(emptyList()),
     COMPLETION(listOf(RAISE_CURTAIN)),
+    // Creating a network: its categories and name; then its owner enters it.
+    CREATE_NETWORK(listOf(NETWORK_CATEGORY, NETWORK_NAME), COMPLETION),
     // Choosing a plan to join the network with (or, signed in, to join again).
     PLAN_SELECTION(listOf(ExternalOnboardingScreen.PLAN_SELECTION)),
     // Answering the questions of the network being joined.

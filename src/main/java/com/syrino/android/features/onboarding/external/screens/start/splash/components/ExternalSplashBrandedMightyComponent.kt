@@ -5,10 +5,9 @@ import app.binding.ComponentBindingLambda
 import com.syrino.android.R
 import com.syrino.android.databinding.SplashFragmentBrandedMightyBinding
 import com.syrino.android.ui.components.todo_base.AutoComponentViewBinding
-import com.syrino.android.ui.components.todo_base.BaseComponent
 
 /** The start splash of a network-branded app on the hosted platform: the network's name. */
-class ExternalSplashBrandedMightyComponent(model: ExternalSplashModel) : BaseComponent<ExternalSplashBrandedMightyComponent, ExternalSplashModel>(model) {
+class ExternalSplashBrandedMightyComponent(model: ExternalSplashModel) : ExternalSplashBaseComponent(model) {
 
     private val binding by AutoComponentViewBinding(this) { ComponentBindingLambda(this, 17)() as SplashFragmentBrandedMightyBinding }
 

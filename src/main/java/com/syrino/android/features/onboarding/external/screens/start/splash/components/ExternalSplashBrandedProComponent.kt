@@ -5,10 +5,9 @@ import app.binding.ComponentBindingLambda
 import com.syrino.android.R
 import com.syrino.android.databinding.SplashFragmentBrandedBinding
 import com.syrino.android.ui.components.todo_base.AutoComponentViewBinding
-import com.syrino.android.ui.components.todo_base.BaseComponent
 
 /** The start splash of a network-branded app: the network's name. */
-class ExternalSplashBrandedProComponent(model: ExternalSplashModel) : BaseComponent<ExternalSplashBrandedProComponent, ExternalSplashModel>(model) {
+class ExternalSplashBrandedProComponent(model: ExternalSplashModel) : ExternalSplashBaseComponent(model) {
 
     private val binding by AutoComponentViewBinding(this) { ComponentBindingLambda(this, 18)() as SplashFragmentBrandedBinding }
 

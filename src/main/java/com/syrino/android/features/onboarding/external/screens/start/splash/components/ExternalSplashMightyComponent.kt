@@ -5,10 +5,9 @@ import app.binding.ComponentBindingLambda
 import com.syrino.android.R
 import com.syrino.android.databinding.SplashFragmentMightyBinding
 import com.syrino.android.ui.components.todo_base.AutoComponentViewBinding
-import com.syrino.android.ui.components.todo_base.BaseComponent
 
 /** The start splash of the platform's own app: the app's name. */
-class ExternalSplashMightyComponent(model: ExternalSplashModel) : BaseComponent<ExternalSplashMightyComponent, ExternalSplashModel>(model) {
+class ExternalSplashMightyComponent(model: ExternalSplashModel) : ExternalSplashBaseComponent(model) {
 
     private val binding by AutoComponentViewBinding(this) { ComponentBindingLambda(this, 19)() as SplashFragmentMightyBinding }
 

@@ -5,10 +5,9 @@ import app.binding.ComponentBindingLambda
 import com.syrino.android.R
 import com.syrino.android.databinding.SplashFragmentBinding
 import com.syrino.android.ui.components.todo_base.AutoComponentViewBinding
-import com.syrino.android.ui.components.todo_base.BaseComponent
 
 /** The plain start splash: the app's name. */
-class ExternalSplashProComponent(model: ExternalSplashModel) : BaseComponent<ExternalSplashProComponent, ExternalSplashModel>(model) {
+class ExternalSplashProComponent(model: ExternalSplashModel) : ExternalSplashBaseComponent(model) {
 
     private val binding by AutoComponentViewBinding(this) { ComponentBindingLambda(this, 20)() as SplashFragmentBinding }
 
