@@ -3,7 +3,9 @@ package ui.detail.cheer;
 import android.view.GestureDetector;
 import android.view.View;
 
-import com.google.android.exoplayer2.k1_2;
+import android.view.MotionEvent;
+
+import com.syrino.android.app.analytics.legacy.LegacyAnalytics;
 import com.syrino.android.data.json.CheerData;
 import com.syrino.android.features.detail.components.LegacyCheerBarComponent;
 import com.syrino.android.ui.utils.ViewHelper;
@@ -42,8 +44,20 @@ public final class CheerBarButtonListener implements View.OnClickListener {
                 legacyCheerBarComponent.cheerNameText.setText(legacyCheerBarComponent.getCheerModel().getLoadedCheers().firstOrElse(new CheerData()).getUserFirstName());
                 legacyCheerBarComponent.cheerPager.setOvershootEnabled(false);
                 legacyCheerBarComponent.cheerPager.setExternalTouchListener(new ComponentTouchListener(legacyCheerBarComponent, 6));
-                legacyCheerBarComponent.cheerPager.setCurrentViewChangeListener(new k1_2(legacyCheerBarComponent, 0));
-                legacyCheerBarComponent.cheerPager.setExternalGestureListener(new GestureDetector(legacyCheerBarComponent.getViewContext(), new CheerGestureListener(legacyCheerBarComponent, 0)));
+                // Direct lambdas: k1_2 (kind 0, the cheerer's name) and CheerGestureListener (kind 0, the swipe's
+                // event) held these; neither compiles (they call library members private or protected in every
+                // served version).
+                legacyCheerBarComponent.cheerPager.setCurrentViewChangeListener(current -> {
+                    if (current.getTag() instanceof LegacyCheerBarComponent.FeedCheerAdapter.CheerBarHolder)
+                        legacyCheerBarComponent.cheerNameText.setText(((LegacyCheerBarComponent.FeedCheerAdapter.CheerBarHolder) current.getTag()).cheer.getUserFullName());
+                });
+                legacyCheerBarComponent.cheerPager.setExternalGestureListener(new GestureDetector(legacyCheerBarComponent.getViewContext(), new GestureDetector.SimpleOnGestureListener() {
+                    @Override
+                    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+                        LegacyAnalytics.sendGAEvent("user_gesture_interaction", "swipe", "post_face_pile");
+                        return false;
+                    }
+                }));
                 legacyCheerBarComponent.isBusy = false;
                 legacyCheerBarComponent.cheerAdapter.notifyDataSetChanged();
                 legacyCheerBarComponent.cheerPager.reset();

@@ -32,4 +32,9 @@ public class CheerData
     {
         return user.getFullName();
     }
+
+    public String getUserFirstName()
+    {
+        return user.getFirstName();
+    }
 }

@@ -12,9 +12,8 @@ import com.syrino.android.features.profile.screens.ProfileFragment;
 import com.syrino.android.presenters.utils.SubscriptionHandler;
 import com.syrino.android.ui.components.todo_base.BaseComponent;
 import com.syrino.android.ui.utils.DialogUtil;
-import com.syrino.android.ui.utils.ViewHelper;
+import com.syrino.android.ui.views.SpaceHorizontalListView;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -22,13 +21,14 @@ import java.util.List;
 
 import timber.log.Timber;
 import ui.detail.cheer.CheerBarAction;
+import ui.detail.cheer.CheerBarButtonListener;
 import ui.detail.cheer.CheerBarUpdateConsumer;
 import ui.detail.cheer.CheerUserClickListener;
 import ui.detail.cheer.FeedCheerClickListener;
 
 /**
  * The cheer bar under a post. Collapsed it shows the cheer toggle, the cheer count and the first
- * cheerers' names; expanded it holds the cheerers themselves. A tap on the toggle saves or takes
+ * cheerers' names; expanded it pages through the cheerers themselves, the current one named under them. A tap on the toggle saves or takes
  * back the current member's cheer; while a request runs the bar is busy and ignores taps.
  */
 public class LegacyCheerBarComponent extends BaseComponent<LegacyCheerBarComponent, LegacyCheerBarModel> implements SubscriptionHandler
@@ -43,6 +43,8 @@ public class LegacyCheerBarComponent extends BaseComponent<LegacyCheerBarCompone
     public TextView cheerCountText;
     public TextView cheerNamesText;
     public FeedCheerAdapter cheerAdapter;
+    public SpaceHorizontalListView cheerPager;
+    public TextView cheerNameText;
 
     public LegacyCheerBarComponent(LegacyCheerBarModel model)
     {
@@ -68,23 +70,11 @@ public class LegacyCheerBarComponent extends BaseComponent<LegacyCheerBarCompone
         cheerButton = view.findViewById(R.id.cheer_button);
         cheerCountText = view.findViewById(R.id.cheer_count_text);
         cheerNamesText = view.findViewById(R.id.cheer_names_text);
-        cheerAdapter = new FeedCheerAdapter(this);
-        RecyclerView cheerList = new RecyclerView(view.getContext());
-        cheerList.setLayoutManager(new LinearLayoutManager(view.getContext()));
-        cheerList.setAdapter(cheerAdapter);
-        ((ViewGroup) expandedContainer).addView(cheerList);
-        // A tap on the names expands the bar into the list of cheerers (FeedCheerAdapter).
-        cheerNamesText.setOnClickListener(v -> {
-            if (isBusy) return;
-            isExpanded = true;
-            ViewHelper.removeViews(collapsedContainer);
-            ViewHelper.showViews(expandedContainer);
-            cheerAdapter.notifyDataSetChanged();
-        });
-        // CheerBarButtonListener(this, 1) does this once its pager (k1_2, issue 18) is in the build.
-        cheerButton.setOnClickListener(v -> {
-            if (!isBusy) updateCheerState();
-        });
+        cheerPager = view.findViewById(R.id.cheer_pager);
+        cheerNameText = view.findViewById(R.id.cheer_name_text);
+        // A tap on the names expands the bar into the pager of cheerers; the toggle saves or takes back the cheer.
+        cheerNamesText.setOnClickListener(new CheerBarButtonListener(this, 0));
+        cheerButton.setOnClickListener(new CheerBarButtonListener(this, 1));
         getCheerModel().getLoadedCheers().fetchNext(this, new CheerBarUpdateConsumer(this, 1),
             error -> Timber.w("Could not load the cheers of post %d: %s", getCheerModel().getPostId(), error));
     }
@@ -150,13 +140,26 @@ public class LegacyCheerBarComponent extends BaseComponent<LegacyCheerBarCompone
      * The expanded bar's list: a row to collapse it, one row per loaded cheerer (a tap opens their
      * profile) and a last row that loads the next page of cheers.
      */
-    public static class FeedCheerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
+    public class FeedCheerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     {
-        public final LegacyCheerBarComponent component;
+        public final LegacyCheerBarComponent component = LegacyCheerBarComponent.this;
 
-        public FeedCheerAdapter(LegacyCheerBarComponent component)
+        /** The row of one cheerer; its view's tag is the holder. */
+        public class CheerBarHolder extends RecyclerView.ViewHolder
         {
-            this.component = component;
+            public CheerData cheer;
+
+            CheerBarHolder(View view)
+            {
+                super(view);
+                view.setTag(this);
+            }
+        }
+
+        @Override
+        public int getItemViewType(int position)
+        {
+            return position == 0 || position > component.getCheerModel().getLoadedCheers().getItems().size() ? 0 : 1;
         }
 
         @Override
@@ -168,7 +171,8 @@ public class LegacyCheerBarComponent extends BaseComponent<LegacyCheerBarCompone
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
         {
-            return new RecyclerView.ViewHolder(new TextView(parent.getContext())) {};
+            TextView row = new TextView(parent.getContext());
+            return viewType == 1 ? new CheerBarHolder(row) : new RecyclerView.ViewHolder(row) {};
         }
 
         @Override
@@ -189,6 +193,7 @@ public class LegacyCheerBarComponent extends BaseComponent<LegacyCheerBarCompone
             else
             {
                 CheerData cheer = cheers.get(position - 1);
+                ((CheerBarHolder) holder).cheer = cheer;
                 row.setText(cheer.getUserFullName());
                 row.setOnClickListener(new CheerUserClickListener(component, cheer.user, 0));
             }

@@ -29,6 +29,10 @@ class LegacyCheerBarModel(
 
     val loadedCheerCount: Int get() = loadedCheers.items.size
 
+    /** The oldest and newest of the cheers loaded so far (null before any). */
+    val firstLoadedCheer: CheerData? get() = loadedCheers.items.firstOrNull()
+    val lastLoadedCheer: CheerData? get() = loadedCheers.items.lastOrNull()
+
     fun hasCurrentUserCheered() = hasCurrentUserCheered
 
     /**
@@ -64,6 +68,9 @@ class LegacyCheerBarModel(
     inner class LoadedCheers {
         val items = ArrayList<CheerData>()
         private var nextPage = 1
+
+        /** The first cheer loaded, or [other] while none is. */
+        fun firstOrElse(other: CheerData): CheerData = items.firstOrNull() ?: other
 
         /** Loads the next page, then hands [onSuccess] how many cheers it added. */
         fun fetchNext(handler: SubscriptionHandler?, onSuccess: MNConsumer<Int>, onError: MNConsumer<CommandError>) {

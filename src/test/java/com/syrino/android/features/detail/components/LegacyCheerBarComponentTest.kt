@@ -1,6 +1,7 @@
 package com.syrino.android.features.detail.components
 
 import com.syrino.android.app.managers.AppSession
+import android.view.View
 import android.view.ViewGroup
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.data.json.UserData
@@ -46,5 +47,16 @@ class LegacyCheerBarComponentTest {
         Servers.await { !bar.isBusy }
         assertEquals(1, cheersOnServer())
         assertEquals(listOf(true, "1 cheer"), listOf(bar.cheerButton.isChecked, bar.cheerCountText.text))
+    }
+
+    /** #26 (CheerBarButtonListener 0): a tap on the names opens the pager of cheerers, the first named under it. */
+    @Test
+    fun tapOnTheNamesOpensThePagerOfCheerers() {
+        val bar = showBar(false, 1)
+        Servers.await { bar.cheerNamesText.text == "Ada Lovelace" }
+        bar.cheerNamesText.performClick()
+        Servers.await { !bar.isBusy }
+        assertEquals(listOf(View.GONE, View.VISIBLE, "Ada"), listOf(bar.collapsedContainer.visibility, bar.expandedContainer.visibility, bar.cheerNameText.text.toString()))
+        assertEquals(3, bar.cheerPager.adapter!!.itemCount)
     }
 }
