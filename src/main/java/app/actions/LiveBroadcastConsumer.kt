@@ -2,7 +2,7 @@ package app.actions
 
 import android.hardware.camera2.CameraAccessException
 import app.callbacks.dispatch.SwitchedAction
-import callbacks2.SwitchLambda
+import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.api.LiveSpace
 import com.syrino.android.app.models.strings.MNString
@@ -33,7 +33,11 @@ class LiveBroadcastConsumer(@JvmField val fragment: LiveBroadcastFragment, @JvmF
                 // Only a speaker leaving for a non-deep-link URL is asked to confirm first. Deep
                 // links and non-speakers open the URL directly.
                 if (fragment.model.isSpeaker() && !UrlUtil.isDeepLink(url)) {
-                    DialogUtil.showLeaveLivestreamConfirm(SwitchLambda(19, fragment, url))
+                    // A direct lambda, as SwitchedAction 19 does it: SwitchLambda, which held it, does not compile.
+                    DialogUtil.showLeaveLivestreamConfirm(MNAction {
+                        fragment.getLeaveAction().run()
+                        UrlUtil.handleUrl(url)
+                    })
                 } else {
                     UrlUtil.handleUrl(url)
                 }
@@ -215,7 +219,14 @@ class LiveBroadcastConsumer(@JvmField val fragment: LiveBroadcastFragment, @JvmF
 
                 if (fragment.model.isSpeaker()) {
 
-                    fragment.checkForPermissionsAlwaysIsHost(SwitchLambda(21, fragment, chimeMeetingData))
+                    // A direct lambda, as SwitchedAction 21 does it: SwitchLambda, which held it, does not compile.
+                    fragment.checkForPermissionsAlwaysIsHost(MNAction {
+                        fragment.onSetupTitle()
+                        fragment.getBroadcastViewModel().addOnPropertyChangedCallback(fragment.propertyChangedCallback)
+                        fragment.getBroadcastViewModel().initializeCamera()
+                        fragment.setControlsVisible(true)
+                        fragment.joinMeeting(chimeMeetingData, true)
+                    })
                 } else {
                     // Viewers release the orientation lock and get the viewer layout. Speakers
                     // wait for the permission check.
