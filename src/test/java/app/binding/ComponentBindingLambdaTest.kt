@@ -8,6 +8,7 @@ import androidx.compose.ui.semantics.getOrNull
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
+import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingScreen
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingStrategy
 import com.syrino.android.features.onboarding.external.screens.ExternalChooserComposeFragment
 import com.syrino.android.features.onboarding.external.screens.SplashChooserTransitionFragment
@@ -32,7 +33,7 @@ class ComponentBindingLambdaTest {
     fun skipMovesOnAndPasswordSentSignsIn() {
         Servers.start()
         Robolectric.buildActivity(MainActivity::class.java).setup()
-        ExternalOnboarding.navigator.beginStrategy(ExternalOnboardingStrategy.REQUEST_NETWORKS)
+        ExternalOnboarding.navigator.beginStrategy(ExternalOnboardingStrategy.REQUEST_NETWORKS, ExternalOnboardingScreen.ALERT_NETWORK_LIST)
         val transition = SplashChooserTransitionFragment().also { it.show() }
         ShadowLooper.idleMainLooper()
         val root = (transition.requireView() as android.view.ViewGroup).getChildAt(0) as ViewRootForTest

@@ -48,8 +48,9 @@ public final class CheerBarButtonListener implements View.OnClickListener {
                 // event) held these; neither compiles (they call library members private or protected in every
                 // served version).
                 legacyCheerBarComponent.cheerPager.setCurrentViewChangeListener(current -> {
-                    if (current.getTag() instanceof LegacyCheerBarComponent.FeedCheerAdapter.CheerBarHolder)
-                        legacyCheerBarComponent.cheerNameText.setText(((LegacyCheerBarComponent.FeedCheerAdapter.CheerBarHolder) current.getTag()).cheer.getUserFullName());
+                    CheerData cheer = ((LegacyCheerBarComponent.FeedCheerAdapter.CheerBarHolder) current.getTag()).cheer;
+                    // The first and last rows (hide, more) hold no cheerer.
+                    if (cheer != null) legacyCheerBarComponent.cheerNameText.setText(cheer.getUserFullName());
                 });
                 legacyCheerBarComponent.cheerPager.setExternalGestureListener(new GestureDetector(legacyCheerBarComponent.getViewContext(), new GestureDetector.SimpleOnGestureListener() {
                     @Override

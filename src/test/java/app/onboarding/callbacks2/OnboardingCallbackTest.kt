@@ -6,6 +6,7 @@ import com.syrino.android.app.network.CommandError
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.data.constants.ErrorCode
 import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
+import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingScreen
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingStrategy
 import com.syrino.android.features.onboarding.external.screens.ExternalAlertNetworkListSentFragment
 import com.syrino.android.features.onboarding.external.screens.ExternalChooserComposeFragment
@@ -32,7 +33,7 @@ class OnboardingCallbackTest {
         Servers.start()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         navigator.beginChooser()
-        navigator.beginStrategy(ExternalOnboardingStrategy.REQUEST_NETWORKS)
+        navigator.beginStrategy(ExternalOnboardingStrategy.REQUEST_NETWORKS, ExternalOnboardingScreen.ALERT_NETWORK_LIST)
         ShadowLooper.idleMainLooper()
         assertTrue(screen is ExternalAlertNetworkListSentFragment)
         return activity

@@ -144,7 +144,7 @@ public class LegacyCheerBarComponent extends BaseComponent<LegacyCheerBarCompone
     {
         public final LegacyCheerBarComponent component = LegacyCheerBarComponent.this;
 
-        /** The row of one cheerer; its view's tag is the holder. */
+        /** A row of the list; its view's tag is the holder, and a cheerer's row holds the cheer. */
         public class CheerBarHolder extends RecyclerView.ViewHolder
         {
             public CheerData cheer;
@@ -157,12 +157,6 @@ public class LegacyCheerBarComponent extends BaseComponent<LegacyCheerBarCompone
         }
 
         @Override
-        public int getItemViewType(int position)
-        {
-            return position == 0 || position > component.getCheerModel().getLoadedCheers().getItems().size() ? 0 : 1;
-        }
-
-        @Override
         public int getItemCount()
         {
             return component.getCheerModel().getLoadedCheers().getItems().size() + 2;
@@ -171,14 +165,14 @@ public class LegacyCheerBarComponent extends BaseComponent<LegacyCheerBarCompone
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
         {
-            TextView row = new TextView(parent.getContext());
-            return viewType == 1 ? new CheerBarHolder(row) : new RecyclerView.ViewHolder(row) {};
+            return new CheerBarHolder(new TextView(parent.getContext()));
         }
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
         {
             TextView row = (TextView) holder.itemView;
+            ((CheerBarHolder) holder).cheer = null;
             List<CheerData> cheers = component.getCheerModel().getLoadedCheers().getItems();
             if (position == 0)
             {
