@@ -21,6 +21,7 @@ abstract class MNString {
 
     /** Resolved in the context of the screen [fragment]. */
     fun get(fragment: Fragment): String = get(fragment.requireContext())
+
     private class Resource(
         @StringRes private val resId: Int,
         private val formatArgs: Array<out Any>,
