@@ -5,6 +5,8 @@ import com.syrino.android.features.onboarding.external.screens.ExternalAlertNetw
 import com.syrino.android.features.onboarding.external.screens.ExternalChooserComposeFragment
 import com.syrino.android.features.onboarding.external.screens.ExternalNetworkCategoryFragment
 import com.syrino.android.features.onboarding.external.screens.ExternalNetworkNameFragment
+import com.syrino.android.features.onboarding.external.screens.ExternalNetworkListPromptFragment
+import com.syrino.android.features.onboarding.external.screens.ExternalNetworkListSendingFragment
 import com.syrino.android.features.onboarding.external.screens.ExternalPaymentSuccessFragment
 import com.syrino.android.features.onboarding.external.screens.ExternalPlanSelectionFragment
 import com.syrino.android.features.onboarding.external.screens.ExternalRaiseCurtainFragment
@@ -37,7 +39,11 @@ enum class ExternalOnboardingScreen {
     /** Picking the categories of a network being created. */
     NETWORK_CATEGORY,
     /** Naming a network being created. */
-    NETWORK_NAME;
+    NETWORK_NAME,
+    /** The email address the list of one's networks is sent to. */
+    NETWORK_LIST_PROMPT,
+    /** Sending the list of one's networks. */
+    NETWORK_LIST_SENDING;
 
     /** A new fragment for this step; alerts without their own fragment use the generic alert. */
     fun createFragment(): MBFragment = when (this) {
@@ -54,6 +60,8 @@ enum class ExternalOnboardingScreen {
         NETWORK_SEARCH -> ExternalNetworkSearchFragment()
         SIGN_UP -> ExternalSignUpFragment()
         MEMBERSHIP_STATUS -> ExternalMembershipStatusFragment()
+        NETWORK_LIST_PROMPT -> ExternalNetworkListPromptFragment()
+        NETWORK_LIST_SENDING -> ExternalNetworkListSendingFragment()
         NONE -> throw IllegalArgumentException("$this has no fragment")
     }
 }

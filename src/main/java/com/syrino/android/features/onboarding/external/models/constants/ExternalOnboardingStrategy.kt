@@ -20,9 +20,11 @@ enum class ExternalOnboardingStrategy(
     LAUNCH_MULTI_TENANT(listOf(NETWORK_SEARCH), NETWORK_SIGN_IN),
     // The first-launch chooser; its Discover moves on to the network search.
     CHOOSER(listOf(FIRST_APP_EXPERIENCE_CHOOSER), LAUNCH_MULTI_TENANT),
-    // The sign-in entry asks for the email that the network list is sent to; then the chooser again.
-    REQUEST_NETWORKS(listOf(ALERT_NETWORK_LIST), CHOOSER, isSignInStrategy = true),
-    CREATE_NETWORK(listOf(NETWORK_CATEGORY, NETWORK_NAME)),
+    // The sign-in entry asks for the email that the network list is sent to, sends it, tells it is
+    // sent; then the chooser again.
+    REQUEST_NETWORKS(listOf(NETWORK_LIST_PROMPT, NETWORK_LIST_SENDING, ALERT_NETWORK_LIST), CHOOSER, isSignInStrategy = true),
+    // Creating a network: its categories and name; then its owner enters it.
+    CREATE_NETWORK(listOf(NETWORK_CATEGORY, NETWORK_NAME), COMPLETION),
     ACCOUNT_MANAGEMENT(listOf(ALERT_DELETE_ACCOUNT)),
     // What the signed-in non-member still needs to do to enter the network.
     MEMBERSHIP_STATUS(listOf(ExternalOnboardingScreen.MEMBERSHIP_STATUS)),
