@@ -26,6 +26,7 @@ import java.util.Map;
  * `POST /api/live_meetings` starts a livestream within the network's allowance (else 402),
  * `POST /api/event_messages` messages an event's attendees only while the store holds the event (else 404),
  * `POST /api/video_assets` stores an upload that holds bytes (else 422),
+ * `GET /api/search?network_id=&space_id=&term=` finds the spaces and posts holding a term of 2 characters or more (else 422),
  * `POST /api/purchases` grants only
  * purchases that need no payment (billing answers unpaid), `GET /api/cheers?post_id=`
  * pages through a post's cheers, and, the way Pusher's HTTP API
@@ -167,6 +168,14 @@ public final class ApiServer
                 if (space.get("network_id").getAsString().equals(q.get("network_id"))
                     && space.get("name").getAsString().toLowerCase(java.util.Locale.ROOT).contains(term)) found.add(space);
             reply(exchange, 200, Store.array(found));
+            return;
+        }
+        if (method.equals("GET") && collection.equals("search"))
+        {
+            Map<String, String> q = query(exchange);
+            String term = q.getOrDefault("term", "").trim().toLowerCase(java.util.Locale.ROOT);
+            if (term.length() < 2) reply(exchange, 422, error("A search needs at least 2 characters"));
+            else reply(exchange, 200, search(term, q.get("network_id"), q.get("space_id")));
             return;
         }
         if (method.equals("GET") && collection.equals("location_suggestions"))
@@ -637,6 +646,34 @@ public final class ApiServer
      * The items whose fields equal every `field=value` of the query (a list's filter); the paging
      * parameters `page` and `per_page` are not fields and filter nothing.
      */
+    /**
+     * The hits of a search for [term] in a network, or in one of its spaces when [spaceId] names
+     * another id: the spaces whose name holds it and the posts whose title or body does.
+     */
+    private JsonArray search(String term, String networkId, String spaceId)
+    {
+        boolean inSpace = spaceId != null && !spaceId.equals(networkId);
+        JsonArray hits = new JsonArray();
+        for (JsonObject space : store.list("spaces"))
+            if (space.get("network_id").getAsString().equals(networkId) && (!inSpace || space.get("id").getAsString().equals(spaceId))
+                && space.get("name").getAsString().toLowerCase(java.util.Locale.ROOT).contains(term)) hits.add(hit("solme_bex", space));
+        for (JsonObject post : store.list("posts"))
+        {
+            String text = ((post.has("title") ? post.get("title").getAsString() : "") + " " + (post.has("body") ? post.get("body").getAsString() : "")).toLowerCase(java.util.Locale.ROOT);
+            if (text.contains(term) && (!inSpace || (post.has("space_tag") && post.getAsJsonObject("space_tag").get("id").getAsString().equals(spaceId))))
+                hits.add(hit("post", post));
+        }
+        return hits;
+    }
+
+    private static JsonObject hit(String type, JsonObject item)
+    {
+        JsonObject hit = new JsonObject();
+        hit.addProperty("type", type);
+        hit.add(type, item);
+        return hit;
+    }
+
     private static java.util.List<JsonObject> matching(java.util.List<JsonObject> items, String query)
     {
         if (query == null || query.isEmpty()) return items;

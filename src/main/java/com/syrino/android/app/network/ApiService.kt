@@ -23,6 +23,7 @@ import com.syrino.android.data.json.LocationData
 import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.json.NotificationData
 import com.syrino.android.data.json.PostData
+import com.syrino.android.data.json.SearchResultData
 import com.syrino.android.data.json.UserData
 import com.syrino.android.data.json.CourseProgressData
 import com.syrino.android.data.json.UserTokenData
@@ -333,6 +334,9 @@ interface ApiService {
 
     @GET("spaces")
     fun getSpaces(@Query("network_id") networkId: Long): Observable<List<SolmeBexData>>
+
+    @GET("search")
+    fun search(@Query("network_id") networkId: Long, @Query("space_id") spaceId: Long?, @Query("term") term: String): Observable<List<SearchResultData>>
 
     @GET("spaces")
     fun searchSpaces(@Query("network_id") networkId: Long, @Query("search") search: String): Observable<List<SolmeBexData>>

@@ -43,6 +43,7 @@ import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.models.spaces.api.SolmeBex
 import com.syrino.android.data.json.PostData
+import com.syrino.android.data.json.SearchResultData
 import com.syrino.android.features.content.shared.data.Comment
 import io.reactivex.Observable
 import com.syrino.android.app.managers.Config
@@ -547,6 +548,11 @@ object NetworkPresenter {
     @JvmStatic
     fun searchSpaces(handler: SubscriptionHandler?, networkId: Long, search: String, onSuccess: MNConsumer<in ListData<SolmeBexData>>, onError: MNConsumer<CommandError>) =
         Command<ListData<SolmeBexData>>().send(handler, service.searchSpaces(networkId, search).map { ListData(it) }, onSuccess, onError)
+
+    /** GETs `search?network_id=&space_id=&term=`: the spaces and posts of the network (or of the space [spaceId]) holding [term]. */
+    @JvmStatic
+    fun search(handler: SubscriptionHandler?, networkId: Long, spaceId: Long?, term: String, onSuccess: MNConsumer<in ListData<SearchResultData>>, onError: MNConsumer<in CommandError>) =
+        Command<ListData<SearchResultData>>().send(handler, service.search(networkId, spaceId, term).map { ListData(it) }, onSuccess) { onError.accept(it) }
 
     /** GETs `networks/{id}` as the app ([useUserToken] false) or as the session's user. */
     @JvmStatic

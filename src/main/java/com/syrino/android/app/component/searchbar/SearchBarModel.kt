@@ -15,6 +15,12 @@ class SearchBarModel : BaseComponentModel() {
 
     /** The trimmed text of the field. */
     var searchTerm = ""
+        @JvmName("assignSearchTerm") set
+
+    /** Puts [term] in the bar (e.g. a picked suggestion); markDirty shows it. */
+    fun setSearchTerm(term: String) {
+        searchTerm = term
+    }
 
     val hasSearchTerm: Boolean get() = searchTerm.isNotBlank()
 
