@@ -383,7 +383,7 @@ class CallbackDispatcher(
                 // The button is marked busy before joining. Both the join callback and the other
                 // callback receive the same button model.
                 buttonModel!!.markBusy()
-                solmeBexFragment.getPrimarySpaceContext().join(
+                solmeBexFragment.primarySpaceContext.join(
                     solmeBexFragment,
                     SwitchedAction(11, solmeBexFragment, buttonModel),
                     SignOutCallback(buttonModel, 0)

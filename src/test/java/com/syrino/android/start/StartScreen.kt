@@ -11,7 +11,9 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.contexts.MainActivity
+import com.syrino.android.features.flexspaces.fragments.SolmeBexFragment
 import com.syrino.android.testing.Servers
 import java.io.File
 import java.io.FileOutputStream
@@ -24,7 +26,8 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * The start: starts the stand-in servers (stubs/), launches MainActivity under Robolectric (with `-Dstart.uri` as the intent's data when
+ * The start: starts the stand-in servers (stubs/) (with `-Dstart.signedIn=true`, with Ada's saved session, waiting for the
+ * landing space's posts), launches MainActivity under Robolectric (with `-Dstart.uri` as the intent's data when
  * given), prints the visible texts and the view/compose tree, and writes the window as a PNG
  * (`-Dstart.png`, default `target/screen.png`).
  */
@@ -34,7 +37,8 @@ class StartScreen {
 
     @Test
     fun show() {
-        Servers.start()
+        val signedIn = System.getProperty("start.signedIn") == "true"
+        if (signedIn) Servers.saveSession() else Servers.start()
         val intent = Intent(Intent.ACTION_MAIN)
         System.getProperty("start.uri")?.takeIf { it.isNotBlank() }?.let {
             intent.action = Intent.ACTION_VIEW
@@ -42,6 +46,10 @@ class StartScreen {
         }
         val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().visible().get()
         ShadowLooper.idleMainLooper()
+        if (signedIn) {
+            Servers.awaitLanding()
+            Servers.await(10000) { (FragmentNavigator.mainFragment?.getCurrentChildFragment() as? SolmeBexFragment)?.feedComponent?.model?.adapter?.itemCount ?: 0 > 0 }
+        }
         val root = activity.window.decorView
         println("== Texts on the screen ==")
         texts(root).forEach(::println)

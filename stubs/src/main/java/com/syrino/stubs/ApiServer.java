@@ -28,7 +28,8 @@ import java.util.Map;
  * `POST /api/video_assets` stores an upload that holds bytes (else 422),
  * `POST /api/purchases` grants only
  * purchases that need no payment (billing answers unpaid), `GET /api/cheers?post_id=`
- * pages through a post's cheers, and, the way Pusher's HTTP API
+ * pages through a post's cheers, `GET /api/posts?space_id=` of a network answers its own feed (its spaces' posts),
+ * a post or comment made with a user token has that member as its creator, and, the way Pusher's HTTP API
  * does, `POST /apps/{app}/events` triggers a realtime event and `GET /apps/{app}/channels/{channel}`
  * tells whether it is occupied. A request naming an `X-User-Token` the store does not hold in
  * `user_tokens` is refused (401); `POST user_tokens` (sign-in) and `POST users` (sign-up) issue
@@ -200,10 +201,14 @@ public final class ApiServer
                 if (id != null) answer = store.get(collection, id);
                 else if (collection.equals("events")) answer = Store.array(events(query(exchange)));
                 else if (collection.equals("cheers")) answer = Store.array(cheers(query(exchange)));
+                else if (collection.equals("posts") && store.get("networks", query(exchange).getOrDefault("space_id", "")) != null)
+                    answer = Store.array(networkPosts(query(exchange).get("space_id")));
                 else answer = Store.array(matching(store.list(collection), exchange.getRequestURI().getRawQuery()));
                 break;
             case "POST":
-                answer = store.put(collection, body(exchange).getAsJsonObject());
+                JsonObject item = body(exchange).getAsJsonObject();
+                if (userToken != null && (collection.equals("comments") || collection.equals("posts"))) item.add("creator", author(userToken));
+                answer = store.put(collection, item);
                 break;
             case "PUT":
             case "PATCH":
@@ -437,6 +442,28 @@ public final class ApiServer
             events.add(event);
         }
         return events;
+    }
+
+    /** A network's own feed: the posts of the network and of its spaces. */
+    private List<JsonObject> networkPosts(String networkId)
+    {
+        java.util.Set<String> spaces = new java.util.HashSet<>(List.of(networkId));
+        for (JsonObject space : store.list("spaces"))
+            if (space.has("network_id") && space.get("network_id").getAsString().equals(networkId)) spaces.add(space.get("id").getAsString());
+        List<JsonObject> posts = new ArrayList<>();
+        for (JsonObject post : store.list("posts"))
+            if (post.has("space_id") && spaces.contains(post.get("space_id").getAsString())) posts.add(post);
+        return posts;
+    }
+
+    /** The member signed in with {@code userToken}, as a post or comment names its creator (id, names, avatar). */
+    private JsonObject author(String userToken)
+    {
+        JsonObject user = store.get("users", store.get("user_tokens", userToken).get("user_id").getAsString());
+        JsonObject creator = new JsonObject();
+        if (user != null)
+            for (String field : List.of("id", "first_name", "last_name", "avatar_url")) if (user.has(field)) creator.add(field, user.get(field));
+        return creator;
     }
 
     /** A post's cheers (`post_id`), oldest first, one page (`page` from 1, `per_page`) at a time. */
