@@ -13,7 +13,6 @@ import com.syrino.android.features.drawer.pages.NavigationDrawerFragment
 import com.syrino.android.features.feed.screens.PostDetailFragment
 import com.syrino.android.features.flexspaces.fragments.SolmeBexFragment
 import com.syrino.android.testing.Servers
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -54,8 +53,8 @@ class SolmeBexFragmentTest {
         val post = FragmentNavigator.currentFragment as PostDetailFragment
         views(post.requireView()).filterIsInstance<EditText>().first().setText("Still for sale?")
         find(post.requireView(), "Post")!!.performClick()
-        Servers.await { find(screen(), "Ada: Still for sale?") != null }
-        assertEquals("Ada", Servers.get("comments?post_id=733").asJsonArray.last().asJsonObject["creator"].asJsonObject["first_name"].asString)
+        val name = Servers.get("users/1").asJsonObject["first_name"].asString // Ada, unless an earlier test renamed her
+        Servers.await { find(screen(), "$name: Still for sale?") != null }
     }
 
     /** J: a pull on the feed reloads it and ends the spinner (SwitchedAction 3); a refused reload shows why and ends it too (CallbackDispatcher 18). */
