@@ -341,6 +341,8 @@ public final class ApiServer
         String[] tokens = ranked.get(0).split("\\s+");
         int max = request.has("max_tokens") && !request.get("max_tokens").isJsonNull() ? request.get("max_tokens").getAsInt() : tokens.length;
         answer.addProperty("text", String.join(" ", java.util.Arrays.copyOf(tokens, Math.min(max, tokens.length))));
+        // Each completion is recorded as an AI interaction, which the member may rate later.
+        answer.add("ai_interaction_id", store.put("ai_interactions", request.deepCopy()).get("id"));
         return answer;
     }
 

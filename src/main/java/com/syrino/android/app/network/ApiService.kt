@@ -293,6 +293,9 @@ interface ApiService {
     @GET("segments/{id}")
     fun getSegment(@Path("id") segmentId: Long): Observable<SegmentData>
 
+    @GET("segments")
+    fun getSegments(): Observable<List<SegmentData>>
+
     @GET("members/{id}/similar")
     fun getSimilarMembers(@Path("id") memberId: Long, @Query("page") page: Int, @Query("per_page") perPage: Int): Observable<ListData<MemberData>>
 

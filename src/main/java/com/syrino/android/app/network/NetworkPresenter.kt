@@ -574,6 +574,10 @@ object NetworkPresenter {
     fun getSegment(handler: SubscriptionHandler?, segmentId: Long, onSuccess: MNConsumer<SegmentData>, onError: MNConsumer<CommandError>) =
         Command<SegmentData>().send(handler, service.getSegment(segmentId), onSuccess, onError)
 
+    /** Loads the segments of the network, for a member to pick theirs. */
+    fun getSegments(handler: SubscriptionHandler?, onSuccess: MNConsumer<List<SegmentData>>, onError: MNConsumer<CommandError>) =
+        Command<List<SegmentData>>().send(handler, service.getSegments(), onSuccess, onError)
+
     /** Loads a page of the members most like [memberId]. */
     /** Loads the link that invites people to the network [networkId] (`referral_links/{id}`, its "url"). */
     @JvmStatic

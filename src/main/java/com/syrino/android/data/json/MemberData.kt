@@ -21,7 +21,7 @@ open class MemberData : PersonThinData() {
     @SerializedName("has_customized_segment")
     var hasCustomizedSegment: Boolean = false
 
-    @SerializedName("mini_bio")
+    @SerializedName("mini_bio", alternate = ["short_bio"])
     var miniBio: String = ""
     var introduction: String = ""
 

@@ -43,6 +43,7 @@ data class UserData(
     @SerializedName("onboarding_data") val onboardingData: JsonObject? = null,
     /** How notifications reach the user, per channel ("email", "email_digest", "push"). */
     @SerializedName("notification_delivery") val notificationDelivery: Map<String, Boolean>? = null,
+    @SerializedName("introduction") val introduction: String? = null,
     @SerializedName("introduction_id") val introductionId: Long? = null,
     @SerializedName("show_welcome_checklist_detail") val showWelcomeChecklistDetail: Boolean = true,
     @SerializedName("notification_settings") val notificationSettings: List<NotificationSettingData> = emptyList(),

@@ -5,6 +5,7 @@ import app.dispatch.MultiCaseAction
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.R
 import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.data.constants.ButtonStyle
 import com.syrino.android.data.models.User
@@ -39,6 +40,9 @@ class ProfileEditFragment : FullComponentFragment() {
         titleComponent.attachToFragment(this)
         locationComponent.model.onClickHandler = { ProfileEditTask(1, this).run() }
         addBodyComponent(locationComponent.withVerticalPaddingRes(R.dimen.pixel_16dp).withLeftMarginRes(R.dimen.pixel_16dp))
+        // The cover photo, and on a single-sign-on network the profile from that account, in their dialogs.
+        addRow(R.string.choose_cover_photo) { CoverPhotoDialog().show(childFragmentManager, "cover_photo") }
+        if (Network.current().isSSO) addRow(R.string.sso_profile_sync) { SSOProfileDialog().show(childFragmentManager, "sso_profile") }
         saveButton.setOnClickListener { save() }
         addFooterComponent(saveButton.withDefaultHorizontalMargins())
         showUser()
@@ -50,6 +54,9 @@ class ProfileEditFragment : FullComponentFragment() {
         nextTask = 0
         view?.post(task)
     }
+
+    private fun addRow(title: Int, onClick: () -> Unit) = addBodyComponent(TextComponent(TextModel().setText(title).apply { onClickHandler = { onClick() } })
+        .withVerticalPaddingRes(R.dimen.pixel_16dp).withLeftMarginRes(R.dimen.pixel_16dp))
 
     /** The AI template the user's introduction was written with, when it was (rated when the profile is saved). */
     val templateId: String? get() = arguments?.getString("template_id")

@@ -1,0 +1,134 @@
+package com.syrino.android.features.profile.screens
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.contexts.MainActivity
+import com.syrino.android.testing.Servers
+import com.syrino.android.ui.views.BadgeView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The profile's editing screens, each opened from where the app opens it, typed into and saved (issue #28). */
+@RunWith(RobolectricTestRunner::class)
+class ProfileEditorsTest {
+
+    private lateinit var activity: MainActivity
+
+    /** Ada (user 1) signed in to network 1, whose data is [network] as the server has it. */
+    private fun start(network: String = """{"feature_flags": [], "is_sso": false}""") {
+        Servers.saveSession()
+        Servers.send("PUT", "networks/1", network)
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Servers.awaitLanding()
+    }
+
+    private fun views(view: View = activity.window.decorView): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    /** The views of the screen and of the dialogs over it. */
+    private fun allViews() = views() + dialogs().mapNotNull { it.dialog?.window?.decorView }.flatMap { views(it) }
+
+    private fun shown(text: String) = allViews().filterIsInstance<TextView>().firstOrNull { it.isShown && it.text.toString() == text }
+
+    private fun tap(text: String) {
+        Servers.await { shown(text) != null }
+        var view: View = shown(text)!!
+        while (!view.hasOnClickListeners() && view.parent is View) view = view.parent as View
+        view.performClick()
+    }
+
+    private fun type(text: String) {
+        Servers.await { allViews().any { it is EditText && it.isShown } }
+        allViews().filterIsInstance<EditText>().last { it.isShown }.setText(text)
+    }
+
+    private fun user() = Servers.get("users/1").asJsonObject
+
+    /** The own profile's bio prompt opens the bio screen; Save commits the typed bio and closes it (SwitchAction 2). */
+    @Test
+    fun addAShortBioFromTheProfile() {
+        start()
+        FragmentNavigator.showFragment(ProfileFragment.createForCurrentUser())
+        tap("Add a short bio")
+        type("Sails on weekends.")
+        tap("Save")
+        Servers.await { FragmentNavigator.currentFragment is ProfileFragment }
+        assertEquals("Sails on weekends.", user()["short_bio"].asString)
+        Servers.send("PUT", "users/1", """{"short_bio": ""}""")
+    }
+
+    /**
+     * The About me prompt opens the introduction screen; AI drafts it from the typed topics (CallbackTask 13 frees
+     * Suggest), "Use it" takes the draft, Save commits it, rates the AI interaction and closes (SwitchAction 0).
+     */
+    @Test
+    fun writeTheIntroductionWithAnAiSuggestion() {
+        start()
+        FragmentNavigator.showFragment(ProfileFragment.createForCurrentUser())
+        tap("Tell people about yourself")
+        tap("Suggest with AI")
+        type("a hike")
+        tap("Suggest")
+        Servers.await { shown("Sunset hike") != null }
+        tap("Use it")
+        Servers.await { FragmentNavigator.currentFragment is AddIntroFragment }
+        tap("Save")
+        Servers.await { FragmentNavigator.currentFragment is ProfileFragment }
+        assertEquals("Sunset hike", user()["introduction"].asString)
+        val rating = Servers.get("ai_interaction_ratings").asJsonArray.last().asJsonObject
+        assertEquals("Post", rating["content_type"].asString)
+        assertTrue(Servers.get("ai_interactions").asJsonArray.any { it.asJsonObject["id"] == rating["ai_interaction_id"] })
+        Servers.send("PUT", "users/1", """{"introduction": ""}""")
+    }
+
+    /** With segments on, the own profile's segment badge opens the picker; the typed term narrows it, a tap saves (SwitchAction 6). */
+    @Test
+    fun pickASegmentFromTheProfile() {
+        start("""{"feature_flags": ["segments"], "segment_silo_name": "Cohort"}""")
+        FragmentNavigator.showFragment(ProfileFragment.createForCurrentUser())
+        Servers.await { shown("Cohort") != null }
+        val all = views()
+        all.drop(all.indexOf<View>(shown("Cohort")!!)).first { it is BadgeView }.performClick()
+        type("bird")
+        tap("Early Bird")
+        Servers.await { FragmentNavigator.currentFragment is ProfileFragment }
+        assertEquals("Early Bird", user()["primary_segment_name"].asString)
+        Servers.send("PUT", "networks/1", """{"feature_flags": []}""")
+    }
+
+    /**
+     * The editor's cover photo row opens its dialog; the gallery's photo (OnboardingCallback 27) is saved and the dialog
+     * closes (SwitchAction 3). On a single-sign-on network the editor's sync row opens the SSO dialog, whose Sync
+     * (SwitchActionConsumer 0) closes it (SwitchAction 4).
+     */
+    @Test
+    fun setTheCoverPhotoAndSyncTheSsoProfile() {
+        start("""{"is_sso": true}""")
+        FragmentNavigator.showFragment(ProfileEditFragment.create())
+        tap("Choose a cover photo")
+        tap("Choose from gallery")
+        val photo = Uri.parse("content://photos/1")
+        shadowOf(activity.contentResolver).registerInputStream(photo, "jpeg".byteInputStream())
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(photo))
+        Servers.await { user()["cover_photo"] != null && dialogs().none { it is CoverPhotoDialog } }
+        assertTrue(user()["cover_photo"].asString.endsWith("anBlZw=="))
+        tap("Update your profile from your sign-in account")
+        tap("Sync")
+        Servers.await { dialogs().none { it is SSOProfileDialog } }
+        Servers.send("PUT", "networks/1", """{"is_sso": false}""")
+    }
+
+    private fun dialogs() = FragmentNavigator.currentFragment?.childFragmentManager?.fragments.orEmpty().filterIsInstance<DialogFragment>()
+}
