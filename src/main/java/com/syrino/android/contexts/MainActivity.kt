@@ -19,6 +19,7 @@ import com.syrino.android.app.managers.AppConfig
 import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
+import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingScreen
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
 import com.syrino.android.app.navigation.commands.NavigationCommandHandler
@@ -76,7 +77,8 @@ class MainActivity : FragmentActivity(), SubscriptionHandler, DrawerHost {
                         FragmentNavigator.mainFragment?.onSessionReady() ?: DeepLinkManager.handleDeferredLink(null, true, false, false)
                     })
                 }
-                else if (AppSession.currentState == 11) ExternalOnboarding.navigator.beginChooser()
+                // The saved session was refused: the person is told it ended and signs back in.
+                else if (AppSession.currentState == 11) ExternalOnboarding.navigator.show(ExternalOnboardingScreen.SIGN_BACK_IN)
             }
         }
         // A restored activity gets its screens back from the fragment manager.

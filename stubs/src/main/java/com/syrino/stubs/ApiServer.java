@@ -125,6 +125,20 @@ public final class ApiServer
             else reply(exchange, 201, store.put("event_messages", message));
             return;
         }
+        if (method.equals("POST") && collection.equals("password_resets"))
+        {
+            // The reset link goes only to an address the server holds a member for.
+            String email = body(exchange).getAsJsonObject().get("email").getAsString();
+            if (store.list("users").stream().noneMatch(u -> u.has("email") && u.get("email").getAsString().equalsIgnoreCase(email)))
+                reply(exchange, 404, error("No member has that email address"));
+            else
+            {
+                JsonObject reset = new JsonObject();
+                reset.addProperty("email", email);
+                reply(exchange, 201, store.put(collection, reset));
+            }
+            return;
+        }
         if (method.equals("POST") && collection.equals("chat_completions"))
         {
             JsonObject completion = chatCompletion(body(exchange).getAsJsonObject());

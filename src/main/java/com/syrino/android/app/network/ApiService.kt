@@ -443,6 +443,9 @@ interface ApiService {
     @POST("video_assets")
     fun uploadVideoAsset(@Body body: RequestBody): Observable<com.syrino.android.data.json.VideoAssetData>
 
+    @POST("password_resets")
+    fun sendPasswordReset(@Header("Authorization") auth: String, @Query("network_id") networkId: Long, @Body body: JsonObject): Observable<JsonObject>
+
     @POST("user_tokens")
     fun userAccessToken(@Header("Authorization") auth: String, @Query("network_id") networkId: Long, @Body body: UserAccessTokenBody): Observable<UserTokenData>
 }

@@ -829,6 +829,10 @@ object NetworkPresenter {
     fun synchronizeSSOUser(handler: SubscriptionHandler, onSuccess: MNConsumer<Any>, onError: MNConsumer<CommandError>) =
         Command<Any>().send(handler, service.getUser(AppSession.userToken, AppSession.currentUser.id).map { it }, onSuccess, onError)
 
+    /** Has the server email a password-reset link to the member of network [networkId] with [email]. */
+    fun sendPasswordReset(handler: SubscriptionHandler, networkId: Long, email: String, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
+        send(handler, service.sendPasswordReset(appAuth, networkId, JsonObject().apply { addProperty("email", email) }), onSuccess, onError)
+
     /** Asks for a user token of a network from the person's credentials (sign in). */
     @JvmStatic
     fun userAccessToken(

@@ -8,6 +8,8 @@ import com.syrino.android.features.onboarding.external.screens.ExternalNetworkNa
 import com.syrino.android.features.onboarding.external.screens.ExternalPaymentSuccessFragment
 import com.syrino.android.features.onboarding.external.screens.ExternalPlanSelectionFragment
 import com.syrino.android.features.onboarding.external.screens.ExternalRaiseCurtainFragment
+import com.syrino.android.features.onboarding.external.screens.ExternalSignBackInFragment
+import com.syrino.android.features.onboarding.external.screens.forgotpassword.ExternalForgotPasswordSendingFragment
 import com.syrino.android.features.onboarding.external.screens.authentication.signin.ExternalSignInFragment
 import com.syrino.android.features.onboarding.external.screens.user.questions.ExternalScreeningQuestionsFragment
 import com.syrino.android.ui.fragments.MBFragment
@@ -20,6 +22,10 @@ enum class ExternalOnboardingScreen {
     ALERT_NETWORK_LIST,
     ALERT_DELETE_ACCOUNT,
     ALERT_PASSWORD_SENT,
+    /** Sending the password-reset email. */
+    FORGOT_PASSWORD_SENDING,
+    /** The saved session ended: sign back in. */
+    SIGN_BACK_IN,
     PAYMENT_SUCCESS,
     RAISE_CURTAIN,
     SIGN_IN,
@@ -38,6 +44,8 @@ enum class ExternalOnboardingScreen {
         ALERT_NETWORK_LIST -> ExternalAlertNetworkListSentFragment()
         ALERT_DELETE_ACCOUNT, ALERT_PASSWORD_SENT -> BaseExternalAlertFragment()
         PAYMENT_SUCCESS -> ExternalPaymentSuccessFragment()
+        FORGOT_PASSWORD_SENDING -> ExternalForgotPasswordSendingFragment()
+        SIGN_BACK_IN -> ExternalSignBackInFragment()
         RAISE_CURTAIN -> ExternalRaiseCurtainFragment()
         SIGN_IN -> ExternalSignInFragment()
         PLAN_SELECTION -> ExternalPlanSelectionFragment()

@@ -45,6 +45,6 @@ enum class ExternalOnboardingStrategy(
     NETWORK_SIGN_IN(listOf(ExternalOnboardingScreen.SIGN_IN), COMPLETION, isSignInStrategy = true),
     // Signing up to a network found by search (its sign-up screen is not built into the app yet).
     NETWORK_SIGN_UP(emptyList()),
-    // A forgotten password: the "password sent" alert, then signing in again.
-    FORGOT_PASSWORD(listOf(ALERT_PASSWORD_SENT), SIGN_IN, isSignInStrategy = true),
+    // A forgotten password: the reset email is sent, the "password sent" alert, then signing in again.
+    FORGOT_PASSWORD(listOf(FORGOT_PASSWORD_SENDING, ALERT_PASSWORD_SENT), SIGN_IN, isSignInStrategy = true),
 }

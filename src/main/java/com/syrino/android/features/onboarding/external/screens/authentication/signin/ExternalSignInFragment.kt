@@ -1,6 +1,9 @@
 package com.syrino.android.features.onboarding.external.screens.authentication.signin
 
+import app.callbacks.dispatch.SwitchedAction
 import com.syrino.android.R
+import com.syrino.android.ui.components.TextComponent
+import com.syrino.android.ui.components.TextModel
 import com.syrino.android.app.component.button.ButtonComponent
 import com.syrino.android.app.component.edit.EditComponent
 import com.syrino.android.features.onboarding.external.BaseExternalOnboardingComponentFragment
@@ -19,6 +22,9 @@ class ExternalSignInFragment : BaseExternalOnboardingComponentFragment<ExternalS
         addBodyComponent(EditComponent(viewModel.emailField).withDefaultHorizontalMargins())
         addBodyComponent(EditComponent(viewModel.passwordField).withDefaultHorizontalMargins())
         addBodyComponent(ButtonComponent(viewModel.signInButton).withDefaultHorizontalMargins().withTopMarginRes(R.dimen.pixel_16dp))
+        // "Forgot password?" starts the reset flow for the typed email (SwitchedAction 28).
+        addBodyComponent(TextComponent(TextModel().setText(R.string.forgot_password).apply { onClickHandler = { SwitchedAction(28, viewModel, this@ExternalSignInFragment).run() } })
+            .withDefaultHorizontalMargins().withTopMarginRes(R.dimen.pixel_16dp))
         containerComponent = ContainerComponent.create().withTopMarginRes(R.dimen.pixel_24dp).also { container ->
             viewModel.providerButtons.forEach { container.addChild(ButtonComponent(it).withDefaultHorizontalMargins().withTopMarginRes(R.dimen.pixel_8dp)) }
             addBodyComponent(container)
