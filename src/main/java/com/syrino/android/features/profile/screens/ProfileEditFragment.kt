@@ -20,7 +20,8 @@ import com.syrino.android.ui.fragments.component.FullComponentFragment
 
 /**
  * The signed-in user's profile editor: shows where they live (a tap opens the location picker,
- * which leaves the choice unsaved) and saves the edits with Save. Opened with a start target other
+ * which leaves the choice unsaved) and saves the edits with Save; rows open the cover photo dialog and, on a
+ * single-sign-on network, the SSO profile dialog. Opened with a start target other
  * than 0, it goes straight on to the location picker; each later return runs [ProfileEditTask] 0,
  * which shows the user's data again.
  */
