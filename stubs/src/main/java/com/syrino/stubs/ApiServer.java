@@ -135,6 +135,20 @@ public final class ApiServer
             else reply(exchange, 201, store.put("event_messages", message));
             return;
         }
+        if (method.equals("POST") && collection.equals("password_resets"))
+        {
+            // The reset link goes only to an address the server holds a member for.
+            String email = body(exchange).getAsJsonObject().get("email").getAsString();
+            if (store.list("users").stream().noneMatch(u -> u.has("email") && u.get("email").getAsString().equalsIgnoreCase(email)))
+                reply(exchange, 404, error("No member has that email address"));
+            else
+            {
+                JsonObject reset = new JsonObject();
+                reset.addProperty("email", email);
+                reply(exchange, 201, store.put(collection, reset));
+            }
+            return;
+        }
         if (method.equals("POST") && collection.equals("chat_completions"))
         {
             JsonObject completion = chatCompletion(body(exchange).getAsJsonObject());
@@ -375,6 +389,8 @@ public final class ApiServer
         String[] tokens = ranked.get(0).split("\\s+");
         int max = request.has("max_tokens") && !request.get("max_tokens").isJsonNull() ? request.get("max_tokens").getAsInt() : tokens.length;
         answer.addProperty("text", String.join(" ", java.util.Arrays.copyOf(tokens, Math.min(max, tokens.length))));
+        // Each completion is recorded as an AI interaction, which the member may rate later.
+        answer.add("ai_interaction_id", store.put("ai_interactions", request.deepCopy()).get("id"));
         return answer;
     }
 

@@ -307,6 +307,9 @@ interface ApiService {
     @GET("segments/{id}")
     fun getSegment(@Path("id") segmentId: Long): Observable<SegmentData>
 
+    @GET("segments")
+    fun getSegments(): Observable<List<SegmentData>>
+
     @GET("members/{id}/similar")
     fun getSimilarMembers(@Path("id") memberId: Long, @Query("page") page: Int, @Query("per_page") perPage: Int): Observable<ListData<MemberData>>
 
@@ -465,6 +468,9 @@ interface ApiService {
 
     @POST("video_assets")
     fun uploadVideoAsset(@Body body: RequestBody): Observable<com.syrino.android.data.json.VideoAssetData>
+
+    @POST("password_resets")
+    fun sendPasswordReset(@Header("Authorization") auth: String, @Query("network_id") networkId: Long, @Body body: JsonObject): Observable<JsonObject>
 
     @POST("user_tokens")
     fun userAccessToken(@Header("Authorization") auth: String, @Query("network_id") networkId: Long, @Body body: UserAccessTokenBody): Observable<UserTokenData>

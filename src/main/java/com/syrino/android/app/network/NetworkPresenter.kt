@@ -617,6 +617,10 @@ object NetworkPresenter {
     fun getSegment(handler: SubscriptionHandler?, segmentId: Long, onSuccess: MNConsumer<SegmentData>, onError: MNConsumer<CommandError>) =
         Command<SegmentData>().send(handler, service.getSegment(segmentId), onSuccess, onError)
 
+    /** Loads the segments of the network, for a member to pick theirs. */
+    fun getSegments(handler: SubscriptionHandler?, onSuccess: MNConsumer<List<SegmentData>>, onError: MNConsumer<CommandError>) =
+        Command<List<SegmentData>>().send(handler, service.getSegments(), onSuccess, onError)
+
     /** Loads a page of the members most like [memberId]. */
     /** Loads the link that invites people to the network [networkId] (`referral_links/{id}`, its "url"). */
     @JvmStatic
@@ -867,6 +871,10 @@ object NetworkPresenter {
     @JvmStatic
     fun synchronizeSSOUser(handler: SubscriptionHandler, onSuccess: MNConsumer<Any>, onError: MNConsumer<CommandError>) =
         Command<Any>().send(handler, service.getUser(AppSession.userToken, AppSession.currentUser.id).map { it }, onSuccess, onError)
+
+    /** Has the server email a password-reset link to the member of network [networkId] with [email]. */
+    fun sendPasswordReset(handler: SubscriptionHandler, networkId: Long, email: String, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
+        send(handler, service.sendPasswordReset(appAuth, networkId, JsonObject().apply { addProperty("email", email) }), onSuccess, onError)
 
     /** Asks for a user token of a network from the person's credentials (sign in). */
     @JvmStatic

@@ -10,6 +10,8 @@ import com.syrino.android.features.onboarding.external.screens.ExternalNetworkLi
 import com.syrino.android.features.onboarding.external.screens.ExternalPaymentSuccessFragment
 import com.syrino.android.features.onboarding.external.screens.ExternalPlanSelectionFragment
 import com.syrino.android.features.onboarding.external.screens.ExternalRaiseCurtainFragment
+import com.syrino.android.features.onboarding.external.screens.ExternalSignBackInFragment
+import com.syrino.android.features.onboarding.external.screens.forgotpassword.ExternalForgotPasswordSendingFragment
 import com.syrino.android.features.onboarding.external.screens.authentication.signin.ExternalSignInFragment
 import com.syrino.android.features.onboarding.external.screens.authentication.signup.ExternalSignUpFragment
 import com.syrino.android.features.onboarding.external.screens.searchnetwork.ExternalNetworkSearchFragment
@@ -25,6 +27,10 @@ enum class ExternalOnboardingScreen {
     ALERT_NETWORK_LIST,
     ALERT_DELETE_ACCOUNT,
     ALERT_PASSWORD_SENT,
+    /** Sending the password-reset email. */
+    FORGOT_PASSWORD_SENDING,
+    /** The saved session ended: sign back in. */
+    SIGN_BACK_IN,
     PAYMENT_SUCCESS,
     RAISE_CURTAIN,
     SIGN_IN,
@@ -51,6 +57,8 @@ enum class ExternalOnboardingScreen {
         ALERT_NETWORK_LIST -> ExternalAlertNetworkListSentFragment()
         ALERT_DELETE_ACCOUNT, ALERT_PASSWORD_SENT -> BaseExternalAlertFragment()
         PAYMENT_SUCCESS -> ExternalPaymentSuccessFragment()
+        FORGOT_PASSWORD_SENDING -> ExternalForgotPasswordSendingFragment()
+        SIGN_BACK_IN -> ExternalSignBackInFragment()
         RAISE_CURTAIN -> ExternalRaiseCurtainFragment()
         SIGN_IN -> ExternalSignInFragment()
         PLAN_SELECTION -> ExternalPlanSelectionFragment()

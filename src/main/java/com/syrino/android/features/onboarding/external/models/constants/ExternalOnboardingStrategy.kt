@@ -49,6 +49,6 @@ enum class ExternalOnboardingStrategy(
     PAID_TAIL(listOf(ExternalOnboardingScreen.PLAN_SELECTION), PAYMENT),
     // Signing up to a network found by search, then entering it.
     NETWORK_SIGN_UP(listOf(SIGN_UP), COMPLETION),
-    // A forgotten password: the "password sent" alert, then signing in again.
-    FORGOT_PASSWORD(listOf(ALERT_PASSWORD_SENT), SIGN_IN, isSignInStrategy = true),
+    // A forgotten password: the reset email is sent, the "password sent" alert, then signing in again.
+    FORGOT_PASSWORD(listOf(FORGOT_PASSWORD_SENDING, ALERT_PASSWORD_SENT), SIGN_IN, isSignInStrategy = true),
 }
