@@ -8,9 +8,8 @@ import com.syrino.android.app.component.button.ButtonComponent
 import com.syrino.android.app.component.edit.EditComponent
 import com.syrino.android.features.onboarding.external.BaseExternalOnboardingComponentFragment
 import com.syrino.android.ui.components.ContainerComponent
-import com.syrino.android.ui.components.TextComponent
 
-/** The sign-in step: email and password fields, the Sign in button, a link to sign up instead, then the provider sign-in buttons. */
+/** The sign-in step: email and password fields, the Sign in button, links to sign up instead and to reset the password, then the provider sign-in buttons. */
 class ExternalSignInFragment : BaseExternalOnboardingComponentFragment<ExternalSignInFragmentModel>() {
     /** Holds the provider sign-in buttons. */
     var containerComponent: ContainerComponent? = null
