@@ -44,8 +44,9 @@ class SolmeBexFragmentTest {
     fun landingShowsThePostsAndACardOpensItsPost() {
         land()
         Servers.await { find(screen(), "Tent for sale") != null }
-        assertTrue(find(screen(), "Explorers Club") != null && find(screen(), "Ridge loop in fog") != null)
-        (find(screen(), "Explorers Club")!!.parent as ViewGroup).let { views(it).first { v -> v is ImageButton } }.performClick()
+        val network = Servers.get("networks/1").asJsonObject["name"].asString // renamed by some earlier tests
+        assertTrue(find(screen(), network) != null && find(screen(), "Ridge loop in fog") != null)
+        (find(screen(), network)!!.parent as ViewGroup).let { views(it).first { v -> v is ImageButton } }.performClick()
         Servers.await { activity.supportFragmentManager.findFragmentById(R.id.drawer_container) is NavigationDrawerFragment }
 
         (find(screen(), "Tent for sale")!!.parent as View).performClick()

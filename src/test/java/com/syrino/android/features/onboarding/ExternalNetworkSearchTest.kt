@@ -43,6 +43,8 @@ class ExternalNetworkSearchTest {
         ShadowLooper.idleMainLooper()
     }
 
+    private fun networkName() = Servers.get("networks/1").asJsonObject["name"].asString // renamed by some earlier tests
+
     private fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
 
     /** From a signed-out start: the chooser's Discover, "expl" typed in the search, Explorers Club picked. */
@@ -58,7 +60,7 @@ class ExternalNetworkSearchTest {
         }.config[SemanticsActions.OnClick].action!!()
         ShadowLooper.idleMainLooper()
         fields().single().setText("expl")
-        tap("Explorers Club")
+        tap(networkName())
         Servers.await { shown("New here? Sign up") != null }
     }
 
@@ -83,7 +85,7 @@ class ExternalNetworkSearchTest {
         val (email, password) = fields()
         email.requestFocus()
         ShadowLooper.idleMainLooper()
-        assertTrue(shown("Your account will be made in Explorers Club.") == null)
+        assertTrue(shown("Your account will be made in ${networkName()}.") == null)
         val address = "new${System.nanoTime()}@example.com"
         email.setText(address)
         password.setText("secret")
@@ -103,7 +105,7 @@ class ExternalNetworkSearchTest {
         AppConfig.setPrimaryNetwork(Network.from(NetworkData(1, "Explorers Club")))
         SharedPrefUtil.putString("pref_user_token_v2", JsonConverter.serializeStringMap(mapOf(1L to token)))
         Robolectric.buildActivity(MainActivity::class.java).setup()
-        Servers.await { shown("Your membership in Explorers Club") != null }
+        Servers.await { shown("Your membership in ${networkName()}") != null }
         assertNotNull(shown("Signed in as $address"))
         tap("Choose a plan")
         assertTrue(FragmentNavigator.currentFragment is ExternalPlanSelectionFragment)

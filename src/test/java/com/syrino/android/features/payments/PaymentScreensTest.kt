@@ -36,6 +36,8 @@ class PaymentScreensTest {
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         Servers.awaitLanding()
         AppSession.currentUser = User.from(UserData(1))
+        // An earlier test's purchase may have left its return intent for the next screen; a blank one replaces it.
+        FragmentNavigator.setReturnIntent(android.content.Intent())
     }
 
     private fun shown(text: String, v: View = activity.window.decorView): View? =
