@@ -2,11 +2,13 @@ package app.actions
 
 import android.hardware.camera2.CameraAccessException
 import app.callbacks.dispatch.SwitchedAction
+import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.api.LiveSpace
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.network.CommandError
+import com.syrino.android.data.models.ActionWithTitle
 import com.syrino.android.features.live.constants.LiveBroadcastRole
 import com.syrino.android.features.live.data.ChimeMeetingData
 import com.syrino.android.features.live.views.fragments.LiveBroadcastFragment
@@ -18,7 +20,7 @@ import com.syrino.android.ui.utils.DialogUtil
 import java.io.Serializable
 
 // Consumer for the live broadcast screen; `action` selects which callback this instance implements.
-class LiveBroadcastConsumer(@JvmField val fragment: LiveBroadcastFragment, @JvmField val action: Int): MNConsumer, Serializable {
+class LiveBroadcastConsumer(@JvmField val fragment: LiveBroadcastFragment, @JvmField val action: Int): MNConsumer<Any?>, Serializable {
     /**
      * Each branch casts result to the type its own callback delivers, so an action number paired
      * with the wrong call site throws ClassCastException. Unlisted action values fall to the final
@@ -129,7 +131,11 @@ class LiveBroadcastConsumer(@JvmField val fragment: LiveBroadcastFragment, @JvmF
                 // Only a non-creator speaker in a space that is already transmitting goes through
                 // the microphone permission check. Everyone else finishes at once.
                 if (fragment.model.isSpeaker() && !fragment.model.isCreator() && fragment.model.liveSpace.isTransmitting) {
-                    fragment.checkForMicrophonePermission(SwitchedAction(fragment, 28))
+                    // A direct lambda, as SwitchLambda(fragment, 28) does it (named SwitchedAction here): SwitchLambda does not compile.
+                    fragment.checkForMicrophonePermission { builder ->
+                        builder.withTitle(R.string.return_viewer_confirmation_message)
+                        builder.withGutters(ActionWithTitle(R.string.cancel), ActionWithTitle(R.string.yes, LiveBroadcastCallback(fragment, 14)))
+                    }
                 } else {
                     fragment.onFinishTask().run()
                 }

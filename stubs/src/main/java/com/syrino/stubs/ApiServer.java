@@ -24,6 +24,7 @@ import java.util.Map;
  * DELETE), a change to a network is announced as "updated" on its realtime channel,
  * `POST /api/notifications/read_all` marks every notification read, `POST /api/users/{id}/mobile_access_token` issues a web UI token to a known user,
  * `POST /api/live_meetings` starts a livestream within the network's allowance (else 402),
+ * `POST /api/live_attendees` joins a live space's latest meeting (else 404), as a speaker only with its accepted invite,
  * `POST /api/event_messages` messages an event's attendees only while the store holds the event (else 404),
  * `POST /api/video_assets` stores an upload that holds bytes (else 422),
  * `GET /api/courses/{id}/content` lists a course space's lesson posts, `GET /api/users/{id}/personal_links` a user's saved links,
@@ -126,6 +127,11 @@ public final class ApiServer
         if (method.equals("POST") && collection.equals("live_meetings"))
         {
             startLiveMeeting(exchange, body(exchange).getAsJsonObject());
+            return;
+        }
+        if (method.equals("POST") && collection.equals("live_attendees"))
+        {
+            joinLiveMeeting(exchange, body(exchange).getAsJsonObject());
             return;
         }
         if (method.equals("POST") && collection.equals("event_messages"))
@@ -301,6 +307,29 @@ public final class ApiServer
         meeting.addProperty("meeting_id", "meeting-" + meeting.get("id").getAsString());
         meeting.addProperty("attendee_id", "host-" + request.get("live_space_id").getAsString());
         reply(exchange, 201, store.update("live_meetings", meeting.get("id").getAsString(), meeting));
+    }
+
+    /**
+     * Joins the latest meeting of the request's live space; an attendee speaks when the request
+     * names a speaker invite that the member accepted, else views.
+     */
+    private void joinLiveMeeting(HttpExchange exchange, JsonObject request) throws IOException
+    {
+        String space = request.get("live_space_id").getAsString();
+        JsonObject meeting = null;
+        for (JsonObject m : store.list("live_meetings")) if (m.get("live_space_id").getAsString().equals(space)) meeting = m;
+        if (meeting == null)
+        {
+            reply(exchange, 404, error("The livestream has not started"));
+            return;
+        }
+        JsonObject invite = request.has("speaker_invite_id") ? store.get("speaker_invites", request.get("speaker_invite_id").getAsString()) : null;
+        JsonObject attendee = store.put("live_attendees", request);
+        attendee.add("meeting_id", meeting.get("meeting_id"));
+        attendee.addProperty("attendee_id", "attendee-" + attendee.get("id").getAsString());
+        attendee.addProperty("is_speaker", "attendee".equals(request.get("role").getAsString()) && invite != null
+                && invite.has("status") && "accepted".equals(invite.get("status").getAsString()));
+        reply(exchange, 201, store.update("live_attendees", attendee.get("id").getAsString(), attendee));
     }
 
     private JsonObject mobileAccessToken(String userId)

@@ -83,6 +83,9 @@ interface ApiService {
     @POST("live_meetings")
     fun createLiveMeeting(@Body body: JsonObject): Observable<ChimeMeetingData>
 
+    @POST("live_attendees")
+    fun joinLiveMeeting(@Body body: JsonObject): Observable<ChimeMeetingData>
+
     @POST("users/{id}/mobile_access_token")
     fun createMobileUserAccessToken(@Path("id") userId: Long): Observable<JsonObject>
 

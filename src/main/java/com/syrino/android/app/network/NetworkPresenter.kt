@@ -998,6 +998,18 @@ object NetworkPresenter {
             addProperty("notify_members", broadcast.shouldNotifyMembers)
         }), onSuccess, MNConsumer<CommandError> { onError.accept(it) })
 
+    /**
+     * Joins the running meeting of the live space [liveSpaceId] as a "viewer" or an "attendee" (who
+     * speaks when the server says so, e.g. after the speaker invitation [inviteId]).
+     */
+    @JvmStatic
+    fun joinLiveMeeting(handler: SubscriptionHandler?, liveSpaceId: Long, role: String, inviteId: Long?, onSuccess: MNConsumer<in ChimeMeetingData>, onError: MNConsumer<in CommandError>) =
+        Command<ChimeMeetingData>().send(handler, service.joinLiveMeeting(JsonObject().apply {
+            addProperty("live_space_id", liveSpaceId)
+            addProperty("role", role)
+            inviteId?.let { addProperty("speaker_invite_id", it) }
+        }), onSuccess, MNConsumer<CommandError> { onError.accept(it) })
+
     /** Puts a live space on air ([transmitting]) or takes it off, and hands on the server's copy. */
     @JvmStatic
     fun setLiveSpaceTransmitting(handler: SubscriptionHandler?, spaceId: Long, transmitting: Boolean, onSuccess: MNConsumer<LiveSpace>, onError: MNConsumer<CommandError>) =

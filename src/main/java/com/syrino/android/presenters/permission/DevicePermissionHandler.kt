@@ -25,6 +25,7 @@ object DevicePermissionHandler {
         CAMERA(Manifest.permission.CAMERA),
         LOCATION(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION),
         CONTACTS(Manifest.permission.READ_CONTACTS),
+        MICROPHONE(Manifest.permission.RECORD_AUDIO),
     }
 
     private var requestCount = 0

@@ -20,7 +20,8 @@ object DialogHelper {
     fun showPermissionDeniedDialog(permission: DevicePermissionHandler.Permission) {
         val reason = when (permission) {
             DevicePermissionHandler.Permission.CAMERA -> R.string.camera_permission_denied
-            DevicePermissionHandler.Permission.LOCATION, DevicePermissionHandler.Permission.CONTACTS -> R.string.permission_denied_settings
+            DevicePermissionHandler.Permission.LOCATION, DevicePermissionHandler.Permission.CONTACTS,
+            DevicePermissionHandler.Permission.MICROPHONE -> R.string.permission_denied_settings
         }
         SmallDialogBuilder().withTitle(R.string.permission_denied).withSubtitle(reason).show()
     }

@@ -15,6 +15,7 @@ import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.callbacks.MNResult
 import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.navigation.FragmentNavigator
@@ -64,9 +65,9 @@ object DialogUtil {
 
     /** Tells the user something failed, with [message] when it is not empty; [onDismiss] runs on close. */
     @JvmStatic
-    fun showError(message: String, onDismiss: MNAction?) {
+    fun showError(message: String?, onDismiss: MNAction?) {
         val builder = SmallDialogBuilder(dialog(onDismiss)).withTitle(R.string.something_went_wrong)
-        if (message.isNotEmpty()) builder.withSubtitle(MNString.fromString(message))
+        if (!message.isNullOrEmpty()) builder.withSubtitle(MNString.fromString(message))
         builder.withGutter(ActionWithTitle(R.string.okay)).show()
     }
 
@@ -87,8 +88,13 @@ object DialogUtil {
     /** Tells [message]; with [negativeAction]/[positiveAction] the user chooses between them, else just closes it. */
     @JvmStatic
     @JvmOverloads
-    fun showInfo(@StringRes message: Int, negativeAction: ActionWithTitle? = null, positiveAction: ActionWithTitle? = null) {
-        val builder = SmallDialogBuilder().withTitle(message)
+    fun showInfo(@StringRes message: Int, negativeAction: ActionWithTitle? = null, positiveAction: ActionWithTitle? = null) =
+        showInfo(MNString.fromStringRes(message), negativeAction, positiveAction, null)
+
+    /** As above, with [message] as given; [onDismiss] runs on close. */
+    @JvmStatic
+    fun showInfo(message: MNString, negativeAction: ActionWithTitle?, positiveAction: ActionWithTitle?, onDismiss: MNAction?) {
+        val builder = SmallDialogBuilder(dialog(onDismiss)).withTitle(message)
         if (negativeAction == null && positiveAction == null) builder.withGutter(ActionWithTitle(R.string.okay))
         else builder.withGutters(*listOfNotNull(negativeAction, positiveAction).toTypedArray())
         builder.show()
@@ -120,6 +126,35 @@ object DialogUtil {
     @JvmStatic
     fun showAllMemberChatConversationMoreMenu(conversationId: Long, isMuted: Boolean, onSelected: MNConsumer<Any?>) =
         showConversationMoreMenu(conversationId, isMuted, onSelected)
+
+    /** Asks a speaker whether to leave the livestream for a link: "Leave" runs [onLeave]. */
+    @JvmStatic
+    fun showLeaveLivestreamConfirm(onLeave: MNAction) {
+        SmallDialogBuilder().withTitle(R.string.live_leave_confirmation)
+            .withGutters(ActionWithTitle(R.string.cancel), ActionWithTitle(R.string.leave, onLeave)).show()
+    }
+
+    /** The livestream could not start: "Try again" runs [onRetry], "Cancel" [onCancel]. */
+    @JvmStatic
+    fun showUnableStartLivestream(onRetry: MNAction, onCancel: MNAction) {
+        SmallDialogBuilder().withTitle(R.string.live_unable_to_start)
+            .withGutters(ActionWithTitle(R.string.cancel, onCancel), ActionWithTitle(R.string.try_again, onRetry)).show()
+    }
+
+    /** The host's network has used its livestream boosts ([error]'s message): "OK" runs [onDismiss], "End livestream" [onEnd]. */
+    @JvmStatic
+    fun showBoostReachedLimitToHost(error: CommandError, onDismiss: MNAction, onEnd: MNResult<*>) =
+        boostLimit(error, ActionWithTitle(R.string.okay, onDismiss), ActionWithTitle(R.string.live_end, MNAction { onEnd.run() }))
+
+    /** The live space holds as many members as the network's plan lets join ([error]'s message): "OK" runs [onDismiss]. */
+    @JvmStatic
+    fun showBoostReachedLimitForMemberJoin(error: CommandError, onDismiss: MNAction) = boostLimit(error, ActionWithTitle(R.string.okay, onDismiss))
+
+    private fun boostLimit(error: CommandError, vararg actions: ActionWithTitle) {
+        val builder = SmallDialogBuilder().withTitle(R.string.plan_limit_reached)
+        error.message?.let { builder.withSubtitle(MNString.fromStringRes(R.string.text_template, it)) }
+        builder.withGutters(*actions).show()
+    }
 
     /** Told on opening an install link: the app is already on this device. */
     @JvmStatic

@@ -110,6 +110,10 @@ object DeepLinkManager {
         }
     }
 
+    /** Whether the app has a screen for [link] (one of its routes fits the link's path). */
+    @JvmStatic
+    fun canHandle(link: String): Boolean = Uri.parse(link).pathSegments.let { path -> routes.any { matches(it.pattern, path) } }
+
     private fun isField(segment: String) = segment.startsWith("{") || segment.startsWith("(") || segment == "*"
 
     /** Whether [path] fits [pattern]: literals equal, `{x}` one segment, `(x)` an optional last one, `*` the rest. */

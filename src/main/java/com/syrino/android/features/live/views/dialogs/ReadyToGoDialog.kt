@@ -92,7 +92,7 @@ class ReadyToGoDialog : DialogFragment() {
             liveBroadcast: LiveBroadcast,
             onDismiss: MNAction,
             onSuccess: MNConsumer<ChimeMeetingData>,
-            onError: MNConsumer<CommandError>,
+            onError: MNConsumer<in CommandError>,
         ) = ReadyToGoDialog().apply {
             arguments = Bundle().apply {
                 putSerializable("live_broadcast", liveBroadcast)

@@ -5,13 +5,27 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import android.widget.CheckBox
+import android.widget.CompoundButton
 import android.widget.LinearLayout
 import androidx.databinding.Observable
 import com.syrino.android.features.live.models.LiveBroadcastViewModel
 import com.syrino.android.ui.components.ContainerComponent
 import com.syrino.android.ui.components.ContainerModel
 import androidx.core.os.bundleOf
+import app.actions.LiveBroadcastConsumer
 import app.actions.LiveBroadcastTask
+import app.callbacks.dispatch.SwitchedAction
+import com.amazonaws.services.chime.sdk.meetings.audiovideo.video.VideoSink
+import com.amazonaws.services.chime.sdk.meetings.audiovideo.video.capture.DefaultCameraCaptureSource
+import com.amazonaws.services.chime.sdk.meetings.device.MediaDeviceType
+import com.amazonaws.services.chime.sdk.meetings.session.DefaultMeetingSession
+import com.amazonaws.services.chime.sdk.meetings.session.MeetingSession
+import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.features.live.components.LiveBroadcastLoadingComponent
+import com.syrino.android.features.live.constants.LiveBroadcastRole
+import com.syrino.android.features.live.views.ui.LiveSpeakerAdapter
+import com.syrino.android.ui.dialogs.LoadingDialog
 import app.actions.LivePermissionsDeniedDialog
 import app.actions.SpeakerDemotedDialog
 import app.actions.SpeakerInviteReceivedDialog
@@ -38,12 +52,19 @@ import timber.log.Timber
 
 /**
  * The livestream screen of a [LiveBroadcast]: the transmit button puts the live space on air or
- * takes it off (controls stay locked while the server answers), the settings button opens the
- * stream settings, and speaker invitations, withdrawn invitations and demotions pushed on the
- * space's realtime channel are shown as dialogs.
+ * takes it off (controls stay locked while the server answers); camera, switch camera, torch and
+ * microphone controls, the settings and participants buttons and leaving go through
+ * [LiveBroadcastConsumer]; the member's speaker tile and the loading informer show above them;
+ * speaker invitations, withdrawn invitations and demotions pushed on the space's realtime channel
+ * are shown as dialogs.
  */
 class LiveBroadcastFragment : MBFragment() {
-    val liveBroadcast: LiveBroadcast by lazy { getArgumentSafe(ARG_BROADCAST, LiveBroadcast.empty()) }
+    /** The broadcast, with the member's role in it (the host's when opened to go live). */
+    val model: LiveBroadcast by lazy {
+        getArgumentSafe(ARG_BROADCAST, LiveBroadcast.empty()).also { if (isCaster) it.role = LiveBroadcastRole.HOST }
+    }
+
+    val liveBroadcast get() = model
 
     /** Whether the member opened this screen to host the livestream (go live from it). */
     private val isCaster: Boolean by lazy { getArgumentSafe(ARG_CASTER, false) }
@@ -54,7 +75,28 @@ class LiveBroadcastFragment : MBFragment() {
 
     /** True once the host's meeting is started; only then may the host go on air. */
     var sessionActive = false
+
+    /** The member's session in the livestream meeting, once joined. */
+    var meetingSession: MeetingSession? = null
         private set
+
+    /** The camera the member streams from. */
+    val defaultCameraCaptureSource by lazy { DefaultCameraCaptureSource(model.availableCameras) }
+
+    /** Blurs the camera picture's background while the broadcast's background blur is on. */
+    val blurVideoSink = object : VideoSink {}
+
+    /** The speaker tiles, once the screen's view exists. */
+    var liveSpeakerAdapter: LiveSpeakerAdapter? = null
+        private set
+    val loadingComponent = lazy { LiveBroadcastLoadingComponent() }
+    private val informers = ContainerComponent(ContainerModel())
+
+    // Errors: any (1), a meeting's (2), going live's (3: 500 unable to start, 402 boost limit), joining's (4: 424, 422).
+    val onErrorCallback = LiveBroadcastConsumer(this, 1)
+    val onMeetingErrorCallback = LiveBroadcastConsumer(this, 2)
+    val onErrorStartMeetingCallback = LiveBroadcastConsumer(this, 3)
+    val onJoinErrorCallback = LiveBroadcastConsumer(this, 4)
 
     /** True while a transmit request is on its way, so taps on the controls are dropped. */
     var controlsLocked = false
@@ -66,14 +108,16 @@ class LiveBroadcastFragment : MBFragment() {
 
     /** Holds the device-permission prompts shown before the camera can start. */
     val permissionsContainer = ContainerComponent(ContainerModel())
-    private val cameraModel by lazy { LiveBroadcastViewModel(liveBroadcast) }
+    private val cameraModel by lazy { LiveBroadcastViewModel(model) }
 
-    /** Hears camera changes of [getBroadcastViewModel]. */
+    /** Hears camera changes of [getBroadcastViewModel] and changes of the broadcast: the controls follow. */
     val propertyChangedCallback = object : Observable.OnPropertyChangedCallback() {
         override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
             Timber.d("Live camera: %s", cameraModel.selectedCamera?.label)
+            updateTransmitButton()
         }
     }
+    val onPropertyChangedCallback get() = propertyChangedCallback
 
     fun getBroadcastViewModel() = cameraModel
 
@@ -82,7 +126,7 @@ class LiveBroadcastFragment : MBFragment() {
 
     /** Shows the broadcast's title as the screen title. */
     fun onSetupTitle() {
-        activity?.title = liveBroadcast.title
+        activity?.title = model.title
     }
 
     /** Shows or hides the broadcast controls (go live, settings, leave). */
@@ -94,10 +138,14 @@ class LiveBroadcastFragment : MBFragment() {
     fun joinMeeting(data: ChimeMeetingData, asCaster: Boolean) {
         Timber.d("Joining the meeting as %s", if (asCaster) "host" else "attendee")
         chimeMeetingData = data
+        meetingSession = DefaultMeetingSession(data.meetingId, data.attendeeId).also { it.audioVideo.start() }
         sessionActive = true
         updateTransmitButton()
     }
     private var transmitButton: Button? = null
+    private var cameraButton: CheckBox? = null
+    private var switchCameraButton: Button? = null
+    private var torchButton: CheckBox? = null
 
     private val speakerEvents = object : RealtimeEvent() {
         override fun getEvents() = arrayOf(EVENT_INVITE_RECEIVED, EVENT_INVITE_REMOVED, EVENT_DEMOTED)
@@ -120,42 +168,74 @@ class LiveBroadcastFragment : MBFragment() {
         }
     }
 
-    private val channel get() = "live-space-${liveBroadcast.liveSpace.id}"
+    private val channel get() = "live-space-${model.liveSpace.id}"
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = inflater.context
         transmitButton = Button(context).apply { setOnClickListener { LiveBroadcastTask(this@LiveBroadcastFragment, 0).run() } }
         updateTransmitButton()
-        return LinearLayout(context).apply {
-            orientation = LinearLayout.VERTICAL
-            controls = this
-            addView(transmitButton)
-            addView(Button(context).apply {
-                setText(R.string.live_settings)
-                setOnClickListener { LiveBroadcastSettingsFragment.create(liveBroadcast).show() }
-            })
-            addView(Button(context).apply {
-                setText(R.string.live_leave)
-                setOnClickListener { LiveBroadcastTask(this@LiveBroadcastFragment, 1).run() }
-            })
+        fun button(text: Int, kind: Int) = Button(context).apply {
+            setText(text)
+            setOnClickListener { LiveBroadcastConsumer(this@LiveBroadcastFragment, kind).accept(null) }
         }
+        // 6 camera on/off, 8 torch, 11 microphone on/off: each hands on its new state.
+        fun toggle(text: Int, kind: Int, on: Boolean) = CheckBox(context).apply {
+            setText(text)
+            isChecked = on
+            setOnCheckedChangeListener { _: CompoundButton, checked -> LiveBroadcastConsumer(this@LiveBroadcastFragment, kind).accept(checked) }
+        }
+        cameraButton = toggle(R.string.live_camera, 6, false)
+        switchCameraButton = button(R.string.live_switch_camera, 7)
+        torchButton = toggle(R.string.live_torch, 8, false)
+        val speakerTiles = LinearLayout(context).apply { orientation = LinearLayout.HORIZONTAL }
+        liveSpeakerAdapter = LiveSpeakerAdapter(speakerTiles)
+        val content = LinearLayout(context).apply {
+            orientation = LinearLayout.VERTICAL
+            addView(speakerTiles)
+            addView(informers.createView(this))
+            controls = LinearLayout(context).apply {
+                orientation = LinearLayout.VERTICAL
+                addView(transmitButton)
+                addView(cameraButton)
+                addView(switchCameraButton)
+                addView(torchButton)
+                addView(toggle(R.string.live_microphone, 11, true))
+                addView(button(R.string.live_settings, 12))
+                addView(button(R.string.live_participants_title, 13))
+                addView(button(R.string.live_leave, 10))
+            }
+            addView(controls)
+        }
+        updateCameraControls()
+        return content
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The host's camera must be allowed first; a refusal explains how to allow it in settings.
-        if (isCaster && savedInstanceState == null) DevicePermissionHandler.handlePermission(false, MNConsumer<Boolean> { granted ->
-            if (granted) showReadyToGo() else SmallDialogBuilder().also(LivePermissionsDeniedDialog).show()
-        }, DevicePermissionHandler.Permission.CAMERA)
+        if (isCaster && savedInstanceState == null) checkForPermissionsAlwaysIsHost(MNAction { showReadyToGo() })
     }
 
     /**
-     * Asks the host to confirm the stream's setup. The callbacks stand in for LiveBroadcastConsumer
-     * 14 (meeting data: session active, host controls) and 15 (orientation released, error shown),
-     * pending until SwitchedAction and SwitchLambda are in the build; closing it leaves the screen.
+     * Checks the camera as for the host: once allowed, the permission prompts go and [then] runs
+     * ([SwitchedAction] 20); a refusal explains how to allow it in settings.
+     */
+    fun checkForPermissionsAlwaysIsHost(then: MNAction) = DevicePermissionHandler.handlePermission(false, MNConsumer<Boolean> { granted ->
+        if (granted) SwitchedAction(20, this, then).run() else SmallDialogBuilder().also(LivePermissionsDeniedDialog).show()
+    }, DevicePermissionHandler.Permission.CAMERA)
+
+    /** Checks the microphone: once allowed, the dialog [dialog] configures is shown; a refusal explains how to allow it. */
+    fun checkForMicrophonePermission(dialog: (SmallDialogBuilder) -> Unit) = DevicePermissionHandler.handlePermission(false, MNConsumer<Boolean> { granted ->
+        SmallDialogBuilder().also(if (granted) dialog else LivePermissionsDeniedDialog).show()
+    }, DevicePermissionHandler.Permission.MICROPHONE)
+
+    /**
+     * Asks the host to confirm the stream's setup. Its meeting data makes the session active with the
+     * host controls; its error goes to [LiveBroadcastConsumer] 15 (orientation released, error shown);
+     * closing it leaves the screen.
      */
     private fun showReadyToGo() {
-        ReadyToGoDialog.create(liveBroadcast,
+        ReadyToGoDialog.create(model,
             object : MNAction, Serializable {
                 override fun runThrows() {
                     activity?.finish()
@@ -168,12 +248,7 @@ class LiveBroadcastFragment : MBFragment() {
                     updateTransmitButton()
                 }
             },
-            object : MNConsumer<CommandError>, Serializable {
-                override fun acceptThrows(error: CommandError) {
-                    activity?.requestedOrientation = -1
-                    DialogUtil.showError(error)
-                }
-            }).show(childFragmentManager, ReadyToGoDialog::class.java.simpleName)
+            LiveBroadcastConsumer(this, 15)).show(childFragmentManager, ReadyToGoDialog::class.java.simpleName)
     }
 
     override fun onStart() {
@@ -187,21 +262,82 @@ class LiveBroadcastFragment : MBFragment() {
     }
 
     private fun updateTransmitButton() {
-        transmitButton?.setText(if (liveBroadcast.liveSpace.isTransmitting) R.string.live_end else R.string.live_go_live)
+        transmitButton?.setText(if (model.liveSpace.isTransmitting) R.string.live_end else R.string.live_go_live)
         transmitButton?.isEnabled = !isCaster || sessionActive
     }
 
-    /** Puts the live space on air, or takes it off when it is on. */
+    /** Puts the live space on air, or takes it off when it is on; a refusal goes to [onErrorStartMeetingCallback]. */
     fun onTransmitButtonClicked() {
         controlsLocked = true
-        NetworkPresenter.setLiveSpaceTransmitting(this, liveBroadcast.liveSpace.id, !liveBroadcast.liveSpace.isTransmitting, { space ->
-            liveBroadcast.liveSpace = space
+        NetworkPresenter.setLiveSpaceTransmitting(this, model.liveSpace.id, !model.liveSpace.isTransmitting, { space ->
+            model.liveSpace = space
             controlsLocked = false
             updateTransmitButton()
         }) { error ->
             controlsLocked = false
-            DialogUtil.showError(error)
+            onErrorStartMeetingCallback.accept(error)
         }
+    }
+
+    /** The host's layout: the controls, with the transmit button when [canTransmit]. */
+    fun updateHostLayout(canTransmit: Boolean) {
+        setControlsVisible(true)
+        updateViewerLayout(canTransmit)
+    }
+
+    /** A viewer's (or speaker's) layout: the transmit button shows only when [canTransmit]. */
+    fun updateViewerLayout(canTransmit: Boolean) {
+        transmitButton?.visibility = if (canTransmit) View.VISIBLE else View.GONE
+        updateTransmitButton()
+    }
+
+    /** The member's meeting [data] changed (e.g. joined); with [closeLoading] the loading dialog closes. */
+    fun onHandleStatusChanged(data: ChimeMeetingData, closeLoading: Boolean) {
+        chimeMeetingData = data
+        if (closeLoading) LoadingDialog.close()
+        updateTransmitButton()
+    }
+
+    /** Shows [component] (e.g. the loading informer) above the controls. */
+    fun addInformerComponent(component: LiveBroadcastLoadingComponent) {
+        if (!informers.hasChild(component)) informers.addChild(component)
+    }
+
+    /** The camera is on: the torch may be used. */
+    fun onShowTorchButton() {
+        torchButton?.visibility = View.VISIBLE
+    }
+
+    /** The camera button may be tapped again. */
+    fun onEnablePreviewButton() {
+        cameraButton?.isEnabled = true
+    }
+
+    /** Switching camera and the torch follow the camera: only while it is on, the torch only on a back camera. */
+    fun updateCameraControls() {
+        val on = cameraButton?.isChecked == true
+        switchCameraButton?.isEnabled = on
+        torchButton?.visibility = if (on && defaultCameraCaptureSource.device?.type == MediaDeviceType.VIDEO_BACK_CAMERA) View.VISIBLE else View.GONE
+        torchButton?.isChecked = defaultCameraCaptureSource.torchEnabled
+    }
+
+    /** Mutes the member's microphone in the meeting, or unmutes it. */
+    fun setMuted(muted: Boolean) {
+        meetingSession?.audioVideo?.let { if (muted) it.realtimeLocalMute() else it.realtimeLocalUnmute() }
+    }
+
+    /** The server refused the member (424): told so, they leave the screen. */
+    fun onErrorNotAuthorizedCallback() {
+        LoadingDialog.close()
+        DialogUtil.showInfo(MNString.fromStringRes(R.string.live_not_authorized), null, null, onFinishTask())
+    }
+
+    /** A speaker leaves the stage: microphone and camera (its button hands on to 6) off, the viewer's layout. */
+    fun returnToViewer() {
+        model.role = LiveBroadcastRole.VIEWER
+        setMuted(true)
+        cameraButton?.isChecked = false
+        updateViewerLayout(false)
     }
 
     /** Leaves the livestream screen. */

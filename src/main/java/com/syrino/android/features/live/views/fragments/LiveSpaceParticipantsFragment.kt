@@ -1,5 +1,6 @@
 package com.syrino.android.features.live.views.fragments
 
+import androidx.core.os.bundleOf
 import com.syrino.android.R
 import com.syrino.android.app.component.searchbar.SearchBarComponent
 import com.syrino.android.app.component.searchbar.SearchBarModel
@@ -19,5 +20,11 @@ class LiveSpaceParticipantsFragment : FullComponentFragment() {
 
     override fun onSetupComponents() {
         addHeaderComponent(TitleComponent(TitleModel.createFor(this).apply { setTitle(R.string.live_participants_title) }))
+    }
+
+    companion object {
+        /** The participants screen of [liveBroadcast]'s space; `show()` opens it. */
+        @JvmStatic
+        fun create(liveBroadcast: LiveBroadcast) = LiveSpaceParticipantsFragment().apply { arguments = bundleOf("live_broadcast" to liveBroadcast) }
     }
 }
