@@ -42,7 +42,7 @@ class ReadyToGoDialogTest {
         return live to fragment
     }
 
-    /** J2: "Go live now" starts the meeting (host may go on air), the 402 boost limit refuses it, Cancel leaves. */
+    /** J2: "Go live now" starts the meeting (host may go on air), the 402 boost limit refuses it (J8: error shown), Cancel leaves. */
     @Test
     fun theReadyToGoDialogStartsTheMeeting() {
         Servers.start()
@@ -65,6 +65,8 @@ class ReadyToGoDialogTest {
         click(refused.childFragmentManager.fragments.single().view, "Go live now")
         Servers.await { refused.childFragmentManager.fragments.isEmpty() }
         assertFalse(refused.sessionActive)
+        Servers.await { main.supportFragmentManager.fragments.any { it is SmallDialog } }
+        assertTrue(main.supportFragmentManager.fragments.any { it is SmallDialog })
 
         val (live, left) = goLiveScreen(main)
         click(left.childFragmentManager.fragments.single().view, "Cancel")
