@@ -64,6 +64,7 @@ class LiveBroadcastFragment : MBFragment() {
         getArgumentSafe(ARG_BROADCAST, LiveBroadcast.empty()).also { if (isCaster) it.role = LiveBroadcastRole.HOST }
     }
 
+    /** The same broadcast, under the name [SpeakerInviteReceivedDialog] reads. */
     val liveBroadcast get() = model
 
     /** Whether the member opened this screen to host the livestream (go live from it). */
@@ -83,7 +84,7 @@ class LiveBroadcastFragment : MBFragment() {
     /** The camera the member streams from. */
     val defaultCameraCaptureSource by lazy { DefaultCameraCaptureSource(model.availableCameras) }
 
-    /** Blurs the camera picture's background while the broadcast's background blur is on. */
+    /** Where the camera's picture goes to have its background blurred (the stand-in passes no frames). */
     val blurVideoSink = object : VideoSink {}
 
     /** The speaker tiles, once the screen's view exists. */
