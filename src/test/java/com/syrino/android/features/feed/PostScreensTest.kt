@@ -109,7 +109,8 @@ class PostScreensTest {
         click("Save") // the toast leads to the saved posts, whose "Comment" opens the post with a new comment started
         Servers.await { toast() == "The post is saved" }
         ShadowToast.getLatestToast().view.performClick()
-        Servers.await { find(screen(), "Post 709") != null }
+        // the post's own screen shows "Post 709" too: wait for the saved posts to replace it
+        Servers.await { FragmentNavigator.currentFragment !is PostDetailFragment && find(screen(), "Post 709") != null }
         ((find(screen(), "Post 709")!!.parent as ViewGroup).getChildAt(1)).performClick()
         Servers.await { FragmentNavigator.currentFragment is PostDetailFragment && find(screen(), ": Nice one") != null }
         assertTrue(find(screen(), ": Nice one") != null)
