@@ -1,5 +1,7 @@
 package com.syrino.android.app.callbacks
 
+import app.dispatch3.CallbackTask
+
 /**
  * Lets one call through at a time to the callbacks it guards (of type [T]): while [isBusy], further
  * calls are dropped; [release] lets the next one through.
@@ -28,12 +30,7 @@ class MNDebouncer<T> : java.io.Serializable {
     fun <A> debouncedConsumer(consumer: MNConsumer<A>) = DebouncedConsumer(this, consumer)
 
     /** An action that runs [action] only when not [isBusy], staying busy while it runs. */
-    fun debouncedAction(action: MNAction) = MNAction {
-        if (isBusy) return@MNAction
-        isBusy = true
-        action.run()
-        release()
-    }
+    fun debouncedAction(action: MNAction): MNAction = CallbackTask(1, this, { action.run() })
 
     class DebouncedConsumer<A>(private val debouncer: MNDebouncer<*>, private val consumer: MNConsumer<A>) : MNConsumer<A>, (A) -> Unit, java.io.Serializable {
         override fun acceptThrows(value: A) {
