@@ -158,7 +158,8 @@ class LegacyConversationDetailTest {
         val more = { views(activity.window.decorView).first { it is ImageButton && shadowOf(it.drawable).createdFromResId == R.drawable.more_24 } }
         more().performClick()
         choose("Mute")
-        Servers.await { muted() }
+        // the menu is built from the app's copy of the chat, which the server's answer updates after the store
+        Servers.await { muted() && (FragmentNavigator.currentFragment as LegacyBaseConversationDetailFragment).conversation.isMuted() }
         more().performClick()
         choose("Unmute")
         Servers.await { !muted() }
