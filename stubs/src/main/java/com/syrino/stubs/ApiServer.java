@@ -51,6 +51,7 @@ public final class ApiServer
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/api/", this::api);
         server.createContext("/apps/", this::trigger);
+        server.createContext("/tenor/", new GifSearch(store));
     }
 
     public void start()
@@ -588,7 +589,7 @@ public final class ApiServer
         return cheers.subList(from, Math.min(cheers.size(), from + perPage));
     }
 
-    private static Map<String, String> query(HttpExchange exchange)
+    static Map<String, String> query(HttpExchange exchange)
     {
         Map<String, String> query = new HashMap<>();
         String raw = exchange.getRequestURI().getRawQuery();
@@ -871,7 +872,7 @@ public final class ApiServer
         return error;
     }
 
-    private static void reply(HttpExchange exchange, int status, JsonElement body) throws IOException
+    static void reply(HttpExchange exchange, int status, JsonElement body) throws IOException
     {
         byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json");

@@ -337,6 +337,7 @@ object NetworkPresenter {
         addProperty("post_id", postId)
         parentId?.let { addProperty("parent_id", it) }
         addProperty("body", body.body)
+        body.assetUrl?.let { addProperty("asset_url", it) }
         add("creator", JsonObject().apply { addProperty("id", User.current().id) })
     }
 

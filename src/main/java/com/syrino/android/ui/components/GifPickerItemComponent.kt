@@ -1,5 +1,6 @@
 package com.syrino.android.ui.components
 
+import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -18,6 +19,9 @@ class GifPickerItemComponent(model: GifPickerItemModel) : BaseComponent<GifPicke
     override fun onCreateView(parent: ViewGroup): View = ImageView(parent.context).apply {
         layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         adjustViewBounds = true
+        // The row keeps the preview's height and a grey ground while the image loads (or fails to).
+        minimumHeight = (model.previewHeight * parent.resources.displayMetrics.density).toInt()
+        setBackgroundColor(Color.LTGRAY)
     }
 
     override fun onInitializeLayout(view: View) {

@@ -11,6 +11,6 @@ class TenorGifData(
     val id: String = "",
     @SerializedName("media_formats") val mediaFormats: Map<String, MediaFormat> = emptyMap(),
 ) : Serializable {
-    /** One file of the GIF: where it is. */
-    class MediaFormat(val url: String = "") : Serializable
+    /** One file of the GIF: where it is and its width and height. */
+    class MediaFormat(val url: String = "", val dims: List<Int> = emptyList()) : Serializable
 }

@@ -187,6 +187,13 @@ class PostDetailFragment : MBFragment() {
             setText(R.string.comment_attach_gif)
             setOnClickListener { ComposerAttachmentConsumer(this@PostDetailFragment, 1).accept(composerModel, null) }
         }
+        // The GIF picked for the comment (the draft's asset) is named above the composer.
+        val attachedGif = TextView(context)
+        DraftComment.onAssetChanged = MNAction {
+            attachedGif.text = DraftComment.asset?.let { getString(R.string.comment_attached_gif, it.name) }
+            attachedGif.visibility = if (DraftComment.asset == null) View.GONE else View.VISIBLE
+        }
+        DraftComment.notifyAssetChange()
         composerModel.analyticsContext.setScreenName("post_detail")
         composerModel.onDirty = { post.isEnabled = !composerModel.isBusy }
         composerBar = ComposerBarComponent(composerModel, composer)
@@ -199,6 +206,7 @@ class PostDetailFragment : MBFragment() {
         return LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
             addView(list, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
+            addView(attachedGif)
             addView(bar)
         }
     }

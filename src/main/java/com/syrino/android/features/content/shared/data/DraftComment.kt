@@ -1,17 +1,15 @@
 package com.syrino.android.features.content.shared.data
 
 /**
- * The comment being written on a post's detail screen, kept in [DraftRepository] under
- * [draftRepositoryKey] until it is posted or discarded.
+ * The comment being written on a post's detail screen (its text and an attached GIF as its
+ * [asset]), kept in [DraftRepository] under [draftRepositoryKey] until it is posted or discarded.
  */
-object DraftComment {
+object DraftComment : BaseDraft() {
     @JvmStatic
-    val draftRepositoryKey: String = DraftRepository.generateKey()
+    val draftRepositoryKey: String = DraftRepository.generateKey().also { DraftRepository.set(it, this) }
 
     @JvmStatic
-    var text: String
-        get() = DraftRepository.get(draftRepositoryKey) as? String ?: ""
-        set(value) = DraftRepository.set(draftRepositoryKey, value)
+    var text: String = ""
 
     /** Discards the draft. */
     /** The post the comment goes under. */
@@ -50,5 +48,7 @@ object DraftComment {
         text = ""
         replyTarget = ReplyTarget.NONE
         existingComment = Comment()
+        asset = null
+        notifyAssetChange()
     }
 }
