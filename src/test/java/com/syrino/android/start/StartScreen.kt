@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper
 
 /**
  * The start: starts the stand-in servers (stubs/) (with `-Dstart.signedIn=true`, with Ada's saved session, waiting for the
- * landing space's posts), launches MainActivity under Robolectric (with `-Dstart.uri` as the intent's data when
+ * landing space's posts, or for the link's screen), launches MainActivity under Robolectric (with `-Dstart.uri` as the intent's data when
  * given), prints the visible texts and the view/compose tree, and writes the window as a PNG
  * (`-Dstart.png`, default `target/screen.png`).
  */
@@ -40,13 +40,15 @@ class StartScreen {
         val signedIn = System.getProperty("start.signedIn") == "true"
         if (signedIn) Servers.saveSession() else Servers.start()
         val intent = Intent(Intent.ACTION_MAIN)
-        System.getProperty("start.uri")?.takeIf { it.isNotBlank() }?.let {
+        val uri = System.getProperty("start.uri")?.takeIf { it.isNotBlank() }
+        uri?.let {
             intent.action = Intent.ACTION_VIEW
             intent.data = Uri.parse(it)
         }
         val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().visible().get()
         ShadowLooper.idleMainLooper()
-        if (signedIn) {
+        if (uri != null) Servers.await(5000) { false } // the link's screen opens and loads
+        else if (signedIn) {
             Servers.awaitLanding()
             Servers.await(10000) { (FragmentNavigator.mainFragment?.getCurrentChildFragment() as? SolmeBexFragment)?.feedComponent?.model?.adapter?.itemCount ?: 0 > 0 }
         }
