@@ -131,7 +131,7 @@ public final class ApiServer
         }
         if (method.equals("POST") && collection.equals("live_attendees"))
         {
-            joinLiveMeeting(exchange, body(exchange).getAsJsonObject());
+            joinLiveMeeting(exchange, body(exchange).getAsJsonObject(), userToken);
             return;
         }
         if (method.equals("POST") && collection.equals("event_messages"))
@@ -311,9 +311,9 @@ public final class ApiServer
 
     /**
      * Joins the latest meeting of the request's live space; an attendee speaks when the request
-     * names a speaker invite that the member accepted, else views.
+     * names a speaker invite that the member accepted, else views; with a user token that member is its user.
      */
-    private void joinLiveMeeting(HttpExchange exchange, JsonObject request) throws IOException
+    private void joinLiveMeeting(HttpExchange exchange, JsonObject request, String userToken) throws IOException
     {
         String space = request.get("live_space_id").getAsString();
         JsonObject meeting = null;
@@ -326,6 +326,7 @@ public final class ApiServer
         JsonObject invite = request.has("speaker_invite_id") ? store.get("speaker_invites", request.get("speaker_invite_id").getAsString()) : null;
         JsonObject attendee = store.put("live_attendees", request);
         attendee.add("meeting_id", meeting.get("meeting_id"));
+        if (userToken != null) attendee.add("user", author(userToken));
         attendee.addProperty("attendee_id", "attendee-" + attendee.get("id").getAsString());
         attendee.addProperty("is_speaker", "attendee".equals(request.get("role").getAsString()) && invite != null
                 && invite.has("status") && "accepted".equals(invite.get("status").getAsString()));

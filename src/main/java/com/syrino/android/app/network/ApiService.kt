@@ -10,6 +10,7 @@ import okhttp3.RequestBody
 import com.syrino.android.features.onboarding.external.data.ExternalScreeningQuestionData
 import com.google.gson.JsonObject
 import com.syrino.android.features.live.data.ChimeMeetingData
+import com.syrino.android.features.live.data.LiveAttendeeData
 import com.syrino.android.app.analytics.json.body.EventLogBody
 import com.syrino.android.app.models.spaces.api.LiveSpace
 import com.syrino.android.data.json.AppConfigData
@@ -85,6 +86,9 @@ interface ApiService {
 
     @POST("live_attendees")
     fun joinLiveMeeting(@Body body: JsonObject): Observable<ChimeMeetingData>
+
+    @GET("live_attendees")
+    fun getLiveAttendees(@Query("live_space_id") liveSpaceId: Long): Observable<List<LiveAttendeeData>>
 
     @POST("users/{id}/mobile_access_token")
     fun createMobileUserAccessToken(@Path("id") userId: Long): Observable<JsonObject>

@@ -35,6 +35,7 @@ import app.debug.log.CurlLogLambda
 import com.moczul.ok2curl.CurlInterceptor
 import com.google.gson.JsonObject
 import com.syrino.android.features.live.data.ChimeMeetingData
+import com.syrino.android.features.live.data.LiveAttendeeData
 import com.syrino.android.features.live.models.LiveBroadcast
 import com.moczul.ok2curl.logger.Logger
 import com.syrino.android.R
@@ -1009,6 +1010,11 @@ object NetworkPresenter {
             addProperty("role", role)
             inviteId?.let { addProperty("speaker_invite_id", it) }
         }), onSuccess, MNConsumer<CommandError> { onError.accept(it) })
+
+    /** GETs the attendees of the live space [liveSpaceId]. */
+    @JvmStatic
+    fun getLiveAttendees(handler: SubscriptionHandler?, liveSpaceId: Long, onSuccess: MNConsumer<Any?>, onError: MNConsumer<CommandError>) =
+        Command<ListData<LiveAttendeeData>>().send(handler, service.getLiveAttendees(liveSpaceId).map { ListData(it) }, onSuccess, onError)
 
     /** Puts a live space on air ([transmitting]) or takes it off, and hands on the server's copy. */
     @JvmStatic

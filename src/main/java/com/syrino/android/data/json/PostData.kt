@@ -13,6 +13,7 @@ class PostData(
     val body: String? = null,
     val url: String? = null,
     @SerializedName("has_current_user_cheered") val hasCurrentUserCheered: Boolean = false,
+    @SerializedName("cheer_count") val cheerCount: Int = 0,
     @SerializedName("has_current_user_bookmarked") val hasCurrentUserBookmarked: Boolean = false,
     @SerializedName("has_current_user_muted") val hasCurrentUserMuted: Boolean = false,
     @SerializedName("has_current_user_muted_before") val hasCurrentUserMutedBefore: Boolean = false,

@@ -86,12 +86,8 @@ class PostScreensTest {
     }
 
     @Test
-    fun cheersSharesSavesAndCommentsFromThePostScreen() {
+    fun sharesSavesAndCommentsFromThePostScreen() {
         open(709)
-        click("Cheer")
-        Servers.await { find(screen(), "Cheered") != null }
-        assertEquals("true", field("posts/709", "has_current_user_cheered"))
-
         click("Share")
         val send = shadowOf(activity.application).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("https://syrino.example/posts/709", send.getStringExtra(Intent.EXTRA_TEXT))
@@ -115,6 +111,20 @@ class PostScreensTest {
         Servers.await { FragmentNavigator.currentFragment is PostDetailFragment && find(screen(), ": Nice one") != null }
         assertTrue(find(screen(), ": Nice one") != null)
         assertTrue(composer().hasFocus())
+    }
+
+    /** The cheer bar names the post's cheerers and counts them; Cheer gives the member's cheer, a second tap takes it back. */
+    @Test
+    fun theCheerBarShowsTheCheerersAndTogglesTheMembersCheer() {
+        PostNavigationBuilder().withPostCard(PostCard.create(Gson().fromJson(Servers.get("posts/731"), PostData::class.java))).go()
+        Servers.await { find(screen(), "Alan Turing, Grace Hopper") != null }
+        assertTrue(find(screen(), "2 cheers") != null)
+        click("Cheer")
+        Servers.await { find(screen(), "3 cheers") != null }
+        assertEquals(3, Servers.get("cheers?post_id=731").asJsonArray.size())
+        click("Cheer")
+        Servers.await { find(screen(), "2 cheers") != null }
+        assertEquals(2, Servers.get("cheers?post_id=731").asJsonArray.size())
     }
 
     @Test

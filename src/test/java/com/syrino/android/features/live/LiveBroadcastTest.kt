@@ -3,7 +3,9 @@ package com.syrino.android.features.live
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
+import com.syrino.android.R
 import app.actions.LiveBroadcastTask
 import com.syrino.android.app.models.spaces.api.LiveSpace
 import com.syrino.android.app.navigation.FragmentNavigator
@@ -11,6 +13,7 @@ import com.syrino.android.app.realtime.Realtime
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.features.live.models.LiveBroadcast
 import com.syrino.android.features.live.views.fragments.LiveBroadcastFragment
+import com.syrino.android.features.live.views.fragments.LiveSpaceParticipantsFragment
 import com.syrino.android.testing.Servers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -104,5 +107,22 @@ class LiveBroadcastTest {
         screen("Leave")!!.performClick()
         Servers.await { FragmentNavigator.getCurrentFragment() !is LiveBroadcastFragment }
         assertFalse(FragmentNavigator.getCurrentFragment() is LiveBroadcastFragment)
+    }
+
+    /** Participants lists the speaking attendees of the drawer's go-live space (id 0); the title's search narrows them. */
+    @Test
+    fun participantsListTheSpeakingAttendeesAndTheSearchNarrowsThem() {
+        LiveBroadcastFragment.create(LiveBroadcast(LiveSpace())).show()
+        shadowOf(Looper.getMainLooper()).idle()
+        screen("Participants")!!.performClick()
+        Servers.await { screen("Alan Turing") != null }
+        assertEquals(listOf(true, false), listOf(screen("Grace Hopper") != null, screen("Edsger") != null))
+        val participants = FragmentNavigator.getCurrentFragment() as LiveSpaceParticipantsFragment
+        participants.requireView().findViewById<ViewGroup>(R.id.title_secondary_right).getChildAt(0).performClick()
+        val bar = participants.searchBarComponent.rootView as ViewGroup
+        assertEquals(View.VISIBLE, bar.visibility)
+        (bar.getChildAt(1) as EditText).setText("tur")
+        Servers.await { screen("Grace Hopper") == null }
+        assertNotNull(screen("Alan Turing"))
     }
 }

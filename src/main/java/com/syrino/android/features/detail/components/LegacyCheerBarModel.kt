@@ -7,7 +7,10 @@ import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.json.CheerData
+import com.syrino.android.data.json.ListData
+import com.syrino.android.data.json.PostData
 import com.syrino.android.data.models.User
+import com.syrino.android.features.feed.models.PostCard
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.ui.components.todo_base.BaseComponentModel
 import timber.log.Timber
@@ -54,7 +57,7 @@ class LegacyCheerBarModel(
         }
         val userId = User.current().id
         if (cheered) {
-            val cheer = CheerData().also { it.postId = postId; it.user.id = userId }
+            val cheer = CheerData().also { it.postId = postId; it.user = User.current().toPersonThin() }
             // CallbackDispatcher 15 gives the local cheer the saved one's id and time.
             NetworkPresenter.createCheer(handler, cheer, { CallbackDispatcher(15, cheer, MNAction { loadedCheers.items.add(0, cheer); done(true) }).accept(it) }, onError)
             return
@@ -68,20 +71,22 @@ class LegacyCheerBarModel(
     inner class LoadedCheers {
         val items = ArrayList<CheerData>()
         private var nextPage = 1
+        private val loader = PostCard.CheerLoader(PostCard.create(PostData(id = postId)))
 
         /** The first cheer loaded, or [other] while none is. */
         fun firstOrElse(other: CheerData): CheerData = items.firstOrNull() ?: other
 
         /** Loads the next page, then hands [onSuccess] how many cheers it added. */
         fun fetchNext(handler: SubscriptionHandler?, onSuccess: MNConsumer<Int>, onError: MNConsumer<CommandError>) {
-            NetworkPresenter.getCheers(handler, postId, nextPage, PAGE_SIZE, { page ->
+            // The page goes to the post's cheer loader (CallbackDispatcher 16), which hands on its cheers.
+            NetworkPresenter.getCheers(handler, postId, nextPage, PAGE_SIZE, { page -> CallbackDispatcher(16, loader, MNConsumer<Any?> {
                 // A cheer the member just gave is already first in the list.
                 val added = page.filter { cheer -> items.none { it.id == cheer.id } }
                 items.addAll(added)
                 nextPage++
                 Timber.d("Loaded %d cheers of post %d", added.size, postId)
                 onSuccess.accept(added.size)
-            }, onError)
+            }).accept(ListData(page)) }, onError)
         }
     }
 

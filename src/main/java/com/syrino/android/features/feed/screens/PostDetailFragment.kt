@@ -4,7 +4,6 @@ import com.syrino.android.features.media.data.LocalFileInfo
 import app.deferred.DispatchedAction
 import app.dispatch4.CallbackDispatcher
 import actions.CommentMenuAction
-import actions.PostCardAction
 import actions.PostMoreMenuAction
 import actions.PostMoreMenuAction2
 import actions.ShareCardAction
@@ -47,6 +46,8 @@ import com.syrino.android.features.content.shared.data.Comment
 import com.syrino.android.features.content.shared.data.DraftComment
 import com.syrino.android.features.feed.constants.FeedContext
 import com.syrino.android.features.feed.models.PostCard
+import com.syrino.android.features.detail.components.LegacyCheerBarComponent
+import com.syrino.android.features.detail.components.LegacyCheerBarModel
 import com.syrino.android.features.detail.components.MemberAttributionCardComponent
 import com.syrino.android.features.detail.components.MemberAttributionCardModel
 import com.syrino.android.app.network.CommandError
@@ -61,7 +62,7 @@ import kotlinx.coroutines.launch
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
- * A post's own screen: the post with its action bar (cheer, save, comment, share, more), its
+ * A post's own screen: the post with its cheer bar and action bar (save, comment, share, more), its
  * comments (a long press opens the comment menu) and a composer bar to write one. The post menus
  * report their outcome to a [PostDetailActionConsumer], which edits, scrolls, redraws or leaves.
  */
@@ -338,10 +339,11 @@ class PostDetailFragment : MBFragment() {
             view.addView(MemberAttributionCardComponent(MemberAttributionCardModel.forPerson(card.creator)).createView(view))
         }
         view.addView(TextView(view.context).apply { text = card.data.body })
+        // The cheer bar: the member's cheer toggle, the count and the first cheerers' names.
+        view.addView(LegacyCheerBarComponent(LegacyCheerBarModel(card.id, card.data.cheerCount, card.hasCurrentUserCheered)).createView(view))
         val bar = LinearLayout(view.context)
         fun button(@StringRes title: Int, action: MNAction) =
             bar.addView(Button(view.context).apply { setText(title); setOnClickListener { action.run() } })
-        button(if (card.hasCurrentUserCheered) R.string.cheered else R.string.cheer_button, PostCardAction(0, onMenuResult, card))
         button(R.string.save, PostMoreMenuAction(AtomicInteger(0), card, onMenuResult, 0))
         button(R.string.comment, PostMoreMenuAction2(FeedContext.DETAIL, onMenuResult, card))
         button(R.string.share, ShareCardAction(requireActivity(), card, 0, onMenuResult))

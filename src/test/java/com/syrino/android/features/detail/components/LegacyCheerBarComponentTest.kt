@@ -26,20 +26,6 @@ class LegacyCheerBarComponentTest {
     private fun cheersOnServer() = Servers.get("cheers?post_id=70").asJsonArray.size()
 
     @Test
-    fun cheerButtonSavesAndTakesBackTheCheer() {
-        val bar = showBar(false, 1)
-        Servers.await { bar.cheerNamesText.text == "Ada Lovelace" }
-        bar.cheerButton.performClick()
-        Servers.await { !bar.isBusy }
-        assertEquals(2, cheersOnServer())
-        assertEquals(listOf(true, "2 cheers"), listOf(bar.cheerButton.isChecked, bar.cheerCountText.text))
-        bar.cheerButton.performClick()
-        Servers.await { !bar.isBusy }
-        assertEquals(1, cheersOnServer())
-        assertEquals(listOf(false, "1 cheer"), listOf(bar.cheerButton.isChecked, bar.cheerCountText.text))
-    }
-
-    @Test
     fun uncheerWithoutTheMembersCheerLoadedFailsAndPutsTheToggleBack() {
         val bar = showBar(true, 1)
         Servers.await { bar.cheerNamesText.text == "Ada Lovelace" }
