@@ -31,7 +31,7 @@ import java.util.Map;
  * `GET /api/search?network_id=&space_id=&term=` finds the spaces and posts holding a term of 2 characters or more (else 422),
  * `POST /api/purchases` grants only
  * purchases that need no payment (billing answers unpaid), `GET /api/cheers?post_id=`
- * pages through a post's cheers, `GET /api/posts?space_id=` of a network answers its own feed (its spaces' posts),
+ * pages through a post's cheers (a cheer given or taken back recounts the post's cheer_count), `GET /api/posts?space_id=` of a network answers its own feed (its spaces' posts),
  * a post or comment made with a user token has that member as its creator, and, the way Pusher's HTTP API
  * does, `POST /apps/{app}/events` triggers a realtime event and `GET /apps/{app}/channels/{channel}`
  * tells whether it is occupied. A request naming an `X-User-Token` the store does not hold in
@@ -258,6 +258,7 @@ public final class ApiServer
                 JsonObject item = body(exchange).getAsJsonObject();
                 if (userToken != null && (collection.equals("comments") || collection.equals("posts"))) item.add("creator", author(userToken));
                 answer = store.put(collection, item);
+                if (collection.equals("cheers") && item.has("post_id")) countCheers(item.get("post_id").getAsString(), true);
                 break;
             case "PUT":
             case "PATCH":
@@ -270,7 +271,9 @@ public final class ApiServer
                 }
                 break;
             case "DELETE":
+                JsonObject cheer = collection.equals("cheers") ? store.get(collection, id) : null;
                 answer = store.remove(collection, id) ? new JsonObject() : null;
+                if (cheer != null && cheer.has("post_id")) countCheers(cheer.get("post_id").getAsString(), false);
                 break;
             default:
                 reply(exchange, 405, error("Method not allowed"));
@@ -563,6 +566,16 @@ public final class ApiServer
         for (JsonObject post : store.list("posts"))
             if (post.has("space_id") && spaces.contains(post.get("space_id").getAsString())) posts.add(post);
         return posts;
+    }
+
+    /** A post's cheer count follows its cheers; the cheer just given ({@code cheered}) or taken back sets has_current_user_cheered. */
+    private void countCheers(String postId, boolean cheered)
+    {
+        if (store.get("posts", postId) == null) return;
+        JsonObject fields = new JsonObject();
+        fields.addProperty("cheer_count", store.list("cheers").stream().filter(c -> c.has("post_id") && c.get("post_id").getAsString().equals(postId)).count());
+        fields.addProperty("has_current_user_cheered", cheered);
+        store.update("posts", postId, fields);
     }
 
     /** The member signed in with {@code userToken}, as a post or comment names its creator (id, names, avatar). */
