@@ -31,7 +31,7 @@ import java.util.Map;
  * `GET /api/search?network_id=&space_id=&term=` finds the spaces and posts holding a term of 2 characters or more (else 422),
  * `POST /api/purchases` grants only
  * purchases that need no payment (billing answers unpaid), `GET /api/cheers?post_id=`
- * pages through a post's cheers, `GET /api/posts?space_id=` of a network answers its own feed (its spaces' posts),
+ * pages through a post's cheers (a cheer given or taken back recounts the post's cheer_count), `GET /api/posts?space_id=` of a network answers its own feed (its spaces' posts),
  * a post or comment made with a user token has that member as its creator, and, the way Pusher's HTTP API
  * does, `POST /apps/{app}/events` triggers a realtime event and `GET /apps/{app}/channels/{channel}`
  * tells whether it is occupied. A request naming an `X-User-Token` the store does not hold in
@@ -132,7 +132,7 @@ public final class ApiServer
         }
         if (method.equals("POST") && collection.equals("live_attendees"))
         {
-            joinLiveMeeting(exchange, body(exchange).getAsJsonObject());
+            joinLiveMeeting(exchange, body(exchange).getAsJsonObject(), userToken);
             return;
         }
         if (method.equals("POST") && collection.equals("event_messages"))
@@ -259,6 +259,7 @@ public final class ApiServer
                 JsonObject item = body(exchange).getAsJsonObject();
                 if (userToken != null && (collection.equals("comments") || collection.equals("posts"))) item.add("creator", author(userToken));
                 answer = store.put(collection, item);
+                if (collection.equals("cheers") && item.has("post_id")) countCheers(item.get("post_id").getAsString(), true);
                 break;
             case "PUT":
             case "PATCH":
@@ -271,7 +272,9 @@ public final class ApiServer
                 }
                 break;
             case "DELETE":
+                JsonObject cheer = collection.equals("cheers") ? store.get(collection, id) : null;
                 answer = store.remove(collection, id) ? new JsonObject() : null;
+                if (cheer != null && cheer.has("post_id")) countCheers(cheer.get("post_id").getAsString(), false);
                 break;
             default:
                 reply(exchange, 405, error("Method not allowed"));
@@ -312,9 +315,9 @@ public final class ApiServer
 
     /**
      * Joins the latest meeting of the request's live space; an attendee speaks when the request
-     * names a speaker invite that the member accepted, else views.
+     * names a speaker invite that the member accepted, else views; with a user token that member is its user.
      */
-    private void joinLiveMeeting(HttpExchange exchange, JsonObject request) throws IOException
+    private void joinLiveMeeting(HttpExchange exchange, JsonObject request, String userToken) throws IOException
     {
         String space = request.get("live_space_id").getAsString();
         JsonObject meeting = null;
@@ -327,6 +330,7 @@ public final class ApiServer
         JsonObject invite = request.has("speaker_invite_id") ? store.get("speaker_invites", request.get("speaker_invite_id").getAsString()) : null;
         JsonObject attendee = store.put("live_attendees", request);
         attendee.add("meeting_id", meeting.get("meeting_id"));
+        if (userToken != null) attendee.add("user", author(userToken));
         attendee.addProperty("attendee_id", "attendee-" + attendee.get("id").getAsString());
         attendee.addProperty("is_speaker", "attendee".equals(request.get("role").getAsString()) && invite != null
                 && invite.has("status") && "accepted".equals(invite.get("status").getAsString()));
@@ -563,6 +567,16 @@ public final class ApiServer
         for (JsonObject post : store.list("posts"))
             if (post.has("space_id") && spaces.contains(post.get("space_id").getAsString())) posts.add(post);
         return posts;
+    }
+
+    /** A post's cheer count follows its cheers; the cheer just given ({@code cheered}) or taken back sets has_current_user_cheered. */
+    private void countCheers(String postId, boolean cheered)
+    {
+        if (store.get("posts", postId) == null) return;
+        JsonObject fields = new JsonObject();
+        fields.addProperty("cheer_count", store.list("cheers").stream().filter(c -> c.has("post_id") && c.get("post_id").getAsString().equals(postId)).count());
+        fields.addProperty("has_current_user_cheered", cheered);
+        store.update("posts", postId, fields);
     }
 
     /** The member signed in with {@code userToken}, as a post or comment names its creator (id, names, avatar). */
