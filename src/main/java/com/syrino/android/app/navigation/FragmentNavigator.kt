@@ -26,14 +26,18 @@ import timber.log.Timber
  */
 object FragmentNavigator {
 
-    private var activity: FragmentActivity? = null
+    /** The activities navigating, the one on top last: screens show in it; [stop] hands back to the one below. */
+    private val activities = mutableListOf<FragmentActivity>()
+    private val activity: FragmentActivity?
+        get() = activities.lastOrNull()
 
     private val fragmentManager: FragmentManager?
         get() = activity?.takeUnless { it.isDestroyed }?.supportFragmentManager
 
     /** Starts navigation in [activity] with [mainFragment] as its first screen (unless restored). */
     fun start(activity: FragmentActivity, mainFragment: MainContainerFragment?) {
-        this.activity = activity
+        activities.removeAll { it === activity || it.isDestroyed }
+        activities.add(activity)
         activity.supportFragmentManager.addOnBackStackChangedListener { deliverReturnIntent() }
         if (mainFragment != null) showFragment(mainFragment, shouldAnimate = false, canPop = false)
         // Actions queued for the next start (e.g. by an activity finishing to restart) run now, once.
@@ -47,7 +51,7 @@ object FragmentNavigator {
 
     /** Forgets [activity] once it is destroyed. */
     fun stop(activity: FragmentActivity) {
-        if (this.activity === activity) this.activity = null
+        activities.remove(activity)
     }
 
     /** The screen on top of the main container, if it is one of the app's fragments. */

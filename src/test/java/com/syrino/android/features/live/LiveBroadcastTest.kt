@@ -10,7 +10,9 @@ import app.actions.LiveBroadcastTask
 import com.syrino.android.app.models.spaces.api.LiveSpace
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.realtime.Realtime
+import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.contexts.MainActivity
+import com.syrino.android.features.live.context.LiveBroadcastActivity
 import com.syrino.android.features.live.models.LiveBroadcast
 import com.syrino.android.features.live.views.fragments.LiveBroadcastFragment
 import com.syrino.android.features.live.views.fragments.LiveSpaceParticipantsFragment
@@ -24,6 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -109,10 +112,14 @@ class LiveBroadcastTest {
         assertFalse(FragmentNavigator.getCurrentFragment() is LiveBroadcastFragment)
     }
 
-    /** Participants lists the speaking attendees of the drawer's go-live space (id 0); the title's search narrows them. */
+    /**
+     * Go live (as the drawer starts it, in its own activity): Participants opens there and lists the speaking
+     * attendees of the go-live space (id 0); the title's search narrows them. Once it ends, screens show in the main activity again.
+     */
     @Test
     fun participantsListTheSpeakingAttendeesAndTheSearchNarrowsThem() {
-        LiveBroadcastFragment.create(LiveBroadcast(LiveSpace())).show()
+        LiveBroadcastActivity.startForCaster(Network.current())
+        val live = Robolectric.buildActivity(LiveBroadcastActivity::class.java, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).setup()
         shadowOf(Looper.getMainLooper()).idle()
         screen("Participants")!!.performClick()
         Servers.await { screen("Alan Turing") != null }
@@ -124,5 +131,8 @@ class LiveBroadcastTest {
         (bar.getChildAt(1) as EditText).setText("tur")
         Servers.await { screen("Grace Hopper") == null }
         assertNotNull(screen("Alan Turing"))
+        assertTrue(participants.requireActivity() is LiveBroadcastActivity)
+        live.destroy()
+        assertTrue(FragmentNavigator.getCurrentFragment()?.requireActivity() is MainActivity)
     }
 }

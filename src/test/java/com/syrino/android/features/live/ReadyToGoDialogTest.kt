@@ -61,12 +61,11 @@ class ReadyToGoDialogTest {
         assertEquals("Morning run", Servers.get("live_meetings").asJsonArray.last().asJsonObject["title"].asString)
 
         Servers.send("PUT", "live_usages/1", """{"used": 10}""")
-        val (_, refused) = goLiveScreen(main)
+        val (refusedLive, refused) = goLiveScreen(main)
         click(refused.childFragmentManager.fragments.single().view, "Go live now")
         Servers.await { refused.childFragmentManager.fragments.isEmpty() }
         assertFalse(refused.sessionActive)
-        Servers.await { main.supportFragmentManager.fragments.any { it is SmallDialog } }
-        assertTrue(main.supportFragmentManager.fragments.any { it is SmallDialog })
+        Servers.await { refusedLive.supportFragmentManager.fragments.any { it is SmallDialog } }
 
         val (live, left) = goLiveScreen(main)
         click(left.childFragmentManager.fragments.single().view, "Cancel")
@@ -82,8 +81,7 @@ class ReadyToGoDialogTest {
         val live = Robolectric.buildActivity(LiveBroadcastActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         val request = shadowOf(main).lastRequestedPermission
         main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
-        Servers.await { main.supportFragmentManager.fragments.any { it is SmallDialog } }
-        assertTrue(main.supportFragmentManager.fragments.any { it is SmallDialog })
-        assertTrue((live.supportFragmentManager.fragments.single() as LiveBroadcastFragment).childFragmentManager.fragments.isEmpty())
+        Servers.await { live.supportFragmentManager.fragments.any { it is SmallDialog } }
+        assertTrue((live.supportFragmentManager.fragments.filterIsInstance<LiveBroadcastFragment>().single()).childFragmentManager.fragments.isEmpty())
     }
 }

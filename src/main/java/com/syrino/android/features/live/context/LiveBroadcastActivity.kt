@@ -2,7 +2,10 @@ package com.syrino.android.features.live.context
 
 import android.content.Intent
 import android.os.Bundle
+import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
+import com.syrino.android.R
+import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.models.spaces.api.LiveSpace
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.spaces.api.OwnableSpace
@@ -11,18 +14,26 @@ import com.syrino.android.features.live.models.LiveBroadcast
 import com.syrino.android.features.live.views.fragments.LiveBroadcastFragment
 import com.syrino.android.contexts.MBApplication
 
-/** The live broadcast screen of a space; started as caster to go live there. */
+/**
+ * The live broadcast screen of a space; started as caster to go live there. While it is up, the
+ * screens and dialogs the broadcast opens show in it (it navigates on top of the main activity).
+ */
 class LiveBroadcastActivity : FragmentActivity() {
     /** Hosts the livestream screen of the space in the intent (the caster's own stream when so started). */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        setContentView(FrameLayout(this).apply { id = R.id.main_container })
+        FragmentNavigator.start(this, null)
         if (savedInstanceState != null) return
         @Suppress("DEPRECATION")
         val space = intent.getSerializableExtra(EXTRA_SPACE) as? Space ?: Network.current()
         val broadcast = LiveBroadcast(LiveSpace(), space)
-        supportFragmentManager.beginTransaction()
-            .add(android.R.id.content, LiveBroadcastFragment.create(broadcast, intent.getBooleanExtra(EXTRA_CASTER, false)))
-            .commit()
+        FragmentNavigator.showFragment(LiveBroadcastFragment.create(broadcast, intent.getBooleanExtra(EXTRA_CASTER, false)), false, canPop = false)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        FragmentNavigator.stop(this)
     }
 
     companion object {
