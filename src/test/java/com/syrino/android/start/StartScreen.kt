@@ -47,7 +47,8 @@ class StartScreen {
         val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().visible().get()
         ShadowLooper.idleMainLooper()
         if (signedIn) {
-            Servers.awaitLanding()
+            // A link's screen may stand in for the landing space: then its wait may end unmet.
+            Servers.await(intent.data?.let { 10000L }) { FragmentNavigator.mainFragment?.getCurrentChildFragment() is SolmeBexFragment }
             Servers.await(10000) { (FragmentNavigator.mainFragment?.getCurrentChildFragment() as? SolmeBexFragment)?.feedComponent?.model?.adapter?.itemCount ?: 0 > 0 }
         }
         val root = activity.window.decorView

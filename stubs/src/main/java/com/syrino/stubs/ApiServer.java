@@ -30,7 +30,7 @@ import java.util.Map;
  * `GET /api/courses/{id}/content` lists a course space's lesson posts, `GET /api/users/{id}/personal_links` a user's saved links,
  * `GET /api/search?network_id=&space_id=&term=` finds the spaces and posts holding a term of 2 characters or more (else 422),
  * `POST /api/purchases` grants only
- * purchases that need no payment (billing answers unpaid), `GET /api/cheers?post_id=`
+ * purchases that need no payment (billing answers unpaid; a granted one makes the token's user a member), `GET /api/cheers?post_id=`
  * pages through a post's cheers, `GET /api/posts?space_id=` of a network answers its own feed (its spaces' posts),
  * a post or comment made with a user token has that member as its creator, and, the way Pusher's HTTP API
  * does, `POST /apps/{app}/events` triggers a realtime event and `GET /apps/{app}/channels/{channel}`
@@ -344,7 +344,8 @@ public final class ApiServer
     /**
      * A purchase of a bundle's plan. The billing side is a stand-in that takes no money: a plan with
      * a price is refused as unpaid (402), whatever token or wallet comes with it; a non-paid bundle
-     * or a free plan is granted and recorded in `purchased_bundles` (a held one is renewed).
+     * or a free plan is granted and recorded in `purchased_bundles` (a held one is renewed), and the
+     * user of the request's user token, if any, becomes a member.
      */
     private void purchase(HttpExchange exchange, JsonObject request) throws IOException
     {
@@ -365,6 +366,8 @@ public final class ApiServer
             reply(exchange, 402, error("Payment not completed: the purchase is unpaid"));
             return;
         }
+        JsonObject token = store.get("user_tokens", String.valueOf(exchange.getRequestHeaders().getFirst("X-User-Token")));
+        if (token != null) store.update("users", token.get("user_id").getAsString(), JsonParser.parseString("{\"membership\": {\"role\": \"member\"}}").getAsJsonObject());
         bundle.remove("plans");
         bundle.addProperty("plan_id", plan.get("id").getAsLong());
         bundle.addProperty("is_pending_cancellation", false);

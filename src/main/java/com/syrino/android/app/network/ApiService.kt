@@ -146,6 +146,9 @@ interface ApiService {
     @GET("bundles/{id}")
     fun getBundle(@Path("id") bundleId: Long, @Query("network_id") networkId: Long): Observable<BundleData>
 
+    @GET("bundles")
+    fun getBundles(@Query("network_id") networkId: Long): Observable<List<BundleData>>
+
     @GET("bundles/{id}")
     fun getFullBundle(@Path("id") bundleId: Long): Observable<BundleData>
 

@@ -160,6 +160,11 @@ object NetworkPresenter {
     fun getBundle(handler: SubscriptionHandler?, networkId: Long, bundleId: Long, onSuccess: MNConsumer<BundleData>, onError: MNConsumer<CommandError>) =
         Command<BundleData>().send(handler, service.getBundle(bundleId, networkId), onSuccess, onError)
 
+    /** GETs `bundles` of the network [networkId]: the bundles it sells (or lets join), with their plans. */
+    @JvmStatic
+    fun getBundles(handler: SubscriptionHandler?, networkId: Long, onSuccess: MNConsumer<List<BundleData>>, onError: MNConsumer<CommandError>) =
+        Command<List<BundleData>>().send(handler, service.getBundles(networkId), onSuccess, onError)
+
     /** GETs `quizzes/{id}`: the quiz of the lesson post [postId], its questions in order. */
     @JvmStatic
     fun getQuiz(handler: SubscriptionHandler?, postId: Long, onSuccess: MNConsumer<QuizViewModel>, onError: MNConsumer<CommandError>) =

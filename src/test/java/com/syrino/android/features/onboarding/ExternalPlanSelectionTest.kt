@@ -9,6 +9,7 @@ import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.data.json.space.NetworkData
+import com.syrino.android.data.models.User
 import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingStrategy
 import com.syrino.android.features.onboarding.external.screens.ExternalChooserComposeFragment
@@ -23,7 +24,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class ExternalPlanSelectionTest {
@@ -70,5 +73,30 @@ class ExternalPlanSelectionTest {
         Servers.await { AppSession.currentState == 10 }
         assertTrue(FragmentNavigator.currentFragment is ExternalChooserComposeFragment)
         assertEquals(false, Servers.get("user_tokens").asJsonArray.any { it.asJsonObject["token"]?.asString == token })
+    }
+
+    /** A signed-in non-member's plan list shows the network's bundles: a paid plan is refused unpaid; the free one, once the change is confirmed, joins. */
+    @Test
+    fun aNonMemberPicksAPlanFromTheList() {
+        Servers.start()
+        Servers.send("PUT", "users/1", """{"membership": {}}""")
+        try {
+            launch("tok-ada-restore")
+            Servers.await { shown("Choose a plan") != null }
+            tap("Choose a plan")
+            Servers.await { shown("Summit Pass") != null }
+            assertTrue(shown("Trail Friends") != null && shown("Ridge Club") != null)
+            tap("Buy for 12.00")
+            Servers.await { ShadowToast.shownToastCount() > 0 }
+            assertEquals("Payment not completed: the purchase is unpaid", (ShadowToast.getLatestToast().view as TextView).text.toString())
+            tap("Sign the waiver")
+            tap("Join for free")
+            views(ShadowDialog.getLatestDialog().window!!.decorView).first { it is TextView && it.text == "Confirm" }.performClick()
+            Servers.await { User.current().isMember }
+            assertEquals("Trail Friends", Servers.get("purchased_bundles/5").asJsonObject["name"].asString)
+            assertTrue(Servers.get("waiver_signatures").asJsonArray.any { it.asJsonObject["bundle_id"].asLong == 5L })
+        } finally {
+            Servers.send("PUT", "users/1", """{"membership": {"role": "member"}}""")
+        }
     }
 }

@@ -28,6 +28,9 @@ public class BundleData implements Serializable
     @SerializedName("plans")
     private List<PlanData> plans = new ArrayList<>();
 
+    @SerializedName("has_waiver")
+    private boolean waiver;
+
     @SerializedName("archived_at")
     private String archivedAt = "";
 
@@ -55,6 +58,12 @@ public class BundleData implements Serializable
     public boolean isFree()
     {
         return free;
+    }
+
+    /** Whether a waiver must be signed before the bundle is joined. */
+    public boolean hasWaiver()
+    {
+        return waiver;
     }
 
     /** When the bundle was archived (no longer sold); blank while it is live. */

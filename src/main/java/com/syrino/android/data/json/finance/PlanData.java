@@ -21,6 +21,12 @@ public class PlanData implements Serializable
         return id;
     }
 
+    /** The plan's price in cents. */
+    public long getAmount()
+    {
+        return amount;
+    }
+
     /** Whether the plan costs nothing. */
     public boolean isNotPaid()
     {

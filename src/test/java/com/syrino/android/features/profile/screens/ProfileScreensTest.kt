@@ -13,6 +13,7 @@ import com.syrino.android.app.managers.AppConfig
 import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.navigation.deeplink.DeepLinkManager
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.data.json.UserData
 import com.syrino.android.data.json.space.NetworkData
@@ -84,6 +85,14 @@ class ProfileScreensTest {
         FragmentNavigator.showFragment(ProfileFragment.createForUser(7))
         tap("Chat")
         Servers.await { FragmentNavigator.currentFragment is PairConversationDetailFragment }
+    }
+
+    /** The signed-in member's own profile link opens her profile. */
+    @Test
+    fun theMembersOwnProfileLinkOpensIt() {
+        DeepLinkManager.handleLink("https://syrino.example/spaces/1/members/1") {}
+        awaitShown("Ada Lovelace")
+        assertTrue(FragmentNavigator.currentFragment is ProfileFragment)
     }
 
     /** J4: the settings' "Edit profile" row opens the editor, whose location row opens the picker (ProfileEditTask 1). */

@@ -6,8 +6,11 @@ import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.component.button.ButtonComponent
 import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.models.dimensions.MNDimen
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.app.navigation.SingleInstanceNavigation
 import com.syrino.android.data.constants.TextStyle
+import com.syrino.android.features.carousel.adapters.DiscoveryCardAdapter
 import com.syrino.android.features.onboarding.external.BaseExternalOnboardingComponentFragment
 import com.syrino.android.features.onboarding.external.component.ExternalSignedInAsComponent
 import com.syrino.android.ui.components.ContainerComponent
@@ -16,6 +19,7 @@ import com.syrino.android.ui.components.TextComponent
 import com.syrino.android.ui.components.containers.HorizontalSplitContainerComponent
 import com.syrino.android.ui.components.recycler.RecyclerComponent
 import com.syrino.android.ui.components.recycler.RecyclerModel
+import com.syrino.android.ui.utils.DialogUtil
 
 /**
  * Plan selection screen. The base header is moved into a split container beside a sign-in/sign-out
@@ -92,12 +96,16 @@ class ExternalPlanSelectionFragment: BaseExternalOnboardingComponentFragment<Ext
         container.addChild(spinner)
 
         addBodyComponent(container)
-        // The spinner stays until showPlans runs this block. If the fragment is no longer added by
-        // then, the swap is skipped.
-        MNCallback.safeInvoke(showPlans) {
-            container.removeChild(spinner)
-            container.addChild(recycler)
-        }
+        // The network's bundles and their plans fill the list.
+        NetworkPresenter.getBundles(this, Network.intermediate(true).id, { bundles ->
+            recyclerModel.adapter = DiscoveryCardAdapter(bundles)
+            // The spinner stays until showPlans runs this block. If the fragment is no longer added by
+            // then, the swap is skipped.
+            MNCallback.safeInvoke(showPlans) {
+                container.removeChild(spinner)
+                container.addChild(recycler)
+            }
+        }, { DialogUtil.showError(it) })
 
         //endregion
 
