@@ -28,7 +28,7 @@ class ComponentBindingLambdaTest {
 
     private fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
 
-    /** J40 (12, 13): the splash transition's Skip moves the strategy on; the password-sent alert's Sign in opens sign-in. */
+    /** J40 (12, 13): the splash transition's Skip moves the strategy on; the password-sent alert's Sign in moves its flow on to sign-in. */
     @Test
     fun skipMovesOnAndPasswordSentSignsIn() {
         Servers.start()
@@ -42,6 +42,8 @@ class ComponentBindingLambdaTest {
         ShadowLooper.idleMainLooper()
         assertTrue(FragmentNavigator.currentFragment is ExternalChooserComposeFragment)
 
+        ExternalOnboarding.navigator.beginStrategy(ExternalOnboardingStrategy.FORGOT_PASSWORD, ExternalOnboardingScreen.ALERT_PASSWORD_SENT)
+        ShadowLooper.idleMainLooper()
         val alert = ExternalAlertPasswordSentFragmentModel(transition).apply { isSending = true }
         alert.primaryCallToActionModel.onClick()
         ShadowLooper.idleMainLooper()

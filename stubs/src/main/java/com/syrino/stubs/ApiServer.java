@@ -97,8 +97,12 @@ public final class ApiServer
         }
         if (method.equals("POST") && collection.equals("network_registrations"))
         {
-            JsonObject created = registerNetwork(body(exchange).getAsJsonObject());
-            if (created == null) reply(exchange, 422, error("Network name or owner refused"));
+            JsonObject request = body(exchange).getAsJsonObject();
+            // The owner signs in with the registration's email and password later, so both are required.
+            boolean owner = request.has("email") && !request.get("email").getAsString().isBlank() && request.has("password") && !request.get("password").getAsString().isEmpty();
+            JsonObject created = owner ? registerNetwork(request) : null;
+            if (!owner) reply(exchange, 422, error("The network's owner needs an email and a password"));
+            else if (created == null) reply(exchange, 422, error("Network name or owner refused"));
             else reply(exchange, 201, created);
             return;
         }

@@ -64,10 +64,18 @@ class ExternalNetworkSearchTest {
         Servers.await { shown("New here? Sign up") != null }
     }
 
-    /** #25 network search: the member found by search signs in (OnboardingConsumer 17, 19; NETWORK_SIGN_IN) and lands in the network. */
+    /**
+     * #25 network search: the member found by search signs in (OnboardingConsumer 17, 19; NETWORK_SIGN_IN) and lands in the network.
+     * #34: the sign-in step offers no footer Next; its Back returns to the search, where the network is picked again; once in
+     * (DispatchRunnable 16), the onboarding no longer holds the typed password.
+     */
     @Test
     fun searchedNetworkSignInLandsInTheNetwork() {
         findExplorersClub()
+        assertTrue(shown("Next") == null)
+        tap("Back")
+        tap(networkName())
+        Servers.await { shown("New here? Sign up") != null }
         val (email, password) = fields()
         email.setText("ada@example.com")
         password.setText("lovelace")
@@ -75,6 +83,7 @@ class ExternalNetworkSearchTest {
         Servers.awaitLanding()
         assertEquals(1L, AppSession.currentNetwork.id)
         assertEquals("ada@example.com", User.current().email)
+        assertEquals("", ExternalOnboarding.userCredentials.password)
     }
 
     /** #25 sign-up step (OnboardingConsumer 13, SwitchedAction's sign-up branch): a new address makes the account and signs it in. */

@@ -41,6 +41,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
@@ -72,6 +73,8 @@ class ExternalOnboardingTest {
         }.config[SemanticsActions.OnClick].action!!()
         ShadowLooper.idleMainLooper()
     }
+
+    private fun fill(vararg texts: String) = views(screen().requireView()).filterIsInstance<EditText>().zip(texts).forEach { (f, t) -> f.setText(t) }
 
     private fun type(text: String) {
         views(screen().requireView()).filterIsInstance<EditText>().first().setText(text)
@@ -108,30 +111,63 @@ class ExternalOnboardingTest {
     }
 
     /**
-     * #26 create a network: the chooser's create runs the native steps: the categories the API offers
-     * (DispatchConsumer 6), ticking one turns Skip into Next, then the name, whose Next creates the network
-     * (DispatchConsumer 9) and signs its owner in.
+     * #26 create a network: the chooser's create runs the native steps: the owner's email and password (#34: the
+     * sign-up form; a registration without them is refused with the server's message), the categories the API
+     * offers (DispatchConsumer 6), ticking one turns Skip into Next, then the name, whose Next creates the network
+     * (DispatchConsumer 9) and signs its owner in, who can sign in with them later. Back leaves the flow on the step shown.
      */
     @Test
     fun createNetworkPicksACategoryNamesItAndEntersIt() {
         launch()
+        ExternalOnboarding.getHandler().clearSession()
         navigator.beginChooser()
         ShadowLooper.idleMainLooper()
         tapNode("Create a network")
+        tap("Sign up")
         Servers.await { shown("Outdoors") != null }
-        assertNotNull(shown("Skip"))
-        (shown("Outdoors") as CheckBox).performClick()
-        ShadowLooper.idleMainLooper()
-        assertNotNull(shown("Next"))
-        tap("Next")
-        assertTrue(screen() is ExternalNetworkNameFragment)
+        tap("Skip")
         ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS)
         type("Trail Runners")
         tap("Next")
+        val dialog = { views(ShadowDialog.getLatestDialog().window!!.decorView) }
+        Servers.await { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertTrue(dialog().any { it is TextView && it.text.toString() == "The network's owner needs an email and a password" })
+        generateSequence(dialog().first { it is TextView && it.text.toString() == "Okay" }) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        tap("Back")
+        Servers.await { shown("Outdoors") != null }
+        tap("Back")
+        val (address, name) = "owner${System.nanoTime()}@example.com" to "Trail Runners ${System.nanoTime()}"
+        fill(address, "trails")
+        tap("Sign up")
+        Servers.await { shown("Outdoors") != null }
+        (shown("Outdoors") as CheckBox).performClick()
+        ShadowLooper.idleMainLooper()
+        tap("Next")
+        assertTrue(screen() is ExternalNetworkNameFragment)
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS)
+        type(name)
+        tap("Next")
         Servers.await { screen() is MainContainerFragment }
-        assertEquals("Trail Runners", AppSession.currentNetwork.name)
+        assertEquals(name, AppSession.currentNetwork.name)
         assertTrue(AppSession.isLoggedIn)
-        assertTrue(Servers.get("networks/${AppSession.currentNetwork.id}").asJsonObject["categories"].toString().contains("Outdoors"))
+        val network = Servers.get("networks/${AppSession.currentNetwork.id}").asJsonObject
+        assertTrue(network["categories"].toString().contains("Outdoors"))
+        val owner = Servers.get("users/${network["host_id"].asLong}").asJsonObject
+        assertEquals(address, owner["email"].asString)
+        // Later, from a fresh install, the owner finds the network and signs in with that email and password.
+        listOf("pref_user_token_v2", "pref_saved_networks").forEach(SharedPrefUtil::removeValue)
+        AppSession.currentNetwork = Network.EMPTY
+        launch()
+        Servers.await { screen() is ExternalChooserComposeFragment }
+        tapNode("Discover networks")
+        type(name.substringAfter("Runners "))
+        Servers.await { shown(name) != null }
+        tap(name)
+        Servers.await { shown("New here? Sign up") != null }
+        fill(address, "trails")
+        tap("Sign in")
+        Servers.await { screen() is MainContainerFragment }
+        assertEquals(name, AppSession.currentNetwork.name)
     }
 
     /** J19, J13: payment success thanks by plan kind, then the curtain rises while the session is made ready, then the network. */
@@ -165,7 +201,7 @@ class ExternalOnboardingTest {
     }
 
     /**
-     * #18 J20 (SwitchedAction 26): creating a network opens the category list, whose Skip leads to the name
+     * #18 J20 (SwitchedAction 26): creating a network opens (after the owner's form) the category list, whose Skip leads to the name
      * step; J39 (DispatchRunnable 14): that step opens with Next hidden and fades it in after half a second.
      */
     @Test
@@ -173,6 +209,7 @@ class ExternalOnboardingTest {
         launch()
         navigator.beginNetworkCreate()
         ShadowLooper.idleMainLooper()
+        tap("Sign up")
         assertTrue((screen() as ExternalNetworkCategoryFragment).recyclerComponent.model.adapter is ExternalNetworkCategoryAdapter)
         tap("Skip")
         val footer = (screen() as ExternalNetworkNameFragment).viewModel.footerModel!!

@@ -57,7 +57,7 @@ class OnboardingStepsTest {
     /**
      * The sign-in step's "Forgot password?" sends the reset email for the typed address (the sending step): an unknown
      * address is refused and, dismissed, back to sign-in (OnboardingCallback 14, FragmentCallback 1); a member's goes on
-     * to the "email sent" alert.
+     * to the "email sent" alert, whose Sign in (#34) moves the flow on: signing in lands in the network.
      */
     @Test
     fun forgotPasswordSendsTheResetEmail() {
@@ -76,6 +76,11 @@ class OnboardingStepsTest {
         tap("Forgot password?")
         Servers.await { ExternalOnboarding.navigator.currentStrategy.currentScreen == ALERT_PASSWORD_SENT }
         assertEquals(listOf("ada@example.com"), Servers.get("password_resets").asJsonArray.map { it.asJsonObject["email"].asString })
+        tap("Sign in")
+        Servers.await { FragmentNavigator.currentFragment is ExternalSignInFragment && screen().isNotEmpty() }
+        type("lovelace", 1)
+        tap("Sign in")
+        Servers.awaitLanding()
     }
 
     /** A saved session whose member is gone opens "sign back in", whose button relaunches onboarding (OnboardingCallback 6). */

@@ -26,13 +26,14 @@ class ExternalOnboardingNavigator {
     var previousPrimeStrategyType = ExternalOnboardingStrategy.NONE
         private set
 
-    private var previousStrategy = currentStrategy
+    /** The strategies that ran before the current one, the latest last (Back returns to them). */
+    private val previousStrategies = mutableListOf<BaseExternalStrategy>()
 
     /** Begins [type] at its first screen, or at [screen] when given. */
     fun beginStrategy(type: ExternalOnboardingStrategy, screen: ExternalOnboardingScreen? = null) {
         Timber.d("External onboarding: ${currentStrategy.type} -> $type")
         previousPrimeStrategyType = currentStrategy.type
-        previousStrategy = currentStrategy
+        previousStrategies.add(currentStrategy)
         currentStrategy = BaseExternalStrategy(type)
         currentStrategy.begin(screen)
     }
@@ -44,6 +45,7 @@ class ExternalOnboardingNavigator {
     fun beginCompletion() {
         Timber.d("External onboarding complete")
         currentStrategy = BaseExternalStrategy(ExternalOnboardingStrategy.NONE)
+        previousStrategies.clear()
         FragmentNavigator.popToMainFragment()
         AppActionRunner(11).run()
     }
@@ -108,19 +110,21 @@ class ExternalOnboardingNavigator {
         }
     }
 
-    fun goBack() = FragmentNavigator.handleBackPressed()
+    /** Leaves the step on screen: back a step in the current strategy, or at its first step to the strategy before. */
+    fun goBack() = if (currentStrategy.stepBack()) FragmentNavigator.handleBackPressed() else popCurrentStrategy()
 
     /** Leaves the current strategy's step and returns to the strategy that ran before it. */
     fun popCurrentStrategy() {
-        Timber.d("External onboarding: pop ${currentStrategy.type} -> ${previousStrategy.type}")
-        currentStrategy = previousStrategy
+        val previous = previousStrategies.removeLastOrNull() ?: currentStrategy
+        Timber.d("External onboarding: pop ${currentStrategy.type} -> ${previous.type}")
+        currentStrategy = previous
         previousPrimeStrategyType = ExternalOnboardingStrategy.NONE
         FragmentNavigator.handleBackPressed()
     }
 
     fun handleBackPressed(options: DispatchOptions) {
         Timber.d("Back from ${currentStrategy.currentScreen} ($options)")
-        FragmentNavigator.handleBackPressed()
+        goBack()
     }
 
     /** Deletes the member's account; once removed, onboarding starts again from the chooser. */

@@ -1,6 +1,7 @@
 package com.syrino.android.features.onboarding.external.screens
 
 import android.view.Gravity
+import app.dispatch2.DispatchRunnable
 import com.syrino.android.R
 import com.syrino.android.app.component.fancyspinner.FancySpinnerComponent
 import com.syrino.android.features.onboarding.external.BaseExternalOnboardingComponentFragment
@@ -8,16 +9,16 @@ import com.syrino.android.ui.components.TextComponent
 
 /**
  * Transition screen showing welcome and name lines, a spinner and the new network name, then
- * finishing once data is fetched.
+ * moving on and clearing the onboarding's credentials once data is fetched.
  */
 class ExternalRaiseCurtainFragment : BaseExternalOnboardingComponentFragment<ExternalRaiseCurtainFragmentModel>() {
     lateinit var spinner: FancySpinnerComponent
 
     override fun onResume() {
         super.onResume()
-        // Fetches on every resume and finishes when the fetch completes, so returning here starts
-        // another fetch.
-        viewModel.fetchData(this) { finish() }
+        // Fetches on every resume; once fetched, DispatchRunnable 16 moves on and clears the onboarding's
+        // credentials, so returning here starts another fetch.
+        viewModel.fetchData(this) { if (isAdded) DispatchRunnable(this, 16).run() }
     }
 
     override fun onSetupComponents() {

@@ -16,6 +16,9 @@ import com.syrino.android.presenters.utils.SubscriptionHandler
 class BaseExternalStrategy(val type: ExternalOnboardingStrategy) {
     private var position = -1
 
+    /** The first step this flow showed. */
+    private var first = 0
+
     /** The step on screen, null before [begin]. */
     val currentScreen: ExternalOnboardingScreen?
         get() = type.screens.getOrNull(position)
@@ -23,14 +26,19 @@ class BaseExternalStrategy(val type: ExternalOnboardingStrategy) {
     /** Shows the first screen, or [screen] when given (the steps before it are skipped). */
     fun begin(screen: ExternalOnboardingScreen? = null) {
         if (screen != null) position = type.screens.indexOf(screen).coerceAtLeast(0) - 1
+        first = position + 1
         goForward()
     }
 
+    /** Shows the next step; past the last one the flow stays on it and the navigator moves on. */
     fun goForward() {
+        val screen = type.screens.getOrNull(position + 1) ?: return ExternalOnboarding.navigator.onStrategyEnded(this)
         position++
-        val screen = currentScreen ?: return ExternalOnboarding.navigator.onStrategyEnded(this)
         ExternalOnboarding.navigator.show(screen)
     }
+
+    /** Steps back within this flow; false at its first step (the flow before it is shown then). */
+    fun stepBack() = (position > first).also { if (it) position-- }
 
     /** Leaves this flow's current step, back to the screen before it. */
     fun goBack() = ExternalOnboarding.navigator.goBack()

@@ -23,8 +23,8 @@ enum class ExternalOnboardingStrategy(
     // The sign-in entry asks for the email that the network list is sent to, sends it, tells it is
     // sent; then the chooser again.
     REQUEST_NETWORKS(listOf(NETWORK_LIST_PROMPT, NETWORK_LIST_SENDING, ALERT_NETWORK_LIST), CHOOSER, isSignInStrategy = true),
-    // Creating a network: its categories and name; then its owner enters it.
-    CREATE_NETWORK(listOf(NETWORK_CATEGORY, NETWORK_NAME), COMPLETION),
+    // Creating a network: its owner's email and password (the sign-up form), its categories and name; then the owner enters it.
+    CREATE_NETWORK(listOf(SIGN_UP, NETWORK_CATEGORY, NETWORK_NAME), COMPLETION),
     ACCOUNT_MANAGEMENT(listOf(ALERT_DELETE_ACCOUNT)),
     // What the signed-in non-member still needs to do to enter the network.
     MEMBERSHIP_STATUS(listOf(ExternalOnboardingScreen.MEMBERSHIP_STATUS)),

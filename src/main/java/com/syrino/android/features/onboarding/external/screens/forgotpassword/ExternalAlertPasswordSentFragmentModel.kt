@@ -5,13 +5,12 @@ import com.syrino.android.R
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.features.onboarding.external.models.BaseExternalAlertFragmentModel
 import com.syrino.android.features.onboarding.external.models.ExternalCallToActionModel
-import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingScreen
 import com.syrino.android.presenters.utils.SubscriptionHandler
 
 /**
  * The alert after a password-reset email was sent: its Sign in button ([ComponentBindingLambda] 13)
- * stops waiting for the email ([isSending]) and goes to the sign-in screen.
+ * stops waiting for the email ([isSending]) and moves the flow on to signing in.
  */
 class ExternalAlertPasswordSentFragmentModel(subscriptionHandler: SubscriptionHandler) :
     BaseExternalAlertFragmentModel(subscriptionHandler) {
@@ -31,5 +30,5 @@ class ExternalAlertPasswordSentFragmentModel(subscriptionHandler: SubscriptionHa
 
     override val secondaryCallToActionModel: ExternalCallToActionModel? get() = null
 
-    fun performSignIn() = ExternalOnboarding.navigator.show(ExternalOnboardingScreen.SIGN_IN)
+    fun performSignIn() = strategy.goForward()
 }

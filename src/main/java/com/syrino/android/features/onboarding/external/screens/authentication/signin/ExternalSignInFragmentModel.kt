@@ -72,6 +72,9 @@ class ExternalSignInFragmentModel(handler: SubscriptionHandler) : BaseExternalOn
         model.title = MNString.fromStringRes(R.string.sign_in_title)
     }
 
+    /** The step moves on only by signing in (its own button), so the footer offers no Next. */
+    override val footerModel = super.footerModel?.apply { isNextButtonVisible = false }
+
     private val email get() = emailField.inputText.get(subscriptionHandler.viewContext).trim()
     private val password get() = passwordField.inputText.get(subscriptionHandler.viewContext)
 

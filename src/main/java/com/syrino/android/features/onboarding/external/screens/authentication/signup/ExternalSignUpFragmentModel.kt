@@ -18,6 +18,7 @@ import com.syrino.android.app.managers.AppSessionResult
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import com.syrino.android.features.onboarding.external.models.ExternalOnboardingFragmentModel
+import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingStrategy
 import com.syrino.android.models.utils.StringUtil
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.ui.components.TextModel
@@ -26,11 +27,15 @@ import com.syrino.android.ui.utils.DialogUtil
 /**
  * The model of the sign-up step: the typed email and password (Sign up is enabled once both are
  * valid), submitted as a new account of the network being joined; "Sign in" leads to the sign-in
- * step instead (OnboardingConsumer 14).
+ * step instead (OnboardingConsumer 14). Creating a network, they are its owner's, sent with the
+ * registration (which the server checks), so Sign up only moves on.
  */
 class ExternalSignUpFragmentModel(handler: SubscriptionHandler) : ExternalOnboardingFragmentModel(handler) {
     var emailText = ExternalOnboarding.userCredentials.email
     var passwordText = ""
+
+    /** Whether the form gives the owner of a network being created. */
+    private val isCreatingNetwork get() = strategy.type == ExternalOnboardingStrategy.CREATE_NETWORK
 
     val emailModel = EditModel().apply {
         hintText = MNString.fromStringRes(R.string.email_hint)
@@ -55,7 +60,7 @@ class ExternalSignUpFragmentModel(handler: SubscriptionHandler) : ExternalOnboar
 
     val signUpButton = ButtonModel().apply {
         buttonText = MNString.fromStringRes(R.string.sign_up)
-        markEnabled(false)
+        markEnabled(isCreatingNetwork)
         setOnClickHandler {
             if (!isBusy) {
                 markBusy()
@@ -72,12 +77,13 @@ class ExternalSignUpFragmentModel(handler: SubscriptionHandler) : ExternalOnboar
     fun onInputChanged(field: EditModel?) {
         ExternalOnboarding.userCredentials.email = emailText.trim()
         ExternalOnboarding.userCredentials.password = passwordText
-        signUpButton.markEnabled(StringUtil.isValidEmailAddress(emailText.trim()) && passwordText.isNotEmpty())
+        signUpButton.markEnabled(isCreatingNetwork || StringUtil.isValidEmailAddress(emailText.trim()) && passwordText.isNotEmpty())
     }
 
     /** Sends the onboarding's credentials as a new account of the network being joined. */
     fun submitForm(onComplete: MNConsumer<AppSessionResult>) =
-        AppSession.intermediateSignUp(handler, ExternalOnboarding.userCredentials, onComplete)
+        if (isCreatingNetwork) MNCallback.safeInvoke(onComplete, AppSessionResult.success())
+        else AppSession.intermediateSignUp(handler, ExternalOnboarding.userCredentials, onComplete)
 
     /** Submits the sign-up; [onDone] runs when it ends; a new account moves the flow forward, a failure shows its error. */
     fun signUp(onDone: MNAction) = submitForm { result ->
