@@ -123,6 +123,7 @@ class ExternalOnboardingTest {
         navigator.beginChooser()
         ShadowLooper.idleMainLooper()
         tapNode("Create a network")
+        assertNotNull(shown("This account will own the network you create."))
         tap("Sign up")
         Servers.await { shown("Outdoors") != null }
         tap("Skip")

@@ -23,7 +23,8 @@ class ExternalSignUpFragment : FullComponentFragment() {
 
     override fun onSetupComponents() {
         addBodyComponent(TextComponent(TextModel().setText(R.string.sign_up_title)).withDefaultHorizontalMargins())
-        informerContainer.addChild(TextComponent(TextModel().setText(MNString.fromStringRes(R.string.sign_up_note, Network.intermediate(true).name))))
+        val note = if (viewModel.isCreatingNetwork) MNString.fromStringRes(R.string.sign_up_owner_note) else MNString.fromStringRes(R.string.sign_up_note, Network.intermediate(true).name)
+        informerContainer.addChild(TextComponent(TextModel().setText(note)))
         addBodyComponent(informerContainer.withDefaultHorizontalMargins())
         val hideInformers = MNBiConsumer<Any?, Any?> { _, _ -> OnboardingCallback(this, 8).accept(true) }
         listOf(viewModel.emailModel, viewModel.passwordModel).forEach {

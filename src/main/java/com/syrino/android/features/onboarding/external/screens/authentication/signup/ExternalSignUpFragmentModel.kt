@@ -35,7 +35,7 @@ class ExternalSignUpFragmentModel(handler: SubscriptionHandler) : ExternalOnboar
     var passwordText = ""
 
     /** Whether the form gives the owner of a network being created. */
-    private val isCreatingNetwork get() = strategy.type == ExternalOnboardingStrategy.CREATE_NETWORK
+    val isCreatingNetwork get() = strategy.type == ExternalOnboardingStrategy.CREATE_NETWORK
 
     val emailModel = EditModel().apply {
         hintText = MNString.fromStringRes(R.string.email_hint)
