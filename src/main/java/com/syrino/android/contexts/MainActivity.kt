@@ -86,7 +86,7 @@ class MainActivity : FragmentActivity(), SubscriptionHandler, DrawerHost {
         // Without a session (no network, or no user token for it) the app opens on onboarding.
         if (savedInstanceState == null && AppSession.currentState in listOf(10, 11)) ExternalOnboarding.navigator.beginChooser()
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
-            override fun handleOnBackPressed() = FragmentNavigator.handleBackPressed()
+            override fun handleOnBackPressed() = ExternalOnboarding.navigator.handleDeviceBack()
         })
         // Only the app's current main activity carries commands out.
         lifecycleScope.launch {

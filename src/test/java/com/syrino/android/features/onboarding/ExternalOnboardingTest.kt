@@ -114,11 +114,11 @@ class ExternalOnboardingTest {
      * #26 create a network: the chooser's create runs the native steps: the owner's email and password (#34: the
      * sign-up form; a registration without them is refused with the server's message), the categories the API
      * offers (DispatchConsumer 6), ticking one turns Skip into Next, then the name, whose Next creates the network
-     * (DispatchConsumer 9) and signs its owner in, who can sign in with them later. Back leaves the flow on the step shown.
+     * (DispatchConsumer 9) and signs its owner in, who can sign in with them later. Back (the footer's or the device's) leaves the flow on the step shown.
      */
     @Test
     fun createNetworkPicksACategoryNamesItAndEntersIt() {
-        launch()
+        val activity = launch()
         ExternalOnboarding.getHandler().clearSession()
         navigator.beginChooser()
         ShadowLooper.idleMainLooper()
@@ -136,7 +136,8 @@ class ExternalOnboardingTest {
         generateSequence(dialog().first { it is TextView && it.text.toString() == "Okay" }) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
         tap("Back")
         Servers.await { shown("Outdoors") != null }
-        tap("Back")
+        activity.onBackPressedDispatcher.onBackPressed() // the device's Back
+        ShadowLooper.idleMainLooper()
         val (address, name) = "owner${System.nanoTime()}@example.com" to "Trail Runners ${System.nanoTime()}"
         fill(address, "trails")
         tap("Sign up")

@@ -1,5 +1,6 @@
 package com.syrino.android.features.onboarding.external.models
 
+import androidx.fragment.app.Fragment
 import app.actions2.AppActionRunner
 import app.session.callbacks.SessionResultConsumer
 import com.syrino.android.app.callbacks.MNAction
@@ -96,9 +97,15 @@ class ExternalOnboardingNavigator {
     /** Starts the membership-status flow: the signed-in person's membership needs a step. */
     fun beginMembershipStatus() = beginStrategy(ExternalOnboardingStrategy.MEMBERSHIP_STATUS)
 
+    /** The step screens this navigator showed (weakly held): device Back on one of them steps its strategy back too. */
+    private val steps = java.util.Collections.newSetFromMap(java.util.WeakHashMap<Fragment, Boolean>())
+
     fun show(screen: ExternalOnboardingScreen) {
-        FragmentNavigator.showFragment(screen.createFragment())
+        FragmentNavigator.showFragment(screen.createFragment().also { steps.add(it) })
     }
+
+    /** Device Back: on a step shown by this navigator, as the step's own Back ([goBack]); elsewhere the screen's own. */
+    fun handleDeviceBack() = if (FragmentNavigator.currentFragment in steps) goBack() else FragmentNavigator.handleBackPressed()
 
     /** Past its last screen a strategy begins its follow-up; completion leaves onboarding. */
     fun onStrategyEnded(strategy: BaseExternalStrategy) {
