@@ -1,5 +1,6 @@
 package com.syrino.android.features.onboarding.external.models
 
+import androidx.fragment.app.Fragment
 import app.actions2.AppActionRunner
 import app.session.callbacks.SessionResultConsumer
 import com.syrino.android.app.callbacks.MNAction
@@ -26,13 +27,14 @@ class ExternalOnboardingNavigator {
     var previousPrimeStrategyType = ExternalOnboardingStrategy.NONE
         private set
 
-    private var previousStrategy = currentStrategy
+    /** The strategies that ran before the current one, the latest last (Back returns to them). */
+    private val previousStrategies = mutableListOf<BaseExternalStrategy>()
 
     /** Begins [type] at its first screen, or at [screen] when given. */
     fun beginStrategy(type: ExternalOnboardingStrategy, screen: ExternalOnboardingScreen? = null) {
         Timber.d("External onboarding: ${currentStrategy.type} -> $type")
         previousPrimeStrategyType = currentStrategy.type
-        previousStrategy = currentStrategy
+        previousStrategies.add(currentStrategy)
         currentStrategy = BaseExternalStrategy(type)
         currentStrategy.begin(screen)
     }
@@ -44,6 +46,7 @@ class ExternalOnboardingNavigator {
     fun beginCompletion() {
         Timber.d("External onboarding complete")
         currentStrategy = BaseExternalStrategy(ExternalOnboardingStrategy.NONE)
+        previousStrategies.clear()
         FragmentNavigator.popToMainFragment()
         AppActionRunner(11).run()
     }
@@ -94,9 +97,15 @@ class ExternalOnboardingNavigator {
     /** Starts the membership-status flow: the signed-in person's membership needs a step. */
     fun beginMembershipStatus() = beginStrategy(ExternalOnboardingStrategy.MEMBERSHIP_STATUS)
 
+    /** The step screens this navigator showed (weakly held): device Back on one of them steps its strategy back too. */
+    private val steps = java.util.Collections.newSetFromMap(java.util.WeakHashMap<Fragment, Boolean>())
+
     fun show(screen: ExternalOnboardingScreen) {
-        FragmentNavigator.showFragment(screen.createFragment())
+        FragmentNavigator.showFragment(screen.createFragment().also { steps.add(it) })
     }
+
+    /** Device Back: on a step shown by this navigator, as the step's own Back ([goBack]); elsewhere the screen's own. */
+    fun handleDeviceBack() = if (FragmentNavigator.currentFragment in steps) goBack() else FragmentNavigator.handleBackPressed()
 
     /** Past its last screen a strategy begins its follow-up; completion leaves onboarding. */
     fun onStrategyEnded(strategy: BaseExternalStrategy) {
@@ -108,19 +117,21 @@ class ExternalOnboardingNavigator {
         }
     }
 
-    fun goBack() = FragmentNavigator.handleBackPressed()
+    /** Leaves the step on screen: back a step in the current strategy, or at its first step to the strategy before. */
+    fun goBack() = if (currentStrategy.stepBack()) FragmentNavigator.handleBackPressed() else popCurrentStrategy()
 
     /** Leaves the current strategy's step and returns to the strategy that ran before it. */
     fun popCurrentStrategy() {
-        Timber.d("External onboarding: pop ${currentStrategy.type} -> ${previousStrategy.type}")
-        currentStrategy = previousStrategy
+        val previous = previousStrategies.removeLastOrNull() ?: currentStrategy
+        Timber.d("External onboarding: pop ${currentStrategy.type} -> ${previous.type}")
+        currentStrategy = previous
         previousPrimeStrategyType = ExternalOnboardingStrategy.NONE
         FragmentNavigator.handleBackPressed()
     }
 
     fun handleBackPressed(options: DispatchOptions) {
         Timber.d("Back from ${currentStrategy.currentScreen} ($options)")
-        FragmentNavigator.handleBackPressed()
+        goBack()
     }
 
     /** Deletes the member's account; once removed, onboarding starts again from the chooser. */
