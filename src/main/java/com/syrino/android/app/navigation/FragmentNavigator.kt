@@ -36,7 +36,8 @@ object FragmentNavigator {
 
     /** Starts navigation in [activity] with [mainFragment] as its first screen (unless restored). */
     fun start(activity: FragmentActivity, mainFragment: MainContainerFragment?) {
-        activities.removeAll { it === activity || it.isDestroyed }
+        // A new main screen starts navigation afresh; another activity (a live broadcast) goes on top.
+        if (mainFragment != null) activities.clear() else activities.removeAll { it === activity || it.isDestroyed }
         activities.add(activity)
         activity.supportFragmentManager.addOnBackStackChangedListener { deliverReturnIntent() }
         if (mainFragment != null) showFragment(mainFragment, shouldAnimate = false, canPop = false)

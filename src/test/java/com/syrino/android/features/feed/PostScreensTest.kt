@@ -293,7 +293,9 @@ class PostScreensTest {
         assertFalse(42 in ids("followed_members"))
 
         open(709)
-        Servers.await { find(screen(), "Sam: Gone soon") != null }
+        // the newest comment is the last row (other tests comment on this post too): scroll to it
+        val rows = (FragmentNavigator.currentFragment as PostDetailFragment).recyclerComponent.recycler
+        Servers.await { rows.scrollToPosition(rows.adapter!!.itemCount - 1); find(screen(), "Sam: Gone soon") != null }
         Servers.send("DELETE", "comments/$gone", "{}")
         find(screen(), "Sam: Gone soon")!!.performLongClick()
         click("Delete")
