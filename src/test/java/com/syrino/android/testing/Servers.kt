@@ -99,11 +99,11 @@ object Servers {
         return connection.inputStream.use { JsonParser.parseReader(it.reader()) }
     }
 
-    /** Starts the stand-ins and saves Ada's session on network 1 (primary network, user token), as at a signed-in start. */
-    fun saveSession() {
+    /** Starts the stand-ins and saves a session on network 1 (primary network, user [token]; Ada's by default), as at a signed-in start. */
+    fun saveSession(token: String = "tok-ada-restore") {
         start()
         AppConfig.setPrimaryNetwork(Network.from(NetworkData(1, "Net")))
-        SharedPrefUtil.putString("pref_user_token_v2", JsonConverter.serializeStringMap(mapOf(1L to "tok-ada-restore")))
+        SharedPrefUtil.putString("pref_user_token_v2", JsonConverter.serializeStringMap(mapOf(1L to token)))
     }
 
     /**

@@ -3,7 +3,9 @@ package com.syrino.android.features.onboarding.external
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import android.view.ContextThemeWrapper
 import android.view.Gravity
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -40,7 +42,12 @@ abstract class BaseExternalOnboardingComponentFragment<M : BaseExternalOnboardin
         viewModel.viewScreenAnalyticsEventModel?.logEvent()
     }
 
+    /** The steps' own text styles are white: a step shows on a dark ground, in the dark theme. */
+    override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater = super.onGetLayoutInflater(savedInstanceState)
+        .cloneInContext(ContextThemeWrapper(requireContext(), android.R.style.Theme_Material_NoActionBar))
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        view.setBackgroundResource(android.R.color.background_dark)
         super.onViewCreated(view, savedInstanceState)
         onSetupFooterComponents()
     }
