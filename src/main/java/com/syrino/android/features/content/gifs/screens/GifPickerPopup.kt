@@ -34,7 +34,6 @@ import com.syrino.android.ui.fragments.MBFragment
  */
 class GifPickerPopup : MBFragment() {
     val items = mutableListOf<GifPickerItemModel>()
-    private val gifs = mutableListOf<TenorGifData>()
     private lateinit var list: LinearLayout
     private lateinit var searchField: EditText
 
@@ -66,17 +65,14 @@ class GifPickerPopup : MBFragment() {
      */
     fun search(term: String) = Gifs.search(this, term, MNConsumer { found ->
         if (!isViewAvailable() || term != searchField.text.toString()) return@MNConsumer
-        gifs.clear()
-        gifs.addAll(found)
         items.clear()
-        found.mapTo(items) { gif ->
-            val preview = gif.mediaFormats["tinygif"] ?: TenorGifData.MediaFormat()
-            GifPickerItemModel(preview.url, preview.dims.getOrElse(0) { 0 }, preview.dims.getOrElse(1) { 0 }, analyticsContext)
-        }
         list.removeAllViews()
-        items.forEachIndexed { i, model ->
+        found.forEach { gif ->
+            val preview = gif.mediaFormats["tinygif"] ?: TenorGifData.MediaFormat()
+            val model = GifPickerItemModel(preview.url, preview.dims.getOrElse(0) { 0 }, preview.dims.getOrElse(1) { 0 }, analyticsContext)
             val component = GifPickerItemComponent(model)
-            model.onClickHandler = { pick(gifs[i], component, model) }
+            model.onClickHandler = { pick(gif, component, model) }
+            items += model
             list.addView(component.createView(list))
         }
     }, MNConsumer { TaggedConsumer(4, null).accept(it) })
