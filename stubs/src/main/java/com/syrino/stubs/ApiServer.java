@@ -27,6 +27,7 @@ import java.util.Map;
  * `POST /api/live_attendees` joins a live space's latest meeting (else 404), as a speaker only with its accepted invite,
  * `POST /api/event_messages` messages an event's attendees only while the store holds the event (else 404),
  * `POST /api/video_assets` stores an upload that holds bytes (else 422),
+ * `GET /api/referral_links/{space_id}` makes the signed-in member's invite link to a space of a network,
  * `GET /api/courses/{id}/content` lists a course space's lesson posts, `GET /api/users/{id}/personal_links` a user's saved links,
  * `GET /api/search?network_id=&space_id=&term=` finds the spaces and posts holding a term of 2 characters or more (else 422),
  * `POST /api/purchases` grants only
@@ -242,6 +243,13 @@ public final class ApiServer
         if (method.equals("GET") && collection.equals("members") && path.length == 3 && path[2].equals("similar"))
         {
             reply(exchange, 200, similarMembers(id, query(exchange)));
+            return;
+        }
+        if (method.equals("GET") && collection.equals("referral_links") && id != null)
+        {
+            answer = referralLink(id, userToken);
+            if (answer == null) reply(exchange, 404, error("No invite link for this space"));
+            else reply(exchange, 200, answer);
             return;
         }
         if (collection.equals("member_conversation"))
@@ -584,6 +592,26 @@ public final class ApiServer
         fields.addProperty("cheer_count", store.list("cheers").stream().filter(c -> c.has("post_id") && c.get("post_id").getAsString().equals(postId)).count());
         fields.addProperty("has_current_user_cheered", cheered);
         store.update("posts", postId, fields);
+    }
+
+    /**
+     * The signed-in member's invite link to a space of a network, or to the network itself: the network's
+     * address, the space (when not the network) and the member's code (the name of their email and their id).
+     * Null for a space the store does not hold or a request without a member.
+     */
+    private JsonObject referralLink(String spaceId, String userToken)
+    {
+        JsonObject space = store.get("spaces", spaceId);
+        JsonObject network = store.get("networks", space == null ? spaceId : space.get("network_id").getAsString());
+        JsonObject token = userToken == null ? null : store.get("user_tokens", userToken);
+        JsonObject user = token == null ? null : store.get("users", token.get("user_id").getAsString());
+        if (network == null || user == null) return null;
+        String host = network.has("slug") ? network.get("slug").getAsString() : "network-" + network.get("id").getAsString();
+        String code = user.get("email").getAsString().replaceAll("@.*", "") + "-" + user.get("id").getAsString();
+        JsonObject link = new JsonObject();
+        link.addProperty("id", Long.parseLong(spaceId));
+        link.addProperty("url", "https://" + host + ".example.com" + (space == null ? "" : "/spaces/" + spaceId) + "/join/" + code);
+        return link;
     }
 
     /** The member signed in with {@code userToken}, as a post or comment names its creator (id, names, avatar). */

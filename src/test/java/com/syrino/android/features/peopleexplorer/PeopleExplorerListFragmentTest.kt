@@ -62,9 +62,12 @@ class PeopleExplorerListFragmentTest {
         assertFalse(shows("Grace ✕"))
     }
 
-    /** J9: an empty directory of a network that lets members invite offers its referral link. */
+    /** J9: an empty directory of a network that lets members invite offers the member's referral link. */
     @Test
     fun anEmptyDirectoryOffersTheInviteLink() {
+        Servers.saveSession()
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Servers.awaitLanding()
         Servers.send("DELETE", "generated_segments/1", "{}")
         Servers.send("DELETE", "generated_segments/2", "{}")
         // Only a network that lets members invite shows the invite card.

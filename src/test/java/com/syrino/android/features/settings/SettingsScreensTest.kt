@@ -1,5 +1,6 @@
 package com.syrino.android.features.settings
 
+import android.content.ClipboardManager
 import android.content.Intent
 import android.view.View
 import android.widget.Button
@@ -17,6 +18,7 @@ import com.syrino.android.R
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.features.drawer.pages.NavigationDrawerViewModel
+import com.syrino.android.features.invite.screens.InviteFragment
 import com.syrino.android.features.settings.fragments.SettingsAccountFragment
 import com.syrino.android.features.settings.fragments.SettingsChatFragment
 import com.syrino.android.features.settings.fragments.SettingsPurchasesFragment
@@ -67,6 +69,25 @@ class SettingsScreensTest {
         activity.clickRow(R.string.settings_purchases)
         Servers.await { FragmentNavigator.currentFragment is SettingsPurchasesFragment }
         assertTrue(FragmentNavigator.currentFragment is SettingsPurchasesFragment)
+    }
+
+    /** Invite people shows the network's invite link: Copy puts it on the clipboard, Share offers it to the share sheet. */
+    @Test
+    fun inviteShowsTheInviteLinkToCopyAndShare() {
+        Servers.saveSession()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Servers.awaitLanding() // the start is over: a screen shown now is not popped by the app core's launch
+        SettingsRootFragment().show()
+        Servers.await { FragmentNavigator.currentFragment is SettingsRootFragment }
+        activity.clickRow(R.string.settings_invite)
+        val link = "https://explorers.example.com/join/ada-1"
+        fun tap(text: String) = views(FragmentNavigator.currentFragment!!.requireView()).first { it is TextView && it.text == text }.performClick()
+        Servers.await { FragmentNavigator.currentFragment is InviteFragment && views(FragmentNavigator.currentFragment!!.requireView()).any { it is TextView && it.text == link } }
+        tap("Copy")
+        assertEquals(link, activity.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text)
+        tap("Share")
+        Servers.await { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals(link, shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
     }
 
     /** J22: editing the first name in account settings saves it on the server and shows it. */

@@ -1,20 +1,44 @@
 package com.syrino.android.features.invite.screens
 
-import android.os.Bundle
-import android.view.LayoutInflater
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.core.os.bundleOf
 import com.syrino.android.R
+import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.spaces.api.Network
-import com.syrino.android.ui.fragments.MBFragment
+import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.data.constants.ButtonStyle
+import com.syrino.android.data.constants.TextStyle
+import com.syrino.android.features.invite.components.ClipboardFieldComponent
+import com.syrino.android.features.invite.components.ClipboardFieldModel
+import com.syrino.android.features.invite.components.InviteLinkClipboardFieldDarkStyle
+import com.syrino.android.presenters.utils.ExternalServiceHelper
+import com.syrino.android.ui.components.LegacyButtonComponent
+import com.syrino.android.ui.components.TextComponent
+import com.syrino.android.ui.fragments.component.FullComponentFragment
 
-/** Inviting people to the current network. */
-class InviteFragment : MBFragment() {
+/**
+ * Inviting people to a space of the current network (by default the network itself): its invite
+ * link, to copy, and Share, which offers the link to the device's share sheet.
+ */
+class InviteFragment : FullComponentFragment() {
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        TextView(inflater.context).apply { text = getString(R.string.invite_title_template, Network.current().name) }
+    override fun onSetupComponents() {
+        val spaceId = arguments?.getLong("space_id") ?: Network.current().id
+        addBodyComponent(TextComponent.create(MNString.fromStringRes(R.string.invite_title_template, Network.current().name), TextStyle.TEXT_STYLE_1_BOLD)
+            .withDefaultHorizontalMargins())
+        // The field starts without text; the referral link request fills it in when it returns.
+        val clipboardFieldComponent = ClipboardFieldComponent(ClipboardFieldModel().apply {
+            themeContext = Network.current()
+            componentStyle = InviteLinkClipboardFieldDarkStyle()
+            // The dark style's light text needs a dark field in either theme.
+            fieldBackgroundColor = MNColor.grey_2
+        })
+        NetworkPresenter.getReferralLink(this, spaceId, { link -> clipboardFieldComponent.model.text = link }, { })
+        addBodyComponent(clipboardFieldComponent.withDefaultHorizontalMargins())
+        addBodyComponent(LegacyButtonComponent.create(R.string.share, ButtonStyle.FILL_WHITE_NETWORK).setOnClickListener {
+            ExternalServiceHelper.invite(Network.current().id, spaceId)
+        }.withDefaultHorizontalMargins())
+    }
 
     companion object {
         /** The invite screen for space [spaceId] (kept as its "space_id" argument). */

@@ -93,6 +93,11 @@ class DeepLinkRouterTest {
         Servers.await { shadowOf(activity).peekNextStartedActivity() != null }
         val shared = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("https://explorers.example.com/join/ada-1", shared.getStringExtra(Intent.EXTRA_TEXT))
+        // A space's invite link shares the member's link to that space; its share link succeeds.
+        assertTrue(results("spaces/1/spaces/11/invite/email").single().isSuccess)
+        val space = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("https://explorers.example.com/spaces/11/join/ada-1", space.getStringExtra(Intent.EXTRA_TEXT))
+        assertTrue(results("spaces/1/spaces/11/share").single().isSuccess)
         assertFalse(results("spaces/1/invite/levels/2").single().isSuccess)
         // With the flag on, the level link shows the level's name and reward.
         Servers.send("PUT", "networks/1", """{"feature_flags": ["ambassador"]}""")
