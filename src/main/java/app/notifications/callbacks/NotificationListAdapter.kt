@@ -3,8 +3,11 @@ package app.notifications.callbacks
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import app.consumers.EventConsumer
 import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.time.TimeKeeper
+import com.syrino.android.data.json.NotificationData
 import com.syrino.android.features.notifications.NotificationManager
 import com.syrino.android.features.notifications.screens.NotificationFragment
 import com.syrino.android.features.notifications.screens.`NotificationFragment$RecyclerViewAdapter$ViewHolder`
@@ -38,7 +41,11 @@ class NotificationListAdapter(
                 // Read items use style 3 and unread items style 2. The unread indicator above
                 // follows the same isRead flag.
                 setStyle(if (data.isRead) 3 else 2)
-                setOnClickListener(fragment.notificationOnClickListener)
+                // A tap marks the notification read, then opens its link (this card's root tag).
+                setOnClickListener(MNConsumer<NotificationData> {
+                    fragment.notificationOnClickListener.accept(it)
+                    EventConsumer(29).accept(this)
+                })
                 renderAndPopulate()
             }
         }

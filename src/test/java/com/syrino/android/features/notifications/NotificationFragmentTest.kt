@@ -1,10 +1,12 @@
 package com.syrino.android.features.notifications
 
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.syrino.android.app.managers.AppSession
+import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.data.json.NotificationData
 import com.syrino.android.features.notifications.screens.NotificationFragment
@@ -30,7 +32,7 @@ class NotificationFragmentTest {
         views(fragment.requireView()).filter { it is TextView && it.visibility == View.VISIBLE }.map { (it as TextView).text.toString() }
 
     @Test
-    fun listsNotificationsMarksATappedOneAndThenAllRead() {
+    fun listsNotificationsAndMarksThemAllRead() {
         Servers.start()
         Servers.send("PUT", "notifications/2", "{\"is_read\": false}")
         Robolectric.buildActivity(MainActivity::class.java).setup()
@@ -40,12 +42,6 @@ class NotificationFragmentTest {
         assertEquals(listOf("Ada replied to your post", "Bo joined Explorers Club"),
             texts(fragment).filter { it == "Ada replied to your post" || it == "Bo joined Explorers Club" })
         assertTrue(texts(fragment).contains("Mark all as read"))
-
-        fragment.binding.recyclerview.getChildAt(1).performClick()
-        fragment.binding.recyclerview.getChildAt(0).performClick()
-        Servers.await { serverRead(2) }
-        assertTrue(serverRead(2))
-        assertFalse(NotificationManager.hasUnreadNotifications())
 
         // A new notification arrives: the update event redraws the list and shows the toast again.
         NotificationManager.addOrUpdateNotification(NotificationData(3, false, "Cy cheered your post"))
@@ -70,5 +66,25 @@ class NotificationFragmentTest {
         Servers.await { fragment.binding.notificationLoadingSpinner.visibility == View.GONE }
         assertTrue(texts(fragment).contains("Cy cheered your post"))
         AppSession.saveUserToken(network, token)
+    }
+
+    /** From the start, a tapped notification is read on the server and opens its link, the post replied to; Back returns to the list. */
+    @Test
+    fun aTappedNotificationOpensItsLinkAndBackReturnsToTheList() {
+        Servers.saveSession()
+        Servers.send("PUT", "notifications/2", "{\"is_read\": false}")
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://syrino.example/spaces/1/notifications"))
+        val activity = Robolectric.buildActivity(MainActivity::class.java, link).setup().get()
+        val list = { FragmentNavigator.currentFragment as? NotificationFragment }
+        Servers.await { list()?.let { it.isViewAvailable() && texts(it).contains("Ada replied to your post") } == true }
+        val rows = list()!!.binding.recyclerview
+        (0 until rows.childCount).map(rows::getChildAt).first { (it.tag as NotificationData).id == 2L }.performClick()
+        val screen = { views(activity.window.decorView).mapNotNull { (it as? TextView)?.text?.toString() } }
+        Servers.await { serverRead(2) && screen().containsAll(listOf("Post 709", "Ada: Comment 802")) }
+        assertTrue(list() == null)
+        activity.onBackPressedDispatcher.onBackPressed()
+        Servers.await { list()?.let { it.isViewAvailable() && texts(it).contains("Ada replied to your post") } == true }
+        assertFalse(screen().contains("Ada: Comment 802"))
+        assertTrue(NotificationManager.getNotifications().first { it.id == 2L }.isRead)
     }
 }

@@ -44,10 +44,10 @@ class NotificationFragment : MBFragment(),
     CurrentNetworkContext {
 
     /**
-     * Bound lazily from requireView, so it is only valid once onCreateView has returned the
-     * inflated layout.
+     * Bound from requireView on each use (the view is made anew on coming back to the list), so it
+     * is only valid once onCreateView has returned the inflated layout.
      */
-    val binding: NotificationFragmentBinding by lazy { ComponentBindingLambda(this, 7)() as NotificationFragmentBinding }
+    val binding: NotificationFragmentBinding get() = ComponentBindingLambda(this, 7)() as NotificationFragmentBinding
 
     private val adapter = NotificationListAdapter(this)
 
@@ -76,7 +76,7 @@ class NotificationFragment : MBFragment(),
     }
 
     fun refreshViews() {
-        // Fetch and event callbacks can arrive after the view is gone. The lazy binding calls
+        // Fetch and event callbacks can arrive after the view is gone. The binding calls
         // requireView, so touching it then would throw.
         if (!isViewAvailable()) return
         binding.notificationLoadingSpinner.gone()
