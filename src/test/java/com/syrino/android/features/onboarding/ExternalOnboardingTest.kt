@@ -172,6 +172,29 @@ class ExternalOnboardingTest {
         assertEquals(name, AppSession.currentNetwork.name)
     }
 
+    /** Creating a network, "Have an account? Sign in": Ada signs in, goes on to the categories and name, and owns the network made. */
+    @Test
+    fun createNetworkSignInMakesANetworkTheAccountOwns() {
+        launch()
+        ExternalOnboarding.getHandler().clearSession()
+        navigator.beginChooser()
+        ShadowLooper.idleMainLooper()
+        tapNode("Create a network")
+        tap("Have an account? Sign in")
+        fill("ada@example.com", "lovelace")
+        tap("Sign in")
+        Servers.await { shown("Outdoors") != null }
+        tap("Skip")
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS)
+        val name = "Ada's Circle ${System.nanoTime()}"
+        type(name)
+        tap("Next")
+        Servers.await { screen() is MainContainerFragment }
+        assertEquals(name, AppSession.currentNetwork.name)
+        val network = Servers.get("networks/${AppSession.currentNetwork.id}").asJsonObject
+        assertEquals("ada@example.com", Servers.get("users/${network["host_id"].asLong}").asJsonObject["email"].asString)
+    }
+
     /** J19, J13: payment success thanks by plan kind, then the curtain rises while the session is made ready, then the network. */
     @Test
     fun paymentSuccessThenRaiseCurtainEntersTheNetwork() {

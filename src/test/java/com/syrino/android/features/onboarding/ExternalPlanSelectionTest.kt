@@ -7,12 +7,14 @@ import com.syrino.android.app.managers.AppConfig
 import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.data.json.space.NetworkData
 import com.syrino.android.data.models.User
 import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingStrategy
 import com.syrino.android.features.onboarding.external.screens.ExternalChooserComposeFragment
+import com.syrino.android.features.onboarding.external.screens.ExternalPlanSelectionFragment
 import com.syrino.android.features.onboarding.external.screens.authentication.signin.ExternalSignInFragment
 import com.syrino.android.models.utils.SharedPrefUtil
 import com.syrino.android.presenters.utils.JsonConverter
@@ -75,7 +77,7 @@ class ExternalPlanSelectionTest {
         assertEquals(false, Servers.get("user_tokens").asJsonArray.any { it.asJsonObject["token"]?.asString == token })
     }
 
-    /** A signed-in non-member's plan list shows the network's bundles: a paid plan is refused unpaid; the free one, once the change is confirmed, joins. */
+    /** A signed-in non-member's plan list shows the network's bundles: a paid plan is refused unpaid; the free one, once the change is confirmed, joins and enters the network. */
     @Test
     fun aNonMemberPicksAPlanFromTheList() {
         Servers.start()
@@ -89,10 +91,12 @@ class ExternalPlanSelectionTest {
             tap("Buy for 12.00")
             Servers.await { ShadowToast.shownToastCount() > 0 }
             assertEquals("Payment not completed: the purchase is unpaid", (ShadowToast.getLatestToast().view as TextView).text.toString())
+            assertTrue(FragmentNavigator.currentFragment is ExternalPlanSelectionFragment)
             tap("Sign the waiver")
             tap("Join for free")
             views(ShadowDialog.getLatestDialog().window!!.decorView).first { it is TextView && it.text == "Confirm" }.performClick()
-            Servers.await { User.current().isMember }
+            Servers.await { FragmentNavigator.currentFragment is MainContainerFragment } // the non-paid step joins, then the network is entered
+            assertTrue(User.current().isMember)
             assertEquals("Trail Friends", Servers.get("purchased_bundles/5").asJsonObject["name"].asString)
             assertTrue(Servers.get("waiver_signatures").asJsonArray.any { it.asJsonObject["bundle_id"].asLong == 5L })
         } finally {

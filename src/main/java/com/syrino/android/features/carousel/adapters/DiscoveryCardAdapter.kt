@@ -14,7 +14,10 @@ import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.json.finance.BundleData
 import com.syrino.android.data.json.finance.PlanData
+import com.syrino.android.data.models.User
 import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
+import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingStrategy
+import com.syrino.android.features.onboarding.external.screens.ExternalPlanSelectionFragment
 import com.syrino.android.features.payments.PaymentController
 import com.syrino.android.features.payments.components.BundleCardComponent
 import com.syrino.android.features.payments.components.BundleCardModel
@@ -68,9 +71,14 @@ class DiscoveryCardAdapter(private val bundles: List<BundleData>) : RecyclerView
          */
         fun buyBundle(bundle: BundleData, plan: PlanData, onDone: MNAction?) {
             if (isBuying) return
-            isBuying = true
             ExternalOnboarding.userCredentials.bundleId = bundle.id
             ExternalOnboarding.userCredentials.plan = plan
+            // On onboarding's plan list a signed-in person joins with a non-paid plan through the non-paid step.
+            if (plan.isNotPaid && User.hasCurrent() && FragmentNavigator.currentFragment is ExternalPlanSelectionFragment) {
+                ExternalOnboarding.userCredentials.bundle = bundle
+                return ExternalOnboarding.navigator.beginStrategy(ExternalOnboardingStrategy.NONPAID_PLAN_BUY)
+            }
+            isBuying = true
             PaymentController.buyBundle(FragmentNavigator.currentFragment!!, bundle, plan.id, null, {
                     Timber.d("Bundle ${bundle.id} bought with plan ${plan.id}")
                     isBuying = false

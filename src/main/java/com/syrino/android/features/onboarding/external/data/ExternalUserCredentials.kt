@@ -1,5 +1,6 @@
 package com.syrino.android.features.onboarding.external.data
 
+import com.syrino.android.data.json.finance.BundleData
 import com.syrino.android.data.json.finance.PlanData
 import android.graphics.Bitmap
 import com.syrino.android.features.web3.models.json.Wallet
@@ -27,6 +28,10 @@ class ExternalUserCredentials : Serializable {
     var avatarBitmap: Bitmap? = null
     /** The plan chosen to join with. */
     var plan = PlanData()
+
+    /** The bundle chosen to join with a non-paid plan (not serialized). */
+    @Transient
+    var bundle: BundleData? = null
 
     /** The bundle (membership) chosen to join with, 0 when none yet. */
     var bundleId = 0L

@@ -7,6 +7,7 @@ import com.syrino.android.features.onboarding.external.screens.ExternalNetworkCa
 import com.syrino.android.features.onboarding.external.screens.ExternalNetworkNameFragment
 import com.syrino.android.features.onboarding.external.screens.ExternalNetworkListPromptFragment
 import com.syrino.android.features.onboarding.external.screens.ExternalNetworkListSendingFragment
+import com.syrino.android.features.onboarding.external.screens.ExternalNonpaidPlanBuyFragment
 import com.syrino.android.features.onboarding.external.screens.ExternalPaymentSuccessFragment
 import com.syrino.android.features.onboarding.external.screens.ExternalPlanSelectionFragment
 import com.syrino.android.features.onboarding.external.screens.ExternalRaiseCurtainFragment
@@ -32,6 +33,8 @@ enum class ExternalOnboardingScreen {
     /** The saved session ended: sign back in. */
     SIGN_BACK_IN,
     PAYMENT_SUCCESS,
+    /** Joining with a non-paid plan. */
+    NONPAID_PLAN_BUY,
     RAISE_CURTAIN,
     SIGN_IN,
     PLAN_SELECTION,
@@ -57,6 +60,7 @@ enum class ExternalOnboardingScreen {
         ALERT_NETWORK_LIST -> ExternalAlertNetworkListSentFragment()
         ALERT_DELETE_ACCOUNT, ALERT_PASSWORD_SENT -> BaseExternalAlertFragment()
         PAYMENT_SUCCESS -> ExternalPaymentSuccessFragment()
+        NONPAID_PLAN_BUY -> ExternalNonpaidPlanBuyFragment()
         FORGOT_PASSWORD_SENDING -> ExternalForgotPasswordSendingFragment()
         SIGN_BACK_IN -> ExternalSignBackInFragment()
         RAISE_CURTAIN -> ExternalRaiseCurtainFragment()

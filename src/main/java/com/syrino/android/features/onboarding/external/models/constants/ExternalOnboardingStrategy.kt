@@ -39,6 +39,8 @@ enum class ExternalOnboardingStrategy(
     FACEBOOK_AUTH(emptyList(), isSignInStrategy = true),
     LINKEDIN_AUTH(emptyList(), isSignInStrategy = true),
     PAYMENT(listOf(PAYMENT_SUCCESS), COMPLETION),
+    // Joining with a non-paid plan picked from the plan list, then entering the network.
+    NONPAID_PLAN_BUY(listOf(ExternalOnboardingScreen.NONPAID_PLAN_BUY), COMPLETION),
     // Changing the plan of a network the member is in: choosing the new plan.
     PLAN_MODIFICATION(listOf(ExternalOnboardingScreen.PLAN_SELECTION)),
     // Joining a paid network: its questions, a plan, then payment.

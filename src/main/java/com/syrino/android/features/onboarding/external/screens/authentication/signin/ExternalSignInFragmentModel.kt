@@ -88,12 +88,18 @@ class ExternalSignInFragmentModel(handler: SubscriptionHandler) : BaseExternalOn
         return valid
     }
 
-    /** Signs in to the network being joined with the typed email and password; the result goes to [SignInButtonHandler]. */
+    /**
+     * Signs in to the network being joined with the typed email and password; the result goes to [SignInButtonHandler].
+     * Reached from creating a network, the flow goes on to its categories and name instead.
+     */
     fun signIn() {
         if (!validateForm() || signInButton.isBusy) return
         AppUtil.hideKeyboard()
         ExternalOnboarding.userCredentials.email = email
         ExternalOnboarding.userCredentials.password = password
+        // Creating a network: the account signed in with owns it (its password is checked as the network is made).
+        if (ExternalOnboarding.navigator.previousPrimeStrategyType == ExternalOnboardingStrategy.CREATE_NETWORK)
+            return beginStrategy(ExternalOnboardingStrategy.CREATE_NETWORK, ExternalOnboardingScreen.NETWORK_CATEGORY, true, false)
         signInButton.markBusy()
         AppSession.intermediateSignIn(subscriptionHandler, ExternalOnboarding.userCredentials) { SignInButtonHandler(this, 4).accept(it) }
     }
