@@ -12,6 +12,7 @@ import com.syrino.android.features.onboarding.external.screens.ExternalAlertNetw
 import com.syrino.android.features.onboarding.external.screens.ExternalChooserComposeFragment
 import com.syrino.android.features.onboarding.external.screens.ExternalNonpaidPlanBuyFragmentModel
 import com.syrino.android.features.onboarding.external.screens.authentication.social.facebook.ExternalFacebookAuthFragmentModel
+import com.syrino.android.features.onboarding.external.screens.searchnetwork.ExternalNetworkSearchFragmentModel
 import com.syrino.android.testing.Servers
 import com.syrino.android.ui.dialogs.SmallDialog
 import com.syrino.android.ui.fragments.MBFragment
@@ -43,11 +44,10 @@ class OnboardingCallbackTest {
     @Test
     fun nextMovesTheFlowOnAndNonpaidBuyBeginsMembershipStatus() {
         launchAtNetworkListAlert()
-        val model = ExternalNonpaidPlanBuyFragmentModel(screen as MBFragment)
-        OnboardingCallback(model, 1).accept(null)
+        OnboardingCallback(ExternalNetworkSearchFragmentModel(screen as MBFragment), 1).accept(null)
         ShadowLooper.idleMainLooper()
         assertTrue(screen is ExternalChooserComposeFragment)
-        OnboardingCallback(model, 3).accept(null)
+        OnboardingCallback(ExternalNonpaidPlanBuyFragmentModel(screen as MBFragment), 3).accept(null)
         assertEquals(ExternalOnboardingStrategy.MEMBERSHIP_STATUS, navigator.currentStrategy.type)
     }
 

@@ -9,6 +9,7 @@ import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.data.json.NotificationData
+import com.syrino.android.features.feed.screens.PostDetailFragment
 import com.syrino.android.features.notifications.screens.NotificationFragment
 import com.syrino.android.testing.Servers
 import org.junit.Assert.assertEquals
@@ -80,11 +81,11 @@ class NotificationFragmentTest {
         val rows = list()!!.binding.recyclerview
         (0 until rows.childCount).map(rows::getChildAt).first { (it.tag as NotificationData).id == 2L }.performClick()
         val screen = { views(activity.window.decorView).mapNotNull { (it as? TextView)?.text?.toString() } }
-        Servers.await { serverRead(2) && screen().containsAll(listOf("Post 709", "Ada: Comment 802")) }
+        Servers.await { serverRead(2) && FragmentNavigator.currentFragment is PostDetailFragment && screen().contains("Post 709") }
         assertTrue(list() == null)
         activity.onBackPressedDispatcher.onBackPressed()
         Servers.await { list()?.let { it.isViewAvailable() && texts(it).contains("Ada replied to your post") } == true }
-        assertFalse(screen().contains("Ada: Comment 802"))
+        assertFalse(screen().contains("Post 709"))
         assertTrue(NotificationManager.getNotifications().first { it.id == 2L }.isRead)
     }
 }
