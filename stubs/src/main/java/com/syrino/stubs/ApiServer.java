@@ -32,7 +32,9 @@ import java.util.Map;
  * `POST /api/purchases` grants only
  * purchases that need no payment (billing answers unpaid; a granted one makes the token's user a member), `GET /api/cheers?post_id=`
  * pages through a post's cheers (a cheer given or taken back recounts the post's cheer_count), `GET /api/posts?space_id=` of a network answers its own feed (its spaces' posts),
- * a post or comment made with a user token has that member as its creator, and, the way Pusher's HTTP API
+ * a post or comment made with a user token has that member as its creator (a chat message as its `user`), a chat's
+ * first message (`POST /api/conversations/{id}/messages`, id 0 or less, with `user_ids`) makes the sender's private conversation with
+ * those users, and, the way Pusher's HTTP API
  * does, `POST /apps/{app}/events` triggers a realtime event and `GET /apps/{app}/channels/{channel}`
  * tells whether it is occupied. A request naming an `X-User-Token` the store does not hold in
  * `user_tokens` is refused (401); `POST user_tokens` (sign-in) and `POST users` (sign-up) issue
@@ -117,7 +119,7 @@ public final class ApiServer
         JsonElement answer;
         if (collection.equals("conversations") && path.length == 3 && path[2].equals("messages"))
         {
-            answer = method.equals("POST") ? postMessage(id, body(exchange).getAsJsonObject()) : messagePage(id, query(exchange));
+            answer = method.equals("POST") ? postMessage(id, body(exchange).getAsJsonObject(), userToken) : messagePage(id, query(exchange));
             if (answer == null) reply(exchange, 404, error("Not found: " + exchange.getRequestURI().getPath()));
             else reply(exchange, method.equals("POST") ? 201 : 200, answer);
             return;
@@ -589,11 +591,18 @@ public final class ApiServer
     /** The member signed in with {@code userToken}, as a post or comment names its creator (id, names, avatar). */
     private JsonObject author(String userToken)
     {
-        JsonObject user = store.get("users", store.get("user_tokens", userToken).get("user_id").getAsString());
-        JsonObject creator = new JsonObject();
+        JsonObject token = store.get("user_tokens", userToken);
+        return person(store.get("users", token.get("user_id").getAsString()), token.get("user_id"));
+    }
+
+    /** A member as others see them (id, names, avatar) from a stored user or member; just the id when none is stored. */
+    private static JsonObject person(JsonObject user, JsonElement id)
+    {
+        JsonObject person = new JsonObject();
+        person.add("id", id);
         if (user != null)
-            for (String field : List.of("id", "first_name", "last_name", "avatar_url")) if (user.has(field)) creator.add(field, user.get(field));
-        return creator;
+            for (String field : List.of("id", "first_name", "last_name", "avatar_url")) if (user.has(field)) person.add(field, user.get(field));
+        return person;
     }
 
     /** A post's cheers (`post_id`), oldest first, one page (`page` from 1, `per_page`) at a time. */
@@ -646,10 +655,38 @@ public final class ApiServer
         reply(exchange, 200, answer);
     }
 
-    /** Stores a message sent to a conversation, makes it the conversation's last one and pushes it on its channel. */
-    private JsonObject postMessage(String conversationId, JsonObject message)
+    /**
+     * Stores a message sent to a conversation, makes it the conversation's last one and pushes it on its channel.
+     * Sent with a user token, the message has that member as its `user`; to a conversation not
+     * made yet (no id above 0), with `user_ids`, it goes to the private conversation of the sender and those
+     * users (made when new).
+     */
+    private JsonObject postMessage(String conversationId, JsonObject message, String userToken)
     {
         JsonObject conversation = store.get("conversations", conversationId);
+        if (userToken != null) message.add("user", author(userToken));
+        if (conversation == null && Long.parseLong(conversationId) <= 0 && userToken != null && message.has("user_ids") && message.getAsJsonArray("user_ids").size() > 0)
+        {
+            JsonArray users = new JsonArray();
+            users.add(message.get("user"));
+            message.getAsJsonArray("user_ids").forEach(id -> {
+                JsonObject member = store.get("members", id.getAsString());
+                users.add(person(member != null ? member : store.get("users", id.getAsString()), id));
+            });
+            List<String> ids = new ArrayList<>();
+            users.forEach(u -> ids.add(u.getAsJsonObject().get("id").getAsString()));
+            conversation = memberConversation(String.join(",", ids));
+            if (!conversation.has("id"))
+            {
+                conversation.addProperty("type", "private");
+                conversation.add("users", users);
+                conversation.addProperty("member_count", users.size());
+                conversation = store.put("conversations", conversation);
+                conversation.addProperty("channel_name", "conversation-" + conversation.get("id").getAsString());
+                store.update("conversations", conversation.get("id").getAsString(), conversation);
+            }
+            conversationId = conversation.get("id").getAsString();
+        }
         if (conversation == null) return null;
         message.addProperty("conversation_id", Long.parseLong(conversationId));
         message.addProperty("created_at", java.time.Instant.now().toString());

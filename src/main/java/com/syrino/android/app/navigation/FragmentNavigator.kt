@@ -9,7 +9,6 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import com.syrino.android.R
-import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.json.PersonThinData
 import com.syrino.android.features.notifications.screens.NotificationFragment
 import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
@@ -105,15 +104,11 @@ object FragmentNavigator {
     }
 
     /**
-     * Opens the one-to-one chat with [member]: the server finds (or starts) their pair conversation,
-     * which the pair chat screen then shows.
+     * Opens the one-to-one chat with [member] on the pair chat screen, which looks their conversation
+     * up (a new one is made on the server by its first message).
      */
     @JvmStatic
-    fun showPrivateChat(member: PersonThinData) {
-        NetworkPresenter.getMemberConversation(subscriptionHandler, listOf(member.id), {
-            PairConversationDetailFragment.launchForPartialConversation(it)
-        }, { Timber.w("Unable to open the chat with member %d", member.id) })
-    }
+    fun showPrivateChat(member: PersonThinData) = PairConversationDetailFragment.launchForMember(member)
 
     /** Shows [dialog] over the current screen. */
     @JvmStatic

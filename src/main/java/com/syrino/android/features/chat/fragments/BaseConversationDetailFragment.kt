@@ -120,16 +120,24 @@ abstract class BaseConversationDetailFragment : FullComponentFragment() {
         onSetupConversation()
         addBodyComponent(listComponent)
         onSetupFooter()
-        // A new conversation (chosen members) is looked up first; once found it is loaded (ConversationDetailCallback 3).
         if (conversation.isNew()) {
             addBodyComponent(bodyComponent)
-            return conversation.tryFetchingIfNew(this, MNConsumer { ConversationDetailCallback(this, 3).accept(it) })
+            return lookUpConversation()
         }
         viewLifecycleOwner.lifecycleScope.launch {
             refreshConversationCoroutine(this@BaseConversationDetailFragment, ConversationDetailAction(this@BaseConversationDetailFragment, 1),
                 MNConsumer { Timber.e("Could not load the conversation: ${it.message}") })
         }
     }
+
+    /**
+     * A new conversation (chosen members) is looked up by its members; once found it follows the
+     * conversation's channel and its members' presence, and is loaded (ConversationDetailCallback 3).
+     */
+    private fun lookUpConversation() = conversation.tryFetchingIfNew(this, MNConsumer {
+        if (it) { conversation.registerReceiver(); followPresence() }
+        ConversationDetailCallback(this, 3).accept(it)
+    })
 
     /** The index of the list item at the bottom edge of the list. */
     fun bottomFirstVisibleItemIndex(): Int =
@@ -177,10 +185,12 @@ abstract class BaseConversationDetailFragment : FullComponentFragment() {
         conversation.setMessageEventListener(ConversationDetailCallback(this, 10)::accept)
         conversation.setTypingEventListener(ConversationDetailCallback(this, 11)::accept)
         if (conversation.realtimeChannel.isNotEmpty()) conversation.registerReceiver()
-        // Who of the members is online: each loaded page reaches getMemberPresenceFetchNextOnSuccess.
-        if (!conversation.isNew()) MemberPresence.createForConversation(conversation).also { avatarBar.model.markBusy(); (avatarBar.model as AvatarBarModel).setDataSource(it) }
-            .fetchNext(this, getMemberPresenceFetchNextOnSuccess(), MNConsumer { avatarBar.model.markIdle() })
+        if (!conversation.isNew()) followPresence()
     }
+
+    /** Who of the members is online: each loaded page reaches getMemberPresenceFetchNextOnSuccess. */
+    private fun followPresence() = MemberPresence.createForConversation(conversation).also { avatarBar.model.markBusy(); (avatarBar.model as AvatarBarModel).setDataSource(it) }
+        .fetchNext(this, getMemberPresenceFetchNextOnSuccess(), MNConsumer { avatarBar.model.markIdle() })
 
     /** Reloads the conversation's latest messages; [onSuccess] or [onError] follows. */
     fun refresh(onSuccess: MNAction, onError: MNConsumer<Any?>) {
@@ -241,11 +251,13 @@ abstract class BaseConversationDetailFragment : FullComponentFragment() {
 
     /**
      * After a message was sent: the composer is emptied and usable again, and the conversation
-     * reloaded and scrolled to its end to show it.
+     * reloaded and scrolled to its end to show it; a new one (its first message made it on the
+     * server) is looked up again to take on its id.
      */
     fun onMessageSent() {
         composer.model.markIdle()
         (composer as ChatComposerComponent).clear()
+        if (conversation.isNew()) return lookUpConversation()
         viewLifecycleOwner.lifecycleScope.launch {
             conversation.refresh(ConversationDetailAction(this@BaseConversationDetailFragment, 0),
                 MNConsumer { Timber.e("Could not reload the conversation: ${it.message}") })

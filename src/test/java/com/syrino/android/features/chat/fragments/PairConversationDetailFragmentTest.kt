@@ -1,6 +1,8 @@
 package com.syrino.android.features.chat.fragments
 
 import android.provider.Settings
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.runtime.snapshots.Snapshot
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -40,6 +42,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class PairConversationDetailFragmentTest {
@@ -63,7 +67,7 @@ class PairConversationDetailFragmentTest {
 
     private fun openChatWithBen(): PairConversationDetailFragment {
         FragmentNavigator.showPrivateChat(PersonThinData().apply { id = 2 })
-        Servers.await { FragmentNavigator.currentFragment is PairConversationDetailFragment }
+        Servers.await { (FragmentNavigator.currentFragment as? PairConversationDetailFragment)?.conversation?.isNew() == false }
         return FragmentNavigator.currentFragment as PairConversationDetailFragment
     }
 
@@ -135,6 +139,8 @@ class PairConversationDetailFragmentTest {
         Servers.await { screen.conversation.count == before + 1 && input.text.isEmpty() }
         assertEquals(before + 1, screen.conversation.count)
         assertTrue(input.text.isEmpty() && !screen.composer.model.isBusy)
+        // The stand-in stores it with its sender, the signed-in member, as the reloaded chat lists it.
+        assertEquals("Ada Lovelace", screen.conversation.messageList.last { it.messageData.htmlText == "See you soon" }.messageData.user.fullName)
         // ConversationDetailCallback 1: Ben blocked -> the warning first; Cancel (6) idles, Send (5) sends.
         AppSession.currentUser = User.from(UserData(id = 1, blockedUserIds = listOf(2L)))
         input.setText("Still there?")
@@ -236,6 +242,7 @@ class PairConversationDetailFragmentTest {
     }
 
     /** #16 J1: scrolled to the oldest loaded message, the list's spinner loads the older page by itself. */
+    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
     @Test
     fun scrollingUpLoadsTheOlderPage() {
         // Compose's spinner animation, run at a duration scale of 0, waits instead of filling the looper.
@@ -248,7 +255,9 @@ class PairConversationDetailFragmentTest {
         FragmentNavigator.showPrivateChat(PersonThinData().apply { id = 77 })
         Servers.await { FragmentNavigator.currentFragment is PairConversationDetailFragment }
         val screen = FragmentNavigator.currentFragment as PairConversationDetailFragment
-        Servers.await { screen.conversation.count == 25 && screen.coroutineScope != null }
+        // Compose takes in the loaded page (state, then layout) as a device's frames would.
+        val root = views(screen.requireView()).filterIsInstance<ViewRootForTest>().single()
+        Servers.await { Snapshot.sendApplyNotifications(); ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS); root.measureAndLayoutForTest(); screen.listState.layoutInfo.totalItemsCount > 25 }
         // Laid out at the latest message, the spinner shown while the page loaded leaves the list; scrolled to, it comes back.
         screen.coroutineScope!!.launch { screen.listState.scrollToItem(0); screen.listState.scrollToItem(25) }
         Servers.await { screen.conversation.count == 28 }

@@ -6,7 +6,9 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.syrino.android.R
 import com.syrino.android.app.managers.AppConfig
@@ -37,6 +39,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class ProfileScreensTest {
@@ -79,12 +83,50 @@ class ProfileScreensTest {
         assertTrue(Servers.get("users/1").asJsonObject["followed_user_ids"].asJsonArray.isEmpty)
     }
 
-    /** J3: with private chat on in the network, a member's profile offers Chat, which opens the pair chat with them. */
+    /** The texts the Compose views on the screen show, once a frame has passed (Compose state and layout). */
+    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+    private fun composeTexts(): List<String> {
+        Snapshot.sendApplyNotifications()
+        ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
+        fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
+        val roots = views(activity.window.decorView).filterIsInstance<ViewRootForTest>().onEach { it.measureAndLayoutForTest() }
+        return roots.flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }
+            .flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
+    }
+
+    /**
+     * J3: with private chat on in the network, a member's profile offers Chat, which opens the pair chat with
+     * them, titled with their name. With no chat yet, an empty Send sends nothing; the first message makes the
+     * chat on the server and shows under the sender's name; the chat list and the profile open it again, and the
+     * next message goes into it.
+     */
     @Test
     fun chatWithAMemberFromTheirProfile() {
         FragmentNavigator.showFragment(ProfileFragment.createForUser(7))
         tap("Chat")
         Servers.await { FragmentNavigator.currentFragment is PairConversationDetailFragment }
+        val chat = { (FragmentNavigator.currentFragment as? PairConversationDetailFragment)?.conversation }
+        awaitShown("Grace Hopper")
+        val sent = Servers.get("messages").asJsonArray.size()
+        val send = { text: String -> views(activity.window.decorView).filterIsInstance<EditText>().single().setText(text); tap("Send") }
+        send("")
+        send("Hello Grace")
+        Servers.await { chat()?.isNew() == false && composeTexts().containsAll(listOf("Hello Grace", "Ada Lovelace")) }
+        assertEquals(sent + 1, Servers.get("messages").asJsonArray.size())
+        val id = chat()!!.id
+        DeepLinkManager.handleLink("https://syrino.example/spaces/1/conversations") {}
+        Servers.await { chat() == null }
+        var row: View = awaitShown("You: Hello Grace") // the chat list's row of the new chat
+        while (!row.hasOnClickListeners()) row = row.parent as View
+        row.performClick()
+        Servers.await { chat()?.id == id && composeTexts().containsAll(listOf("Hello Grace", "Ada Lovelace")) }
+        send("Again")
+        Servers.await { Servers.get("messages?conversation_id=$id").asJsonArray.size() == 2 }
+        FragmentNavigator.showFragment(ProfileFragment.createForUser(7))
+        tap("Chat")
+        Servers.await { chat()?.id == id && composeTexts().containsAll(listOf("Hello Grace", "Again")) }
+        Servers.get("messages?conversation_id=$id").asJsonArray.forEach { Servers.send("DELETE", "messages/${it.asJsonObject["id"]}", "") }
+        Servers.send("DELETE", "conversations/$id", "")
     }
 
     /** The signed-in member's own profile link opens her profile. */
