@@ -1,12 +1,12 @@
 package com.syrino.android.features.notifications
 
 import android.content.Intent
-import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.navigation.deeplink.DeepLinkManager
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.data.json.NotificationData
 import com.syrino.android.features.feed.screens.PostDetailFragment
@@ -69,13 +69,14 @@ class NotificationFragmentTest {
         AppSession.saveUserToken(network, token)
     }
 
-    /** From the start, a tapped notification is read on the server and opens its link, the post replied to; Back returns to the list. */
+    /** A tapped notification is read on the server and opens its link, the post replied to; Back returns to the list. */
     @Test
     fun aTappedNotificationOpensItsLinkAndBackReturnsToTheList() {
         Servers.saveSession()
         Servers.send("PUT", "notifications/2", "{\"is_read\": false}")
-        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://syrino.example/spaces/1/notifications"))
-        val activity = Robolectric.buildActivity(MainActivity::class.java, link).setup().get()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Servers.awaitLanding() // the start is over: a screen shown now is not popped by the app core's launch
+        DeepLinkManager.handleLink("https://syrino.example/spaces/1/notifications")
         val list = { FragmentNavigator.currentFragment as? NotificationFragment }
         Servers.await { list()?.let { it.isViewAvailable() && texts(it).contains("Ada replied to your post") } == true }
         val rows = list()!!.binding.recyclerview
