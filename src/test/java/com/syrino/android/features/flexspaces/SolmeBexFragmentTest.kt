@@ -10,9 +10,12 @@ import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.features.drawer.pages.NavigationDrawerFragment
+import com.syrino.android.app.navigation.deeplink.DeepLinkManager
 import com.syrino.android.features.feed.screens.PostDetailFragment
+import com.syrino.android.features.feed.screens.PostFragment
 import com.syrino.android.features.flexspaces.fragments.SolmeBexFragment
 import com.syrino.android.testing.Servers
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -76,5 +79,34 @@ class SolmeBexFragmentTest {
         AppSession.saveUserToken(1, token)
         assertTrue(find(ShadowDialog.getLatestDialog().window!!.decorView, "Unknown user token") != null)
         assertFalse(landing.feedComponent.isRecyclerRefreshing)
+    }
+
+    /**
+     * J: "New post" (ConversationErrorHandler 18) opens the editor, whose Save stays off while the post is empty; saved, the
+     * post is in the network and the landing lists it. "Join" is hidden from Ada on the network, shown on a space she is not
+     * in, whose posts/new link opens a new post there (DeepLinkSpaceCallback 6).
+     */
+    @Test
+    fun newPostIsListedOnTheLandingAndJoinShowsOnlyToNonMembers() {
+        land()
+        Servers.await { find(screen(), "New post") != null }
+        assertFalse(find(screen(), "Join")!!.isShown)
+        find(screen(), "New post")!!.performClick()
+        Servers.await { FragmentNavigator.currentFragment is PostFragment }
+        val save = find(screen(), "Save")!!
+        assertFalse(save.isEnabled)
+        views(screen()).filterIsInstance<EditText>().single().setText("Fresh snow on the pass")
+        assertTrue(save.isEnabled)
+        save.performClick()
+        Servers.await { FragmentNavigator.currentFragment !is PostFragment && find(screen(), "Fresh snow on the pass") != null }
+        val post = Servers.get("posts?body=Fresh%20snow%20on%20the%20pass").asJsonArray.single().asJsonObject
+        assertEquals(1L, post["space_id"].asLong)
+        Servers.send("DELETE", "posts/${post["id"].asString}", "{}")
+
+        DeepLinkManager.handleLink("https://syrino.example/spaces/1/spaces/11")
+        Servers.await { find(screen(), "Ridge loop in fog") != null }
+        assertTrue(find(screen(), "Join")!!.isShown)
+        DeepLinkManager.handleLink("https://syrino.example/spaces/1/spaces/11/posts/new")
+        Servers.await { FragmentNavigator.currentFragment is PostFragment && find(screen(), "Trail reports") != null }
     }
 }

@@ -21,6 +21,7 @@ import androidx.lifecycle.lifecycleScope
 import com.google.gson.JsonObject
 import com.syrino.android.R
 import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.navigation.bottom.containers.ContainerFragment
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.models.Tag
@@ -143,9 +144,12 @@ class PostFragment : MBFragment() {
         @JvmStatic
         fun create(draft: DraftQuickPost) = fromPostCard(PostCard.create(PostData(spaceTag = draft.tags.firstOrNull()?.tagData ?: SpaceTagData())))
 
-        /** The editor for a new post in no particular space. */
+        /** The editor for a new post in the space whose feed is on screen (on top, or the main screen's content); else in none. */
         @JvmStatic
-        fun create() = fromPostCard(PostCard.create(PostData()))
+        fun create() = create(DraftQuickPost.create().apply {
+            val shown = FragmentNavigator.currentFragment.let { (it as? ContainerFragment)?.getCurrentChildFragment() ?: it }
+            (shown as? BaseSpaceFeedFragment)?.let { addTag(Tag.from(it.primarySpaceContext)) }
+        })
     }
 }
 

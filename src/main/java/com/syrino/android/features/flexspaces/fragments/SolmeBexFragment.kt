@@ -27,11 +27,15 @@ import com.syrino.android.features.feed.components.PostCardComposite
 import com.syrino.android.features.feed.models.PostCard
 import com.syrino.android.features.feed.navigation.PostNavigationBuilder
 import com.syrino.android.features.feed.screens.BaseSpaceFeedFragment
+import com.syrino.android.features.chat.fragments.ConversationErrorHandler
+import com.syrino.android.data.models.User
+import com.syrino.android.ui.components.LegacyButtonComponent
+import com.syrino.android.ui.components.LegacyButtonModel
 import timber.log.Timber
 
 /**
  * A space (given in the "space_id" argument; the network's own id for its feed) as a feed: its name in the title,
- * "Join", then its posts' cards, each opening its post. Filled by [solmeBexDriver]; pulling the list down
+ * "Join", "New post", then its posts' cards, each opening its post. Filled by [solmeBexDriver]; pulling the list down
  * reloads it (DispatchRunnable 10).
  */
 class SolmeBexFragment : BaseSpaceFeedFragment() {
@@ -53,11 +57,17 @@ class SolmeBexFragment : BaseSpaceFeedFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // "Join" (CallbackDispatcher 26), under the title, shows unless the member already belongs to the space.
+        // "Join" (CallbackDispatcher 26), under the title, shows unless the member already belongs to the space
+        // (the network's own feed: a member of the network).
         val join = ButtonModel().apply { setButtonText(MNString.fromStringRes(R.string.join)) }
         join.setOnClickHandler { CallbackDispatcher(26, join, this).accept(join) }
         (view as ViewGroup).addView(ButtonComponent(join).createView(view), 1)
-        NetworkPresenter.getSpaces(this, Network.current().id, { spaces ->
+        // "New post" (ConversationErrorHandler 18) opens the editor for a new post in the space shown.
+        val newPost = LegacyButtonModel().apply { setTitle(R.string.new_post) }
+        newPost.onClickHandler = { ConversationErrorHandler(18).accept(newPost) }
+        view.addView(LegacyButtonComponent(newPost).createView(view), 2)
+        if (space == Network.current().id) join.toggleGone(User.current().isMember)
+        else NetworkPresenter.getSpaces(this, Network.current().id, { spaces ->
             if (spaces.any { it.id == space && it.isMember }) join.gone()
         }) { Timber.w("Could not tell whether the member belongs to space $space: $it") }
         solmeBexDriver.populate()
