@@ -28,7 +28,8 @@ import java.util.Map;
  * `POST /api/event_messages` messages an event's attendees only while the store holds the event (else 404),
  * `POST /api/video_assets` stores an upload that holds bytes (else 422),
  * `GET /api/referral_links/{space_id}` makes the signed-in member's invite link to a space of a network,
- * `GET /api/courses/{id}/content` lists a course space's lesson posts, `GET /api/users/{id}/personal_links` a user's saved links,
+ * `GET /api/courses/{id}/content` lists a course space's lesson posts, `GET /api/courses/{id}/next_lesson?from=` its next lesson not completed,
+ * `/api/quizzes/{post id}[/attempts[/latest]]` serves a lesson's quiz and scores and records the member's attempts, `GET /api/users/{id}/personal_links` a user's saved links,
  * `GET /api/search?network_id=&space_id=&term=` finds the spaces and posts holding a term of 2 characters or more (else 422),
  * `POST /api/purchases` grants only
  * purchases that need no payment (billing answers unpaid; a granted one makes the token's user a member), `GET /api/cheers?post_id=`
@@ -228,6 +229,16 @@ public final class ApiServer
         if (method.equals("GET") && collection.equals("courses") && path.length == 3 && path[2].equals("content"))
         {
             reply(exchange, 200, courseContent(id));
+            return;
+        }
+        if (method.equals("GET") && collection.equals("courses") && path.length == 3 && path[2].equals("next_lesson"))
+        {
+            reply(exchange, 200, nextLesson(id, query(exchange).get("from")));
+            return;
+        }
+        if (collection.equals("quizzes") && id != null)
+        {
+            quiz(exchange, method, path, userToken);
             return;
         }
         if (method.equals("GET") && collection.equals("users") && path.length == 3 && path[2].equals("personal_links"))
@@ -870,6 +881,89 @@ public final class ApiServer
         JsonObject answer = new JsonObject();
         answer.add("items", lessons);
         return answer;
+    }
+
+    /**
+     * The member's next lesson of the course from lesson {@code fromId} on (that lesson included): the first lesson post
+     * of the course's space with no "completed" mark in `course_progress`, as `next` (absent when none is left).
+     */
+    private JsonObject nextLesson(String courseId, String fromId)
+    {
+        java.util.Set<String> completed = new java.util.HashSet<>();
+        for (JsonObject mark : store.list("course_progress"))
+            if (mark.has("course_id") && mark.get("course_id").getAsString().equals(courseId) && mark.has("status")
+                && mark.get("status").getAsString().equals("completed")) completed.add(mark.get("post_id").getAsString());
+        boolean from = fromId == null;
+        JsonObject answer = new JsonObject();
+        for (JsonObject post : store.list("posts"))
+        {
+            if (!post.has("space_id") || !post.get("space_id").getAsString().equals(courseId)) continue;
+            from = from || post.get("id").getAsString().equals(fromId);
+            if (from && !completed.contains(post.get("id").getAsString())) { answer.add("next", post); break; }
+        }
+        return answer;
+    }
+
+    /**
+     * The quiz of the lesson post `quizzes/{post id}` (the `quizzes` whose `post_id` it is), for the signed-in member:
+     * GET its questions with their choices (not which is correct) and pass mark; GET `attempts/latest` the member's
+     * unfinished attempt (404 when none); POST `attempts` scores the member's `answers` (a choice index per question,
+     * null when unanswered) into the unfinished attempt `attempt_id` names unless it was force-cancelled, else into a
+     * new attempt: how many are right of how many, and each question's correct answer.
+     */
+    private void quiz(HttpExchange exchange, String method, String[] path, String userToken) throws IOException
+    {
+        JsonObject quiz = null;
+        for (JsonObject q : store.list("quizzes")) if (q.has("post_id") && q.get("post_id").getAsString().equals(path[1])) quiz = q;
+        JsonObject token = userToken == null ? null : store.get("user_tokens", userToken);
+        if (quiz == null || token == null)
+        {
+            reply(exchange, 404, error("No quiz for this lesson"));
+            return;
+        }
+        JsonArray questions = quiz.getAsJsonArray("questions");
+        if (path.length == 2)
+        {
+            for (JsonElement q : questions) q.getAsJsonObject().remove("correct");
+            reply(exchange, 200, quiz);
+            return;
+        }
+        JsonObject open = null;
+        for (JsonObject a : store.list("quiz_attempts"))
+            if (a.get("quiz_id").getAsString().equals(quiz.get("id").getAsString())
+                && a.get("user_id").getAsString().equals(token.get("user_id").getAsString()) && !a.has("correct_count")) open = a;
+        if (method.equals("GET"))
+        {
+            if (open == null) reply(exchange, 404, error("No unfinished attempt"));
+            else reply(exchange, 200, open);
+            return;
+        }
+        JsonObject request = body(exchange).getAsJsonObject();
+        boolean resume = open != null && open.get("id").equals(request.get("attempt_id"))
+            && !(open.has("is_force_canceled") && open.get("is_force_canceled").getAsBoolean());
+        JsonObject attempt = resume ? open : new JsonObject();
+        JsonArray answers = request.getAsJsonArray("answers");
+        JsonArray results = new JsonArray();
+        int correct = 0;
+        for (int i = 0; i < questions.size(); i++)
+        {
+            JsonObject q = questions.get(i).getAsJsonObject();
+            JsonElement right = q.getAsJsonArray("choices").get(q.get("correct").getAsInt());
+            boolean ok = i < answers.size() && q.get("correct").equals(answers.get(i));
+            correct += ok ? 1 : 0;
+            JsonObject result = new JsonObject();
+            result.add("question", q.get("text"));
+            result.add("correct_answer", right);
+            result.addProperty("answered_correctly", ok);
+            results.add(result);
+        }
+        attempt.add("quiz_id", quiz.get("id"));
+        attempt.add("user_id", token.get("user_id"));
+        attempt.add("answers", answers);
+        attempt.addProperty("correct_count", correct);
+        attempt.addProperty("question_count", questions.size());
+        attempt.add("results", results);
+        reply(exchange, 201, store.put("quiz_attempts", attempt));
     }
 
     /** A page of the members that member {@code memberId} referred (their `referred_by`). */

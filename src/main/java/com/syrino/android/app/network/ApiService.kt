@@ -57,6 +57,9 @@ import retrofit2.http.Path
 import retrofit2.http.Query
 import com.syrino.android.data.json.EmbeddedLinkData
 import com.syrino.android.features.quiz.viewmodel.QuizViewModel
+import com.syrino.android.features.quiz.data.QuizAttemptData
+import com.syrino.android.features.quiz.data.QuizAttemptThinData
+import com.syrino.android.data.json.MorePostsData
 
 /** The app's REST API, as Retrofit calls it; each area adds the endpoints it uses. */
 interface ApiService {
@@ -378,6 +381,15 @@ interface ApiService {
 
     @GET("quizzes/{id}")
     fun getQuiz(@Path("id") postId: Long): Observable<QuizViewModel>
+
+    @GET("quizzes/{id}/attempts/latest")
+    fun getLatestQuizAttempt(@Path("id") postId: Long): Observable<QuizAttemptThinData>
+
+    @POST("quizzes/{id}/attempts")
+    fun submitQuizAttempt(@Path("id") postId: Long, @Body body: JsonObject): Observable<QuizAttemptData>
+
+    @GET("courses/{id}/next_lesson")
+    fun getNextLesson(@Path("id") courseId: Long, @Query("from") fromPostId: Long): Observable<MorePostsData>
 
     @GET("courses/{id}/progress")
     fun getCourseProgressCounts(@Path("id") courseId: Long): Observable<CourseProgressData>

@@ -87,6 +87,9 @@ import com.syrino.android.data.json.finance.PurchasedBundleData
 import com.syrino.android.data.models.User
 import com.syrino.android.features.notifications.NotificationManager
 import com.syrino.android.features.quiz.viewmodel.QuizViewModel
+import com.syrino.android.features.quiz.data.QuizAttemptData
+import com.syrino.android.features.quiz.data.QuizAttemptThinData
+import com.syrino.android.data.json.MorePostsData
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -170,6 +173,24 @@ object NetworkPresenter {
     @JvmStatic
     fun getQuiz(handler: SubscriptionHandler?, postId: Long, onSuccess: MNConsumer<QuizViewModel>, onError: MNConsumer<CommandError>) =
         Command<QuizViewModel>().send(handler, service.getQuiz(postId), onSuccess, onError)
+
+    /** GETs `quizzes/{id}/attempts/latest`: the member's unfinished attempt at the quiz of the lesson post [postId]. */
+    @JvmStatic
+    fun getLatestQuizAttempt(handler: SubscriptionHandler?, postId: Long, onSuccess: MNConsumer<in QuizAttemptThinData>, onError: MNConsumer<in CommandError>) =
+        Command<QuizAttemptThinData>().send(handler, service.getLatestQuizAttempt(postId), onSuccess) { onError.accept(it) }
+
+    /** POSTs `quizzes/{id}/attempts`: the member's [answers] (a choice per question, null when none) into attempt [attemptId] when given; the scored attempt comes back. */
+    @JvmStatic
+    fun submitQuizAttempt(handler: SubscriptionHandler?, postId: Long, attemptId: Long?, answers: List<Int?>, onSuccess: MNConsumer<in QuizAttemptData>, onError: MNConsumer<in CommandError>) =
+        Command<QuizAttemptData>().send(handler, service.submitQuizAttempt(postId, JsonObject().apply {
+            attemptId?.let { addProperty("attempt_id", it) }
+            add("answers", Gson().toJsonTree(answers))
+        }), onSuccess) { onError.accept(it) }
+
+    /** GETs `courses/{id}/next_lesson`: the member's next lesson of course [courseId] from the lesson [fromPostId] on. */
+    @JvmStatic
+    fun getNextLesson(handler: SubscriptionHandler?, courseId: Long, fromPostId: Long, onSuccess: MNConsumer<in MorePostsData>, onError: MNConsumer<in CommandError>) =
+        Command<MorePostsData>().send(handler, service.getNextLesson(courseId, fromPostId), onSuccess) { onError.accept(it) }
 
     /** GETs `courses/{id}/progress`: how many of the course's lessons the member has completed. */
     @JvmStatic

@@ -46,6 +46,8 @@ import com.syrino.android.features.content.shared.data.Comment
 import com.syrino.android.features.content.shared.data.DraftComment
 import com.syrino.android.features.feed.constants.FeedContext
 import com.syrino.android.features.feed.models.PostCard
+import com.syrino.android.features.feed.components.coursework.CourseworkComposite
+import com.syrino.android.features.feed.components.coursework.CourseworkCompositeModel
 import com.syrino.android.features.detail.components.LegacyCheerBarComponent
 import com.syrino.android.features.detail.components.LegacyCheerBarModel
 import com.syrino.android.features.detail.components.MemberAttributionCardComponent
@@ -347,6 +349,8 @@ class PostDetailFragment : MBFragment() {
             view.addView(MemberAttributionCardComponent(MemberAttributionCardModel.forPerson(card.creator)).createView(view))
         }
         view.addView(TextView(view.context).apply { text = card.data.body })
+        // A lesson that is a quiz shows its course's coursework card, whose button takes the quiz.
+        if (card.data.promptType == "quiz") view.addView(CourseworkComposite(this, CourseworkCompositeModel(card.data.spaceTag.id, card.id)).createView(view))
         // The cheer bar: the member's cheer toggle, the count and the first cheerers' names.
         view.addView(LegacyCheerBarComponent(LegacyCheerBarModel(card.id, card.data.cheerCount, card.hasCurrentUserCheered)).createView(view))
         val bar = LinearLayout(view.context)

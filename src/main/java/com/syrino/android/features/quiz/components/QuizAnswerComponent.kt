@@ -1,6 +1,7 @@
 package com.syrino.android.features.quiz.components
 
 import android.view.View
+import binding.ViewBindingProvider
 
 import com.syrino.android.R
 import com.syrino.android.app.models.colors.MNColor
@@ -16,7 +17,7 @@ class QuizAnswerComponent(
     model: QuizAnswerModel
 ) : BaseComponent<QuizAnswerComponent, QuizAnswerModel>(model) {
 
-    private val b by AutoComponentViewBinding(this) { ComponentQuizAnswerBinding.bind(rootView) }
+    private val b by AutoComponentViewBinding(this) { ViewBindingProvider(this, 1)() as ComponentQuizAnswerBinding }
 
     override fun onInitializeLayout(view: View) {
         // The text colour does not depend on the model, so it is set once here rather than on

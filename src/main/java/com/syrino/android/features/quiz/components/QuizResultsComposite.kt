@@ -2,6 +2,7 @@ package com.syrino.android.features.quiz.components
 
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
+import binding.ViewBindingProvider
 
 import com.syrino.android.R
 import com.syrino.android.data.constants.TextStyle
@@ -37,7 +38,7 @@ class QuizResultsComposite(
      * and the header and footer setup below.
      */
     private val adapter by lazy {
-        createQuizResultsComponentAdapter()
+        ViewBindingProvider(this, 2)() as ComponentAdapter<*>
     }
 
     /**

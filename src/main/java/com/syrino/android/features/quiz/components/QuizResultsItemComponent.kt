@@ -6,6 +6,9 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import binding.ViewBindingProvider
 import com.syrino.android.R
+import com.syrino.android.app.models.colors.MNColor
+import com.syrino.android.extensions.ifDarkLight
+import com.syrino.android.extensions.paintColor
 import com.syrino.android.ui.components.ViewComponent
 import com.syrino.android.ui.components.todo_base.BaseComponent
 import com.syrino.android.ui.views.IconView
@@ -21,7 +24,7 @@ class QuizResultsItemComponent(model: QuizQuestionCorrectAnswerModel) : BaseComp
 
     override fun onCreateView(parent: ViewGroup): View = LinearLayout(parent.context).apply {
         orientation = LinearLayout.HORIZONTAL
-        addView(iconComponent.createView(this))
+        addView(iconComponent.createView(this), LinearLayout.LayoutParams(-2, -2))
         questionText = TextView(parent.context)
         addView(questionText)
     }
@@ -32,6 +35,7 @@ class QuizResultsItemComponent(model: QuizQuestionCorrectAnswerModel) : BaseComp
 
     override fun onPopulateView() {
         iconComponent.wrappedView.setImageResource(if (model.answeredCorrectly) R.drawable.radio_selected_24 else R.drawable.close_24)
+        iconComponent.wrappedView.paintColor(if (model.answeredCorrectly) ifDarkLight(MNColor.color_5, MNColor.iconSuccessColor) else ifDarkLight(MNColor.grey_3, MNColor.iconColor))
         iconComponent.wrappedView.contentDescription = if (model.answeredCorrectly) "correct" else "wrong"
         questionText.text = model.question
     }

@@ -12,4 +12,13 @@ class QuizAttemptData : Serializable {
 
     @SerializedName("question_count")
     var questionCount: Int = 0
+
+    /** Each question with its correct answer and whether the member chose it. */
+    var results: List<Result> = emptyList()
+
+    class Result(
+        val question: String = "",
+        @SerializedName("correct_answer") val correctAnswer: String = "",
+        @SerializedName("answered_correctly") val answeredCorrectly: Boolean = false,
+    ) : Serializable
 }
