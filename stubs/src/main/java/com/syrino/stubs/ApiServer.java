@@ -28,7 +28,7 @@ import java.util.Map;
  * `POST /api/event_messages` messages an event's attendees only while the store holds the event (else 404),
  * `POST /api/video_assets` stores an upload that holds bytes (else 422),
  * `GET /api/referral_links/{space_id}` makes the signed-in member's invite link to a space of a network,
- * `GET /api/courses/{id}/content` lists a course space's lesson posts, `GET /api/users/{id}/personal_links` a user's saved links,
+ * `GET /api/courses/{id}/content` lists a course space's lesson posts (with the member's completion), `course_progress` marks made with a user token name that member, `GET /api/users/{id}/personal_links` a user's saved links,
  * `GET /api/search?network_id=&space_id=&term=` finds the spaces and posts holding a term of 2 characters or more (else 422),
  * `POST /api/purchases` grants only
  * purchases that need no payment (billing answers unpaid; a granted one makes the token's user a member), `GET /api/cheers?post_id=`
@@ -222,12 +222,12 @@ public final class ApiServer
         }
         if (method.equals("GET") && collection.equals("courses") && path.length == 3 && path[2].equals("progress"))
         {
-            reply(exchange, 200, courseProgress(id));
+            reply(exchange, 200, courseProgress(id, exchange.getRequestHeaders().getFirst("X-User-Token")));
             return;
         }
         if (method.equals("GET") && collection.equals("courses") && path.length == 3 && path[2].equals("content"))
         {
-            reply(exchange, 200, courseContent(id));
+            reply(exchange, 200, courseContent(id, exchange.getRequestHeaders().getFirst("X-User-Token")));
             return;
         }
         if (method.equals("GET") && collection.equals("users") && path.length == 3 && path[2].equals("personal_links"))
@@ -272,6 +272,7 @@ public final class ApiServer
             case "POST":
                 JsonObject item = body(exchange).getAsJsonObject();
                 if (userToken != null && (collection.equals("comments") || collection.equals("posts"))) item.add("creator", author(userToken));
+                if (userToken != null && collection.equals("course_progress")) item.add("user_id", store.get("user_tokens", userToken).get("user_id"));
                 answer = store.put(collection, item);
                 if (collection.equals("cheers") && item.has("post_id")) countCheers(item.get("post_id").getAsString(), true);
                 break;
@@ -817,18 +818,29 @@ public final class ApiServer
         return answer;
     }
 
-    /** The course's lessons marked completed (distinct posts in `course_progress`) out of its `lesson_count`. */
-    private JsonObject courseProgress(String courseId)
+    /** The course's lessons the member of {@code userToken} completed out of its `lesson_count`, else out of its lesson posts. */
+    private JsonObject courseProgress(String courseId, String userToken)
     {
+        JsonObject course = store.get("courses", courseId);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("completed_count", completedLessons(courseId, userToken).size());
+        answer.addProperty("total_count", course != null && course.has("lesson_count") ? course.get("lesson_count").getAsInt() : courseContent(courseId, userToken).getAsJsonArray("items").size());
+        return answer;
+    }
+
+    /**
+     * The posts of the course marked completed (`course_progress`) by the member of {@code userToken}, or with no
+     * member named (a mark made without a user token).
+     */
+    private java.util.Set<String> completedLessons(String courseId, String userToken)
+    {
+        JsonObject token = userToken == null ? null : store.get("user_tokens", userToken);
         java.util.Set<String> completed = new java.util.HashSet<>();
         for (JsonObject mark : store.list("course_progress"))
             if (mark.has("course_id") && mark.get("course_id").getAsString().equals(courseId) && mark.has("status")
-                && mark.get("status").getAsString().equals("completed")) completed.add(mark.get("post_id").getAsString());
-        JsonObject course = store.get("courses", courseId);
-        JsonObject answer = new JsonObject();
-        answer.addProperty("completed_count", completed.size());
-        answer.addProperty("total_count", course != null && course.has("lesson_count") ? course.get("lesson_count").getAsInt() : completed.size());
-        return answer;
+                && mark.get("status").getAsString().equals("completed") && (!mark.has("user_id") || token != null && mark.get("user_id").equals(token.get("user_id"))))
+                completed.add(mark.get("post_id").getAsString());
+        return completed;
     }
 
     /**
@@ -854,9 +866,13 @@ public final class ApiServer
         return answer;
     }
 
-    /** The course's content: the lesson posts of its space (`posts` whose `space_id` is the course's id), in order. */
-    private JsonObject courseContent(String courseId)
+    /**
+     * The course's content: the lesson posts of its space (`posts` whose `space_id` is the course's id), in order,
+     * each with its prompt type and whether the member of {@code userToken} completed it.
+     */
+    private JsonObject courseContent(String courseId, String userToken)
     {
+        java.util.Set<String> completed = completedLessons(courseId, userToken);
         JsonArray lessons = new JsonArray();
         for (JsonObject post : store.list("posts"))
             if (post.has("space_id") && post.get("space_id").getAsString().equals(courseId))
@@ -865,6 +881,7 @@ public final class ApiServer
                 lesson.add("id", post.get("id"));
                 lesson.add("title", post.get("title"));
                 lesson.add("prompt_type", post.get("prompt_type"));
+                lesson.addProperty("completed", completed.contains(post.get("id").getAsString()));
                 lessons.add(lesson);
             }
         JsonObject answer = new JsonObject();

@@ -20,7 +20,8 @@ class ProgressButtonComponent(model: LegacyButtonModel) : BaseComponent<Progress
     override fun getLayoutResource() = 0
 
     override fun onCreateView(parent: ViewGroup): View = FrameLayout(parent.context).apply {
-        button = Button(context).apply { isAllCaps = false }
+        // A press of the button is a press of the component (its model's click handler).
+        button = Button(context).apply { isAllCaps = false; setOnClickListener { model.onClickHandler?.invoke(it) } }
         spinner = ProgressBar(context)
         addView(button, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         addView(spinner, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER))

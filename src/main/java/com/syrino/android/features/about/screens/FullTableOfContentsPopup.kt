@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
+import app.dispatch2.DispatchRunnable
 import app.features.about.CourseArgumentProvider
 import com.syrino.android.R
 import com.syrino.android.app.models.spaces.features.api.Course
@@ -40,8 +41,9 @@ class FullTableOfContentsPopup : MBFragment() {
             val content = course.data.courseContent.items
             lessons.removeAllViews()
             if (content.isEmpty()) lessons.addView(TextView(context).apply { setText(R.string.table_of_contents_empty) })
-            tableOfContentsComponent.model.lessons = content.map { it.title }
-            tableOfContentsComponent.model.markDirty()
+            tableOfContentsComponent.model.lessons = content
+            // Once laid out, the list is measured again with its lessons ([DispatchRunnable] 6).
+            view?.post(DispatchRunnable(this, 6))
         }) { Timber.e("Could not load the lessons of course ${course.parentId}: $it") }
     }
 
