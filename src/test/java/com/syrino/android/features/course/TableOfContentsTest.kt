@@ -37,7 +37,7 @@ class TableOfContentsTest {
     /**
      * A row opens its lesson (ChatCallbackDispatcher 21); the progress button (19, 20) and the card to the next lesson
      * (22) open the member's next lesson, and once it is completed and the list pulled to refresh (DispatchRunnable 9),
-     * the one after.
+     * the one after; a reset of the member's progress on the server loads it again (DispatchRunnable 21).
      */
     @Test
     fun lessonsOpenFromTheTableOfContentsAndTheProgressButtonGoesOn() {
@@ -66,5 +66,13 @@ class TableOfContentsTest {
         Servers.await { FragmentNavigator.currentFragment is TableOfContentsFragment && "Up next: River crossing" in texts() }
         tap("Up next: River crossing")
         awaitLesson("Water was knee high near mile four.")
+
+        // The server resets the member's progress (TocProgressResetEvent): the driver loads again (DispatchRunnable 21).
+        activity.onBackPressedDispatcher.onBackPressed()
+        Servers.await { FragmentNavigator.currentFragment is TableOfContentsFragment && "Up next: River crossing" in texts() }
+        for (mark in Servers.get("course_progress?course_id=11").asJsonArray) Servers.send("DELETE", "course_progress/${mark.asJsonObject["id"]}", "{}")
+        Servers.await { Servers.isSubscribed("network-1") }
+        Servers.trigger("network-1", "toc_progress_reset", """{"space_id": 11}""")
+        Servers.await { "Up next: Ridge loop in fog" in texts() }
     }
 }
