@@ -28,7 +28,7 @@ import java.util.Map;
  * `POST /api/event_messages` messages an event's attendees only while the store holds the event (else 404),
  * `POST /api/video_assets` stores an upload that holds bytes (else 422),
  * `GET /api/referral_links/{space_id}` makes the signed-in member's invite link to a space of a network,
- * `GET /api/courses/{id}/content` lists a course space's lesson posts, `GET /api/courses/{id}/next_lesson?from=` its next lesson not completed,
+ * `GET /api/courses/{id}/content` lists a course space's lesson posts (with the member's completion), `course_progress` marks made with a user token name that member, `GET /api/courses/{id}/next_lesson?from=` its next lesson not completed,
  * `/api/quizzes/{post id}[/attempts[/latest]]` serves a lesson's quiz and scores and records the member's attempts, `GET /api/users/{id}/personal_links` a user's saved links,
  * `GET /api/search?network_id=&space_id=&term=` finds the spaces and posts holding a term of 2 characters or more (else 422),
  * `POST /api/purchases` grants only
@@ -223,17 +223,17 @@ public final class ApiServer
         }
         if (method.equals("GET") && collection.equals("courses") && path.length == 3 && path[2].equals("progress"))
         {
-            reply(exchange, 200, courseProgress(id));
+            reply(exchange, 200, courseProgress(id, exchange.getRequestHeaders().getFirst("X-User-Token")));
             return;
         }
         if (method.equals("GET") && collection.equals("courses") && path.length == 3 && path[2].equals("content"))
         {
-            reply(exchange, 200, courseContent(id));
+            reply(exchange, 200, courseContent(id, exchange.getRequestHeaders().getFirst("X-User-Token")));
             return;
         }
         if (method.equals("GET") && collection.equals("courses") && path.length == 3 && path[2].equals("next_lesson"))
         {
-            reply(exchange, 200, nextLesson(id, query(exchange).get("from")));
+            reply(exchange, 200, nextLesson(id, query(exchange).get("from"), userToken));
             return;
         }
         if (collection.equals("quizzes") && id != null)
@@ -283,6 +283,7 @@ public final class ApiServer
             case "POST":
                 JsonObject item = body(exchange).getAsJsonObject();
                 if (userToken != null && (collection.equals("comments") || collection.equals("posts"))) item.add("creator", author(userToken));
+                if (userToken != null && collection.equals("course_progress")) item.add("user_id", store.get("user_tokens", userToken).get("user_id"));
                 answer = store.put(collection, item);
                 if (collection.equals("cheers") && item.has("post_id")) countCheers(item.get("post_id").getAsString(), true);
                 break;
@@ -828,18 +829,29 @@ public final class ApiServer
         return answer;
     }
 
-    /** The course's lessons marked completed (distinct posts in `course_progress`) out of its `lesson_count`. */
-    private JsonObject courseProgress(String courseId)
+    /** The course's lessons the member of {@code userToken} completed out of its `lesson_count`, else out of its lesson posts. */
+    private JsonObject courseProgress(String courseId, String userToken)
     {
+        JsonObject course = store.get("courses", courseId);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("completed_count", completedLessons(courseId, userToken).size());
+        answer.addProperty("total_count", course != null && course.has("lesson_count") ? course.get("lesson_count").getAsInt() : courseContent(courseId, userToken).getAsJsonArray("items").size());
+        return answer;
+    }
+
+    /**
+     * The posts of the course marked completed (`course_progress`) by the member of {@code userToken}, or with no
+     * member named (a mark made without a user token).
+     */
+    private java.util.Set<String> completedLessons(String courseId, String userToken)
+    {
+        JsonObject token = userToken == null ? null : store.get("user_tokens", userToken);
         java.util.Set<String> completed = new java.util.HashSet<>();
         for (JsonObject mark : store.list("course_progress"))
             if (mark.has("course_id") && mark.get("course_id").getAsString().equals(courseId) && mark.has("status")
-                && mark.get("status").getAsString().equals("completed")) completed.add(mark.get("post_id").getAsString());
-        JsonObject course = store.get("courses", courseId);
-        JsonObject answer = new JsonObject();
-        answer.addProperty("completed_count", completed.size());
-        answer.addProperty("total_count", course != null && course.has("lesson_count") ? course.get("lesson_count").getAsInt() : completed.size());
-        return answer;
+                && mark.get("status").getAsString().equals("completed") && (!mark.has("user_id") || token != null && mark.get("user_id").equals(token.get("user_id"))))
+                completed.add(mark.get("post_id").getAsString());
+        return completed;
     }
 
     /**
@@ -865,9 +877,13 @@ public final class ApiServer
         return answer;
     }
 
-    /** The course's content: the lesson posts of its space (`posts` whose `space_id` is the course's id), in order. */
-    private JsonObject courseContent(String courseId)
+    /**
+     * The course's content: the lesson posts of its space (`posts` whose `space_id` is the course's id), in order,
+     * each with its prompt type and whether the member of {@code userToken} completed it.
+     */
+    private JsonObject courseContent(String courseId, String userToken)
     {
+        java.util.Set<String> completed = completedLessons(courseId, userToken);
         JsonArray lessons = new JsonArray();
         for (JsonObject post : store.list("posts"))
             if (post.has("space_id") && post.get("space_id").getAsString().equals(courseId))
@@ -876,6 +892,7 @@ public final class ApiServer
                 lesson.add("id", post.get("id"));
                 lesson.add("title", post.get("title"));
                 lesson.add("prompt_type", post.get("prompt_type"));
+                lesson.addProperty("completed", completed.contains(post.get("id").getAsString()));
                 lessons.add(lesson);
             }
         JsonObject answer = new JsonObject();
@@ -885,14 +902,11 @@ public final class ApiServer
 
     /**
      * The member's next lesson of the course from lesson {@code fromId} on (that lesson included): the first lesson post
-     * of the course's space with no "completed" mark in `course_progress`, as `next` (absent when none is left).
+     * of the course's space that the member of {@code userToken} has not completed, as `next` (absent when none is left).
      */
-    private JsonObject nextLesson(String courseId, String fromId)
+    private JsonObject nextLesson(String courseId, String fromId, String userToken)
     {
-        java.util.Set<String> completed = new java.util.HashSet<>();
-        for (JsonObject mark : store.list("course_progress"))
-            if (mark.has("course_id") && mark.get("course_id").getAsString().equals(courseId) && mark.has("status")
-                && mark.get("status").getAsString().equals("completed")) completed.add(mark.get("post_id").getAsString());
+        java.util.Set<String> completed = completedLessons(courseId, userToken);
         boolean from = fromId == null;
         JsonObject answer = new JsonObject();
         for (JsonObject post : store.list("posts"))
