@@ -4,8 +4,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.navigation.deeplink.DeepLinkManager
 import com.syrino.android.contexts.MainActivity
-import com.syrino.android.features.course.CourseFeature
 import com.syrino.android.features.quiz.screens.QuizFragment
 import com.syrino.android.features.quiz.screens.QuizResultsFragment
 import com.syrino.android.testing.Servers
@@ -34,9 +34,10 @@ class QuizFragmentTest {
 
     private fun attempts() = Servers.get("quiz_attempts").asJsonArray.map { it.asJsonObject }
 
-    /** The quiz lesson's card (opened as a table-of-contents row opens it) -> quiz; [picks] answer it, Finish shows the results. */
+    /** The course's table of contents -> the quiz lesson's card -> quiz; [picks] answer it, Finish shows the results. */
     private fun takeQuiz(vararg picks: String) {
-        CourseFeature(1).handleCourseworkNavigation(735, "quiz")
+        DeepLinkManager.handleLink("https://syrino.example/spaces/1/spaces/11/content")
+        tap("Trail safety quiz")
         tap("Take the quiz")
         Servers.await { FragmentNavigator.currentFragment is QuizFragment && shown(screen, "What does a cairn mark?") != null }
         val finish = shown(screen, "Finish")!!
