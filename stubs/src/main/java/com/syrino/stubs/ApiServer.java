@@ -223,12 +223,12 @@ public final class ApiServer
         }
         if (method.equals("GET") && collection.equals("courses") && path.length == 3 && path[2].equals("progress"))
         {
-            reply(exchange, 200, courseProgress(id, exchange.getRequestHeaders().getFirst("X-User-Token")));
+            reply(exchange, 200, courseProgress(id, userToken));
             return;
         }
         if (method.equals("GET") && collection.equals("courses") && path.length == 3 && path[2].equals("content"))
         {
-            reply(exchange, 200, courseContent(id, exchange.getRequestHeaders().getFirst("X-User-Token")));
+            reply(exchange, 200, courseContent(id, userToken));
             return;
         }
         if (method.equals("GET") && collection.equals("courses") && path.length == 3 && path[2].equals("next_lesson"))

@@ -20,8 +20,6 @@ class TableOfContentsDriver(
     val spaceId: Long,
     val model: TableOfContentsModel,
 ) {
-    private var currentPostLink = ""
-
     /** The lesson to continue with, once loaded. */
     var nextLesson: CourseContentTinyData? = null
         private set
@@ -34,7 +32,7 @@ class TableOfContentsDriver(
     /** Where the member is in the course: the link of the lesson to continue with. */
     class NavigationState(val currentPostLink: String)
 
-    fun navigationState() = NavigationState(currentPostLink)
+    fun navigationState() = NavigationState(nextLesson?.let { "spaces/${Network.current().id}/posts/${it.id}" }.orEmpty())
 
     fun populateData(forceRefresh: Boolean) {
         if (!forceRefresh && model.lessons.isNotEmpty()) return
@@ -44,9 +42,7 @@ class TableOfContentsDriver(
             model.lessons = lessons
             model.progress = course.data.courseProgress
             // The lesson to continue with: the first the member has not completed, else the last.
-            val next = lessons.firstOrNull { !it.completed } ?: lessons.lastOrNull()
-            nextLesson = next
-            currentPostLink = next?.let { "spaces/${Network.current().id}/posts/${it.id}" }.orEmpty()
+            nextLesson = lessons.firstOrNull { !it.completed } ?: lessons.lastOrNull()
             model.markDirty()
             MNCallback.safeInvoke(onPopulated, data)
             MNCallback.safeInvoke(model.onResetContentHandler)
