@@ -65,8 +65,9 @@ class ProfileScreensTest {
         .filterIsInstance<TextView>().firstOrNull { it.isShown && it.text.toString() == text }
 
     private fun awaitShown(text: String): TextView {
-        Servers.await { shown(text) != null }
-        return shown(text) ?: throw AssertionError("\"$text\" is not shown")
+        var view: TextView? = null
+        Servers.await { shown(text)?.also { view = it } != null }
+        return view ?: throw AssertionError("\"$text\" is not shown")
     }
 
     private fun tap(text: String) = awaitShown(text).performClick()
