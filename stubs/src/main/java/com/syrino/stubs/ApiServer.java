@@ -991,7 +991,7 @@ public final class ApiServer
         return answer;
     }
 
-    /** The private conversation of exactly these members (the caller may be one more), or {} when none. */
+    /** The private conversation of exactly these members (the caller may be one more), or one not made yet (type only) when none. */
     private JsonObject memberConversation(String userIds)
     {
         java.util.Set<String> wanted = new java.util.HashSet<>(java.util.Arrays.asList(userIds == null ? new String[0] : userIds.split(",")));
@@ -1001,7 +1001,9 @@ public final class ApiServer
             if (c.has("users")) c.getAsJsonArray("users").forEach(u -> members.add(u.getAsJsonObject().get("id").getAsString()));
             if (members.containsAll(wanted) && members.size() <= wanted.size() + 1 && "private".equals(c.has("type") ? c.get("type").getAsString() : null)) return c;
         }
-        return new JsonObject();
+        JsonObject none = new JsonObject();
+        none.addProperty("type", "private");
+        return none;
     }
 
     /**

@@ -7,12 +7,14 @@ import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.json.PersonThinData
+import com.syrino.android.data.models.shared.Avatar
 import com.syrino.android.features.chat.data.Conversation
 import com.syrino.android.features.chat.services.ChatMessagesServiceImpl
 import com.syrino.android.features.chat.services.ConversationStarterServiceImpl
 import com.syrino.android.features.chat.usecases.GetConversationStarterUseCaseImpl
 import com.syrino.android.features.chat.usecases.GetMessagesUseCaseImpl
 import com.syrino.android.ui.utils.DialogUtil
+import timber.log.Timber
 
 /**
  * The legacy (View-based) 1:1 conversation screen, launched while the chat Compose migration flag
@@ -26,10 +28,17 @@ class LegacyPairConversationDetailFragment : LegacyBaseConversationDetailFragmen
         if (shouldShowTypingIndicator()) model.setOnTypingListener { ComposerClickHandler(this, 1).accept(model, !it.isNullOrEmpty()) }
     }
 
-    /** Once sent: the draft is cleared, the composer and title redrawn, and the list scrolled to the message ([FragmentCallbackBinding]). */
+    /**
+     * Once sent: the draft is cleared, the composer and title redrawn, and the list scrolled to the message ([FragmentCallbackBinding]).
+     * A partial conversation's first message made it on the server: it is looked up to take on its id and channel,
+     * and the list redrawn without its welcome.
+     */
     override fun onMessageSent() {
         super.onMessageSent()
         FragmentCallbackBinding(this, null, 2).run()
+        if (conversation.isPartialConversation()) NetworkPresenter.getMemberConversation(this, listOf(conversation.pairedMember!!.id), {
+            if (it.isNotEmpty()) { conversation.data.copyFrom(it); conversation.registerReceiver(); adapter.notifyDataSetChanged() }
+        }, { Timber.w("Could not look up the new conversation: %s", it.message) })
     }
 
     companion object {
@@ -55,12 +64,16 @@ class LegacyPairConversationDetailFragment : LegacyBaseConversationDetailFragmen
         }
 
         /**
-         * Asks the server for the conversation with [member] (found or created there), then opens
-         * it, so its earlier messages load as the list is shown; a failure shows the error.
+         * Asks the server for the conversation with [member], then opens it, so its earlier messages
+         * load as the list is shown; one not made yet (no id) goes to [ChatCallbackDispatcher] 0 as
+         * -1, with the member as the picker's choice, to be opened as a partial conversation. A
+         * failure shows the error.
          */
         @JvmStatic
         fun launchForMember(member: PersonThinData) {
             NetworkPresenter.getMemberConversation(FragmentNavigator.subscriptionHandler, listOf(member.id), { data ->
+                if (data.isEmpty()) return@getMemberConversation ChatCallbackDispatcher(0, ConversationMemberFragment.create(member.id.toString()),
+                    mutableListOf(Avatar.createForPerson(member))).accept(data.apply { id = -1L })
                 val conversation = Conversation.create(
                     data,
                     GetMessagesUseCaseImpl(ChatMessagesServiceImpl()),
