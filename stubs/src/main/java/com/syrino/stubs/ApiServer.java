@@ -26,7 +26,7 @@ import java.util.Map;
  * `POST /api/live_meetings` starts a livestream within the network's allowance (else 402),
  * `POST /api/live_attendees` joins a live space's latest meeting (else 404), as a speaker only with its accepted invite,
  * `POST /api/event_messages` messages an event's attendees only while the store holds the event (else 404),
- * `POST /api/video_assets` stores an upload that holds bytes (else 422),
+ * `POST /api/video_assets` stores an upload that holds bytes (else 422), `POST /api/images` an image (its `asset_url` serves it), an image message shows its `asset_url`,
  * `GET /api/referral_links/{space_id}` makes the signed-in member's invite link to a space of a network,
  * `GET /api/courses/{id}/content` lists a course space's lesson posts (with the member's completion), `course_progress` marks made with a user token name that member, `GET /api/courses/{id}/next_lesson?from=` its next lesson not completed,
  * `/api/quizzes/{post id}[/attempts[/latest]]` serves a lesson's quiz and scores and records the member's attempts, `GET /api/users/{id}/personal_links` a user's saved links,
@@ -176,6 +176,11 @@ public final class ApiServer
             JsonObject video = body(exchange).getAsJsonObject();
             if (video.has("data") && video.get("data").getAsString().isEmpty()) reply(exchange, 422, error("The upload holds no video"));
             else reply(exchange, 201, store.put(collection, video));
+            return;
+        }
+        if (collection.equals("images") && (method.equals("POST") || path.length == 3 && path[2].equals("file")))
+        {
+            uploadedImage(exchange, method, id);
             return;
         }
         if (method.equals("POST") && collection.equals("text_enhancements"))
@@ -705,6 +710,7 @@ public final class ApiServer
     {
         JsonObject conversation = store.get("conversations", conversationId);
         if (userToken != null) message.add("user", author(userToken));
+        if (message.has("asset_url")) message.add("thumbnail_url", message.get("asset_url"));
         if (conversation == null && Long.parseLong(conversationId) <= 0 && userToken != null && message.has("user_ids") && message.getAsJsonArray("user_ids").size() > 0)
         {
             JsonArray users = new JsonArray();
@@ -989,6 +995,31 @@ public final class ApiServer
         JsonObject answer = new JsonObject();
         answer.add("items", Store.array(page(referred, query, "page", "per_page")));
         return answer;
+    }
+
+    /**
+     * `POST /api/images` stores an uploaded image (base64 `data`, else 422) and answers its `asset_url`, where
+     * `GET /api/images/{id}/file` serves its bytes.
+     */
+    private void uploadedImage(HttpExchange exchange, String method, String id) throws IOException
+    {
+        if (method.equals("POST"))
+        {
+            JsonObject image = body(exchange).getAsJsonObject();
+            if (!image.has("data") || image.get("data").getAsString().isEmpty()) { reply(exchange, 422, error("The upload holds no image")); return; }
+            image = store.put("images", image);
+            image.addProperty("asset_url", "http://" + exchange.getRequestHeaders().getFirst("Host") + "/api/images/" + image.get("id").getAsString() + "/file");
+            reply(exchange, 201, store.update("images", image.get("id").getAsString(), image));
+            return;
+        }
+        JsonObject image = store.get("images", id);
+        if (image == null) { reply(exchange, 404, error("Not found: " + exchange.getRequestURI().getPath())); return; }
+        byte[] bytes = java.util.Base64.getDecoder().decode(image.get("data").getAsString());
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody())
+        {
+            out.write(bytes);
+        }
     }
 
     /** The private conversation of exactly these members (the caller may be one more), or one not made yet (type only) when none. */

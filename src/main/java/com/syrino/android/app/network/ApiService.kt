@@ -488,6 +488,9 @@ interface ApiService {
     @PATCH("welcome_checklist_items/{id}")
     fun updateWelcomeChecklistItem(@Path("id") itemId: Long, @Body fields: JsonObject): Observable<WelcomeChecklistItem>
 
+    @POST("images")
+    fun uploadImage(@Body body: JsonObject): Observable<AssetData>
+
     @POST("video_assets")
     fun uploadVideoAsset(@Body body: RequestBody): Observable<com.syrino.android.data.json.VideoAssetData>
 

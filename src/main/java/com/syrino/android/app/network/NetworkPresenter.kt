@@ -55,6 +55,7 @@ import io.reactivex.functions.BiFunction
 import com.syrino.android.app.managers.Config
 import com.syrino.android.app.useragent.UserAgentUtil
 import com.syrino.android.contexts.MBApplication
+import com.syrino.android.features.media.data.LocalFileInfo
 import com.syrino.android.data.json.CheerData
 import com.syrino.android.data.json.EventPassData
 import com.syrino.android.data.json.AnnouncementData
@@ -1106,6 +1107,17 @@ object NetworkPresenter {
         val command = Command<AssetData>()
         onCommandSet.accept(command)
         command.send(handler, service.uploadVideoAsset(body).map<AssetData> { it }, onSuccess, onError)
+    }
+
+    /** POSTs the image [file] (base64, with its name) to `images`; [onSuccess] gets the server's asset (its address). */
+    @JvmStatic
+    fun uploadImage(handler: SubscriptionHandler?, file: LocalFileInfo, onSuccess: MNConsumer<in AssetData>, onError: MNConsumer<in CommandError>) {
+        val bytes = MBApplication.getMainActivity().contentResolver.openInputStream(file.uri)!!.use { it.readBytes() }
+        val json = JsonObject().apply {
+            addProperty("name", file.uri.lastPathSegment)
+            addProperty("data", Base64.encodeToString(bytes, Base64.NO_WRAP))
+        }
+        Command<AssetData>().send(handler, service.uploadImage(json), onSuccess, MNConsumer { onError.accept(it) })
     }
 
     /** Moves post [postId] to the space [space], telling that space's members when [notifyMembers]; hands on the server's copy. */

@@ -11,12 +11,15 @@ class ChatMessageBody(
     @SerializedName("user_ids")
     var userIds: List<Long> = emptyList()
 
+    /** Image messages: the uploaded photo's address. */
+    @SerializedName("asset_url")
+    var assetUrl: String? = null
+
     companion object {
-        /** The messages a draft makes: one text message, or none when the draft is blank. */
+        /** The messages a draft makes: its photo's image message, then its text message; none when the draft is blank. */
         @JvmStatic
-        fun create(draft: DraftChat): List<ChatMessageBody> = when {
-            draft.text.isBlank() -> emptyList()
-            else -> listOf(ChatMessageBody("text", draft.text.trim()))
-        }
+        fun create(draft: DraftChat): List<ChatMessageBody> =
+            listOfNotNull(ChatMessageBody("image", "").apply { assetUrl = draft.assetUrl }.takeIf { draft.assetUrl.isNotEmpty() },
+                ChatMessageBody("text", draft.text.trim()).takeIf { draft.text.isNotBlank() })
     }
 }

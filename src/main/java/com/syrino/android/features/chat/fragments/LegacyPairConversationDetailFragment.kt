@@ -29,13 +29,14 @@ class LegacyPairConversationDetailFragment : LegacyBaseConversationDetailFragmen
     }
 
     /**
-     * Once sent: the draft is cleared, the composer and title redrawn, and the list scrolled to the message ([FragmentCallbackBinding]).
+     * Once sent: the draft is cleared, the composer (without its photo) and title redrawn, and the list scrolled to the message ([FragmentCallbackBinding]).
      * A partial conversation's first message made it on the server: it is looked up to take on its id and channel,
      * and the list redrawn without its welcome.
      */
     override fun onMessageSent() {
         super.onMessageSent()
         FragmentCallbackBinding(this, null, 2).run()
+        composerComponent.clearAttachment()
         if (conversation.isPartialConversation()) NetworkPresenter.getMemberConversation(this, listOf(conversation.pairedMember!!.id), {
             if (it.isNotEmpty()) { conversation.data.copyFrom(it); conversation.registerReceiver(); adapter.notifyDataSetChanged() }
         }, { Timber.w("Could not look up the new conversation: %s", it.message) })

@@ -1,6 +1,13 @@
 package com.syrino.android.features.content.shared
 
+import app.dispatch3.CallbackTask
 import app.dispatch3.ConsumerRouter
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.data.json.AssetData
+import com.syrino.android.features.content.shared.data.DraftAsset
+import com.syrino.android.features.feed.screens.ResponseHandler
+import com.syrino.android.features.media.data.LocalFileInfo
 import android.content.Intent
 import android.view.View
 import androidx.annotation.StringRes
@@ -19,7 +26,6 @@ import com.syrino.android.features.media.data.ExternalFileInfo
 import com.syrino.android.ui.fragments.MBFragment
 import com.syrino.android.ui.utils.DialogUtil
 import com.syrino.android.ui.components.todo_base.BaseComponentModel
-import timber.log.Timber
 
 /**
  * The state of a composer bar: busy (its commit button off) while something is being sent, and
@@ -74,11 +80,11 @@ class ComposerBarModel : BaseComponentModel() {
     /** Hashtags are suggested where the host names what they tag. */
     val supportHashtags: Boolean get() = hashtagEntityType != null
 
-    /** The draft's text ("" with no draft). */
+    /** The draft's text ("" with no draft); a new text keeps the draft's photo. */
     var text: String
         get() = (draftRepositoryKey?.let { DraftRepository.get(it) } as? DraftChat)?.text.orEmpty()
         set(value) {
-            draftRepositoryKey?.let { DraftRepository.set(it, DraftChat(value)) }
+            draftRepositoryKey?.let { DraftRepository.set(it, DraftChat(value, (DraftRepository.get(it) as? DraftChat)?.assetUrl.orEmpty())) }
         }
 
     fun setSpaceId(id: Long) { spaceId = id }
@@ -95,8 +101,28 @@ class ComposerBarModel : BaseComponentModel() {
     fun setOnCommitClickListener(listener: MNAction) { onCommitClick = listener }
     fun setOnTypingListener(listener: (String?) -> Unit) { onTyping = listener }
 
-    /** Offers to take a photo or record a video for the draft (ConsumerRouter 12: the picker, passing on images through ResponseHandler 1). */
-    fun captureUnspecifiedImage() = ConsumerRouter(12).accept(this, MNConsumer<Any?> { Timber.d("Media picked for the composer: %s", it) })
+    /** The bar that draws this model (it sets itself), which shows a photo's upload. */
+    @Transient
+    var bar: ComposerBarComponent? = null
+
+    /** Offers to take a photo or record a video for the draft (ConsumerRouter 12: the picker, passing on images through ResponseHandler 1), and uploads a photo. */
+    fun captureUnspecifiedImage() = ConsumerRouter(12).accept(this, MNConsumer<Any?> { uploadImage(it as LocalFileInfo) })
+
+    /**
+     * Uploads the photo [file] while the bar shows its progress. Once the server holds it (ResponseHandler 11) it is
+     * the draft's: the bar shows it (CallbackTask 19), its progress full (21) and then done (20). A failure (12)
+     * hides the progress and shows the error.
+     */
+    private fun uploadImage(file: LocalFileInfo) {
+        val component = bar!!
+        component.toggleUploadProgress(true)
+        NetworkPresenter.uploadImage(component, file, ResponseHandler(11, MNConsumer { asset ->
+            draft.uploadedAssets.add(DraftAsset(assetUrl = (asset as AssetData).assetUrl))
+            draftRepositoryKey?.let { DraftRepository.set(it, DraftChat(text, asset.assetUrl)) }
+            CallbackTask(19, component, draft).run()
+            CallbackTask(21, this, CallbackTask(20, this, component)).run()
+        }), ResponseHandler(12, MNConsumer { component.toggleUploadProgress(false); DialogUtil.showError(it as CommandError) }))
+    }
 
     /** Receives a picked file: its address is added to the draft's text, and the bar redrawn. */
     fun getFileResultCallback(): MNConsumer<ExternalFileInfo> = MNConsumer { file ->

@@ -1,8 +1,15 @@
 package com.syrino.android.features.chat.fragments
 
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageButton
+import android.widget.ImageView
+import android.widget.ProgressBar
 import android.widget.TextView
 import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.navigation.FragmentNavigator
@@ -12,11 +19,14 @@ import com.syrino.android.data.json.UserData
 import com.syrino.android.data.models.User
 import com.syrino.android.testing.Servers
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class PostAuthorChatTest {
@@ -42,6 +52,25 @@ class PostAuthorChatTest {
         shown(text)!!.performClick()
     }
 
+    private fun dialogText(text: String) = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let(::views)
+        ?.filterIsInstance<TextView>()?.firstOrNull { it.text.toString() == text }
+
+    private fun send(text: String) {
+        views(activity.window.decorView).filterIsInstance<EditText>().single().setText(text)
+        tap("Send")
+    }
+
+    /** "+" -> "Take photo", and the camera answers with [photo] (bytes registered for it), or none. */
+    private fun takePhoto(photo: Uri?, bytes: ByteArray = ByteArray(0)) {
+        views(activity.window.decorView).filterIsInstance<ImageButton>().first { it.contentDescription == "Attach an image" }.performClick()
+        Servers.await { dialogText("Take photo") != null }
+        dialogText("Take photo")!!.performClick()
+        Servers.await { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        if (photo != null) shadowOf(activity.contentResolver).registerInputStream(photo, bytes.inputStream())
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent,
+            if (photo == null) Activity.RESULT_CANCELED else Activity.RESULT_OK, Intent().setData(photo))
+    }
+
     /** posts/731 -> "Chat" on Grace Hopper's card: her chat, on the legacy screen. */
     private fun chatWithGrace(): LegacyPairConversationDetailFragment {
         DeepLinkManager.handleLink("https://syrino.example/spaces/1/posts/731") {}
@@ -58,7 +87,6 @@ class PostAuthorChatTest {
     fun theFirstMessageToAPostsAuthorMakesTheirChat() {
         val chat = chatWithGrace()
         val sent = Servers.get("messages").asJsonArray.size()
-        val send = { text: String -> views(activity.window.decorView).filterIsInstance<EditText>().single().setText(text); tap("Send") }
         send("")
         send("Hi from the post")
         Servers.await { !chat.conversation.isPartialConversation() && shown("Hi from the post") != null && shown("Ada Lovelace · just now") != null && shown("Say hello to Grace") == null }
@@ -72,6 +100,37 @@ class PostAuthorChatTest {
         Servers.await { shown("Hi from the post") != null }
         assertEquals(id, again.conversation.id)
         Servers.send("DELETE", "messages/${Servers.get("messages?conversation_id=$id").asJsonArray.single().asJsonObject["id"]}", "")
+        Servers.send("DELETE", "conversations/$id", "")
+    }
+
+    /**
+     * A photo for the chat: a cancelled camera attaches nothing and the text goes alone; a failed upload shows the error;
+     * a taken photo shows its upload on the bar, then the photo, and Send stores it as an image message the chat shows.
+     */
+    @Test
+    fun aPhotoTakenInTheChatIsUploadedAndSent() {
+        shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
+        val chat = chatWithGrace()
+        val progress = views(activity.window.decorView).filterIsInstance<ProgressBar>().first { it.parent === chat.composer.rootView }
+        takePhoto(null)
+        send("No photo")
+        Servers.await { shown("No photo") != null && !chat.conversation.isPartialConversation() }
+        val id = chat.conversation.id
+        val messages = { Servers.get("messages?conversation_id=$id").asJsonArray.map { it.asJsonObject } }
+        assertEquals(listOf("text"), messages().map { it["type"].asString })
+        takePhoto(Uri.parse("content://photos/empty"))
+        Servers.await { dialogText("The upload holds no image") != null && !progress.isShown }
+        dialogText("Okay")!!.performClick()
+        takePhoto(Uri.parse("content://photos/trail.jpg"), "jpeg".toByteArray())
+        assertTrue(progress.isShown)
+        val preview = chat.composer.attachmentComponent.rootView
+        Servers.await { preview.isShown && !progress.isShown }
+        send("The trail")
+        Servers.await { messages().size == 3 && shown("The trail") != null && !preview.isShown }
+        val image = messages()[1]
+        assertEquals("image" to "jpeg", image["type"].asString to String(java.net.URL(image["thumbnail_url"].asString).readBytes()))
+        Servers.await { views(activity.window.decorView).any { it is ImageView && it.isShown && it.contentDescription == "Image" } }
+        messages().forEach { Servers.send("DELETE", "messages/${it["id"]}", "") }
         Servers.send("DELETE", "conversations/$id", "")
     }
 }
