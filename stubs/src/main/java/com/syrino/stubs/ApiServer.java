@@ -26,7 +26,7 @@ import java.util.Map;
  * `POST /api/live_meetings` starts a livestream within the network's allowance (else 402),
  * `POST /api/live_attendees` joins a live space's latest meeting (else 404), as a speaker only with its accepted invite,
  * `POST /api/event_messages` messages an event's attendees only while the store holds the event (else 404),
- * `POST /api/video_assets` stores an upload that holds bytes (else 422),
+ * `POST /api/video_assets` stores an upload that holds bytes (else 422) with its download address (`asset_url`, by its id and name),
  * `GET /api/referral_links/{space_id}` makes the signed-in member's invite link to a space of a network,
  * `GET /api/courses/{id}/content` lists a course space's lesson posts (with the member's completion), `course_progress` marks made with a user token name that member, `GET /api/courses/{id}/next_lesson?from=` its next lesson not completed,
  * `/api/quizzes/{post id}[/attempts[/latest]]` serves a lesson's quiz and scores and records the member's attempts, `GET /api/users/{id}/personal_links` a user's saved links,
@@ -174,8 +174,8 @@ public final class ApiServer
         if (method.equals("POST") && collection.equals("video_assets"))
         {
             JsonObject video = body(exchange).getAsJsonObject();
-            if (video.has("data") && video.get("data").getAsString().isEmpty()) reply(exchange, 422, error("The upload holds no video"));
-            else reply(exchange, 201, store.put(collection, video));
+            if (video.has("data") && video.get("data").getAsString().isEmpty()) reply(exchange, 422, error("The upload is empty"));
+            else reply(exchange, 201, storeUpload(exchange, video));
             return;
         }
         if (method.equals("POST") && collection.equals("text_enhancements"))
@@ -455,6 +455,15 @@ public final class ApiServer
         // Each completion is recorded as an AI interaction, which the member may rate later.
         answer.add("ai_interaction_id", store.put("ai_interactions", request.deepCopy()).get("id"));
         return answer;
+    }
+
+    /** Stores an upload (a video, or a comment's file) with the address it is downloaded from: its id and name under /uploads/. */
+    private JsonObject storeUpload(HttpExchange exchange, JsonObject upload)
+    {
+        String id = store.put("video_assets", upload).get("id").getAsString();
+        JsonObject url = new JsonObject();
+        url.addProperty("asset_url", "http://" + exchange.getRequestHeaders().getFirst("Host") + "/uploads/" + id + "/" + (upload.has("name") ? upload.get("name").getAsString() : ""));
+        return store.update("video_assets", id, url);
     }
 
     /**

@@ -382,6 +382,7 @@ object NetworkPresenter {
         addProperty("body", post.text)
         post.tags.firstOrNull()?.let { addProperty("space_id", it.id) }
         if (post.hasCroppedImage) addProperty("image_aspect_ratio", post.imageAspectRatio)
+        post.videoAsset?.let { addProperty("video_asset_id", it.id) }
     }
 
     /** GETs `access_requests?user_id=`: the current user's requests to join; [onSuccess] gets the list. */

@@ -8,6 +8,7 @@ import actions.PostMoreMenuAction
 import actions.PostMoreMenuAction2
 import actions.ShareCardAction
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -184,17 +185,18 @@ class PostDetailFragment : MBFragment() {
         // The attachment buttons: a file from the system picker, or a GIF from the GIF picker.
         val attachFile = Button(context).apply {
             setText(R.string.comment_attach_file)
-            setOnClickListener { ComposerAttachmentConsumer(this@PostDetailFragment, 0).accept(composerModel, MNConsumer<Any?> { attachedFile = it as LocalFileInfo }) }
+            setOnClickListener { ComposerAttachmentConsumer(this@PostDetailFragment, 0).accept(composerModel, MNConsumer<Any?> { attachedFile = it as LocalFileInfo; DraftComment.notifyAssetChange() }) }
         }
         val attachGif = Button(context).apply {
             setText(R.string.comment_attach_gif)
             setOnClickListener { ComposerAttachmentConsumer(this@PostDetailFragment, 1).accept(composerModel, null) }
         }
-        // The GIF picked for the comment (the draft's asset) is named above the composer.
+        // The file picked for the comment, else its GIF (the draft's asset), is named above the composer.
         val attachedGif = TextView(context)
         DraftComment.onAssetChanged = MNAction {
-            attachedGif.text = DraftComment.asset?.let { getString(R.string.comment_attached_gif, it.name) }
-            attachedGif.visibility = if (DraftComment.asset == null) View.GONE else View.VISIBLE
+            attachedGif.text = attachedFile?.let { getString(R.string.comment_attached_file, it.uri.lastPathSegment) }
+                ?: DraftComment.asset?.let { getString(R.string.comment_attached_gif, it.name) }
+            attachedGif.visibility = if (attachedGif.text.isEmpty()) View.GONE else View.VISIBLE
         }
         DraftComment.notifyAssetChange()
         composerModel.analyticsContext.setScreenName("post_detail")
@@ -277,6 +279,14 @@ class PostDetailFragment : MBFragment() {
         val body = composer.text.toString().trim()
         if (body.isEmpty()) return MNCallback.safeInvoke(onDone)
         isSubmitting = true
+        // A picked file is uploaded first; it then goes out as the comment's asset. A failed upload keeps it and shows the error.
+        attachedFile?.let { file ->
+            return DraftComment.attachAsset(this, MNAction { attachedFile = null; submitComment(clearDraft, onDone) }, MNConsumer {
+                isSubmitting = false
+                MNCallback.safeInvoke(onDone)
+                DialogUtil.showError(it)
+            }, file)
+        }
         DraftComment.postId = card.id
         DraftComment.text = body
         // The draft is saved by DispatchedAction 4 (new comment, reply or edit), which clears it once saved.
@@ -365,6 +375,7 @@ class PostDetailFragment : MBFragment() {
 
     private fun bindComment(view: TextView, comment: Comment) {
         view.text = getString(R.string.comment_line_template, comment.creator.firstName, comment.body)
+        comment.assetUrl?.let { view.append(getString(R.string.comment_line_attachment, Uri.parse(it).lastPathSegment)) }
         view.setOnLongClickListener { showCommentMenu(comment); true }
     }
 

@@ -1,5 +1,7 @@
 package com.syrino.android.features.feed.screens
 
+import app.callbacks.dispatch.SwitchedAction
+import app.composer.ComposerVideoAction
 import app.deferred.DispatchedAction
 import app.dispatch4.CallbackDispatcher
 import com.syrino.android.app.callbacks.MNAction
@@ -25,6 +27,10 @@ import com.syrino.android.app.navigation.bottom.containers.ContainerFragment
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.models.Tag
+import com.syrino.android.features.content.composer.component.ComposerComponent
+import com.syrino.android.features.content.composer.component.ComposerComponentModel
+import com.syrino.android.features.media.attachments.video.VideoAttachmentComponent
+import com.syrino.android.features.media.attachments.video.VideoAttachmentModel
 import com.syrino.android.data.result.SimpleResult
 import com.syrino.android.features.feed.models.PostCard
 import com.syrino.android.ui.fragments.MBFragment
@@ -37,13 +43,16 @@ import kotlinx.coroutines.launch
  * The post editor: the post's text, saved to the server with "Save" (on only while there are
  * unsaved changes), then back to the screen below. "Make it better" has the server improve the
  * selected text (or all of it), "Undo" brings the earlier text back, and the post's space opens
- * that space's feed.
+ * that space's feed. "Add video" uploads a video into the composer's draft, which is saved with the post.
  */
 class PostFragment : MBFragment() {
 
     private val card: PostCard by lazy { requireArguments().getSerializable(KEY_POST_CARD) as PostCard }
     private val viewModel by lazy { PostViewModel(card.data.body.orEmpty()) }
     private lateinit var save: Button
+    /** The composer's draft holds the video added with "Add video" (its view is not shown; the editor has its own field). */
+    private val composerModel = ComposerComponentModel(MNConsumer { })
+    private val composer = ComposerComponent(composerModel)
     lateinit var editor: PostEditor
     lateinit var editorToolbar: PostEditorToolbar
 
@@ -82,10 +91,12 @@ class PostFragment : MBFragment() {
                 val draft = DraftQuickPost.create().apply {
                     text = editText.text.toString()
                     postId = card.id
+                    videoAsset = composerModel.draftPost.videoAsset
                     card.data.spaceTag.takeIf { it.id != 0L }?.let { addTag(Tag(it)) }
                 }
                 val onSaved = MNConsumer<Any?> {
                     card.data = it as PostData
+                    SwitchedAction(10, composerModel, this@PostFragment).run()
                     FragmentNavigator.handleBackPressed()
                 }
                 // A new post (from a draft) is created in its space; an existing one is updated (DispatchedAction 5),
@@ -105,6 +116,13 @@ class PostFragment : MBFragment() {
             }
             addView(editText)
             addView(editorToolbar.view)
+            // The uploaded video's name, and the control that adds one from the camera (ComposerVideoAction 0).
+            val video = VideoAttachmentComponent(VideoAttachmentModel(composerModel.draftPost))
+            addView(video.createView(this))
+            addView(Button(context).apply {
+                setText(R.string.add_video)
+                setOnClickListener { ComposerVideoAction(composer, video).run() }
+            })
             addView(save)
         }
     }

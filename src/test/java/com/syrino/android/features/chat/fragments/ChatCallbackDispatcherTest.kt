@@ -62,8 +62,8 @@ class ChatCallbackDispatcherTest {
         val file = File.createTempFile("clip", ".mp4").apply { writeText("frames") }
         val info = LocalFileInfo(Uri.fromFile(file), "video/mp4")
         val composer = ComposerComponent(ComposerComponentModel(MNConsumer { }))
-        ComposerVideoAction(composer, VideoAttachmentComponent(VideoAttachmentModel(info))).run()
-        ChatCallbackDispatcher(6, composer, VideoAttachmentComponent(VideoAttachmentModel(info))).accept(MNOptional(info))
+        ComposerVideoAction(composer, VideoAttachmentComponent(VideoAttachmentModel(composer.model.draftPost))).run()
+        ChatCallbackDispatcher(6, composer, VideoAttachmentComponent(VideoAttachmentModel(composer.model.draftPost))).accept(MNOptional(info))
         val draft = composer.model.draftPost
         assertTrue(draft.hasPendingVideoAsset)
         Servers.await { draft.videoAsset != null }
@@ -72,7 +72,7 @@ class ChatCallbackDispatcherTest {
         assertTrue(Servers.get("video_assets").asJsonArray.any { it.asJsonObject["name"]?.asString == file.name })
         // 16: the server refuses a token it does not hold; the upload is dropped and the member told.
         AppSession.saveUserToken(1, "tok-expired")
-        ChatCallbackDispatcher(6, composer, VideoAttachmentComponent(VideoAttachmentModel(info))).accept(MNOptional(info))
+        ChatCallbackDispatcher(6, composer, VideoAttachmentComponent(VideoAttachmentModel(composer.model.draftPost))).accept(MNOptional(info))
         Servers.await { !draft.isVideoUploading }
         AppSession.saveUserToken(1, "tok-ada-restore")
         assertEquals(FileInfo.empty, draft.localFile)

@@ -6,6 +6,7 @@ import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.contexts.MBApplication
 import com.syrino.android.data.json.AssetData
 import com.syrino.android.data.json.EmbeddedLinkData
 import com.syrino.android.data.json.VideoAssetData
@@ -57,7 +58,11 @@ open class BaseDraft : Serializable {
         isVideoUploading = true
         val stored = ChatCallbackDispatcher(15, this, onAttached)
         val failed = ChatCallbackDispatcher(16, this, onError)
-        NetworkPresenter.uploadVideoAsset(handler, File(file.uri.path.orEmpty()), MNConsumer { }, MNConsumer { },
+        // The picked file (a content or file URI) is copied to the cache under its URI's name, then uploaded.
+        val context = MBApplication.getContext()
+        val copy = File(context.cacheDir, file.uri.lastPathSegment ?: "upload")
+        context.contentResolver.openInputStream(file.uri)?.use { input -> copy.outputStream().use { input.copyTo(it) } }
+        NetworkPresenter.uploadVideoAsset(handler, copy, MNConsumer { }, MNConsumer { },
             MNConsumer { stored.accept(it) }, MNConsumer { failed.accept(it) })
     }
 

@@ -15,4 +15,6 @@ class Comment(
     /** For a video comment still processing: when it was uploaded and when processing should finish. */
     @SerializedName("updated_at") val updatedAt: String? = null,
     @SerializedName("predicted_completion_time") val predictedCompletionTime: String? = null,
+    /** Where the file or GIF attached to the comment is; null when none. */
+    @SerializedName("asset_url") val assetUrl: String? = null,
 ) : Serializable

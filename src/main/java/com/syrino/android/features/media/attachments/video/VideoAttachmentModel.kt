@@ -1,9 +1,9 @@
 package com.syrino.android.features.media.attachments.video
 
-import com.syrino.android.features.media.data.LocalFileInfo
+import com.syrino.android.features.content.shared.data.BaseDraft
 import com.syrino.android.ui.components.todo_base.BaseComponentModel
 
-/** A video chosen from the device to attach to a post or message. */
-class VideoAttachmentModel(val file: LocalFileInfo) : BaseComponentModel() {
-    val fileName: String get() = file.uri.lastPathSegment ?: file.uri.toString()
+/** The video attached to a [draft] (a post or message), named once it is uploaded. */
+class VideoAttachmentModel(val draft: BaseDraft) : BaseComponentModel() {
+    val fileName: String get() = draft.videoAsset?.name.orEmpty()
 }
