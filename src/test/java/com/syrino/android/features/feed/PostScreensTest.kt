@@ -16,6 +16,7 @@ import com.syrino.android.app.navigation.commands.NavigationCommand
 import com.syrino.android.app.managers.AppSession
 import android.content.Intent
 import android.os.Looper
+import java.time.Duration
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -108,7 +109,8 @@ class PostScreensTest {
         // the post's own screen shows "Post 709" too: wait for the saved posts to replace it
         Servers.await { FragmentNavigator.currentFragment !is PostDetailFragment && find(screen(), "Post 709") != null }
         ((find(screen(), "Post 709")!!.parent as ViewGroup).getChildAt(1)).performClick()
-        Servers.await { FragmentNavigator.currentFragment is PostDetailFragment && find(screen(), ": Nice one") != null }
+        // the screen scrolls to the end after a short delay: let that time pass (other tests comment on this post too)
+        Servers.await { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); FragmentNavigator.currentFragment is PostDetailFragment && find(screen(), ": Nice one") != null }
         assertTrue(find(screen(), ": Nice one") != null)
         assertTrue(composer().hasFocus())
     }
