@@ -348,6 +348,8 @@ class PostDetailFragment : MBFragment() {
         if (!card.creator.isCurrentUser) {
             view.addView(MemberAttributionCardComponent(MemberAttributionCardModel.forPerson(card.creator)).createView(view))
         }
+        // The post's title, when it has one, above its text.
+        if (card.data.title.isNotEmpty()) view.addView(TextView(view.context).apply { text = card.data.title })
         view.addView(TextView(view.context).apply { text = card.data.body })
         // A lesson that is a quiz shows its course's coursework card, whose button takes the quiz.
         if (card.data.promptType == "quiz") view.addView(CourseworkComposite(this, CourseworkCompositeModel(card.data.spaceTag.id, card.id)).createView(view))

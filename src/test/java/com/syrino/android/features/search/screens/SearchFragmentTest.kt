@@ -38,7 +38,7 @@ class SearchFragmentTest {
         generateSequence(view) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
     }
 
-    /** The network search, opened by its link: a term lists the posts and spaces holding it, a space badge narrows it, a blank term clears it, a refused term says why; hits open. */
+    /** The network search, opened by its link: a term lists the posts and spaces holding it, a space badge narrows it, a blank term clears it, a refused term says why; hits open (a post with its title above its text). */
     @Test
     fun typedTermsListHitsThatOpenNarrowByBadgeClearAndShowRefusals() {
         Servers.saveSession()
@@ -56,7 +56,10 @@ class SearchFragmentTest {
         Servers.await { shown("Muddy trail below the ridge") }
 
         tap("Muddy trail below the ridge", row = true)
-        Servers.await { FragmentNavigator.currentFragment is PostDetailFragment }
+        // The post's screen shows its title, then its text.
+        Servers.await { FragmentNavigator.currentFragment is PostDetailFragment && shown("Boots needed after the rain.") }
+        val texts = screen().filterIsInstance<TextView>().map { it.text.toString() }
+        assertTrue(texts.indexOf("Muddy trail below the ridge") == texts.indexOf("Boots needed after the rain.") - 1)
         FragmentNavigator.handleBackPressed()
         Servers.await { FragmentNavigator.currentFragment is SearchFragment }
         tap("Trail reports", row = true)
