@@ -26,7 +26,8 @@ import java.util.Map;
  * `POST /api/live_meetings` starts a livestream within the network's allowance (else 402),
  * `POST /api/live_attendees` joins a live space's latest meeting (else 404), as a speaker only with its accepted invite,
  * `POST /api/event_messages` messages an event's attendees only while the store holds the event (else 404),
- * `POST /api/video_assets` stores an upload that holds bytes (else 422),
+ * `POST /api/video_assets` stores an upload that holds bytes (else 422), `GET /api/video_assets/{id}` gives its streaming URI
+ * (`/media/{id}.wav`, its `duration` in seconds of silence), `video_progress` sent with a user token names that member,
  * `GET /api/referral_links/{space_id}` makes the signed-in member's invite link to a space of a network,
  * `GET /api/courses/{id}/content` lists a course space's lesson posts (with the member's completion), `course_progress` marks made with a user token name that member, `GET /api/courses/{id}/next_lesson?from=` its next lesson not completed,
  * `/api/quizzes/{post id}[/attempts[/latest]]` serves a lesson's quiz and scores and records the member's attempts, `GET /api/users/{id}/personal_links` a user's saved links,
@@ -56,6 +57,7 @@ public final class ApiServer
         server.createContext("/api/", this::api);
         server.createContext("/apps/", this::trigger);
         server.createContext("/tenor/", new GifSearch(store));
+        server.createContext("/media/", this::media);
     }
 
     public void start()
@@ -178,6 +180,14 @@ public final class ApiServer
             else reply(exchange, 201, store.put(collection, video));
             return;
         }
+        if (method.equals("GET") && collection.equals("video_assets") && id != null && store.get(collection, id) != null)
+        {
+            JsonObject video = store.get(collection, id);
+            video.addProperty("streaming_uri", "http://" + exchange.getRequestHeaders().getFirst("Host") + "/media/" + id + ".wav");
+            video.addProperty("streaming_mime_type", "audio/wav");
+            reply(exchange, 200, video);
+            return;
+        }
         if (method.equals("POST") && collection.equals("text_enhancements"))
         {
             reply(exchange, 201, enhanceText(body(exchange).getAsJsonObject()));
@@ -283,7 +293,7 @@ public final class ApiServer
             case "POST":
                 JsonObject item = body(exchange).getAsJsonObject();
                 if (userToken != null && (collection.equals("comments") || collection.equals("posts"))) item.add("creator", author(userToken));
-                if (userToken != null && collection.equals("course_progress")) item.add("user_id", store.get("user_tokens", userToken).get("user_id"));
+                if (userToken != null && (collection.equals("course_progress") || collection.equals("video_progress"))) item.add("user_id", store.get("user_tokens", userToken).get("user_id"));
                 answer = store.put(collection, item);
                 if (collection.equals("cheers") && item.has("post_id")) countCheers(item.get("post_id").getAsString(), true);
                 break;
@@ -308,6 +318,24 @@ public final class ApiServer
         }
         if (answer == null) reply(exchange, 404, error("Not found: " + exchange.getRequestURI().getPath()));
         else reply(exchange, method.equals("POST") ? 201 : 200, answer);
+    }
+
+    /** A video asset's stream, `/media/{id}.wav`: its `duration` (seconds) of silence, 8 kHz 16-bit mono (404 for an unknown asset). */
+    private void media(HttpExchange exchange) throws IOException
+    {
+        JsonObject video = store.get("video_assets", exchange.getRequestURI().getPath().replaceAll(".*/|\\.wav$", ""));
+        if (video == null)
+        {
+            reply(exchange, 404, error("No such video"));
+            return;
+        }
+        int size = (int) (8000 * video.get("duration").getAsDouble()) * 2;
+        java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + size).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes()).putInt(36 + size).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
+            .putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt(size);
+        exchange.getResponseHeaders().set("Content-Type", "audio/wav");
+        exchange.sendResponseHeaders(200, wav.capacity());
+        try (OutputStream out = exchange.getResponseBody()) { out.write(wav.array()); }
     }
 
     /**

@@ -50,13 +50,13 @@ class VideoSource(
     fun getVideoTrackingId(): String = trackingId
 
     /** Fetches a fresh streaming URI (and MIME type) of the asset, then runs [onSuccess]. */
-    fun fetchStreamingUri(handler: SubscriptionHandler?, onSuccess: MNAction, onError: MNConsumer<CommandError>) {
+    fun fetchStreamingUri(handler: SubscriptionHandler?, onSuccess: MNAction, onError: MNConsumer<in CommandError>) {
         streamingFetchCount++
         NetworkPresenter.getVideoAsset(handler, videoAssetId, { asset ->
             streamingUri = asset.streamingUri
             streamingMimeType = asset.streamingMimeType
             onSuccess.run()
-        }, onError)
+        }, { onError.accept(it) })
     }
 
     companion object {

@@ -8,6 +8,7 @@ import actions.PostMoreMenuAction
 import actions.PostMoreMenuAction2
 import actions.ShareCardAction
 import android.content.Intent
+import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -39,6 +40,9 @@ import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.models.ActionWithTitle
 import com.syrino.android.data.models.Person
 import com.syrino.android.data.models.User
+import com.syrino.android.data.models.VideoSource
+import com.syrino.android.features.media.video.fragments.VideoPlayerFragment
+import app.dispatch3.SwitchedConsumer
 import fn.ErrorCodeConsumer
 import com.syrino.android.features.content.shared.ComposerBarComponent
 import com.syrino.android.features.content.shared.ComposerBarModel
@@ -351,6 +355,17 @@ class PostDetailFragment : MBFragment() {
         // The post's title, when it has one, above its text.
         if (card.data.title.isNotEmpty()) view.addView(TextView(view.context).apply { text = card.data.title })
         view.addView(TextView(view.context).apply { text = card.data.body })
+        // The post's video: a plain frame with a word on it, which opens the player.
+        card.data.videoAssetId?.let { asset ->
+            view.addView(TextView(view.context).apply {
+                setText(R.string.post_video_play)
+                gravity = Gravity.CENTER
+                minHeight = 160
+                setBackgroundColor(Color.DKGRAY)
+                setTextColor(Color.WHITE)
+                setOnClickListener { openVideo(asset.toLong()) }
+            })
+        }
         // A lesson that is a quiz shows its course's coursework card, whose button takes the quiz.
         if (card.data.promptType == "quiz") view.addView(CourseworkComposite(this, CourseworkCompositeModel(card.data.spaceTag.id, card.id)).createView(view))
         // The cheer bar: the member's cheer toggle, the count and the first cheerers' names.
@@ -363,6 +378,19 @@ class PostDetailFragment : MBFragment() {
         button(R.string.share, ShareCardAction(requireActivity(), card, 0, onMenuResult))
         button(R.string.more, PostMoreMenuAction2(card, FeedContext.DETAIL, onMenuResult))
         view.addView(bar)
+    }
+
+    /**
+     * Fetches the streaming URI of the post's video [asset], then opens the player on it (a failed fetch opens it
+     * on the URI it has, SwitchedConsumer 17). A lesson of a course (a post with a prompt type, in its course's space)
+     * is marked completed once watched.
+     */
+    private fun openVideo(asset: Long) {
+        val space = card.data.spaceTag.id
+        val lesson = card.data.promptType != null
+        val source = VideoSource("video/mighty", "", asset, card.id, space, courseId = if (lesson) space else 0, completionTrigger = lesson)
+        val open = MNConsumer<Any?> { VideoPlayerFragment.create(source).show() }
+        source.fetchStreamingUri(this, MNAction { open.accept(source) }, SwitchedConsumer(17, source, open))
     }
 
     private fun bindComment(view: TextView, comment: Comment) {

@@ -21,6 +21,8 @@ import com.google.android.exoplayer2.source.hls.HlsMediaSource
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
 import com.google.android.exoplayer2.util.Util
+import app.callbacks.DispatchConsumer
+import app.dispatch2.DispatchRunnable
 import com.syrino.android.app.analytics.ClickEvent
 import com.syrino.android.app.analytics.ClickVideoCaptionsAnalyticsEventModel
 import com.syrino.android.app.analytics.PlayVideoAnalyticsEventModel
@@ -61,7 +63,7 @@ class ExoPlayerProxy(
      * A single instance, so reposting it and clearing callbacks always act on the same polling
      * loop.
      */
-    private val progressRunnable = Runnable { updatePlayhead() }
+    private val progressRunnable = DispatchRunnable(this, 13)
     private var mediaSession: MediaSessionCompat? = null
     /**
      * When true, the next STATE_READY logs a play event. A captions toggle sets it back to true.
@@ -364,10 +366,7 @@ class ExoPlayerProxy(
                                 {
                                     //Fetch a new streaming URI if the fetch count is at most 2.
                                     updateStatusState(100)
-                                    mVideoSource.fetchStreamingUri(mHandler, MNAction { onPullStreamingUri() }, {
-                                        updateStatusState(900)
-                                        onPlayerError.run()
-                                    })
+                                    mVideoSource.fetchStreamingUri(mHandler, MNAction { onPullStreamingUri() }, DispatchConsumer(5, this@ExoPlayerProxy, onPlayerError))
                                 }
                                 else
                                 {
