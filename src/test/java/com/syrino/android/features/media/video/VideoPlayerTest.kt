@@ -66,7 +66,7 @@ class VideoPlayerTest {
         Servers.await { ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); (FragmentNavigator.currentFragment as? VideoPlayerFragment)?.status?.state == 20 }
         Servers.await { marks().any { it["post_id"].asLong == 731L && it["status"].asString == "completed" && it["user_id"].asLong == 1L } }
         assertFalse(Servers.get("video_progress?post_id=731&user_id=1").asJsonArray.isEmpty)
-        val plays = Servers.get("event_logs").asJsonArray.map { it.asJsonObject }.filter { it["event"].asJsonObject["target_id"].asString == "95" }
+        val plays = Servers.get("event_logs").asJsonArray.map { it.asJsonObject }.filter { it["event"].asJsonObject["target_id"]?.asString == "95" }
         val properties = plays.single().getAsJsonObject("event").getAsJsonObject("properties")
         assertEquals(listOf(11L, 731L), listOf(properties["space_id"].asLong, properties.getAsJsonObject("properties")["post_id"].asLong))
         // The stand-in's store outlives this test: drop the play, so AnalyticsEventsTest finds its own plays.
