@@ -49,6 +49,7 @@ class StartScreen {
         // "true" is Ada's saved session; another value is the user token of the saved session
         val signedIn = System.getProperty("start.signedIn").orEmpty().takeUnless { it.isBlank() || it == "false" }
         if (signedIn != null) Servers.saveSession(if (signedIn == "true") "tok-ada-restore" else signedIn) else Servers.start()
+        Servers.playSoundInTime()
         val intent = Intent(Intent.ACTION_MAIN)
         val uri = System.getProperty("start.uri")?.takeIf { it.isNotBlank() }
         uri?.let {

@@ -1,6 +1,7 @@
 package com.syrino.android.testing
 
 import android.net.Uri
+import android.os.SystemClock
 import android.view.Choreographer
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import kotlin.coroutines.ContinuationInterceptor
@@ -23,6 +24,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.nio.file.Path
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowAudioTrack
 import org.robolectric.shadows.ShadowLooper
 
 /**
@@ -104,6 +106,15 @@ object Servers {
         start()
         AppConfig.setPrimaryNetwork(Network.from(NetworkData(1, "Net")))
         SharedPrefUtil.putString("pref_user_token_v2", JsonConverter.serializeStringMap(mapOf(1L to token)))
+    }
+
+    /** Plays sound in time, as a device does: a write returns once its samples have played (Robolectric's AudioTrack takes all at once). */
+    fun playSoundInTime() {
+        var playedUntil = 0L
+        ShadowAudioTrack.addAudioDataListener { _, data, format ->
+            playedUntil = maxOf(playedUntil, SystemClock.uptimeMillis()) + data.size * 1000L / (format.sampleRate * format.channelCount * 2)
+            while (SystemClock.uptimeMillis() < playedUntil) Thread.sleep(1)
+        }
     }
 
     /**

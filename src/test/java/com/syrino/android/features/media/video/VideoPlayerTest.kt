@@ -1,6 +1,5 @@
 package com.syrino.android.features.media.video
 
-import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -17,7 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowAudioTrack
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
@@ -56,12 +54,7 @@ class VideoPlayerTest {
         Servers.await { (FragmentNavigator.currentFragment as? TableOfContentsFragment)?.isContentLoaded == true && "Ridge loop in fog" in texts() }
         tap("Ridge loop in fog")
         awaitPost("Play video")
-        // The device plays the sound in time: a write returns once its samples have played (Robolectric's AudioTrack takes all at once).
-        var playedUntil = 0L
-        ShadowAudioTrack.addAudioDataListener { _, data, format ->
-            playedUntil = maxOf(playedUntil, SystemClock.uptimeMillis()) + data.size * 1000L / (format.sampleRate * format.channelCount * 2)
-            while (SystemClock.uptimeMillis() < playedUntil) Thread.sleep(1)
-        }
+        Servers.playSoundInTime()
         tap("Play video")
         Servers.await { ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); (FragmentNavigator.currentFragment as? VideoPlayerFragment)?.status?.state == 20 }
         Servers.await { marks().any { it["post_id"].asLong == 731L && it["status"].asString == "completed" && it["user_id"].asLong == 1L } }
