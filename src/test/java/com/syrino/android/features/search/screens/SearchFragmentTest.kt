@@ -61,7 +61,7 @@ class SearchFragmentTest {
         val texts = screen().filterIsInstance<TextView>().map { it.text.toString() }
         assertTrue(texts.indexOf("Muddy trail below the ridge") == texts.indexOf("Boots needed after the rain.") - 1)
         FragmentNavigator.handleBackPressed()
-        Servers.await { FragmentNavigator.currentFragment is SearchFragment }
+        Servers.await { FragmentNavigator.currentFragment is SearchFragment && shown("Trail runners for swap") }
         tap("Trail reports", row = true)
         Servers.await { FragmentNavigator.currentFragment is SolmeBexFragment }
         FragmentNavigator.handleBackPressed()
