@@ -26,10 +26,11 @@ import java.util.Map;
  * `POST /api/live_meetings` starts a livestream within the network's allowance (else 402),
  * `POST /api/live_attendees` joins a live space's latest meeting (else 404), as a speaker only with its accepted invite,
  * `POST /api/event_messages` messages an event's attendees only while the store holds the event (else 404),
- * `POST /api/video_assets` stores an upload that holds bytes (else 422) with its download address (`asset_url`, by its id and name),
+ * `POST /api/video_assets` stores an upload that holds bytes (else 422), `POST /api/images` an image, each with the address
+ * that serves its bytes (`asset_url`, `/api/{collection}/{id}/{name}`),
  * `GET /api/video_assets/{id}` gives its streaming URI (`/media/{id}.wav`, its `duration` in seconds of silence),
  * `video_progress` sent with a user token names that member,
- * `POST /api/images` an image (its `asset_url` serves it), an image message shows its `asset_url`,
+ * an image message shows its `asset_url`,
  * `GET /api/referral_links/{space_id}` makes the signed-in member's invite link to a space of a network,
  * `GET /api/courses/{id}/content` lists a course space's lesson posts (with the member's completion), `course_progress` marks made with a user token name that member, `GET /api/courses/{id}/next_lesson?from=` its next lesson not completed,
  * `/api/quizzes/{post id}[/attempts[/latest]]` serves a lesson's quiz and scores and records the member's attempts, `GET /api/users/{id}/personal_links` a user's saved links,
@@ -179,12 +180,21 @@ public final class ApiServer
         {
             JsonObject video = body(exchange).getAsJsonObject();
             if (video.has("data") && video.get("data").getAsString().isEmpty()) reply(exchange, 422, error("The upload is empty"));
-            else reply(exchange, 201, storeUpload(exchange, video));
+            else reply(exchange, 201, storeUpload(exchange, collection, video));
             return;
         }
-        if (collection.equals("images") && (method.equals("POST") || path.length == 3 && path[2].equals("file")))
+        if (method.equals("POST") && collection.equals("images"))
         {
-            uploadedImage(exchange, method, id);
+            JsonObject image = body(exchange).getAsJsonObject();
+            if (!image.has("data") || image.get("data").getAsString().isEmpty()) reply(exchange, 422, error("The upload holds no image"));
+            else reply(exchange, 201, storeUpload(exchange, collection, image));
+            return;
+        }
+        if (method.equals("GET") && (collection.equals("video_assets") || collection.equals("images")) && path.length == 3 && store.get(collection, id) != null)
+        {
+            byte[] bytes = java.util.Base64.getDecoder().decode(store.get(collection, id).get("data").getAsString());
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) { out.write(bytes); }
             return;
         }
         if (method.equals("GET") && collection.equals("video_assets") && id != null && store.get(collection, id) != null)
@@ -492,13 +502,16 @@ public final class ApiServer
         return answer;
     }
 
-    /** Stores an upload (a video, or a comment's file) with the address it is downloaded from: its id and name under /uploads/. */
-    private JsonObject storeUpload(HttpExchange exchange, JsonObject upload)
+    /**
+     * Stores an upload (a video, a comment's file, a chat's image) in {@code collection} with the address that serves its
+     * bytes (`asset_url`): `/api/{collection}/{id}/{name}`.
+     */
+    private JsonObject storeUpload(HttpExchange exchange, String collection, JsonObject upload)
     {
-        String id = store.put("video_assets", upload).get("id").getAsString();
+        String id = store.put(collection, upload).get("id").getAsString();
         JsonObject url = new JsonObject();
-        url.addProperty("asset_url", "http://" + exchange.getRequestHeaders().getFirst("Host") + "/uploads/" + id + "/" + (upload.has("name") ? upload.get("name").getAsString() : ""));
-        return store.update("video_assets", id, url);
+        url.addProperty("asset_url", "http://" + exchange.getRequestHeaders().getFirst("Host") + "/api/" + collection + "/" + id + "/" + (upload.has("name") ? upload.get("name").getAsString() : ""));
+        return store.update(collection, id, url);
     }
 
     /**
@@ -1034,31 +1047,6 @@ public final class ApiServer
         JsonObject answer = new JsonObject();
         answer.add("items", Store.array(page(referred, query, "page", "per_page")));
         return answer;
-    }
-
-    /**
-     * `POST /api/images` stores an uploaded image (base64 `data`, else 422) and answers its `asset_url`, where
-     * `GET /api/images/{id}/file` serves its bytes.
-     */
-    private void uploadedImage(HttpExchange exchange, String method, String id) throws IOException
-    {
-        if (method.equals("POST"))
-        {
-            JsonObject image = body(exchange).getAsJsonObject();
-            if (!image.has("data") || image.get("data").getAsString().isEmpty()) { reply(exchange, 422, error("The upload holds no image")); return; }
-            image = store.put("images", image);
-            image.addProperty("asset_url", "http://" + exchange.getRequestHeaders().getFirst("Host") + "/api/images/" + image.get("id").getAsString() + "/file");
-            reply(exchange, 201, store.update("images", image.get("id").getAsString(), image));
-            return;
-        }
-        JsonObject image = store.get("images", id);
-        if (image == null) { reply(exchange, 404, error("Not found: " + exchange.getRequestURI().getPath())); return; }
-        byte[] bytes = java.util.Base64.getDecoder().decode(image.get("data").getAsString());
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody())
-        {
-            out.write(bytes);
-        }
     }
 
     /** The private conversation of exactly these members (the caller may be one more), or one not made yet (type only) when none. */
