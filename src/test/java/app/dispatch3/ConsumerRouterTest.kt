@@ -3,6 +3,7 @@ package app.dispatch3
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
 import android.net.Uri
 import android.provider.MediaStore
 import android.view.View
@@ -69,7 +70,7 @@ class ConsumerRouterTest {
         ShadowLooper.idleMainLooper()
         val camera = shadowOf(activity).nextStartedActivityForResult
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.action)
-        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, Intent().setData(Uri.parse("content://media/2")))
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, Intent().putExtra("data", Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888)))
         assertEquals("image/jpeg", (picked.last() as LocalFileInfo).mimeType)
     }
 }

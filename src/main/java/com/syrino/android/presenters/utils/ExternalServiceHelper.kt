@@ -2,6 +2,7 @@ package com.syrino.android.presenters.utils
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
 import android.net.Uri
 import android.provider.MediaStore
 import androidx.activity.result.ActivityResultLauncher
@@ -20,6 +21,7 @@ import com.syrino.android.contexts.MBApplication
 import com.syrino.android.features.media.data.LocalFileInfo
 import com.syrino.android.ui.dialogs.SmallDialog
 import timber.log.Timber
+import java.io.File
 
 /**
  * Hands work to other apps on the device: the camera app takes a photo or records a video, or the
@@ -56,7 +58,14 @@ object ExternalServiceHelper {
         launcher = activity.activityResultRegistry.register("camera_${requestCount++}", ActivityResultContracts.StartActivityForResult()) { result ->
             launcher.unregister()
             if (dialog?.isAdded == true) dialog.dismissAllowingStateLoss()
-            val uri = result.data?.data.takeIf { result.resultCode == Activity.RESULT_OK }
+            val data = result.data.takeIf { result.resultCode == Activity.RESULT_OK }
+            // A camera app hands a taken photo back as a small Bitmap in the extra "data", with no URI: it is kept in a file of
+            // the cache's "camera" folder (BaseDraft copies an upload into the cache itself, under its name).
+            val uri = data?.data ?: data?.getParcelableExtra<Bitmap>("data")?.let { photo ->
+                val file = File.createTempFile("photo", ".jpg", File(activity.cacheDir, "camera").apply { mkdirs() })
+                file.outputStream().use { photo.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+                Uri.fromFile(file)
+            }
             if (uri == null) Timber.d("Closed without a file")
             onCaptured.accept(MNOptional(uri?.let { LocalFileInfo(it, runCatching { activity.contentResolver.getType(it) }.getOrNull() ?: defaultType) }))
         }

@@ -4,7 +4,8 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
-import android.net.Uri
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
@@ -43,8 +44,8 @@ class MediaPickerCameraTest {
         idle()
         val camera = shadowOf(activity).nextStartedActivityForResult
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.action)
-        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, Intent().setData(Uri.parse("content://media/photo")))
-        assertEquals(Uri.parse("content://media/photo"), ((picked.single() as MNOptional<*>).value as LocalFileInfo).uri)
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, Intent().putExtra("data", Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888)))
+        assertEquals(8, BitmapFactory.decodeFile(((picked.single() as MNOptional<*>).value as LocalFileInfo).uri.path).width)
 
         shadowOf(activity.application).denyPermissions(Manifest.permission.CAMERA)
         DialogUtil.showImageChooserDialog { picked.add(it) }

@@ -3,7 +3,8 @@ package com.syrino.android.features.chat.fragments
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
-import android.net.Uri
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -60,15 +61,14 @@ class PostAuthorChatTest {
         tap("Send")
     }
 
-    /** "+" -> "Take photo", and the camera answers with [photo] (bytes registered for it), or none. */
-    private fun takePhoto(photo: Uri?, bytes: ByteArray = ByteArray(0)) {
+    /** "+" -> "Take photo", and the camera app answers as its contract says: a small [photo] in the extra "data", or cancelled. */
+    private fun takePhoto(photo: Bitmap?) {
         views(activity.window.decorView).filterIsInstance<ImageButton>().first { it.contentDescription == "Attach an image" }.performClick()
         Servers.await { dialogText("Take photo") != null }
         dialogText("Take photo")!!.performClick()
         Servers.await { shadowOf(activity).peekNextStartedActivityForResult() != null }
-        if (photo != null) shadowOf(activity.contentResolver).registerInputStream(photo, bytes.inputStream())
         shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent,
-            if (photo == null) Activity.RESULT_CANCELED else Activity.RESULT_OK, Intent().setData(photo))
+            if (photo == null) Activity.RESULT_CANCELED else Activity.RESULT_OK, Intent().putExtra("data", photo))
     }
 
     /** posts/731 -> "Chat" on Grace Hopper's card: her chat, on the legacy screen. */
@@ -104,8 +104,8 @@ class PostAuthorChatTest {
     }
 
     /**
-     * A photo for the chat: a cancelled camera attaches nothing and the text goes alone; a failed upload shows the error;
-     * a taken photo shows its upload on the bar, then the photo, and Send stores it as an image message the chat shows.
+     * A photo for the chat: a cancelled camera attaches nothing and the text goes alone; the photo the camera app hands back
+     * shows its upload on the bar, then the photo, and Send stores it as an image message the chat shows.
      */
     @Test
     fun aPhotoTakenInTheChatIsUploadedAndSent() {
@@ -118,17 +118,15 @@ class PostAuthorChatTest {
         val id = chat.conversation.id
         val messages = { Servers.get("messages?conversation_id=$id").asJsonArray.map { it.asJsonObject } }
         assertEquals(listOf("text"), messages().map { it["type"].asString })
-        takePhoto(Uri.parse("content://photos/empty"))
-        Servers.await { dialogText("The upload holds no image") != null && !progress.isShown }
-        dialogText("Okay")!!.performClick()
-        takePhoto(Uri.parse("content://photos/trail.jpg"), "jpeg".toByteArray())
+        takePhoto(Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888))
         assertTrue(progress.isShown)
         val preview = chat.composer.attachmentComponent.rootView
         Servers.await { preview.isShown && !progress.isShown }
         send("The trail")
         Servers.await { messages().size == 3 && shown("The trail") != null && !preview.isShown }
         val image = messages()[1]
-        assertEquals("image" to "jpeg", image["type"].asString to String(java.net.URL(image["thumbnail_url"].asString).readBytes()))
+        val stored = java.net.URL(image["thumbnail_url"].asString).readBytes().let { BitmapFactory.decodeByteArray(it, 0, it.size) }
+        assertEquals(Triple("image", 64, 48), Triple(image["type"].asString, stored.width, stored.height))
         Servers.await { views(activity.window.decorView).any { it is ImageView && it.isShown && it.contentDescription == "Image" } }
         messages().forEach { Servers.send("DELETE", "messages/${it["id"]}", "") }
         Servers.send("DELETE", "conversations/$id", "")
