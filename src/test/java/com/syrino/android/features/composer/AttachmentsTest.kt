@@ -8,6 +8,7 @@ import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ListView
 import android.widget.TextView
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.deeplink.DeepLinkManager
@@ -26,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** What a member attaches goes out with it: a comment's picked file, a new post's recorded video. */
+/** What a member attaches goes out with it: a comment's picked file, a new post's recorded video, mention and hashtag. */
 @RunWith(RobolectricTestRunner::class)
 class AttachmentsTest {
     private lateinit var activity: MainActivity
@@ -110,5 +111,25 @@ class AttachmentsTest {
         Servers.await { toast() == "Your video is processing and will appear shortly." }
         val video = stored("video_assets").single { it["name"]?.asString == "ridge-loop.mp4" }
         assertEquals(video["id"].asString, stored("posts?body=Ridge%20loop%20on%20video").single()["video_asset_id"].asString)
+    }
+
+    @Test
+    fun aNewPostCarriesTheMemberAndHashtagPickedFromItsLists() {
+        start()
+        tap("New post")
+        val edit = views(FragmentNavigator.currentFragment!!.requireView()).filterIsInstance<EditText>().first()
+        edit.append("Meet @Gr")
+        tap("Grace Hopper")
+        assertEquals("Meet @Grace ", edit.text.toString())
+        assertTrue(find("Grace Hopper") == null) // the list hides once the word at the cursor is no mention
+        edit.append("#tr")
+        val tags = views(edit.rootView).filterIsInstance<ListView>().single { it.isShown }
+        Servers.await { tags.childCount > 0 }
+        tags.performItemClick(tags.getChildAt(0), 0, 0)
+        edit.append("today")
+        assertFalse(tags.isShown)
+        tap("Save")
+        Servers.await { FragmentNavigator.currentFragment !is PostFragment }
+        assertEquals(1, stored("posts?body=Meet%20%40Grace%20%23tr%20today").size)
     }
 }

@@ -16,10 +16,14 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
+import android.widget.ListView
 import android.widget.TextView
 import androidx.core.os.bundleOf
+import androidx.core.view.isVisible
 import androidx.core.widget.doAfterTextChanged
 import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.syrino.android.R
 import com.syrino.android.app.navigation.FragmentNavigator
@@ -27,30 +31,35 @@ import com.syrino.android.app.navigation.bottom.containers.ContainerFragment
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.models.Tag
+import com.syrino.android.features.chat.fragments.ChatCallbackDispatcher
+import com.syrino.android.features.content.composer.adapters.MentionMemberAdapter
 import com.syrino.android.features.content.composer.component.ComposerComponent
 import com.syrino.android.features.content.composer.component.ComposerComponentModel
 import com.syrino.android.features.media.attachments.video.VideoAttachmentComponent
 import com.syrino.android.features.media.attachments.video.VideoAttachmentModel
 import com.syrino.android.data.result.SimpleResult
 import com.syrino.android.features.feed.models.PostCard
+import com.syrino.android.features.hashtags.adapters.HashtagAdapter
 import com.syrino.android.ui.fragments.MBFragment
 import com.syrino.android.ui.utils.DialogUtil
 import java.util.ArrayDeque
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
+import timber.log.Timber
 
 /**
  * The post editor: the post's text, saved to the server with "Save" (on only while there are
  * unsaved changes), then back to the screen below. "Make it better" has the server improve the
  * selected text (or all of it), "Undo" brings the earlier text back, and the post's space opens
  * that space's feed. "Add video" uploads a video into the composer's draft, which is saved with the post.
+ * Typing "@" or "#" lists matching members or the typed hashtag under the text; a tap writes it in.
  */
 class PostFragment : MBFragment() {
 
     private val card: PostCard by lazy { requireArguments().getSerializable(KEY_POST_CARD) as PostCard }
     private val viewModel by lazy { PostViewModel(card.data.body.orEmpty()) }
     private lateinit var save: Button
-    /** The composer's draft holds the video added with "Add video" (its view is not shown; the editor has its own field). */
+    /** The composer: its text field is the editor's, and its draft holds the video added with "Add video". */
     private val composerModel = ComposerComponentModel(MNConsumer { })
     private val composer = ComposerComponent(composerModel)
     lateinit var editor: PostEditor
@@ -70,11 +79,35 @@ class PostFragment : MBFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = inflater.context
-        val editText = EditText(context).apply {
+        val composerView = composer.createView(LinearLayout(context))
+        val editText = composer.getBinding().contentEditText.apply {
             setText(card.data.body)
             doAfterTextChanged { viewModel.onTextChanged(it.toString()) }
         }
         editor = PostEditor(editText)
+        // SuggestionQueryReceiver 0 opens and closes the lists; each edit fetches for the token at the cursor.
+        val mentions = MentionMemberAdapter().apply { onPick = { insertSuggestion(getString(R.string.mention_template, it.firstName)) } }
+        val mentionList = RecyclerView(context).apply { layoutManager = LinearLayoutManager(context); adapter = mentions; isVisible = false }
+        val hashtags = HashtagAdapter(context)
+        val hashtagList = ListView(context).apply {
+            adapter = hashtags
+            isVisible = false
+            setOnItemClickListener { _, _, position, _ -> insertSuggestion(hashtags.getItem(position) + " ") }
+        }
+        composerModel.onToggleMentions = MNConsumer { mentionList.isVisible = it }
+        composerModel.onToggleHashtags = MNConsumer { hashtagList.isVisible = it }
+        composerModel.onTextEdited = MNAction {
+            val token = composerModel.draftPost.suggestionsQuery
+            if (composerModel.isQueryTokenAtMention) {
+                mentions.query = token.tokenString
+                NetworkPresenter.getMembers(this, false, MNConsumer { found ->
+                    ChatCallbackDispatcher(5, mentions, token.tokenString).accept(found.filter { it.fullName.contains(token.keywords, true) })
+                }, MNConsumer { Timber.w("Mention suggestions failed: %s", it) })
+            } else {
+                hashtags.query = token.tokenString
+                CallbackDispatcher(27, token.tokenString, hashtags).accept(listOf(token.tokenString))
+            }
+        }
         editorToolbar = PostEditorToolbar(context, {
             toggleMakeItBetterBusy(true)
             val text = editor.selectedOrAllText()
@@ -114,7 +147,9 @@ class PostFragment : MBFragment() {
                     setOnClickListener { lifecycleScope.launch { PostNavigateToSpaceCoroutine(this@PostFragment, tag).run() } }
                 })
             }
-            addView(editText)
+            addView(composerView)
+            addView(mentionList)
+            addView(hashtagList)
             addView(editorToolbar.view)
             // The uploaded video's name, and the control that adds one from the camera (ComposerVideoAction 0).
             val video = VideoAttachmentComponent(VideoAttachmentModel(composerModel.draftPost))
@@ -146,6 +181,12 @@ class PostFragment : MBFragment() {
         SimpleResult.Success(NetworkPresenter.service.enhanceText(body)["text"].asString)
     } catch (e: Exception) {
         SimpleResult.Failure(CommandError(e))
+    }
+
+    /** Puts [text] in place of the @mention or #hashtag being typed at the cursor. */
+    private fun insertSuggestion(text: String) {
+        val end = editor.editText.selectionEnd
+        editor.editText.text.replace(end - composerModel.draftPost.suggestionsQuery.tokenString.length, end, text)
     }
 
     /** While the text is being improved, "Make it better" is off and says so. */

@@ -5,12 +5,13 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.syrino.android.data.json.PersonThinData
 
-/** The @mention suggestions list: the members found for the token being typed ([query]). */
+/** The @mention suggestions list: the members found for the token being typed ([query]); a tap hands the member to [onPick]. */
 class MentionMemberAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /** The token the shown (or awaited) results are for. */
     var query = ""
     var members: List<PersonThinData> = emptyList()
         private set
+    var onPick: ((PersonThinData) -> Unit)? = null
 
     override fun getItemCount() = members.size
 
@@ -19,6 +20,7 @@ class MentionMemberAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         (holder.itemView as TextView).text = members[position].fullName
+        holder.itemView.setOnClickListener { onPick?.invoke(members[position]) }
     }
 
     companion object {
