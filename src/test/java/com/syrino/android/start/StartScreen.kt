@@ -58,12 +58,8 @@ class StartScreen {
         }
         var activity: Activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().visible().get()
         ShadowLooper.idleMainLooper()
-        if (uri != null) Servers.await(5000) { false } // the link's screen opens and loads
-        else if (signedIn != null) Servers.await(15000) { (FragmentNavigator.mainFragment?.getCurrentChildFragment() as? SolmeBexFragment)?.feedComponent?.model?.adapter?.itemCount ?: 0 > 0 }
-        // -Dstart.tap: the texts to tap one after another ("|" between them); an activity a tap starts is followed
-        System.getProperty("start.tap").orEmpty().split("|").filter { it.isNotBlank() }.forEach { text ->
-            (clickable(activity.window.decorView, text) ?: return@forEach println("== Nothing on the screen shows \"$text\" to tap =="))()
-            settle(activity)
+        // An activity the link or a tap starts is followed
+        fun follow() {
             val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
             val type = started?.component?.className?.let { runCatching { Class.forName(it) }.getOrNull() }
             if (type != null && Activity::class.java.isAssignableFrom(type)) {
@@ -71,6 +67,15 @@ class StartScreen {
                 activity = Robolectric.buildActivity(type as Class<Activity>, started).setup().visible().get()
                 settle(activity)
             }
+        }
+        if (uri != null) Servers.await(5000) { false } // the link's screen opens and loads
+        else if (signedIn != null) Servers.await(15000) { (FragmentNavigator.mainFragment?.getCurrentChildFragment() as? SolmeBexFragment)?.feedComponent?.model?.adapter?.itemCount ?: 0 > 0 }
+        follow()
+        // -Dstart.tap: the texts to tap one after another ("|" between them)
+        System.getProperty("start.tap").orEmpty().split("|").filter { it.isNotBlank() }.forEach { text ->
+            (clickable(activity.window.decorView, text) ?: return@forEach println("== Nothing on the screen shows \"$text\" to tap =="))()
+            settle(activity)
+            follow()
         }
         val root = activity.window.decorView
         println("== Texts on the screen ==")

@@ -476,6 +476,9 @@ interface ApiService {
     @PATCH("prompts/{id}")
     fun updatePrompt(@Path("id") promptId: String, @Body fields: JsonObject): Observable<JsonObject>
 
+    @POST("speaker_invites")
+    fun createSpeakerInvite(@Body body: JsonObject): Observable<JsonObject>
+
     @PATCH("speaker_invites/{id}")
     fun updateSpeakerInvite(@Path("id") inviteId: Long, @Body fields: JsonObject): Observable<JsonObject>
 

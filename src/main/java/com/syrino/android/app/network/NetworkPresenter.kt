@@ -51,6 +51,7 @@ import com.syrino.android.data.json.PostData
 import com.syrino.android.data.json.SearchResultData
 import com.syrino.android.features.content.shared.data.Comment
 import io.reactivex.Observable
+import com.syrino.android.data.models.Person
 import io.reactivex.functions.BiFunction
 import com.syrino.android.app.managers.Config
 import com.syrino.android.app.useragent.UserAgentUtil
@@ -211,8 +212,8 @@ object NetworkPresenter {
 
     /** GETs `live_spaces/{id}`: whether the live space is on air now. */
     @JvmStatic
-    fun getLiveSpace(handler: SubscriptionHandler?, liveSpaceId: Long, onSuccess: MNConsumer<LiveSpace>, onError: MNConsumer<CommandError>) =
-        Command<LiveSpace>().send(handler, service.getLiveSpace(liveSpaceId), onSuccess, onError)
+    fun getLiveSpace(handler: SubscriptionHandler?, liveSpaceId: Long, onSuccess: MNConsumer<in LiveSpace>, onError: MNConsumer<in CommandError>) =
+        Command<LiveSpace>().send(handler, service.getLiveSpace(liveSpaceId), onSuccess) { onError.accept(it) }
 
     /** GETs `bundles/{id}` without a network (no session yet): the bundle with its plans. */
     @JvmStatic
@@ -1039,6 +1040,17 @@ object NetworkPresenter {
             addProperty("role", role)
             inviteId?.let { addProperty("speaker_invite_id", it) }
         }), onSuccess, MNConsumer<CommandError> { onError.accept(it) })
+
+    /** Invites [people] to speak in the live space [liveSpaceId], one speaker invite each. */
+    @JvmStatic
+    fun inviteSpeakers(handler: SubscriptionHandler?, liveSpaceId: Long, people: List<Person>, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
+        send(handler, Observable.fromIterable(people).concatMap { person ->
+            service.createSpeakerInvite(JsonObject().apply {
+                addProperty("live_space_id", liveSpaceId)
+                addProperty("user_id", person.id)
+                addProperty("status", "pending")
+            })
+        }.lastElement().toObservable(), onSuccess, onError)
 
     /** GETs the attendees of the live space [liveSpaceId]. */
     @JvmStatic

@@ -12,6 +12,9 @@ import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.realtime.Realtime
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.contexts.MainActivity
+import com.syrino.android.app.navigation.deeplink.DeepLinkManager
+import org.junit.Assert.assertNull
+import org.robolectric.shadows.ShadowToast
 import com.syrino.android.features.live.context.LiveBroadcastActivity
 import com.syrino.android.features.live.models.LiveBroadcast
 import com.syrino.android.features.live.views.fragments.LiveBroadcastFragment
@@ -39,6 +42,7 @@ class LiveBroadcastTest {
     fun setUp() {
         Servers.start()
         Servers.send("POST", "live_spaces", """{"id": 21, "is_recording": true, "is_transmitting": false}""")
+        Servers.send("POST", "live_meetings", """{"network_id": 0, "live_space_id": 21}""")
         Robolectric.buildActivity(MainActivity::class.java).setup()
         broadcast = LiveBroadcast(LiveSpace(21, isRecording = true))
         fragment = LiveBroadcastFragment.create(broadcast).also { it.show() }
@@ -134,5 +138,47 @@ class LiveBroadcastTest {
         assertTrue(participants.requireActivity() is LiveBroadcastActivity)
         live.destroy()
         assertTrue(FragmentNavigator.getCurrentFragment()?.requireActivity() is MainActivity)
+    }
+
+    /** A member opens a live link: an ended broadcast says so; a live one is joined as a viewer (the speakers shown), and Leave leaves. */
+    @Test
+    fun aLiveLinkJoinsItsBroadcastAsAViewer() {
+        Servers.saveSession()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Servers.awaitLanding()
+        DeepLinkManager.handleLink("https://syrino.example/spaces/1/live_spaces/31")
+        Servers.await { dialog("This livestream has ended") != null }
+        DeepLinkManager.handleLink("https://syrino.example/spaces/1/live_spaces/30")
+        Servers.await { shadowOf(main).peekNextStartedActivity() != null }
+        val live = Robolectric.buildActivity(LiveBroadcastActivity::class.java, shadowOf(main).nextStartedActivity).setup()
+        Servers.await { screen("Grace Hopper") != null }
+        assertEquals(View.GONE, screen("End livestream")!!.visibility)
+        val viewer = Servers.get("live_attendees?live_space_id=30&role=viewer").asJsonArray.single().asJsonObject
+        assertEquals(1, viewer["user"].asJsonObject["id"].asInt)
+        screen("Leave")!!.performClick()
+        assertTrue(live.get().isFinishing)
+    }
+
+    /** The caster's Invite speakers lists the audience, searches it by name and sends the picked one's invitation. */
+    @Test
+    fun theCasterInvitesSpeakersFromTheAudience() {
+        LiveBroadcastActivity.startForCaster(Network.current())
+        Robolectric.buildActivity(LiveBroadcastActivity::class.java, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        screen("Invite speakers")!!.performClick()
+        Servers.await { screen("Edsger Dijkstra") != null }
+        assertNull(screen("Grace Hopper"))
+        fun edit(v: View?): EditText? = v as? EditText ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { edit(g.getChildAt(it)) } }
+        fun type(text: String) = edit(FragmentNavigator.getCurrentFragment()?.view)!!.setText(text)
+        type("zz")
+        Servers.await { screen("Edsger") == null }
+        type("dijk")
+        Servers.await { screen("Edsger") != null }
+        screen("Edsger Dijkstra")!!.performClick()
+        Servers.await { screen("Edsger Dijkstra ✓") != null }
+        screen("Send")!!.performClick()
+        Servers.await { FragmentNavigator.getCurrentFragment() is LiveBroadcastFragment }
+        assertEquals(0, Servers.get("speaker_invites?user_id=9").asJsonArray.single().asJsonObject["live_space_id"].asInt)
+        assertEquals("Invite sent", (ShadowToast.getLatestToast().view as TextView).text.toString())
     }
 }

@@ -56,9 +56,10 @@ class ReadyToGoDialogTest {
         edit(setup.view)!!.setText("Morning run")
         click(host.childFragmentManager.fragments.single().view, "Go live now")
         Servers.await { host.sessionActive && host.childFragmentManager.fragments.isEmpty() }
-        assertEquals("meeting-1", host.chimeMeetingData?.meetingId)
+        val meeting = Servers.get("live_meetings").asJsonArray.last().asJsonObject
+        assertEquals(meeting["meeting_id"].asString, host.chimeMeetingData?.meetingId)
         assertEquals(3, Servers.get("live_usages/1").asJsonObject["used"].asInt)
-        assertEquals("Morning run", Servers.get("live_meetings").asJsonArray.last().asJsonObject["title"].asString)
+        assertEquals("Morning run", meeting["title"].asString)
 
         Servers.send("PUT", "live_usages/1", """{"used": 10}""")
         val (refusedLive, refused) = goLiveScreen(main)

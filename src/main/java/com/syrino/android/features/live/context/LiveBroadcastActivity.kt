@@ -19,15 +19,16 @@ import com.syrino.android.contexts.MBApplication
  * screens and dialogs the broadcast opens show in it (it navigates on top of the main activity).
  */
 class LiveBroadcastActivity : FragmentActivity() {
-    /** Hosts the livestream screen of the space in the intent (the caster's own stream when so started). */
+    /** Hosts the livestream screen of the space or live space in the intent (the caster's own stream when so started). */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(FrameLayout(this).apply { id = R.id.main_container })
         FragmentNavigator.start(this, null)
         if (savedInstanceState != null) return
         @Suppress("DEPRECATION")
-        val space = intent.getSerializableExtra(EXTRA_SPACE) as? Space ?: Network.current()
-        val broadcast = LiveBroadcast(LiveSpace(), space)
+        val extra = intent.getSerializableExtra(EXTRA_SPACE)
+        // A live space is watched; a space is where the caster goes live.
+        val broadcast = if (extra is LiveSpace) LiveBroadcast(extra) else LiveBroadcast(LiveSpace(), extra as? Space ?: Network.current())
         FragmentNavigator.showFragment(LiveBroadcastFragment.create(broadcast, intent.getBooleanExtra(EXTRA_CASTER, false)), false, canPop = false)
     }
 

@@ -45,7 +45,7 @@ open class LiveSpace(
 
         /** Fetches the live space [id] from the server, whatever the app knew of it. */
         @JvmStatic
-        fun forceFetch(handler: SubscriptionHandler?, id: Long, onSuccess: MNConsumer<LiveSpace>, onError: MNConsumer<CommandError>) {
+        fun forceFetch(handler: SubscriptionHandler?, id: Long, onSuccess: MNConsumer<in LiveSpace>, onError: MNConsumer<in CommandError>) {
             NetworkPresenter.getLiveSpace(handler, id, onSuccess, onError)
         }
     }

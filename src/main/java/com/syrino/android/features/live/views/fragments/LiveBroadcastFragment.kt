@@ -16,6 +16,9 @@ import androidx.core.os.bundleOf
 import app.actions.LiveBroadcastConsumer
 import app.actions.LiveBroadcastTask
 import app.callbacks.dispatch.SwitchedAction
+import app.session.callbacks.ResponseConsumer
+import com.syrino.android.app.models.spaces.api.LiveSpace
+import com.syrino.android.features.live.data.LiveAttendeeData
 import com.amazonaws.services.chime.sdk.meetings.audiovideo.video.VideoSink
 import com.amazonaws.services.chime.sdk.meetings.audiovideo.video.capture.DefaultCameraCaptureSource
 import com.amazonaws.services.chime.sdk.meetings.device.MediaDeviceType
@@ -54,7 +57,8 @@ import timber.log.Timber
  * The livestream screen of a [LiveBroadcast]: the transmit button puts the live space on air or
  * takes it off (controls stay locked while the server answers); camera, switch camera, torch and
  * microphone controls, the settings and participants buttons and leaving go through
- * [LiveBroadcastConsumer]; the member's speaker tile and the loading informer show above them;
+ * [LiveBroadcastConsumer]; the member's speaker tile, the speakers on stage and the loading informer show above them;
+ * a member who is not the caster joins the live space as a viewer; the caster may invite speakers;
  * speaker invitations, withdrawn invitations and demotions pushed on the space's realtime channel
  * are shown as dialogs.
  */
@@ -147,6 +151,8 @@ class LiveBroadcastFragment : MBFragment() {
     private var cameraButton: CheckBox? = null
     private var switchCameraButton: Button? = null
     private var torchButton: CheckBox? = null
+    /** The controls only members on stage use: camera, switch camera, microphone, settings. */
+    private var speakerControls = emptyList<View>()
 
     private val speakerEvents = object : RealtimeEvent() {
         override fun getEvents() = arrayOf(EVENT_INVITE_RECEIVED, EVENT_INVITE_REMOVED, EVENT_DEMOTED)
@@ -200,9 +206,13 @@ class LiveBroadcastFragment : MBFragment() {
                 addView(cameraButton)
                 addView(switchCameraButton)
                 addView(torchButton)
-                addView(toggle(R.string.live_microphone, 11, true))
-                addView(button(R.string.live_settings, 12))
+                speakerControls = listOf(cameraButton!!, switchCameraButton!!, toggle(R.string.live_microphone, 11, true), button(R.string.live_settings, 12))
+                speakerControls.drop(2).forEach { addView(it) }
                 addView(button(R.string.live_participants_title, 13))
+                if (isCaster) addView(Button(context).apply {
+                    setText(R.string.invite_speakers)
+                    setOnClickListener { InviteSpeakerFragment.create(model.liveSpace).show() }
+                })
                 addView(button(R.string.live_leave, 10))
             }
             addView(controls)
@@ -215,6 +225,11 @@ class LiveBroadcastFragment : MBFragment() {
         super.onViewCreated(view, savedInstanceState)
         // The host's camera must be allowed first; a refusal explains how to allow it in settings.
         if (isCaster && savedInstanceState == null) checkForPermissionsAlwaysIsHost(MNAction { showReadyToGo() })
+        // Anyone else watches: the live space is fetched afresh and joined as a viewer (LiveBroadcastConsumer 19).
+        else if (savedInstanceState == null) {
+            updateViewerLayout(false)
+            LiveSpace.forceFetch(this, model.liveSpace.id, LiveBroadcastConsumer(this, 19), onErrorCallback)
+        }
     }
 
     /**
@@ -286,17 +301,26 @@ class LiveBroadcastFragment : MBFragment() {
         updateViewerLayout(canTransmit)
     }
 
-    /** A viewer's (or speaker's) layout: the transmit button shows only when [canTransmit]. */
+    /** A viewer's (or speaker's) layout: the transmit button shows only when [canTransmit]; a viewer has no stage controls. */
     fun updateViewerLayout(canTransmit: Boolean) {
+        speakerControls.forEach { it.visibility = if (model.isSpeaker()) View.VISIBLE else View.GONE }
         transmitButton?.visibility = if (canTransmit) View.VISIBLE else View.GONE
         updateTransmitButton()
     }
 
-    /** The member's meeting [data] changed (e.g. joined); with [closeLoading] the loading dialog closes. */
+    /**
+     * The member's meeting [data] changed (e.g. joined; a viewer's session starts here); with [closeLoading]
+     * the loading dialog closes. The speakers on stage show as tiles.
+     */
     fun onHandleStatusChanged(data: ChimeMeetingData, closeLoading: Boolean) {
+        if (meetingSession == null) joinMeeting(data, model.isCreator())
         chimeMeetingData = data
         if (closeLoading) LoadingDialog.close()
         updateTransmitButton()
+        NetworkPresenter.getLiveAttendees(this, model.liveSpace.id, ResponseConsumer(10, MNConsumer<Any?> { speakers ->
+            @Suppress("UNCHECKED_CAST")
+            liveSpeakerAdapter?.showSpeakers((speakers as List<LiveAttendeeData>).map { it.user.fullName })
+        }), MNConsumer { Timber.w("Could not load the speakers: %s", it.message) })
     }
 
     /** Shows [component] (e.g. the loading informer) above the controls. */

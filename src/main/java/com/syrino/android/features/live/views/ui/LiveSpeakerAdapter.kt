@@ -13,4 +13,11 @@ class LiveSpeakerAdapter(private val tiles: LinearLayout) {
         val tile = localTile ?: TextView(tiles.context).also { localTile = it; tiles.addView(it, 0) }
         tile.text = data.attendeeId
     }
+
+    /** Shows one tile for each speaker on stage, named [names], after the member's own tile. */
+    fun showSpeakers(names: List<String>) {
+        val own = if (localTile == null) 0 else 1
+        tiles.removeViews(own, tiles.childCount - own)
+        names.forEach { tiles.addView(TextView(tiles.context).apply { text = it }) }
+    }
 }
