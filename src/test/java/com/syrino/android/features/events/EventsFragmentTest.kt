@@ -1,7 +1,10 @@
 package com.syrino.android.features.events
 
+import android.content.Intent
+import android.provider.CalendarContract
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import com.syrino.android.R
 import com.syrino.android.app.models.spaces.api.Network
@@ -9,12 +12,14 @@ import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.contexts.MainActivity
+import com.syrino.android.features.events.screens.EventMessageAllPopup
 import com.syrino.android.features.events.screens.EventsFragment
 import com.syrino.android.features.live.api.GlobalLiveSpacesEvent
 import com.syrino.android.features.webui.WebPayload
 import com.syrino.android.features.webui.screens.WebFragment
 import com.syrino.android.features.live.context.LiveBroadcastActivity
 import com.syrino.android.testing.Servers
+import com.syrino.android.ui.dialogs.SmallDialog
 import java.net.HttpURLConnection
 import java.net.URL
 import org.junit.Assert.assertEquals
@@ -87,6 +92,36 @@ class EventsFragmentTest {
         assertTrue(texts().contains("Live now: Sunset hike"))
         assertTrue(space.eventFeature.hasLiveEvents)
         put("events/1", "{\"is_live\": false}")
+    }
+
+    /** A row adds its event to the device's calendar (SwitchAction 24) and messages those going (MultiCaseAction 24). */
+    @Test
+    fun aRowAddsItsEventToTheCalendarAndMessagesThoseGoing() {
+        views().first { it is TextView && it.text == "Add to calendar" }.performClick()
+        val insert = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(listOf(Intent.ACTION_INSERT, CalendarContract.Events.CONTENT_URI, "Sunset hike", "Ridge Trailhead, Boulder"), listOf(insert.action,
+            insert.data, insert.getStringExtra(CalendarContract.Events.TITLE), insert.getStringExtra(CalendarContract.Events.EVENT_LOCATION)))
+        views().first { it is TextView && it.text == "Message attendees" }.performClick()
+        Servers.await { FragmentNavigator.currentFragment is EventMessageAllPopup }
+        val popup = FragmentNavigator.currentFragment!!.requireView()
+        views(popup).filterIsInstance<EditText>().single().setText("Meet at six")
+        views(popup).first { it is TextView && it.text == "Send" }.performClick()
+        Servers.await { Servers.get("event_messages").asJsonArray.any { it.asJsonObject["text"].asString == "Meet at six" } }
+        val message = Servers.get("event_messages").asJsonArray.last().asJsonObject
+        assertEquals("1 [\"yes\"]", "${message["event_id"]} ${message["responses"]}")
+    }
+
+    /** The header's calendar sync (AppActionRunner 23) opens the browser on the member's RSVPs or on all events. */
+    @Test
+    fun theHeaderSyncsTheCalendar() {
+        listOf("Sync my RSVPs" to "true", "Sync all events" to "false").forEach { (choice, onlyRsvps) ->
+            views().first { it is TextView && it.text == "Sync calendar" }.performClick()
+            Servers.await { activity.supportFragmentManager.fragments.any { it is SmallDialog } }
+            val dialog = activity.supportFragmentManager.fragments.filterIsInstance<SmallDialog>().single()
+            views(dialog.requireView()).first { it is TextView && it.text == choice }.performClick()
+            val page = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.dataString!!
+            assertTrue(page, page.startsWith(activity.getString(R.string.web_base_url) + "networks/") && page.endsWith("only_rsvps=$onlyRsvps"))
+        }
     }
 
     private fun put(path: String, json: String) {

@@ -8,9 +8,14 @@ import android.net.Uri
 import android.provider.ContactsContract.CommonDataKinds.Email
 import android.provider.ContactsContract.CommonDataKinds.Phone
 import android.view.View
-import androidx.core.os.bundleOf
+import android.view.ViewGroup
+import android.widget.EditText
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.navigation.deeplink.DeepLinkManager
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.features.invite.screens.InviteContactsFragment
+import com.syrino.android.features.invite.screens.InviteFragment
+import com.syrino.android.features.settings.fragments.SettingsRootFragment
 import com.syrino.android.testing.Servers
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -37,21 +42,35 @@ class InviteContactsTest {
         override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
     }
 
-    /** #17 J23: with the contacts permission, the invite-contacts screen reads the phone contacts (`u0_2` 4) once, sorted; a tapped one is invited by SMS (#13 J15). */
+    /**
+     * The invite screen's "Invite contacts" opens the contacts screen with the network's invite link: with the contacts
+     * permission it reads the phone contacts (`u0_2` 4) once, sorted; a search narrows them (SwitchedAction 14); a
+     * tapped one is invited by SMS with the link (CallbackDispatcher 28).
+     */
     @Test
     fun inviteContactsReadsPhoneContacts() {
-        Servers.start()
+        Servers.saveSession()
         Robolectric.setupContentProvider(Contacts::class.java, "com.android.contacts")
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS)
         Robolectric.buildActivity(MainActivity::class.java).setup()
-        val screen = InviteContactsFragment().apply { arguments = bundleOf("referral_link" to "https://syrino.example/r/7") }.also { it.show() }
-        Servers.await { screen.inviteContactsListAdapter.itemCount == 2 }
+        Servers.awaitLanding()
+        DeepLinkManager.handleLink("https://syrino.example/spaces/1/app-settings")
+        val link = "https://explorers.example.com/join/ada-1"
+        fun rows(text: String) = arrayListOf<View>().also { FragmentNavigator.currentFragment!!.requireView().findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }
+        Servers.await { FragmentNavigator.currentFragment is SettingsRootFragment }
+        rows("Invite people").first().performClick()
+        Servers.await { FragmentNavigator.currentFragment is InviteFragment && rows(link).isNotEmpty() }
+        rows("Invite contacts").single().performClick()
+        Servers.await { (FragmentNavigator.currentFragment as? InviteContactsFragment)?.inviteContactsListAdapter?.itemCount == 2 }
+        val screen = FragmentNavigator.currentFragment as InviteContactsFragment
         assertEquals(listOf("ann" to "content://photo/2", "Zoe" to ""), screen.contactList.map { it.name to it.thumbnail })
-        // CallbackDispatcher 28: a tapped contact is invited by SMS with the referral link.
-        val rows = { arrayListOf<View>().also { screen.requireView().findViewsWithText(it, "Zoe\n555 1234", View.FIND_VIEWS_WITH_TEXT) } }
-        Servers.await { rows().isNotEmpty() }
-        rows().single().performClick()
+        Servers.await { rows("Zoe\n555 1234").isNotEmpty() && rows("ann\n777").isNotEmpty() }
+        views(screen.requireView()).filterIsInstance<EditText>().single().setText("zo")
+        Servers.await { rows("ann\n777").isEmpty() }
+        rows("Zoe\n555 1234").single().performClick()
         val sms = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        assertEquals("smsto:555 1234" to "https://syrino.example/r/7", sms.dataString to sms.getStringExtra("sms_body"))
+        assertEquals("smsto:555 1234" to link, sms.dataString to sms.getStringExtra("sms_body"))
     }
+
+    private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 }

@@ -9,6 +9,8 @@ import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
+import app.actions2.AppActionRunner
+import app.dispatch.MultiCaseAction
 import app.dispatch4.CallbackDispatcher
 import app.dispatch4.FilteredCalendarLauncher
 import app.dispatch4.LiveCasterLauncher
@@ -20,12 +22,15 @@ import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.contexts.MBApplication
+import com.syrino.android.data.json.FeedData
 import com.syrino.android.data.models.Event
 import com.syrino.android.features.events.api.RsvpResponse
 import com.syrino.android.features.feed.components.events.EventComposite
 import com.syrino.android.features.feed.components.events.EventInfoComposite
 import com.syrino.android.features.feed.components.events.EventInfoModel
 import com.syrino.android.features.feed.components.events.EventRSVPComponent
+import com.syrino.android.features.feed.models.EventCard
+import com.syrino.android.features.profile.screens.SwitchAction
 import com.syrino.android.ui.fragments.MBFragment
 import kotlinx.coroutines.launch
 import timber.log.Timber
@@ -54,6 +59,11 @@ class EventsFragment : MBFragment() {
         header.addView(Button(context).apply {
             setText(R.string.events_go_live)
             setOnClickListener { LiveCasterLauncher(this@EventsFragment).invoke() }
+        })
+        // Calendar sync: a choice of the member's RSVPs or all events (AppActionRunner 23).
+        header.addView(Button(context).apply {
+            setText(R.string.events_sync_calendar)
+            setOnClickListener { AppActionRunner(23).run() }
         })
         column.addView(header)
         empty = TextView(context).apply { setText(R.string.events_empty) }
@@ -97,6 +107,15 @@ class EventsFragment : MBFragment() {
         }
         row.addView(rsvp.rootView)
         row.addView(EventInfoComposite(EventInfoModel(event)).createView(row))
+        // The device's calendar (SwitchAction 24) and a message to those going (MultiCaseAction 24).
+        row.addView(Button(context).apply {
+            setText(R.string.events_add_to_calendar)
+            setOnClickListener { SwitchAction(event, 24).run() }
+        })
+        row.addView(Button(context).apply {
+            setText(R.string.events_message_attendees)
+            setOnClickListener { MultiCaseAction(24, EventCard(FeedData(event)), RsvpResponse.YES).run() }
+        })
         // The attendee row: who said yes, else the creator (CallbackDispatcher 9).
         val attendees = EventComposite(EventInfoModel(event))
         // A tap on it shows who answered what.

@@ -2,10 +2,14 @@ package com.syrino.android.features.invite.screens
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.callbacks.dispatch.SwitchedAction
 import app.dispatch4.CallbackDispatcher
 import app.feed.prompts.ViewBindingProvider
 import com.google.android.exoplayer2.source.u0_2
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.component.searchbar.SearchBarComponent
+import com.syrino.android.app.component.searchbar.SearchBarModel
+import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.features.feed.screens.FeedCommandHandler
 import com.syrino.android.features.feed.screens.ResponseHandler
 import com.syrino.android.presenters.permission.DevicePermissionHandler
@@ -24,7 +28,7 @@ import com.syrino.android.ui.components.headers.TitleComponent
 import com.syrino.android.ui.components.headers.TitleModel
 import com.syrino.android.ui.fragments.component.FullComponentFragment
 
-/** Invites people to the network: shows the user's referral link, ready to copy and share, and the device's contacts (with permission), a tap inviting one by SMS. */
+/** Invites people to the network: shows the user's referral link, ready to copy and share, and the device's contacts (with permission), which a search narrows, a tap inviting one by SMS. */
 class InviteContactsFragment : FullComponentFragment() {
     /** The contacts that can be invited; a search narrows what [inviteContactsListAdapter] shows. */
     val contactList = ArrayList<ContactBody>()
@@ -34,6 +38,10 @@ class InviteContactsFragment : FullComponentFragment() {
         val link = ViewBindingProvider(this, 12)() as String
         addHeaderComponent(TitleComponent(TitleModel.createFor(this).apply { setTitle(R.string.invite_contacts_title) }))
         addBodyComponent(ClipboardFieldComponent(ClipboardFieldModel().apply { text = link }))
+        // A search narrows the contacts to those whose name or phone holds the term (SwitchedAction 14).
+        val search = SearchBarModel().apply { searchHint = MNString.fromStringRes(R.string.search) }
+        search.onNewSearchTermListener = { SwitchedAction(14, this, search).run() }
+        addBodyComponent(SearchBarComponent(search))
         // The contacts, a row each; a tap invites that contact by SMS with the link (CallbackDispatcher 28).
         inviteContactsListAdapter.onInvite = MNConsumer { CallbackDispatcher(28, link, it).accept(NavigationButtonModel()) }
         addBodyComponent(ViewComponent(RecyclerView(requireContext()).apply { layoutManager = LinearLayoutManager(context); adapter = inviteContactsListAdapter }))

@@ -18,7 +18,7 @@ import com.syrino.android.ui.fragments.component.FullComponentFragment
 
 /**
  * Inviting people to a space of the current network (by default the network itself): its invite
- * link, to copy, and Share, which offers the link to the device's share sheet.
+ * link, to copy, Share, which offers the link to the device's share sheet, and inviting the device's contacts.
  */
 class InviteFragment : FullComponentFragment() {
 
@@ -37,6 +37,10 @@ class InviteFragment : FullComponentFragment() {
         addBodyComponent(clipboardFieldComponent.withDefaultHorizontalMargins())
         addBodyComponent(LegacyButtonComponent.create(R.string.share, ButtonStyle.FILL_WHITE_NETWORK).setOnClickListener {
             ExternalServiceHelper.invite(Network.current().id, spaceId)
+        }.withDefaultHorizontalMargins())
+        // The device's contacts, to invite with the link.
+        addBodyComponent(LegacyButtonComponent.create(R.string.invite_contacts, ButtonStyle.FILL_WHITE_NETWORK).setOnClickListener {
+            InviteContactsFragment().apply { arguments = bundleOf("referral_link" to clipboardFieldComponent.model.text) }.show()
         }.withDefaultHorizontalMargins())
     }
 
