@@ -316,7 +316,9 @@ public final class ApiServer
                 break;
             case "PUT":
             case "PATCH":
-                answer = store.update(collection, id, body(exchange).getAsJsonObject());
+                JsonObject fields = body(exchange).getAsJsonObject();
+                if (collection.equals("users") && fields.has("avatar") && store.get(collection, id) != null) storeAvatar(exchange, fields);
+                answer = store.update(collection, id, fields);
                 if (answer != null && collection.equals("networks"))
                 {
                     JsonObject data = new JsonObject();
@@ -512,6 +514,21 @@ public final class ApiServer
         JsonObject url = new JsonObject();
         url.addProperty("asset_url", "http://" + exchange.getRequestHeaders().getFirst("Host") + "/api/" + collection + "/" + id + "/" + (upload.has("name") ? upload.get("name").getAsString() : ""));
         return store.update(collection, id, url);
+    }
+
+    /** A user's new avatar (base64 JPEG) is kept as an image whose address becomes their avatar_url; an empty one removes it. */
+    private void storeAvatar(HttpExchange exchange, JsonObject fields)
+    {
+        String data = fields.remove("avatar").getAsString();
+        if (data.isEmpty())
+        {
+            fields.addProperty("avatar_url", "");
+            return;
+        }
+        JsonObject image = new JsonObject();
+        image.addProperty("data", data);
+        image.addProperty("name", "avatar.jpg");
+        fields.add("avatar_url", storeUpload(exchange, "images", image).get("asset_url"));
     }
 
     /**

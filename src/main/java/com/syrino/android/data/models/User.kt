@@ -276,10 +276,10 @@ class User(data: UserData) {
     val isDefaultAvatar: Boolean
         get() = avatarUrl.isEmpty() && newAvatar == null
 
-    /** Queues the removal of the user's avatar for [commitChanges]. */
+    /** Queues the removal of the user's avatar (an empty one) for [commitChanges]. */
     fun clearAvatar() {
         newAvatar = null
-        changes["avatar"] = null
+        changes["avatar"] = ""
     }
 
     /** Drops the changes not yet saved by [commitChanges]. */

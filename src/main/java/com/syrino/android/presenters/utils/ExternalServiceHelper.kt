@@ -33,7 +33,7 @@ object ExternalServiceHelper {
     private var requestCount = 0
 
     @JvmStatic
-    fun openCameraToTakePhoto(dialog: SmallDialog, onCaptured: MNConsumer<Any?>) =
+    fun openCameraToTakePhoto(dialog: SmallDialog?, onCaptured: MNConsumer<Any?>) =
         capture(Intent(MediaStore.ACTION_IMAGE_CAPTURE), "image/jpeg", dialog, onCaptured)
 
     @JvmStatic

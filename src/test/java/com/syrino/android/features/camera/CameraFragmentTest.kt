@@ -47,7 +47,7 @@ class CameraFragmentTest {
         Servers.start()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         pickAndSave(activity, 1)
-        Servers.await { Servers.get("users/1").asJsonObject.has("avatar") && FragmentNavigator.getCurrentFragment() !is CameraFragment }
+        Servers.await { Servers.get("users/1").asJsonObject["avatar_url"].asString.contains("/api/images/") && FragmentNavigator.getCurrentFragment() !is CameraFragment }
 
         val camera = pickAndSave(activity, 99)
         Servers.await { find(ShadowDialog.getLatestDialog()?.window?.decorView, "Something went wrong") != null }

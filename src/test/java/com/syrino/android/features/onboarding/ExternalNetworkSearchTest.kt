@@ -1,8 +1,13 @@
 package com.syrino.android.features.onboarding
 
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -13,6 +18,7 @@ import com.syrino.android.app.managers.AppConfig
 import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.contexts.MBApplication
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.data.json.space.NetworkData
 import com.syrino.android.data.models.User
@@ -29,6 +35,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
@@ -86,7 +93,11 @@ class ExternalNetworkSearchTest {
         assertEquals("", ExternalOnboarding.userCredentials.password)
     }
 
-    /** #25 sign-up step (OnboardingConsumer 13, SwitchedAction's sign-up branch): a new address makes the account and signs it in. */
+    /**
+     * #25 sign-up step (OnboardingConsumer 13, SwitchedAction's sign-up branch): a new address makes the account and signs it in.
+     * Then the photo step: its button (DispatchConsumer 20) or the avatar (19) asks the camera app, whose photo becomes the avatar
+     * (the button turns to Delete, Skip to Next); Delete clears it; Next enters the network.
+     */
     @Test
     fun signUpMakesTheAccountAndSignsIn() {
         findExplorersClub()
@@ -99,8 +110,21 @@ class ExternalNetworkSearchTest {
         email.setText(address)
         password.setText("secret")
         tap("Sign up")
+        val activity = MBApplication.getMainActivity()
+        shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
+        val avatarUrl = { Servers.get("users").asJsonArray.map { it.asJsonObject }.single { it["email"].asString == address }["avatar_url"]?.asString.orEmpty() }
+        val takePhoto = { tap: () -> Unit ->
+            tap()
+            shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+                Intent().putExtra("data", Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888)))
+            Servers.await { shown("Delete photo") != null && shown("Next") != null && avatarUrl().isNotEmpty() }
+        }
+        takePhoto { tap("Add a photo") }
+        tap("Delete photo")
+        Servers.await { shown("Add a photo") != null && shown("Skip") != null && avatarUrl().isEmpty() }
+        takePhoto { generateSequence(screenViews().first { it is ImageView }) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick() }
+        tap("Next")
         Servers.awaitLanding()
-        assertTrue(Servers.get("users").asJsonArray.any { it.asJsonObject["email"].asString == address })
         assertEquals(address, User.current().email)
         assertEquals(100, AppSession.currentState)
     }

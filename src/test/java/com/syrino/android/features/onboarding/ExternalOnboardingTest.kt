@@ -28,6 +28,7 @@ import com.syrino.android.features.onboarding.external.screens.ExternalNetworkNa
 import com.syrino.android.features.onboarding.external.screens.ExternalAlertNetworkListSentFragment
 import com.syrino.android.features.onboarding.external.screens.ExternalChooserComposeFragment
 import com.syrino.android.features.onboarding.external.screens.ExternalNetworkListPromptFragment
+import com.syrino.android.features.onboarding.external.screens.user.profile.ExternalProfilePhotoFragment
 import com.syrino.android.features.webui.WebUiNavigator
 import com.syrino.android.features.webui.screens.WebFragment
 import com.syrino.android.models.utils.SharedPrefUtil
@@ -114,7 +115,7 @@ class ExternalOnboardingTest {
      * #26 create a network: the chooser's create runs the native steps: the owner's email and password (#34: the
      * sign-up form; a registration without them is refused with the server's message), the categories the API
      * offers (DispatchConsumer 6), ticking one turns Skip into Next, then the name, whose Next creates the network
-     * (DispatchConsumer 9) and signs its owner in, who can sign in with them later. Back (the footer's or the device's) leaves the flow on the step shown.
+     * (DispatchConsumer 9) and signs its owner in (then the owner's photo step, skipped), who can sign in with them later. Back (the footer's or the device's) leaves the flow on the step shown.
      */
     @Test
     fun createNetworkPicksACategoryNamesItAndEntersIt() {
@@ -149,6 +150,8 @@ class ExternalOnboardingTest {
         ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS)
         type(name)
         tap("Next")
+        Servers.await { screen() is ExternalProfilePhotoFragment }
+        tap("Skip")
         Servers.await { screen() is MainContainerFragment }
         assertEquals(name, AppSession.currentNetwork.name)
         assertTrue(AppSession.isLoggedIn)
@@ -188,6 +191,8 @@ class ExternalOnboardingTest {
         ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS)
         val name = "Ada's Circle ${System.nanoTime()}"
         type(name)
+        tap("Next")
+        Servers.await { screen() is ExternalProfilePhotoFragment }
         tap("Next")
         Servers.await { screen() is MainContainerFragment }
         assertEquals(name, AppSession.currentNetwork.name)

@@ -1,5 +1,6 @@
 package com.syrino.android.features.camera.components
 
+import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.hardware.Camera
 import android.view.SurfaceHolder
@@ -10,13 +11,18 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.callbacks.MNOptional
+import com.syrino.android.app.managers.AppUtil
+import com.syrino.android.features.media.data.LocalFileInfo
+import com.syrino.android.presenters.utils.ExternalServiceHelper
 import com.syrino.android.ui.components.todo_base.BaseComponent
 import timber.log.Timber
 
 /**
  * A square live preview of the device camera (the model says which one). [trigger] takes a
- * picture; the decoded bitmap goes on the model, is shown in place of the preview and is handed to
- * [onPictureTaken]. While the model holds a bitmap the camera is closed.
+ * picture (through the device's camera app when no camera could be opened here); the bitmap goes
+ * on the model, is shown in place of the preview and is handed to [onPictureTaken]. While the
+ * model holds a bitmap the camera is closed.
  */
 @Suppress("DEPRECATION")
 class CameraComponent(model: CameraModel) : BaseComponent<CameraComponent, CameraModel>(model), SurfaceHolder.Callback {
@@ -54,19 +60,19 @@ class CameraComponent(model: CameraModel) : BaseComponent<CameraComponent, Camer
         if (model.bitmap != null) closeCamera() else if (openedFront != model.useFrontCamera) openCamera()
     }
 
-    /** Takes a picture with the open camera; does nothing while none is open. */
+    /** Takes a picture with the open camera; with none open, the device's camera app takes it. */
     fun trigger() {
-        val open = camera ?: return Timber.w("No camera open to take a picture")
-        open.takePicture(null, null) { data, _ ->
-            val bitmap = BitmapFactory.decodeByteArray(data, 0, data.size)
-            if (bitmap == null) {
-                Timber.w("The camera gave no picture")
-            } else {
-                model.bitmap = bitmap
-                model.markDirty()
-                MNCallback.safeInvoke(onPictureTaken, this)
-            }
+        val open = camera ?: return ExternalServiceHelper.openCameraToTakePhoto(null) { photo ->
+            ((photo as MNOptional<*>).value as LocalFileInfo?)?.let { show(AppUtil.loadLocalBitmap("${it.uri}")) }
         }
+        open.takePicture(null, null) { data, _ -> show(BitmapFactory.decodeByteArray(data, 0, data.size)) }
+    }
+
+    private fun show(bitmap: Bitmap?) {
+        if (bitmap == null) return Timber.w("The camera gave no picture")
+        model.bitmap = bitmap
+        model.markDirty()
+        MNCallback.safeInvoke(onPictureTaken, this)
     }
 
     private fun openCamera() {

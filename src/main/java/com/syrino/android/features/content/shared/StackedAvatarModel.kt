@@ -4,7 +4,7 @@ import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.ui.components.todo_base.BaseComponentModel
 
 /** What a [StackedAvatarComponent] shows: the avatars at [avatarUrls], and [isFollowing] marks a followed member. */
-class StackedAvatarModel(val avatarUrls: List<String>, val isFollowing: Boolean = false) : BaseComponentModel() {
+class StackedAvatarModel(var avatarUrls: List<String>, val isFollowing: Boolean = false) : BaseComponentModel() {
 
     /** Runs [action] when the avatars are tapped. */
     fun setOnClickHandler(action: MNAction) {

@@ -2,6 +2,7 @@ package com.syrino.android.features.profile.screens
 
 import androidx.core.os.bundleOf
 import app.dispatch.MultiCaseAction
+import app.dispatch4.DialogFollowUpAction
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.R
 import com.syrino.android.app.models.strings.MNString
@@ -20,8 +21,8 @@ import com.syrino.android.ui.fragments.component.FullComponentFragment
 
 /**
  * The signed-in user's profile editor: shows where they live (a tap opens the location picker,
- * which leaves the choice unsaved) and saves the edits with Save; rows open the cover photo dialog and, on a
- * single-sign-on network, the SSO profile dialog. Opened with a start target other
+ * which leaves the choice unsaved) and saves the edits with Save; rows open the camera for a new avatar
+ * ([DialogFollowUpAction] 3), the cover photo dialog and, on a single-sign-on network, the SSO profile dialog. Opened with a start target other
  * than 0, it goes straight on to the location picker; each later return runs [ProfileEditTask] 0,
  * which shows the user's data again.
  */
@@ -41,7 +42,8 @@ class ProfileEditFragment : FullComponentFragment() {
         titleComponent.attachToFragment(this)
         locationComponent.model.onClickHandler = { ProfileEditTask(1, this).run() }
         addBodyComponent(locationComponent.withVerticalPaddingRes(R.dimen.pixel_16dp).withLeftMarginRes(R.dimen.pixel_16dp))
-        // The cover photo, and on a single-sign-on network the profile from that account, in their dialogs.
+        // The profile photo (the camera, once allowed), the cover photo, and on a single-sign-on network the profile from that account, in their dialogs.
+        addRow(R.string.change_profile_photo) { DialogFollowUpAction(3).run() }
         addRow(R.string.choose_cover_photo) { CoverPhotoDialog().show(childFragmentManager, "cover_photo") }
         if (Network.current().isSSO) addRow(R.string.sso_profile_sync) { SSOProfileDialog().show(childFragmentManager, "sso_profile") }
         saveButton.setOnClickListener { save() }

@@ -1,13 +1,19 @@
 package com.syrino.android.features.profile.screens
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
 import android.net.Uri
+import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import coil.result
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.testing.Servers
@@ -19,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 
 /** The profile's editing screens, each opened from where the app opens it, typed into and saved (issue #28). */
 @RunWith(RobolectricTestRunner::class)
@@ -128,6 +135,34 @@ class ProfileEditorsTest {
         tap("Sync")
         Servers.await { dialogs().none { it is SSOProfileDialog } }
         Servers.send("PUT", "networks/1", """{"is_sso": false}""")
+    }
+
+    /**
+     * The editor's profile photo row asks for the camera (DialogFollowUpAction 3, ConversationErrorHandler 23): refused, the
+     * profile stays as it was; allowed, the camera screen's shutter asks the camera app, whose photo "Done" saves as the avatar.
+     */
+    @Test
+    fun takeANewProfilePhotoWithTheCamera() {
+        start()
+        val before = user()["avatar_url"].asString
+        FragmentNavigator.showFragment(ProfileFragment.createForCurrentUser())
+        tap("Edit profile")
+        tap("Change your profile photo")
+        val request = shadowOf(activity).lastRequestedPermission
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        ShadowLooper.idleMainLooper()
+        assertTrue(FragmentNavigator.currentFragment is ProfileEditFragment && user()["avatar_url"].asString == before)
+        shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
+        tap("Change your profile photo")
+        tap("Take photo")
+        val camera = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.action)
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, Intent().putExtra("data", Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888)))
+        tap("Done")
+        Servers.await { FragmentNavigator.currentFragment is ProfileEditFragment && user()["avatar_url"].asString != before }
+        activity.onBackPressedDispatcher.onBackPressed()
+        val url = user()["avatar_url"].asString
+        Servers.await { views().any { it is ImageView && it.isShown && it.result?.request?.data == url } }
     }
 
     private fun dialogs() = FragmentNavigator.currentFragment?.childFragmentManager?.fragments.orEmpty().filterIsInstance<DialogFragment>()

@@ -17,6 +17,7 @@ import com.syrino.android.features.onboarding.external.screens.authentication.si
 import com.syrino.android.features.onboarding.external.screens.authentication.signup.ExternalSignUpFragment
 import com.syrino.android.features.onboarding.external.screens.searchnetwork.ExternalNetworkSearchFragment
 import com.syrino.android.features.onboarding.external.screens.user.membershipstatus.ExternalMembershipStatusFragment
+import com.syrino.android.features.onboarding.external.screens.user.profile.ExternalProfilePhotoFragment
 import com.syrino.android.features.onboarding.external.screens.user.questions.ExternalScreeningQuestionsFragment
 import com.syrino.android.ui.fragments.MBFragment
 
@@ -52,7 +53,9 @@ enum class ExternalOnboardingScreen {
     /** The email address the list of one's networks is sent to. */
     NETWORK_LIST_PROMPT,
     /** Sending the list of one's networks. */
-    NETWORK_LIST_SENDING;
+    NETWORK_LIST_SENDING,
+    /** The new member's profile photo. */
+    PROFILE_PHOTO;
 
     /** A new fragment for this step; alerts without their own fragment use the generic alert. */
     fun createFragment(): MBFragment = when (this) {
@@ -74,6 +77,7 @@ enum class ExternalOnboardingScreen {
         MEMBERSHIP_STATUS -> ExternalMembershipStatusFragment()
         NETWORK_LIST_PROMPT -> ExternalNetworkListPromptFragment()
         NETWORK_LIST_SENDING -> ExternalNetworkListSendingFragment()
+        PROFILE_PHOTO -> ExternalProfilePhotoFragment()
         NONE -> throw IllegalArgumentException("$this has no fragment")
     }
 }

@@ -23,8 +23,8 @@ enum class ExternalOnboardingStrategy(
     // The sign-in entry asks for the email that the network list is sent to, sends it, tells it is
     // sent; then the chooser again.
     REQUEST_NETWORKS(listOf(NETWORK_LIST_PROMPT, NETWORK_LIST_SENDING, ALERT_NETWORK_LIST), CHOOSER, isSignInStrategy = true),
-    // Creating a network: its owner's email and password (the sign-up form), its categories and name; then the owner enters it.
-    CREATE_NETWORK(listOf(SIGN_UP, NETWORK_CATEGORY, NETWORK_NAME), COMPLETION),
+    // Creating a network: its owner's email and password (the sign-up form), its categories and name, the owner's photo; then the owner enters it.
+    CREATE_NETWORK(listOf(SIGN_UP, NETWORK_CATEGORY, NETWORK_NAME, PROFILE_PHOTO), COMPLETION),
     ACCOUNT_MANAGEMENT(listOf(ALERT_DELETE_ACCOUNT)),
     // What the signed-in non-member still needs to do to enter the network.
     MEMBERSHIP_STATUS(listOf(ExternalOnboardingScreen.MEMBERSHIP_STATUS)),
@@ -49,8 +49,8 @@ enum class ExternalOnboardingStrategy(
     EXTERNAL_GATES(listOf(ExternalOnboardingScreen.SCREENING_QUESTIONS), COMPLETION),
     // After a host approved the join request of a paid network: a plan, then payment.
     PAID_TAIL(listOf(ExternalOnboardingScreen.PLAN_SELECTION), PAYMENT),
-    // Signing up to a network found by search, then entering it.
-    NETWORK_SIGN_UP(listOf(SIGN_UP), COMPLETION),
+    // Signing up to a network found by search, a profile photo, then entering it.
+    NETWORK_SIGN_UP(listOf(SIGN_UP, PROFILE_PHOTO), COMPLETION),
     // A forgotten password: the reset email is sent, the "password sent" alert, then signing in again.
     FORGOT_PASSWORD(listOf(FORGOT_PASSWORD_SENDING, ALERT_PASSWORD_SENT), SIGN_IN, isSignInStrategy = true),
 }
