@@ -7,6 +7,7 @@ import android.graphics.Canvas
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.platform.ViewRootForTest
@@ -15,6 +16,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.drawerlayout.widget.DrawerLayout
+import com.facebook.FacebookActivity
 import com.syrino.android.R
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.contexts.MainActivity
@@ -31,6 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 /**
@@ -60,13 +63,19 @@ class StartScreen {
         ShadowLooper.idleMainLooper()
         if (uri != null) Servers.await(5000) { false } // the link's screen opens and loads
         else if (signedIn != null) Servers.await(15000) { (FragmentNavigator.mainFragment?.getCurrentChildFragment() as? SolmeBexFragment)?.feedComponent?.model?.adapter?.itemCount ?: 0 > 0 }
-        // -Dstart.tap: the texts to tap one after another ("|" between them); an activity a tap starts is followed
+        // -Dstart.tap: the texts to tap one after another ("|" between them; "=text" types into the first empty text field),
+        // in a dialog on top first; an activity a tap starts is followed, and Facebook's login is answered for -Dstart.account
         System.getProperty("start.tap").orEmpty().split("|").filter { it.isNotBlank() }.forEach { text ->
-            (clickable(activity.window.decorView, text) ?: return@forEach println("== Nothing on the screen shows \"$text\" to tap =="))()
+            val roots = listOfNotNull(ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView, activity.window.decorView)
+            if (text.startsWith("=")) roots.flatMap(::fields).firstOrNull { it.text.isEmpty() }?.setText(text.drop(1))
+            else (roots.firstNotNullOfOrNull { clickable(it, text) } ?: return@forEach println("== Nothing on the screen shows \"$text\" to tap =="))()
             settle(activity)
             val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
             val type = started?.component?.className?.let { runCatching { Class.forName(it) }.getOrNull() }
-            if (type != null && Activity::class.java.isAssignableFrom(type)) {
+            if (type == FacebookActivity::class.java) {
+                Servers.answerFacebookLogin(activity, started, System.getProperty("start.account") ?: "ada@example.com")
+                settle(activity)
+            } else if (type != null && Activity::class.java.isAssignableFrom(type)) {
                 @Suppress("UNCHECKED_CAST")
                 activity = Robolectric.buildActivity(type as Class<Activity>, started).setup().visible().get()
                 settle(activity)
@@ -83,6 +92,9 @@ class StartScreen {
         FileOutputStream(png).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("== Wrote ${png.absolutePath} ==")
     }
+
+    private fun fields(view: View): List<EditText> =
+        if (view is EditText && view.isShown) listOf(view) else (view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { fields(g.getChildAt(it)) } } ?: emptyList()
 
     private fun texts(view: View): List<String> = when {
         view.visibility != View.VISIBLE -> emptyList()

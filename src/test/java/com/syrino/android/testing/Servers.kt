@@ -1,5 +1,7 @@
 package com.syrino.android.testing
 
+import android.app.Activity
+import android.content.Intent
 import android.net.Uri
 import android.os.SystemClock
 import android.view.Choreographer
@@ -17,13 +19,18 @@ import com.syrino.android.app.realtime.Realtime
 import com.syrino.android.data.json.space.NetworkData
 import com.syrino.android.models.utils.SharedPrefUtil
 import com.syrino.android.presenters.utils.JsonConverter
+import com.facebook.AccessToken
+import com.facebook.login.LoginClient
+import com.facebook.login.LoginFragment
 import com.pusher.client.Pusher
+import com.syrino.stubs.ApiServer
 import com.syrino.stubs.StubServers
 import java.net.BindException
 import java.net.HttpURLConnection
 import java.net.URL
 import java.nio.file.Path
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAudioTrack
 import org.robolectric.shadows.ShadowLooper
 
@@ -115,6 +122,16 @@ object Servers {
             playedUntil = maxOf(playedUntil, SystemClock.uptimeMillis()) + data.size * 1000L / (format.sampleRate * format.channelCount * 2)
             while (SystemClock.uptimeMillis() < playedUntil) Thread.sleep(1)
         }
+    }
+
+    /**
+     * Answers the Facebook SDK's login activity [started] (Facebook's service can't be reached here) as Facebook does
+     * when the account with [email] signs in: a token that carries the email.
+     */
+    fun answerFacebookLogin(activity: Activity, started: Intent, email: String) {
+        val request = started.getBundleExtra(LoginFragment.REQUEST_KEY)!!.getParcelable<LoginClient.Request>(LoginFragment.EXTRA_REQUEST)!!
+        val token = AccessToken(ApiServer.providerToken(email), request.applicationId, email, request.permissions, null, null, null, null, null, null)
+        shadowOf(activity).receiveResult(started, Activity.RESULT_OK, Intent().putExtra(LoginFragment.RESULT_KEY, LoginClient.Result.createTokenResult(request, token)))
     }
 
     /**

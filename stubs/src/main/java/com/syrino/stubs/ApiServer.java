@@ -60,6 +60,7 @@ public final class ApiServer
         server.createContext("/api/", this::api);
         server.createContext("/apps/", this::trigger);
         server.createContext("/tenor/", new GifSearch(store));
+        server.createContext("/linkedin/", this::linkedInToken);
         server.createContext("/media/", this::media);
     }
 
@@ -539,8 +540,10 @@ public final class ApiServer
     private JsonObject signIn(HttpExchange exchange) throws IOException
     {
         JsonObject credentials = body(exchange).getAsJsonObject();
+        String vouched = providerEmail(credentials);
         for (JsonObject user : store.list("users"))
         {
+            if (user.get("email").getAsString().equals(vouched)) return issueToken(query(exchange).get("network_id"), user);
             if (credentials.has("email") && credentials.has("password")
                 && user.get("email").getAsString().equals(credentials.get("email").getAsString())
                 && user.get("password").getAsString().equals(credentials.get("password").getAsString()))
@@ -549,6 +552,58 @@ public final class ApiServer
             }
         }
         return null;
+    }
+
+    /**
+     * The email a sign-in provider's credential (`google_credential`, `facebook_token`, `linkedin_token`) carries in
+     * its JWT payload, as the provider stand-ins make them ({@link #providerToken}); null when none.
+     */
+    private static String providerEmail(JsonObject credentials)
+    {
+        for (String key : new String[] {"google_credential", "facebook_token", "linkedin_token"})
+        {
+            if (!credentials.has(key)) continue;
+            try
+            {
+                String payload = credentials.get(key).getAsString().split("\\.")[1];
+                return JsonParser.parseString(new String(java.util.Base64.getUrlDecoder().decode(payload), StandardCharsets.UTF_8)).getAsJsonObject().get("email").getAsString();
+            }
+            catch (RuntimeException e)
+            {
+                return null;
+            }
+        }
+        return null;
+    }
+
+    /** A sign-in provider's token for the account with {@code email}, as the provider stand-ins answer: an unsigned JWT naming the email. */
+    public static String providerToken(String email)
+    {
+        JsonObject payload = new JsonObject();
+        payload.addProperty("email", email);
+        java.util.Base64.Encoder base64 = java.util.Base64.getUrlEncoder().withoutPadding();
+        return base64.encodeToString("{\"alg\":\"none\"}".getBytes(StandardCharsets.UTF_8)) + "." + base64.encodeToString(payload.toString().getBytes(StandardCharsets.UTF_8)) + ".";
+    }
+
+    /**
+     * LinkedIn's OAuth token endpoint (`POST /linkedin/oauth/v2/accessToken`, a form): the authorization code (the
+     * LinkedIn account's email, as the app's stand-in of LinkedIn's sign-in page gives it) for an access token
+     * carrying that email; a missing code is refused (400).
+     */
+    private void linkedInToken(HttpExchange exchange) throws IOException
+    {
+        String code = "";
+        for (String pair : new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&"))
+            if (pair.startsWith("code=")) code = URLDecoder.decode(pair.substring(5), StandardCharsets.UTF_8);
+        if (code.isBlank())
+        {
+            reply(exchange, 400, error("The authorization code is missing"));
+            return;
+        }
+        JsonObject token = new JsonObject();
+        token.addProperty("access_token", providerToken(code));
+        token.addProperty("expires_in", 5184000);
+        reply(exchange, 200, token);
     }
 
     /** Sign-up: stores a new member (email not yet taken) and gives them a user token; null when taken. */

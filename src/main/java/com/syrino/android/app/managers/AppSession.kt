@@ -419,7 +419,7 @@ object AppSession
     fun authorizeGoogle(
         user: ExternalUserCredentials,
         onSuccess: MNAction,
-        onError: MNConsumer<CommandError>
+        onError: MNConsumer<in CommandError>
     )
     {
         // The granted credential replaces the other sign-in data (SwitchedConsumer 2), then onSuccess runs.
@@ -433,7 +433,7 @@ object AppSession
     fun authorizeLinkedIn(
         user: ExternalUserCredentials,
         onSuccess: MNAction,
-        onError: MNConsumer<CommandError>
+        onError: MNConsumer<in CommandError>
     )
     {
         val dialog = ExternalLinkedInDialog()

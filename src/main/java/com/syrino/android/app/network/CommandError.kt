@@ -3,12 +3,12 @@ package com.syrino.android.app.network
 import retrofit2.HttpException
 
 /**
- * A failed request as the app's error consumers see it: the HTTP status (0 when no response came)
- * and a message, from the server's `{"message": ...}` body when it sent one. It is an exception
+ * A failed request as the app's error consumers see it: the HTTP status (0 when no response came; a wrapped
+ * CommandError's own status) and a message, from the server's `{"message": ...}` body when it sent one. It is an exception
  * (caused by [throwable]) so it can be logged and thrown like one.
  */
 class CommandError @JvmOverloads constructor(val throwable: Throwable?, code: Int = 0) : Exception(throwable) {
-    val status: Int = (throwable as? HttpException)?.code() ?: code
+    val status: Int = (throwable as? HttpException)?.code() ?: (throwable as? CommandError)?.status ?: code
     override val message: String? = (throwable as? HttpException)?.let { serverMessage(it) } ?: throwable?.message
 
     /** Whether the HTTP status is one of [statuses]. */

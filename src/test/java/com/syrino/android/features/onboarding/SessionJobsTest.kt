@@ -2,8 +2,8 @@ package com.syrino.android.features.onboarding
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
-import app.auth.FacebookAuthAction
 import app.onboarding.callbacks2.OnboardingCallback
 import com.syrino.android.app.managers.AppConfig
 import com.syrino.android.app.managers.AppSession
@@ -15,19 +15,17 @@ import com.syrino.android.data.json.space.NetworkData
 import com.syrino.android.data.models.User
 import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingStrategy
-import com.syrino.android.features.onboarding.external.screens.ExternalChooserComposeFragment
 import com.syrino.android.features.onboarding.external.screens.authentication.signin.ExternalSignInFragment
 import com.syrino.android.features.onboarding.external.screens.authentication.signup.ExternalSignUpFragmentModel
-import com.syrino.android.features.onboarding.external.screens.authentication.social.facebook.ExternalFacebookAuthFragmentModel
 import com.syrino.android.testing.Servers
 import com.syrino.android.ui.dialogs.SmallDialog
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 /** #4 jobs whose joining had no test: membership at launch, provider sign-in, sign-up. */
@@ -58,29 +56,60 @@ class SessionJobsTest {
         }
     }
 
-    /** J5: Google sign-in from the sign-in step is refused by the stand-in: its error shows and no session starts. */
-    @Test
-    fun aRefusedProviderSignInShowsItsErrorAndStaysOnSignIn() {
-        val activity = launch()
+    private fun signInStep() {
+        AppSession.currentUser = User.empty()
         AppSession.setIntermediateNetwork(AppConfig.primaryNetwork)
         ExternalOnboarding.navigator.beginStrategy(ExternalOnboardingStrategy.SIGN_IN)
         ShadowLooper.idleMainLooper()
-        views(FragmentNavigator.currentFragment!!.requireView()).first { it is TextView && it.text.toString() == "Sign in with Google" }.performClick()
-        ShadowLooper.idleMainLooper()
-        assertTrue(activity.supportFragmentManager.fragments.any { it is SmallDialog })
-        assertTrue(FragmentNavigator.currentFragment is ExternalSignInFragment)
-        assertEquals(ExternalOnboardingStrategy.SIGN_IN, strategy)
-        assertNotEquals(100, AppSession.currentState)
     }
 
-    /** J5, J6: once Facebook signed the person in, the network sign-in follows; a member is validated, completes and enters the network. */
+    private fun tap(root: View, text: String) {
+        views(root).first { it is TextView && it.text.toString() == text }.performClick()
+        ShadowLooper.idleMainLooper()
+    }
+
+    /** Types [account] into the provider's sign-in (a dialog) and taps [button]. */
+    private fun giveAccount(account: String, button: String) {
+        val dialog = ShadowDialog.getLatestDialog().window!!.decorView
+        views(dialog).filterIsInstance<EditText>().single().setText(account)
+        tap(dialog, button)
+    }
+
+    /**
+     * J5: Google sign-in (its stand-in asks for the account): a cancel stays on the sign-in step with no message;
+     * Charles, not yet a member, is signed in with his Google credential and goes on as after an email sign-in.
+     */
     @Test
-    fun aFacebookSignInSignsInAndValidatesTheMember() {
+    fun googleSignInSignsInTheAccountGiven() {
         val activity = launch()
-        AppSession.setIntermediateNetwork(AppConfig.primaryNetwork)
-        ExternalOnboarding.userCredentials.apply { email = "ada@example.com"; password = "lovelace" }
-        FacebookAuthAction(ExternalFacebookAuthFragmentModel(activity), 2).run()
-        assertTrue(FragmentNavigator.currentFragment is ExternalChooserComposeFragment)
+        signInStep()
+        tap(FragmentNavigator.currentFragment!!.requireView(), "Sign in with Google")
+        tap(ShadowDialog.getLatestDialog().window!!.decorView, "Cancel")
+        assertTrue(FragmentNavigator.currentFragment is ExternalSignInFragment)
+        assertEquals(ExternalOnboardingStrategy.SIGN_IN, strategy)
+        assertTrue(activity.supportFragmentManager.fragments.none { it is SmallDialog })
+        tap(FragmentNavigator.currentFragment!!.requireView(), "Sign in with Google")
+        giveAccount("charles@example.com", "Continue")
+        Servers.await { FragmentNavigator.currentFragment is MainContainerFragment }
+        assertEquals("charles@example.com", User.current().email)
+    }
+
+    /**
+     * J5, J6: LinkedIn sign-in (its stand-in page takes the account, whose code becomes LinkedIn's token, DualArgConsumer 2):
+     * an account the network does not know is refused with the server's message on the sign-in step; Ada, a member, enters.
+     */
+    @Test
+    fun linkedInSignInRefusesAnUnknownAccountAndSignsInAMember() {
+        val activity = launch()
+        signInStep()
+        tap(FragmentNavigator.currentFragment!!.requireView(), "Sign in with LinkedIn")
+        giveAccount("nobody@example.com", "Sign in")
+        Servers.await { activity.supportFragmentManager.fragments.any { it is SmallDialog } }
+        assertTrue(FragmentNavigator.currentFragment is ExternalSignInFragment)
+        assertEquals(ExternalOnboardingStrategy.SIGN_IN, strategy)
+        assertTrue(views(ShadowDialog.getLatestDialog().window!!.decorView).any { it is TextView && it.text.toString() == "Credentials refused" })
+        tap(FragmentNavigator.currentFragment!!.requireView(), "Sign in with LinkedIn")
+        giveAccount("ada@example.com", "Sign in")
         Servers.await { FragmentNavigator.currentFragment is MainContainerFragment }
         assertEquals(100, AppSession.currentState)
         assertEquals(1L, User.current().id)

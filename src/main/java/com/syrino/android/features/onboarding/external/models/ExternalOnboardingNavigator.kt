@@ -2,17 +2,17 @@ package com.syrino.android.features.onboarding.external.models
 
 import androidx.fragment.app.Fragment
 import app.actions2.AppActionRunner
+import app.auth.FacebookAuthAction
 import app.session.callbacks.SessionResultConsumer
-import com.syrino.android.app.callbacks.MNAction
-import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.AppSession
-import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingScreen
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingStrategy
+import com.syrino.android.features.onboarding.external.screens.authentication.social.facebook.ExternalFacebookAuthFragmentModel
+import com.syrino.android.features.onboarding.external.screens.authentication.social.google.ExternalGoogleAuthFragmentModel
+import com.syrino.android.features.onboarding.external.screens.authentication.social.linkedin.ExternalLinkedInAuthFragmentModel
 import com.syrino.android.features.onboarding.external.strategy.BaseExternalStrategy
 import com.syrino.android.presenters.utils.SubscriptionHandler
-import com.syrino.android.ui.utils.DialogUtil
 import timber.log.Timber
 
 /**
@@ -34,7 +34,8 @@ class ExternalOnboardingNavigator {
     fun beginStrategy(type: ExternalOnboardingStrategy, screen: ExternalOnboardingScreen? = null) {
         Timber.d("External onboarding: ${currentStrategy.type} -> $type")
         previousPrimeStrategyType = currentStrategy.type
-        previousStrategies.add(currentStrategy)
+        previousStrategies.add(bypassed ?: currentStrategy)
+        bypassed = null
         currentStrategy = BaseExternalStrategy(type)
         currentStrategy.begin(screen)
     }
@@ -51,10 +52,13 @@ class ExternalOnboardingNavigator {
         AppActionRunner(11).run()
     }
 
+    /** The strategy a provider sign-in began from: a refused or cancelled sign-in returns to it, its step still on screen. */
+    private var bypassed: BaseExternalStrategy? = null
+
     /**
-     * Begins [type] without steps of its own: a provider sign-in ([ExternalOnboardingStrategy.GOOGLE_AUTH],
-     * FACEBOOK_AUTH, LINKEDIN_AUTH) asks the provider first. Once through, [screen] is shown (NONE:
-     * none) and [next] begins; a refused provider sign-in shows the error and leaves the current step as it was.
+     * Begins [type] without steps of its own (the provider sign-ins show no [screen]): the provider's model asks
+     * the provider, then signs in to the network with its credential; a person who is not yet a member goes on to
+     * [next], as after an email sign-in. A refused or cancelled sign-in returns to the step it began from.
      */
     fun beginBypassStrategy(
         handler: SubscriptionHandler,
@@ -62,27 +66,14 @@ class ExternalOnboardingNavigator {
         screen: ExternalOnboardingScreen,
         next: ExternalOnboardingStrategy,
     ) {
-        Timber.d("External onboarding: bypass ${currentStrategy.type} -> $type -> $next")
-        val before = currentStrategy
-        val proceed = MNAction {
-            if (!handler.isViewAvailable) return@MNAction
-            previousPrimeStrategyType = type
-            if (screen != ExternalOnboardingScreen.NONE) show(screen)
-            currentStrategy = BaseExternalStrategy(next)
-            currentStrategy.begin()
-        }
-        val refused = MNConsumer<CommandError> { error ->
-            Timber.w("$type refused: ${error.message}")
-            currentStrategy = before
-            DialogUtil.showError(error)
-        }
-        currentStrategy = BaseExternalStrategy(type)
-        val user = ExternalOnboarding.userCredentials
+        Timber.d("External onboarding: bypass ${currentStrategy.type} -> $type ($screen) -> $next")
+        bypassed = currentStrategy
+        currentStrategy = BaseExternalStrategy(type, next)
         when (type) {
-            ExternalOnboardingStrategy.GOOGLE_AUTH -> AppSession.authorizeGoogle(user, proceed, refused)
-            ExternalOnboardingStrategy.FACEBOOK_AUTH -> AppSession.authorizeFacebook(user, proceed, refused)
-            ExternalOnboardingStrategy.LINKEDIN_AUTH -> AppSession.authorizeLinkedIn(user, proceed, refused)
-            else -> proceed.run()
+            ExternalOnboardingStrategy.GOOGLE_AUTH -> ExternalGoogleAuthFragmentModel(handler).authorize()
+            ExternalOnboardingStrategy.FACEBOOK_AUTH -> FacebookAuthAction(ExternalFacebookAuthFragmentModel(handler), 0).run()
+            ExternalOnboardingStrategy.LINKEDIN_AUTH -> ExternalLinkedInAuthFragmentModel(handler).authorize()
+            else -> currentStrategy.goForward()
         }
     }
 
@@ -109,7 +100,7 @@ class ExternalOnboardingNavigator {
 
     /** Past its last screen a strategy begins its follow-up; completion leaves onboarding. */
     fun onStrategyEnded(strategy: BaseExternalStrategy) {
-        val next = strategy.type.next
+        val next = strategy.next
         when {
             next != null -> beginStrategy(next)
             strategy.type == ExternalOnboardingStrategy.COMPLETION -> beginCompletion()
@@ -118,7 +109,13 @@ class ExternalOnboardingNavigator {
     }
 
     /** Leaves the step on screen: back a step in the current strategy, or at its first step to the strategy before. */
-    fun goBack() = if (currentStrategy.stepBack()) FragmentNavigator.handleBackPressed() else popCurrentStrategy()
+    fun goBack() {
+        val from = bypassed
+        if (from != null) {
+            currentStrategy = from
+            bypassed = null
+        } else if (currentStrategy.stepBack()) FragmentNavigator.handleBackPressed() else popCurrentStrategy()
+    }
 
     /** Leaves the current strategy's step and returns to the strategy that ran before it. */
     fun popCurrentStrategy() {

@@ -11,9 +11,9 @@ import com.syrino.android.presenters.utils.SubscriptionHandler
 
 /**
  * One running external onboarding flow: walks the screens of its [type] in order ([goForward]) and
- * hands over to the navigator past the last one. Builds the models of the generic alert screens.
+ * hands over to the navigator past the last one, which begins [next]. Builds the models of the generic alert screens.
  */
-class BaseExternalStrategy(val type: ExternalOnboardingStrategy) {
+class BaseExternalStrategy(val type: ExternalOnboardingStrategy, val next: ExternalOnboardingStrategy? = type.next) {
     private var position = -1
 
     /** The first step this flow showed. */

@@ -30,6 +30,8 @@ abstract class BaseExternalSocialAuthFragmentModel(handler: SubscriptionHandler)
             if (result.isSuccess) {
                 AuthCallbackAction(this, true, 0).run()
             } else {
+                // A refused credential is forgotten, so the next attempt starts without it.
+                ExternalOnboarding.userCredentials.clearExternalCredentials()
                 DialogUtil.showError(result.originalError)
                 goBack()
             }
