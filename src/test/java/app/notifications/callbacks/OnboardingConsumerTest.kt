@@ -78,8 +78,10 @@ class OnboardingConsumerTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         Servers.await { AppSession.currentState == 100 }
         AppSession.currentNetwork = Network.from(NetworkData(5, "Elsewhere"))
+        val core = FragmentNavigator.mainFragment
         OnboardingConsumer(17).accept(Network.from(NetworkData(1, "Explorers Club")))
-        Servers.await { AppSession.currentNetwork.id == 1L && AppSession.currentState == 100 }
+        // The switch ends with the app core shown anew.
+        Servers.await { AppSession.currentNetwork.id == 1L && AppSession.currentState == 100 && FragmentNavigator.mainFragment.let { it != null && it !== core } }
         assertEquals(1L, AppSession.currentNetwork.id)
 
         OnboardingConsumer(17).accept(Network.from(NetworkData(99, "Nowhere")))

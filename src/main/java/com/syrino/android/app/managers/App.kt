@@ -66,7 +66,11 @@ object App {
     fun switchToNetwork(handler: SubscriptionHandler, networkId: Long, onComplete: MNConsumer<in Boolean>) {
         Timber.d("Switching to Network $networkId...")
         AppSession.activateSession(handler, networkId) { result ->
-            if (result.isSuccess) launchAppCore(true) else Timber.w("Could not switch to network $networkId: $result")
+            // The network switched to gets a new main container, which lands on its landing space.
+            if (result.isSuccess) {
+                FragmentNavigator.popToMainFragment()
+                FragmentNavigator.showFragment(MainContainerFragment(), canPop = false)
+            } else Timber.w("Could not switch to network $networkId: $result")
             onComplete.accept(result.isSuccess)
         }
     }

@@ -3,6 +3,11 @@ package com.syrino.android.features.drawer
 import com.syrino.android.app.managers.AppSession
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import com.syrino.android.app.managers.AppConfig
+import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
+import com.syrino.android.features.settings.fragments.SettingsRootFragment
 import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -36,7 +41,7 @@ import java.util.concurrent.TimeUnit
 
 @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w320dp-h640dp")
+@Config(qualifiers = "w320dp-h730dp")
 class NavigationDrawerTest {
 
     private fun nodes(view: View): List<SemanticsNode> = when {
@@ -53,7 +58,7 @@ class NavigationDrawerTest {
 
     private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
 
-    private fun MainActivity.node(text: String) = nodes(findViewById(R.id.drawer_container))
+    private fun MainActivity.node(text: String) = nodes(window.decorView)
         .first { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == text } == true }
 
     private fun MainActivity.click(text: String) {
@@ -63,6 +68,23 @@ class NavigationDrawerTest {
     }
 
     private fun MainActivity.shows(text: String) = runCatching { node(text) }.isSuccess
+
+    private fun views(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    /** The shown view of [text], or the nearest of its parents that takes [tap]s. */
+    private fun MainActivity.view(text: String) = views(window.decorView).firstOrNull { it is TextView && it.text.toString() == text && it.isShown }
+        ?.let { v -> generateSequence(v) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() } ?: v }
+
+    private fun MainActivity.tap(text: String) {
+        await { view(text)?.performClick() == true }
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun MainActivity.openSwitcher() {
+        openDrawer(false)
+        await { shows("Switch network") }
+        click("Switch network")
+    }
 
     /** Like Servers.await, also doing what frames do on a device: Compose state and layout, the drawer's slide. */
     private fun MainActivity.await(done: () -> Boolean) {
@@ -117,5 +139,42 @@ class NavigationDrawerTest {
         activity.openDrawer(false)
         activity.await { state.solmeBexCollections.singleOrNull().let { it != null && it !== folded } && activity.shows("Outdoors") }
         assertFalse(activity.shows("Trail reports") || activity.shows("Gear swap"))
+    }
+
+    /**
+     * Settings opens the settings screen; the switcher lists the saved networks: "Add a network" leads to a network
+     * made through the chooser, tapping another one switches to its landing (27), a long press forgets one (28).
+     */
+    @Test
+    fun drawerOpensSettingsAndSwitchesNetworks() {
+        Servers.saveSession()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Servers.awaitLanding()
+        val drawer = activity.findViewById<DrawerLayout>(R.id.drawer_layout)
+        activity.openDrawer(false)
+        activity.await { activity.shows("Settings") }
+        activity.click("Settings")
+        activity.await { FragmentNavigator.currentFragment is SettingsRootFragment && !drawer.isDrawerOpen(android.view.Gravity.START) }
+        activity.openSwitcher()
+        activity.tap("Add a network")
+        activity.await { activity.shows("Create a network") }
+        activity.click("Create a network")
+        activity.tap("Have an account? Sign in")
+        views(activity.window.decorView).filter { it is EditText && it.isShown }.zip(listOf("ada@example.com", "lovelace")).forEach { (f, t) -> (f as EditText).setText(t) }
+        activity.tap("Sign in")
+        activity.tap("Skip")
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
+        views(activity.window.decorView).filterIsInstance<EditText>().single { it.isShown }.setText("Ada's Circle")
+        activity.tap("Next")
+        activity.await { AppSession.currentNetwork.name == "Ada's Circle" && FragmentNavigator.currentFragment is MainContainerFragment }
+        val made = AppSession.currentNetwork.id
+        activity.openSwitcher()
+        activity.tap("Net")
+        activity.await { activity.view("Ridge loop in fog\nCold start at dawn; views cleared by noon.") != null && !drawer.isDrawerOpen(android.view.Gravity.START) }
+        activity.openSwitcher()
+        activity.await { activity.view("Ada's Circle")?.performLongClick() == true }
+        activity.await { activity.view("Ada's Circle") == null }
+        assertFalse(AppConfig.hasSavedNetwork(made))
+        assertTrue(AppConfig.hasSavedNetwork(1))
     }
 }

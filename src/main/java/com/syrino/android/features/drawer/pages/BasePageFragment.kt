@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.FrameLayout
+import android.widget.LinearLayout
 import android.widget.ScrollView
 import com.syrino.android.features.drawer.DrawerHost
 import com.syrino.android.ui.fragments.MBFragment
@@ -20,7 +20,7 @@ abstract class BasePageFragment : MBFragment() {
     val drawerHost: DrawerHost
         get() = requireActivity() as DrawerHost
 
-    /** The page's body: the components added in [onSetupComponents]. */
+    /** The page's body: the components added in [onSetupComponents], one under another. */
     lateinit var body: ViewGroup
         private set
 
@@ -31,7 +31,7 @@ abstract class BasePageFragment : MBFragment() {
     abstract fun isContextValid(): Boolean
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        body = FrameLayout(inflater.context)
+        body = LinearLayout(inflater.context).apply { orientation = LinearLayout.VERTICAL }
         onSetupComponents()
         return if (canBodyScroll()) ScrollView(inflater.context).apply { addView(body) } else body
     }

@@ -1,5 +1,6 @@
 package com.syrino.android.features.drawer.pages
 
+import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -17,9 +18,12 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.syrino.android.R
+import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.features.drawer.components.overlay.ListIndicatorOverlayState
 import com.syrino.android.features.flexspaces.api.ActivityIndicatorState
 import drawer.ui.DrawerScaffoldContent
@@ -47,21 +51,34 @@ fun NavigationDrawer(viewModel: NavigationDrawerViewModel) {
     Scaffold(
         topBar = {
             Column {
+                // The network's name is written in the text colour made for its header colour.
+                val header = Network.current().theme.headerColor.toColorInt(LocalContext.current)
                 Row(
-                    Modifier.fillMaxWidth().clickable(onClick = state.networkDetailsClickHandler).padding(top = 16.dp),
+                    Modifier.fillMaxWidth().background(Color(header)).clickable(onClick = state.networkDetailsClickHandler).padding(top = 16.dp),
                     verticalAlignment = Alignment.CenterVertically,
                 ) { NetworkHeaderContent(state).invoke(this) }
                 if (state.isBannerEnabled) Row(Modifier.heightIn(max = 120.dp)) { NetworkBannerContent(state).invoke(this) }
-                if (state.isGoLiveNetworkEnabled) {
-                    Row(Modifier.fillMaxWidth().clickable(onClick = state.goLiveNetworkClickHandler).padding(vertical = 12.dp)) {
-                        RowScopeContent.invoke(this)
-                        Text(stringResource(R.string.drawer_go_live_network))
-                    }
+                if (state.isGoLiveNetworkEnabled) HeaderRow(R.string.drawer_go_live_network, state.goLiveNetworkClickHandler)
+                HeaderRow(R.string.drawer_personal_settings, state.personalSettingsClickHandler)
+                if (state.isNetworkSwitchEnabled) HeaderRow(R.string.drawer_switch_network, state.switchNetworkClickHandler)
+                if (state.isNetworkSettingsEnabled) HeaderRow(R.string.drawer_network_settings, state.networkSettingsClickHandler)
+                if (state.isQuickCreateEnabled) {
+                    HeaderRow(R.string.drawer_quick_create_space, state.quickCreateSolmeBexClickHandler)
+                    HeaderRow(R.string.drawer_quick_create_collection, state.quickCreateCollectionClickHandler)
                 }
             }
         },
         content = { padding -> DrawerScaffoldContent(listState, overlayState, state, scope).invoke(padding) },
     )
+}
+
+/** A row under the header: its [label], and [onClick] run on a tap. */
+@Composable
+private fun HeaderRow(label: Int, onClick: () -> Unit) {
+    Row(Modifier.fillMaxWidth().clickable(onClick = onClick).padding(vertical = 12.dp)) {
+        RowScopeContent.invoke(this)
+        Text(stringResource(label))
+    }
 }
 
 /** Activity state of each drawer row, in list order (see DrawerItemsContent). */

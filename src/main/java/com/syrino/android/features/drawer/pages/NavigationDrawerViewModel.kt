@@ -58,7 +58,8 @@ class NavigationDrawerViewModel(
 
     init {
         state.networkDetailsClickHandler = NetworkDetailsClickHandler(this)
-        state.personalSettingsClickHandler = { FeedCommandHandler(0).accept(NavigationButtonModel()) } // opens SettingsRootFragment
+        // Opens SettingsRootFragment, then closes the drawer over it.
+        state.personalSettingsClickHandler = { FeedCommandHandler(0).accept(NavigationButtonModel()); closeTheDrawer() }
         state.goLiveNetworkClickHandler = GoLiveNetworkClickHandler(this)
         state.switchNetworkClickHandler = { sideEffect.value = SideEffect.ShowNetworkSwitcher(::resetSideEffect) }
         state.quickCreateSolmeBexClickHandler = { MBApplication.scope.launch(block = CreateSolmeBexCommandCoroutine(this)) }
