@@ -22,6 +22,7 @@ import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.data.json.space.NetworkData
 import com.syrino.android.features.about.screens.AboutNetworkFragment
+import com.syrino.android.features.onboarding.external.screens.user.profile.ExternalProfilePhotoFragment
 import com.syrino.android.features.drawer.pages.NavigationDrawerViewModel
 import com.syrino.android.features.events.screens.EventsFragment
 import androidx.lifecycle.ViewModelProvider
@@ -165,6 +166,8 @@ class NavigationDrawerTest {
         activity.tap("Skip")
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
         views(activity.window.decorView).filterIsInstance<EditText>().single { it.isShown }.setText("Ada's Circle")
+        activity.tap("Next")
+        activity.await { FragmentNavigator.currentFragment is ExternalProfilePhotoFragment }
         activity.tap("Next")
         activity.await { AppSession.currentNetwork.name == "Ada's Circle" && FragmentNavigator.currentFragment is MainContainerFragment }
         val made = AppSession.currentNetwork.id
