@@ -64,7 +64,8 @@ class AttachmentsTest {
         answer(null) // cancelled: the comment goes out as it is
         type("No map today")
         tap("Post")
-        Servers.await { stored("comments?body=No%20map%20today").isNotEmpty() }
+        // Stored, and answered: "Post" taps are ignored while a comment is being sent.
+        Servers.await { stored("comments?body=No%20map%20today").isNotEmpty() && !(FragmentNavigator.currentFragment as PostDetailFragment).isSubmitting }
         assertFalse(stored("comments?body=No%20map%20today").single().has("asset_url"))
 
         tap("File")
