@@ -51,11 +51,12 @@ object App {
         AppSession.membershipStatus.diagnose(handler, SessionResultConsumer(1, callback), SessionResultConsumer(2, callback)::accept)
     }
 
+    /** Shows the main container, unless it is showing already; with [fresh] a new one, which lands on the current network. */
     @JvmStatic
-    fun launchAppCore(animate: Boolean) {
+    fun launchAppCore(animate: Boolean, fresh: Boolean = false) {
         Timber.d("Launching App Core...")
         FragmentNavigator.popToMainFragment()
-        if (!FragmentNavigator.isMainFragmentShowing) FragmentNavigator.showFragment(MainContainerFragment(), animate, canPop = false)
+        if (fresh || !FragmentNavigator.isMainFragmentShowing) FragmentNavigator.showFragment(MainContainerFragment(), animate, canPop = false)
     }
 
     /**
@@ -67,10 +68,7 @@ object App {
         Timber.d("Switching to Network $networkId...")
         AppSession.activateSession(handler, networkId) { result ->
             // The network switched to gets a new main container, which lands on its landing space.
-            if (result.isSuccess) {
-                FragmentNavigator.popToMainFragment()
-                FragmentNavigator.showFragment(MainContainerFragment(), canPop = false)
-            } else Timber.w("Could not switch to network $networkId: $result")
+            if (result.isSuccess) launchAppCore(true, fresh = true) else Timber.w("Could not switch to network $networkId: $result")
             onComplete.accept(result.isSuccess)
         }
     }
