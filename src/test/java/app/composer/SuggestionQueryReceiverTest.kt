@@ -9,7 +9,6 @@ import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.AppSession
-import com.syrino.android.app.models.spaces.FeatureFlag
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.data.json.space.NetworkData
 import com.syrino.android.app.navigation.FragmentNavigator
@@ -55,14 +54,15 @@ class SuggestionQueryReceiverTest {
         assertEquals(View.VISIBLE, list.visibility)
         edit.append(" there")
         assertEquals(View.GONE, list.visibility)
-        // A bare "#" opens the hashtag list only with the network's HASHTAGS flag on.
+        // A bare "#" opens the hashtag list only with the network's HASHTAGS flag on (as the seed has it).
         edit.append(" #")
-        assertEquals(View.GONE, list.visibility)
+        assertEquals(View.VISIBLE, list.visibility)
+        edit.append(" there")
         val before = AppSession.currentNetwork
-        AppSession.currentNetwork = Network.from(NetworkData(1, featureFlags = listOf(FeatureFlag.HASHTAGS.key)))
+        AppSession.currentNetwork = Network.from(NetworkData(1))
         edit.append(" #")
         AppSession.currentNetwork = before
-        assertEquals(View.VISIBLE, list.visibility)
+        assertEquals(View.GONE, list.visibility)
     }
 
     /** J1 (0): the post composer opens the mention list for "@", the hashtag list (logged) for one whole hashtag only. */

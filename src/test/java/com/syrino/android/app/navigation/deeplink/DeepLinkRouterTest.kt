@@ -98,15 +98,16 @@ class DeepLinkRouterTest {
         val space = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("https://explorers.example.com/spaces/11/join/ada-1", space.getStringExtra(Intent.EXTRA_TEXT))
         assertTrue(results("spaces/1/spaces/11/share").single().isSuccess)
-        assertFalse(results("spaces/1/invite/levels/2").single().isSuccess)
-        // With the flag on, the level link shows the level's name and reward.
-        Servers.send("PUT", "networks/1", """{"feature_flags": ["ambassador"]}""")
+        // With the flag on (as the seed has it), the level link shows the level's name and reward; with it off, it fails.
+        assertTrue(results("spaces/1/invite/levels/2").single().isSuccess)
+        Servers.await { "Trailblazer" in texts(activity.window.decorView) }
+        val flags = Servers.get("networks/1").asJsonObject["feature_flags"]
+        Servers.send("PUT", "networks/1", """{"feature_flags": []}""")
         var refreshed = false
         AppSession.refresh(activity) { refreshed = true }
         Servers.await { refreshed }
-        assertTrue(results("spaces/1/invite/levels/2").single().isSuccess)
-        Servers.await { "Trailblazer" in texts(activity.window.decorView) }
-        Servers.send("PUT", "networks/1", """{"feature_flags": []}""")
+        assertFalse(results("spaces/1/invite/levels/2").single().isSuccess)
+        Servers.send("PUT", "networks/1", """{"feature_flags": $flags}""")
     }
 
     /** J1, J4, J8, J9: links open the notifications, settings, saved posts and member; onboarding links need no session. */

@@ -120,7 +120,6 @@ class LegacyConversationDetailTest {
     @Test
     fun starterButtonOffersRetryWhenNoneIsFound() {
         Servers.start()
-        Servers.send("PUT", "networks/1", """{"feature_flags": ["conversation_starter"]}""")
         Servers.send("POST", "conversations", """{"id": 9, "type": "private", "member_count": 2, "users": [{"id": 1}, {"id": 3, "first_name": "Cy"}]}""")
         signIn()
         LegacyPairConversationDetailFragment.launchForMember(PersonThinData().apply { id = 3 })
@@ -136,7 +135,6 @@ class LegacyConversationDetailTest {
         assertEquals("Ask Cy about trains.", input.text.toString())
         Servers.send("DELETE", "conversation_starters/3", "")
         Servers.send("DELETE", "conversations/9", "")
-        Servers.send("PUT", "networks/1", """{"feature_flags": []}""")
     }
 
     private fun choose(option: String) {
@@ -150,7 +148,6 @@ class LegacyConversationDetailTest {
     @Test
     fun moreMenuMutesAndUnmutesTheChat() {
         Servers.start()
-        Servers.send("PUT", "networks/1", """{"feature_flags": ["conversation_muting"]}""")
         signIn()
         LegacyPairConversationDetailFragment.launchForMember(PersonThinData().apply { id = 2 })
         val muted = { Servers.get("conversations/1").asJsonObject["is_muted"]?.asBoolean == true }
@@ -165,7 +162,6 @@ class LegacyConversationDetailTest {
         Servers.await { !muted() }
         assertFalse(muted())
         Servers.send("PUT", "conversations/1", """{"unread_message_count": 3}""")
-        Servers.send("PUT", "networks/1", """{"feature_flags": []}""")
     }
 
     /** #5 J2: a chat longer than a page loads its latest 25 messages, then (list top reached) the older one before them. */

@@ -34,7 +34,7 @@ class ProfileEditorsTest {
     private lateinit var activity: MainActivity
 
     /** Ada (user 1) signed in to network 1, whose data is [network] as the server has it. */
-    private fun start(network: String = """{"feature_flags": [], "is_sso": false}""") {
+    private fun start(network: String = """{"is_sso": false}""") {
         Servers.saveSession()
         Servers.send("PUT", "networks/1", network)
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -103,7 +103,7 @@ class ProfileEditorsTest {
     /** With segments on, the own profile's segment badge opens the picker; the typed term narrows it, a tap saves (SwitchAction 6). */
     @Test
     fun pickASegmentFromTheProfile() {
-        start("""{"feature_flags": ["segments"], "segment_silo_name": "Cohort"}""")
+        start("""{"segment_silo_name": "Cohort"}""")
         FragmentNavigator.showFragment(ProfileFragment.createForCurrentUser())
         Servers.await { shown("Cohort") != null }
         val all = views()
@@ -112,7 +112,6 @@ class ProfileEditorsTest {
         tap("Early Bird")
         Servers.await { FragmentNavigator.currentFragment is ProfileFragment }
         assertEquals("Early Bird", user()["primary_segment_name"].asString)
-        Servers.send("PUT", "networks/1", """{"feature_flags": []}""")
     }
 
     /**
