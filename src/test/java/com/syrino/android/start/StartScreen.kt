@@ -53,6 +53,9 @@ class StartScreen {
         val signedIn = System.getProperty("start.signedIn").orEmpty().takeUnless { it.isBlank() || it == "false" }
         if (signedIn != null) Servers.saveSession(if (signedIn == "true") "tok-ada-restore" else signedIn) else Servers.start()
         Servers.playSoundInTime()
+        // -Dstart.allow: the permissions the member has allowed on the device (e.g. CAMERA,RECORD_AUDIO)
+        System.getProperty("start.allow").orEmpty().split(",").filter { it.isNotBlank() }
+            .forEach { shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.$it") }
         val intent = Intent(Intent.ACTION_MAIN)
         val uri = System.getProperty("start.uri")?.takeIf { it.isNotBlank() }
         uri?.let {

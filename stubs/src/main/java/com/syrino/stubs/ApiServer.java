@@ -23,7 +23,7 @@ import java.util.Map;
  * writes the {@link Store} (GET, a list filtered by its query's `field=value` pairs, POST, PUT/PATCH,
  * DELETE), a change to a network is announced as "updated" on its realtime channel,
  * `POST /api/notifications/read_all` marks every notification read, `POST /api/users/{id}/mobile_access_token` issues a web UI token to a known user,
- * `POST /api/live_meetings` starts a livestream within the network's allowance (else 402),
+ * `POST /api/live_meetings` starts a livestream within the network's allowance (else 402), making a new one's live space,
  * `POST /api/live_attendees` joins a live space's latest meeting (else 404), as a speaker only with its accepted invite,
  * `POST /api/event_messages` messages an event's attendees only while the store holds the event (else 404),
  * `POST /api/video_assets` stores an upload that holds bytes (else 422), `POST /api/images` an image, each with the address
@@ -365,7 +365,8 @@ public final class ApiServer
     /**
      * Starts a livestream meeting of a live space: refused (402) once the network has used its
      * livestream allowance (`live_usages/{network_id}`), else the meeting is kept with its ids and
-     * counted against the allowance.
+     * counted against the allowance. A host's new livestream (live space 0) gets its live space in
+     * the request's space, not on air, with three speaker invites to send; the meeting brings it.
      */
     private void startLiveMeeting(HttpExchange exchange, JsonObject request) throws IOException
     {
@@ -380,6 +381,16 @@ public final class ApiServer
             JsonObject used = new JsonObject();
             used.addProperty("used", usage.get("used").getAsInt() + 1);
             store.update("live_usages", usage.get("id").getAsString(), used);
+        }
+        if (request.get("live_space_id").getAsLong() == 0)
+        {
+            JsonObject liveSpace = new JsonObject();
+            liveSpace.add("space_id", request.get("space_id"));
+            liveSpace.add("is_recording", request.get("is_recording"));
+            liveSpace.addProperty("is_transmitting", false);
+            liveSpace.addProperty("remaining_invites_count", 3);
+            request.add("live_space", store.put("live_spaces", liveSpace));
+            request.add("live_space_id", liveSpace.get("id"));
         }
         JsonObject meeting = store.put("live_meetings", request);
         meeting.addProperty("meeting_id", "meeting-" + meeting.get("id").getAsString());

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import com.syrino.android.R
-import app.actions.LiveBroadcastTask
+import android.Manifest
 import com.syrino.android.app.models.spaces.api.LiveSpace
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.realtime.Realtime
@@ -70,15 +70,6 @@ class LiveBroadcastTest {
         Servers.trigger("live-space-21", "speaker_demoted", """{"speaker_name": "Ada"}""")
         Servers.await { dialog("Ada moved you back to the audience") != null }
         assertNotNull(dialog("Ada moved you back to the audience"))
-    }
-
-    @Test
-    fun goLivePutsTheSpaceOnAirAndATapWhileLockedIsDropped() {
-        screen("Go live")!!.performClick()
-        LiveBroadcastTask(fragment, 0).run()
-        Servers.await { !fragment.controlsLocked }
-        assertEquals("true", field("live_spaces/21", "is_transmitting"))
-        assertNotNull(screen("End livestream"))
     }
 
     @Test
@@ -159,14 +150,26 @@ class LiveBroadcastTest {
         assertTrue(live.get().isFinishing)
     }
 
-    /** The caster's Invite speakers lists the audience, searches it by name and sends the picked one's invitation. */
+    /**
+     * The caster, once live, invites speakers: the live space's invites left, its audience (Grace on stage, Edsger watching),
+     * searched by name, and the picked one's invitation.
+     */
     @Test
     fun theCasterInvitesSpeakersFromTheAudience() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         LiveBroadcastActivity.startForCaster(Network.current())
-        Robolectric.buildActivity(LiveBroadcastActivity::class.java, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).setup()
-        shadowOf(Looper.getMainLooper()).idle()
+        val live = Robolectric.buildActivity(LiveBroadcastActivity::class.java, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).setup().get()
+        val host = live.supportFragmentManager.fragments.single() as LiveBroadcastFragment
+        Servers.await { host.childFragmentManager.fragments.isNotEmpty() }
+        find(host.childFragmentManager.fragments.single().view, "Go live now")!!.performClick()
+        Servers.await { host.sessionActive }
+        val id = host.model.liveSpace.id
+        Servers.send("POST", "speaker_invites", """{"id": 7, "status": "accepted"}""")
+        Servers.send("POST", "live_attendees", """{"live_space_id": $id, "role": "attendee", "speaker_invite_id": 7, "user": {"id": 7, "first_name": "Grace", "last_name": "Hopper"}}""")
+        Servers.send("POST", "live_attendees", """{"live_space_id": $id, "role": "viewer", "user": {"id": 9, "first_name": "Edsger", "last_name": "Dijkstra"}}""")
         screen("Invite speakers")!!.performClick()
         Servers.await { screen("Edsger Dijkstra") != null }
+        assertNotNull(screen("You can invite 3 more speakers"))
         assertNull(screen("Grace Hopper"))
         fun edit(v: View?): EditText? = v as? EditText ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { edit(g.getChildAt(it)) } }
         fun type(text: String) = edit(FragmentNavigator.getCurrentFragment()?.view)!!.setText(text)
@@ -178,7 +181,7 @@ class LiveBroadcastTest {
         Servers.await { screen("Edsger Dijkstra ✓") != null }
         screen("Send")!!.performClick()
         Servers.await { FragmentNavigator.getCurrentFragment() is LiveBroadcastFragment }
-        assertEquals(0, Servers.get("speaker_invites?user_id=9").asJsonArray.single().asJsonObject["live_space_id"].asInt)
+        assertEquals(id, Servers.get("speaker_invites?user_id=9").asJsonArray.single().asJsonObject["live_space_id"].asLong)
         assertEquals("Invite sent", (ShadowToast.getLatestToast().view as TextView).text.toString())
     }
 }

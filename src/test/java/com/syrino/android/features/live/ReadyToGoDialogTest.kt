@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
+import app.actions.LiveBroadcastTask
 import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.contexts.MainActivity
@@ -42,7 +43,10 @@ class ReadyToGoDialogTest {
         return live to fragment
     }
 
-    /** J2: "Go live now" starts the meeting (host may go on air), the 402 boost limit refuses it (J8: error shown), Cancel leaves. */
+    /**
+     * J2: "Go live now" starts the meeting in a new live space, which "Go live" puts on air (a tap while that is sent is
+     * dropped) and "End livestream" takes off; the 402 boost limit refuses it (J8: error shown), Cancel leaves.
+     */
     @Test
     fun theReadyToGoDialogStartsTheMeeting() {
         Servers.start()
@@ -54,12 +58,22 @@ class ReadyToGoDialogTest {
         val setup = host.childFragmentManager.fragments.single().childFragmentManager.fragments.single() as ReadyToGoFragment
         fun edit(v: View?): EditText? = v as? EditText ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { edit(g.getChildAt(it)) } }
         edit(setup.view)!!.setText("Morning run")
+        val used = Servers.get("live_usages/1").asJsonObject["used"].asInt
         click(host.childFragmentManager.fragments.single().view, "Go live now")
         Servers.await { host.sessionActive && host.childFragmentManager.fragments.isEmpty() }
         val meeting = Servers.get("live_meetings").asJsonArray.last().asJsonObject
         assertEquals(meeting["meeting_id"].asString, host.chimeMeetingData?.meetingId)
-        assertEquals(3, Servers.get("live_usages/1").asJsonObject["used"].asInt)
+        assertEquals(used + 1, Servers.get("live_usages/1").asJsonObject["used"].asInt)
         assertEquals("Morning run", meeting["title"].asString)
+        val liveSpace = "live_spaces/" + meeting["live_space_id"].asLong
+        assertEquals(liveSpace, "live_spaces/" + host.model.liveSpace.id)
+        click(host.view, "Go live")
+        LiveBroadcastTask(host, 0).run()
+        Servers.await { !host.controlsLocked }
+        assertTrue(Servers.get(liveSpace).asJsonObject["is_transmitting"].asBoolean)
+        click(host.view, "End livestream")
+        Servers.await { !host.model.liveSpace.isTransmitting }
+        assertFalse(Servers.get(liveSpace).asJsonObject["is_transmitting"].asBoolean)
 
         Servers.send("PUT", "live_usages/1", """{"used": 10}""")
         val (refusedLive, refused) = goLiveScreen(main)

@@ -13,7 +13,6 @@ import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.network.CommandError
-import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.features.live.data.ChimeMeetingData
 import com.syrino.android.features.live.models.LiveBroadcast
 import com.syrino.android.features.live.views.fragments.ReadyToGoFragment
@@ -24,8 +23,8 @@ import livedialog.ReadyToGoConsumer
 import java.io.Serializable
 
 /**
- * The last step before a host goes live: hosts the [ReadyToGoFragment] setup; "Go live now"
- * starts the livestream meeting on the server, then the dialog closes and hands the meeting data
+ * The last step before a host goes live: hosts the [ReadyToGoFragment] setup, whose "Go live now"
+ * starts the livestream meeting on the server; then the dialog closes and hands the meeting data
  * (or the error) to the "success" (or "error") callback of its arguments; closing it runs the
  * "dismiss" callback.
  */
@@ -52,25 +51,19 @@ class ReadyToGoDialog : DialogFragment() {
             // The setup screen (title, camera, recording) edits this dialog's broadcast before going live.
             addView(FrameLayout(context).apply { id = R.id.ready_to_go_setup })
             addView(Button(context).apply {
-                setText(R.string.go_live_now)
-                setOnClickListener { goLive() }
-            })
-            addView(Button(context).apply {
                 setText(R.string.cancel)
                 setOnClickListener { ReadyToGoAction(this@ReadyToGoDialog, 1).run() }
             })
         }
     }
 
+    // The setup's meeting result goes to ReadyToGoConsumer 0/1: they close the dialog, then hand on the meeting data or the error.
+    @Suppress("UNCHECKED_CAST")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         if (savedInstanceState == null) childFragmentManager.beginTransaction().add(R.id.ready_to_go_setup,
-            ReadyToGoFragment.create(liveBroadcast, lazyDismissAction.value, successConsumer.value, errorConsumer.value)).commit()
-    }
-
-    // ReadyToGoConsumer 0/1 close the dialog, then hand on the meeting data or the error.
-    private fun goLive() {
-        NetworkPresenter.startLiveMeeting(null, liveBroadcast, ReadyToGoConsumer(this, 0), ReadyToGoConsumer(this, 1))
+            ReadyToGoFragment.create(liveBroadcast, lazyDismissAction.value, ReadyToGoConsumer(this, 0) as MNConsumer<ChimeMeetingData>,
+                ReadyToGoConsumer(this, 1) as MNConsumer<CommandError>)).commit()
     }
 
     /** Closes the dialog, then runs [then]. */

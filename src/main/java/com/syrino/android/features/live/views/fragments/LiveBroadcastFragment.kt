@@ -259,12 +259,20 @@ class LiveBroadcastFragment : MBFragment() {
             },
             object : MNConsumer<ChimeMeetingData>, Serializable {
                 override fun acceptThrows(data: ChimeMeetingData) {
+                    data.liveSpace?.let(::useLiveSpace)
                     chimeMeetingData = data
                     sessionActive = true
                     updateTransmitButton()
                 }
             },
             LiveBroadcastConsumer(this, 15)).show(childFragmentManager, ReadyToGoDialog::class.java.simpleName)
+    }
+
+    /** The screen works from [space] from now on (the server made it for the host's livestream) and hears its channel. */
+    private fun useLiveSpace(space: LiveSpace) {
+        RealtimeSession.unregisterPrivateEventListener(channel, speakerEvents)
+        model.liveSpace = space
+        RealtimeSession.registerPrivateEventListener(channel, speakerEvents)
     }
 
     override fun onStart() {

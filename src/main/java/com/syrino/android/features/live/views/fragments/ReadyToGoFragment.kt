@@ -11,6 +11,7 @@ import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.models.spaces.api.Space
 import com.syrino.android.app.navigation.DisableSpaceContext
 import com.syrino.android.app.network.CommandError
+import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.app.theme.AppContrastMode
 import com.syrino.android.app.theme.LocalContrastMode
 import com.syrino.android.data.constants.ButtonStyle
@@ -194,7 +195,8 @@ class ReadyToGoFragment : FullComponentFragment(),
             model!!.apply {
                 setThemeContext(liveBroadcast.parentSpace.theme)
                 setTitle(R.string.go_live_now)
-                onClickHandler = { }
+                // Starts the livestream's meeting; its data or error goes to the callbacks the screen was given.
+                onClickHandler = { NetworkPresenter.startLiveMeeting(this@ReadyToGoFragment, liveBroadcast, onSuccess, onError) }
             }
             style = ButtonStyle.LIVE_BUTTON
             withHorizontalMarginsRes(R.dimen.pixel_16dp)
