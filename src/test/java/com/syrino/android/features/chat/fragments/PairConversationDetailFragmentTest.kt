@@ -206,7 +206,7 @@ class PairConversationDetailFragmentTest {
         Servers.send("DELETE", "conversations/${data.id}", "{}")
     }
 
-    /** J7: a group chat with a blocked member warns first; "Archive" archives it on the server and opens nothing. */
+    /** J7: a group chat with a blocked member warns first; "Mute & archive" (muting is on) archives and mutes it on the server and opens nothing. */
     @Test
     fun blockedMemberWarningArchivesTheChat() {
         signIn(privateChat = true)
@@ -217,8 +217,9 @@ class PairConversationDetailFragmentTest {
         PairConversationDetailFragment.beginCreate(chat, MNConsumer { it.show() })
         Servers.await { activity.supportFragmentManager.fragments.any { it is SmallDialog } }
         val dialog = activity.supportFragmentManager.fragments.filterIsInstance<SmallDialog>().single()
-        views(dialog.requireView()).first { it is TextView && it.text.toString().equals("Archive", true) }.performClick()
-        Servers.await { Servers.get("conversations/${data.id}").asJsonObject["archived"]?.asBoolean == true }
+        views(dialog.requireView()).first { it is TextView && it.text.toString().equals("Mute & archive", true) }.performClick()
+        Servers.await { Servers.get("conversations/${data.id}").asJsonObject["is_muted"]?.asBoolean == true }
+        assertTrue(Servers.get("conversations/${data.id}").asJsonObject["archived"].asBoolean)
         assertFalse(FragmentNavigator.currentFragment is PairConversationDetailFragment)
     }
 
