@@ -77,11 +77,11 @@ class StartScreen {
         if (uri != null) Servers.await(5000) { false } // the link's screen opens and loads
         else if (signedIn != null) Servers.await(15000) { (FragmentNavigator.mainFragment?.getCurrentChildFragment() as? SolmeBexFragment)?.feedComponent?.model?.adapter?.itemCount ?: 0 > 0 }
         follow()
-        // -Dstart.tap: the texts to tap one after another ("|" between them; "=text" types into the first empty text field),
+        // -Dstart.tap: the texts to tap one after another ("|" between them; "=text" types into the first empty text field, the cursor after it, as a keyboard does),
         // in a dialog on top first
         System.getProperty("start.tap").orEmpty().split("|").filter { it.isNotBlank() }.forEach { text ->
             val roots = listOfNotNull(ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView, activity.window.decorView)
-            if (text.startsWith("=")) roots.flatMap(::fields).firstOrNull { it.text.isEmpty() }?.setText(text.drop(1))
+            if (text.startsWith("=")) roots.flatMap(::fields).firstOrNull { it.text.isEmpty() }?.append(text.drop(1))
             else (roots.firstNotNullOfOrNull { clickable(it, text) } ?: return@forEach println("== Nothing on the screen shows \"$text\" to tap =="))()
             settle(activity)
             follow()
