@@ -334,12 +334,15 @@ class User(data: UserData) {
 
     /**
      * As [refresh], tied to [handler] (a screen): nothing runs once it is gone; [onSuccess] gets
-     * the reloaded user as a member profile.
+     * the reloaded user as a member profile (its segment is the user's primary segment).
      */
     fun refresh(handler: SubscriptionHandler?, onSuccess: MNConsumer<in MemberData>?, onError: MNConsumer<CommandError>?) {
         NetworkPresenter.getUser(handler, id, {
             data = it
-            MNCallback.safeInvoke(onSuccess, gson.fromJson(gson.toJsonTree(it), MemberData::class.java))
+            MNCallback.safeInvoke(onSuccess, gson.fromJson(gson.toJsonTree(it), MemberData::class.java).apply {
+                segmentTitle = it.segment.title
+                hasCustomizedSegment = it.segment.id != 0L
+            })
         }, { MNCallback.safeInvoke(onError, it) })
     }
 

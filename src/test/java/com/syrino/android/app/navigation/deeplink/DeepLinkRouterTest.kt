@@ -98,7 +98,10 @@ class DeepLinkRouterTest {
         val space = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("https://explorers.example.com/spaces/11/join/ada-1", space.getStringExtra(Intent.EXTRA_TEXT))
         assertTrue(results("spaces/1/spaces/11/share").single().isSuccess)
-        // With the flag on (as the seed has it), the level link shows the level's name and reward; with it off, it fails.
+        // With the flag on (as the seed has it), the ambassador link opens the invite screen, the level link shows the
+        // level's name and reward; with it off, it fails.
+        assertTrue(results("spaces/1/ambassador").single().isSuccess)
+        Servers.await { "Invite people to Explorers Club" in texts(activity.window.decorView) }
         assertTrue(results("spaces/1/invite/levels/2").single().isSuccess)
         Servers.await { "Trailblazer" in texts(activity.window.decorView) }
         val flags = Servers.get("networks/1").asJsonObject["feature_flags"]

@@ -100,14 +100,16 @@ class ProfileEditorsTest {
         Servers.send("PUT", "users/1", """{"introduction": ""}""")
     }
 
-    /** With segments on, the own profile's segment badge opens the picker; the typed term narrows it, a tap saves (SwitchAction 6). */
+    /** With segments on, the own profile's segment badge (her primary segment) opens the picker; the typed term narrows it, a tap saves (SwitchAction 6). */
     @Test
     fun pickASegmentFromTheProfile() {
-        start("""{"segment_silo_name": "Cohort"}""")
+        start()
         FragmentNavigator.showFragment(ProfileFragment.createForCurrentUser())
         Servers.await { shown("Cohort") != null }
         val all = views()
-        all.drop(all.indexOf<View>(shown("Cohort")!!)).first { it is BadgeView }.performClick()
+        val badge = all.drop(all.indexOf<View>(shown("Cohort")!!)).first { it is BadgeView } as BadgeView
+        assertEquals("Early Bird", badge.text.toString())
+        badge.performClick()
         type("bird")
         tap("Early Bird")
         Servers.await { FragmentNavigator.currentFragment is ProfileFragment }

@@ -82,6 +82,10 @@ class ProfileScreensTest {
         tap("Following")
         awaitShown("Follow")
         assertTrue(Servers.get("users/1").asJsonObject["followed_user_ids"].asJsonArray.isEmpty)
+        // With the seed's similarities flag, "Show similarities" says what the two share: Ada's primary segment is Grace's.
+        tap("Show similarities")
+        awaitShown("What you have in common with Grace")
+        Servers.await { views(activity.window.decorView).any { it is TextView && it.isShown && "You are both in Early Bird." in it.text } }
     }
 
     /** The texts the Compose views on the screen show, once a frame has passed (Compose state and layout). */
@@ -147,10 +151,11 @@ class ProfileScreensTest {
         Servers.await { FragmentNavigator.currentFragment is SearchLocationFragment }
     }
 
-    /** J4, J5: the editor opened to set the location goes to the picker; the chosen place is saved with Save. */
+    /** J4, J5: the own profile's location row (the seed's LOCATION flag) opens the editor at the picker; the chosen place is saved with Save. */
     @Test
     fun pickAndSaveALocation() {
-        ProfileFragment.showEditProfile(31)
+        FragmentNavigator.showFragment(ProfileFragment.createForCurrentUser())
+        tap(Servers.get("users/1").asJsonObject["location"].asString)
         Servers.await { views(activity.window.decorView).any { it is EditText } }
         assertTrue(FragmentNavigator.currentFragment is SearchLocationFragment)
         views(activity.window.decorView).filterIsInstance<EditText>().single().setText("ber")
