@@ -825,7 +825,8 @@ public final class ApiServer
     }
 
     /**
-     * Stores a message sent to a conversation, makes it the conversation's last one and pushes it on its channel.
+     * Stores a message sent to a conversation, makes it the conversation's last one and pushes it on its channel;
+     * a reply (`reply_to_id`) counts on the message it answers (`reply_count`, `last_reply_at`).
      * Sent with a user token, the message has that member as its `user`; to a conversation not
      * made yet (no id above 0), with `user_ids`, it goes to the private conversation of the sender and those
      * users (made when new).
@@ -865,6 +866,14 @@ public final class ApiServer
         fields.add("last_message", stored);
         fields.add("last_message_at", stored.get("created_at"));
         store.update("conversations", conversationId, fields);
+        JsonObject parent = message.has("reply_to_id") ? store.get("messages", message.get("reply_to_id").getAsString()) : null;
+        if (parent != null)
+        {
+            JsonObject replies = new JsonObject();
+            replies.addProperty("reply_count", (parent.has("reply_count") ? parent.get("reply_count").getAsInt() : 0) + 1);
+            replies.add("last_reply_at", stored.get("created_at"));
+            store.update("messages", parent.get("id").getAsString(), replies);
+        }
         if (conversation.has("channel_name"))
         {
             JsonObject event = new JsonObject();

@@ -11,6 +11,10 @@ class ChatMessageBody(
     @SerializedName("user_ids")
     var userIds: List<Long> = emptyList()
 
+    /** A thread's reply: the message it answers. */
+    @SerializedName("reply_to_id")
+    var replyToId: Long? = null
+
     /** Image messages: the uploaded photo's address. */
     @SerializedName("asset_url")
     var assetUrl: String? = null

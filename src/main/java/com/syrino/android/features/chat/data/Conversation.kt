@@ -659,6 +659,7 @@ class Conversation(
 
                 for (message in messages)
                 {
+                    message.replyToId = messageId
                     // Recipients are every member except the current user. When the member list is
                     // empty, userIds is left untouched.
                     if (this.data.users.isNotEmpty())

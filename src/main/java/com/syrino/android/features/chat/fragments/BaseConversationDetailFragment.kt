@@ -62,8 +62,6 @@ abstract class BaseConversationDetailFragment : FullComponentFragment() {
 
     val titleHeader = TitleComponent(TitleModel.createFor(this))
 
-    private val listComponent = ConversationBodyComponent()
-
     /** The spinner over a new conversation while the server looks for it ([ConversationDetailCallback] 3 takes it out). */
     val bodyComponent = PlaceholderComponent.whiteSpinnerPlaceholder()
 
@@ -118,7 +116,8 @@ abstract class BaseConversationDetailFragment : FullComponentFragment() {
         }
         addHeaderComponent(avatarHeader)
         onSetupConversation()
-        addBodyComponent(listComponent)
+        // A new list for each view of the screen: a Compose view kept from the view left (e.g. for a thread) stays blank.
+        addBodyComponent(ConversationBodyComponent())
         onSetupFooter()
         if (conversation.isNew()) {
             addBodyComponent(bodyComponent)

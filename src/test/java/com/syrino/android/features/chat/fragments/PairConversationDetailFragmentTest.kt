@@ -2,6 +2,9 @@ package com.syrino.android.features.chat.fragments
 
 import android.provider.Settings
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.runtime.snapshots.Snapshot
 import android.view.View
 import android.view.ViewGroup
@@ -107,6 +110,24 @@ class PairConversationDetailFragmentTest {
         assertTrue(thread.conversation.count == 1 && Servers.isSubscribed("conversation-1"))
         // The badge shown here hides itself again while the latest message is in view (J8).
         assertEquals(R.string.latest_message, screen.floatingBadgeTitle)
+        // #67: an answer is stored as a reply, which the parent counts; back, the chat draws its messages, not the reply.
+        views(thread.requireView()).filterIsInstance<android.widget.EditText>().single().setText("Sounds good")
+        views(thread.requireView()).first { it is android.widget.Button && it.text == "Send" }.performClick()
+        Servers.await { thread.conversation.count == 2 && Servers.get("messages/3").asJsonObject["reply_count"].asInt == 2 }
+        activity.onBackPressedDispatcher.onBackPressed()
+        Servers.await { FragmentNavigator.currentFragment === screen && "How are you?" in drawn(screen) }
+        assertFalse("Sounds good" in drawn(screen))
+        Servers.send("DELETE", "messages/${thread.conversation.messageList.last().messageData.id}", "")
+        Servers.send("PUT", "messages/3", """{"reply_count": 1}""")
+    }
+
+    /** The texts the screen's message list draws, once Compose has taken in its state. */
+    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+    private fun drawn(screen: BaseConversationDetailFragment): List<String> {
+        val root = views(screen.requireView()).filterIsInstance<ViewRootForTest>().single()
+        Snapshot.sendApplyNotifications(); root.measureAndLayoutForTest()
+        fun texts(node: SemanticsNode): List<String> = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap(::texts)
+        return texts(root.semanticsOwner.unmergedRootSemanticsNode)
     }
 
     /** J8, J11: the badge is due to hide once it is up while the latest message is in view; a reconnect resyncs the messages. */
@@ -160,7 +181,7 @@ class PairConversationDetailFragmentTest {
         Servers.await { dialog.isRemoving || !dialog.isAdded }
     }
 
-    /** J10: the title's more menu mutes the chat on the server (ConversationDetailCallback 2, "MUTE" -> 3); blocking Ben leaves it ("BLOCK"). */
+    /** J10: the title's more menu mutes the chat on the server (ConversationDetailCallback 2, "MUTE" -> 3), then unmutes it; blocking Ben leaves it ("BLOCK"). */
     @Test
     fun moreMenuMutesAndBlockLeaves() {
         signIn(privateChat = true)
@@ -169,7 +190,8 @@ class PairConversationDetailFragmentTest {
         val more = { (screen.titleHeader.model as TitleModel).primaryRight!!.onClickHandler!!(screen.requireView()) }
         more(); tap("Mute")
         Servers.await { Servers.get("conversations/$id").asJsonObject["is_muted"]?.asBoolean == true }
-        Servers.send("PUT", "conversations/$id", """{"is_muted": false}""")
+        more(); tap("Unmute") // CONVERSATION_MUTING (seed) offers it once muted
+        Servers.await { Servers.get("conversations/$id").asJsonObject["is_muted"]?.asBoolean == false }
         more(); tap("Block"); tap("Block")
         Servers.await { FragmentNavigator.currentFragment !is PairConversationDetailFragment }
         Servers.send("DELETE", "blocked_members/2", "{}")
@@ -206,7 +228,7 @@ class PairConversationDetailFragmentTest {
         Servers.send("DELETE", "conversations/${data.id}", "{}")
     }
 
-    /** J7: a group chat with a blocked member warns first; "Archive" archives it on the server and opens nothing. */
+    /** J7: a group chat with a blocked member warns first; "Mute & archive" (CONVERSATION_MUTING, seed) archives and mutes it on the server and opens nothing. */
     @Test
     fun blockedMemberWarningArchivesTheChat() {
         signIn(privateChat = true)
@@ -217,8 +239,8 @@ class PairConversationDetailFragmentTest {
         PairConversationDetailFragment.beginCreate(chat, MNConsumer { it.show() })
         Servers.await { activity.supportFragmentManager.fragments.any { it is SmallDialog } }
         val dialog = activity.supportFragmentManager.fragments.filterIsInstance<SmallDialog>().single()
-        views(dialog.requireView()).first { it is TextView && it.text.toString().equals("Archive", true) }.performClick()
-        Servers.await { Servers.get("conversations/${data.id}").asJsonObject["archived"]?.asBoolean == true }
+        views(dialog.requireView()).first { it is TextView && it.text.toString().equals("Mute & archive", true) }.performClick()
+        Servers.await { Servers.get("conversations/${data.id}").asJsonObject.let { it["archived"]?.asBoolean == true && it["is_muted"]?.asBoolean == true } }
         assertFalse(FragmentNavigator.currentFragment is PairConversationDetailFragment)
     }
 
