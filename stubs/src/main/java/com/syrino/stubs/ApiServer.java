@@ -829,7 +829,7 @@ public final class ApiServer
      * a reply (`reply_to_id`) counts on the message it answers (`reply_count`, `last_reply_at`).
      * Sent with a user token, the message has that member as its `user`; to a conversation not
      * made yet (no id above 0), with `user_ids`, it goes to the private conversation of the sender and those
-     * users (made when new).
+     * users (made when new; titled with their first names when they are more than one).
      */
     private JsonObject postMessage(String conversationId, JsonObject message, String userToken)
     {
@@ -840,7 +840,9 @@ public final class ApiServer
         {
             JsonArray users = new JsonArray();
             users.add(message.get("user"));
+            List<String> others = new ArrayList<>();
             message.getAsJsonArray("user_ids").forEach(id -> {
+                others.add(id.getAsString());
                 JsonObject member = store.get("members", id.getAsString());
                 users.add(person(member != null ? member : store.get("users", id.getAsString()), id));
             });
@@ -852,6 +854,7 @@ public final class ApiServer
                 conversation.addProperty("type", "private");
                 conversation.add("users", users);
                 conversation.addProperty("member_count", users.size());
+                if (others.size() > 1) conversation.addProperty("title", groupTitle(others));
                 conversation = store.put("conversations", conversation);
                 conversation.addProperty("channel_name", "conversation-" + conversation.get("id").getAsString());
                 store.update("conversations", conversation.get("id").getAsString(), conversation);
@@ -1130,10 +1133,11 @@ public final class ApiServer
         return answer;
     }
 
-    /** The private conversation of exactly these members (the caller may be one more), or one not made yet (type only) when none. */
+    /** The private conversation of exactly these members (the caller may be one more), or one not made yet (type, and a group's title) when none. */
     private JsonObject memberConversation(String userIds)
     {
-        java.util.Set<String> wanted = new java.util.HashSet<>(java.util.Arrays.asList(userIds == null ? new String[0] : userIds.split(",")));
+        List<String> asked = java.util.Arrays.asList(userIds == null ? new String[0] : userIds.split(","));
+        java.util.Set<String> wanted = new java.util.HashSet<>(asked);
         for (JsonObject c : store.list("conversations"))
         {
             java.util.Set<String> members = new java.util.HashSet<>();
@@ -1142,7 +1146,21 @@ public final class ApiServer
         }
         JsonObject none = new JsonObject();
         none.addProperty("type", "private");
+        if (asked.size() > 1) none.addProperty("title", groupTitle(asked));
         return none;
+    }
+
+    /** A group chat's title: the first names of the members it is started with, in order. */
+    private String groupTitle(List<String> ids)
+    {
+        List<String> names = new ArrayList<>();
+        for (String id : ids)
+        {
+            JsonObject member = store.get("members", id);
+            if (member == null) member = store.get("users", id);
+            if (member != null && member.has("first_name")) names.add(member.get("first_name").getAsString());
+        }
+        return String.join(", ", names);
     }
 
     /**

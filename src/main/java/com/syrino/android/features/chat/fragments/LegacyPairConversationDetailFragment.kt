@@ -37,7 +37,7 @@ class LegacyPairConversationDetailFragment : LegacyBaseConversationDetailFragmen
         super.onMessageSent()
         FragmentCallbackBinding(this, null, 2).run()
         composerComponent.clearAttachment()
-        if (conversation.isPartialConversation()) NetworkPresenter.getMemberConversation(this, listOf(conversation.pairedMember!!.id), {
+        if (conversation.isPartialConversation()) NetworkPresenter.getMemberConversation(this, conversation.data.otherUserIds, {
             if (it.isNotEmpty()) { conversation.data.copyFrom(it); conversation.registerReceiver(); adapter.notifyDataSetChanged() }
         }, { Timber.w("Could not look up the new conversation: %s", it.message) })
     }

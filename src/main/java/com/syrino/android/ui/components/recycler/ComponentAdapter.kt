@@ -58,6 +58,7 @@ open class ComponentAdapter<T>(
             notifyDataSetChanged()
             fetch(true)
         }
+        registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() { override fun onChanged() { drawnCount = data.count } })
     }
 
     fun registerComponentBinder(binder: ComponentBinder<T>) {
@@ -89,7 +90,7 @@ open class ComponentAdapter<T>(
     /** The adapter position of the first data row (just below the header). */
     val firstDataItemIndex: Int get() = getAdapterIndex(0)
 
-    override fun getItemCount() = (data.count + 2).also { drawnCount = it - 2 }
+    override fun getItemCount() = data.count + 2
 
     override fun getItemViewType(position: Int): Int = when {
         position == 0 -> HEADER
@@ -169,7 +170,7 @@ open class ComponentAdapter<T>(
 
     private var writeObserver: ObserverHandle? = null
     private var redrawPosted = false
-    // The data's size when the list last asked for it.
+    // The data's size when the list was last told it changed (a layout may read a newer size before it is told).
     private var drawnCount = 0
 
     /** Clears the list and loads its first page again; [onSuccess] or [onError] follows. */

@@ -65,11 +65,22 @@ class ConversationListFragmentTest {
         view.performClick()
     }
 
-    /** J1, J2: the navigator's Chat screen lists the user's chats (not the space chat) and a tap opens one. */
+    /** J1, J2: the navigator's Chat screen lists the user's chats and space chats (seed flag), and a tap opens one. */
     @Test
     fun chatListShowsConversationsAndOpensOne() {
+        // #67: a space chat (one of its own: the store outlives a test) opens from the list; its welcome goes with its first message.
+        Servers.start()
+        val crew = Servers.send("POST", "conversations", """{"type": "flex_space", "title": "Trail crew", "member_count": 3, "channel_name": "conversation-crew"}""").asJsonObject["id"]
         openChatList()
-        assertEquals(null, find("Explorers Club"))
+        tap("Trail crew")
+        Servers.await { FragmentNavigator.currentFragment is LegacySolmeBexConversationDetailFragment && find("Welcome to Trail crew") != null }
+        views(activity.window.decorView).filterIsInstance<EditText>().first { it.isShown }.setText("Hello crew")
+        tap("Send")
+        Servers.await { find("Hello crew") != null && find("Welcome to Trail crew") == null }
+        Servers.send("DELETE", "messages/${Servers.get("conversations/$crew").asJsonObject["last_message"].asJsonObject["id"]}", "")
+        Servers.send("DELETE", "conversations/$crew", "")
+        FragmentNavigator.popToConversationListFragment()
+        Servers.await { find("Ben Okri (3)") != null }
         tap("Ben Okri (3)")
         Servers.await { FragmentNavigator.currentFragment is PairConversationDetailFragment }
         assertEquals(1L, (FragmentNavigator.currentFragment as PairConversationDetailFragment).conversation.id)
@@ -101,7 +112,10 @@ class ConversationListFragmentTest {
         assertTrue(FragmentNavigator.currentFragment is ConversationMemberFragment)
     }
 
-    /** J4, J5: the presence bar shows who is online; tapping them opens the picker with them chosen, which starts the chat. */
+    /**
+     * J4, J5: the presence bar shows who is online; tapping them opens the picker with them chosen, which starts the chat;
+     * #67: with GROUP_CHAT (seed) more members may be chosen, and the group's first message makes it on the server.
+     */
     @Test
     fun onlineMemberStartsAChat() {
         openChatList()
@@ -109,9 +123,17 @@ class ConversationListFragmentTest {
         assertFalse(find("Alan Turing") != null)
         tap("Grace Hopper")
         Servers.await { find("\u2713 Grace Hopper") != null }
+        tap("Alan Turing")
         tap("Start chat")
         Servers.await { FragmentNavigator.currentFragment is LegacyPairConversationDetailFragment }
-        assertTrue(FragmentNavigator.currentFragment is LegacyPairConversationDetailFragment)
+        val chat = (FragmentNavigator.currentFragment as LegacyPairConversationDetailFragment).conversation
+        assertTrue(chat.isGroupChat() && chat.title == "Grace, Alan")
+        views(activity.window.decorView).filterIsInstance<EditText>().first { it.isShown }.setText("Hello both")
+        tap("Send")
+        Servers.await { chat.id > 0 && find("Hello both") != null }
+        assertEquals("Grace, Alan", Servers.get("conversations/${chat.id}").asJsonObject["title"].asString)
+        Servers.send("DELETE", "messages/${chat.lastMessage.id}", "")
+        Servers.send("DELETE", "conversations/${chat.id}", "")
     }
 
     /** J4 rules: a full pick (one member for a private chat) disables the other rows; a failed load shows the error. */
