@@ -836,10 +836,11 @@ public final class ApiServer
     }
 
     /**
-     * Stores a message sent to a conversation, makes it the conversation's last one and pushes it on its channel.
+     * Stores a message sent to a conversation, makes it the conversation's last one and pushes it on its channel;
+     * a reply (`reply_to_id`) counts on the message it answers (`reply_count`, `last_reply_at`).
      * Sent with a user token, the message has that member as its `user`; to a conversation not
      * made yet (no id above 0), with `user_ids`, it goes to the private conversation of the sender and those
-     * users (made when new).
+     * users (made when new; titled with their first names when they are more than one).
      */
     private JsonObject postMessage(String conversationId, JsonObject message, String userToken)
     {
@@ -850,7 +851,9 @@ public final class ApiServer
         {
             JsonArray users = new JsonArray();
             users.add(message.get("user"));
+            List<String> others = new ArrayList<>();
             message.getAsJsonArray("user_ids").forEach(id -> {
+                others.add(id.getAsString());
                 JsonObject member = store.get("members", id.getAsString());
                 users.add(person(member != null ? member : store.get("users", id.getAsString()), id));
             });
@@ -862,6 +865,7 @@ public final class ApiServer
                 conversation.addProperty("type", "private");
                 conversation.add("users", users);
                 conversation.addProperty("member_count", users.size());
+                if (others.size() > 1) conversation.addProperty("title", groupTitle(others));
                 conversation = store.put("conversations", conversation);
                 conversation.addProperty("channel_name", "conversation-" + conversation.get("id").getAsString());
                 store.update("conversations", conversation.get("id").getAsString(), conversation);
@@ -876,6 +880,14 @@ public final class ApiServer
         fields.add("last_message", stored);
         fields.add("last_message_at", stored.get("created_at"));
         store.update("conversations", conversationId, fields);
+        JsonObject parent = message.has("reply_to_id") ? store.get("messages", message.get("reply_to_id").getAsString()) : null;
+        if (parent != null)
+        {
+            JsonObject replies = new JsonObject();
+            replies.addProperty("reply_count", (parent.has("reply_count") ? parent.get("reply_count").getAsInt() : 0) + 1);
+            replies.add("last_reply_at", stored.get("created_at"));
+            store.update("messages", parent.get("id").getAsString(), replies);
+        }
         if (conversation.has("channel_name"))
         {
             JsonObject event = new JsonObject();
@@ -1132,10 +1144,11 @@ public final class ApiServer
         return answer;
     }
 
-    /** The private conversation of exactly these members (the caller may be one more), or one not made yet (type only) when none. */
+    /** The private conversation of exactly these members (the caller may be one more), or one not made yet (type, and a group's title) when none. */
     private JsonObject memberConversation(String userIds)
     {
-        java.util.Set<String> wanted = new java.util.HashSet<>(java.util.Arrays.asList(userIds == null ? new String[0] : userIds.split(",")));
+        List<String> asked = java.util.Arrays.asList(userIds == null ? new String[0] : userIds.split(","));
+        java.util.Set<String> wanted = new java.util.HashSet<>(asked);
         for (JsonObject c : store.list("conversations"))
         {
             java.util.Set<String> members = new java.util.HashSet<>();
@@ -1144,7 +1157,21 @@ public final class ApiServer
         }
         JsonObject none = new JsonObject();
         none.addProperty("type", "private");
+        if (asked.size() > 1) none.addProperty("title", groupTitle(asked));
         return none;
+    }
+
+    /** A group chat's title: the first names of the members it is started with, in order. */
+    private String groupTitle(List<String> ids)
+    {
+        List<String> names = new ArrayList<>();
+        for (String id : ids)
+        {
+            JsonObject member = store.get("members", id);
+            if (member == null) member = store.get("users", id);
+            if (member != null && member.has("first_name")) names.add(member.get("first_name").getAsString());
+        }
+        return String.join(", ", names);
     }
 
     /**
