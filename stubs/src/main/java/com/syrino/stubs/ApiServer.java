@@ -854,14 +854,14 @@ public final class ApiServer
             List<String> others = new ArrayList<>();
             message.getAsJsonArray("user_ids").forEach(id -> {
                 others.add(id.getAsString());
-                JsonObject member = store.get("members", id.getAsString());
-                users.add(person(member != null ? member : store.get("users", id.getAsString()), id));
+                users.add(person(memberOrUser(id.getAsString()), id));
             });
             List<String> ids = new ArrayList<>();
             users.forEach(u -> ids.add(u.getAsJsonObject().get("id").getAsString()));
             conversation = memberConversation(String.join(",", ids));
             if (!conversation.has("id"))
             {
+                conversation = new JsonObject();
                 conversation.addProperty("type", "private");
                 conversation.add("users", users);
                 conversation.addProperty("member_count", users.size());
@@ -1167,11 +1167,17 @@ public final class ApiServer
         List<String> names = new ArrayList<>();
         for (String id : ids)
         {
-            JsonObject member = store.get("members", id);
-            if (member == null) member = store.get("users", id);
+            JsonObject member = memberOrUser(id);
             if (member != null && member.has("first_name")) names.add(member.get("first_name").getAsString());
         }
         return String.join(", ", names);
+    }
+
+    /** The stored member of this id, else the stored user (null when neither is stored). */
+    private JsonObject memberOrUser(String id)
+    {
+        JsonObject member = store.get("members", id);
+        return member != null ? member : store.get("users", id);
     }
 
     /**
