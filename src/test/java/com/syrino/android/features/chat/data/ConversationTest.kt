@@ -1,6 +1,8 @@
 package com.syrino.android.features.chat.data
 
 import com.syrino.android.app.managers.AppSession
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.data.json.space.NetworkData
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.realtime.Realtime
 import com.syrino.android.contexts.MainActivity
@@ -127,6 +129,7 @@ class ConversationTest {
 
     @Test
     fun markReadMuteAndArchiveUpdateServerAndModel() {
+        AppSession.currentNetwork = Network.from(NetworkData(1)) // muting off (the seed's network has it on)
         val conversation = create(2, ConversationType.FLEX_SPACE).apply { data.unreadMessageCount = 5 }
         IndicatorsRepository.chatIndicators += 2L
         var updates = 0
