@@ -45,6 +45,7 @@ class MembershipValidationTest {
     /** J3: a non-member fails validation (membership-status flow); the retry's diagnosis re-reads the user, who is then a member. */
     @Test
     fun membershipGatesTheAppCore() {
+        val activity = this.activity // the app starts before the membership that it checks is changed
         membership("{}")
         var valid: Boolean? = null
         App.beginMembershipValidation(activity) { valid = it }

@@ -14,6 +14,7 @@ import com.syrino.android.R
 import com.syrino.android.app.managers.AppConfig
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.features.flexspaces.fragments.SolmeBexFragment
 import com.syrino.android.app.realtime.Realtime
 import com.syrino.android.data.json.space.NetworkData
@@ -43,6 +44,7 @@ object Servers {
     private var started = false
 
     fun start() {
+        settle()
         wakeCompose()
         // A signed-in start of an earlier test may have left its realtime client connected.
         Realtime.clearAndStop()
@@ -57,6 +59,17 @@ object Servers {
             }
             started = true
         }
+    }
+
+    /**
+     * An earlier test's requests may be answered after its app was torn down, and the work that their answers post to
+     * the main looper may then fail against it: those answers land, and their work runs and is dropped, before this
+     * test begins.
+     */
+    private fun settle() {
+        val end = System.currentTimeMillis() + 2000
+        while (NetworkPresenter.client.dispatcher.runningCallsCount() > 0 && System.currentTimeMillis() < end) Thread.sleep(10)
+        runCatching { ShadowLooper.idleMainLooper() }
     }
 
     /**
