@@ -9,6 +9,7 @@ import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.json.PersonThinData
 import com.syrino.android.data.models.shared.Avatar
 import com.syrino.android.features.chat.data.Conversation
+import com.syrino.android.features.chat.data.Conversations
 import com.syrino.android.features.chat.services.ChatMessagesServiceImpl
 import com.syrino.android.features.chat.services.ConversationStarterServiceImpl
 import com.syrino.android.features.chat.usecases.GetConversationStarterUseCaseImpl
@@ -38,7 +39,7 @@ class LegacyPairConversationDetailFragment : LegacyBaseConversationDetailFragmen
         FragmentCallbackBinding(this, null, 2).run()
         composerComponent.clearAttachment()
         if (conversation.isPartialConversation()) NetworkPresenter.getMemberConversation(this, conversation.data.otherUserIds, {
-            if (it.isNotEmpty()) { conversation.data.copyFrom(it); conversation.registerReceiver(); adapter.notifyDataSetChanged() }
+            if (it.isNotEmpty()) { conversation.data.copyFrom(it); conversation.registerReceiver(); Conversations.registerConversation(conversation); adapter.notifyDataSetChanged() }
         }, { Timber.w("Could not look up the new conversation: %s", it.message) })
     }
 

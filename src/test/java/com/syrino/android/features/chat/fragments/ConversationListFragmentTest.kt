@@ -114,7 +114,7 @@ class ConversationListFragmentTest {
 
     /**
      * J4, J5: the presence bar shows who is online; tapping them opens the picker with them chosen, which starts the chat;
-     * #67: with GROUP_CHAT (seed) more members may be chosen, and the group's first message makes it on the server.
+     * #67: with GROUP_CHAT (seed) more members may be chosen, and the group's first message makes it on the server and the list.
      */
     @Test
     fun onlineMemberStartsAChat() {
@@ -132,6 +132,11 @@ class ConversationListFragmentTest {
         tap("Send")
         Servers.await { chat.id > 0 && find("Hello both") != null }
         assertEquals("Grace, Alan", Servers.get("conversations/${chat.id}").asJsonObject["title"].asString)
+        repeat(2) { // back to the picker, then to the list, which now lists the new chat
+            activity.onBackPressedDispatcher.onBackPressed()
+            Servers.await { FragmentNavigator.currentFragment !is LegacyPairConversationDetailFragment }
+        }
+        Servers.await { find("You: Hello both") != null }
         Servers.send("DELETE", "messages/${chat.lastMessage.id}", "")
         Servers.send("DELETE", "conversations/${chat.id}", "")
     }
