@@ -90,7 +90,9 @@ class LegacyConversationDetailTest {
         views(dialog.requireView()).first { it is TextView && it.text.toString().equals("Send", true) }.performClick()
         Servers.await { shown("Still there?") }
         // ConversationComponentBinder: a sender's name opens their profile (ConversationDetailConsumer 16).
-        views(activity.window.decorView).first { it is TextView && it.text.startsWith("Ben Okri ·") }.performClick()
+        val senderName = { views(activity.window.decorView).firstOrNull { it is TextView && it.text.startsWith("Ben Okri ·") } }
+        Servers.await { senderName() != null } // the list may still be laying out its rows after the last message
+        senderName()!!.performClick()
         Servers.await { FragmentNavigator.currentFragment is ProfileFragment }
         // Opening the chat marked it read on the shared stand-in; later test classes expect it unread.
         Servers.send("PUT", "conversations/1", """{"unread_message_count": 3}""")
