@@ -50,7 +50,8 @@ open class ContainerComponent(model: ContainerModel) : BaseComponent<ContainerCo
         }
     }
 
-    override fun onPopulateView() = Unit
+    /** Renders the children too, so a child that is added again (a recycled row's header) shows its model as it is now. */
+    override fun onPopulateView() = children.forEach { it.renderAndPopulate() }
 
     fun addChild(child: BaseComponent<*, *>) {
         children.add(child)

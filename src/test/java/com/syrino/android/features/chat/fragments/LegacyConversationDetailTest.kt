@@ -6,6 +6,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.syrino.android.R
 import com.syrino.android.app.managers.AppConfig
 import com.syrino.android.app.managers.AppSession
@@ -89,9 +90,13 @@ class LegacyConversationDetailTest {
         val dialog = activity.supportFragmentManager.fragments.filterIsInstance<SmallDialog>().single()
         views(dialog.requireView()).first { it is TextView && it.text.toString().equals("Send", true) }.performClick()
         Servers.await { shown("Still there?") }
-        // ConversationComponentBinder: a sender's name opens their profile (ConversationDetailConsumer 16).
-        val senderName = { views(activity.window.decorView).firstOrNull { it is TextView && it.text.startsWith("Ben Okri ·") } }
-        Servers.await { senderName() != null } // the list may still be laying out its rows after the last message
+        // A row drawn again shows its own message's sender line, not that of the message it showed before.
+        Servers.await { shown("Ada Lovelace · just now") }
+        // ConversationComponentBinder: a sender's name opens their profile (ConversationDetailConsumer 16), once the list is
+        // scrolled up to Ben's message (a "New messages" line may have pushed it off the screen).
+        views(activity.window.decorView).filterIsInstance<RecyclerView>().filter { it.isShown }.forEach { it.scrollToPosition(0) }
+        val senderName = { views(activity.window.decorView).firstOrNull { it is TextView && it.isShown && it.text.startsWith("Ben Okri ·") } }
+        Servers.await { senderName() != null }
         senderName()!!.performClick()
         Servers.await { FragmentNavigator.currentFragment is ProfileFragment }
         // Opening the chat marked it read on the shared stand-in; later test classes expect it unread.
