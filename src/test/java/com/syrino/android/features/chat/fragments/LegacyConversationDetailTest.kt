@@ -93,11 +93,14 @@ class LegacyConversationDetailTest {
         // A row drawn again shows its own message's sender line, not that of the message it showed before.
         Servers.await { shown("Ada Lovelace · just now") }
         // ConversationComponentBinder: a sender's name opens their profile (ConversationDetailConsumer 16), once the list is
-        // scrolled up to Ben's message (a "New messages" line may have pushed it off the screen).
-        views(activity.window.decorView).filterIsInstance<RecyclerView>().filter { it.isShown }.forEach { it.scrollToPosition(0) }
-        val senderName = { views(activity.window.decorView).firstOrNull { it is TextView && it.isShown && it.text.startsWith("Ben Okri ·") } }
-        Servers.await { senderName() != null }
-        senderName()!!.performClick()
+        // scrolled up to Ben's message (the list may still scroll down to the last message, so it is scrolled up until he shows).
+        var senderName: View? = null
+        Servers.await {
+            views(activity.window.decorView).filterIsInstance<RecyclerView>().filter { it.isShown }.forEach { it.scrollToPosition(0) }
+            senderName = views(activity.window.decorView).firstOrNull { it is TextView && it.isShown && it.text.startsWith("Ben Okri ·") }
+            senderName != null
+        }
+        senderName!!.performClick()
         Servers.await { FragmentNavigator.currentFragment is ProfileFragment }
         // Opening the chat marked it read on the shared stand-in; later test classes expect it unread.
         Servers.send("PUT", "conversations/1", """{"unread_message_count": 3}""")
