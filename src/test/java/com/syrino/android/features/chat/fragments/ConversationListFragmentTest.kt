@@ -132,10 +132,9 @@ class ConversationListFragmentTest {
         tap("Send")
         Servers.await { chat.id > 0 && find("Hello both") != null }
         assertEquals("Grace, Alan", Servers.get("conversations/${chat.id}").asJsonObject["title"].asString)
-        repeat(2) { // back to the picker, then to the list, which now lists the new chat
-            activity.onBackPressedDispatcher.onBackPressed()
-            Servers.await { FragmentNavigator.currentFragment !is LegacyPairConversationDetailFragment }
-        }
+        activity.onBackPressedDispatcher.onBackPressed() // back to the picker
+        Servers.await { FragmentNavigator.currentFragment is ConversationMemberFragment }
+        activity.onBackPressedDispatcher.onBackPressed() // back to the list, which now lists the new chat
         Servers.await { find("You: Hello both") != null }
         Servers.send("DELETE", "messages/${chat.lastMessage.id}", "")
         Servers.send("DELETE", "conversations/${chat.id}", "")
