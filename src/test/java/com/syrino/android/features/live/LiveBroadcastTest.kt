@@ -143,6 +143,12 @@ class LiveBroadcastTest {
         Servers.await { shadowOf(main).peekNextStartedActivity() != null }
         val live = Robolectric.buildActivity(LiveBroadcastActivity::class.java, shadowOf(main).nextStartedActivity).setup()
         Servers.await { screen("Grace Hopper") != null }
+        // Participants and back: still watching, not joined again.
+        screen("Participants")!!.performClick()
+        Servers.await { FragmentNavigator.getCurrentFragment() is LiveSpaceParticipantsFragment }
+        FragmentNavigator.handleBackPressed()
+        Servers.await(300) { false }
+        assertNotNull(screen("Grace Hopper"))
         assertEquals(View.GONE, screen("End livestream")!!.visibility)
         val viewer = Servers.get("live_attendees?live_space_id=30&role=viewer").asJsonArray.single().asJsonObject
         assertEquals(1, viewer["user"].asJsonObject["id"].asInt)
@@ -181,6 +187,8 @@ class LiveBroadcastTest {
         Servers.await { screen("Edsger Dijkstra ✓") != null }
         screen("Send")!!.performClick()
         Servers.await { FragmentNavigator.getCurrentFragment() is LiveBroadcastFragment }
+        Servers.await(300) { false }
+        assertTrue(host.childFragmentManager.fragments.isEmpty())
         assertEquals(id, Servers.get("speaker_invites?user_id=9").asJsonArray.single().asJsonObject["live_space_id"].asLong)
         assertEquals("Invite sent", (ShadowToast.getLatestToast().view as TextView).text.toString())
     }

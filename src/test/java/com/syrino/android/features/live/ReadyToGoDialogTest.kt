@@ -9,11 +9,13 @@ import android.widget.EditText
 import app.actions.LiveBroadcastTask
 import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.data.json.space.NetworkData
 import com.syrino.android.features.live.context.LiveBroadcastActivity
 import com.syrino.android.features.live.views.dialogs.ReadyToGoDialog
 import com.syrino.android.features.live.views.fragments.LiveBroadcastFragment
+import com.syrino.android.features.live.views.fragments.LiveSpaceParticipantsFragment
 import com.syrino.android.features.live.views.fragments.ReadyToGoFragment
 import com.syrino.android.ui.dialogs.SmallDialog
 import com.syrino.android.testing.Servers
@@ -71,6 +73,13 @@ class ReadyToGoDialogTest {
         LiveBroadcastTask(host, 0).run()
         Servers.await { !host.controlsLocked }
         assertTrue(Servers.get(liveSpace).asJsonObject["is_transmitting"].asBoolean)
+        // Participants and back: the livestream goes on, with no second "Ready to go?" and no second meeting.
+        click(host.view, "Participants")
+        Servers.await { FragmentNavigator.getCurrentFragment() is LiveSpaceParticipantsFragment }
+        FragmentNavigator.handleBackPressed()
+        Servers.await(300) { false }
+        assertTrue(FragmentNavigator.getCurrentFragment() === host && host.childFragmentManager.fragments.isEmpty())
+        assertEquals(1, Servers.get("live_meetings").asJsonArray.count { it.asJsonObject["live_space_id"].asLong == host.model.liveSpace.id })
         click(host.view, "End livestream")
         Servers.await { !host.model.liveSpace.isTransmitting }
         assertFalse(Servers.get(liveSpace).asJsonObject["is_transmitting"].asBoolean)

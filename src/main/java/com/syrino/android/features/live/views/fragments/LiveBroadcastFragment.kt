@@ -177,7 +177,11 @@ class LiveBroadcastFragment : MBFragment() {
 
     private val channel get() = "live-space-${model.liveSpace.id}"
 
+    /** The screen's view, kept while screens shown over it (participants, settings, invites) are open. */
+    private var content: View? = null
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        content?.let { return it }
         val context = inflater.context
         transmitButton = Button(context).apply { setOnClickListener { LiveBroadcastTask(this@LiveBroadcastFragment, 0).run() } }
         updateTransmitButton()
@@ -223,6 +227,9 @@ class LiveBroadcastFragment : MBFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Coming back from a screen shown over this one, the kept view shows the livestream as it was; it is not joined again.
+        if (content != null) return
+        content = view
         // The host's camera must be allowed first; a refusal explains how to allow it in settings.
         if (isCaster && savedInstanceState == null) checkForPermissionsAlwaysIsHost(MNAction { showReadyToGo() })
         // Anyone else watches: the live space is fetched afresh and joined as a viewer (LiveBroadcastConsumer 19).
