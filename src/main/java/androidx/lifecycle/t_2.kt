@@ -123,7 +123,7 @@ class t_2(@JvmField val kind:Int, @JvmField val first:Any?, @JvmField val second
                         setPrimaryRightIcon((second as JSHeaderButtonData).iconResource, HeaderButtonClickHandler(first as WebJSHooks, 6))
                     }
 
-                    togglePrimaryRightEnabled(isEnabled)
+                    togglePrimaryRightEnabled((second as JSHeaderButtonData).isEnabled)
                     markDirty()
                 }
             }
