@@ -214,6 +214,7 @@ class LiveBroadcastConsumer(@JvmField val fragment: LiveBroadcastFragment, @JvmF
             22 -> {
                 val error = result as CommandError
                 val startMeetingErrorCallback = fragment.onErrorStartMeetingCallback
+                startMeetingErrorCallback.accept(error)
                 LoadingDialog.close()
             }
             23 -> {
@@ -266,6 +267,7 @@ class LiveBroadcastConsumer(@JvmField val fragment: LiveBroadcastFragment, @JvmF
 
                 val error = result as CommandError
                 val meetingErrorCallback = fragment.onMeetingErrorCallback
+                meetingErrorCallback.accept(error)
                 LoadingDialog.close()
             }
             28 -> {
@@ -283,6 +285,7 @@ class LiveBroadcastConsumer(@JvmField val fragment: LiveBroadcastFragment, @JvmF
 
                 val error = result as CommandError
                 val startMeetingErrorCallback = fragment.onErrorStartMeetingCallback
+                startMeetingErrorCallback.accept(error)
 
                 LoadingDialog.close()
             }
