@@ -198,11 +198,12 @@ class SwitchedAction(
                 val filteredList = ArrayList(fragment.contactList.filter { body ->
                     body.name.lowercase().contains(model.searchTerm.lowercase()) || body.phone.lowercase().contains(model.searchTerm.lowercase())
                 })
+                val previousCount = fragment.inviteContactsListAdapter.itemCount
                 fragment.inviteContactsListAdapter.updateSource(Contacts.create(filteredList))
                 // The whole old range is reported removed and the filtered list reported inserted.
-                // For example, 10 contacts and 3 matches gives a removal of 10 rows starting at 0,
+                // For example, 10 shown rows and 3 matches gives a removal of 10 rows starting at 0,
                 // then an insertion of 3.
-                fragment.inviteContactsListAdapter.notifyItemRangeRemoved(0, fragment.contactList.size)
+                fragment.inviteContactsListAdapter.notifyItemRangeRemoved(0, previousCount)
                 fragment.inviteContactsListAdapter.notifyItemRangeInserted(0, filteredList.size)
             }
             15 -> {
