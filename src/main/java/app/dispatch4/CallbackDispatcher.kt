@@ -296,7 +296,7 @@ class CallbackDispatcher(
             }
             19 -> {
                 val postDetailFragment: PostDetailFragment = target as PostDetailFragment
-                val afterShowError: MNAction = argument as MNAction
+                val afterShowError: MNAction? = argument as MNAction?
                 val e: CommandError = arg as CommandError
                 // Unlike kind 18, the callback runs before the error dialog, and it may be null
                 // because of safeInvoke.
