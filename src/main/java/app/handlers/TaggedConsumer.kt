@@ -165,14 +165,14 @@ class TaggedConsumer(val branch : Int, val handler : MNConsumer<*>?) : MNConsume
                 // card.
                 val eventData = data as EventData
                 val card = PostCard.create(eventData)
-                Feed.storeCard(PostCard.create(eventData), false)
+                Feed.storeCard(card, false)
                 (handler as MNConsumer<Any?>).accept(card)
             }
             25 -> {
                 // Same flow as the event branch, built from PostData.
                 val postData = data as PostData
                 val card = PostCard.create(postData)
-                Feed.storeCard(PostCard.create(postData), false)
+                Feed.storeCard(card, false)
                 (handler as MNConsumer<Any?>).accept(card)
             }
             26 -> {
