@@ -78,7 +78,7 @@ class SessionMembershipConsumer(val bundleId: Long, val callback: MNConsumer<Any
                         // The flags are set to true or false for each item, so a role downgrade
                         // clears an earlier host or moderator flag.
                         User.current().toggleSolmeBexHost(flex.id, "host" == flex.role)
-                        User.current().toggleSolmeBexModerator(flex.id, "moderator" == flex.role)
+                        User.current().toggleSolmeBexModerator(flex.id, "moderator" == flex.role || "host" == flex.role)
                         User.current().toggleSolmeBexMember(flex.id, true)
                     }
                 }
