@@ -31,7 +31,10 @@ public class ImpressionsSentAction implements MNAction
         }
         else
         {
-            tracker.adImpressions.keySet().removeAll(ids);
+            synchronized (tracker.adImpressions)
+            {
+                tracker.adImpressions.keySet().removeAll(ids);
+            }
         }
     }
 }

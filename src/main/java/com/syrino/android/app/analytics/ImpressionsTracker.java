@@ -61,10 +61,14 @@ public class ImpressionsTracker
             LegacyAnalytics.sendCardImpressionsEvent(ids, new ImpressionsSentAction(this, ids, 0));
         }
 
-        if (!adImpressions.isEmpty())
+        ArrayList<String> adIds;
+        synchronized (adImpressions)
         {
-            ArrayList<String> ids = new ArrayList<>(adImpressions.keySet());
-            LegacyAnalytics.sendAdImpressionsEvent(ids, new ImpressionsSentAction(this, ids, 1));
+            adIds = new ArrayList<>(adImpressions.keySet());
+        }
+        if (!adIds.isEmpty())
+        {
+            LegacyAnalytics.sendAdImpressionsEvent(adIds, new ImpressionsSentAction(this, adIds, 1));
         }
     }
 
@@ -138,7 +142,8 @@ public class ImpressionsTracker
         // Horizontal pixel bounds derived from the configured hidden and visible percentages
         int viewHidden = (int) (activeWidth
           - ((hiddenPercentage / 100) * activeWidth));
-        int viewVisible = (int) (1 - ((visiblePercentage / 100) * activeWidth));
+        int viewVisible = (int) (activeWidth
+          - ((visiblePercentage / 100) * activeWidth));
 
         // Worked example: with activeWidth 1000 and hiddenPercentage 20, viewHidden is 800, so
         // this is true while the right edge is below 800.
@@ -182,11 +187,14 @@ public class ImpressionsTracker
         // class removes entries from seenAdIds, so each ad id is queued at most once.
         if (impressionDelta >= AppConfig.getImpressionData().transitionTime)
         {
-            if (!seenAdIds.containsKey(data.advertisementId))
+            synchronized (adImpressions)
             {
-                // The value repeats the key, so these maps act as sets.
-                adImpressions.put(data.advertisementId, data.advertisementId);
-                seenAdIds.put(data.advertisementId, data.advertisementId);
+                if (!seenAdIds.containsKey(data.advertisementId))
+                {
+                    // The value repeats the key, so these maps act as sets.
+                    adImpressions.put(data.advertisementId, data.advertisementId);
+                    seenAdIds.put(data.advertisementId, data.advertisementId);
+                }
             }
         }
     }
