@@ -311,10 +311,13 @@ class CallbackTask(val caseIndex: Int, val target: Any?, val argument: Any?) : M
         // A call that arrives while the debouncer is locked is dropped, not queued.
         if (!debouncer.isLocked) {
           debouncer.isLocked = true
-          // The lock is held only while the callback runs synchronously. If the callback throws,
-          // unlock is skipped and the debouncer stays locked.
-          callback()
-          debouncer.unlock()
+          // The lock is held only while the callback runs synchronously, and is released even if
+          // it throws.
+          try {
+            callback()
+          } finally {
+            debouncer.unlock()
+          }
         }
       }
       0 -> {

@@ -21,11 +21,13 @@ class DebouncedQuadConsumer(
         if (!debouncer.isBusy) {
           debouncer.isBusy = true
 
-          (callback as Function4<Any?, Any?, Any?, Any?, Unit>).invoke(
-            first, second, third, fourth
-          )
-
-          debouncer.release()
+          try {
+            (callback as Function4<Any?, Any?, Any?, Any?, Unit>).invoke(
+              first, second, third, fourth
+            )
+          } finally {
+            debouncer.release()
+          }
         }
       }
       else -> {

@@ -121,9 +121,11 @@ class SwitchedConsumer(
         if (!debouncer.isBusy) {
           debouncer.isBusy = true
 
-          callback.invoke(value)
-
-          debouncer.release()
+          try {
+            callback.invoke(value)
+          } finally {
+            debouncer.release()
+          }
         }
       }
       //endregion

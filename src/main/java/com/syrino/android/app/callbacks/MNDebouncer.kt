@@ -36,8 +36,11 @@ class MNDebouncer<T> : java.io.Serializable {
         override fun acceptThrows(value: A) {
             if (debouncer.isBusy) return
             debouncer.isBusy = true
-            consumer.accept(value)
-            debouncer.release()
+            try {
+                consumer.accept(value)
+            } finally {
+                debouncer.release()
+            }
         }
 
         override fun invoke(value: A) = accept(value)
