@@ -508,8 +508,8 @@ object AppSession
         )
     }
 
-    // The MUAT is resolved first and then used as the token for fetching the network. It is not
-    // stored in userTokens, and finalizeNewSession is not run on this path.
+    // The MUAT is resolved first and then used as the token for fetching the network. It is
+    // stored in userTokens for the network, and finalizeNewSession is not run on this path.
     @JvmStatic
     fun activateSessionWithMuat(
         handler: SubscriptionHandler,
@@ -530,6 +530,7 @@ object AppSession
         val onNetworkResolved = MNConsumer<Network> { network ->
             setIntermediateNetwork(network)
             promoteNetworks()
+            saveUserToken(networkId, muat)
             refresh(handler, onComplete)
         }
 
@@ -643,13 +644,16 @@ object AppSession
             return
         }
 
-        // Shared by both sign-up paths: promote the networks, finalize with the returned token,
-        // then refresh.
+        // Shared by both sign-up paths: set the user the token belongs to, promote the networks,
+        // finalize with the returned token, then refresh.
         fun onRegistrationSuccess(token: String)
         {
-            promoteNetworks()
-            finalizeNewSession(token)
-            refresh(handler, onComplete)
+            NetworkPresenter.getCurrentUser(handler, token, {
+                currentUser = User.from(it)
+                promoteNetworks()
+                finalizeNewSession(token)
+                refresh(handler, onComplete)
+            }, { SignInConsumer({ r -> MNCallback.safeInvoke(onComplete, r as AppSessionResult) }, user, 1).accept(it) })
         }
 
         when
