@@ -40,7 +40,7 @@ abstract class MNString {
         private val formatArgs: Array<out Any>,
     ) : MNString() {
         override fun get(context: Context): String =
-            context.resources.getQuantityString(resId, quantity, *formatArgs)
+            context.resources.getQuantityString(resId, quantity, *formatArgs.map { if (it is MNString) it.get(context) else it }.toTypedArray())
     }
 
     /** This text followed by [other]. */
