@@ -1198,7 +1198,7 @@ object DeepLinkRouter
         }
         else
         {
-            context.signalSuccess()
+            context.signalError()
         }
     }
 

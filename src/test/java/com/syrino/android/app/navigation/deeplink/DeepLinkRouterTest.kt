@@ -195,6 +195,7 @@ class DeepLinkRouterTest {
         val activity = launch("spaces/1/spaces/12/search?search=boots")
         Servers.await { FragmentNavigator.currentFragment is SearchFragment && "boots" in texts(activity.window.decorView) }
         assertTrue(results("spaces/1/spaces/12/articles/new").single().isSuccess)
+        assertFalse(results("spaces/1/posts/731/edit").single().isSuccess) // network 1 takes no articles
         assertTrue(FragmentNavigator.currentFragment is SearchFragment)
         fun page() = (FragmentNavigator.currentFragment as WebFragment).requireArguments().getSerializable("payload") as WebPayload
         Servers.send("PUT", "spaces/12", """{"creatable_types": ["article"]}""")
