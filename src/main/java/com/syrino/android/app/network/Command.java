@@ -105,8 +105,8 @@ public class Command<T>
      */
     public boolean resend()
     {
-        // If send was given a null handler, the reference holds null, so a later resend always
-        // fails here.
+        // If send was given a null handler, the reference holds the default handler, so a later
+        // resend only fails here when a given handler has been collected.
         if (handlerRef == null || handlerRef.get() == null)
         {
             Timber.e("Subscription Handler has expired when trying to resend command.");
@@ -146,7 +146,7 @@ public class Command<T>
         WrappedConsumer wrappedError = new WrappedConsumer(this, onError, 1);
 
         // The source and callbacks are stored so that resend can replay the same request.
-        this.handlerRef = new WeakReference<>(handler);
+        this.handlerRef = new WeakReference<>(handler != null ? handler : executionState);
         this.source = source;
         this.onSuccess = wrappedSuccess;
         this.onError = wrappedError;
