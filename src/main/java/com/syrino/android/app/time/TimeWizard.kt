@@ -305,7 +305,7 @@ public object TimeWizard {
             MNString.fromStringRes(R.string.time_one_month_short).get(context)
           }
           Relative.LONG_PAST -> {
-            MNString.fromStringRes(R.string.time_one_month_short).get(context)
+            MNString.fromStringRes(R.string.time_x_months_ago_short_template, 1).get(context)
           }
           Relative.LONG_FUTURE -> {
             formatStandard(iso8601, Standard.TINY_DATE, context)
