@@ -82,10 +82,11 @@ object RemoteAsset {
         // For GIFs, the first frame is loaded as a preview while the full image loads.
         val isGif = imageUrlHttps.contains(".gif")
 
-        // The preview request is enqueued before the full request, and both target the same view.
-        if (isGif) {
+        // The preview request is enqueued before the full request and draws into the same view
+        // until the full request ends.
+        val previewDisposable = if (isGif) {
             startPreviewLoader(imageUrlHttps, imageView)
-        }
+        } else null
 
         // Declared before the listener so its callbacks can dispose it. A callback that fires
         // before enqueue returns sees null, and the dispose is skipped.
@@ -120,6 +121,7 @@ object RemoteAsset {
                         if (logImageLoads) {
                             Timber.w("Image asset load was canceled -> '$imageUrlHttps'")
                         }
+                        previewDisposable?.dispose()
                     }
 
                     override fun onError(request: ImageRequest, result: ErrorResult) {
@@ -128,6 +130,7 @@ object RemoteAsset {
                         }
                         // The request has finished, so the handle is released before control
                         // passes to the caller's callback.
+                        previewDisposable?.dispose()
                         disposable?.dispose()
                         MNCallback.safeInvoke(onError)
                     }
@@ -136,6 +139,7 @@ object RemoteAsset {
                         if (logImageLoads) {
                             Timber.d("Image asset load completed successfully, from ${result.dataSource}-> '$imageUrlHttps'")
                         }
+                        previewDisposable?.dispose()
                         disposable?.dispose()
                         MNCallback.safeInvoke(onSuccess)
                     }
@@ -163,7 +167,7 @@ object RemoteAsset {
     }
 
     /** Load the first frame of a GIF as a preview for that GIF, while the full URL is fetched. */
-    private fun startPreviewLoader(imageUrlHttps: String, imageView: ImageView) {
+    private fun startPreviewLoader(imageUrlHttps: String, imageView: ImageView): Disposable {
         // GIF previews load this derived first-frame path, not the GIF itself.
         val imageUrPreview = ImgUtil.generateFirstFrameImagePath(imageUrlHttps)
         if (logImageLoads) {
@@ -174,11 +178,11 @@ object RemoteAsset {
 
         val previewRequest = ImageRequest.Builder(imageView.context)
             .data(imageUrPreview)
-            .target(imageView)
+            .target(onSuccess = { drawable -> imageView.setImageDrawable(drawable) })
             .size(ViewSizeResolver(imageView))
             .build()
 
-        imageLoader.enqueue(previewRequest)
+        return imageLoader.enqueue(previewRequest)
     }
 
     fun asyncLoadBitmap(
