@@ -29,7 +29,7 @@ class BadgeDetailPopup : BaseComposePopup<BadgeDetailPopupFragmentModel>() {
     @Composable
     override fun Content() {
         val badgeDetailPopupModelState = viewModel.badgeDetailPopupModel.collectAsState()
-        if (!badgeDetailPopupModelState.value.isLoading || !badgeDetailPopupModelState.value.badgeNotFound) {
+        if (!badgeDetailPopupModelState.value.badgeNotFound) {
             MNTheme(false) {
                 BadgeDetailPopup(
                     model = badgeDetailPopupModelState.value,
