@@ -82,10 +82,12 @@ class CameraComponent(model: CameraModel) : BaseComponent<CameraComponent, Camer
         val info = Camera.CameraInfo()
         val id = (0 until Camera.getNumberOfCameras()).firstOrNull { Camera.getCameraInfo(it, info); info.facing == facing } ?: 0
         try {
-            camera = Camera.open(id).apply { setPreviewDisplay(surface); startPreview() }
+            camera = Camera.open(id)
+            camera?.apply { setPreviewDisplay(surface); startPreview() }
             openedFront = model.useFrontCamera
-        } catch (e: RuntimeException) {
+        } catch (e: Exception) {
             Timber.e(e, "Could not open camera %d", id)
+            closeCamera()
         }
     }
 
