@@ -15,6 +15,7 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.Divider
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.pointer.pointerInput
@@ -66,12 +67,13 @@ fun ChatMessageComponent(
     // A new scope wrapping the model is built on each recomposition. It holds no state of its own
     // beyond the model.
     val scope = ChatMessageScopeImpl(model)
+    val currentOnLongClick = rememberUpdatedState(onLongClick)
     // The long-press detector covers the whole message column, including the separators, header
     // and replies bar.
     Column(
         modifier = modifier
             .pointerInput(Unit) {
-                detectTapGestures(onLongPress = { onLongClick?.invoke() })
+                detectTapGestures(onLongPress = { currentOnLongClick.value?.invoke() })
             },
         verticalArrangement = Arrangement.Top
     ) {
