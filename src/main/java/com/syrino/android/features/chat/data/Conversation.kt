@@ -898,10 +898,10 @@ class Conversation(
                                 ?.run {
                                     listData.items.forEach { addMessage(it) }
                                     // The conversation's lastMessage and updatedAt follow the
-                                    // newest item in messageList after the page is appended.
-                                    messageList.last().run {
-                                        data.lastMessage = this.messageData
-                                        data.updatedAt = this.messageData.createdAt
+                                    // newest item of the fetched page being appended.
+                                    listData.items.last().let { newest ->
+                                        data.lastMessage = newest
+                                        data.updatedAt = newest.createdAt
                                     }
                                 }
 

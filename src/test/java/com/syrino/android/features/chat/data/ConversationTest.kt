@@ -92,6 +92,16 @@ class ConversationTest {
     }
 
     @Test
+    fun fetchNextIntoAnEmptyListRecordsThePagesNewestMessage() {
+        val conversation = create(1, ConversationType.PRIVATE, 1, 2)
+        conversation.markHasNext()
+        var added = -1
+        runBlocking { conversation.fetchNext({ added = it }, { fail(it.message) }) }
+        assertEquals(3, added)
+        assertEquals(3L, conversation.lastMessage.id)
+    }
+
+    @Test
     fun sendsADraftAndKeepsTheSentMessage() {
         val conversation = create(2, ConversationType.FLEX_SPACE)
         var sent = 0
