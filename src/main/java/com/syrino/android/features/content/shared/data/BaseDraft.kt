@@ -60,7 +60,7 @@ open class BaseDraft : Serializable {
         val failed = ChatCallbackDispatcher(16, this, onError)
         // The picked file (a content or file URI) is copied to the cache under its URI's name, then uploaded.
         val context = MBApplication.getContext()
-        val copy = File(context.cacheDir, file.uri.lastPathSegment ?: "upload")
+        val copy = File(context.cacheDir, File(file.uri.lastPathSegment ?: "upload").name)
         context.contentResolver.openInputStream(file.uri)?.use { input -> copy.outputStream().use { input.copyTo(it) } }
         NetworkPresenter.uploadVideoAsset(handler, copy, MNConsumer { }, MNConsumer { },
             MNConsumer { stored.accept(it) }, MNConsumer { failed.accept(it) })
