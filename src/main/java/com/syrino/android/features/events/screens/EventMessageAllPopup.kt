@@ -117,7 +117,7 @@ class EventMessageAllPopup : MBFragment() {
                 sendingEnabled = true
                 close(if (notify) 0 else 1)
             },
-            EventMessageErrorConsumer(this, sendModel, 0))
+            MNConsumer<CommandError> { isLoading = false; sendingEnabled = true; EventMessageErrorConsumer(this, sendModel, 0).accept(it) })
     }
 
     /**
