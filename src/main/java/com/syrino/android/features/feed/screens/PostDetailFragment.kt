@@ -120,6 +120,8 @@ class PostDetailFragment : MBFragment() {
     /** The post row's height, which the list's tint is measured against. */
     val headerHeightLazy = lazy { (layoutManagerLazy.value.findViewByPosition(0)?.height ?: 0).coerceAtLeast(1) }
     private lateinit var listContainer: FrameLayout
+    /** The draft's asset hook this screen's view set, cleared with the view. */
+    private var assetHook: MNAction? = null
 
     fun getPostCard(): PostCard = card
 
@@ -202,6 +204,7 @@ class PostDetailFragment : MBFragment() {
                 ?: DraftComment.asset?.let { getString(R.string.comment_attached_gif, it.name) }
             attachedGif.visibility = if (attachedGif.text.isEmpty()) View.GONE else View.VISIBLE
         }
+        assetHook = DraftComment.onAssetChanged
         DraftComment.notifyAssetChange()
         composerModel.analyticsContext.setScreenName("post_detail")
         composerModel.onDirty = { post.isEnabled = !composerModel.isBusy }
@@ -233,6 +236,12 @@ class PostDetailFragment : MBFragment() {
     override fun onResume() {
         super.onResume()
         PostDetailActionRunner(this, 5).run()
+    }
+
+    override fun onDestroyView() {
+        if (DraftComment.onAssetChanged === assetHook) DraftComment.onAssetChanged = null
+        assetHook = null
+        super.onDestroyView()
     }
 
     /** Reloads the post's comments from the server, then redraws the rows and goes where pending; a failure stops the spinner and shows (CallbackDispatcher 19). */
