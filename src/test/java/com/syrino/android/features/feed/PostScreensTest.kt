@@ -224,7 +224,9 @@ class PostScreensTest {
         click("More")
         click("Edit")
         Servers.await { FragmentNavigator.currentFragment is PostFragment }
-        (find(screen(), "Post 711") as EditText).setText("see you  there. bring snacks")
+        val editor = find(screen(), "Post 711") as EditText
+        editor.setText("see you  there. bring snacks")
+        editor.setSelection(editor.length(), 0) // selected from the end back to the start
         click("Make it better")
         Servers.await { find(screen(), "See you there. Bring snacks.") != null }
         click("Undo")

@@ -226,11 +226,11 @@ class PostEditor(val editText: EditText) {
     private val hasSelection get() = editText.selectionStart != editText.selectionEnd
 
     fun selectedOrAllText(): String =
-        if (hasSelection) editText.text.substring(editText.selectionStart, editText.selectionEnd) else editText.text.toString()
+        if (hasSelection) editText.text.substring(minOf(editText.selectionStart, editText.selectionEnd), maxOf(editText.selectionStart, editText.selectionEnd)) else editText.text.toString()
 
     /** Puts [text] in place of the selection, or of all the text when nothing is selected. */
     fun replaceSelectedText(text: String) {
-        if (hasSelection) editText.text.replace(editText.selectionStart, editText.selectionEnd, text) else editText.setText(text)
+        if (hasSelection) editText.text.replace(minOf(editText.selectionStart, editText.selectionEnd), maxOf(editText.selectionStart, editText.selectionEnd), text) else editText.setText(text)
     }
 }
 
