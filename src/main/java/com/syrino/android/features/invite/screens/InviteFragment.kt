@@ -11,6 +11,7 @@ import com.syrino.android.data.constants.TextStyle
 import com.syrino.android.features.invite.components.ClipboardFieldComponent
 import com.syrino.android.features.invite.components.ClipboardFieldModel
 import com.syrino.android.features.invite.components.InviteLinkClipboardFieldDarkStyle
+import com.syrino.android.models.utils.ToastUtil
 import com.syrino.android.presenters.utils.ExternalServiceHelper
 import com.syrino.android.ui.components.LegacyButtonComponent
 import com.syrino.android.ui.components.TextComponent
@@ -33,7 +34,7 @@ class InviteFragment : FullComponentFragment() {
             // The dark style's light text needs a dark field in either theme.
             fieldBackgroundColor = MNColor.grey_2
         })
-        NetworkPresenter.getReferralLink(this, spaceId, { link -> clipboardFieldComponent.model.text = link }, { })
+        NetworkPresenter.getReferralLink(this, spaceId, { link -> clipboardFieldComponent.model.text = link }, { error -> ToastUtil.showError(error) })
         addBodyComponent(clipboardFieldComponent.withDefaultHorizontalMargins())
         addBodyComponent(LegacyButtonComponent.create(R.string.share, ButtonStyle.FILL_WHITE_NETWORK).setOnClickListener {
             ExternalServiceHelper.invite(Network.current().id, spaceId)
