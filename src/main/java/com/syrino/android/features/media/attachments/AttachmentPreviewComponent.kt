@@ -19,7 +19,7 @@ class AttachmentPreviewComponent(model: MediaAttachmentModel) : BaseComponent<At
     override fun onInitializeLayout(view: View) = Unit
 
     override fun onRenderLayout() {
-        rootView.visibility = if (model.attachment == null) View.GONE else View.VISIBLE
+        rootView.visibility = if (model.attachment?.imageUrl.isNullOrEmpty()) View.GONE else View.VISIBLE
     }
 
     override fun onPopulateView() {
