@@ -65,6 +65,7 @@ class ExoPlayerProxy(
      */
     private val progressRunnable = DispatchRunnable(this, 13)
     private var mediaSession: MediaSessionCompat? = null
+    private var mediaSessionConnector: MediaSessionConnector? = null
     /**
      * When true, the next STATE_READY logs a play event. A captions toggle sets it back to true.
      */
@@ -257,6 +258,7 @@ class ExoPlayerProxy(
         if (player.playbackState == Player.STATE_READY && player.playWhenReady)
         {
             updateStatusState(11)
+            handler.removeCallbacks(progressRunnable)
             handler.postDelayed(progressRunnable, 1000L)
         }
     }
@@ -266,7 +268,11 @@ class ExoPlayerProxy(
         Timber.d("Destroying Player...")
         // The session is deactivated before the player it is connected to is released.
         mediaSession?.isActive = false
+        mediaSessionConnector?.setPlayer(null)
+        mediaSessionConnector = null
         player.release()
+        mediaSession?.release()
+        mediaSession = null
         handler.removeCallbacksAndMessages(null)
     }
     //endregion
@@ -482,7 +488,9 @@ class ExoPlayerProxy(
         val mediaSession = MediaSessionCompat(mContext, mContext.packageName)
         // Connects the player to the session so media button and system playback controls reach
         // it.
-        MediaSessionConnector(mediaSession).setPlayer(player)
+        val connector = MediaSessionConnector(mediaSession)
+        connector.setPlayer(player)
+        mediaSessionConnector = connector
         mediaSession.isActive = true
         this.mediaSession = mediaSession
 
