@@ -50,6 +50,7 @@ class InternalOnboardingNavigator {
             }
             InternalOnboardingStrategy.COMPLETION -> {
                 InternalOnboarding.complete()
+                FragmentNavigator.popToMainFragment()
                 null
             }
         }
