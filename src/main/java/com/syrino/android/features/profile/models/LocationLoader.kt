@@ -40,6 +40,7 @@ class LocationLoader(private val service: LocationService = LocationServiceImpl(
     /** Searches [query] from now on and tells the list to load its first page. */
     fun setSearchQuery(query: String) {
         searchTerm = query
+        clear()
         resetListeners.forEach { it() }
     }
 
