@@ -134,6 +134,7 @@ class ProfileFragment : BaseProfileFragment<ProfileFragment>()
             splitContainer.setLeftComponent(followButton).setRightComponent(chatButtonComponent)
             // actionButton always points at the follow button, whichever layout is built.
             actionButton = followButton
+            chatButton = chatButtonComponent
             childrenContainer.addChild(splitContainer)
         } else {
             // Follow button only

@@ -16,10 +16,12 @@ import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.deeplink.DeepLinkManager
+import com.syrino.android.contexts.MBApplication
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.data.json.UserData
 import com.syrino.android.data.json.space.NetworkData
 import com.syrino.android.data.models.User
+import com.syrino.android.features.chat.api.events.TogglePrivateChatEvent
 import com.syrino.android.features.chat.fragments.PairConversationDetailFragment
 import com.syrino.android.features.members.screens.GeneralMembersListFragment
 import com.syrino.android.features.settings.fragments.SettingsRootFragment
@@ -41,6 +43,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.launch
 
 @RunWith(RobolectricTestRunner::class)
 class ProfileScreensTest {
@@ -108,6 +111,11 @@ class ProfileScreensTest {
     @Test
     fun chatWithAMemberFromTheirProfile() {
         FragmentNavigator.showFragment(ProfileFragment.createForUser(7))
+        awaitShown("Chat")
+        // Private chat switched off for the network hides the button; switched on again, it shows.
+        MBApplication.scope.launch { MBApplication.eventBus.send(TogglePrivateChatEvent(false)) }
+        Servers.await { shown("Chat") == null }
+        MBApplication.scope.launch { MBApplication.eventBus.send(TogglePrivateChatEvent(true)) }
         tap("Chat")
         Servers.await { FragmentNavigator.currentFragment is PairConversationDetailFragment }
         val chat = { (FragmentNavigator.currentFragment as? PairConversationDetailFragment)?.conversation }
