@@ -120,7 +120,10 @@ class SearchLocationFragment : FullComponentFragment(), DisableSpaceContext
                 User.current().commitChanges(
                     this,
                     SwitchAction(this, 5),
-                    { dismissDialog() }
+                    {
+                        saveInProgress = false
+                        dismissDialog()
+                    }
                 )
             }
         } else FragmentNavigator.handleBackPressed()
