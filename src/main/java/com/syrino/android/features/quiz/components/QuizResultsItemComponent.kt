@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.text.HtmlCompat
 import binding.ViewBindingProvider
 import com.syrino.android.R
 import com.syrino.android.app.models.colors.MNColor
@@ -37,6 +38,6 @@ class QuizResultsItemComponent(model: QuizQuestionCorrectAnswerModel) : BaseComp
         iconComponent.wrappedView.setImageResource(if (model.answeredCorrectly) R.drawable.radio_selected_24 else R.drawable.close_24)
         iconComponent.wrappedView.paintColor(if (model.answeredCorrectly) ifDarkLight(MNColor.color_5, MNColor.iconSuccessColor) else ifDarkLight(MNColor.grey_3, MNColor.iconColor))
         iconComponent.wrappedView.contentDescription = if (model.answeredCorrectly) "correct" else "wrong"
-        questionText.text = model.question
+        questionText.text = HtmlCompat.fromHtml(model.question, HtmlCompat.FROM_HTML_MODE_LEGACY)
     }
 }
