@@ -31,7 +31,9 @@ object AppReviewHelper {
         if (days < MIN_UNIQUE_DAYS || (lastPrompt > 0 && now - lastPrompt < TimeUnit.DAYS.toMillis(PROMPT_INTERVAL_DAYS))) return
         Timber.d("Prompting for a review after %d days of use", days)
         val manager = ReviewManagerFactory.create(activity)
-        manager.launchReviewFlow(activity, manager.requestReviewFlow())
+        manager.requestReviewFlow().addOnCompleteListener { task ->
+            if (task.isSuccessful) manager.launchReviewFlow(activity, task.result)
+        }
         SharedPrefUtil.putString(SharedPrefsConfig.PREF_APP_LAST_REVIEW_PROMPT_TIMESTAMP, now.toString())
     }
 
