@@ -38,6 +38,14 @@ abstract class BaseSettingsFragment : MBFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         ScrollView(inflater.context).apply { addView(rows()) }.also { scroll = it }
 
+    /** The rows go with the view: the next view builds its own list. */
+    override fun onDestroyView() {
+        super.onDestroyView()
+        scroll = null
+        rows = null
+        components.clear()
+    }
+
     /** A tap on the screen's title scrolls back to the top. */
     fun onTitleTextClicked() {
         scroll?.smoothScrollTo(0, 0)
