@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.ValueCallback
+import android.webkit.WebResourceRequest
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
@@ -268,6 +269,7 @@ class WebFragment : FullComponentFragment(), OnFragmentBackListener, WebInterfac
         // fragment once its view is gone.
         webView.webChromeClient = null
         webView.removeJavascriptInterface("MBAndroid")
+        webView.destroy()
         super.onDestroyView()
     }
 
@@ -337,6 +339,18 @@ class WebFragment : FullComponentFragment(), OnFragmentBackListener, WebInterfac
         webView.run {
             setLayerType(View.LAYER_TYPE_HARDWARE, null)
             setWebViewClient(object : WebViewClient() {
+                override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
+                    val url = request?.url ?: return false
+                    // Internal pages keep only their own host in this view; links to other hosts
+                    // open outside it.
+                    if (!payload.isExternalUrl && request.isForMainFrame && url.scheme in listOf("http", "https") &&
+                        url.host != Uri.parse(payload.targetUrl).host) {
+                        startActivity(Intent(Intent.ACTION_VIEW, url))
+                        return true
+                    }
+                    return false
+                }
+
                 override fun onPageFinished(view: WebView?, url: String?) {
                     super.onPageFinished(view, url)
                     // Refreshed after every page load, because the web history depth may have
