@@ -20,6 +20,7 @@ import com.syrino.android.ui.components.recycler.RecyclerComponent
 import com.syrino.android.ui.components.recycler.RecyclerModel
 import com.syrino.android.ui.components.todo_base.BaseComponent
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,7 +30,7 @@ import org.robolectric.RobolectricTestRunner
 class RecyclerComponentTest {
 
     /** Two pages of two words, then no more. */
-    private class Words : IndexablePageableModel<String> {
+    private open class Words : IndexablePageableModel<String> {
         val items = mutableListOf<String>()
         override val count get() = items.size
         override val hasNext get() = items.size < 4
@@ -71,6 +72,28 @@ class RecyclerComponentTest {
             if (v is android.view.ViewGroup) allTexts(v) else emptyList()
         }
         assertEquals(listOf("Header", "w0", "w1", "w2", "w3"), texts)
+    }
+
+    @Test
+    fun aRefreshAskedWhileAPageLoadsRunsOnceThatPageIsIn() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val held = ArrayList<() -> Unit>() // each page waits here until the test lets it arrive
+        val words = object : Words() {
+            override suspend fun fetchNext(onSuccess: MNConsumer<Int>, onError: MNConsumer<CommandError>) {
+                held += { items += listOf("w${items.size}", "w${items.size + 1}"); onSuccess.accept(2) }
+            }
+        }
+        val adapter = ComponentAdapter.create(activity.lifecycleScope, words, activity)
+        var refreshed = 0
+        adapter.forceRefresh({ refreshed++ }, {})
+        Servers.await { held.size == 1 }
+        adapter.forceRefresh({ refreshed++ }, {}) // a pull to refresh while the first page loads
+        held.removeAt(0)()
+        Servers.await { held.size == 1 }
+        held.removeAt(0)()
+        Servers.await { refreshed == 2 }
+        assertFalse(adapter.isForceRefreshing)
+        assertEquals(listOf("w0", "w1"), words.items)
     }
 
     @Test

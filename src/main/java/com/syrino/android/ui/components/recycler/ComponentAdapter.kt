@@ -146,10 +146,14 @@ open class ComponentAdapter<T>(
         recyclerView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
             override fun onViewAttachedToWindow(v: View) = observeWrites(recyclerView)
             override fun onViewDetachedFromWindow(v: View) = stopObservingWrites()
-        })
+        }.also { attachListener = it })
     }
 
-    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) = stopObservingWrites()
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        attachListener?.let { recyclerView.removeOnAttachStateChangeListener(it) }
+        attachListener = null
+        stopObservingWrites()
+    }
 
     private fun observeWrites(recyclerView: RecyclerView) {
         if (writeObserver != null) return
@@ -169,6 +173,8 @@ open class ComponentAdapter<T>(
     }
 
     private var writeObserver: ObserverHandle? = null
+    private var attachListener: View.OnAttachStateChangeListener? = null
+    private var pendingRefresh: (() -> Unit)? = null
     private var redrawPosted = false
     // The data's size when the list was last told it changed (a layout may read a newer size before it is told).
     private var drawnCount = 0
@@ -176,6 +182,10 @@ open class ComponentAdapter<T>(
     /** Clears the list and loads its first page again; [onSuccess] or [onError] follows. */
     fun forceRefresh(onSuccess: MNAction, onError: MNConsumer<in CommandError>) {
         isForceRefreshing = true
+        if (fetching) {
+            pendingRefresh = { forceRefresh(onSuccess, onError) }
+            return
+        }
         data.clear()
         notifyDataSetChanged()
         val forward = data.loadStrategy == InfiniteLoadStrategy.FORWARD
@@ -200,11 +210,13 @@ open class ComponentAdapter<T>(
                 notifyDataSetChanged()
                 MNCallback.safeInvoke(onPostFetch)
                 onDone()
+                pendingRefresh?.let { pendingRefresh = null; it() }
             }
             val onError = MNConsumer<CommandError> { error ->
                 fetching = false
                 MNCallback.safeInvoke(onFetchError, Exception(error.message, error.throwable))
                 onFailed(error)
+                pendingRefresh?.let { pendingRefresh = null; it() }
             }
             if (next) data.fetchNext(onSuccess, onError) else data.fetchPrevious(onSuccess, onError)
         }
