@@ -61,7 +61,7 @@ class RecyclerComponent(model: RecyclerModel) : BaseComponent<RecyclerComponent,
         }
         model.itemDecorator?.let { if (recycler.itemDecorationCount == 0) recycler.addItemDecoration(it) }
         (emptyState.layoutParams as FrameLayout.LayoutParams).gravity =
-            if (model.isEmptyStateAlignedToTop) android.view.Gravity.TOP else android.view.Gravity.CENTER
+            if (model.isEmptyStateAlignedToTop) android.view.Gravity.TOP else model.emptyStateAlignment
     }
 
     override fun onPopulateView() {
@@ -96,7 +96,8 @@ class RecyclerComponent(model: RecyclerModel) : BaseComponent<RecyclerComponent,
         if (!isViewCreated) return
         emptyState.removeAllViews()
         model.emptyStateComponent?.let { emptyState.addView(it.createView(emptyState)) }
-        (emptyState.layoutParams as FrameLayout.LayoutParams).gravity = model.emptyStateAlignment
+        (emptyState.layoutParams as FrameLayout.LayoutParams).gravity =
+            if (model.isEmptyStateAlignedToTop) android.view.Gravity.TOP else model.emptyStateAlignment
         updateEmptyState()
     }
 
