@@ -51,6 +51,9 @@ abstract class BaseComponent<C : BaseComponent<C, M>, M : BaseComponentModel>(va
     private val margins = IntArray(4)
     private val paddings = IntArray(4)
 
+    // True while the model's click handler is installed on the view.
+    private var clickInstalled = false
+
     @LayoutRes
     abstract fun getLayoutResource(): Int
 
@@ -79,6 +82,7 @@ abstract class BaseComponent<C : BaseComponent<C, M>, M : BaseComponentModel>(va
     /** Uses [view], already built from this component's layout (e.g. an included one), and fills it. */
     fun attachRootView(view: View) {
         rootView = view
+        (view.parent as? ViewGroup)?.let { applySpacing(it) }
         setUp()
     }
 
@@ -105,7 +109,14 @@ abstract class BaseComponent<C : BaseComponent<C, M>, M : BaseComponentModel>(va
     fun renderAndPopulate() {
         if (!isViewCreated) return
         rootView.visibility = if (model.isGone) View.GONE else View.VISIBLE
-        model.onClickHandler?.let { handler -> rootView.setOnClickListener { handler(it) } }
+        val handler = model.onClickHandler
+        if (handler != null) {
+            rootView.setOnClickListener { handler(it) }
+            clickInstalled = true
+        } else if (clickInstalled) {
+            rootView.setOnClickListener(null)
+            clickInstalled = false
+        }
         onRenderLayout()
         onPopulateView()
     }
