@@ -14,6 +14,8 @@ import androidx.compose.foundation.text.BasicText
 import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.tooling.preview.Preview
@@ -287,13 +289,15 @@ fun LazyListScope.defaultSpinner(
         key = key,
         content = {
             CircularProgressIndicator()
+            val loadedPages = remember { mutableStateOf(0) }
             // Loads the page as soon as the spinner item is composed
-            LaunchedEffect(key) {
-                // Both callbacks are no-ops, so the spinner neither reacts to success nor reports
-                // a CommandError. The effect is keyed on the item key, so it runs again only when
-                // the item leaves composition and comes back, for example after scrolling away and
+            LaunchedEffect(key, loadedPages.value) {
+                // The error callback is a no-op, so the spinner does not report a CommandError.
+                // The effect is keyed on the item key and the count of loaded pages, so it runs
+                // again after each successful load while the spinner stays composed, and when the
+                // item leaves composition and comes back, for example after scrolling away and
                 // returning.
-                pageLoaderTrigger({}, {})
+                pageLoaderTrigger({ loadedPages.value++ }, {})
             }
         }
     )
