@@ -25,7 +25,7 @@ open class FullScreenContainerDialog : DialogFragment() {
         override fun onBackPressed() {
             val top = childFragmentManager.fragments.lastOrNull() as? MBFragment
             dismissPending = true
-            if (top == null) continueBack() else top.onBack(AuthCallbackAction(this, childFragmentManager.backStackEntryCount > 0, 1))
+            if (top == null) continueBack() else top.onBack(AuthCallbackAction(this@FullScreenContainerDialog, childFragmentManager.backStackEntryCount > 0, 1))
         }
     }
 
