@@ -25,6 +25,8 @@ class PersonFollowBlockAction(
     val person: Person,
     val onSelectionTapped: MNConsumer<Any?>,
     val type: Int,
+    /** Hears a failed unfollow, follow or unblock in place of the default error toast. */
+    val onError: MNConsumer<Any?>? = null,
 ) : MNAction, Serializable {
 
     /**
@@ -37,18 +39,18 @@ class PersonFollowBlockAction(
             0 -> {
                 Timber.d( "Unfollow Selected")
                 NetworkPresenter.unFollowUser(FragmentNavigator.subscriptionHandler, person.id,
-                    PersonFollowBlockAction(person, onSelectionTapped, 4), ErrorCodeConsumer(27))
+                    PersonFollowBlockAction(person, onSelectionTapped, 4), onError ?: ErrorCodeConsumer(27))
             }
             // Follow selected
             1 -> {
                 Timber.d("Follow Selected")
                 NetworkPresenter.followUser(FragmentNavigator.subscriptionHandler, person.id,
-                    PersonFollowBlockAction(person, onSelectionTapped, 5), ErrorCodeConsumer(28))
+                    PersonFollowBlockAction(person, onSelectionTapped, 5), onError ?: ErrorCodeConsumer(28))
             }
             // Unblock selected
             2 -> {
                 NetworkPresenter.unBlacklistMember(FragmentNavigator.subscriptionHandler, person.id,
-                    PersonFollowBlockAction(person, onSelectionTapped, 6), ErrorCodeConsumer(29))
+                    PersonFollowBlockAction(person, onSelectionTapped, 6), onError ?: ErrorCodeConsumer(29))
             }
             // Block selected: ask for confirmation
             3 -> {

@@ -244,13 +244,13 @@ object DialogUtil {
      * block itself, so [onError] is not called) or unblock them (2).
      */
     @JvmStatic
-    fun addPersonActions(person: Person, builder: SmallDialogBuilder, onError: MNConsumer<in CommandError>) {
+    fun addPersonActions(person: Person, builder: SmallDialogBuilder, onError: MNConsumer<Any?>) {
         if (person.isCurrentUser) return
         builder.addAction(ActionWithTitle(R.string.view_profile, MNAction { ProfileFragment.createForUser(person.id).show() }))
         val following = User.current().hasFollowedMember(person.id)
-        builder.addAction(ActionWithTitle(if (following) R.string.unfollow else R.string.follow, PersonFollowBlockAction(person, MNConsumer {}, if (following) 0 else 1)))
+        builder.addAction(ActionWithTitle(if (following) R.string.unfollow else R.string.follow, PersonFollowBlockAction(person, MNConsumer {}, if (following) 0 else 1, onError)))
         val blocked = User.current().hasBlacklistedMember(person.id)
-        builder.addAction(ActionWithTitle(if (blocked) R.string.unblock else R.string.block, PersonFollowBlockAction(person, MNConsumer {}, if (blocked) 2 else 3)))
+        builder.addAction(ActionWithTitle(if (blocked) R.string.unblock else R.string.block, PersonFollowBlockAction(person, MNConsumer {}, if (blocked) 2 else 3, onError)))
     }
 
     /** Adds to [builder] a report of [person]'s content [contentId] of [contentType] (e.g. "Comment"), unless it is the user's own. */
