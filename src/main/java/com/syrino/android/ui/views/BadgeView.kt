@@ -6,6 +6,7 @@ import android.graphics.Paint
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
+import coil.request.Disposable
 import coil.request.ImageRequest
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.contexts.MBApplication
@@ -22,6 +23,7 @@ class BadgeView @JvmOverloads constructor(
 ) : CustomTextView(context!!, attrs) {
 
     private val borderPaint = Paint()
+    private var avatarRequest: Disposable? = null
 
     var rightBorderColor: MNColor? = null
         @JvmName("assignRightBorderColor")
@@ -70,11 +72,12 @@ class BadgeView @JvmOverloads constructor(
 
     /** Loads the picture at [url] in front of the title; a blank url shows none. */
     fun setAvatarUrl(url: String) {
+        avatarRequest?.dispose()
         if (url.isBlank()) {
             setCompoundDrawablesRelative(null, null, null, null)
             return
         }
-        MBApplication.getImageLoader().enqueue(ImageRequest.Builder(context).data(url).target { drawable: Drawable ->
+        avatarRequest = MBApplication.getImageLoader().enqueue(ImageRequest.Builder(context).data(url).target { drawable: Drawable ->
             val px = ((if (leftIconSizeOverride > 0) leftIconSizeOverride else 12 + 4 * size) * resources.displayMetrics.density).toInt()
             drawable.setBounds(0, 0, px, px)
             setCompoundDrawablesRelative(drawable, null, null, null)
