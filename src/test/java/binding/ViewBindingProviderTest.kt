@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class ViewBindingProviderTest {
 
-    /** J40 (25): the wallet's signing message is rebuilt from the current nonce and purpose, and kept. */
+    /** The wallet's signing message is rebuilt from the current nonce and purpose, and kept (25). */
     @Test
     fun walletSigningMessageFollowsNonceAndPurpose() {
         val connector = WalletConnectConnector("Explorers Club").apply { messageData = "n-1" }

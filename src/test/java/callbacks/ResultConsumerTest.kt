@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class ResultConsumerTest {
-    /** J37: a new FCM token handed to the messaging service is registered with the server for this device. */
+    /** A new FCM token handed to the messaging service is registered with the server for this device. */
     @Test
     fun newPushTokenIsRegisteredWithTheServer() {
         Servers.start()

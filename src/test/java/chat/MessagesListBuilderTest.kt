@@ -38,7 +38,7 @@ class MessagesListBuilderTest {
 
     private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
 
-    /** J9, J12: the list body built from a fetched conversation shows each message once, oldest first when not reversed; each sender's avatar hands their id on (ConversationCallback 0). */
+    /** The list body built from a fetched conversation shows each message once, oldest first when not reversed; each sender's avatar hands their id on (ConversationCallback 0). */
     @Test
     fun listsTheConversationsMessages() {
         Servers.start()

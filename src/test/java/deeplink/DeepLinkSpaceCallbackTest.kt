@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class DeepLinkSpaceCallbackTest {
 
-    /** J7: no referred members fails the link (J4/J5 go through DeepLinkRouterTest; a space's posts/new link through SolmeBexFragmentTest). */
+    /** No referred members fails the link (the other links go through DeepLinkRouterTest; a space's posts/new link through SolmeBexFragmentTest). */
     @Test
     fun fetchedResultsOpenTheirScreensOrReportTheFailure() {
         Servers.start()

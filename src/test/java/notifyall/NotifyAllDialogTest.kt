@@ -20,7 +20,7 @@ class NotifyAllDialogTest {
         arrayListOf<View>().also { dialog.view?.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }
             .filter { (it as TextView).text.toString() == text }
 
-    /** J8: the dialog shows the space's reach; each button hands the choice on and closes it; an unknown space shows no count. */
+    /** The dialog shows the space's reach; each button hands the choice on and closes it; an unknown space shows no count. */
     @Test
     fun notifyAllShowsTheReachAndHandsOnTheChoice() {
         Servers.start()

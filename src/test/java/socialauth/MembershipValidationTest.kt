@@ -42,7 +42,7 @@ class MembershipValidationTest {
         Servers.await { refreshed }
     }
 
-    /** J3: a non-member fails validation (membership-status flow); the retry's diagnosis re-reads the user, who is then a member. */
+    /** A non-member fails validation (membership-status flow); the retry's diagnosis re-reads the user, who is then a member. */
     @Test
     fun membershipGatesTheAppCore() {
         val activity = this.activity // the app starts before the membership that it checks is changed
@@ -60,7 +60,7 @@ class MembershipValidationTest {
         assertEquals(ExternalMembershipProblem.NONE, AppSession.membershipStatus.problem)
     }
 
-    /** J6: after a social sign-in a member is validated and completes; a failed check routes by membership. */
+    /** After a social sign-in a member is validated and completes; a failed check routes by membership. */
     @Test
     fun socialSignInRoutesByMembership() {
         val model = object : BaseExternalSocialAuthFragmentModel(activity) {}

@@ -48,7 +48,7 @@ class LiveActionRouterTest {
         ShadowLooper.idleMainLooper()
     }
 
-    /** J10: the denied-permissions dialog offers "No thanks" and "Go to settings"; the latter opens the app's settings. */
+    /** The denied-permissions dialog offers "No thanks" and "Go to settings"; the latter opens the app's settings. */
     @Test
     fun deniedPermissionsDialogOpensAppSettings() {
         launch()
@@ -61,7 +61,7 @@ class LiveActionRouterTest {
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, started.action)
     }
 
-    /** J14: paid sign-up switches bundles and opens at plan selection; the external gates ask the screening questions. */
+    /** Paid sign-up switches bundles and opens at plan selection; the external gates ask the screening questions. */
     @Test
     fun externalOnboardingCodesStartTheirStrategies() {
         launch()
@@ -72,7 +72,7 @@ class LiveActionRouterTest {
         assertTrue(FragmentNavigator.currentFragment is ExternalScreeningQuestionsFragment)
     }
 
-    /** J15: launch + gates waits for the host's approval; entering the network ends the run. */
+    /** Launch + gates waits for the host's approval; entering the network ends the run. */
     @Test
     fun internalOnboardingGatesThenCompletion() {
         launch()
@@ -83,7 +83,7 @@ class LiveActionRouterTest {
         assertEquals(InternalOnboardingScreen.NONE, InternalOnboarding.navigator.currentScreen)
     }
 
-    /** #18 J21: the pending-approval screen's "Cancel request" (OnboardingButtonHandler 1) aborts the run back to the main screen. */
+    /** The pending-approval screen's "Cancel request" (OnboardingButtonHandler 1) aborts the run back to the main screen. */
     @Test
     fun pendingApprovalCancelAborts() {
         launch()
@@ -95,7 +95,7 @@ class LiveActionRouterTest {
         assertTrue(FragmentNavigator.isMainFragmentShowing)
     }
 
-    /** J16: 20 logs the empty-space invite share aimed at the current network; 17 closes the full-screen dialog. */
+    /** 20 logs the empty-space invite share aimed at the current network; 17 closes the full-screen dialog. */
     @Test
     fun shareAndCloseCodes() {
         launch()

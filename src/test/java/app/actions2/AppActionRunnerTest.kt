@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper
 class AppActionRunnerTest {
     private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
-    /** J33: the export chooser offers both feeds; "Sync my RSVPs" opens the member's RSVP calendar feed in the browser. */
+    /** The export chooser offers both feeds; "Sync my RSVPs" opens the member's RSVP calendar feed in the browser. */
     @Test
     fun exportChooserOpensTheRsvpCalendarFeed() {
         Servers.start()
@@ -42,7 +42,7 @@ class AppActionRunnerTest {
         assertTrue(started.dataString!!, started.dataString!!.contains("/calendar?") && started.dataString!!.endsWith("only_rsvps=true"))
     }
 
-    /** J2 type 11: a link that waited for the session is opened once the session resolves, and only once. */
+    /** Type 11: a link that waited for the session is opened once the session resolves, and only once. */
     @Test
     fun pendingDeepLinkResumesOnceTheSessionResolves() {
         Servers.start()

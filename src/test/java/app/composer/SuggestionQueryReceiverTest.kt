@@ -34,7 +34,7 @@ class SuggestionQueryReceiverTest {
     private fun views(view: View): List<View> =
         listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
-    /** J1: typing "@gra" in the chat composer shows matching members; a plain word closes the list. */
+    /** Typing "@gra" in the chat composer shows matching members; a plain word closes the list. */
     @Test
     fun typedMentionShowsMatchingMembers() {
         Servers.saveSession()
@@ -65,7 +65,7 @@ class SuggestionQueryReceiverTest {
         assertEquals(View.GONE, list.visibility)
     }
 
-    /** J1 (0): the post composer opens the mention list for "@", the hashtag list (logged) for one whole hashtag only. */
+    /** The post composer opens the mention list for "@", the hashtag list (logged) for one whole hashtag only (0). */
     @Test
     fun postComposerOpensMentionAndHashtagLists() {
         Servers.start()

@@ -46,7 +46,7 @@ class ViewBindingProviderTest {
         assertThrows(ClassCastException::class.java) { ViewBindingProvider(holder.itemComponent, 0)() }
     }
 
-    /** J5: post, feed and detail components bind their own views through the provider on first use. */
+    /** Post, feed and detail components bind their own views through the provider on first use. */
     @Test
     fun componentsBindTheirOwnViews() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()

@@ -26,7 +26,7 @@ class DispatchedActionTest {
 
     private fun stored(collection: String) = Servers.get(collection).asJsonArray.map { it.asJsonObject }
 
-    /** J16: a reason picked in the report dialog sends the report about the member. */
+    /** A reason picked in the report dialog sends the report about the member. */
     @Test
     fun reportingAMemberSendsTheReport() {
         activity
@@ -34,7 +34,7 @@ class DispatchedActionTest {
         Servers.await { stored("reports").any { it["member_id"].asLong == 42L && it["reason"].asString == "spam" } }
     }
 
-    /** J5: a save sends the pending change with the untouched fields, then the user takes the saved data. */
+    /** A save sends the pending change with the untouched fields, then the user takes the saved data. */
     @Test
     fun savingTheUserFillsUnchangedFields() {
         val user = User(UserData(id = 1, email = "ada@example.com", firstName = "Ada"))
@@ -48,7 +48,7 @@ class DispatchedActionTest {
         assertTrue(user.changes.isEmpty())
     }
 
-    /** J13: "Post" saves a new comment, then a reply under it; each save clears the draft. */
+    /** "Post" saves a new comment, then a reply under it; each save clears the draft. */
     @Test
     fun postingACommentAndAReply() {
         val got = ArrayList<Comment>()

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class MainContainerHandlerTest {
 
-    /** J2: once the saved session is restored, a member on their fifth day of use gets the review prompt (0), once a day counted. */
+    /** Once the saved session is restored, a member on their fifth day of use gets the review prompt (0), once a day counted. */
     @Test
     fun sessionReadyPromptsForReviewWhenDue() {
         Servers.saveSession()
@@ -36,7 +36,7 @@ class MainContainerHandlerTest {
         assertTrue(SharedPrefUtil.getString(SharedPrefsConfig.PREF_APP_LAST_REVIEW_PROMPT_TIMESTAMP).isNotEmpty())
     }
 
-    /** J2 gate (1), then J3 landing: a member who has not accepted the strict-privacy policy sees the placeholder and the popup until they accept. */
+    /** Gate (1), then landing: a member who has not accepted the strict-privacy policy sees the placeholder and the popup until they accept. */
     @Test
     fun strictPrivacyGateHoldsUntilAccepted() {
         Servers.saveSession()
@@ -50,14 +50,14 @@ class MainContainerHandlerTest {
             User.current().hasAcceptedStrictPrivacyPolicy.value = true
             Servers.await { popup() == null }
             assertFalse(container.childFragmentManager.fragments.any { it is PlaceholderFragment })
-            // J3 (DispatchedAction 0): a network without green room or features lands on its own feed.
+            // DispatchedAction 0: a network without green room or features lands on its own feed.
             Servers.await { landedOn() == 1L }
         } finally {
             Servers.send("PUT", "users/1", """{"strict_privacy_accepted": true}""")
         }
     }
 
-    /** J3 at start: a member who accepted the policy lands on the network's feed, or on the destination remembered from the last visit. */
+    /** At start: a member who accepted the policy lands on the network's feed, or on the destination remembered from the last visit. */
     @Test
     fun signedInStartLandsOnTheLandingSpace() {
         Servers.saveSession()

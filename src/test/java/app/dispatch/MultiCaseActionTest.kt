@@ -57,7 +57,7 @@ class MultiCaseActionTest {
         shown(text)!!.performClick()
     }
 
-    /** J6 (8): another member's profile shows their sections; the own profile offers edit and add prompts. */
+    /** Another member's profile shows their sections; the own profile offers edit and add prompts (8). */
     @Test
     fun profilesAreBuiltFromTheMember() {
         FragmentNavigator.showFragment(ProfileFragment.createForUser(7))
@@ -71,7 +71,7 @@ class MultiCaseActionTest {
         Servers.await { FragmentNavigator.currentFragment is ProfileEditFragment }
     }
 
-    /** J5 (UserResultConsumer 1), J7 (5): the editor loads the saved links; a link row the server could not resolve blocks Save; without errors the links are saved. */
+    /** UserResultConsumer 1; 5: the editor loads the saved links; a link row the server could not resolve blocks Save; without errors the links are saved. */
     @Test
     fun personalLinksSaveOnlyWithoutErrors() {
         val link = Servers.send("POST", "embedded_links", """{"url": "https://example.com/ada", "link_type": "personal_link"}""").asJsonObject["id"]
@@ -91,7 +91,7 @@ class MultiCaseActionTest {
         assertEquals(link, Servers.get("users/1").asJsonObject["personal_embedded_link_ids"].asJsonArray.single())
     }
 
-    /** J8 (0): the onboarding network search lists the networks whose name holds the term. */
+    /** The onboarding network search lists the networks whose name holds the term (0). */
     @Test
     fun networkSearchFindsByName() {
         val model = ExternalNetworkSearchFragmentModel(FragmentNavigator.getSubscriptionHandler())
@@ -102,14 +102,14 @@ class MultiCaseActionTest {
         assertTrue(model.leadersList.isEmpty())
     }
 
-    /** J9 (4): a plan's "about" opens the plan's members list. */
+    /** A plan's "about" opens the plan's members list (4). */
     @Test
     fun planAboutOpensItsMembers() {
         MultiCaseAction(4, "Plan members", InternalPlanAboutFragment()).run()
         Servers.await { shown("Plan members") != null }
     }
 
-    /** J10 (13, 14): Delete (account settings) removes the account and signs out; accepting the terms releases the popup. */
+    /** Delete (account settings) removes the account and signs out; accepting the terms releases the popup (13, 14). */
     @Test
     fun deleteAccountAndAcceptTerms() {
         val ada = Servers.get("users/1").toString()
@@ -125,7 +125,7 @@ class MultiCaseActionTest {
         assertTrue(popup.canNavigate && !popup.didShowTOSFragment && !button.isBusy)
     }
 
-    /** J11 (else): an event's "filtered calendar" opens the calendar filtered to it and hands on the page's result id. */
+    /** An event's "filtered calendar" opens the calendar filtered to it and hands on the page's result id (else). */
     @Test
     fun eventOpensFilteredCalendar() {
         var resultId: String? = null
@@ -136,7 +136,7 @@ class MultiCaseActionTest {
         assertFalse(resultId.isNullOrEmpty())
     }
 
-    /** J12 (22): "save" in a small dialog sets the caller's flag and the dialog's return intent. */
+    /** "save" in a small dialog sets the caller's flag and the dialog's return intent (22). */
     @Test
     fun saveMarksTheDialog() {
         val saved = AtomicBoolean()

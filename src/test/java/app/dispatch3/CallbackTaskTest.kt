@@ -39,7 +39,7 @@ class CallbackTaskTest {
         else -> emptyList()
     }
 
-    /** J2 (6): the main container's start loads the welcome checklist's progress. */
+    /** The main container's start loads the welcome checklist's progress (6). */
     @Test
     fun startUpLoadsTheWelcomeChecklist() {
         Servers.saveSession()
@@ -47,7 +47,7 @@ class CallbackTaskTest {
         Servers.await { Network.current().welcomeChecklist.items.size == 2 }
     }
 
-    /** J32 (23, 24): the lessons replace the spinner, and a member's view is recorded on the server. */
+    /** The lessons replace the spinner, and a member's view is recorded on the server (23, 24). */
     @Test
     fun tableOfContentsShowsLessonsAndIsMarkedSeen() {
         Servers.start()
@@ -69,7 +69,7 @@ class CallbackTaskTest {
         assertTrue("Lesson 1: Knots" in texts(toc.requireView()))
     }
 
-    /** J34 (10): a realtime "feed_update" fetches the post and makes the feeds reload. */
+    /** A realtime "feed_update" fetches the post and makes the feeds reload (10). */
     @Test
     fun feedUpdateEventRefreshesTheFeeds() {
         Servers.start()
@@ -83,7 +83,7 @@ class CallbackTaskTest {
         Realtime.clearAndStop()
     }
 
-    /** J33 (11) and J22 (2): an event opens a new calendar entry; an expired space shows its popup. */
+    /** An event opens a new calendar entry; an expired space shows its popup (11; 2). */
     @Test
     fun exportsAnEventAndShowsAnExpiredSubscription() {
         Servers.start()

@@ -32,7 +32,7 @@ class ConsumerRouterTest {
     private fun find(v: View?, text: String): View? = if (v is TextView && v.text.toString() == text) v else
         (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), text) } }
 
-    /** J30: back in the foreground (4) the inbox is refetched and the feed refreshed; a caller's action runs after. */
+    /** Back in the foreground (4) the inbox is refetched and the feed refreshed; a caller's action runs after. */
     @Test
     fun resumeRefetchesInboxAndFeed() {
         Servers.saveSession()
@@ -51,7 +51,7 @@ class ConsumerRouterTest {
         Conversations.clear()
     }
 
-    /** J31: the file button (13) hands on any picked file; the image button (6) a photo taken with the camera. */
+    /** The file button (13) hands on any picked file; the image button (6) a photo taken with the camera. */
     @Test
     fun attachButtonsHandOnThePickedFile() {
         Servers.start()

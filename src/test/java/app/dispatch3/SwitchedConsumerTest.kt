@@ -37,7 +37,7 @@ class SwitchedConsumerTest {
         assertEquals(Servers.get("networks/1").asJsonObject["name"].asString, network.name)
     }
 
-    /** J28 (12), J32: the About popup of a course space waits for the member's course progress and content (CourseProgressCombiner, CourseCallback). */
+    /** The About popup of a course space waits for the member's course progress and content (CourseProgressCombiner, CourseCallback) (12). */
     @Test
     fun aCourseSpacesAboutPopupLoadsItsCourseDataFirst() {
         Servers.start()

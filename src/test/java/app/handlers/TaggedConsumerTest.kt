@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class TaggedConsumerTest {
-    /** J31: tags 1 and 2 hand on a picked image only; an empty pick or another file type is dropped. */
+    /** Tags 1 and 2 hand on a picked image only; an empty pick or another file type is dropped. */
     @Test
     fun imageChooserHandsOnImagesOnly() {
         val got = mutableListOf<Any?>()
@@ -27,7 +27,7 @@ class TaggedConsumerTest {
         assertEquals(listOf(image, image), got)
     }
 
-    /** J38: tag 3 hands on a fetched GIF's full-size file. */
+    /** Tag 3 hands on a fetched GIF's full-size file. */
     @Test
     fun fetchedGifBecomesItsFullSizeFile() {
         var gif: GifData? = null

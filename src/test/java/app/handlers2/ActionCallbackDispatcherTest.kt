@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class ActionCallbackDispatcherTest {
 
-    /** J7 (23): a typed web URL is resolved by the server into the editor's link; other text marks an error. */
+    /** A typed web URL is resolved by the server into the editor's link; other text marks an error (23). */
     @Test
     fun personalLinkIsResolvedOrMarkedWrong() {
         Servers.start()
@@ -48,7 +48,7 @@ class ActionCallbackDispatcherTest {
         assertTrue(other.model.hasError && !other.model.hasResolvedLink)
     }
 
-    /** J27 (27): an ambassador's profile badge (MultiCaseAction 8) opens the invite screen only in a network the member may invite to. */
+    /** An ambassador's profile badge (MultiCaseAction 8) opens the invite screen only in a network the member may invite to (27). */
     @Test
     fun inviteScreenOpensOnlyWhenTheMemberMayInvite() {
         Servers.saveSession()

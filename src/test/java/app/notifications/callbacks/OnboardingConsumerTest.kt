@@ -34,7 +34,7 @@ class OnboardingConsumerTest {
         ShadowLooper.idleMainLooper()
     }
 
-    /** #10 J6: the notifications header's menu icon opens the drawer (kind 0), its settings icon the notification settings (kind 1). */
+    /** The notifications header's menu icon opens the drawer (kind 0), its settings icon the notification settings (kind 1). */
     @Test
     fun headerIconsOpenTheDrawerAndTheNotificationSettings() {
         Servers.start()
@@ -51,7 +51,7 @@ class OnboardingConsumerTest {
         assertTrue(FragmentNavigator.currentFragment is SettingsNotificationsFragment)
     }
 
-    /** #10 J11: a paid network's host approval (kind 26) asks to continue; closing that dialog begins the paid tail. */
+    /** A paid network's host approval (kind 26) asks to continue; closing that dialog begins the paid tail. */
     @Test
     fun aPaidHostApprovalLeadsToThePaidTail() {
         Servers.start()
@@ -69,7 +69,7 @@ class OnboardingConsumerTest {
         assertEquals(InternalOnboardingStrategy.PAID_TAIL, InternalOnboarding.navigator.currentStrategyType)
     }
 
-    /** #10 J10: a picked network (kind 17): a saved one is switched to (its stored session activated); an unknown one shows the error (kind 19). */
+    /** A picked network (kind 17): a saved one is switched to (its stored session activated); an unknown one shows the error (kind 19). */
     @Test
     fun aPickedNetworkIsSwitchedToOrRefused() {
         Servers.start()

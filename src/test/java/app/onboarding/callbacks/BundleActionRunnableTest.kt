@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 class BundleActionRunnableTest {
 
-    /** #4 J20/J24: the follow-up runs (0); the search is scoped (2); a tooltip overlay shows (3). Type 1 runs from a profile (ProfileScreensTest). */
+    /** The follow-up runs (0); the search is scoped (2); a tooltip overlay shows (3). Type 1 runs from a profile (ProfileScreensTest). */
     @Test
     fun shortcutsOpenListsScopeSearchAndShowOverlays() {
         Servers.start()

@@ -40,7 +40,7 @@ class OnboardingCallbackTest {
         return activity
     }
 
-    /** J13, J17: Next moves the running flow on (alert → chooser); a non-paid "buy" begins the membership-status flow. */
+    /** Next moves the running flow on (alert → chooser); a non-paid "buy" begins the membership-status flow. */
     @Test
     fun nextMovesTheFlowOnAndNonpaidBuyBeginsMembershipStatus() {
         launchAtNetworkListAlert()
@@ -51,7 +51,7 @@ class OnboardingCallbackTest {
         assertEquals(ExternalOnboardingStrategy.MEMBERSHIP_STATUS, navigator.currentStrategy.type)
     }
 
-    /** J5: a failed Facebook sign-in clears the pending flag and goes back; only a non-cancel error shows a dialog. */
+    /** A failed Facebook sign-in clears the pending flag and goes back; only a non-cancel error shows a dialog. */
     @Test
     fun failedFacebookSignInGoesBackAndShowsOnlyRealErrors() {
         val activity = launchAtNetworkListAlert()

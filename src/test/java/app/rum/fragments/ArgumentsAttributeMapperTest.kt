@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class ArgumentsAttributeMapperTest {
-    /** J3: a fragment's arguments become RUM view attributes only while the strategy tracks arguments. */
+    /** A fragment's arguments become RUM view attributes only while the strategy tracks arguments. */
     @Test
     fun mapsArgumentsOnlyWhenTracked() {
         val fragment = Fragment().apply { arguments = bundleOf("space_id" to 7L) }

@@ -28,7 +28,7 @@ class DeferredActionConsumerTest {
         override fun acceptThrows(value: Any) { into += value }
     }
 
-    /** #4 J8: a new token is saved before its action runs (kind 1); the fetched user then activates the session (kind 0). */
+    /** A new token is saved before its action runs (kind 1); the fetched user then activates the session (kind 0). */
     @Test
     fun aSavedTokenAndTheFetchedUserActivateTheSession() {
         Servers.start()
@@ -44,7 +44,7 @@ class DeferredActionConsumerTest {
         assertTrue((results.single() as AppSessionResult).isSuccess)
     }
 
-    /** #4 J26: a coursework card is busy while its course progress is fetched (kind 3); grants give a course's progress (kind 4). */
+    /** A coursework card is busy while its course progress is fetched (kind 3); grants give a course's progress (kind 4). */
     @Test
     fun courseworkCardsAndGrantsGetTheirProgress() {
         Servers.start()

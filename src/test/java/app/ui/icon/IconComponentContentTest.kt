@@ -38,7 +38,7 @@ class IconComponentContentTest {
         val icon = nodes(root).single { it.config.getOrNull(SemanticIconId) != null }
         assertEquals(R.drawable.feed_card_filled, icon.config[SemanticIconId])
         assertEquals(Color.Red.toArgb(), icon.config[SemanticIconColor])
-        // J9: the feed card icon preview draws the same icon, tagged likewise.
+        // The feed card icon preview draws the same icon, tagged likewise.
         activity.setContent { FeedCardIconPreview() }
         ShadowLooper.idleMainLooper()
         val preview = rootFor(activity.window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode

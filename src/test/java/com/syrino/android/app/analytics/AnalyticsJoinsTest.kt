@@ -19,7 +19,7 @@ class AnalyticsJoinsTest {
     private fun logged(name: String) = Servers.get("event_logs").asJsonArray.map { it.asJsonObject.getAsJsonObject("event") }
         .filter { it["name"].asString == name }.map { it["object_id"].asString }
 
-    /** J4, J5: MainActivity's pause sends the queued ads and its resume restarts the schedules; an ad counts once, past its transition time. */
+    /** MainActivity's pause sends the queued ads and its resume restarts the schedules; an ad counts once, past its transition time. */
     @Test
     fun mainActivityPauseAndResumeSendAdsSeenPastTheTransitionTimeOnce() {
         Servers.start()
@@ -41,7 +41,7 @@ class AnalyticsJoinsTest {
         controller.pause()
     }
 
-    /** J6: the chooser the app opens on without a session logs its screen view. */
+    /** The chooser the app opens on without a session logs its screen view. */
     @Test
     fun theChooserShownAtStartLogsItsView() {
         Servers.start()

@@ -31,7 +31,7 @@ class AppSessionTest {
         return Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
 
-    /** J2: the saved session is restored at launch and confirmed with the server (state 100). */
+    /** The saved session is restored at launch and confirmed with the server (state 100). */
     @Test
     fun launchRestoresTheSavedSession() {
         launchWithSavedSession("tok-ada-restore")
@@ -45,7 +45,7 @@ class AppSessionTest {
         assertTrue(Servers.isSubscribed("network-1"))
     }
 
-    /** J4: with no saved token (state 11), a wrong password is refused; the right one signs Ada in (state 100). */
+    /** With no saved token (state 11), a wrong password is refused; the right one signs Ada in (state 100). */
     @Test
     fun signInWithEmailAndPassword() {
         Servers.start()
@@ -66,7 +66,7 @@ class AppSessionTest {
         assertTrue(SharedPrefUtil.getString("pref_user_token_v2").contains(AppSession.userToken))
     }
 
-    /** J2/J8: a token the server refuses leaves the session pending; refresh reports the failure. */
+    /** A token the server refuses leaves the session pending; refresh reports the failure. */
     @Test
     fun aRefusedTokenIsNotMadeReady() {
         val activity = launchWithSavedSession("tok-unknown")
@@ -78,7 +78,7 @@ class AppSessionTest {
         assertEquals(1, AppSession.currentState)
     }
 
-    /** J2: a saved token whose user is gone: the user fetch fails (404) and the session waits for a sign-in (state 11). */
+    /** A saved token whose user is gone: the user fetch fails (404) and the session waits for a sign-in (state 11). */
     @Test
     fun aSavedTokenWithoutItsUserNeedsSignIn() {
         Servers.start()
@@ -89,7 +89,7 @@ class AppSessionTest {
         assertEquals(11, AppSession.currentState)
     }
 
-    /** J1: at start the app gets an app token for the device, stores it, then applies the configuration. */
+    /** At start the app gets an app token for the device, stores it, then applies the configuration. */
     @Test
     fun launchBootsTheApiThenLoadsTheConfiguration() {
         Servers.start()
@@ -100,7 +100,7 @@ class AppSessionTest {
         assertEquals(Servers.get("configurations/android").asJsonObject["report_problem_link"].asString, AppConfig.config!!.reportProblemLink)
     }
 
-    /** J9: signing out deletes the token on the server, clears the session (state 10) and relaunches onboarding at the chooser. */
+    /** Signing out deletes the token on the server, clears the session (state 10) and relaunches onboarding at the chooser. */
     @Test
     fun signOutEndsTheSessionAndShowsTheChooser() {
         val activity = launchWithSavedSession("tok-ada-signout")

@@ -21,7 +21,7 @@ class TimeWizardTest {
     private val context = RuntimeEnvironment.getApplication()
     private val end = Instant.parse("2024-03-10T12:00:00Z").toEpochMilli()
 
-    /** J9: server ISO-8601 times and styles to display text. */
+    /** Server ISO-8601 times and styles to display text. */
     @Test
     fun formatsServerTimesForDisplay() {
         assertEquals("now", TimeWizard.formatRelative("2024-03-10T11:59:30Z", Relative.SHORT_PAST, end, context))
@@ -32,7 +32,7 @@ class TimeWizardTest {
         assertEquals("Wed, Jan 15, 2020", TimeWizard.formatStandard("2020-01-15T12:00:00Z", Standard.MEDIUM_DATE, context))
     }
 
-    /** J10: day counts, differences, GMT offsets and the current time from the server clock. */
+    /** Day counts, differences, GMT offsets and the current time from the server clock. */
     @Test
     fun doesTimeArithmeticFromTheServerClock() {
         val zone = ZoneId.of("Europe/Paris")

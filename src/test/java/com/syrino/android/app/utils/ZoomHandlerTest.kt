@@ -41,7 +41,7 @@ class ZoomHandlerTest {
         assertEquals(Intent.ACTION_VIEW to "https://zoom.us/j/42", intent.action to intent.dataString)
     }
 
-    /** J11: the event card's meeting link of a Zoom event, once the pass is in, joins through ZoomHandler (EventInfoAction 3). */
+    /** The event card's meeting link of a Zoom event, once the pass is in, joins through ZoomHandler (EventInfoAction 3). */
     @Test
     fun theEventCardJoinsAZoomMeetingThroughTheHandler() {
         Servers.start()

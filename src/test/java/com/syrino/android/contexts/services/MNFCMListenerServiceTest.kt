@@ -21,7 +21,7 @@ class MNFCMListenerServiceTest {
     private fun push(vararg data: Pair<String, String>) =
         RemoteMessage.Builder("app").setData(mapOf("last_activity_at" to "2026-12-17T06:00:00Z", *data)).build()
 
-    /** #10 J2: a pushed notification is kept and the views are told; a push of the same id updates it; one without a notification is ignored. */
+    /** A pushed notification is kept and the views are told; a push of the same id updates it; one without a notification is ignored. */
     @Test
     fun aPushedNotificationIsKeptAndAnnounced() {
         Servers.start()

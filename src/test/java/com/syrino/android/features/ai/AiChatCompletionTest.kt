@@ -26,7 +26,7 @@ class AiChatCompletionTest {
         assertEquals(expected, fragment.outputModel.text)
     }
 
-    /** J15: "Generate" fills each AI screen's output from the stand-in; a prompt nothing matches keeps the text and shows an error. */
+    /** "Generate" fills each AI screen's output from the stand-in; a prompt nothing matches keeps the text and shows an error. */
     @Test
     fun generatesTextItemsAndYesNoAndShowsErrors() {
         Servers.start()

@@ -48,7 +48,7 @@ class FeedCommandHandlerTest {
     private fun texts(v: View): List<String> = listOfNotNull((v as? TextView)?.text?.toString()) +
         ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } } ?: emptyList())
 
-    /** J23: account buttons open the level screen and the network's settings page. */
+    /** Account buttons open the level screen and the network's settings page. */
     @Test
     fun feedButtonsOpenTheLevelScreenAndNetworkSettings() {
         Servers.start()
@@ -63,7 +63,7 @@ class FeedCommandHandlerTest {
         assertTrue(page.targetUrl.endsWith("spaces/1/settings"))
     }
 
-    /** J24 error toasts (server message or a fixed text); J22 a space's feed reports unseen posts until the space's screen shows them. */
+    /** Error toasts (server message or a fixed text); a space's feed reports unseen posts until the space's screen shows them. */
     @Test
     fun errorsBecomeToastsAndUnseenFeedPostsAreNoticed() {
         Servers.start()
@@ -83,7 +83,7 @@ class FeedCommandHandlerTest {
         Servers.await { !OwnableSpace.get(77).feedFeature.hasNewActivity }
     }
 
-    /** J23 (11): a title's drawer icon (the chat list's) opens the drawer; J21: a captured video thumbnail reaches its posts. */
+    /** A title's drawer icon (the chat list's) opens the drawer; a captured video thumbnail reaches its posts (11). */
     @Test
     fun theDrawerIconOpensTheDrawerAndVideoThumbnailsReachTheirPosts() {
         Servers.saveSession()
@@ -106,7 +106,7 @@ class FeedCommandHandlerTest {
         assertEquals("https://x.test/t.jpg", Feed.findPostsWithVideoAsset("vid-1").single().data.mainImageUrl)
     }
 
-    /** J17 from a screen: the chat composer's image button offers the camera, which opens once allowed. */
+    /** From a screen: the chat composer's image button offers the camera, which opens once allowed. */
     @Test
     fun theChatComposersImageButtonOpensTheCameraOnceAllowed() {
         Servers.saveSession()

@@ -122,7 +122,7 @@ class PostActionsTest {
         assertEquals("Deleted", toast())
     }
 
-    /** J7 events: creator-only ones go at once, recurring ones ask which, external meetings get their own popup; others' events ask to message their people first. */
+    /** Events: creator-only ones go at once, recurring ones ask which, external meetings get their own popup; others' events ask to message their people first. */
     @Test
     fun deletesCreatorOnlyEventsAtOnceAndAsksForRecurringOnes() {
         menu(card(706), 2)
@@ -174,7 +174,7 @@ class PostActionsTest {
         assertEquals(listOf<Any?>("FOLLOW", "BLOCK"), results)
         assertEquals("43", field("followed_members/43", "id"))
         assertEquals("You have blocked Ada", toast())
-        // J36: UserToggleConsumer 2 and 0 keep the relations locally too
+        // UserToggleConsumer 2 and 0 keep the relations locally too
         assertTrue(User.current().hasFollowedMember(43) && 43L in User.current().data.blockedUserIds.orEmpty())
 
         ReportPersonAction(ada, 9L, "fake", 0).run()

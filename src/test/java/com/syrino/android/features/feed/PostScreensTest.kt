@@ -135,7 +135,7 @@ class PostScreensTest {
         click("More")
         click("Edit")
         Servers.await { FragmentNavigator.currentFragment is PostFragment }
-        assertFalse(find(screen(), "Save")!!.isEnabled) // J29: on only with unsaved changes (PostDirtyObserverCoroutine)
+        assertFalse(find(screen(), "Save")!!.isEnabled) // on only with unsaved changes (PostDirtyObserverCoroutine)
         (find(screen(), "Post 708") as EditText).setText("Post 708, edited")
         Servers.await { find(screen(), "Save")!!.isEnabled }
         click("Save")
@@ -149,7 +149,7 @@ class PostScreensTest {
         assertFalse(708 in ids("posts"))
     }
 
-    /** J11: reply, delete after confirming (analytics logged); back with an unsent comment asks to keep writing or discard it. */
+    /** Reply, delete after confirming (analytics logged); back with an unsent comment asks to keep writing or discard it. */
     @Test
     fun theCommentMenuRepliesAndDeletesAfterConfirming() {
         open(709)
@@ -187,7 +187,7 @@ class PostScreensTest {
         assertFalse(find(screen(), "TAP TO UPDATE")!!.isShown)
     }
 
-    /** J27: an update of the post's space (put on the app's bus by realtime "space_updated"; PostDetailActionConsumer 1) or a pull on the list redraws the screen. */
+    /** An update of the post's space (put on the app's bus by realtime "space_updated"; PostDetailActionConsumer 1) or a pull on the list redraws the screen. */
     @Test
     fun anUpdateOfThePostsSpaceRedrawsTheScreen() {
         open(711)
@@ -243,7 +243,7 @@ class PostScreensTest {
         click("More")
         click("Move")
         Servers.await { find(screen(), "Gear swap") != null }
-        // #6 J21: a typed term asks the server (ChatCallbackDispatcher 14 -> SearchResults.applyResults): a space added since shows.
+        // A typed term asks the server (ChatCallbackDispatcher 14 -> SearchResults.applyResults): a space added since shows.
         Servers.send("POST", "spaces", """{"id": 13, "name": "Gear library", "network_id": 1}""")
         composer().setText("gear") // the move screen's search field
         Servers.await { find(screen(), "Gear library") != null }
@@ -256,7 +256,7 @@ class PostScreensTest {
         assertTrue(FragmentNavigator.currentFragment is PostDetailFragment)
     }
 
-    /** J25: the comment composer's file button takes a file from the system picker; its GIF button opens the GIF picker. */
+    /** The comment composer's file button takes a file from the system picker; its GIF button opens the GIF picker. */
     @Test
     fun theCommentComposerAttachesAFileAndOpensTheGifPicker() {
         open(709)
@@ -272,7 +272,7 @@ class PostScreensTest {
         assertEquals("post_detail", (FragmentNavigator.currentFragment as GifPickerPopup).analyticsContext.screenName)
     }
 
-    /** J12, J13: another's comment menu blocks (after confirming), reports, unblocks, follows and unfollows its writer; J24 (7): a failed comment delete shows its error. */
+    /** Another's comment menu blocks (after confirming), reports, unblocks, follows and unfollows its writer; a failed comment delete shows its error (7). */
     @Test
     fun theCommentMenuBlocksAndReportsOthersAndShowsAFailedDelete() {
         val gone = Servers.send("POST", "comments", """{"post_id": 709, "body": "Gone soon", "creator": {"id": 1, "first_name": "Sam"}}""").asJsonObject["id"].asLong
@@ -307,7 +307,7 @@ class PostScreensTest {
         Servers.await { find(dialog(), "Not found: /api/comments/$gone") != null }
     }
 
-    /** J11 (4, through MultiCaseAction 23), J13: another member's profile menu blocks, then unblocks them (feeds stale), and reports them. */
+    /** Another member's profile menu blocks, then unblocks them (feeds stale), and reports them (4, through MultiCaseAction 23). */
     @Test
     fun theProfileMenuUnblocksAndReportsAMember() {
         FragmentNavigator.showFragment(ProfileFragment.createForUser(7))
@@ -328,7 +328,7 @@ class PostScreensTest {
         Servers.await { "\"member_id\":7" in Servers.get("reports").toString() }
     }
 
-    /** J3-J6 from the screen: another's post's more menu mutes it (after the warning), reports it, hides it (then leaves) and blocks its writer. */
+    /** From the screen: another's post's more menu mutes it (after the warning), reports it, hides it (then leaves) and blocks its writer. */
     @Test
     fun theMoreMenuMutesAndReportsAnothersPost() {
         open(702)

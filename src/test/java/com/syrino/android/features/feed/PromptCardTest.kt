@@ -18,7 +18,7 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class PromptCardTest {
-    /** J15: the prompt's button runs its action (PromptCardAction 0), shows the check, and the card clears 2 s later (1). */
+    /** The prompt's button runs its action (PromptCardAction 0), shows the check, and the card clears 2 s later (1). */
     @Test
     fun thePromptButtonRunsTheCardActionThenClearsTheTransition() {
         Servers.start()

@@ -39,7 +39,7 @@ class SpaceRealtimeTest {
         Servers.await { received.size == 2 }
         assertEquals(UserJoinedSpaceEvent(7), received[1])
 
-        // "space_updated" goes through SpaceUpdatedHandler (#18 J26).
+        // "space_updated" goes through SpaceUpdatedHandler.
         Servers.trigger("network-1", "space_updated", """{"id": 9, "name": "Hikers"}""")
         Servers.await { received.size == 3 }
         assertEquals("Hikers", (received[2] as SpaceUpdatedEvent).space.name)

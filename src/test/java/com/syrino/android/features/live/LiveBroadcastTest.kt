@@ -88,7 +88,7 @@ class LiveBroadcastTest {
         assertEquals(2, logged().size)
     }
 
-    /** J9: "Get ready" accepts the invitation and a withdrawn one is shown; J7: Leave leaves the screen. */
+    /** "Get ready" accepts the invitation and a withdrawn one is shown; Leave leaves the screen. */
     @Test
     fun anAcceptedInviteIsSavedAWithdrawnOneShownAndLeaveLeaves() {
         Servers.send("POST", "speaker_invites", """{"id": 6, "status": "pending"}""")

@@ -46,8 +46,8 @@ class ReadyToGoDialogTest {
     }
 
     /**
-     * J2: "Go live now" starts the meeting in a new live space, which "Go live" puts on air (a tap while that is sent is
-     * dropped) and "End livestream" takes off; the 402 boost limit refuses it (J8: error shown), Cancel leaves.
+     * "Go live now" starts the meeting in a new live space, which "Go live" puts on air (a tap while that is sent is
+     * dropped) and "End livestream" takes off; the 402 boost limit refuses it (error shown), Cancel leaves.
      */
     @Test
     fun theReadyToGoDialogStartsTheMeeting() {
@@ -56,7 +56,7 @@ class ReadyToGoDialogTest {
         shadowOf(main.application).grantPermissions(Manifest.permission.CAMERA)
         AppSession.currentNetwork = Network.from(NetworkData(1, "Explorers Club"))
         val (_, host) = goLiveScreen(main)
-        // J1 in the go-live flow: the dialog hosts the setup screen, whose title goes out with the meeting.
+        // In the go-live flow: the dialog hosts the setup screen, whose title goes out with the meeting.
         val setup = host.childFragmentManager.fragments.single().childFragmentManager.fragments.single() as ReadyToGoFragment
         fun edit(v: View?): EditText? = v as? EditText ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { edit(g.getChildAt(it)) } }
         edit(setup.view)!!.setText("Morning run")
@@ -96,7 +96,7 @@ class ReadyToGoDialogTest {
         assertTrue(live.isFinishing)
     }
 
-    /** J10: a host who refuses the camera gets the denied-permissions dialog, not the ready-to-go step. */
+    /** A host who refuses the camera gets the denied-permissions dialog, not the ready-to-go step. */
     @Test
     fun aRefusedCameraShowsThePermissionsDeniedDialog() {
         Servers.start()

@@ -40,7 +40,7 @@ class ReadyToGoFragmentTest {
 
     private fun shown(text: String) = screen().any { it is TextView && it.isShown && it.text.toString() == text }
 
-    /** J1: the livestream's title, recording and camera mirroring are set on the screen; the boost usage row shows once loaded. */
+    /** The livestream's title, recording and camera mirroring are set on the screen; the boost usage row shows once loaded. */
     @Test
     fun theLivestreamIsSetUpBeforeGoingLive() {
         Servers.start()

@@ -72,8 +72,8 @@ class ExternalNetworkSearchTest {
     }
 
     /**
-     * #25 network search: the member found by search signs in (OnboardingConsumer 17, 19; NETWORK_SIGN_IN) and lands in the network.
-     * #34: the sign-in step offers no footer Next; its Back returns to the search, where the network is picked again; once in
+     * Network search: the member found by search signs in (OnboardingConsumer 17, 19; NETWORK_SIGN_IN) and lands in the network.
+     * The sign-in step offers no footer Next; its Back returns to the search, where the network is picked again; once in
      * (DispatchRunnable 16), the onboarding no longer holds the typed password.
      */
     @Test
@@ -94,7 +94,7 @@ class ExternalNetworkSearchTest {
     }
 
     /**
-     * #25 sign-up step (OnboardingConsumer 13, SwitchedAction's sign-up branch): a new address makes the account and signs it in.
+     * The sign-up step (OnboardingConsumer 13, SwitchedAction's sign-up branch): a new address makes the account and signs it in.
      * Then the photo step: its button (DispatchConsumer 20) or the avatar (19) asks the camera app, whose photo becomes the avatar
      * (the button turns to Delete, Skip to Next); Delete clears it; Next enters the network.
      */
@@ -129,7 +129,7 @@ class ExternalNetworkSearchTest {
         assertEquals(100, AppSession.currentState)
     }
 
-    /** #25 membership status: a restored non-member is shown the membership steps (OnboardingCallback 16) and can go on to a plan. */
+    /** Membership status: a restored non-member is shown the membership steps (OnboardingCallback 16) and can go on to a plan. */
     @Test
     fun restoredNonMemberSeesTheMembershipStatus() {
         Servers.start()

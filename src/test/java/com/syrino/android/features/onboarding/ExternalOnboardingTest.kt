@@ -83,7 +83,7 @@ class ExternalOnboardingTest {
     }
 
     /**
-     * J11, J12, #25 network-list request: the chooser's sign-in asks for an address (an empty one is refused
+     * The network-list request: the chooser's sign-in asks for an address (an empty one is refused
      * under the field, DispatchConsumer 8), sends the request to the API, then shows "email sent", whose OK
      * returns to the chooser. The web page of network creation still opens (its setting is off).
      */
@@ -112,7 +112,7 @@ class ExternalOnboardingTest {
     }
 
     /**
-     * #26 create a network: the chooser's create runs the native steps: the owner's email and password (#34: the
+     * Create a network: the chooser's create runs the native steps: the owner's email and password (the
      * sign-up form; a registration without them is refused with the server's message), the categories the API
      * offers (DispatchConsumer 6), ticking one turns Skip into Next, then the name, whose Next creates the network
      * (DispatchConsumer 9) and signs its owner in (then the owner's photo step, skipped), who can sign in with them later. Back (the footer's or the device's) leaves the flow on the step shown.
@@ -200,7 +200,7 @@ class ExternalOnboardingTest {
         assertEquals("ada@example.com", Servers.get("users/${network["host_id"].asLong}").asJsonObject["email"].asString)
     }
 
-    /** J19, J13: payment success thanks by plan kind, then the curtain rises while the session is made ready, then the network. */
+    /** Payment success thanks by plan kind, then the curtain rises while the session is made ready, then the network. */
     @Test
     fun paymentSuccessThenRaiseCurtainEntersTheNetwork() {
         launch("tok-ada-restore")
@@ -215,7 +215,7 @@ class ExternalOnboardingTest {
         assertEquals(ExternalOnboardingStrategy.NONE, navigator.currentStrategy.type)
     }
 
-    /** J9: delete account from its alert removes the member on the server, then onboarding restarts at the chooser. */
+    /** Delete account from its alert removes the member on the server, then onboarding restarts at the chooser. */
     @Test
     fun deleteAccountAlertRemovesTheMemberAndReturnsToTheChooser() {
         Servers.start()
@@ -231,8 +231,8 @@ class ExternalOnboardingTest {
     }
 
     /**
-     * #18 J20 (SwitchedAction 26): creating a network opens (after the owner's form) the category list, whose Skip leads to the name
-     * step; J39 (DispatchRunnable 14): that step opens with Next hidden and fades it in after half a second.
+     * SwitchedAction 26: creating a network opens (after the owner's form) the category list, whose Skip leads to the name
+     * step; DispatchRunnable 14: that step opens with Next hidden and fades it in after half a second.
      */
     @Test
     fun networkNameStepFadesInNext() {

@@ -47,7 +47,7 @@ class ExternalPlanSelectionTest {
         ExternalOnboarding.getHandler().clearSession() // no network left being joined by an earlier test
     }
 
-    /** J16: joining a network while signed out, plan selection offers Sign in, which leads to the sign-in step. */
+    /** Joining a network while signed out, plan selection offers Sign in, which leads to the sign-in step. */
     @Test
     fun signedOutPlanSelectionLeadsToSignIn() {
         launch()
@@ -60,7 +60,7 @@ class ExternalPlanSelectionTest {
         assertTrue(FragmentNavigator.currentFragment is ExternalSignInFragment)
     }
 
-    /** J16: signed in, plan selection shows who is signed in; signing out there ends the session and returns to the chooser. */
+    /** Signed in, plan selection shows who is signed in; signing out there ends the session and returns to the chooser. */
     @Test
     fun signedInPlanSelectionSignsOut() {
         Servers.start()

@@ -33,7 +33,7 @@ class ExternalScreeningQuestionsTest {
     }
     private fun answers() = Servers.get("screening_answers").asJsonArray
 
-    /** J14: the network's questions are shown; Next sends nothing until each is answered (the unanswered is flagged, focus clears it), then sends the answers. */
+    /** The network's questions are shown; Next sends nothing until each is answered (the unanswered is flagged, focus clears it), then sends the answers. */
     @Test
     fun answersAreSentOnlyWhenEveryQuestionIsAnswered() {
         Servers.start()

@@ -34,8 +34,8 @@ class ExternalSignInTest {
     private fun screenViews() = views(FragmentNavigator.currentFragment!!.requireView())
 
     /**
-     * J4: on the sign-in step, a wrong password is refused under the email field; the right one signs in and enters the network,
-     * where a link that waited for the session opens (#18 J2, AppActionRunner 11).
+     * On the sign-in step, a wrong password is refused under the email field; the right one signs in and enters the network,
+     * where a link that waited for the session opens (AppActionRunner 11).
      */
     @Test
     fun signInWithEmailAndPasswordEntersTheNetwork() {

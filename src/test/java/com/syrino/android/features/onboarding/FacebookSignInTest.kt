@@ -30,7 +30,7 @@ class FacebookSignInTest {
     private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     /**
-     * #17 J22: the sign-in step's Facebook button starts Facebook login (`u0_2` 1); once Facebook signs Ada in
+     * The sign-in step's Facebook button starts Facebook login (`u0_2` 1); once Facebook signs Ada in
      * (FacebookAuthAction 2), the app signs in to the network with her Facebook token and, a member, enters it.
      */
     @Test

@@ -33,7 +33,7 @@ class InternalPendingApprovalTest {
         ShadowLooper.idleMainLooper()
     }
 
-    /** J15: the host's answer comes by realtime; only once approved does Continue lead on (to the paid tail); Cancel leaves onboarding. */
+    /** The host's answer comes by realtime; only once approved does Continue lead on (to the paid tail); Cancel leaves onboarding. */
     @Test
     fun hostApprovalGatesTheJoinRequest() {
         Servers.start()

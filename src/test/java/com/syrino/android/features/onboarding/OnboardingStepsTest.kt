@@ -36,7 +36,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** Onboarding steps opened from where the app opens them, driven by taps and typing (issue #28). */
+/** Onboarding steps opened from where the app opens them, driven by taps and typing. */
 @RunWith(RobolectricTestRunner::class)
 class OnboardingStepsTest {
 
@@ -57,7 +57,7 @@ class OnboardingStepsTest {
     /**
      * The sign-in step's "Forgot password?" sends the reset email for the typed address (the sending step): an unknown
      * address is refused and, dismissed, back to sign-in (OnboardingCallback 14, FragmentCallback 1); a member's goes on
-     * to the "email sent" alert, whose Sign in (#34) moves the flow on: signing in lands in the network.
+     * to the "email sent" alert, whose Sign in moves the flow on: signing in lands in the network.
      */
     @Test
     fun forgotPasswordSendsTheResetEmail() {

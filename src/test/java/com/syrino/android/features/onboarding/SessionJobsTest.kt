@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
-/** #4 jobs whose joining had no test: membership at launch, provider sign-in, sign-up. */
+/** Jobs whose joining had no test: membership at launch, provider sign-in, sign-up. */
 @RunWith(RobolectricTestRunner::class)
 class SessionJobsTest {
     private val strategy get() = ExternalOnboarding.navigator.currentStrategy.type
@@ -41,7 +41,7 @@ class SessionJobsTest {
 
     private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
-    /** J3: a restored session whose user is no member is sent to the membership-status flow at launch. */
+    /** A restored session whose user is no member is sent to the membership-status flow at launch. */
     @Test
     fun aNonMemberIsRoutedToMembershipStatusAtLaunch() {
         Servers.saveSession()
@@ -76,7 +76,7 @@ class SessionJobsTest {
     }
 
     /**
-     * J5: Google sign-in (its stand-in asks for the account): a cancel stays on the sign-in step with no message;
+     * Google sign-in (its stand-in asks for the account): a cancel stays on the sign-in step with no message;
      * Charles, not yet a member, is signed in with his Google credential and goes on as after an email sign-in.
      */
     @Test
@@ -95,7 +95,7 @@ class SessionJobsTest {
     }
 
     /**
-     * J5, J6: LinkedIn sign-in (its stand-in page takes the account, whose code becomes LinkedIn's token, DualArgConsumer 2):
+     * LinkedIn sign-in (its stand-in page takes the account, whose code becomes LinkedIn's token, DualArgConsumer 2):
      * an account the network does not know is refused with the server's message on the sign-in step; Ada, a member, enters.
      */
     @Test
@@ -115,7 +115,7 @@ class SessionJobsTest {
         assertEquals(1L, User.current().id)
     }
 
-    /** J7: submitting the sign-up form (OnboardingCallback 9) registers the new account and signs it in. */
+    /** Submitting the sign-up form (OnboardingCallback 9) registers the new account and signs it in. */
     @Test
     fun signUpRegistersAndSignsInTheNewAccount() {
         val activity = launch()

@@ -84,13 +84,13 @@ class PaymentControllerTest {
         assertTrue(FragmentNavigator.currentFragment is SettingsPurchasesFragment)
         val row = (FragmentNavigator.currentFragment!!.view as android.view.ViewGroup).getChildAt(1) as TextView
         assertEquals("Ridge Club (ends at the end of this period)", row.text.toString())
-        // #11 J22 (SwitchActionConsumer 8): the row opens the products the bundle gives.
+        // SwitchActionConsumer 8: the row opens the products the bundle gives.
         row.performClick()
         Servers.await { FragmentNavigator.currentFragment is SettingsProductsFragment }
         assertEquals("Ridge Club", (FragmentNavigator.currentFragment!!.view as TextView).text.toString())
     }
 
-    /** #11 J22 (SwitchActionConsumer 12): a payments summary builds "Your purchases" in sections (its rows spin while plan info loads: 13/14); J13 (ScreenAction 9): its past-due warning opens the store's subscription page. */
+    /** SwitchActionConsumer 12: a payments summary builds "Your purchases" in sections (its rows spin while plan info loads: 13/14); ScreenAction 9: its past-due warning opens the store's subscription page. */
     @Test
     fun thePaymentsSummaryBuildsThePurchasesScreen() {
         AppSession.currentUser = User.from(UserData(1, pastDueSubscriptionApple = true))

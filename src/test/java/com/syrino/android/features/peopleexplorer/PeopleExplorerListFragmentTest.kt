@@ -48,7 +48,7 @@ class PeopleExplorerListFragmentTest {
         Servers.await { FragmentNavigator.currentFragment is PeopleExplorerListFragment && FragmentNavigator.currentFragment !== before }
     }
 
-    /** J8: the drawer's member directory command shows a people graph per segment and is kept as the sticky destination. */
+    /** The drawer's member directory command shows a people graph per segment and is kept as the sticky destination. */
     @Test
     fun theDirectoryShowsEachSegmentWithItsMembers() {
         openDirectory()
@@ -62,7 +62,7 @@ class PeopleExplorerListFragmentTest {
         assertFalse(shows("Grace ✕"))
     }
 
-    /** J9: an empty directory of a network that lets members invite offers the member's referral link. */
+    /** An empty directory of a network that lets members invite offers the member's referral link. */
     @Test
     fun anEmptyDirectoryOffersTheInviteLink() {
         Servers.saveSession()
@@ -82,7 +82,7 @@ class PeopleExplorerListFragmentTest {
         assertTrue(shows("Your directory is waiting") && shows("https://explorers.example.com/join/ada-1"))
     }
 
-    /** J8: a segment's explorer card details its first member; a tap in its avatar bar selects another (AvatarClickListener 25), whose profile opens. */
+    /** A segment's explorer card details its first member; a tap in its avatar bar selects another (AvatarClickListener 25), whose profile opens. */
     @Test
     fun theExplorerCardFollowsTheAvatarBar() {
         openDirectory()

@@ -64,7 +64,7 @@ class SwitchActionConsumerTest {
         repeat(3) { list.components.last().rootView.performClick() }
         assertEquals(2, list.countItems())
         assertEquals(3, adds)
-        // #11 J17 (SwitchAction 18): the newest row's field took the cursor.
+        // SwitchAction 18: the newest row's field took the cursor.
         assertTrue(((list.components[1] as HorizontalSplitContainerComponent).leftComponent as TalteNorComponent).inputEditText.hasFocus())
     }
 
@@ -77,7 +77,7 @@ class SwitchActionConsumerTest {
         return Robolectric.buildActivity(MainActivity::class.java).setup().get() to token
     }
 
-    /** J21 (17): the strict-privacy popup shown at start signs the member out with its button, then closes. */
+    /** The strict-privacy popup shown at start signs the member out with its button, then closes (17). */
     @Test
     fun theStrictPrivacyPopupSignsOut() {
         Servers.start()
@@ -94,7 +94,7 @@ class SwitchActionConsumerTest {
         }
     }
 
-    /** J21 (15): the settings menu's Sign out ends the session on the server. */
+    /** The settings menu's Sign out ends the session on the server (15). */
     @Test
     fun theSettingsMenuSignsOut() {
         val token = startSignedIn().second

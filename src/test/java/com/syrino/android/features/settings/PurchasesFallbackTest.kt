@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class PurchasesFallbackTest {
 
-    /** J25: a purchases list that cannot be read (ResultCallbackConsumer 5) shows no purchases and no error. */
+    /** A purchases list that cannot be read (ResultCallbackConsumer 5) shows no purchases and no error. */
     @Test
     fun anUnreadableBundleListShowsAsNoPurchases() {
         Servers.start()

@@ -46,7 +46,7 @@ class SettingsScreensTest {
         Servers.await { true }
     }
 
-    /** J21: the drawer's personal settings open the settings menu; its rows open screens, legal pages, help and app settings. */
+    /** The drawer's personal settings open the settings menu; its rows open screens, legal pages, help and app settings. */
     @Test
     fun settingsRowsOpenTheirScreensAndPages() {
         Servers.start()
@@ -57,7 +57,7 @@ class SettingsScreensTest {
         activity.clickRow(R.string.settings_privacy_policy)
         val opened: Intent = shadowOf(activity.application).nextStartedActivity
         assertEquals(activity.getString(R.string.privacy_policy_link), opened.data.toString())
-        // #11 J14: Help (ScreenAction 23) opens the help page, App settings (28) the app's system settings.
+        // Help (ScreenAction 23) opens the help page, App settings (28) the app's system settings.
         activity.clickRow(R.string.settings_help)
         assertEquals(activity.getString(R.string.help_page_link), shadowOf(activity.application).nextStartedActivity.data.toString())
         activity.clickRow(R.string.settings_app_settings)
@@ -90,7 +90,7 @@ class SettingsScreensTest {
         assertEquals(link, shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
     }
 
-    /** J22: editing the first name in account settings saves it on the server and shows it. */
+    /** Editing the first name in account settings saves it on the server and shows it. */
     @Test
     fun editingASettingsFieldSavesIt() {
         Servers.start()
@@ -109,7 +109,7 @@ class SettingsScreensTest {
         assertEquals("Augusta", view.findViewById<TextView>(R.id.value_text).text.toString())
     }
 
-    /** #11 J21 (SwitchActionConsumer 7): account settings' "Sync account" brings the member's data afresh from the server. */
+    /** SwitchActionConsumer 7: account settings' "Sync account" brings the member's data afresh from the server. */
     @Test
     fun syncingTheAccountFetchesTheMemberAfresh() {
         Servers.saveSession()
@@ -124,7 +124,7 @@ class SettingsScreensTest {
         Servers.send("PUT", "users/1", """{"last_name": ""}""")
     }
 
-    /** J21 Chat row: the private chat switch saves the new setting on the server. */
+    /** Chat row: the private chat switch saves the new setting on the server. */
     @Test
     fun thePrivateChatSwitchSavesTheSetting() {
         Servers.start()
@@ -141,7 +141,7 @@ class SettingsScreensTest {
         Servers.await { Servers.get("users/1").asJsonObject["private_chat"]?.asBoolean == switch.isChecked }
     }
 
-    /** #11 J23 (SwitchActionConsumer 10): the Notifications row lists the server's switches; a toggle is saved, one the server refuses flips back. */
+    /** SwitchActionConsumer 10: the Notifications row lists the server's switches; a toggle is saved, one the server refuses flips back. */
     @Test
     fun notificationSwitchesAreSavedOrPutBack() {
         Servers.start()

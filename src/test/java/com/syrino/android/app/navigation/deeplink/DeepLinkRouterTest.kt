@@ -68,7 +68,7 @@ class DeepLinkRouterTest {
         return results
     }
 
-    /** J6: a plan link, opened at start once the session is back, shows the bundle; joining goes through the purchase. */
+    /** A plan link, opened at start once the session is back, shows the bundle; joining goes through the purchase. */
     @Test
     fun aPlanLinkShowsTheBundleWhoseJoinIsAPurchase() {
         val activity = launch("spaces/1/bundles/6")
@@ -82,11 +82,11 @@ class DeepLinkRouterTest {
         // An external plan link is refused to someone already in the network; a missing bundle fails.
         assertFalse(results("spaces/1/external_bundles/6").single().isSuccess)
         assertFalse(results("spaces/1/bundles/99").single().isSuccess)
-        // #15 J5: the plan-detail settings link fetches the held bundle, then answers as its route says (an error).
+        // The plan-detail settings link fetches the held bundle, then answers as its route says (an error).
         assertFalse(results("spaces/1/app-settings/purchase-summary/bundles/7").single().isSuccess)
     }
 
-    /** J7: an invite link shares the referral link; ambassador links need the network's AMBASSADOR flag. */
+    /** An invite link shares the referral link; ambassador links need the network's AMBASSADOR flag. */
     @Test
     fun inviteLinksShareTheReferralLinkAndAmbassadorLinksNeedTheFlag() {
         val activity = launch("spaces/1/spaces/1/invite")
@@ -113,7 +113,7 @@ class DeepLinkRouterTest {
         Servers.send("PUT", "networks/1", """{"feature_flags": $flags}""")
     }
 
-    /** J1, J4, J8, J9: links open the notifications, settings, saved posts and member; onboarding links need no session. */
+    /** Links open the notifications, settings, saved posts and member; onboarding links need no session. */
     @Test
     fun linksOpenTheirScreens() {
         launch("spaces/1/notifications")
@@ -124,7 +124,7 @@ class DeepLinkRouterTest {
         assertTrue(FragmentNavigator.currentFragment is SavedPostsFragment)
         assertTrue(results("spaces/1/members/7").single().isSuccess)
         assertFalse(results("spaces/1/members/99").single().isSuccess)
-        // J3: the conversation list; a conversation the app does not know fails.
+        // The conversation list; a conversation the app does not know fails.
         Conversations.clear() // the inbox is loaded afresh, whatever earlier tests cached
         assertTrue(results("spaces/1/conversations").single().isSuccess)
         Servers.await { FragmentNavigator.currentFragment is ConversationListFragment }
@@ -135,7 +135,7 @@ class DeepLinkRouterTest {
         assertEquals(ExternalOnboardingStrategy.CREATE_NETWORK, ExternalOnboarding.navigator.currentStrategy.type)
     }
 
-    /** J4, J5: member, announcement and live-space links open the profile, the announcement and the live screen. */
+    /** Member, announcement and live-space links open the profile, the announcement and the live screen. */
     @Test
     fun memberAnnouncementAndLiveLinksOpenTheirScreens() {
         val activity = launch("spaces/1/members/7")
@@ -149,7 +149,7 @@ class DeepLinkRouterTest {
         assertEquals(4L, (shadowOf(activity).nextStartedActivity.getSerializableExtra(LiveBroadcastActivity.EXTRA_SPACE) as LiveSpace).id)
     }
 
-    /** J2, J5: space links open the space as its feed, its contents and discovery; a new-livestream link casts. */
+    /** Space links open the space as its feed, its contents and discovery; a new-livestream link casts. */
     @Test
     fun spaceLinksOpenTheSpaceScreens() {
         Servers.start()
@@ -167,14 +167,14 @@ class DeepLinkRouterTest {
         assertTrue(FragmentNavigator.currentFragment is SolmeBexFragment)
         assertTrue(shadowOf(activity).nextStartedActivity.getBooleanExtra(LiveBroadcastActivity.EXTRA_CASTER, false))
         Servers.send("DELETE", "posts/720", "{}")
-        // J4, J1: a member-directory tab link opens the directory; the app-already-downloaded link says so.
+        // A member-directory tab link opens the directory; the app-already-downloaded link says so.
         assertTrue(results("spaces/1/spaces/12/members/top").single().isSuccess)
         assertTrue(FragmentNavigator.currentFragment is PeopleExplorerListFragment)
         assertTrue(results("app-already-downloaded").single().isSuccess)
         Servers.await { activity.supportFragmentManager.fragments.any { (it as? SmallDialog)?.title?.get(activity) == "You already have the app" } }
     }
 
-    /** J1: signed out, a link needing a session waits; onboarding links run and copy the invite. */
+    /** Signed out, a link needing a session waits; onboarding links run and copy the invite. */
     @Test
     fun withoutASessionOnlyOnboardingLinksRun() {
         Servers.start()
@@ -189,7 +189,7 @@ class DeepLinkRouterTest {
         assertFalse(DeepLinkManager.hasDeferredLink)
     }
 
-    /** J8, J9: search opens; the article editor opens only where articles may be written; space settings open. */
+    /** Search opens; the article editor opens only where articles may be written; space settings open. */
     @Test
     fun searchArticleAndSettingsLinksOpenTheirPages() {
         val activity = launch("spaces/1/spaces/12/search?search=boots")

@@ -148,7 +148,7 @@ class ConversationTest {
         conversation.markRead(activity) { done++ }
         conversation.toggleMute(activity) { done++ }
         conversation.archive(activity) { done++ }
-        create(998, ConversationType.FLEX_SPACE).archive(activity) { done++ } // #18 J29: a failed archive (ActionConsumer 29) still completes
+        create(998, ConversationType.FLEX_SPACE).archive(activity) { done++ } // a failed archive (ActionConsumer 29) still completes
         begin(Person(2, "Ben", "Okri", "")).markRead(activity) { fail("a new conversation sends nothing") }
         Servers.await { done == 4 }
 

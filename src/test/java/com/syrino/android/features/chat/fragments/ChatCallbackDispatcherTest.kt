@@ -55,7 +55,7 @@ class ChatCallbackDispatcherTest {
 
     private fun find(text: String) = views(activity.window.decorView).firstOrNull { it is TextView && it.text.toString() == text }
 
-    /** J2, J19: a video picked for the composer is uploaded and stored on the draft (6, then 15); a refused upload is dropped with a toast (16). */
+    /** A video picked for the composer is uploaded and stored on the draft (6, then 15); a refused upload is dropped with a toast (16). */
     @Test
     fun pickedVideoIsUploadedIntoTheDraft() {
         start()
@@ -79,7 +79,7 @@ class ChatCallbackDispatcherTest {
         assertEquals("The video could not be uploaded", (ShadowToast.getLatestToast().view as TextView).text)
     }
 
-    /** J19: a created poll takes the place of the post it edits, then reaches the caller (17). */
+    /** A created poll takes the place of the post it edits, then reaches the caller (17). */
     @Test
     fun createdPollUpdatesThePostItEdits() {
         Servers.start()
@@ -93,7 +93,7 @@ class ChatCallbackDispatcherTest {
         assertEquals("poll", card.data.postType)
     }
 
-    /** J25: the drawer's switcher lists the saved networks; a long press forgets one and drops its row (28). */
+    /** The drawer's switcher lists the saved networks; a long press forgets one and drops its row (28). */
     @Test
     fun switcherRemovesASavedNetwork() {
         start()
@@ -107,7 +107,7 @@ class ChatCallbackDispatcherTest {
         assertTrue(FragmentNavigator.currentFragment is ExternalChooserComposeFragment)
     }
 
-    /** J25: tapping a saved network switches to it; then its row goes idle and the drawer closes (27). */
+    /** Tapping a saved network switches to it; then its row goes idle and the drawer closes (27). */
     @Test
     fun switcherSwitchesToASavedNetwork() {
         start()
@@ -126,7 +126,7 @@ class ChatCallbackDispatcherTest {
         assertTrue(closing)
     }
 
-    /** J27: a feed screen's list scrolls reach its feed model (2), the fragment's hook (2). */
+    /** A feed screen's list scrolls reach its feed model (2), the fragment's hook (2). */
     @Test
     fun feedScrollsReachTheFeedModel() {
         start()

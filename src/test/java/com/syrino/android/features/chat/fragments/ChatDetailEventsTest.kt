@@ -62,14 +62,14 @@ class ChatDetailEventsTest {
         Servers.await { Servers.isSubscribed("conversation-1") }
     }
 
-    /** J12 (#5 J4): the legacy chat follows its channel itself: a live message below the fold raises the badge; typing (FragmentEventHandler 9) shows and goes 30 s later. */
+    /** The legacy chat follows its channel itself: a live message below the fold raises the badge; typing (FragmentEventHandler 9) shows and goes 30 s later. */
     @Test
     fun legacyChatShowsTypingUntilItExpires() {
         openLegacyChat()
         Servers.trigger("conversation-1", "new_message", """{"message":{"id":71,"conversation_id":1,"html_text":"<p>Live hello</p>","user":{"id":2}}}""")
         Servers.await { shown("New messages") }
         assertTrue(shown("New messages"))
-        // #5 J4: an overflowing message shows once fetched in full; one the server lacks is dropped (app.ai.chat.ActionConsumer 4 logs).
+        // An overflowing message shows once fetched in full; one the server lacks is dropped (app.ai.chat.ActionConsumer 4 logs).
         val full = Servers.send("POST", "messages", """{"conversation_id": 1, "user": {"id": 2}}""").asJsonObject["id"].asLong
         val chat = (FragmentNavigator.currentFragment as LegacyBaseConversationDetailFragment).conversation
         val before = chat.count
@@ -81,7 +81,7 @@ class ChatDetailEventsTest {
         typingComesAndGoes()
     }
 
-    /** J12: in the Compose chat, typing (ConversationDetailCallback other) shows the line; TypingClearRunnable hides it 30 s on. */
+    /** In the Compose chat, typing (ConversationDetailCallback other) shows the line; TypingClearRunnable hides it 30 s on. */
     @Test
     fun composeChatShowsTypingUntilItExpires() {
         signIn()

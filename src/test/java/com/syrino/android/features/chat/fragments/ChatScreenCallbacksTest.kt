@@ -50,7 +50,7 @@ class ChatScreenCallbacksTest {
         AppSession.currentUser = User.from(UserData(id = 1))
     }
 
-    /** J11: coming back to the Compose chat reloads it (ConversationRefreshLambda), showing a message that came meanwhile. */
+    /** Coming back to the Compose chat reloads it (ConversationRefreshLambda), showing a message that came meanwhile. */
     @Test
     fun returningToTheChatReloadsIt() {
         signIn()
@@ -65,7 +65,7 @@ class ChatScreenCallbacksTest {
         Servers.send("PUT", "conversations/1", """{"unread_message_count": 3}""")
     }
 
-    /** J15: once the legacy chat sent a message, FragmentCallbackBinding 2 leaves the draft clean. */
+    /** Once the legacy chat sent a message, FragmentCallbackBinding 2 leaves the draft clean. */
     @Test
     fun legacySendClearsTheDraft() {
         signIn()
@@ -80,7 +80,7 @@ class ChatScreenCallbacksTest {
         Servers.send("PUT", "conversations/1", """{"unread_message_count": 3}""")
     }
 
-    /** #5 J18 (app.ai.chat.ActionConsumer 15): returning to a chat the server no longer has fails quietly, with no error dialog. */
+    /** Returning to a chat the server no longer has fails quietly, with no error dialog (app.ai.chat.ActionConsumer 15). */
     @Test
     fun returningToAGoneChatFailsQuietly() {
         signIn()

@@ -65,10 +65,10 @@ class ConversationListFragmentTest {
         view.performClick()
     }
 
-    /** J1, J2: the navigator's Chat screen lists the user's chats and space chats (seed flag), and a tap opens one. */
+    /** The navigator's Chat screen lists the user's chats and space chats (seed flag), and a tap opens one. */
     @Test
     fun chatListShowsConversationsAndOpensOne() {
-        // #67: a space chat (one of its own: the store outlives a test) opens from the list; its welcome goes with its first message.
+        // A space chat (one of its own: the store outlives a test) opens from the list; its welcome goes with its first message.
         Servers.start()
         val crew = Servers.send("POST", "conversations", """{"type": "flex_space", "title": "Trail crew", "member_count": 3, "channel_name": "conversation-crew"}""").asJsonObject["id"]
         openChatList()
@@ -94,7 +94,7 @@ class ConversationListFragmentTest {
         assertEquals(1L, (FragmentNavigator.currentFragment as PairConversationDetailFragment).conversation.id)
     }
 
-    /** J3: a search term filters the list; with no match the "start a new chat" footer shows. */
+    /** A search term filters the list; with no match the "start a new chat" footer shows. */
     @Test
     fun searchFiltersTheList() {
         openChatList()
@@ -104,7 +104,7 @@ class ConversationListFragmentTest {
         views(activity.window.decorView).filterIsInstance<EditText>().first().setText("ben")
         Servers.await { find("Ben Okri (3)") != null }
         assertNotNull(find("Ben Okri (3)"))
-        // #5 J14: the footer's tap (ConversationListConsumer 3) opens the member picker.
+        // The footer's tap (ConversationListConsumer 3) opens the member picker.
         views(activity.window.decorView).filterIsInstance<EditText>().first().setText("zz")
         Servers.await { find("Start a new chat") != null }
         tap("Start a new chat")
@@ -113,8 +113,8 @@ class ConversationListFragmentTest {
     }
 
     /**
-     * J4, J5: the presence bar shows who is online; tapping them opens the picker with them chosen, which starts the chat;
-     * #67: with GROUP_CHAT (seed) more members may be chosen, and the group's first message makes it on the server and the list.
+     * The presence bar shows who is online; tapping them opens the picker with them chosen, which starts the chat;
+     * With GROUP_CHAT (seed) more members may be chosen, and the group's first message makes it on the server and the list.
      */
     @Test
     fun onlineMemberStartsAChat() {
@@ -140,7 +140,7 @@ class ConversationListFragmentTest {
         Servers.send("DELETE", "conversations/${chat.id}", "")
     }
 
-    /** J4 rules: a full pick (one member for a private chat) disables the other rows; a failed load shows the error. */
+    /** Rules: a full pick (one member for a private chat) disables the other rows; a failed load shows the error. */
     @Test
     fun fullPickDisablesOthersAndLoadErrorShows() {
         openChatList()
@@ -153,7 +153,7 @@ class ConversationListFragmentTest {
         assertTrue(activity.supportFragmentManager.fragments.any { it is SmallDialog })
     }
 
-    /** J1, J3: the list's callbacks enter and leave search mode (clearing the term) and show a failed load. */
+    /** The list's callbacks enter and leave search mode (clearing the term) and show a failed load. */
     @Test
     fun listCallbacksSwitchSearchModeAndShowErrors() {
         openChatList()
@@ -170,7 +170,7 @@ class ConversationListFragmentTest {
         assertTrue(activity.supportFragmentManager.fragments.any { it is SmallDialog })
     }
 
-    /** J6: a member turning private chat off updates them in the listed chats; a network toggle drops the list. */
+    /** A member turning private chat off updates them in the listed chats; a network toggle drops the list. */
     @Test
     fun privateChatEventsUpdateTheList() {
         openChatList()

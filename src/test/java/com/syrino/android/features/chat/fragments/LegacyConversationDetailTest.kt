@@ -62,7 +62,7 @@ class LegacyConversationDetailTest {
         AppSession.currentUser = User.from(UserData(id = 1))
     }
 
-    /** J15: with the Compose chat flag off, a member's chat opens the legacy screen: its messages, then one sent; a sender's name opens the profile. */
+    /** With the Compose chat flag off, a member's chat opens the legacy screen: its messages, then one sent; a sender's name opens the profile. */
     @Test
     fun legacyChatShowsMessagesAndSendsOne() {
         signIn()
@@ -70,7 +70,7 @@ class LegacyConversationDetailTest {
         Servers.await { shown("Hello Ben") && shown("How are you?") && shown("Send") }
         assertTrue(FragmentNavigator.currentFragment is LegacyPairConversationDetailFragment && shown("How are you?"))
         val before = Servers.get("messages").asJsonArray.size()
-        // #6 J9: typing signals it (ComposerClickHandler 1 -> Conversation.signalTyping) on the chat's realtime channel,
+        // Typing signals it (ComposerClickHandler 1 -> Conversation.signalTyping) on the chat's realtime channel,
         // which takes client events only when private: the seed's public "conversation-1" refuses it, with a warning.
         val logs = ArrayList<String>()
         val tree = object : Timber.Tree() { override fun log(p: Int, t: String?, m: String, e: Throwable?) { logs += m } }
@@ -106,7 +106,7 @@ class LegacyConversationDetailTest {
         Servers.send("PUT", "conversations/1", """{"unread_message_count": 3}""")
     }
 
-    /** J17: the navigator's space chat screen (flag off) announces itself and follows the chat switches on the bus. */
+    /** The navigator's space chat screen (flag off) announces itself and follows the chat switches on the bus. */
     @Test
     fun spaceChatFollowsChatStateEvents() {
         signIn()
@@ -126,7 +126,7 @@ class LegacyConversationDetailTest {
         Servers.send("PUT", "conversations/2", """{"unread_message_count": 5}""")
     }
 
-    /** J16: an empty private chat (flag CONVERSATION_STARTER) offers a starter; none found -> the button reads "Try again" (ChatCallbackDispatcher 4). */
+    /** An empty private chat (flag CONVERSATION_STARTER) offers a starter; none found -> the button reads "Try again" (ChatCallbackDispatcher 4). */
     @Test
     fun starterButtonOffersRetryWhenNoneIsFound() {
         Servers.start()
@@ -137,7 +137,7 @@ class LegacyConversationDetailTest {
         views(activity.window.decorView).first { it is Button && it.text == "Suggest a conversation starter" }.performClick()
         Servers.await { shown("Try again") }
         assertTrue(shown("Try again"))
-        // #5 J6: once the server has a starter for Cy, "Try again" puts it in the composer.
+        // Once the server has a starter for Cy, "Try again" puts it in the composer.
         Servers.send("POST", "conversation_starters", """{"id": 3, "text": "Ask Cy about trains."}""")
         views(activity.window.decorView).first { it is Button && it.text == "Try again" }.performClick()
         val input = views(activity.window.decorView).filterIsInstance<EditText>().single()
@@ -154,7 +154,7 @@ class LegacyConversationDetailTest {
         found()!!.performClick()
     }
 
-    /** #5 J5: opening the chat marks it read; with CONVERSATION_MUTING on, the title's more menu (MoreOptionsService) mutes it, then offers Unmute. */
+    /** Opening the chat marks it read; with CONVERSATION_MUTING on, the title's more menu (MoreOptionsService) mutes it, then offers Unmute. */
     @Test
     fun moreMenuMutesAndUnmutesTheChat() {
         Servers.start()
@@ -174,7 +174,7 @@ class LegacyConversationDetailTest {
         Servers.send("PUT", "conversations/1", """{"unread_message_count": 3}""")
     }
 
-    /** #5 J2: a chat longer than a page loads its latest 25 messages, then (list top reached) the older one before them. */
+    /** A chat longer than a page loads its latest 25 messages, then (list top reached) the older one before them. */
     @Test
     fun aLongChatLoadsItsOlderPage() {
         Servers.start()

@@ -74,7 +74,7 @@ class PairConversationDetailFragmentTest {
         return FragmentNavigator.currentFragment as PairConversationDetailFragment
     }
 
-    /** J7, J5: a profile's chat call opens the pair chat the server finds for the two members, ready to write. */
+    /** A profile's chat call opens the pair chat the server finds for the two members, ready to write. */
     @Test
     fun showPrivateChatOpensThePairConversation() {
         signIn(privateChat = true)
@@ -82,13 +82,13 @@ class PairConversationDetailFragmentTest {
         assertEquals(1L, screen.conversation.id)
         Servers.await { shown("Ben Okri") && shown("Send") }
         assertFalse(shown("This member has turned off private messages."))
-        // J5: the members' presence page (ConversationDetailCallback 4) leaves the bar idle; online Grace is not in this chat.
+        // The members' presence page (ConversationDetailCallback 4) leaves the bar idle; online Grace is not in this chat.
         val bar = screen.avatarBar.model as AvatarBarModel
         Servers.await { bar.dataSource?.isFetched == true && !bar.isBusy }
         assertEquals(0, bar.dataSource!!.count)
     }
 
-    /** J7: with private chat off, the composer is replaced by the bar telling why. */
+    /** With private chat off, the composer is replaced by the bar telling why. */
     @Test
     fun privateChatOffHidesTheComposer() {
         signIn(privateChat = false)
@@ -97,7 +97,7 @@ class PairConversationDetailFragmentTest {
         assertFalse(shown("Send"))
     }
 
-    /** J14: a message's replies open the thread on the parent's channel; the chat offers its latest message. */
+    /** A message's replies open the thread on the parent's channel; the chat offers its latest message. */
     @Test
     fun showThreadOpensTheRepliesAndLeavesTheLatestMessageBadge() {
         signIn(privateChat = true)
@@ -108,9 +108,9 @@ class PairConversationDetailFragmentTest {
         val thread = FragmentNavigator.currentFragment as ThreadConversationDetailFragment
         Servers.await { thread.conversation.count == 1 && Servers.isSubscribed("conversation-1") }
         assertTrue(thread.conversation.count == 1 && Servers.isSubscribed("conversation-1"))
-        // The badge shown here hides itself again while the latest message is in view (J8).
+        // The badge shown here hides itself again while the latest message is in view.
         assertEquals(R.string.latest_message, screen.floatingBadgeTitle)
-        // #67: an answer is stored as a reply, which the parent counts; back, the chat draws its messages, not the reply.
+        // An answer is stored as a reply, which the parent counts; back, the chat draws its messages, not the reply.
         views(thread.requireView()).filterIsInstance<android.widget.EditText>().single().setText("Sounds good")
         views(thread.requireView()).first { it is android.widget.Button && it.text == "Send" }.performClick()
         Servers.await { thread.conversation.count == 2 && Servers.get("messages/3").asJsonObject["reply_count"].asInt == 2 }
@@ -130,7 +130,7 @@ class PairConversationDetailFragmentTest {
         return texts(root.semanticsOwner.unmergedRootSemanticsNode)
     }
 
-    /** J8, J11: the badge is due to hide once it is up while the latest message is in view; a reconnect resyncs the messages. */
+    /** The badge is due to hide once it is up while the latest message is in view; a reconnect resyncs the messages. */
     @Test
     fun badgeHidesAtTheLatestMessageAndReconnectResyncs() {
         signIn(privateChat = true)
@@ -147,7 +147,7 @@ class PairConversationDetailFragmentTest {
         assertEquals(before + 1, screen.conversation.count)
     }
 
-    /** J9: Send posts the draft; once sent (ConversationDetailAction 7) the composer is emptied and the chat reloaded. */
+    /** Send posts the draft; once sent (ConversationDetailAction 7) the composer is emptied and the chat reloaded. */
     @Test
     fun sendPostsTheDraftAndResetsTheComposer() {
         signIn(privateChat = true)
@@ -181,7 +181,7 @@ class PairConversationDetailFragmentTest {
         Servers.await { dialog.isRemoving || !dialog.isAdded }
     }
 
-    /** J10: the title's more menu mutes the chat on the server (ConversationDetailCallback 2, "MUTE" -> 3), then unmutes it; blocking Ben leaves it ("BLOCK"). */
+    /** The title's more menu mutes the chat on the server (ConversationDetailCallback 2, "MUTE" -> 3), then unmutes it; blocking Ben leaves it ("BLOCK"). */
     @Test
     fun moreMenuMutesAndBlockLeaves() {
         signIn(privateChat = true)
@@ -198,7 +198,7 @@ class PairConversationDetailFragmentTest {
         assertTrue(AppSession.currentUser.hasBlacklistedMember(2))
     }
 
-    /** J7, J11: a chat begun with chosen members is looked up first (ConversationDetailCallback 3): Ben's chat loads and its spinner goes. */
+    /** A chat begun with chosen members is looked up first (ConversationDetailCallback 3): Ben's chat loads and its spinner goes. */
     @Test
     fun chatWithChosenMembersFindsTheConversation() {
         signIn(privateChat = true)
@@ -207,14 +207,14 @@ class PairConversationDetailFragmentTest {
         val screen = FragmentNavigator.currentFragment as PairConversationDetailFragment
         Servers.await { screen.bodyComponent.rootView.parent == null }
         assertEquals(1L, screen.conversation.id)
-        // J8: opened at a message, the chat goes there (target then cleared) and its badge offers the latest one (ScrollToLatestMessageLambda).
+        // Opened at a message, the chat goes there (target then cleared) and its badge offers the latest one (ScrollToLatestMessageLambda).
         screen.conversation.goToMessageData = Conversation.GoToMessageData(2, -1)
         ConversationDetailAction(screen, 1).run() // what the chat runs once its messages are loaded
         Servers.await { screen.conversation.goToMessageData.messageId < 0 }
         assertEquals(R.string.latest_message, screen.floatingBadgeTitle)
     }
 
-    /** J13: a chat with no messages yet shows whom it is with; tapping that opens the member's profile (ConversationDetailCallback 5). */
+    /** A chat with no messages yet shows whom it is with; tapping that opens the member's profile (ConversationDetailCallback 5). */
     @Test
     fun emptyChatHeaderOpensTheProfile() {
         signIn(privateChat = true)
@@ -228,7 +228,7 @@ class PairConversationDetailFragmentTest {
         Servers.send("DELETE", "conversations/${data.id}", "{}")
     }
 
-    /** J7: a group chat with a blocked member warns first; "Mute & archive" (muting is on) archives and mutes it on the server and opens nothing. */
+    /** A group chat with a blocked member warns first; "Mute & archive" (muting is on) archives and mutes it on the server and opens nothing. */
     @Test
     fun blockedMemberWarningArchivesTheChat() {
         signIn(privateChat = true)
@@ -245,7 +245,7 @@ class PairConversationDetailFragmentTest {
         assertFalse(FragmentNavigator.currentFragment is PairConversationDetailFragment)
     }
 
-    /** #5 J3 error path: a send the server refuses (the chat is gone) keeps the text in the composer, ready again. */
+    /** Error path: a send the server refuses (the chat is gone) keeps the text in the composer, ready again. */
     @Test
     fun refusedSendKeepsTheText() {
         signIn(privateChat = true)
@@ -264,7 +264,7 @@ class PairConversationDetailFragmentTest {
         assertEquals(0, screen.conversation.count)
     }
 
-    /** #16 J1: scrolled to the oldest loaded message, the list's spinner loads the older page by itself. */
+    /** Scrolled to the oldest loaded message, the list's spinner loads the older page by itself. */
     @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
     @Test
     fun scrollingUpLoadsTheOlderPage() {

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class PrivateChatToggleEventTest {
 
-    /** J7: a session's channels (RealtimeSession, as a sign-in registers them) carry the network's private-chat setting changes. */
+    /** A session's channels (RealtimeSession, as a sign-in registers them) carry the network's private-chat setting changes. */
     @Test
     fun serverSettingChangesUpdateNetworkAndOwnUserAndReachTheBus() {
         Servers.start()

@@ -36,7 +36,7 @@ class FeedCheerAdapterTest {
         assertTrue(bar.isExpanded)
     }
 
-    /** J10: the list's last row loads the next page of cheerers (busy meanwhile); its first row collapses the bar. */
+    /** The list's last row loads the next page of cheerers (busy meanwhile); its first row collapses the bar. */
     @Test
     fun moreRowLoadsTheNextPageAndHideRowCollapses() {
         Servers.start()

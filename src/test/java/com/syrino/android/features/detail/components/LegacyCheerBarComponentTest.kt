@@ -35,7 +35,7 @@ class LegacyCheerBarComponentTest {
         assertEquals(listOf(true, "1 cheer"), listOf(bar.cheerButton.isChecked, bar.cheerCountText.text))
     }
 
-    /** #26 (CheerBarButtonListener 0): a tap on the names opens the pager of cheerers, the first named under it. */
+    /** CheerBarButtonListener 0: a tap on the names opens the pager of cheerers, the first named under it. */
     @Test
     fun tapOnTheNamesOpensThePagerOfCheerers() {
         val bar = showBar(false, 1)

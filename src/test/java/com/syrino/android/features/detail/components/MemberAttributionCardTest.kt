@@ -68,7 +68,7 @@ class MemberAttributionCardTest {
         assertTrue(FragmentNavigator.currentFragment is LegacyPairConversationDetailFragment)
     }
 
-    /** J13: with the Compose chat flag on, the card's Chat opens the Compose pair chat. */
+    /** With the Compose chat flag on, the card's Chat opens the Compose pair chat. */
     @Test
     fun withTheComposeChatFlagChatOpensTheComposeChat() {
         val screen = openPost701(UserData(1))

@@ -17,7 +17,7 @@ class CourseObserverTest {
 
     private fun marks() = Servers.get("course_progress").asJsonArray.filter { it.asJsonObject["post_id"].asLong == 42L }
 
-    /** J13: the lesson is marked completed once, when the watched share reaches the threshold. */
+    /** The lesson is marked completed once, when the watched share reaches the threshold. */
     @Test
     fun aLessonIsMarkedCompleteOnceWhenTheThresholdIsReached() {
         Servers.start()

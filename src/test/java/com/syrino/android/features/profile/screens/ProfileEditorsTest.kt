@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** The profile's editing screens, each opened from where the app opens it, typed into and saved (issue #28). */
+/** The profile's editing screens, each opened from where the app opens it, typed into and saved. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileEditorsTest {
 

@@ -75,7 +75,7 @@ class ProfileScreensTest {
 
     private fun tap(text: String) = awaitShown(text).performClick()
 
-    /** J1, J2: a member's profile loads from the server; Follow saves the follow and the button says so. */
+    /** A member's profile loads from the server; Follow saves the follow and the button says so. */
     @Test
     fun followAMemberFromTheirProfile() {
         FragmentNavigator.showFragment(ProfileFragment.createForUser(7))
@@ -103,7 +103,7 @@ class ProfileScreensTest {
     }
 
     /**
-     * J3: with private chat on in the network, a member's profile offers Chat, which opens the pair chat with
+     * With private chat on in the network, a member's profile offers Chat, which opens the pair chat with
      * them, titled with their name. With no chat yet, an empty Send sends nothing; the first message makes the
      * chat on the server and shows under the sender's name; the chat list and the profile open it again, and the
      * next message goes into it.
@@ -150,7 +150,7 @@ class ProfileScreensTest {
         assertTrue(FragmentNavigator.currentFragment is ProfileFragment)
     }
 
-    /** J4: the settings' "Edit profile" row opens the editor, whose location row opens the picker (ProfileEditTask 1). */
+    /** The settings' "Edit profile" row opens the editor, whose location row opens the picker (ProfileEditTask 1). */
     @Test
     fun theEditorFromSettingsOpensTheLocationPicker() {
         SettingsRootFragment().show()
@@ -159,7 +159,7 @@ class ProfileScreensTest {
         Servers.await { FragmentNavigator.currentFragment is SearchLocationFragment }
     }
 
-    /** J4, J5: the own profile's location row (the seed's LOCATION flag) opens the editor at the picker; the chosen place is saved with Save. */
+    /** The own profile's location row (the seed's LOCATION flag) opens the editor at the picker; the chosen place is saved with Save. */
     @Test
     fun pickAndSaveALocation() {
         FragmentNavigator.showFragment(ProfileFragment.createForCurrentUser())
@@ -179,7 +179,7 @@ class ProfileScreensTest {
         assertEquals(52.52, Servers.get("users/1").asJsonObject["latitude"].asDouble, 0.001)
     }
 
-    /** J5: a picker that saves on the server commits the chosen place, then closes itself (SwitchAction 5). */
+    /** A picker that saves on the server commits the chosen place, then closes itself (SwitchAction 5). */
     @Test
     fun aSavingPickerCommitsThenCloses() {
         ProfileEditFragment.create().show()
@@ -194,7 +194,7 @@ class ProfileScreensTest {
         assertEquals("Bern, Switzerland", Servers.get("users/1").asJsonObject["location"].asString)
     }
 
-    /** J12: the editor's back button (ScreenAction 0) returns to the profile under it. */
+    /** The editor's back button (ScreenAction 0) returns to the profile under it. */
     @Test
     fun theEditorsBackButtonReturnsToTheProfile() {
         FragmentNavigator.showFragment(ProfileFragment.createForUser(7))
@@ -206,7 +206,7 @@ class ProfileScreensTest {
         assertTrue(FragmentNavigator.currentFragment is ProfileFragment)
     }
 
-    /** J13: a past-due Apple subscription is managed on Apple's page; any other opens billing info behind a loading dialog. */
+    /** A past-due Apple subscription is managed on Apple's page; any other opens billing info behind a loading dialog. */
     @Test
     fun managingTheSubscriptionFollowsWhereItWasBought() {
         val app = shadowOf(RuntimeEnvironment.getApplication())
