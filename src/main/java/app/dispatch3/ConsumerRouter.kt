@@ -94,12 +94,12 @@ class ConsumerRouter(@JvmField val handlerId: Int) : MNBiConsumer<Any?, Any?>, S
                 MBApplication.scope.launch(block = FeedRefreshCoroutine(action))
             }
             5 -> {
-                val param1AvatarBarModel = param1 as AvatarBarModel?
+                val avatarBarModel = param1 as AvatarBarModel?
                 val avatar = param2 as Avatar?
                 if (avatar?.person != null) ProfileFragment.createForUser(avatar.person.id).show()
             }
             6 -> {
-                val param1ComposerBarModel = param1 as ComposerBarModel?
+                val composerBarModel = param1 as ComposerBarModel?
                 val consumer = param2 as MNConsumer<Any?>?
                 Timber.d("Image Attachment Button Clicked...")
                 // The consumer may be null and is passed on wrapped with tag 1. Id 8 differs only
@@ -107,84 +107,84 @@ class ConsumerRouter(@JvmField val handlerId: Int) : MNBiConsumer<Any?, Any?>, S
                 DialogUtil.showImageChooserDialog(TaggedConsumer(1, consumer))
             }
             7 -> {
-                val param1AvatarBarModel = param1 as AvatarBarModel?
+                val avatarBarModel = param1 as AvatarBarModel?
                 val avatar = param2 as Avatar?
                 if (avatar?.person != null) ProfileFragment.createForUser(avatar.person.id).show()
             }
             8 -> {
-                val param1ComposerBarModel = param1 as ComposerBarModel?
+                val composerBarModel = param1 as ComposerBarModel?
                 val consumer = param2 as MNConsumer<Any?>?
                 Timber.d("Image Attachment Button Clicked...")
                 DialogUtil.showImageChooserDialog(TaggedConsumer(2, consumer))
             }
             9 -> {
-                val param1AvatarBarModel = param1 as AvatarBarModel?
+                val avatarBarModel = param1 as AvatarBarModel?
                 val avatar = param2 as Avatar?
                 if (avatar?.person != null) ProfileFragment.createForUser(avatar.person.id).show()
             }
             10 -> {
-                val param1AvatarBarModel = param1 as AvatarBarModel?
+                val avatarBarModel = param1 as AvatarBarModel?
                 val avatar = param2 as Avatar?
                 if (avatar?.person != null) ProfileFragment.createForUser(avatar.person.id).show()
             }
             11 -> {
-                val param1CustomTextView = param1 as TextComponent?
-                val param2LinkInfo = param2 as LinkInfo
+                val textComponent = param1 as TextComponent?
+                val linkInfo = param2 as LinkInfo
                 // Hashtag deeplinks log an analytics event first; every link, hashtag or not, is
                 // then handled as a URL.
-                if (param2LinkInfo.isHashtagDeeplink) LegacyAnalytics.sendEvent("click hashtag", "click", "hashtag", "quick_post")
-                UrlUtil.handleUrl(param2LinkInfo.getUrl())
+                if (linkInfo.isHashtagDeeplink) LegacyAnalytics.sendEvent("click hashtag", "click", "hashtag", "quick_post")
+                UrlUtil.handleUrl(linkInfo.getUrl())
             }
             12 -> {
-                val param1ComposerBarModel = param1 as ComposerBarModel?
+                val composerBarModel = param1 as ComposerBarModel?
                 val consumer = param2 as MNConsumer<Any?>?
                 Timber.d("Image Attachment Button Clicked...")
                 DialogUtil.showImageChooserDialog(ResponseHandler(1, consumer))
             }
             13 -> {
-                val param1ComposerBarModel = param1 as ComposerBarModel?
+                val composerBarModel = param1 as ComposerBarModel?
                 val consumer = param2 as MNConsumer<Any?>?
                 DialogUtil.showMediaChooserDialog(arrayOf("*/*"), ResponseHandler(0, consumer))
             }
             14 -> {
                 // Ids 14 to 23 do no work, but the casts still throw on a wrong argument type.
-                val param1TagModel = param1 as TagModel
-                val param2Tag = param2 as Tag
+                val tagModel = param1 as TagModel
+                val tag = param2 as Tag
             }
             15 -> {
-                val param1InternalOnboardingResultStatus = param1 as InternalOnboardingResultStatus?
-                val param2CommandError = param2 as CommandError?
+                val resultStatus = param1 as InternalOnboardingResultStatus?
+                val error = param2 as CommandError?
             }
             16 -> {
-                val param1TalteNorComponent = param1 as TalteNorComponent?
+                val talteNorComponent = param1 as TalteNorComponent?
                 val newPronouns = param2 as String?
             }
             17 -> {
-                val param1TalteNorComponent = param1 as TalteNorComponent?
+                val talteNorComponent = param1 as TalteNorComponent?
                 val newWork = param2 as String?
             }
             18 -> {
-                val param1TalteNorComponent = param1 as TalteNorComponent?
+                val talteNorComponent = param1 as TalteNorComponent?
                 val newEducation = param2 as String?
             }
             19 -> {
-                val param1TalteNorComponent = param1 as TalteNorComponent?
+                val talteNorComponent = param1 as TalteNorComponent?
                 val newLocation = param2 as String?
             }
             20 -> {
-                val param1TalteNorComponent = param1 as TalteNorComponent?
+                val talteNorComponent = param1 as TalteNorComponent?
                 val newBio = param2 as String?
             }
             21 -> {
-                val param1TalteNorComponent = param1 as TalteNorComponent?
+                val talteNorComponent = param1 as TalteNorComponent?
                 val newTagline = param2 as String?
             }
             22 -> {
-                val param1TalteNorComponent = param1 as TalteNorComponent?
-                val param2String = param2 as String?
+                val talteNorComponent = param1 as TalteNorComponent?
+                val text = param2 as String?
             }
             23 -> {
-                val param1TalteNorComponent = param1 as TalteNorComponent?
+                val talteNorComponent = param1 as TalteNorComponent?
                 val actualContentView = param2 as String?
             }
             24 -> {
@@ -193,16 +193,16 @@ class ConsumerRouter(@JvmField val handlerId: Int) : MNBiConsumer<Any?, Any?>, S
                 (component.model as LinkEditModel).resolvedLink = User.current().personalLinks!![removedOffset!!]
             }
             25 -> {
-                val param1ToastModel = param1 as ToastModel?
+                val toastModel = param1 as ToastModel?
                 val action = param2 as String?
                 AppUtil.launchBrowser(action!!)
             }
             else -> {
-                val param1CustomTextView = param1 as CustomTextView?
-                val param2LinkInfo = param2 as LinkInfo
+                val textView = param1 as CustomTextView?
+                val linkInfo = param2 as LinkInfo
                 // Any unlisted id lands here and expects a non-null LinkInfo. The result of
                 // handling the URL is dropped by the empty consumer.
-                UrlUtil.handleUrl(param2LinkInfo.getUrl(), true, true, RxUtil.getEmptyConsumer())
+                UrlUtil.handleUrl(linkInfo.getUrl(), true, true, RxUtil.getEmptyConsumer())
             }
         }
     }
