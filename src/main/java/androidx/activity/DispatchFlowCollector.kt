@@ -9,13 +9,13 @@ import kotlinx.coroutines.flow.FlowCollector
  * 4: emit the value into a LiveData builder's scope (Flow → LiveData, see androidx.lifecycle.v_2).
  * 12: the post editor's unsaved-change flag ([PostFragment.onDirtyChanged]).
  */
-class b0_2(private val target: Any?, private val kind: Int) : FlowCollector<Any?> {
+class DispatchFlowCollector(private val target: Any?, private val kind: Int) : FlowCollector<Any?> {
     @Suppress("UNCHECKED_CAST")
     override suspend fun emit(value: Any?) {
         when (kind) {
             4 -> (target as LiveDataScope<Any?>).emit(value)
             12 -> (target as PostFragment).onDirtyChanged(value as Boolean)
-            else -> throw IllegalArgumentException("b0_2 kind $kind")
+            else -> throw IllegalArgumentException("DispatchFlowCollector kind $kind")
         }
     }
 }
