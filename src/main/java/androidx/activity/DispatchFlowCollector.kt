@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Flow collectors merged into one class; kind selects what each collected value does.
- * 4: emit the value into a LiveData builder's scope (Flow → LiveData, see androidx.lifecycle.v_2).
+ * 4: emit the value into a LiveData builder's scope (Flow → LiveData, see androidx.lifecycle.FlowLiveDataCollector).
  * 12: the post editor's unsaved-change flag ([PostFragment.onDirtyChanged]).
  */
 class DispatchFlowCollector(private val target: Any?, private val kind: Int) : FlowCollector<Any?> {

@@ -140,7 +140,7 @@ class t_2(@JvmField val kind:Int, @JvmField val first:Any?, @JvmField val second
             4->(first as (View)->Any)(second as View)
             12->with(first as NavigationDrawerViewModel) { sendNavigationCommand(NavigateToSpace((second as SolmeBexTinyData).id, onComplete = NavigationCommandCallback(this, 8))) }
             11->with(first as NavigationDrawerViewModel) { sendNavigationCommand(NavigateToCreateSolmeBex(second as SolmeBexCollection, NavigationCommandCallback(this, 4))) }
-            0-> GlobalScope.launch(Dispatchers.Main.immediate, block = s_2(first as LiveData<Any?>, second as Observer<Any?>))
+            0-> GlobalScope.launch(Dispatchers.Main.immediate, block = RemoveObserverBlock(first as LiveData<Any?>, second as Observer<Any?>))
             13->with(first as FeedInstance) { onAfterFetch?.accept(query.paginator.isFirstPage, (second as List<*>).size) }
             19->with(first as ExternalProfilePhotoFragmentModel) {
                 launchProfilePhotoCamera((strategy !is ExternalNetworkCreationPrimeStrategy), PhotoCaptureCallback(4,this, second as StackedAvatarModel))

@@ -3,7 +3,7 @@ package androidx.lifecycle
 import androidx.activity.DispatchFlowCollector
 import kotlinx.coroutines.flow.Flow
 
-class v_2(private val flow:Flow<Any?>) {
+class FlowLiveDataCollector(private val flow:Flow<Any?>) {
     suspend fun LiveDataScope<Any?>.collectFlow() {
         flow.collect(DispatchFlowCollector(this, 4))
     }
