@@ -7,7 +7,7 @@ import android.view.View
 import android.view.Window
 import android.view.WindowManager
 import androidx.core.content.ContextCompat
-import com.facebook.appevents.internal.b_2
+import com.facebook.appevents.internal.OverlayDialogRunnable
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.models.spaces.api.OwnableSpace
@@ -92,7 +92,7 @@ class BundleActionRunnable(
                 overlay.setClippingEnabled(false)
                 // A no-argument Handler uses the current thread's Looper and throws if that thread
                 // has none. The posted work runs after the current message, which is after show.
-                Handler().post(b_2(dialog, overlay, bundleId, 3))
+                Handler().post(OverlayDialogRunnable(dialog, overlay, bundleId, 3))
             }
             else -> {
                 val space = target as OwnableSpace

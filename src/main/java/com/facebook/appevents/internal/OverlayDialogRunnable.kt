@@ -9,7 +9,7 @@ import timber.log.Timber
  * Work posted once an overlay's dialog is showing; [kind] 3 puts the [overlay]'s view (tooltip
  * [id]) in the dialog in place of its empty placeholder.
  */
-class b_2(val dialog: AlertDialog, val overlay: ComponentOverlay, val id: Long, val kind: Int) : Runnable {
+class OverlayDialogRunnable(val dialog: AlertDialog, val overlay: ComponentOverlay, val id: Long, val kind: Int) : Runnable {
     override fun run() {
         when (kind) {
             3 -> {
