@@ -6,7 +6,7 @@ import app.refresh.FragmentRefreshCallback
 import com.google.common.util.concurrent.Uninterruptibles
 import com.google.common.util.concurrent.n3_2
 import com.google.firebase.installations.FirebaseInstallations
-import com.google.firebase.messaging.d0_2
+import com.google.firebase.messaging.MessageIntentRequest
 import com.google.firebase.messaging.s_2
 import com.syrino.android.app.analytics.ImpressionsTracker
 import com.syrino.android.app.callbacks.MNCallback
@@ -97,10 +97,10 @@ class DispatchRunnable(
         }
       }
       4 -> {
-        val request = target as d0_2
-        Log.w("FirebaseMessaging", "Service took too long to process intent: " + request.a.action + " finishing.")
+        val request = target as MessageIntentRequest
+        Log.w("FirebaseMessaging", "Service took too long to process intent: " + request.intent.action + " finishing.")
         // trySetResult does nothing if the task already completed, so a late timeout is harmless.
-        request.b.trySetResult(null)
+        request.completion.trySetResult(null)
       }
       5 -> (target as ImpressionsTracker)::flushImpressions.invoke()
       6 -> {

@@ -6,7 +6,7 @@ import com.syrino.android.contexts.MainActivity
 import com.syrino.android.testing.Servers
 import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
-import com.google.firebase.messaging.d0_2
+import com.google.firebase.messaging.MessageIntentRequest
 import com.google.firebase.messaging.s_2
 import java.io.BufferedReader
 import java.io.IOException
@@ -50,10 +50,10 @@ class DispatchRunnableTest {
         val queue = s_2(prefs, "topics", ",").apply { d.add("x"); d.add("y") }
         DispatchRunnable(queue, 3).run()
         assertEquals("x,y,", prefs.getString("topics", null))
-        val request = d0_2(Intent("ping"))
+        val request = MessageIntentRequest(Intent("ping"))
         DispatchRunnable(request, 4).run()
         DispatchRunnable(request, 4).run()
-        assertTrue(request.b.task.isComplete)
+        assertTrue(request.completion.task.isComplete)
         val failing = BufferedReader(object : Reader() {
             override fun read(buf: CharArray, off: Int, len: Int) = -1
             override fun close() = throw IOException("closed")

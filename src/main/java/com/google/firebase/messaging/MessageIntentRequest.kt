@@ -4,7 +4,7 @@ import android.content.Intent
 import com.google.android.gms.tasks.TaskCompletionSource
 
 /**
- * A message intent [a] handed to the messaging service, with the task [b] completed when the
+ * A message intent [intent] handed to the messaging service, with [completion] completing its task when the
  * service is done with it (DispatchRunnable 4 completes it when the service takes too long).
  */
-class d0_2(val a: Intent, val b: TaskCompletionSource<Void?> = TaskCompletionSource())
+class MessageIntentRequest(val intent: Intent, val completion: TaskCompletionSource<Void?> = TaskCompletionSource())
