@@ -7,7 +7,7 @@ import com.google.common.util.concurrent.Uninterruptibles
 import com.google.common.util.concurrent.n3_2
 import com.google.firebase.installations.FirebaseInstallations
 import com.google.firebase.messaging.MessageIntentRequest
-import com.google.firebase.messaging.s_2
+import com.google.firebase.messaging.PreferencesStringQueue
 import com.syrino.android.app.analytics.ImpressionsTracker
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.component.fancyspinner.FancySpinnerModel
@@ -80,20 +80,20 @@ class DispatchRunnable(
       }
       2 -> (target as FirebaseInstallations).id
       3 -> {
-        val queue = target as s_2
-        // Holding queue.d's lock while iterating keeps code that locks the same object from
+        val queue = target as PreferencesStringQueue
+        // Holding queue.items's lock while iterating keeps code that locks the same object from
         // changing it mid-loop.
-        synchronized(queue.d) {
-          val editor = queue.a.edit()
+        synchronized(queue.items) {
+          val editor = queue.preferences.edit()
           val builder = StringBuilder()
-          for (item in queue.d) {
+          for (item in queue.items) {
             builder.append(item)
-            // Every item, including the last, gets queue.c after it: items x and y with separator
+            // Every item, including the last, gets queue.separator after it: items x and y with separator
             // "," give "x,y,".
-            builder.append(queue.c)
+            builder.append(queue.separator)
           }
           // commit() runs inside the lock, so two runs cannot interleave their writes.
-          editor.putString(queue.b, builder.toString()).commit()
+          editor.putString(queue.key, builder.toString()).commit()
         }
       }
       4 -> {

@@ -7,7 +7,7 @@ import com.syrino.android.testing.Servers
 import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.messaging.MessageIntentRequest
-import com.google.firebase.messaging.s_2
+import com.google.firebase.messaging.PreferencesStringQueue
 import java.io.BufferedReader
 import java.io.IOException
 import java.io.Reader
@@ -47,7 +47,7 @@ class DispatchRunnableTest {
     @Test
     fun queueRequestAndReaderBranchesKeepTheirRules() {
         val prefs = ApplicationProvider.getApplicationContext<android.content.Context>().getSharedPreferences("q", 0)
-        val queue = s_2(prefs, "topics", ",").apply { d.add("x"); d.add("y") }
+        val queue = PreferencesStringQueue(prefs, "topics", ",").apply { items.add("x"); items.add("y") }
         DispatchRunnable(queue, 3).run()
         assertEquals("x,y,", prefs.getString("topics", null))
         val request = MessageIntentRequest(Intent("ping"))
