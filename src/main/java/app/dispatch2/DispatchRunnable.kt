@@ -4,7 +4,7 @@ import android.util.Log
 import app.permission.PermissionCallback
 import app.refresh.FragmentRefreshCallback
 import com.google.common.util.concurrent.Uninterruptibles
-import com.google.common.util.concurrent.n3_2
+import com.google.common.util.concurrent.PlainFutureAdapter
 import com.google.firebase.installations.FirebaseInstallations
 import com.google.firebase.messaging.MessageIntentRequest
 import com.google.firebase.messaging.PreferencesStringQueue
@@ -67,16 +67,16 @@ class DispatchRunnable(
         throw UncheckedIOException(e)
       }
       1 -> {
-        val adapter = target as n3_2<*>
+        val adapter = target as PlainFutureAdapter<*>
         try {
-          // Waits for adapter.d even across interrupts; any failure is swallowed so the next step
+          // Waits for adapter.future even across interrupts; any failure is swallowed so the next step
           // still runs.
-          Uninterruptibles.getUninterruptibly(adapter.d)
+          Uninterruptibles.getUninterruptibly(adapter.future)
         } catch (e: Throwable) {
           // Failures are ignored; execution continues either way.
         }
         // Runs whether the wait above succeeded or failed.
-        adapter.b.execute()
+        adapter.listeners.execute()
       }
       2 -> (target as FirebaseInstallations).id
       3 -> {
