@@ -43,7 +43,7 @@ import com.google.android.exoplayer2.util.MimeTypes
 import com.google.android.exoplayer2.util.TimestampAdjuster
 import com.google.android.exoplayer2.video.ColorInfo
 import com.google.android.exoplayer2.video.VideoSize
-import com.google.android.material.internal.f_2
+import com.google.android.material.internal.MaterialCallbackMarker
 import com.google.android.material.shape.AbsoluteCornerSize
 import com.google.android.material.shape.ClampedCornerSize
 import com.google.android.material.shape.CornerSize
@@ -113,7 +113,7 @@ import timber.log.Timber
  */
 class u0_2(@JvmField val a: Int):
     Bundleable.Creator<Bundleable>, ChunkExtractor.Factory, HlsExtractorFactory, CacheKeyFactory,
-    DebugViewProvider, ShapeAppearanceModel.CornerSizeUnaryOperator, f_2, TextInputLayout.LengthCounter,
+    DebugViewProvider, ShapeAppearanceModel.CornerSizeUnaryOperator, MaterialCallbackMarker, TextInputLayout.LengthCounter,
     PayloadCallback, MNResponder<Any?, Any?>, ObservableOnSubscribe<Any>, IOFunction<Any?, Any?>, IOSupplier<Any?>,
     IOBiConsumer<Any?, Any?>, IOPredicate<Any?>, IOTriConsumer<Any?, Any?, Any?>, IOUnaryOperator<Any?>,
     ToBooleanBiFunction<Any?, Any?>,
