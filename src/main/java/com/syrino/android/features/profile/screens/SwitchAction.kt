@@ -241,7 +241,7 @@ class SwitchAction(val target: Any, val kind: Int) : MNAction, Serializable {
                         // tabItems must not be empty, because first() throws
                         // NoSuchElementException on an empty list.
                         setBadgeModel(BadgeModel.createBasicUnifiedFilter(MNString.fromString(tabItems.first().title)))
-                        setOnClickListener(com.google.android.material.snackbar.o_2(20, this@fragment, this))
+                        setOnClickListener(com.google.android.material.snackbar.DispatchClickListener(20, this@fragment, this))
                     }
 
                     onPopulateParent()

@@ -14,7 +14,7 @@ import timber.log.Timber
  * Click listeners selected by [kind]: 20 is a tabbed screen's filter badge ([target] the screen,
  * [view] its badge), which offers the tabs and shows the chosen one.
  */
-class o_2(val kind: Int, val target: Any, val view: Any) : View.OnClickListener {
+class DispatchClickListener(val kind: Int, val target: Any, val view: Any) : View.OnClickListener {
     override fun onClick(v: View?) {
         when (kind) {
             20 -> {
