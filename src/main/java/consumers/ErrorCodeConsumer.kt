@@ -8,7 +8,7 @@ import java.io.Serializable
 import timber.log.Timber
 
 /**
- * The error consumer of a member-menu request ([code] names it: 21 blocking a comment's author):
+ * The error consumer of a member-menu request ([code] names it: 21 a comment writer's follow, unfollow or unblock):
  * closes the loading dialog and shows the error.
  */
 class ErrorCodeConsumer(val code: Int) : MNConsumer<Any?>, Serializable {

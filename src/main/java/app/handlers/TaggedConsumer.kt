@@ -161,8 +161,8 @@ class TaggedConsumer(val branch : Int, val handler : MNConsumer<*>?) : MNConsume
                 (handler as MNConsumer<Any?>).accept(data)
             }
             24 -> {
-                // The event becomes a post card, is stored in the feed, and the handler receives a
-                // card.
+                // The event becomes a post card, is stored in the feed, and the handler receives that
+                // same card.
                 val eventData = data as EventData
                 val card = PostCard.create(eventData)
                 Feed.storeCard(card, false)

@@ -241,7 +241,8 @@ object DialogUtil {
     /**
      * Adds to [builder] what can be done about [person] (not the current user): open their profile,
      * follow or unfollow them ([PersonFollowBlockAction] 1 / 0), block them after a confirmation (3; it shows a failed
-     * block itself, so [onError] is not called) or unblock them (2).
+     * block itself, so [onError] is not called) or unblock them (2). A failed follow, unfollow or unblock goes to
+     * [onError] in place of the default error toast.
      */
     @JvmStatic
     fun addPersonActions(person: Person, builder: SmallDialogBuilder, onError: MNConsumer<Any?>) {
