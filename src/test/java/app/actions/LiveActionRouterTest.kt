@@ -95,7 +95,7 @@ class LiveActionRouterTest {
         assertTrue(FragmentNavigator.isMainFragmentShowing)
     }
 
-    /** 20 logs the empty-space invite share aimed at the current network; 17 closes the full-screen dialog. */
+    /** Action 20 logs the empty-space invite share aimed at the current network; action 17 closes the full-screen dialog. */
     @Test
     fun shareAndCloseCodes() {
         launch()

@@ -28,7 +28,7 @@ class ComponentBindingLambdaTest {
 
     private fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
 
-    /** The splash transition's Skip moves the strategy on; the password-sent alert's Sign in moves its flow on to sign-in (12, 13). */
+    /** The splash transition's Skip moves the strategy on (12); the password-sent alert's Sign in moves its flow on to sign-in (13). */
     @Test
     fun skipMovesOnAndPasswordSentSignsIn() {
         Servers.start()

@@ -36,7 +36,7 @@ class MainContainerHandlerTest {
         assertTrue(SharedPrefUtil.getString(SharedPrefsConfig.PREF_APP_LAST_REVIEW_PROMPT_TIMESTAMP).isNotEmpty())
     }
 
-    /** Gate (1), then landing: a member who has not accepted the strict-privacy policy sees the placeholder and the popup until they accept. */
+    /** The gate (1), then the landing: a member who has not accepted the strict-privacy policy sees the placeholder and the popup until they accept. */
     @Test
     fun strictPrivacyGateHoldsUntilAccepted() {
         Servers.saveSession()

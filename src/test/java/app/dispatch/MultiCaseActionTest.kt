@@ -71,7 +71,7 @@ class MultiCaseActionTest {
         Servers.await { FragmentNavigator.currentFragment is ProfileEditFragment }
     }
 
-    /** UserResultConsumer 1; 5: the editor loads the saved links; a link row the server could not resolve blocks Save; without errors the links are saved. */
+    /** The editor loads the saved links (UserResultConsumer 1); a link row the server could not resolve blocks Save; without errors the links are saved (5). */
     @Test
     fun personalLinksSaveOnlyWithoutErrors() {
         val link = Servers.send("POST", "embedded_links", """{"url": "https://example.com/ada", "link_type": "personal_link"}""").asJsonObject["id"]
@@ -109,7 +109,7 @@ class MultiCaseActionTest {
         Servers.await { shown("Plan members") != null }
     }
 
-    /** Delete (account settings) removes the account and signs out; accepting the terms releases the popup (13, 14). */
+    /** Delete (account settings) removes the account and signs out (13); accepting the terms releases the popup (14). */
     @Test
     fun deleteAccountAndAcceptTerms() {
         val ada = Servers.get("users/1").toString()
@@ -125,7 +125,7 @@ class MultiCaseActionTest {
         assertTrue(popup.canNavigate && !popup.didShowTOSFragment && !button.isBusy)
     }
 
-    /** An event's "filtered calendar" opens the calendar filtered to it and hands on the page's result id (else). */
+    /** An event's "filtered calendar" (the else branch) opens the calendar filtered to it and hands on the page's result id. */
     @Test
     fun eventOpensFilteredCalendar() {
         var resultId: String? = null

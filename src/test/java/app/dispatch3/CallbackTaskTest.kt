@@ -83,7 +83,7 @@ class CallbackTaskTest {
         Realtime.clearAndStop()
     }
 
-    /** An event opens a new calendar entry; an expired space shows its popup (11; 2). */
+    /** An event opens a new calendar entry (11); an expired space shows its popup (2). */
     @Test
     fun exportsAnEventAndShowsAnExpiredSubscription() {
         Servers.start()

@@ -37,7 +37,7 @@ class SwitchedConsumerTest {
         assertEquals(Servers.get("networks/1").asJsonObject["name"].asString, network.name)
     }
 
-    /** The About popup of a course space waits for the member's course progress and content (CourseProgressCombiner, CourseCallback) (12). */
+    /** The About popup of a course space (12) waits for the member's course progress and content (CourseProgressCombiner, CourseCallback). */
     @Test
     fun aCourseSpacesAboutPopupLoadsItsCourseDataFirst() {
         Servers.start()

@@ -83,7 +83,7 @@ class FeedCommandHandlerTest {
         Servers.await { !OwnableSpace.get(77).feedFeature.hasNewActivity }
     }
 
-    /** A title's drawer icon (the chat list's) opens the drawer; a captured video thumbnail reaches its posts (11). */
+    /** A title's drawer icon (the chat list's) opens the drawer (11); a captured video thumbnail reaches its posts. */
     @Test
     fun theDrawerIconOpensTheDrawerAndVideoThumbnailsReachTheirPosts() {
         Servers.saveSession()

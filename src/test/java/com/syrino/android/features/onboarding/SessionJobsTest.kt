@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
-/** Jobs whose joining had no test: membership at launch, provider sign-in, sign-up. */
+/** Session flows tested end to end: membership at launch, provider sign-in, sign-up. */
 @RunWith(RobolectricTestRunner::class)
 class SessionJobsTest {
     private val strategy get() = ExternalOnboarding.navigator.currentStrategy.type

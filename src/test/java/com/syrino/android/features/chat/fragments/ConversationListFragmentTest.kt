@@ -140,7 +140,7 @@ class ConversationListFragmentTest {
         Servers.send("DELETE", "conversations/${chat.id}", "")
     }
 
-    /** Rules: a full pick (one member for a private chat) disables the other rows; a failed load shows the error. */
+    /** The picker's rules: a full pick (one member for a private chat) disables the other rows; a failed load shows the error. */
     @Test
     fun fullPickDisablesOthersAndLoadErrorShows() {
         openChatList()
