@@ -224,13 +224,16 @@ class PostViewModel(private val savedText: String) {
 /** The post editor's text field, with the selection the writing helper works on. */
 class PostEditor(val editText: EditText) {
     private val hasSelection get() = editText.selectionStart != editText.selectionEnd
+    // A selection made backwards starts after it ends.
+    private val selectionMin get() = minOf(editText.selectionStart, editText.selectionEnd)
+    private val selectionMax get() = maxOf(editText.selectionStart, editText.selectionEnd)
 
     fun selectedOrAllText(): String =
-        if (hasSelection) editText.text.substring(minOf(editText.selectionStart, editText.selectionEnd), maxOf(editText.selectionStart, editText.selectionEnd)) else editText.text.toString()
+        if (hasSelection) editText.text.substring(selectionMin, selectionMax) else editText.text.toString()
 
     /** Puts [text] in place of the selection, or of all the text when nothing is selected. */
     fun replaceSelectedText(text: String) {
-        if (hasSelection) editText.text.replace(minOf(editText.selectionStart, editText.selectionEnd), maxOf(editText.selectionStart, editText.selectionEnd), text) else editText.setText(text)
+        if (hasSelection) editText.text.replace(selectionMin, selectionMax, text) else editText.setText(text)
     }
 }
 
