@@ -20,6 +20,8 @@ class RecyclerComponent(model: RecyclerModel) : BaseComponent<RecyclerComponent,
     val recycler: RecyclerView get() = rootView.findViewById(R.id.recycler)
     private val refreshLayout: SwipeRefreshLayout get() = rootView.findViewById(R.id.recycler_refresh)
     private val emptyState: FrameLayout get() = rootView.findViewById(R.id.recycler_empty_state)
+    /** Top when the model is aligned to the top, else the model's own alignment (centre by default). */
+    private val emptyStateGravity get() = if (model.isEmptyStateAlignedToTop) android.view.Gravity.TOP else model.emptyStateAlignment
 
     private var attachedAdapter: RecyclerView.Adapter<*>? = null
     private val emptyObserver = object : RecyclerView.AdapterDataObserver() {
@@ -60,8 +62,7 @@ class RecyclerComponent(model: RecyclerModel) : BaseComponent<RecyclerComponent,
             recycler.layoutManager = model.layoutManager ?: LinearLayoutManager(viewContext)
         }
         model.itemDecorator?.let { if (recycler.itemDecorationCount == 0) recycler.addItemDecoration(it) }
-        (emptyState.layoutParams as FrameLayout.LayoutParams).gravity =
-            if (model.isEmptyStateAlignedToTop) android.view.Gravity.TOP else model.emptyStateAlignment
+        (emptyState.layoutParams as FrameLayout.LayoutParams).gravity = emptyStateGravity
     }
 
     override fun onPopulateView() {
@@ -96,8 +97,7 @@ class RecyclerComponent(model: RecyclerModel) : BaseComponent<RecyclerComponent,
         if (!isViewCreated) return
         emptyState.removeAllViews()
         model.emptyStateComponent?.let { emptyState.addView(it.createView(emptyState)) }
-        (emptyState.layoutParams as FrameLayout.LayoutParams).gravity =
-            if (model.isEmptyStateAlignedToTop) android.view.Gravity.TOP else model.emptyStateAlignment
+        (emptyState.layoutParams as FrameLayout.LayoutParams).gravity = emptyStateGravity
         updateEmptyState()
     }
 
