@@ -11,7 +11,6 @@ import com.syrino.android.features.events.screens.EventDeletePopup
 import com.syrino.android.features.events.screens.EventMessageAllPopup
 import com.syrino.android.features.feed.models.EventCard
 import com.syrino.android.features.feed.models.PostCard
-import com.syrino.android.models.utils.MoreMenuResult
 import com.syrino.android.ui.dialogs.LoadingDialog
 import com.syrino.android.ui.dialogs.SmallDialog
 import com.syrino.android.ui.dialogs.SmallDialogBuilder
@@ -58,11 +57,8 @@ class PostMoreMenuAction(
                 resultAction.set(100)
                 val shouldMute = !card.hasCurrentUserMuted
                 val muteAction = AtomicInteger(0)
-                val dialog = SmallDialog()
-                val result = muteAction.get()
-                if (result != 100) {
-                    MNCallback.safeInvoke(onDismiss, MoreMenuResult.create(result))
-                }
+                // The counter is read when the warning dialog is dismissed: Cancel reports, Mute has set 100.
+                val dialog = SmallDialog().apply { addOnDismissListener(DismissResultListener(muteAction, onDismiss, 0)) }
                 // The mute action gets its own counter, separate from resultAction.
                 val action = MuteToggleAction(muteAction, card, shouldMute, onDismiss)
                 // The warning dialog appears only when muting and the user has never muted before.

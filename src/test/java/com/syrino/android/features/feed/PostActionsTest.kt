@@ -86,13 +86,17 @@ class PostActionsTest {
         assertEquals(listOf<Any?>(1, 3), results)
         assertEquals("false", field("posts/701", "has_current_user_bookmarked"))
 
-        menu(card, 1) // reports 0 at once, then 4 once muted
-        tap("Mute")
+        menu(card, 1) // the warning reports nothing while it shows; Cancel reports 0 as it closes
+        assertEquals(2, results.size)
+        tap("Cancel")
+        Servers.await { results.size == 3 }
+        menu(card, 1)
+        tap("Mute") // 4 once muted, and nothing as the warning closes
         Servers.await { results.size == 4 }
         assertEquals(listOf<Any?>(1, 3, 0, 4), results)
         assertEquals("true", field("posts/701", "has_current_user_muted_before"))
         menu(card, 1) // unmuting asks nothing
-        Servers.await { results.size == 6 }
+        Servers.await { results.size == 5 }
         assertEquals("false", field("posts/701", "has_current_user_muted"))
     }
 
