@@ -45,9 +45,10 @@ public object TimeWizard {
 
   @JvmStatic
   public fun convertTwoDigitYearToFourDigitYear(year: Int): Int {
+    // A four-digit year stays; a two-digit one is taken in this century (27 is 2027).
     return if (year > 99) {
-      year % 100
-    } else year
+      year
+    } else year + 2000
   }
 
   /**

@@ -32,7 +32,7 @@ class TimeWizardTest {
         assertEquals("Wed, Jan 15, 2020", TimeWizard.formatStandard("2020-01-15T12:00:00Z", Standard.MEDIUM_DATE, context))
     }
 
-    /** Day counts, differences, GMT offsets and the current time from the server clock. */
+    /** Day counts, differences, two-digit years, GMT offsets and the current time from the server clock. */
     @Test
     fun doesTimeArithmeticFromTheServerClock() {
         val zone = ZoneId.of("Europe/Paris")
@@ -41,6 +41,7 @@ class TimeWizardTest {
         assertEquals(-1, TimeWizard.calendarDaysBetween(late.plusHours(2), late, zone))
         assertEquals(2L, TimeWizard.epochTimeDifference(60_000L, 0L, 90_001L))
         assertEquals(-1L, TimeWizard.epochTimeDifference(1_000L, 1_500L, 0L, useAbsoluteValue = false))
+        assertEquals(listOf(2027, 2027), listOf(27, 2027).map(TimeWizard::convertTwoDigitYearToFourDigitYear))
         assertEquals("GMT+5:45", TimeWizard.minimizeTimeZone(late.withZoneSameInstant(ZoneId.of("GMT+05:45")), context))
         assertEquals("GMT+1", TimeWizard.minimizeTimeZone(late.withZoneSameInstant(ZoneId.of("GMT+01:00")), context))
         val before = CurrentTimeSupplier()
