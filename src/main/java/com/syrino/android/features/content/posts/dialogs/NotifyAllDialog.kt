@@ -8,6 +8,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
+import app.composer.ViewBindingProvider
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.navigation.FragmentNavigator
@@ -23,6 +24,7 @@ import com.syrino.android.ui.fragments.component.FullComponentFragment
 import notifyall.BadgeCountConsumer
 import notifyall.NotifyAllChoiceAction
 import notifyall.SpaceTagProvider
+import java.io.Serializable
 
 /**
  * Asks whether a post in a space should notify everyone there: shows how many members that would
@@ -30,19 +32,20 @@ import notifyall.SpaceTagProvider
  */
 class NotifyAllDialog : DialogFragment() {
 
-    private var onResult: MNConsumer<Boolean> = MNConsumer { }
-
     private val spaceTag = lazy { SpaceTagProvider(this).invoke() }
 
     val space: Tag get() = spaceTag.value
 
-    val resultConsumer: Lazy<MNConsumer<Boolean>> = lazy { onResult }
+    /** The "onDismiss" argument ([ViewBindingProvider] 4), so a dialog made again still hands the choice on; none ignores it. */
+    @Suppress("UNCHECKED_CAST")
+    val resultConsumer = lazy { ViewBindingProvider(this, 4)() as MNConsumer<Boolean> }
 
-    /** The "space" argument, or [default] when there is none. */
+    /** The argument under [key] ("space", "onDismiss"), or [default] when there is none. */
     fun <T> getArgumentSafe(key: String, default: T): Any? = arguments?.get(key) ?: default
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        FrameLayout(inflater.context).apply { id = View.generateViewId() }
+        // A fixed id, so the body the system puts back after a rotation finds its place.
+        FrameLayout(inflater.context).apply { id = R.id.notify_all_body }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         if (savedInstanceState == null) childFragmentManager.beginTransaction().replace(view.id, NotifyAllFragment()).commitNow()
@@ -91,11 +94,10 @@ class NotifyAllDialog : DialogFragment() {
     }
 
     companion object {
-        /** Asks about notifying everyone in [space]; [onResult] hears the choice. */
+        /** Asks about notifying everyone in [space]; [onResult] (Serializable, kept in the arguments) hears the choice. */
         @JvmStatic
         fun show(space: Tag, onResult: MNConsumer<Boolean>) = NotifyAllDialog().apply {
-            arguments = bundleOf("space" to space)
-            this.onResult = onResult
+            arguments = bundleOf("space" to space, "onDismiss" to onResult as Serializable)
             FragmentNavigator.showDialog(this)
         }
     }
