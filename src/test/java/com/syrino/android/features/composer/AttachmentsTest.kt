@@ -13,6 +13,7 @@ import android.widget.TextView
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.deeplink.DeepLinkManager
 import com.syrino.android.contexts.MainActivity
+import com.syrino.android.features.content.shared.data.DraftQuickPost
 import com.syrino.android.features.feed.screens.PostDetailFragment
 import com.syrino.android.features.feed.screens.PostFragment
 import com.syrino.android.testing.Servers
@@ -103,15 +104,20 @@ class AttachmentsTest {
         assertFalse(toast() == "Your video is processing and will appear shortly.")
 
         tap("New post")
-        type("Ridge loop on video")
         record("empty.mp4")
         Servers.await { toast() == "The video could not be uploaded" }
         record("ridge-loop.mp4", "frames")
         Servers.await { find("ridge-loop.mp4") != null } // the editor names the uploaded video
+        assertTrue(find("Save")!!.isEnabled) // the video alone is a change to save
+        type("Ridge loop on video")
         tap("Save")
         Servers.await { toast() == "Your video is processing and will appear shortly." }
         val video = stored("video_assets").single { it["name"]?.asString == "ridge-loop.mp4" }
         assertEquals(video["id"].asString, stored("posts?body=Ridge%20loop%20on%20video").single()["video_asset_id"].asString)
+        // A new post from a written draft opens with its text, ready to save.
+        Servers.await { FragmentNavigator.currentFragment !is PostFragment }
+        PostFragment.create(DraftQuickPost.create().apply { text = "Ridge loop draft" }).show()
+        Servers.await { find("Ridge loop draft") != null && find("Save")!!.isEnabled }
     }
 
     @Test

@@ -84,6 +84,7 @@ class PostFragment : MBFragment() {
             setText(card.data.body)
             doAfterTextChanged { viewModel.onTextChanged(it.toString()) }
         }
+        requireArguments().getString(KEY_DRAFT_TEXT)?.let { editText.setText(it) }
         editor = PostEditor(editText)
         // SuggestionQueryReceiver 0 opens and closes the lists; each edit fetches for the token at the cursor.
         val mentions = MentionMemberAdapter().apply { onPick = { insertSuggestion(getString(R.string.mention_template, it.firstName)) } }
@@ -164,6 +165,8 @@ class PostFragment : MBFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         viewLifecycleOwner.lifecycleScope.launch { PostDirtyObserverCoroutine(this@PostFragment).run() }
+        // A video added with "Add video" (or the draft's) is a change to save too.
+        viewLifecycleOwner.lifecycleScope.launch { composerModel.draftPost._isDirtyFlow.collect { viewModel.hasNewVideo = it } }
     }
 
     /** Unsaved changes turn "Save" on and keep the screen from being swiped away. */
@@ -194,14 +197,16 @@ class PostFragment : MBFragment() {
 
     companion object {
         private const val KEY_POST_CARD = "post_card"
+        private const val KEY_DRAFT_TEXT = "draft_text"
 
         /** The editor for [card]'s post. */
         @JvmStatic
         fun fromPostCard(card: PostCard) = PostFragment().apply { arguments = bundleOf(KEY_POST_CARD to card) }
 
-        /** The editor for a new post from [draft], posted in the draft's first tagged space. */
+        /** The editor for a new post from [draft] (its text and video), posted in the draft's first tagged space. */
         @JvmStatic
         fun create(draft: DraftQuickPost) = fromPostCard(PostCard.create(PostData(spaceTag = draft.tags.firstOrNull()?.tagData ?: SpaceTagData())))
+            .apply { requireArguments().putString(KEY_DRAFT_TEXT, draft.text); composerModel.draftPost.videoAsset = draft.videoAsset }
 
         /** The editor for a new post in the space whose feed is on screen (on top, or the main screen's content); else in none. */
         @JvmStatic
@@ -212,12 +217,20 @@ class PostFragment : MBFragment() {
     }
 }
 
-/** The draft's state: [isDirtyFlow] says whether its text differs from the saved post's. */
+/** The draft's state: [isDirtyFlow] says whether its text differs from the saved post's, or a video was added. */
 class PostViewModel(private val savedText: String) {
     val isDirtyFlow = MutableStateFlow(false)
+    private var text = savedText
+
+    var hasNewVideo = false
+        set(value) {
+            field = value
+            onTextChanged(text)
+        }
 
     fun onTextChanged(text: String) {
-        isDirtyFlow.value = text != savedText
+        this.text = text
+        isDirtyFlow.value = text != savedText || hasNewVideo
     }
 }
 
