@@ -1,5 +1,10 @@
 package com.syrino.android.app.managers
 
+import android.os.Looper
+import android.webkit.WebView
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.data.models.User
@@ -7,6 +12,7 @@ import com.syrino.android.features.onboarding.external.data.ExternalUserCredenti
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import com.syrino.android.features.onboarding.external.screens.ExternalChooserComposeFragment
+import com.syrino.android.features.onboarding.external.screens.ExternalSSOAuthDialog
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingStrategy
 import com.syrino.android.data.json.space.NetworkData
 import com.syrino.android.models.utils.SharedPrefUtil
@@ -19,6 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class AppSessionTest {
@@ -114,5 +121,17 @@ class AppSessionTest {
         assertEquals(10, AppSession.currentState)
         assertEquals(0L, Network.current().id)
         assertFalse(Servers.get("user_tokens").asJsonArray.any { it.asJsonObject["id"].asString == "tok-ada-signout" })
+    }
+
+    /** Single sign-on opens the network's page in a dialog, which a rotation makes again on the same page. */
+    @Test
+    fun theSsoDialogKeepsItsPageThroughARotation() {
+        Servers.start()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        AppSession.authorizeSso(ExternalOnboarding.userCredentials, MNString.EMPTY, "https://sso.example/sign-in", MNAction {}, MNConsumer {})
+        shadowOf(Looper.getMainLooper()).idle()
+        controller.recreate()
+        val dialog = controller.get().supportFragmentManager.fragments.filterIsInstance<ExternalSSOAuthDialog>().single()
+        assertEquals("https://sso.example/sign-in", shadowOf(dialog.requireView() as WebView).lastLoadedUrl)
     }
 }

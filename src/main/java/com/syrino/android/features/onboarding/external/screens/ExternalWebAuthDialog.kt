@@ -15,15 +15,16 @@ import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import timber.log.Timber
 
 /**
- * A dialog that signs in on a web page: it loads [authUrl] and, when the page redirects to an
+ * A dialog that signs in on a web page: it loads [authUrl] (its "auth_url" argument, so a dialog
+ * made again, as on a rotation, loads it again) and, when the page redirects to an
  * address carrying the [tokenParameter] query value, hands that value to [onToken] (into the
  * onboarding credentials) and closes. Dismiss listeners hear every close.
  */
 abstract class ExternalWebAuthDialog(
-    private val authUrl: String,
     private val tokenParameter: String,
     private val onToken: ExternalUserCredentials.(String) -> Unit,
 ) : DialogFragment() {
+    private val authUrl: String get() = requireArguments().getString("auth_url").orEmpty()
     private val dismissListeners = mutableListOf<OnDialogDismissListener>()
 
     fun addOnDismissListener(listener: OnDialogDismissListener) {
