@@ -1,5 +1,7 @@
 package com.syrino.android.features.content.shared.data
 
+import com.syrino.android.features.media.data.FileInfo
+
 /**
  * The comment being written on a post's detail screen (its text and an attached GIF as its
  * [asset]), kept in [DraftRepository] under [draftRepositoryKey] until it is posted or discarded.
@@ -11,7 +13,6 @@ object DraftComment : BaseDraft() {
     @JvmStatic
     var text: String = ""
 
-    /** Discards the draft. */
     /** The post the comment goes under. */
     @JvmStatic
     var postId: Long = 0
@@ -43,12 +44,16 @@ object DraftComment : BaseDraft() {
         }
     }
 
+    /** Discards the draft, with its attached or uploading file. */
     @JvmStatic
     fun clear() {
         text = ""
         replyTarget = ReplyTarget.NONE
         existingComment = Comment()
         asset = null
+        videoAsset = null
+        localFile = FileInfo.empty
+        isVideoUploading = false
         notifyAssetChange()
     }
 }
