@@ -4,6 +4,7 @@ import android.content.ClipboardManager
 import android.content.Intent
 import android.view.View
 import android.widget.Button
+import android.widget.ScrollView
 import android.widget.EditText
 import android.widget.Switch
 import android.widget.TextView
@@ -152,6 +153,7 @@ class SettingsScreensTest {
         fun row(label: String) = views(activity.window.decorView).filterIsInstance<LabelSwitchView>().firstOrNull { it.label.text == label }
         fun saved() = Servers.get("notification_settings/new_posts").asJsonObject["value"].asBoolean
         Servers.await { row("Chat messages") != null }
+        assertTrue(FragmentNavigator.currentFragment!!.requireView() is ScrollView) // a long list scrolls
         row("New posts")!!.getChildAt(1).performClick()
         Servers.await { !saved() }
         Servers.send("DELETE", "notification_settings/chat_messages", "{}")

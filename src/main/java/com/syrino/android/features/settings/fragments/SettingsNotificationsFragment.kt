@@ -14,7 +14,7 @@ import com.syrino.android.ui.utils.DialogUtil
 class SettingsNotificationsFragment : BaseSettingsFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        rows().apply { addView(TextView(inflater.context).apply { setText(R.string.settings_notifications) }) }
+        super.onCreateView(inflater, container, savedInstanceState).also { rows().addView(TextView(inflater.context).apply { setText(R.string.settings_notifications) }) }
             .also { NetworkPresenter.getNotificationSettings(this, SwitchActionConsumer(this, 10)::accept) { DialogUtil.showError(it) } }
 
     companion object {
