@@ -1,10 +1,12 @@
 package com.syrino.android.ui.components
 
+import android.graphics.Matrix
 import android.graphics.Outline
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewOutlineProvider
 import android.widget.ImageView
+import androidx.core.view.doOnLayout
 import checklist.ViewBindingLambda
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.databinding.ComponentImageBinding
@@ -14,7 +16,7 @@ import com.syrino.android.ui.components.todo_base.BaseComponent
 
 /**
  * A legacy component showing an image resource at the model's size, its corners rounded by the
- * model's radius. With [scaleTypeCropTop] the image fills the view and is cut at the bottom;
+ * model's radius. With [scaleTypeCropTop] the image fills the view and is cut at the bottom (or evenly at the sides);
  * otherwise it is fitted whole.
  */
 class ImageComponent(model: ImageModel) : BaseComponent<ImageComponent, ImageModel>(model) {
@@ -48,5 +50,14 @@ class ImageComponent(model: ImageModel) : BaseComponent<ImageComponent, ImageMod
 
     override fun onPopulateView() {
         if (model.imageResId != 0) image.setImageResource(model.imageResId)
+        // Crop-top: the image is scaled until it covers the view, centred across and held at the top.
+        if (scaleTypeCropTop) image.doOnLayout { view ->
+            val drawable = image.drawable ?: return@doOnLayout
+            val scale = maxOf(view.width / drawable.intrinsicWidth.toFloat(), view.height / drawable.intrinsicHeight.toFloat())
+            image.imageMatrix = Matrix().apply {
+                setScale(scale, scale)
+                postTranslate((view.width - drawable.intrinsicWidth * scale) / 2f, 0f)
+            }
+        }
     }
 }
